@@ -1,0 +1,69 @@
+package net.brarevik.core.commons.errorhandling.xls.dju;
+
+import net.brarevik.core.commons.errorhandling.xls.XlsErrorsManager;
+
+/**
+ * Per-thread collector of dju import errors, stored in the inherited errors map under the current
+ * thread's id.
+ */
+public class XlsDjuValuesErrorsManager extends XlsErrorsManager {
+
+    private static XlsDjuValuesErrorsManager instance;
+
+    /**
+     * initError is called for the calling thread on every call, so each worker thread must obtain
+     * the manager here before any add method.
+     */
+    public static XlsDjuValuesErrorsManager getXlsDjuValuesErrorsManagerInstance() {
+        if (instance == null) {
+            instance = new XlsDjuValuesErrorsManager();
+        }
+        XlsDjuValuesErrorsManager.initError(Thread.currentThread().getId());
+        return instance;
+    }
+
+    /**
+     * Fails with NullPointerException if the current thread has no entry in the errors map.
+     */
+    public void addExistingIdInFileError(String id, String sheetName, int rowNum) {
+        // The error is appended to the current thread's list in call order, and repeated errors
+        // are kept.
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createExistentIdInFileError(id, sheetName, rowNum));
+    }
+
+    public void addNotSpecifiedDateError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNotSpecifiedDateError(rowNumFromDjuValues));
+    }
+
+    public void addNotSpecifiedDjuValueError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNotSpecifiedDjuValueError(rowNumFromDjuValues));
+    }
+
+    public void addNotSpecifiedDjuCodeValueError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNotSpecifiedDjuCodeValueError(rowNumFromDjuValues));
+    }
+
+    public void addNotSpecifiedSiteClimDataIdError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNotSpecifiedSiteClimDataIdError(rowNumFromDjuValues));
+    }
+
+    public void addNonExistentSiteClimDataIdError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNonExistentSiteClimDataIdError(rowNumFromDjuValues));
+    }
+
+    public void addNotSpecifiedIntervalError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNotSpecifiedIntervalError(rowNumFromDjuValues));
+    }
+
+    public void addNonValidIntervalError(String rowNumFromDjuValues) {
+        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+                .createNonValidIntervalError(rowNumFromDjuValues));
+    }
+}

@@ -1,0 +1,48 @@
+package net.brarevik.core.facades.deliverypoint;
+
+import java.util.List;
+
+import net.brarevik.core.data.countingpoint.DeliveryPoint;
+
+/**
+ * Facade for all functionalities associated to DeliveryPoint
+ */
+public interface CoreDeliveryPointFacade {
+
+
+	/**
+	 * Creates DeliveryPoint elements if no elements exists and update them otherwise
+	 * 
+	 * @param deliveryPointIds
+	 *            The DeliveryPoint list to create
+	 * @return a list of error related to the DeliveryPoint creation
+	 */
+	public List<Error> createDeliveryPoint(final List<DeliveryPoint> deliveryPointIds);
+
+	/**
+	 * Delete DeliveryPoint elements
+	 * 
+	 * @param deliveryPointIds
+	 *            The DeliveryPoint list to delete
+	 * @return a list of error related to the DeliveryPoint deletion
+	 */
+	public List<Error> deleteDeliveryPoint(List<DeliveryPoint> deliveryPointIds);
+
+	/**
+	 * Retrieves delivery point elements from database depending on the deliveryPointId
+	 * 
+	 * @param deliveryPointId
+	 *            The DeliveryPointId to retrieve
+	 * @return a DeliveryPoint
+	 */
+	public DeliveryPoint retrieveDeliveryPoint(final String deliveryPointId);
+
+	/**
+	 * Retrieves all the delivery points inside DB
+	 * 
+	 * @return A list of delivery points inside the database
+	 */
+	public List<DeliveryPoint> retrieveAllDeliveryPoint();
+
+
+}

@@ -1,0 +1,27 @@
+package net.brarevik.core.facades.partprimaryenergybyfamily;
+
+import java.util.List;
+
+import net.brarevik.core.data.countingpoint.PartPrimaryEnergyByFamily;
+
+/**
+ * Facade for all functionalities associated to PartPrimaryEnergyByFamily
+ */
+public interface CorePartPrimaryEnergyByFamilyFacade {
+
+  /**
+   * Creates PartPrimaryEnergyByFamily elements if no elements exists and update them otherwise
+   * 
+   * @param physicalFeatures The PartPrimaryEnergyByFamily list to create or update
+   * @return a list of error related to the PartPrimaryEnergyByFamily creation
+   */
+  public List<Error> createPartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> physicalFeatures);
+
+  /**
+   * Delete partPrimaryEnergyByFamily elements
+   *
+   * @param physicalFeaturesIds The partPrimaryEnergyByFamily list to delete
+   * @return a list of error related to the partPrimaryEnergyByFamily deletion
+   */
+  public List<Error> deletePartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> physicalFeaturesIds);
+}

@@ -1,0 +1,15 @@
+package net.torlatix.demo.view.gantt.table.model;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPObject;
+
+/**
+ * Behaves exactly like its parent; it only gives this node level its own type.
+ */
+public class A3DDemoViewGanttWrapperPt extends A3DDemoViewGanttWrapper 
+{
+	public A3DDemoViewGanttWrapperPt(IGTPObject obj) 
+	{
+		super(obj);
+	}
+	
+}

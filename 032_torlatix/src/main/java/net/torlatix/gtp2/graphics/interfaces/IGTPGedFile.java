@@ -1,0 +1,10 @@
+package net.torlatix.gtp2.graphics.interfaces;
+
+import net.torlatix.client.ged.utils.objectsUtils.Document;
+
+/**
+ * Notified when a GED document is chosen.
+ */
+public interface IGTPGedFile {
+	public void onGEDDocumentSelected(Document document);
+}

@@ -1,0 +1,79 @@
+package net.torlatix.mn.graphics.configuration.colorpanel.celleditor;
+
+import com.jidesoft.grid.ContextSensitiveCellEditor;
+import com.jidesoft.grid.SortableTreeTableModel;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
+
+import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.jme_engine.jmeui.swingui.components.a3denginecolorpanel.hierarchicaltable.containers.A3DEngineColorHierarchicalConditionRow;
+import net.torlatix.mn.graphics.configuration.colorpanel.editdialogs.A3DEngineTxtConditionsDialog;
+import net.torlatix.mn.graphics.configuration.colorpanel.wrappers.ConditionWrapperValue;
+import net.torlatix.mn.graphics.configuration.colorpanel.wrappers.ObjetTypeWrapper;
+import net.torlatix.shared.A3DStringUtils;
+import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.graphics.treetable.interfaces.ITreeTableObjectWrapper;
+
+/**
+ * Same flow as the other condition editors, but the value is wrapped with the Texte condition
+ * type.
+ */
+public class A3DEngineTxtConditionCellEditor extends ContextSensitiveCellEditor implements TableCellEditor {
+
+    private static final long    serialVersionUID = 8296498528957801685L;
+
+    private String conditionValue;
+
+    private IGTPObjectType objectType;
+
+    private A3DEngineTxtConditionsDialog editDialog;
+
+    @Override
+    public Object getCellEditorValue() {
+        // editDialog is reused from the last mouse press. A null or empty dialog result returns
+        // the value captured when editing started.
+        if (this.editDialog != null && A3DStringUtils.stringNotNullOrEmpty(this.editDialog.getConditionValue())) {
+            return new ConditionWrapperValue(this.editDialog.getConditionValue(), A3DEngineColorHierarchicalConditionRow.ConditionType.Texte);
+        } else {
+            return new ConditionWrapperValue(this.conditionValue, A3DEngineColorHierarchicalConditionRow.ConditionType.Texte );
+        }
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, final int row, int column) {
+
+        // The cast assumes a ConditionWrapperValue cell value. Any other type throws
+        // ClassCastException.
+        this.conditionValue = ((ConditionWrapperValue) value).getConditionValue();
+        SortableTreeTableModel<ITreeTableObjectWrapper> sortableModel = (SortableTreeTableModel<ITreeTableObjectWrapper>) A3DUtils.uncheckedCast(table.getModel());
+        ITreeTableObjectWrapper rowParent = (ITreeTableObjectWrapper) sortableModel.getRowAt(row).getParent();
+        // objectType is updated only when the parent row wraps an object type. Otherwise it keeps
+        // the value from an earlier edit.
+        if ( rowParent != null && rowParent.getObjectWrapped() != null && rowParent.getObjectWrapped() instanceof ObjetTypeWrapper) {
+            this.objectType = ((ObjetTypeWrapper) rowParent.getObjectWrapped()).getObjectType();
+        }
+
+        MouseAdapter adapter = new MouseAdapter () {
+            public void mousePressed(MouseEvent e) {
+                editDialog = new A3DEngineTxtConditionsDialog(DeskTopFrame.getInstance(), conditionValue, objectType);
+                editDialog.setVisible(true);
+                // Runs after setVisible returns. With a modal dialog, the edited value is ready
+                // for getCellEditorValue.
+                fireEditingStopped();
+            }
+        };
+
+        JLabel label = new JLabel(((ConditionWrapperValue) value).getParsedConditionValue());
+        label.addMouseListener(adapter);
+
+        return label;
+    }
+
+}

@@ -1,0 +1,61 @@
+package net.torlatix.no.graphics.nomade.sync;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+import net.torlatix.no.graphics.nomade.common.NomadeMainPanel;
+import net.torlatix.no.graphics.syncmanager.logger.A3DNomadeSynchroniser;
+import net.torlatix.shared.ImgResources;
+import net.torlatix.shared.lang.Resources;
+
+public class SyncMainPanel extends NomadeMainPanel {
+
+	private static final long serialVersionUID = 8715309682797423337L;
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see net.torlatix.no.graphics.nomade.common.NomadeMainPanel#getTitre()
+	 */
+	@Override
+	public String getTitre() {
+		return Resources
+				.getString("net.torlatix.no.graphics.nomade.sync.SyncMainPanel.Titre");
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see net.torlatix.no.graphics.nomade.common.NomadeMainPanel#getLaunchButton()
+	 */
+	@Override
+	protected JButton getLaunchButton() {
+		// The label is hardcoded in French while the title comes from Resources.
+		JButton launchButton = new JButton("Lancer la synchronisation", ImgResources
+				.getImageIcon(ImgResources.F_UP));
+
+		launchButton.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				// The block flag is cleared before launching, so a manual click always starts the
+				// synchronisation even after an earlier block.
+				A3DNomadeSynchroniser.setSynchBlocked(false);
+				A3DNomadeSynchroniser.launchSynchronisation();
+			}
+		});
+
+		return launchButton;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see net.torlatix.no.graphics.nomade.common.NomadeMainPanel#getHelpChapter()
+	 */
+	@Override
+	public String getHelpChapter() {
+		return "modules/environnement_nomade/nomade/synchroniser.htm";
+	}
+}

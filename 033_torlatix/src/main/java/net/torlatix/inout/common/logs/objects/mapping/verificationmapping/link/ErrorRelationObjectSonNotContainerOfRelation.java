@@ -1,0 +1,38 @@
+package net.torlatix.inout.common.logs.objects.mapping.verificationmapping.link;
+
+import net.torlatix.inout.common.logs.objects.mapping.verificationmapping.ErrorVerificationMapping;
+import net.torlatix.inout.common.mapping.ObjectMapping;
+
+/**
+ * Classe pour la gestion de l'erreur 1211 de la vérification du fichier de correspondance.
+ *
+ */
+public class ErrorRelationObjectSonNotContainerOfRelation extends ErrorVerificationMapping
+{
+    /**
+     * Only the location of the son object is reported for code 1211.
+     */
+    private ObjectMapping objet;
+
+    /** 
+     * Constructeur du log d'erreur .
+     */
+    public ErrorRelationObjectSonNotContainerOfRelation(ObjectMapping objet)
+    {
+        super(1211);
+        this.objet = objet;
+    }
+
+    @Override
+    protected String getLocation()
+    {
+        return this.objet.getLocation();
+    }
+
+    @Override
+    public void clean()
+    {
+        super.clean();
+        this.objet = null;
+    }
+}

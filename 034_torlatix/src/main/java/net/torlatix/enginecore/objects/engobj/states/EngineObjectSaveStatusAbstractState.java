@@ -1,0 +1,65 @@
+package net.torlatix.enginecore.objects.engobj.states;
+
+import net.torlatix.enginecore.interfaces.objects.IEngineObject;
+
+public abstract class EngineObjectSaveStatusAbstractState extends EngineObjectAbstractState{
+
+	private static final long serialVersionUID = -29585536382009123L;
+	/*______________________________________________*/
+	//								Constructors
+	public EngineObjectSaveStatusAbstractState(IEngineObject object) { super(object); }
+	/*______________________________________________*/
+	//								Factory
+	private static EngineObjectSaveStatusAbstractState createObjectState(int state, IEngineObject object){
+		
+		// Null for a null object or a code outside 0 to 2; the code matches the getSaveStatus
+		// value of the state built.
+		EngineObjectSaveStatusAbstractState res = null;
+		
+		if(object != null){
+			
+			switch(state){
+			
+			case 0:
+				res = new EngineObjectSaveStatusStage1(object);
+				break;
+				
+			case 1:
+				res = new EngineObjectSaveStatusStage2(object);
+				break;
+				
+			case 2:
+				res = new EngineObjectSaveStatusStage3(object);
+			}
+		}
+		
+		return res;
+	}
+	
+	/**
+	 * Despite the name this builds a save-status state, Stage1, whose status is 0.
+	 */
+	public static EngineObjectSaveStatusAbstractState createChildrenStage1(IEngineObject obj){
+		
+		return createObjectState(0, obj);
+	}
+	
+	public static EngineObjectSaveStatusAbstractState createChildrenStage2(IEngineObject obj){
+		
+		return createObjectState(1, obj);
+	}
+	
+	public static EngineObjectSaveStatusAbstractState createChildrenStage3(IEngineObject obj){
+		
+		return createObjectState(2, obj);
+	}
+	
+	/*______________________________________________*/
+	//										Methods
+	public abstract int getSaveStatus();
+	/**
+	 * Moves the object one step along the chain Stage1 to Stage2 to Stage3; Stage3 keeps its
+	 * state.
+	 */
+	public abstract void toggleSate();
+}

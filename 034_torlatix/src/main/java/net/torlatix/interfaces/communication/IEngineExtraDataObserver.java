@@ -1,0 +1,42 @@
+package net.torlatix.interfaces.communication;
+
+import com.jme.renderer.ColorRGBA;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.UUID;
+
+import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
+import net.torlatix.jme_engine.jmeui.swingui.components.a3denginecolorpanel.hierarchicaltable.model.A3DEngineColorHierarchicalTableModel;
+
+import org.w3c.dom.Document;
+
+/**
+ * Observer supplying external data to the engine, such as color palettes, coloration styles and
+ * help.
+ */
+public interface IEngineExtraDataObserver {
+
+	void launchHelp();
+
+	void fireLoadingExtraData();
+
+	boolean hasAutomaticColorPalette();
+
+	void fireResetColorationSetup();
+
+	void fireResetTextStylesConditions(Collection<ISceneJmeGraphCreator> graphs);
+	
+	Document getColorsPalettes();
+
+	Document getColorationStyles();
+
+	A3DEngineColorHierarchicalTableModel extractModelFromXmlStyles(Document colorStyles);
+
+	/**
+	 * Colors are computed per UUID for one scene; palettes map an integer key to a palette entry
+	 * string, and evictMap lists UUIDs to leave out.
+	 */
+	Map<UUID, ColorRGBA> computeColorsFromStyles(ISceneJmeGraphCreator A3DSceneGraph, Document colorStyle, Map<Integer, String> palettes, Collection<UUID> allRequests, Collection<UUID> evictMap);
+	
+}

@@ -1,0 +1,5 @@
+package net.torlatix.dwgdxf.interfaces.aec;
+
+public interface IA3DAECDbDoor extends IA3DAECDbEntity {
+
+}

@@ -1,0 +1,8 @@
+package net.torlatix.dwgdxf.interfaces.aec;
+
+public interface IA3DAECDbOpening extends IA3DAECDbEntity {
+
+	
+	
+	
+}

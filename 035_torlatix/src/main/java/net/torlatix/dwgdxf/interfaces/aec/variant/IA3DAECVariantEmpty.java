@@ -1,0 +1,9 @@
+package net.torlatix.dwgdxf.interfaces.aec.variant;
+
+public interface IA3DAECVariantEmpty extends IA3DAECVariant {
+	
+	
+	
+	
+	
+}

@@ -1,0 +1,10 @@
+package net.torlatix.dwgdxf.interfaces.aec.variant;
+
+public interface IA3DAECVariantReal extends IA3DAECVariant {
+	
+	public double getValue();
+
+	
+	
+	
+}

@@ -1,0 +1,8 @@
+package net.torlatix.dwgdxf.interfaces.entity;
+
+public interface IA3DDbEntityGeneric extends IA3DDbEntity {
+
+	
+	
+	
+}

@@ -1,0 +1,1458 @@
+package net.torlatix.facade;
+
+import nanoxml.XMLElement;
+
+import net.torlatix.shared.communication.request.RFile;
+
+import org.w3c.dom.NodeList;
+
+/**
+ * Operations take every value, including prices, quantities and orders, as a String. Most return
+ * an nanoxml XMLElement. insertAffaire and validateTacheLotAff return a DOM NodeList, and
+ * recupLogoMaitriseAff returns an RFile. Calls are grouped by three parallel families, type, BE
+ * and Aff, each with its own insert, copy, position-change and delete operations, so a change to
+ * one family usually has counterparts in the other two. The position-change methods take the key
+ * of the item to move and a target order, both as Strings.
+ */
+public interface DqeFacade
+{
+	/**
+	* Primitive to insert a new master into the system
+	* 
+	* @param id client id
+	* @param key name of master / company
+	* @param description master
+	* @param address address of master
+	* @param city city of master
+	* @param zipcode postal code of master
+	* @param phone phone of master
+	* @param fax fax of master
+	* @param email email of master
+	* @param contact contact name of person for master
+	* 
+	* @return XMLElement insertion status
+	*/
+	XMLElement insertMaitrise(String id, String key, String description, String address, String city,
+			String zipcode, String phone, String fax, String email, String contact);
+
+	/**
+	* Primitive to retrieve details about type lots
+	* 
+	* @param key type lot key
+	* 
+	* @return XMLElement list of details for type lots
+	*/
+	XMLElement recupInfosLotsTypes(String key);
+
+	/**
+	* Primitive to retrieve details about a type family
+	* 
+	* @param key type family key
+	* 
+	* @return XMLElement list of details for type family
+	*/
+	XMLElement recupInfosFamillesTypes(String key);
+
+	/**
+	* Primitive to retrieve details about a type operation
+	* 
+	* @param key type operation key
+	* 
+	* @return XMLElement list of details for type operation
+	*/
+	XMLElement recupInfosPrestTypes(String key);
+
+	/**
+	* Primitive to retrieve a list of details for an affaire lot
+	* 
+	* @param key affaire lot key
+	* 
+	* @return XMLElement list of details for affaire lot
+	*/
+	XMLElement recupInfosLotAff(String key);
+
+	/**
+	* Primitive to retrieve a list of details for an affaire famille
+	* 
+	* @param key affaire famille key
+	* 
+	* @return XMLElement list of details for affaire famille
+	*/
+	XMLElement recupInfosFamilleAff(String key);
+
+	/**
+	* Primitive to retrieve a list of details for an affaire operation
+	* 
+	* @param key affaire operation key
+	* 
+	* @return XMLElement list of details for affaire operation
+	*/
+	XMLElement recupInfosPrestAff(String key);
+
+	/**
+	* Primitive to retrieve a list of details for a travail lot
+	* 
+	* @param key travail lot key
+	* 
+	* @return XMLElement list of details for travail lot
+	*/
+	XMLElement recupInfosLotBE(String key);
+
+	/**
+	* Primitive to retrieve a list of details for a travail famille
+	* 
+	* @param key travail famille key
+	* 
+	* @return XMLElement list of details for travail famille
+	*/
+	XMLElement recupInfosFamilleBE(String key);
+
+	/**
+	* Primitive to retrieve a list of details for a travail operation
+	* 
+	* @param key travail operation key
+	* 
+	* @return XMLElement list of details for travail operation
+	*/
+	XMLElement recupInfosPrestBE(String key);
+
+	/**
+	* Primitive to add a person to a lot for travail
+	* 
+	* @param lotKey travail lot key
+	* @param persKey person key
+	* 
+	* @return XMLElement  list of details for added person to travail lot
+	*/
+	XMLElement affectePersLotBE(String lotKey, String persKey);
+
+	/**
+	* Primitive to affect a person role to a travail lot
+	* 
+	* @param key travail lot key
+	* @param persKey person key
+	* @param role role for person
+	* @param date date to assign role at
+	* 
+	* @return XMLElement  list of details for assigning role to travail lot for a person
+	*/
+	XMLElement affectePersRoleLotBE(String key, String persKey, String role, String date);
+
+	/**
+	* Primitive to insert a new type dpgf for a type prestation
+	* 
+	* @param prestKey type prestation key
+	* @param order order of added type dpgf 
+	* @param label label for type dpgf
+	* @param description description for type dpgf
+	* @param quantity quantity of type dpgf
+	* @param price price of type dpgf
+	* 
+	* @return XMLElement  list of details for added type dpgf to type prestation
+	*/
+	XMLElement inserDetailDpgfPrestType(String prestKey, String order, String label, String description, String quantity, String price);
+
+	/**
+	* Primitive to insert a new travail dpgf for a travail prestation
+	* 
+	* @param prestKey travail prestation key
+	* @param order order of added travail dpgf 
+	* @param label label for travail dpgf
+	* @param description description for travail dpgf
+	* @param quantity quantity of travail dpgf
+	* @param price price of travail dpgf
+	* 
+	* @return XMLElement  list of details for added travail dpgf to travail prestation
+	*/
+	XMLElement inserDetailDpgfPrestBE(String prestKey, String order, String label, String description, String quantity, String price);
+
+	/**
+	* Primitive to insert a new operation dpgf to a client prestation
+	* 
+	* @param prestKey client prestation key
+	* @param order position for new prestation
+	* @param label label for new prestation
+	* @param description description for new prestation
+	* @param quantity quantity for new prestation
+	* @param price price for new prestation
+	* 
+	* @return XMLElement  list of details for added operation dpgf to client prestation
+	*/
+	XMLElement inserDetailDpgfPrestAff(String prestKey, String order, String label, String description, String quantity, String price);
+
+	/**
+	* Primitive to insert a new type lot
+	* 
+	* @param key type lot key
+	* @param label label for new type lot
+	* @param desc description for new type lot
+	* @param order position for type lot
+	 * 
+	* @return XMLElement  list of details for added type lot
+	*/
+	XMLElement ajoutLotType(String key, String label, String desc, String order);
+
+	/**
+	* Primitive to insert a new type family
+	* 
+	* @param key type family key
+	* @param label label for new type family
+	* @param desc description for new type family
+	* @param order position for type family
+	* @param lotKey type lot key
+	* 
+	* @return XMLElement  list of details for added type family
+	*/
+	XMLElement ajoutFamilleType(String key, String label, String desc, String order, String lotKey);
+
+	/**
+	* Primitive to add a new type operation
+	* 
+	* @param key type operation key
+	* @param label label for new type operation
+	* @param desc description for new type operation
+	* @param price price for new type operation
+	* @param order position for new type operation
+	* @param unit unit for new type operation
+	* @param familleKey type family key
+	* 
+	* @return XMLElement  list of details for added type operation
+	*/
+	XMLElement ajoutPrestType(String key, String label, String desc, String price, String order, String unit, String familleKey);
+
+	/**
+	* Primitive to add a new item to a spreadsheet
+	* 
+	* @param key parent spreadsheet key
+	* @param label label for new spreadsheet item
+	* @param desc description for new spreadsheet item
+	* @param code order of new item to add
+	* @param lotKey parent lot key
+	* @param family family of new spreadsheet item
+	* 
+	* @return XMLElement  list of details for added item spreadsheet
+	*/
+	XMLElement ajoutFamilleSousTrancheOuLot(String key, String label, String desc, String code, String lotKey, String family);
+
+	/**
+	* Primitive to add a new lot item to a spreadsheet
+	* 
+	* @param length length of new spreadsheet item
+	* @param code order of new item to add
+	* @param label label for new spreadsheet item
+	* @param familyKey parent family key
+	* @param key parent spreadsheet key
+	* @param description description for new spreadsheet item
+	* 
+	* @return XMLElement  list of details for added lot item spreadsheet
+	*/
+	XMLElement ajoutLotSousTranche(String length, String code, String label, String familyKey, String key, String description);
+
+	/**
+	* Primitive to add a new item to a spreadsheet
+	* 
+	* @param lotKey parent lot key
+	* @param key parent spreadsheet key
+	* @param code order of new item to add
+	* @param label label for new spreadsheet item
+	* @param description description for new spreadsheet item
+	* @param phaseKey parent phase key
+	* 
+	* @return XMLElement  list of details for added item spreadsheet
+	*/
+	XMLElement ajoutLotSousPhase(String lotKey, String key, String code, String label, String description, String phaseKey);
+
+	/**
+	* Primitive to insert a new lot item to a spreadsheet
+	* 
+	* @param label label for new spreadsheet item
+	* @param key parent spreadsheet key
+	* @param code order of new item to add
+	* @param description description for new spreadsheet item
+	* 
+	* @return XMLElement  list of details for added lot spreadsheet
+	*/
+	XMLElement ajoutLotBE(String label, String key, String code, String description);
+
+	/**
+	* Primitive to insert a new item to a spreadsheet
+	* 
+	* @param length length of new spreadsheet item
+	* @param descriptionKey description of new spreadsheet item
+	* @param id parent spreadsheet key
+	* @param code order of new item to add
+	* @param descriptionLabel label for description of new spreadsheet item
+	* @param lotKey parent lot key
+	* 
+	* @return XMLElement  list of details for added item spreadsheet
+	*/
+	XMLElement ajoutFamilleBE(String length, String descriptionKey, String id, String code, String descriptionLabel, String lotKey);
+
+	/**
+	* Primitive to insert a new operation to a family
+	* 
+	* @param status execution status of new operation
+	* @param last action order
+	* @param id id for new operation
+	* @param description description for new operation
+	* @param finalPrice price for new operation
+	* @param repLabel label for repetitive description for new operation
+	* @param parentKey parent family key
+	* 
+	* @return XMLElement  list of details for added operation
+	*/
+	XMLElement ajoutPrestBE(String status, String last, String id, String description, String finalPrice, String repLabel, String parentKey);
+
+	/**
+	* Primitive to create a new phase
+	* 
+	* @param key parent phase key
+	* @param description description for new phase
+	* @param label label for new phase
+	* @param id order for new phase
+	* 
+	* @return XMLElement  list of details for added phase
+	*/
+	XMLElement insertPhase(String key, String description, String label, String id);
+
+	/**
+	* Primitive to insert a new operation
+	* 
+	* @param repLabel label for type prestation
+	* @param id parent id for new operation
+	* @param code code for new operation
+	* @param description description for new operation
+	* @param label label for new operation
+	* @param price price for new operation
+	* @param unit unit for new operation
+	* 
+	* @return XMLElement  list of details for added prestation
+	*/
+	XMLElement insertPrestSousFamille(String repLabel, String id, String code, String description, String label, String price, String unit);
+
+	/**
+	* Primitive to insert a new spreadsheet item
+	* 
+	* @param desc description for new spreadsheet item
+	* @param key parent item key
+	* @param id id for spreadsheet item
+	* @param label label for new spreadsheet item
+	* 
+	* @return XMLElement  list of details for added spreadsheet item
+	*/
+	XMLElement insertTrancheSousLot(String desc, String key, String id, String label);
+
+	/**
+	* Primitive to add a sub-phase to a phase
+	* 
+	* @param desc description for new sub-phase
+	* @param key parent phase key
+	* 
+	* @return XMLElement  list of details for added sub-phase
+	*/
+	XMLElement insertTrancheSousPhase(String desc, String key);
+
+	/**
+	* Primitive to retrieve details about an entity
+	* 
+	* @param rep entity key
+	* 
+	* @return XMLElement list of details for entity
+	*/
+	XMLElement getIdBE(String rep);
+
+	/**
+	* Primitive to copy Affaire spreadsheet to new folder
+	* 
+	* @param key old spreadsheet key
+	* @param newParent new spreadsheet available key
+	* @param code order of new spreadsheet for old spreadsheet
+	* @param newOrder new folder order
+	* @param newLabel new folder label
+	* 
+	* @return XMLElement list of details for spreadsheet
+	*/
+	XMLElement copierLotAff(String key, String newParent, String code, String newOrder, String newLabel);
+
+	/**
+	* Primitive to copy Affaire spreadsheet item to new folder
+	* 
+	* @param parentKey new spreadsheet item available key
+	* @param key old spreadsheet item key
+	* @param code order of new spreadsheet item for old spreadsheet item
+	* @param newOrder new folder order
+	* @param newLabel new folder label
+	* 
+	* @return XMLElement list of details for spreadsheet item
+	*/
+	XMLElement copierTrancheAff(String parentKey, String key, String code, String newOrder, String newLabel);
+
+	/**
+	* Primitive to copy Affaire spreadsheet item family to new folder
+	* 
+	* @param key old spreadsheet item family key
+	* @param targetKey target spreadsheet item family key
+	* @param parentKey parent key of new spreadsheet item family
+	* @param code order of new spreadsheet item family for old item family
+	* @param newLabel new folder label
+	* 
+	* @return XMLElement list of details for spreadsheet item family
+	*/
+	XMLElement copierFamilleAff(String key, String targetKey, String parentKey, String code, String newLabel);
+
+	/**
+	* Primitive to insert a new affaire
+	* 
+	* @param address address of new affaire
+	* @param lib label for new affaire
+	* @param maitreKey master key for new affaire
+	* @param next next affaire step
+	* @param status status of new affaire
+	* @param user user of new affaire
+	* @param phase phase of new affaire
+	* @param activiteKey activity key of new affaire
+	* @param desc description for new affaire
+	* 
+	* @return NodeList list of details for affaire
+	*/
+	NodeList insertAffaire(String address, String lib, String maitreKey, String next, String status, String user, String phase, String activiteKey, String desc);
+
+	/**
+	* Primitive to validate a sub-task
+	* 
+	* @param id key of folder containing task to validate
+	* @param code key of task to validate
+	* @param validation key of validation
+	* 
+	* @return NodeList  list of details for sub-task validation
+	*/
+	NodeList validateTacheLotAff(String id, String code, String validation);
+
+	/**
+	* Primitive to retrieve details of a type prestation
+	* 
+	* @param con key of type prestation
+	* 
+	* @return XMLElement list of details for type prestation
+	*/
+	XMLElement getUnitPrestType(String con);
+
+	/**
+	* Primitive to retrieve details of a travail prestation
+	* 
+	* @param key key of travail prestation
+	* 
+	* @return XMLElement list of details
+	*/
+	XMLElement getUnitsPrestTypeBE(String key);
+
+	/**
+	* Primitive to retrieve details of a client prestation
+	* 
+	* @param key key of client prestation
+	* 
+	* @return XMLElement list details
+	*/
+	XMLElement getUnitsPrestAff(String key);
+
+	/**
+	* Primitive to retrieve all operations of a family spreadsheet for a travail lot
+	* 
+	* @param key key of travail lot
+	* 
+	* @return XMLElement list of details of family spreadsheet
+	*/
+	XMLElement getFamilleTypeSousLot(String key);
+
+	/**
+	* Primitive to retrieve details of a sub-phase
+	* 
+	* @param key key of sub-phase
+	* 
+	* @return XMLElement  list of details for sub-phase
+	*/
+	XMLElement getSousPhase(String key);
+
+	/**
+	* Primitive to retrieve all persons of a family spreadsheet for a travail lot
+	* 
+	* @param key key of travail lot
+	* 
+	* @return XMLElement  list of details of family spreadsheet
+	*/
+	XMLElement getFamillePersoSousLot(String key);
+
+	/**
+	* Primitive to copy a prestation to a new spreadsheet
+	* 
+	* @param prestKey key of old spreadsheet prestation
+	* @param targetKey target spreadsheet prestation key
+	* @param parentKey parent key of new spreadsheet prestation
+	* @param code order of new spreadsheet prestation for old spreadsheet
+	* 
+	* @return XMLElement list of details for prestation
+	*/
+	XMLElement copierPrestAff(String prestKey, String targetKey, String parentKey, String code);
+
+	/**
+	* Primitive to retrieve details of a document for travail lot
+	*
+	* @param id document id to retrieve
+	* @param key key of travail lot for document retrieval
+	*
+	* @return XMLElement  list of details of document for travail lot
+	*/
+	XMLElement getInfosDocLotsBE(String id, String key);
+
+	/**
+	* Primitive to retrieve details dpgf for travail lot
+	*
+	* @param key key of travail lot for dpgf retrieval
+	*
+	* @return XMLElement  list of details of dpgf for travail lot
+	*/
+	XMLElement getDonneedDpgfLotsBe(String key);
+
+	/**
+	* Primitive to retrieve details of a document for type lot
+	*
+	* @param id document id to retrieve
+	*
+	* @return XMLElement  list of details of document for type lot
+	*/
+	XMLElement getInfosDocLotsTypes(String id);
+
+	/**
+	* Primitive to retrieve details dpgf for type lot
+	*
+	* @param key key of type lot for dpgf retrieval
+	*
+	* @return XMLElement  list of details of dpgf for type lot
+	*/
+	XMLElement getDonneedDpgfLotsTypes(String key);
+
+	/**
+	* Primitive to retrieve details dpgf for Affaire lot
+	*
+	* @param key key of Affaire lot for dpgf retrieval
+	*
+	* @return XMLElement  list of details of dpgf for Affaire lot
+	*/
+	XMLElement getDonneedDpgfLotsAff(String key);
+
+	/**
+	* Primitive to update position of client spreadsheet phase
+	*
+	* @param key key of phase to move
+	* @param target order of new position for phase
+	*
+	* @return XMLElement  list of details of updated client spreadsheet phase
+	*/
+	XMLElement changePositionPhaseAff(String key, String target);
+
+	/**
+	* Primitive to update position of client spreadsheet item
+	*
+	* @param key key of spreadsheet item to move
+	* @param target order of new position for spreadsheet item
+	*
+	* @return XMLElement  list of details of updated client spreadsheet item
+	*/
+	XMLElement changePositionTrancheAff(String key, String target);
+
+	/**
+	* Primitive to update position of client spreadsheet lot
+	*
+	* @param key key of spreadsheet lot to move
+	* @param target order of new position for spreadsheet lot
+	*
+	* @return XMLElement  list of details of updated client spreadsheet lot
+	*/
+	XMLElement changePositionLotAff(String key, String target);
+
+	/**
+	* Primitive to update position of client spreadsheet family
+	*
+	* @param key key of spreadsheet family to move
+	* @param target order of new position for spreadsheet family
+	*
+	* @return XMLElement  list of details of updated client spreadsheet family
+	*/
+	XMLElement changePositionFamilleAff(String key, String target);
+
+	/**
+	* Primitive to update position of client prestation
+	*
+	* @param key key of prestation to move
+	* @param target order of new position for prestation
+	*
+	* @return XMLElement  list of details of updated client prestation
+	*/
+	XMLElement changePositionPrestAff(String key, String target);
+
+	/**
+	* Primitive to update position of client prestation detail
+	*
+	* @param key key of prestation detail to move
+	* @param target order of new position for prestation detail
+	*
+	* @return XMLElement  list of details of updated client prestation detail
+	*/
+	XMLElement changePosDetailDpgfPrest(String key, String target);
+
+	/**
+	* Primitive to update position of type lot
+	*
+	* @param key key of type lot to move
+	* @param target order of new position for type lot
+	*
+	* @return XMLElement  list of details of updated type lot
+	*/
+	XMLElement changePositionLotType(String key, String target);
+
+	/**
+	* Primitive to update position of type family
+	*
+	* @param key key of type family to move
+	* @param target order of new position for type family
+	*
+	* @return XMLElement  list of details of updated type family
+	*/
+	XMLElement changePositionFamilleType(String key, String target);
+
+	/**
+	* Primitive to update position of type operation
+	*
+	* @param key key of type operation to move
+	* @param target order of new position for type operation
+	*
+	* @return XMLElement  list of details of updated type operation
+	*/
+	XMLElement changePositionPrestType(String key, String target);
+
+	/**
+	* Primitive to retrieve all operation type items of a family
+	*
+	* @param key key of family
+	*
+	* @return XMLElement  list of details of family type items
+	*/
+	XMLElement getFamillePrestTypeSousFamille(String key);
+
+	/**
+	* Primitive to retrieve details of a item of client spreadsheet items
+	*
+	* @param key key of spreadsheet item to retrieve
+	*
+	* @return XMLElement  list of details of client spreadsheet item
+	*/
+	XMLElement getSousTrancheAff(String key);
+
+	/**
+	* Primitive to retrieve details of a lot of client spreadsheets
+	*
+	* @param key key of client lot
+	*
+	* @return XMLElement  list of details of client lot
+	*/
+	XMLElement getSousLotAff(String key);
+
+	/**
+	* Primitive to retrieve items of a family of travail spreadsheets
+	*
+	* @param key key of family spreadsheet
+	*
+	* @return XMLElement  list of details of travail lot
+	*/
+	XMLElement getFamillePrestBESousFamille(String key);
+
+	/**
+	* Primitive to retrieve persons for a travail lot
+	*
+	* @param key key of travail lot
+	*
+	* @return XMLElement  list of persons for travail lot
+	*/
+	XMLElement getPersWLotBE(String key);
+
+	/**
+	* Primitive to delete a phase
+	*
+	* @param key key of phase to delete
+	*
+	* @return XMLElement  list of deleted phase
+	*/
+	XMLElement deletePhase(String key);
+
+	/**
+	* Primitive to retrieve details of responsible for a lot
+	*
+	* @param key key of lot
+	*
+	* @return XMLElement  list of responsible details for lot
+	*/
+	XMLElement getListeResponsableLot(String key);
+
+	/**
+	* Primitive to retrieve sub-families of a family
+	*
+	* @param key key of family
+	*
+	* @return XMLElement  list of sub-families
+	*/
+	XMLElement getSousFamille(String key);
+
+	/**
+	* Primitive to delete a travail lot
+	*
+	* @param key key of travail lot to delete
+	*
+	* @return XMLElement  list of deleted travail lot
+	*/
+	XMLElement deleteLot(String key);
+
+	/**
+	* Primitive to delete a spreadsheet item
+	*
+	* @param key key of spreadsheet item to delete
+	*
+	* @return XMLElement  list of deleted spreadsheet item
+	*/
+	XMLElement deleteTranche(String key);
+
+	/**
+	* Primitive to delete a spreadsheet family
+	*
+	* @param key key of spreadsheet family to delete
+	*
+	* @return XMLElement  list of deleted spreadsheet family
+	*/
+	XMLElement deleteFamille(String key);
+
+	/**
+	* Primitive to delete a prestation
+	*
+	* @param key key of prestation to delete
+	*
+	* @return XMLElement  list of deleted prestation
+	*/
+	XMLElement deletePrestation(String key);
+
+	/**
+	* Primitive to delete a type lot
+	*
+	* @param key key of type lot to delete
+	*
+	* @return XMLElement  list of deleted type lot
+	*/
+	XMLElement deleteLotType(String key);
+
+	/**
+	* Primitive to delete a type family
+	*
+	* @param key key of type family to delete
+	*
+	* @return XMLElement  list of deleted type family
+	*/
+	XMLElement deleteFamilleType(String key);
+
+	/**
+	* Primitive to delete a type prestation
+	*
+	* @param key key of type prestation to delete
+	*
+	* @return XMLElement  list of deleted type prestation
+	*/
+	XMLElement deletePrestationType(String key);
+
+	/**
+	* Primitive to update position of travail spreadsheet lot
+	*
+	* @param key key of travail spreadsheet lot to move
+	* @param target order of new position for travail spreadsheet lot
+	*
+	* @return XMLElement  list of details of updated spreadsheet lot
+	*/
+	XMLElement changePositionLotBE(String key, String target);
+
+	/**
+	* Primitive to update position of travail spreadsheet family
+	*
+	* @param key key of travail spreadsheet family to move
+	* @param target order of new position for travail spreadsheet family
+	*
+	* @return XMLElement  list of details of updated spreadsheet family
+	*/
+	XMLElement changePositionFamilleBE(String key, String target);
+
+	/**
+	* Primitive to update position of travail prestation
+	*
+	* @param key key of travail prestation to move
+	* @param target order of new position for travail prestation
+	*
+	* @return XMLElement  list of details of updated prestation
+	*/
+	XMLElement changePositionPrestBE(String key, String target);
+
+	/**
+	* Primitive to copy a travail spreadsheet family to a client spreadsheet
+	*
+	* @param key key of travail spreadsheet family to copy
+	* @param targetKey client spreadsheet target key
+	* @param parentKey parent key in client spreadsheet
+	* @param code previous key of old travail spreadsheet family
+	* @param newLabel new folder label for client spreadsheet
+	* @param city city of spreadsheet
+	* @param vdm vdm of spreadsheet
+	* @param status status of spreadsheet
+	*
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierFamilleBEToAff(String key, String targetKey, String parentKey, String code, String newLabel,
+			String city, String vdm, String status);
+
+	/**
+	* Primitive to copy a travail spreadsheet type family to a client spreadsheet
+	*
+	* @param id key of travail spreadsheet family to copy
+	* @param key client spreadsheet available key
+	* @param code previous key of old travail spreadsheet family
+	* @param price new folder order for client spreadsheet
+	* @param equipment new folder label for client spreadsheet
+	* @param label label of spreadsheet to copy
+	* @param version version of spreadsheet
+	* @param costs costs of spreadsheet
+	*
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierFamilleTypeToBE(String id, String key, String code, String price, String equipment,
+			String label, String version, String costs);
+
+	/**
+	* Primitive to copy a travail spreadsheet lot to a client spreadsheet
+	*
+	* @param id key of travail spreadsheet lot to copy
+	* @param key client spreadsheet available key
+	* @param code previous key of old travail spreadsheet lot
+	* @param price new folder order for client spreadsheet
+	* @param equipment new folder label for client spreadsheet
+	* @param label label of spreadsheet to copy
+	* @param version version of spreadsheet
+	*
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierLotBE(String id, String key, String code, String price, String equipment,
+			String label, String version);
+
+	/**
+	* Primitive to copy a travail spreadsheet type lot to a client spreadsheet
+	*
+	* @param key key of travail spreadsheet type lot to copy
+	* @param targetKey client spreadsheet target key
+	* @param parentKey parent key in client spreadsheet
+	* @param code previous key of old travail spreadsheet type lot
+	* @param newLabel new folder label for client spreadsheet
+	* @param city city of spreadsheet
+	*
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierLotTypeToBE(String key, String targetKey, String parentKey, String code, String newLabel,
+			String city);
+
+	/**
+	* Primitive to copy a travail spreadsheet operation to a client spreadsheet
+	*
+	* @param id key of travail spreadsheet operation to copy
+	* @param key client spreadsheet available key
+	* @param code previous key of old travail spreadsheet operation
+	* @param price new folder order for client spreadsheet
+	* @param equipment new folder label for client spreadsheet
+	* 
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierPrestBEToAff(String id, String key, String code, String price, String equipment);
+
+	/**
+	* Primitive to copy a travail spreadsheet type operation to a client spreadsheet
+	*
+	* @param id key of travail spreadsheet type operation to copy
+	* @param key client spreadsheet available key
+	* @param code previous key of old travail spreadsheet type operation
+	* @param price new folder order for client spreadsheet
+	* @param equipment new folder label for client spreadsheet
+	* 
+	* @return XMLElement  list of details for client spreadsheet
+	*/
+	XMLElement copierPrestTypeToBE(String id, String key, String code, String price, String equipment);
+
+	/**
+	* Primitive to retrieve phase types
+	* 
+	* @return available types of phase
+	*/
+	XMLElement getTypesPhases();
+
+	/**
+	* Primitive to retrieve informations of phase
+	*
+	* @param key key of phase to search
+	* 
+	* @return XMLElement  informations of phase
+	*/
+	XMLElement recupInfosPhase(String key);
+
+	/**
+	* Primitive to check if specified login is administrator
+	*
+	* @param login login to check
+	*
+	* @return XMLElement boolean result
+	*/
+	XMLElement isUserAdmin(String login);
+
+	/**
+	* Primitive to retrieve travail lot information
+	*
+	* @param key key of travail lot to search
+	*
+	* @return XMLElement  information list for specified travail lot
+	*/
+	XMLElement recupLotsBE(String key);
+
+	/**
+	* Primitive to delete specified detail for type prestation
+	*
+	* @param key key of type prestation
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deleteDetailDPGFPrestationType(String key);
+
+	/**
+	* Primitive to delete specified detail for travail prestation
+	*
+	* @param key key of travail prestation
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deleteDetailDPGFPrestationBE(String key);
+
+	/**
+	* Primitive to delete specified detail for client prestation
+	*
+	* @param key client prestation key
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deleteDetailDPGFPrestationAff(String key);
+
+	/**
+	* Primitive to delete lot for enterprise
+	*
+	* @param key enterprise lot key
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deleteLotPerso(String key);
+
+	/**
+	* Primitive to delete family for enterprise
+	*
+	* @param key family key
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deleteFamillePerso(String key);
+
+	/**
+	* Primitive to delete prestation for enterprise
+	*
+	* @param key prestation key
+	*
+	* @return XMLElement  deletion status
+	*/
+	XMLElement deletePrestationPerso(String key);
+
+	/**
+	* Primitive to update client prestation reference to travail prestation
+	*
+	* @param oldKey client prestation key to update
+	* @param key key of new enterprise operation
+	* @param next next reference
+	*
+	* @return XMLElement  set reference status
+	*/
+	XMLElement replacePrestAffByPrestBe(String oldKey, String key, String next);
+
+	/**
+	* Primitive to update travail prestation reference to type prestation
+	*
+	* @param oldKey travail prestation to update
+	* @param key key of new enterprise operation
+	* @param next next reference
+	*
+	* @return XMLElement  set reference status
+	*/
+	XMLElement replacePrestBeByPrestType(String oldKey, String key, String next);
+
+	/**
+	* Primitive to update client lot reference to travail lot
+	*
+	* @param oldKey client lot key to update
+	* @param key key of new enterprise lot
+	* @param next next reference
+	*
+	* @return XMLElement  set reference status
+	*/
+	XMLElement replaceLotAffByLotBe(String oldKey, String key, String next);
+
+	/**
+	* Primitive to update travail lot reference to type lot
+	*
+	* @param oldKey travail to update
+	* @param key key of new enterprise lot
+	* @param next next reference
+	*
+	* @return XMLElement  set reference status
+	*/
+	XMLElement replaceLotBeByLotType(String oldKey, String key, String next);
+
+	/**
+	* Primitive to update client family name spreadsheet
+	*
+	* @param key key of client spreadsheet
+	* @param previous new client spreadsheet name
+	*
+	* @return XMLElement  set label status
+	*/
+	XMLElement updateFamilleAff(String key, String previous);
+
+	/**
+	* Primitive to update travail family name spreadsheet
+	*
+	* @param id key of travail spreadsheet
+	* @param name new travail spreadsheet name
+	*
+	* @return XMLElement  set label status
+	*/
+	XMLElement updateFamilleBe(String id, String name);
+
+	/**
+	* Primitive to retrieve documents for a phase
+	*
+	* @param id phase id to retrieve
+	* @param key phase key to retrieve
+	* @param label label for documents
+	*
+	* @return XMLElement  phase documents list
+	*/
+	XMLElement getDocPhase(String id, String key, String label);
+
+	/**
+	* Primitive to retrieve all types lot
+	*
+	* @return XMLElement  types lot list
+	*/
+	XMLElement recupLotsTypes();
+
+	/**
+	* Primitive to retrieve rights services for a user
+	*
+	* @param login login to retrieve rights
+	*
+	* @return XMLElement  rights list for user
+	*/
+	XMLElement recupDroitsMenu(String login);
+
+	/**
+	* Primitive to retrieve detailed lots tree for responsible for admin user
+	*
+	* @param login login to retrieve rights
+	* @param next date for minimum date filter
+	*
+	* @return XMLElement  rights list for responsible
+	*/
+	XMLElement getArboLotResp(String login, String next);
+
+	/**
+	* Primitive to retrieve tasks tree for responsible
+	*
+	* @param login login to retrieve tasks
+	*
+	* @return XMLElement  rights list for responsible
+	*/
+	XMLElement getTachesResp(String login);
+
+	/**
+	* Primitive to validate tasks
+	*
+	* @param login login to retrieve validate tasks
+	 *
+	* @return XMLElement  valid tasks list for responsible
+	*/
+	XMLElement getTachesRespToValid(String login);
+
+	/**
+	* Primitive to retrieve detailed tree of an operation
+	*
+	* @param key prestation key to retrieve detail for
+	*
+	* @return XMLElement  detailed tree for specified operation
+	*/
+	XMLElement getTreeDpgfForPrest(String key);
+
+	/**
+	* Primitive to retrieve detailed tree of a travail operation
+	*
+	* @param key travail prestation key to retrieve detail for
+	*
+	* @return XMLElement  detailed tree for specified travail operation
+	*/
+	XMLElement getTreeDpgfForPrestBE(String key);
+
+	/**
+	* Primitive to retrieve detailed tree of a client operation
+	*
+	* @param key client prestation key to retrieve detail for
+	*
+	* @return XMLElement  detailed tree for specified client operation
+	*/
+	XMLElement getTreeDpgfForPrestAff(String key);
+
+	/**
+	* Primitive to retrieve LMI list of study spreadsheet
+	*
+	* @param key key to retrieve LMI spreadsheets
+	*
+	* @return XMLElement LMI list
+	*/
+	XMLElement getMaitrises(String key);
+
+	/**
+	* Primitive to retrieve tasks for responsible and client spreadsheet
+	*
+	* @param key key to retrieve tasks
+	* @param maitre master for client spreadsheet
+	*
+	* @return XMLElement tasks list
+	*/
+	XMLElement recupTachesForRespAndAff(String key, String maitre);
+
+	/**
+	* Primitive to create a unit of measure
+	*
+	* @param itemKey unit to create
+	*
+	* @return XMLElement status
+	*/
+	XMLElement creerUnite(String itemKey);
+
+	/**
+	* Primitive to copy dpgf operation detail
+	*
+	* @param prestKey prestation detail key
+	* @param order order of new detail
+	*
+	* @return XMLElement operation detail copy
+	*/
+	XMLElement copieDetailDpgf(String prestKey, String order);
+
+	/**
+	* Primitive to copy a type lot
+	*
+	* @param label label of old type lot
+	* @param newParent new label of type lot
+	* @param newOrder new order of type lot
+	*
+	* @return XMLElement type lot copy
+	*/
+	XMLElement copierLotType(String label, String newParent, String newOrder);
+
+	/**
+	* Primitive to copy a type family
+	*
+	* @param key key of old type family
+	* @param targetKey target key of type family
+	* @param parentKey parent type lot for type family copy
+	* @param code code of type family
+	* @param newLabel new label of type family
+	*
+	* @return XMLElement type family copy
+	*/
+	XMLElement copierFamilleType(String key, String targetKey, String parentKey, String code, String newLabel);
+
+	/**
+	* Primitive to copy a type operation
+	*
+	* @param id id of old type operation
+	* @param key key of type operation
+	* @param code code of type operation
+	* @param equipment equipment of type operation
+	* 
+	* @return XMLElement type operation copy
+	*/
+	XMLElement copierPrestType(String id, String key, String code, String equipment);
+
+	/**
+	* Primitive to copy travail lots
+	*
+	* @param parent parent master of old lots
+	* @param newParent new parent master for lots
+	* @param newOrder new order for lots
+	*
+	* @return XMLElement status
+	*/
+	XMLElement copierLotsBE(String parent, String newParent, String newOrder);
+
+	/**
+	* Primitive to copy a travail family
+	*
+	* @param key key of old family
+	* @param targetKey new key of family
+	* @param parentKey parent master of old family
+	* @param code code for old family
+	* @param newLabel new label of family
+	*
+	* @return XMLElement status
+	*/
+	XMLElement copierFamilleBE(String key, String targetKey, String parentKey, String code, String newLabel);
+
+	/**
+	* Primitive to copy a travail operation
+	*
+	* @param equipment new equipment of old operation
+	* @param parent parent master of old operation
+	* @param newParent new parent key for operation
+	* @param newOrder new order for operation
+	*
+	* @return XMLElement status
+	*/
+	XMLElement copierPrestBE(String equipment, String parent, String newParent, String newOrder);
+
+	/**
+	* Primitive to update responsible for Lot to end
+	*
+	* @param lotKey travail lot key
+	* @param responsableKey responsible key to end lot
+	* @param enddate end date
+	* @param login login of user
+	*
+	* @return XMLElement status
+	*/
+	XMLElement majDateFinRespLot(String lotKey, String responsableKey, String enddate, String login);
+
+	/**
+	* Primitive to remove responsible to a travail lot
+	*
+	* @param respKey responsible key
+	* @param lotKey travail lot key
+	*
+	* @return XMLElement status
+	*/
+	XMLElement suppRespLotBE(String respKey, String lotKey);
+
+	/**
+	* Primitive to remove responsible to a client lot
+	*
+	* @param respKey responsible key
+	* @param lotKey client lot key
+	* @param date removal date
+	*
+	* @return XMLElement status
+	*/
+	XMLElement suppRespLotAff(String respKey, String lotKey, String date);
+
+	/**
+	* Primitive to retrieve details for affaire
+	*
+	* @param key affaire key
+	*
+	* @return list of details
+	*/
+	XMLElement getDetailsAffaire(String key);
+
+	/**
+	* Primitive to retrieve details for an affaire
+	*
+	* @param key affaire key
+	*
+	* @return list of details
+	*/
+	XMLElement getMaitriseAffaire(String key);
+
+	/**
+	* Primitive to update affaire label
+	*
+	* @param key key of affaire
+	* @param label label of affaire
+	*
+	* @return XMLElement label status
+	*/
+	XMLElement updateTrancheAff(String key, String label);
+
+	/**
+	* Primitive to update an affaire operation
+	*
+	* @param previous previous parent of operation
+	* @param type type of operation
+	* @param description description of operation
+	* @param last last update of affaire operation
+	* @param cost cost of operation
+	* @param key key of affaire operation
+	* @param price price of operation
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updatePrestationAffaire(String previous, String type, String description, String last, String cost, String key, String price);
+
+	/**
+	* Primitive to update an affaire phase
+	*
+	* @param key key of affaire phase
+	* @param status status of phase
+	* @param label label of phase
+	* @param date date of phase
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updatePhaseAffaire(String key, String status, String label, String date);
+
+	/**
+	* Primitive to update travail lot
+	*
+	* @param key key of travail lot
+	* @param label label of travail lot
+	* @param description description of travail lot
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updateLotBe(String key, String label, String description);
+
+	/**
+	* Primitive to update a travail operation
+	*
+	* @param next key of travail operation to update
+	* @param level level of operation
+	* @param label label of operation
+	* @param type type of operation
+	* @param code code of operation
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updatePrestationBe(String next, String level, String label, String type, String code);
+
+	/**
+	* Primitive to update client lot
+	*
+	* @param previous parent of client lot
+	* @param label label of client lot
+	* @param date last update date
+	* @param key client lot to update
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updateLotAff(String previous, String date, String label, String key);
+
+	/**
+	* Primitive to update type lot
+	*
+	* @param key type lot to update
+	* @param label label of type lot
+	* @param description description of type lot
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updateLotType(String key, String label, String description);
+
+	/**
+	* Primitive to update type family
+	*
+	* @param label label of type family
+	* @param key type family to update
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updateFamilleType(String key, String label);
+
+	/**
+	* Primitive to update type operation
+	*
+	* @param id new type operation parent
+	* @param description description of type operation
+	* @param label label of type operation
+	* @param key key of type operation to update
+	* @param equipment equipment of type operation to update
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updatePrestationType(String id, String description, String label, String key, String equipment);
+
+	/**
+	* Primitive to update operation detail
+	*
+	* @param description description for operation
+	* @param price price for operation
+	* @param label label for operation
+	* @param id id for operation
+	* @param quantity quantity for operation
+	*
+	* @return XMLElement status
+	*/
+	XMLElement updateDetailDPGFPrestation(String description, String price, String label, String id, String quantity);
+
+	/**
+	* Primitive to retrieve a list of affaires available
+	*
+	* @param login login of user to retrieve
+	* @param date date filter for affaires retrieval
+	*
+	* @return XMLElement status
+	*/
+	XMLElement listeAffaires(String login, String date);
+
+	/**
+	* Primitive to retrieve persons list for travail
+	*
+	* @param key travail key
+	*
+	* @return XMLElement persons list
+	*/
+	XMLElement getListePersBE(String key);
+
+	/**
+	* Primitive to retrieve persons list for travail without administrator
+	*
+	* @param key travail key
+	*
+	* @return XMLElement persons list
+	*/
+	XMLElement getListePersBESaufAdmin(String key);
+
+	/**
+	* Primitive to retrieve list of equipments
+	*
+	* @return XMLElement list of equipments
+	*/
+	XMLElement getListUnit();
+
+	/**
+	* Primitive to retrieve list of phases for client spreadsheet
+	*
+	* @param key client spreadsheet key
+	*
+	* @return XMLElement list of phases
+	*/
+	XMLElement getListPhase(String key);
+
+	/**
+	* Primitive to retrieve logo of a MOE
+	*
+	* @param key MOE key
+	* @param name logo name
+	* @param labels labels for logo
+	 *
+	* @return RFile logo file
+	*/
+	RFile recupLogoMaitriseAff(String key, String name, String labels);
+}

@@ -1,0 +1,7 @@
+package net.torlatix.viewer3d.engine.collision;
+
+/** Objet BoundingSphere : volume englobant sphérique.
+ */
+
+public class BoundingSphere {
+}

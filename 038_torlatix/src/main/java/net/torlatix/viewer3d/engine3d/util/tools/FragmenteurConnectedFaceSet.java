@@ -1,0 +1,9 @@
+package net.torlatix.viewer3d.engine3d.util.tools;
+
+/**
+ * Holds no members.
+ */
+public class FragmenteurConnectedFaceSet 
+{
+ 
+}

@@ -1,0 +1,10 @@
+package net.torlatix.viewer3d.engine3d.util.tools;
+
+/**
+ * Holds no members.
+ */
+public class Tesselator {
+
+	
+	
+}

@@ -1,0 +1,21 @@
+package net.torlatix.gtp2.interfaces.observers;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPObject;
+
+/**
+ * Object observer; every callback returns nothing, so observers cannot answer the notifier.
+ */
+public interface IGTPObjectObserver extends IObjGTPCoreObserver {
+
+	void onCleanGTPObject(IGTPObject object);
+	void onArchivateGTPObject(IGTPObject object);
+	void onActivateGTPObject(IGTPObject object);
+	void onUpdateObjectName(IGTPObject object);
+	void onUpdateObjectIcon(IGTPObject object);
+	void onUpdateObject(IGTPObject object);
+	/**
+	 * Receives the name under which the object was saved along with the object.
+	 */
+	void onNewObjectSaved(String name, IGTPObject object);
+	void onLaunchSpecificAction(IGTPObject object);
+}

@@ -1,0 +1,11 @@
+package net.torlatix.gtp2.interfaces.observers.workspace;
+
+/**
+ * 	Interface de l'observeur associé à la carte associé au regroupement de catégories des objets types
+ */
+public interface IGTPWorkspaceObjectTypeCategoryMapObserver extends
+		IGTPWorkspaceMapObserver {
+
+	
+	
+}

@@ -1,0 +1,80 @@
+package net.torlatix.gtp2.rights.bdc.layers.gtp.functionality.ad;
+
+import java.util.Map;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.A3DBDCGtpLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
+
+/**
+ * Layer adviser that allows only object type "483" statically, and refuses to add necessary
+ * attribute types or change object type composition.
+ */
+public class A3DBDCGtpADConfigLayerAdviser 
+    extends A3DBDCGtpLayerAdviser{
+	
+	// --------------------------------------------------------------------------------------------------------------
+	// CLASS VARIABLES
+	protected static IA3DBdcGtpAdviser pA3DknAD;
+	
+	// --------------------------------------------------------------------------------------------------------------
+	// CONSTRUCTORS
+	protected A3DBDCGtpADConfigLayerAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{
+		super(objType, relType, isDescendant, fatherObjType);
+	}
+		    
+	// --------------------------------------------------------------------------------------------------------------
+	// CLASS METHODS
+	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{		 
+		// Lazily creates one shared instance per class. The check is not synchronized, so two
+		// first calls at the same time could each build one.
+		if (pA3DknAD == null )
+	    {	
+			pA3DknAD = new A3DBDCGtpADConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+	    }
+		
+		// Every call re-runs init with the new arguments. Callers holding an earlier result see it
+		// change, because all of them share this one instance.
+		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;
+		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType);
+	    return pA3DknAD;
+	}
+	
+	
+	/**
+	 * Public entry point. It always returns the shared instance, already re-initialised for the
+	 * given types.
+	 */
+	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{	 
+		// call core method
+	    return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
+	}
+	
+	
+	@Override
+	protected void initA3DObjTypeRightsMap()
+	{
+		// A3DObjType allowed to use or edit statically in GTP
+		Map<String, String> a3dObjRightsMap = getA3dObjTypeRightsMap();
+		// Registers object type "483" as allowed. The key and the value are the same string.
+		a3dObjRightsMap.put("483", "483");		
+		
+		// Copying the map into itself changes nothing, because every key already maps to the same
+		// value.
+		a3dObjRightsMap.putAll(a3dObjRightsMap);
+	}
+	
+	@Override
+	public boolean isAddingNecessaryAttTypeAllowed() {
+		return false;
+	}	
+	@Override
+	public boolean isModifyingObjectTypeCompositionAllowed() {
+		return false;
+	}
+		
+}

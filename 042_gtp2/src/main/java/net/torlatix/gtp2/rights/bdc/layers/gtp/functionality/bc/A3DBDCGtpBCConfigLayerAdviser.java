@@ -1,0 +1,75 @@
+package net.torlatix.gtp2.rights.bdc.layers.gtp.functionality.bc;
+
+import java.util.Map;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.A3DBDCGtpLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
+
+/**
+ * Layer adviser that allows only object type "479" statically, and refuses to add necessary
+ * attribute types or change object type composition.
+ */
+public class A3DBDCGtpBCConfigLayerAdviser 
+    extends A3DBDCGtpLayerAdviser{
+	
+	// --------------------------------------------------------------------------------------------------------------
+	// CLASS VARIABLES
+	protected static IA3DBdcGtpAdviser pA3DknAD;
+	
+	// --------------------------------------------------------------------------------------------------------------
+	// CONSTRUCTORS
+	protected A3DBDCGtpBCConfigLayerAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{
+		super(objType, relType, isDescendant, fatherObjType);
+	}
+		    
+	// --------------------------------------------------------------------------------------------------------------
+	// CLASS METHODS
+	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{		 
+		// The shared instance is created on the first call only. Later calls reuse it without
+		// synchronization.
+		if (pA3DknAD == null )
+	    {	
+			pA3DknAD = new A3DBDCGtpBCConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+	    }
+		
+		// init runs on every call, so the shared instance always reflects the most recent
+		// arguments, for all holders.
+		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;
+		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType);
+	    return pA3DknAD;
+	}
+	
+	
+	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	{	 
+		// call core method
+	    return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
+	}
+	
+	
+	@Override
+	protected void initA3DObjTypeRightsMap()
+	{
+		// A3DObjType allowed to use or edit statically in GTP
+		Map<String, String> a3dObjRightsMap = getA3dObjTypeRightsMap();
+		// Registers object type "479" as allowed. The key and the value are the same string.
+		a3dObjRightsMap.put("479", "479");		
+		
+		// Copying the map into itself changes nothing.
+		a3dObjRightsMap.putAll(a3dObjRightsMap);
+	}
+	
+	@Override
+	public boolean isAddingNecessaryAttTypeAllowed() {
+		return false;
+	}	
+	@Override
+	public boolean isModifyingObjectTypeCompositionAllowed() {
+		return false;
+	}
+		
+}

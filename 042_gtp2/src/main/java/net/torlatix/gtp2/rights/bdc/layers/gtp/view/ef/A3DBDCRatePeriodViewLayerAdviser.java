@@ -1,0 +1,75 @@
+package net.torlatix.gtp2.rights.bdc.layers.gtp.view.ef;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.A3DBDCGtpViewLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
+
+/**
+ * Read-only profile adviser that shares one instance per class, reconfigured through init on every
+ * accessor call.
+ */
+@SuppressWarnings("unchecked")
+public class A3DBDCRatePeriodViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
+	
+	protected static IA3DBdcGtpAdviser pA3DknAD = null;
+    private A3DBDCRatePeriodViewLayerAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        super( objType, relType, isDescendant, fatherObjType);
+    }
+
+    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        // The constructor receives only the first call's arguments; each later call's arguments
+        // reach the instance through init alone.
+        if ( pA3DknAD == null) {
+        	pA3DknAD = new A3DBDCRatePeriodViewLayerAdviser( objType, relType, isDescendant, fatherObjType);
+        }
+        A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
+        a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
+        return (IA3DBdcGtpAdviser)pA3DknAD;
+    }
+
+    public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        return (IA3DBdcGtpAdviser)getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
+    }
+    
+    @Override
+    protected void initA3DObjTypeRightsMap() {
+    	Map<String, String> a3dObjRightsMap = this.getA3dObjTypeRightsMap();
+
+		// The object type id is both key and value in the rights map.
+		a3dObjRightsMap.put( "437", "437");
+
+        a3dObjRightsMap.putAll(a3dObjRightsMap);
+    }
+    
+    @Override
+    protected void initRightsMap() {
+    	// Parent rules load first, so the son and father entries below replace any parent entry
+    	// under the same key.
+    	super.initRightsMap();
+    	
+        Map<String, List<String>> notUnLinkableSonRelTypeMap = this.getNotUnLinkableSonRelTypeMap();
+        Map<String, List<String>> notLinkableSonRelTypeMap = this.getNotLinkableSonRelTypeMap();
+
+        //Sub Period
+        List<String> notUnlinkableSons = new ArrayList<String>();
+    	List<String> notLinkableSons = new ArrayList<String>();
+    	notUnlinkableSons.add("438");
+    	notLinkableSons.add("438");
+        notUnLinkableSonRelTypeMap.put("77", notUnlinkableSons);
+        notLinkableSonRelTypeMap.put("77", notLinkableSons);
+
+    	Map<String, String> notUnLinkableFatherRelTypeMap = this.getNotUnLinkableFatherRelTypeMap();
+    	Map<String, String> notLinkableFatherRelTypeMap = this.getNotLinkableFatherRelTypeMap();
+
+        //CountingPoint
+        notUnLinkableFatherRelTypeMap.put("76", "436");
+        notLinkableFatherRelTypeMap.put("76", "436");
+        
+    }
+}

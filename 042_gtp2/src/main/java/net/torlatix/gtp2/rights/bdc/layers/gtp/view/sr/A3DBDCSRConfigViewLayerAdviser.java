@@ -1,0 +1,86 @@
+package net.torlatix.gtp2.rights.bdc.layers.gtp.view.sr;
+
+import java.util.Map;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.A3DBDCGtpViewLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
+
+/**
+ * Read-only view layer adviser that also forbids adding necessary attribute types and changing
+ * object type composition.
+ */
+public class A3DBDCSRConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser
+{
+	/***********************************************************************/
+	/***** Static declarations ***** Static declarations ***** Static declarations ******/
+	/***********************************************************************/
+
+	protected static IA3DBdcGtpAdviser pA3DknAD;
+
+	/***********************************************************************/
+	/***** Constructor ***** Constructor ***** Constructor ***** Constructor ******/
+	/***********************************************************************/
+
+	/**
+	* Private constructor, only for the static getA3DCoreAdviser()
+	*/
+	private A3DBDCSRConfigViewLayerAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		super( objType, relType, isDescendant, fatherObjType );
+	}
+
+	/***********************************************************************/
+	/***** Public methods ***** Public methods ***** Public methods ***** Public methods *****/
+	/***********************************************************************/
+
+	protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		// One instance is shared by every caller; later calls reuse it and only re-run init with
+		// the new arguments.
+		if ( pA3DknAD == null )
+			pA3DknAD = new A3DBDCSRConfigViewLayerAdviser( objType, relType, isDescendant, fatherObjType );
+		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
+		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType );
+		return pA3DknAD;
+	}
+
+	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		return getA3DCoreAdviser( objType, relType, isDescendant, fatherObjType );
+	}
+
+	/***********************************************************************/
+	/***** Public methods ***** Public methods ***** Public methods ***** Public methods *****/
+	/***********************************************************************/
+
+	@Override
+	public boolean isAddingNecessaryAttTypeAllowed()
+	{
+		// Always false, whatever the parent would allow.
+		return false;
+	}
+
+	@Override
+	public boolean isModifyingObjectTypeCompositionAllowed()
+	{
+		// Always false, so the object type's composition cannot be changed through this layer.
+		return false;
+	}
+
+	/***********************************************************************/
+	/***** Protected methods ***** Protected methods ***** Protected methods *****/
+	/***********************************************************************/
+
+	@Override
+	protected void initA3DObjTypeRightsMap()
+	{
+		Map<String, String> a3dObjRightsMap = getA3dObjTypeRightsMap();
+		// The object type id is both key and value; the putAll below leaves the map unchanged.
+		a3dObjRightsMap.put( "476",
+				"476" );
+		a3dObjRightsMap.putAll( a3dObjRightsMap );
+	}
+}

@@ -1,0 +1,87 @@
+package net.torlatix.gtp2.rights.bdc.layers.gtp.view.tp;
+
+import java.util.Map;
+
+import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
+import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.A3DBDCGtpViewLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdviser;
+import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
+
+/**
+ * Read-only view layer adviser that adds rights for one object type and locks two father links.
+ */
+public class A3DBDCAnnualValuePTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser
+{
+	/***********************************************************************/
+	/***** Static declarations ***** Static declarations ***** Static declarations ******/
+	/***********************************************************************/
+
+	protected static IA3DBdcGtpAdviser pA3DknAD;
+
+	/***********************************************************************/
+	/***** Constructor ***** Constructor ***** Constructor ***** Constructor ******/
+	/***********************************************************************/
+
+	/**
+	* Private constructor, only for the static getA3DCoreAdviser()
+	*/
+	private A3DBDCAnnualValuePTViewLayerAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		super( objType, relType, isDescendant, fatherObjType );
+	}
+
+	/***********************************************************************/
+	/***** Public methods ***** Public methods ***** Public methods ***** Public methods *****/
+	/***********************************************************************/
+
+	protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		// One instance is shared by every caller; later calls reuse it and only re-run init with
+		// the new arguments.
+		if ( pA3DknAD == null )
+			pA3DknAD = new A3DBDCAnnualValuePTViewLayerAdviser( objType, relType, isDescendant, fatherObjType );
+		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
+		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType );
+		return pA3DknAD;
+	}
+
+	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	{
+		return getA3DCoreAdviser( objType, relType, isDescendant, fatherObjType );
+	}
+
+	/***********************************************************************/
+	/***** Protected methods ***** Protected methods ***** Protected methods *****/
+	/***********************************************************************/
+
+	@Override
+	protected void initA3DObjTypeRightsMap()
+	{
+		Map<String, String> a3dObjRightsMap = getA3dObjTypeRightsMap();
+		// The object type id is both key and value; the putAll below adds nothing.
+		a3dObjRightsMap.put( "529",
+				"529" );
+		a3dObjRightsMap.putAll( a3dObjRightsMap );
+	}
+	@Override
+	protected void initRightsMap()
+	{
+		// Parent rules load first so the entries below extend or override them.
+		super.initRightsMap();
+
+		Map<String, String> notUnLinkableFatherRelTypeMap = getNotUnLinkableFatherRelTypeMap();
+		Map<String, String> notLinkableFatherRelTypeMap = getNotLinkableFatherRelTypeMap();
+
+		// Each relation type id goes into both maps, so links to these fathers can neither be made
+		// nor removed.
+		notUnLinkableFatherRelTypeMap.put( "159",
+				"482" );
+		notLinkableFatherRelTypeMap.put( "159",
+				"482" );
+		notUnLinkableFatherRelTypeMap.put( "169",
+				"464" );
+		notLinkableFatherRelTypeMap.put( "169",
+				"464" );
+	}
+}
