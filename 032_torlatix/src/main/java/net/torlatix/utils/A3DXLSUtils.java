@@ -17,7 +17,11 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.RichTextString;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
@@ -38,20 +42,20 @@ public class A3DXLSUtils {
         // création de la police
         HSSFFont cellFont = wb.createFont();
         // on affetcte la police au style
-        cellFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+        cellFont.setBold(true);
         // A new font and style are created on every call, so each call adds to the workbook's
         // limited count of styles and fonts; calling it once per sheet avoids reaching that limit.
         headerStyle.setFont(cellFont);
         // on aligne les contenus au centre
-        headerStyle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
-        headerStyle.setVerticalAlignment(HSSFCellStyle.VERTICAL_CENTER);
+        headerStyle.setAlignment(HorizontalAlignment.CENTER);
+        headerStyle.setVerticalAlignment(VerticalAlignment.CENTER);
         // bordures fines
-        headerStyle.setBorderBottom(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setBorderTop(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setBorderLeft(HSSFCellStyle.BORDER_THIN);
-        headerStyle.setBorderRight(HSSFCellStyle.BORDER_THIN);
+        headerStyle.setBorderBottom(BorderStyle.THIN);
+        headerStyle.setBorderTop(BorderStyle.THIN);
+        headerStyle.setBorderLeft(BorderStyle.THIN);
+        headerStyle.setBorderRight(BorderStyle.THIN);
         // on définit la couleur et le type du fond
-        headerStyle.setFillPattern(HSSFCellStyle.SOLID_FOREGROUND);
+        headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
         // The fill colour is only drawn because a solid fill pattern was set just before.
         headerStyle.setFillForegroundColor(new HSSFColor.YELLOW().getIndex());
         return headerStyle;

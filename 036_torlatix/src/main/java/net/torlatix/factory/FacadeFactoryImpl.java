@@ -279,7 +279,7 @@ public class FacadeFactoryImpl implements FacadeFactory {
 		connectImpl = prop.getProperty("connectImpl");
 		gtp2FacadeImpl = prop.getProperty("gtp2FacadeImpl");
 		gmaoFacadeImpl = prop.getProperty("gmaoFacadeImpl");
-		gmao2FacadeImpl = prop.getProperty("gmaoFacadeImpl");
+		gmao2FacadeImpl = prop.getProperty("gmao2FacadeImpl");
 		previtacheFacadeImpl = prop.getProperty("previtacheFacadeImpl");
 		utilsFacadeImpl = prop.getProperty("utilsFacadeImpl");
 		utilsFacadeImpl = prop.getProperty("utilsFacadeImpl");

@@ -1382,7 +1382,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 			if (A3DUtils.mapNotNullOrEmpty(plan.getPlaceMap())) {
 				// Place and envelope maps are copied into new maps, so later changes to the new
 				// plan's maps do not alter the source plan's maps.
-				res.setPlaceMap(new HashMap<String, GMAOObject>(plan.getPlaceMap()));
+				res.setPlaceMap(new HashMap<String, IGTPObject>(plan.getPlaceMap()));
 			}
 			if (A3DUtils.mapNotNullOrEmpty(plan.getEnvelopeMap())) {
 				res.setEnvelopeMap(new HashMap<String, GMAOObject>(plan.getEnvelopeMap()));

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Observer;
 import java.util.UUID;
 
 import net.torlatix.core.GMAOADCoreAccess;
@@ -1696,7 +1697,7 @@ public abstract class GMAOObject extends GMAOXMLObject implements IGMAOObjectObs
 		File file = new File(absolutePath);
 		// The file is uploaded before the attribute is touched; the attribute is filled only when
 		// an id comes back and is accepted. Otherwise the error key is "-112".
-		String idDoc = GTPDataFactory.getGTPDataFactory().getDataManager().uploadFile(userId, A3DFileUtils.getExtension(file), file, new ArrayList<String>());
+		String idDoc = GTPDataFactory.getGTPDataFactory().getDataManager().uploadFile(userId, A3DFileUtils.getExtension(file), file, new ArrayList<Observer>());
 		if(A3DStringUtils.stringNotNullOrEmpty(idDoc))
 		{// L'upload du fichier s'est bien passé, on peut donc l'ajouter à l'attribut
 			IGTPAttributeValue attValue = attribute.getNewValue();

@@ -11,9 +11,7 @@ public class UsagePerCountingPointComparator extends ValidityPeriodComparator {
         if(usagePerCountingPointInDB == null){
             return ResultComparator.DO_NOT_EXIST;
         } else {
-            // Ratio is compared with ==, so if getRatio returns a boxed value, equal values in
-            // distinct objects count as MODIFIED.
-            if(((UsagePerCountingPoint) usagePerCountingPointInDB).getCountingPointId().equals(((UsagePerCountingPoint) usagePerCountingPoint).getCountingPointId()) && ((UsagePerCountingPoint) usagePerCountingPointInDB).getUsageId().equals(((UsagePerCountingPoint) usagePerCountingPoint).getUsageId()) &&((UsagePerCountingPoint) usagePerCountingPointInDB).getRatio()==((UsagePerCountingPoint) usagePerCountingPoint).getRatio()){
+            if(((UsagePerCountingPoint) usagePerCountingPointInDB).getCountingPointId().equals(((UsagePerCountingPoint) usagePerCountingPoint).getCountingPointId()) && ((UsagePerCountingPoint) usagePerCountingPointInDB).getUsageId().equals(((UsagePerCountingPoint) usagePerCountingPoint).getUsageId()) &&((UsagePerCountingPoint) usagePerCountingPointInDB).getRatio().equals(((UsagePerCountingPoint) usagePerCountingPoint).getRatio())){
                 return ResultComparator.EQUALS;
             }
         }

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.tree.TreePath;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.component.tree.A3DTreeNode;

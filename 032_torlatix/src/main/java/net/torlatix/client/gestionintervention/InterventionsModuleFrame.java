@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.gestionintervention.ihm.RecapitulatifDemandePanel;
-import net.torlatix.client.gestionintervention.ressources.ResourcesN;
+import net.torlatix.client.sadminv2.share.ressources.ResourcesN;
 import net.torlatix.client.menuxp.MenuXPSelectionEvent;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.shared.A3DEnvVariables;

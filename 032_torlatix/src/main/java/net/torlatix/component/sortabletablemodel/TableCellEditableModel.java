@@ -37,7 +37,7 @@ public class TableCellEditableModel extends DefaultTableModel {
 	}
 
 	public TableCellEditableModel(Vector<?> data, Vector<?> columnNames) {
-		super(data, columnNames);
+		super((Vector) data, columnNames);
 	}
 	
 	public void addNotEditableCell(int row, int column){

@@ -59,7 +59,7 @@ import net.torlatix.ifc.editor.PropertyDialog;
 import net.torlatix.ifc.guiclient.component.IFCTreeTable;
 import net.torlatix.ifc.report.OptionReportFrame;
 import net.torlatix.ifc.report.ReportFrame;
-import net.torlatix.ifc.utils.A3DButtonList;
+import net.torlatix.component.A3DButtonList;
 import net.torlatix.ifc.utils.StringComparator;
 import net.torlatix.shared.ImgResources;
 import net.torlatix.shared.lang.Resources;

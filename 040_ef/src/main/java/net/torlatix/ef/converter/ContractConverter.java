@@ -58,7 +58,7 @@ public class ContractConverter {
             // Contract type and available power are set on every call, full or not, overwriting
             // any previous values.
             contract.setContractType(AenSessionData.getContractType("1"));
-            contract.setContractAvailablePower(0);
+            contract.setContractAvailablePower(0f);
 
         }
 

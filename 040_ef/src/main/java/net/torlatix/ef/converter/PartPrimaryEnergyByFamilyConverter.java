@@ -88,7 +88,7 @@ public class PartPrimaryEnergyByFamilyConverter {
                 for (IGTPRelation current: relMap.values()) {
                     // A container that does not resolve to an object would throw on getObjectId
                     // below.
-                    family = GMAODataManager.getDataManager().getGMAOObject(current.getContainer());
+                    family = (EFEnergyFamily) GMAODataManager.getDataManager().getGMAOObject(current.getContainer());
                     lstPart.add(createPartPrimaryEnergyByFamily(family.getObjectId(), primaryEnergy.getObjectId()));
                 }
             }

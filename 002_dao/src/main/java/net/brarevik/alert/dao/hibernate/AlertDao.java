@@ -51,7 +51,7 @@ public class AlertDao extends Hibernate4AlertDaoSupport {
 			// SQL BETWEEN includes both ends, so alerts dated exactly at begin or end are
 			// returned.
 			criteria.add( Restrictions.between( "alertDate", begin, end ) );
-			criteria.add( Restrictions.in( "countingPointDriftId", countingPointDriftId ) );
+			criteria.add( Restrictions.in( "countingPointDrift.countingPointDriftId", countingPointDriftId ) );
 			criteria.addOrder( Order.asc( "alertDate" ) );
 			return getHibernateTemplate().findByCriteria( criteria );
 		}
@@ -63,7 +63,7 @@ public class AlertDao extends Hibernate4AlertDaoSupport {
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	public List<Alert> retrieveAlertToCountingPointDrift( List<CountingPointDrift> cpdsToCoutingPoint ) {
 		final DetachedCriteria criteria = DetachedCriteria.forClass( Alert.class );
-		criteria.add( Restrictions.in( "countingPointDriftId", cpdsToCoutingPoint ) );
+		criteria.add( Restrictions.in( "countingPointDrift", cpdsToCoutingPoint ) );
 		criteria.addOrder( Order.asc( "alertDate" ) );
 		return this.getHibernateTemplate().findByCriteria( criteria );
 	}

@@ -266,7 +266,7 @@ public class Hibernate4DaoSupport {
      * @param query
      * @return
      */
-    public <T> List<T> find(String query) {
+    public <T> List find(String query) {
         List<T> result = null;
         TransactionStatus tx = null;
         try {
@@ -290,7 +290,7 @@ public class Hibernate4DaoSupport {
      * @param args
      * @return
      */
-    public <T> List<T> find(String query, List<Object> args) {
+    public <T> List find(String query, List<Object> args) {
         List<T> result = null;
         TransactionStatus tx = null;
         try {
@@ -319,7 +319,7 @@ public class Hibernate4DaoSupport {
      * @param args
      * @return
      */
-    public <T> List<T> find(final String query, final Object... args) {
+    public <T> List find(final String query, final Object... args) {
         List<T> result = null;
         TransactionStatus tx = null;
         try {
@@ -346,7 +346,7 @@ public class Hibernate4DaoSupport {
      * @param criteria
      * @return
      */
-    public <T> List<T> findByCriteria(DetachedCriteria criteria) {
+    public <T> List findByCriteria(DetachedCriteria criteria) {
         List<T> result = null;
         TransactionStatus tx = null;
         try {
@@ -370,7 +370,7 @@ public class Hibernate4DaoSupport {
      * @param maxResults
      * @return
      */
-    public <T> List<T> findByCriteria(final DetachedCriteria criteria, final int firstResult, final int maxResults) {
+    public <T> List findByCriteria(final DetachedCriteria criteria, final int firstResult, final int maxResults) {
         List<T> result = null;
         TransactionStatus tx = null;
         try {

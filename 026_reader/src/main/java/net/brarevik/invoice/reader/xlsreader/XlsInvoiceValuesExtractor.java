@@ -21,7 +21,7 @@ import org.apache.poi.ss.usermodel.Sheet;
  * result.
  */
 public class XlsInvoiceValuesExtractor extends
-        AbstractXlsExtractor<InvoiceValue, InvoiceValuesObjectTypes, InvoiceValuesExtractionResult> {
+        AbstractXlsExtractor<InvoiceValue, InvoiceValuesObjectTypes, InvoiceValue> {
 
 
 	public XlsInvoiceValuesExtractor(File xlsFile)
@@ -31,7 +31,7 @@ public class XlsInvoiceValuesExtractor extends
 	}
 
 	@Override
-	public List<InvoiceValuesExtractionResult> extract()
+	public List<InvoiceValue> extract()
 	{
 		// Must run before the loop. A null list afterwards is treated as an invalid workbook.
 		initOrderedSheetList(xlsFile);

@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import nanoxml.XMLElement;
 
 import net.torlatix.component.tree.A3DDefaultTreeNode;
+import net.torlatix.utils.Node;
 
 public class TreeGenerator {
 
@@ -23,7 +24,7 @@ public class TreeGenerator {
 			tmp = (A3DDefaultTreeNode)enu.nextElement();
 			if (tmp.getUserObject() instanceof Node){
 				n = (Node)tmp.getUserObject();
-				if (n.id == id){
+				if (n.getId() == id){
 					n = null;
 					enu = null;
 					return tmp;
@@ -116,7 +117,7 @@ public class TreeGenerator {
 				}
 				// Full tree search per node, so building costs grow with the square of the node
 				// count.
-				fatherNode = chercheNoeud(root,node.pere);
+				fatherNode = chercheNoeud(root,node.getPere());
 				if (fatherNode!=null){
 					fatherNode.add(tmpNode);
 				}

@@ -41,6 +41,7 @@ import net.torlatix.component.tree.A3DTreeNode;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.shared.ImgResources;
 import net.torlatix.shared.lang.Resources;
+import net.torlatix.client.admin.share.panelprojettype.DNDTreeDropListener;
 import net.torlatix.utils.Node;
 import net.torlatix.utils.TreeUtils;
 

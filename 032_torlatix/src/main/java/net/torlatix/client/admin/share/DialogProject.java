@@ -24,7 +24,7 @@ import javax.swing.ListModel;
 import nanoxml.XMLElement;
 
 import net.torlatix.client.datamanager.GedDataManager;
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.shared.ImgResources;
 import net.torlatix.shared.lang.Utf8ResourceBundle;

@@ -30,7 +30,7 @@ import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.shared.ImgResources;
-import net.torlatix.utils.TreeGenerator;
+import net.torlatix.client.admin.droit.TreeGenerator;
 
 /**
  * Tree of operation types for the user. The children of each type are fetched only the first time

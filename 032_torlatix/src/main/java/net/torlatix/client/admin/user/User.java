@@ -59,7 +59,7 @@ import net.torlatix.client.data.Projet;
 import net.torlatix.client.datamanager.AuthDataManager;
 import net.torlatix.client.datamanager.GedDataManager;
 import net.torlatix.client.ged.GEDTreeUtils;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.client.roboHelp.Active3DRoboHelp;
 import net.torlatix.component.A3DOptionPane;
 import net.torlatix.component.tree.A3DDefaultTreeCellRenderer;

@@ -43,7 +43,7 @@ import net.torlatix.client.ged.RecupDoc.utilsTables.CellNonEditableRendererRecup
 import net.torlatix.client.ged.RecupDoc.utilsTables.TableToolTipRecup;
 import net.torlatix.client.ged.VisualProjet.PanelDownloadVisual;
 import net.torlatix.client.ged.utils.CheckBoxRenderer;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.client.ged.utils.tableSort.DateFormatSpecial;
 import net.torlatix.client.ged.utils.tableSort.SortableTableModel;
 import net.torlatix.client.roboHelp.Active3DRoboHelp;

@@ -2,7 +2,7 @@ package net.torlatix.client.desktop.gtp;
 
 import javax.swing.JScrollPane;
 
-import net.torlatix.client.ged.utils.treeProjects.TreeProjects;
+import net.torlatix.client.gtp.utils.treeProjects.TreeProjects;
 
 public class ChooseFilePanel extends JScrollPane {
 

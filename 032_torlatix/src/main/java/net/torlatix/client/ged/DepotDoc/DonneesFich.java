@@ -3,7 +3,7 @@ package net.torlatix.client.ged.DepotDoc;
 import java.io.File;
 import java.util.Vector;
 
-import net.torlatix.client.ged.utils.objectsUtils.Intervenant;
+import net.torlatix.client.gtp.utils.objectsUtils.Intervenant;
 
 import org.apache.log4j.Logger;
 

@@ -17,7 +17,7 @@ import javax.swing.JScrollPane;
 import nanoxml.XMLElement;
 
 import net.torlatix.client.datamanager.GedDataManager;
-import net.torlatix.client.ged.utils.objectsUtils.Intervenant;
+import net.torlatix.client.gtp.utils.objectsUtils.Intervenant;
 import net.torlatix.component.tree.A3DDefaultTreeCellRenderer;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;

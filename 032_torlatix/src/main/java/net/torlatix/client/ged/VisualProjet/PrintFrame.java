@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 import net.torlatix.client.datamanager.GedDataManager;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
+import net.torlatix.utils.JComponentPrinter;
 
 /**
  * Window that shows one person's operation tree for a project and prints it; closing it ends the

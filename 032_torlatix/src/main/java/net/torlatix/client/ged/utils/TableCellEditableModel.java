@@ -43,7 +43,7 @@ public class TableCellEditableModel extends DefaultTableModel {
 	 }
    
    public TableCellEditableModel(Vector<?> data, Vector<?> columnNames) {
-	   super(data,columnNames);
+	   super((Vector) data, columnNames);
 	        listCellNotEditable = new ArrayList<Point>();
 	 }
    

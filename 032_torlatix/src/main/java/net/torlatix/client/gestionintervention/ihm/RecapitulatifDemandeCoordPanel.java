@@ -40,7 +40,7 @@ import net.torlatix.client.datamanager.InterventionsDataManager;
 import net.torlatix.client.gestionintervention.composants.ErrorDlg;
 import net.torlatix.client.gestionintervention.composants.InfoDlg;
 import net.torlatix.client.gestionintervention.composants.table.coloredcell.ColoredWithPrevCellRenderer;
-import net.torlatix.client.gestionintervention.composants.table.sortable.SortButtonRenderer;
+import net.torlatix.client.ged.utils.tableSort.SortButtonRenderer;
 import net.torlatix.client.gestionintervention.ihm.popupmenu.InterventionPopupMenuItem;
 import net.torlatix.client.gestionintervention.ihm.popupmenu.NewDTPopupMenu;
 import net.torlatix.client.gestionintervention.metier.CoordinateurCourant;

@@ -31,7 +31,7 @@ import javax.swing.table.TableColumnModel;
 import net.torlatix.client.datamanager.InterventionsDataManager;
 import net.torlatix.client.gestionintervention.composants.ErrorDlg;
 import net.torlatix.client.gestionintervention.composants.table.coloredcell.ColoredWithPrevCellRenderer;
-import net.torlatix.client.gestionintervention.composants.table.sortable.SortButtonRenderer;
+import net.torlatix.client.ged.utils.tableSort.SortButtonRenderer;
 import net.torlatix.client.gestionintervention.metier.StatutsDemandeManager;
 import net.torlatix.client.gestionintervention.objets.DemandeIntervention;
 import net.torlatix.client.gestionintervention.objets.StatutDemande;

@@ -10,6 +10,8 @@ import javax.swing.Action;
 import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
+import net.torlatix.jme_engine.jmeui.swingui.components.a3denginebuttonpanel.components.A3DDropDownMenu;
+
 /**
  * Builds a toolbar drop-down whose main face is the first button of a list and whose popup lists
  * the remaining buttons.

@@ -392,7 +392,7 @@ public class A3DXMLTreeNode extends DefaultMutableTreeNode implements Transferab
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     @Override
-    public Enumeration<A3DXMLTreeNode> children()
+    public Enumeration children()
     {
         // Only children already created are enumerated, in the order of the HashMap values, which
         // need not be index order. Children not yet materialised are absent.

@@ -1,6 +1,6 @@
 package net.torlatix.gtp2.graphics.interfaces;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 
 /**
  * Notified when a GED document is chosen.

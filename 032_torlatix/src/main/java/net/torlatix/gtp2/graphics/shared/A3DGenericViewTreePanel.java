@@ -278,7 +278,7 @@ public class A3DGenericViewTreePanel extends A3DGenericTreePanel implements IQui
         IGTPQuickSearchPathNode searchNode = null;
         String id = null;
         String tmp = null;
-        ObjGenericItemObsCont<IGTPViewNode> ctn = null;
+        ObjGenericItemObsCont ctn = null;
 
         TreePath tpp = null;
         if (i.hasNext()) {
@@ -351,7 +351,7 @@ public class A3DGenericViewTreePanel extends A3DGenericTreePanel implements IQui
     protected void manageViewObjectItemClic() {
         A3DXMLTreeNode selectedNode = (A3DXMLTreeNode) getJXMLTree().getLastSelectedPathComponent();
         if (selectedNode != null) {
-            ObjGenericItemObsCont<IGTPViewNode> ctn = (ObjGenericItemObsCont<IGTPViewNode>) selectedNode.getUserData();
+            ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selectedNode.getUserData();
             // ctn is assumed non-null here. A selected node without user data throws.
             if (ctn.getMatchedObject() instanceof IGTPViewNode) {
                 IGTPViewNode node = (IGTPViewNode) ctn.getMatchedObject();

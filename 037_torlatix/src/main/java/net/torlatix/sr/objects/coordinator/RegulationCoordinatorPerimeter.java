@@ -103,6 +103,11 @@ public class RegulationCoordinatorPerimeter extends CoordinatorPerimeter {
         return "REGULATION_COORDINATOR_PERIMETER";
     }
 
+    @Override
+    protected boolean isObjectCoordinate(IGTPObject concernedObject, IGTPRelationType coordRT, IGTPObject coordinateObj, Map<String, String> coverageMap) {
+        return (coverageMap != null) && isCICCoordinatedAsCIC(concernedObject, coordRT, coverageMap);
+    }
+
     protected boolean isCICCoordinatedAsCIC(IGTPObject concernedObject, IGTPRelationType coordRT,
                                             Map<String, String> coverageMap) {
         boolean res = false;

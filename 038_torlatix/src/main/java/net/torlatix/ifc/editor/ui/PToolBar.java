@@ -17,7 +17,7 @@ import net.torlatix.ifc.IfcConstants;
 import net.torlatix.ifc.editor.PropertyDialog;
 import net.torlatix.ifc.editor.event.PEvent;
 import net.torlatix.ifc.editor.event.PEventConstants;
-import net.torlatix.ifc.utils.A3DButtonList;
+import net.torlatix.component.A3DButtonList;
 import net.torlatix.shared.lang.Resources;
 
 /**

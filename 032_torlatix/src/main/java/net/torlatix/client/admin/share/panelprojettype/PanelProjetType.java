@@ -38,7 +38,7 @@ import net.torlatix.component.tree.A3DTree;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.ImgResources;
 import net.torlatix.utils.Node;
-import net.torlatix.utils.TreeGenerator;
+import net.torlatix.client.admin.droit.TreeGenerator;
 
 public class PanelProjetType extends javax.swing.JPanel {
 

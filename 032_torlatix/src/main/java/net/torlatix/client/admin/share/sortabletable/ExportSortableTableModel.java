@@ -163,7 +163,7 @@ public class ExportSortableTableModel {
 	 * Sample run exporting a 2x2 table with tab separators.
 	 */
 	public static void main(String[] args){
-		net.torlatix.client.ged.utils.tableSort.SortableTableModel tm = new net.torlatix.client.ged.utils.tableSort.SortableTableModel(
+		net.torlatix.component.sortabletablemodel.SortableTableModel tm = new net.torlatix.component.sortabletablemodel.SortableTableModel(
 				new Object[][] {
 						{"3", "4"},{"5", "6"}
 				},

@@ -28,8 +28,8 @@ import nanoxml.XMLElement;
 
 import net.torlatix.client.admin.share.SearchPanel;
 import net.torlatix.client.admin.share.sortabletable.ExportSortableTableModel;
-import net.torlatix.client.admin.share.sortabletable.SortButtonRenderer;
-import net.torlatix.client.admin.share.sortabletable.SortableTableModel;
+import net.torlatix.client.ged.utils.tableSort.SortButtonRenderer;
+import net.torlatix.component.sortabletablemodel.SortableTableModel;
 import net.torlatix.client.datamanager.AuthDataManager;
 import net.torlatix.client.desktop.A3DJTable;
 import net.torlatix.shared.ImgResources;

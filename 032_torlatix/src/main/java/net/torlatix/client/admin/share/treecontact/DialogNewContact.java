@@ -24,8 +24,8 @@ import javax.swing.table.TableModel;
 
 import nanoxml.XMLElement;
 
-import net.torlatix.client.admin.share.sortabletable.SortButtonRenderer;
-import net.torlatix.client.admin.share.sortabletable.SortableTableModel;
+import net.torlatix.client.ged.utils.tableSort.SortButtonRenderer;
+import net.torlatix.component.sortabletablemodel.SortableTableModel;
 import net.torlatix.client.datamanager.AuthDataManager;
 import net.torlatix.client.desktop.A3DJTable;
 

@@ -35,7 +35,7 @@ import net.torlatix.client.admin.share.fichesobjets.FicheCompany;
 import net.torlatix.client.admin.share.fichesobjets.FicheContact;
 import net.torlatix.client.data.Company;
 import net.torlatix.client.data.Contact;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.tree.A3DDefaultTreeCellRenderer;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;

@@ -17,7 +17,7 @@ import net.torlatix.client.ged.DepotDoc.DataStatic;
 import net.torlatix.client.ged.DepotDoc.DepotDoc;
 import net.torlatix.client.ged.DepotDoc.DestinationDoc;
 import net.torlatix.client.ged.DepotDoc.DonneesFich;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.A3DTransferable;
 import net.torlatix.component.tree.A3DDefaultTreeDropListener;
 import net.torlatix.component.tree.A3DDefaultTreeNode;

@@ -19,8 +19,8 @@ import net.torlatix.client.ged.DepotDoc.DataStatic;
 import net.torlatix.client.ged.DepotDoc.DepotDoc;
 import net.torlatix.client.ged.DepotDoc.DonneesFich;
 import net.torlatix.client.ged.utils.Interv_Group_Metier.SaisiePersonnes;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.shared.lang.Utf8ResourceBundle;
 
 /**

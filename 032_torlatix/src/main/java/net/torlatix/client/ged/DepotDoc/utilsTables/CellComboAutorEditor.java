@@ -9,7 +9,7 @@ import javax.swing.JTable;
 
 import net.torlatix.client.ged.DepotDoc.DepotDoc;
 import net.torlatix.client.ged.DepotDoc.DonneesFich;
-import net.torlatix.client.ged.utils.objectsUtils.Intervenant;
+import net.torlatix.client.gtp.utils.objectsUtils.Intervenant;
 
 /**
  * Combo editor listing the authors allowed for the destination of the edited row.

@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
 
 import net.torlatix.client.ged.RecupDoc.JRenameFileDialog;
 import net.torlatix.client.ged.RecupDoc.RecupDoc;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.client.ged.utils.treeSelection.a3DTree.MyA3DTreeWillExpandListener;
 import net.torlatix.client.ged.utils.treeSelection.a3DTree.ShellA3DTreeViewCellRenderer;
 import net.torlatix.client.ged.utils.treeSelection.a3DTree.ShellA3DTreeViewModel;

@@ -7,8 +7,8 @@ import java.util.Enumeration;
 import javax.swing.tree.TreePath;
 
 import net.torlatix.client.ged.RecupDoc.RecupDoc;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.component.A3DTransferable;
 import net.torlatix.component.tree.A3DDefaultTreeDragAndDropListener;
 import net.torlatix.component.tree.A3DDefaultTreeNode;

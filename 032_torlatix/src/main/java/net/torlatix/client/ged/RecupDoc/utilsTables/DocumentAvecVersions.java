@@ -2,7 +2,7 @@ package net.torlatix.client.ged.RecupDoc.utilsTables;
 
 import java.util.Vector;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 
 /**
  * produit une heritage a la classe Document .

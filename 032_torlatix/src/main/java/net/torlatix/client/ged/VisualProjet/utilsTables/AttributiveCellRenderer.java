@@ -9,7 +9,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.shared.ImgResources;
 
 /**

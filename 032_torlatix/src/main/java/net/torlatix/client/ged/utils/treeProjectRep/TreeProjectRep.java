@@ -16,8 +16,8 @@ import nanoxml.XMLElement;
 
 import net.torlatix.client.admin.share.treeprojet.TreeGenerator;
 import net.torlatix.client.datamanager.GedDataManager;
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;

@@ -1,7 +1,7 @@
 package net.torlatix.client.ged.utils.treeProjectRep;
 
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.component.tree.A3DDefaultTreeCellRenderer;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.component.tree.A3DTreeNode;

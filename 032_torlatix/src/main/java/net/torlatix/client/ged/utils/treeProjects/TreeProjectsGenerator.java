@@ -5,9 +5,9 @@ import java.util.Enumeration;
 
 import nanoxml.XMLElement;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 
 /**

@@ -11,9 +11,9 @@ import javax.swing.tree.ExpandVetoException;
 import nanoxml.XMLElement;
 
 import net.torlatix.client.datamanager.GedDataManager;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.shared.lang.Utf8ResourceBundle;

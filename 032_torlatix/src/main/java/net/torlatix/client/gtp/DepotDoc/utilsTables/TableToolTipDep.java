@@ -8,8 +8,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import net.torlatix.client.gtp.DepotDoc.DestinationDoc;
-import net.torlatix.client.gtp.DepotDoc.DonneesFich;
+import net.torlatix.client.ged.DepotDoc.DestinationDoc;
+import net.torlatix.client.ged.DepotDoc.DonneesFich;
 import net.torlatix.client.gtp.utils.TableCellEditableModel;
 
 /**

@@ -14,6 +14,10 @@ public class Document {
 	long sizeDoc;
 	String droitDoc;
 	String versionDoc;
+	/** Name the document is saved under when it is fetched; the title until it is renamed. */
+	String exportDoc;
+	String idDocument;
+	int idFather;
 
 	public Document(int idN, int idP) {
 		idNodeDoc = idN;
@@ -172,6 +176,26 @@ public class Document {
 			this.versionDoc = versionDoc;
 		else
 			this.versionDoc = " ";
+	}
+
+	public String getExportDoc() {
+		return exportDoc != null ? exportDoc : intitulleDoc;
+	}
+
+	public void setExportDoc(String exportDoc) {
+		this.exportDoc = exportDoc;
+	}
+
+	public void setIdDocument(String idDocument) {
+		this.idDocument = idDocument;
+	}
+
+	public int getIdFather() {
+		return idFather;
+	}
+
+	public void setIdFather(int idFather) {
+		this.idFather = idFather;
 	}
 
 	@Override

@@ -7,11 +7,16 @@ public class Projet {
 	int idProj;
 	String intitulle;
 	String libCourt;
+	int idAdmin;
 
 	public Projet(int id, String intit, String lc) {
 		idProj = id;
 		intitulle = intit;
 		libCourt = lc;
+	}
+
+	public void setIdAdmin(int idAdmin) {
+		this.idAdmin = idAdmin;
 	}
 
 	/**

@@ -8,6 +8,9 @@ public class RepertoireProjet implements Comparable<Object> {
 	int idProj;
 	String intitulleRepProj;
 	String droitRep;
+	int idFather;
+	/** The directory's content was already fetched. */
+	boolean loaded = false;
 
 	public RepertoireProjet(int idRP, int idP, String intit) {
 		idRepProj = idRP;
@@ -78,6 +81,18 @@ public class RepertoireProjet implements Comparable<Object> {
 	 */
 	public void setIntitulleRepProj(String intitulleRepProj) {
 		this.intitulleRepProj = intitulleRepProj;
+	}
+
+	public int getIdFather() {
+		return idFather;
+	}
+
+	public void setIdFather(int idFather) {
+		this.idFather = idFather;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
 	}
 
 	@Override

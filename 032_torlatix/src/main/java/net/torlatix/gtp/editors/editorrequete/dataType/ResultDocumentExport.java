@@ -1,6 +1,6 @@
 package net.torlatix.gtp.editors.editorrequete.dataType;
 
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.XMLSerializer;
 
 import java.io.BufferedWriter;
 import java.io.File;

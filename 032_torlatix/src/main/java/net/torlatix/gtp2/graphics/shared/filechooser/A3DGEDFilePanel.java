@@ -4,7 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Panel;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.A3DValidationButtonsPanel;
 import net.torlatix.component.event.A3DValidationPanelEvent;
 import net.torlatix.gtp2.graphics.interfaces.IGTPGedFile;

@@ -4,7 +4,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 import net.torlatix.client.desktop.gtp.ChooseFilePanel;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.gtp2.graphics.interfaces.IGTPGedFile;
 

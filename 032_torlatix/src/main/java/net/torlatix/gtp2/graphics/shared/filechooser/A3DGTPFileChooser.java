@@ -17,7 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.torlatix.bdc.datautils.A3DKnowledgeUserDataFactory;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.event.A3DValidationPanelEvent;
 import net.torlatix.gtp2.objects.gtpattribute.gtpattributevalue.GTPFileAttributeValue;
 import net.torlatix.gtp2.objects.gtpattributetype.gtpconstraint.GTPFileExtension;

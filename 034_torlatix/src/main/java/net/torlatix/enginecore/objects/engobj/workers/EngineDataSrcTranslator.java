@@ -409,8 +409,8 @@ public class EngineDataSrcTranslator {
 					// A polyline of n points gives n-1 segments; a segment with a NaN or infinite
 					// end is dropped whole, so pairs stay aligned.
 					for (int k = 0; k < geom.getListPts().size() - 1; k++) {
-						Vec3 v0 = geom.getListPts().get(k);
-						Vec3 v1 = geom.getListPts().get(k + 1);
+						Vec3 v0 = (Vec3) geom.getListPts().get(k);
+						Vec3 v1 = (Vec3) geom.getListPts().get(k + 1);
 						Vector3f vec0 = new Vector3f((float) v0.x, (float) v0.y, (float) v0.z);
 						Vector3f vec1 = new Vector3f((float) v1.x, (float) v1.y, (float) v1.z);
 

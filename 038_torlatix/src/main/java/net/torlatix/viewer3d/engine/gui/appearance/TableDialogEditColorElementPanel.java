@@ -34,6 +34,7 @@ import javax.vecmath.Color3f;
 
 import net.torlatix.viewer3d.config.Messages;
 import net.torlatix.viewer3d.engine.appearance.IPalette;
+import net.torlatix.viewer3d.ifc3d.awt.WholeNumberField;
 
 /**
  * Panel with a table to edit the color, transparency and visibility of each

@@ -125,6 +125,8 @@ public class Extrusion {
 		int[] countourCountArray = { stripCountArray.length };
 		gi.setContourCounts(countourCountArray);
 		gi.setStripCounts(stripCountArray);
+		// The polygon is triangulated first: without it GeometryInfo has no indices.
+		gi.convertToIndexedTriangles();
 		int[] coordinateIndice = gi.getCoordinateIndices();
 		// recupeartion des coordonnes
 		Point3f[] coordinates = gi.getCoordinates();
@@ -405,6 +407,8 @@ public class Extrusion {
 
 		gi.setContourCounts(nbContour);
 		gi.setStripCounts(stripCount);
+		// The polygon is triangulated first: without it GeometryInfo has no indices.
+		gi.convertToIndexedTriangles();
 		int[] coordinateIndice = gi.getCoordinateIndices();
 
 		// échange des indice 1 et 2
@@ -438,6 +442,8 @@ public class Extrusion {
 		gi.setCoordinates(tabPoints);
 		gi.setContourCounts(nbContour);
 		gi.setStripCounts(stripCount);
+		// The polygon is triangulated first: without it GeometryInfo has no indices.
+		gi.convertToIndexedTriangles();
 		coordinateIndice = gi.getCoordinateIndices();
 
 		for (int i = 0; i < coordinateIndice.length; i = i + 3) {

@@ -37,7 +37,7 @@ public enum PerimetersDataObjectTypes {
       // The unchecked cast assumes the parser keyed this map by the perimeter id; a mismatch fails
       // only when an entry is read back as Perimeter.
       PerimetersDataManager.getInstance().getPerimetersDataExtractionResult()
-          .setPerimeters((Map< Integer, Perimeter > ) perimeterDataObjects);
+          .setPerimeters((Map< String, Perimeter > ) perimeterDataObjects);
     }
 
     @Override

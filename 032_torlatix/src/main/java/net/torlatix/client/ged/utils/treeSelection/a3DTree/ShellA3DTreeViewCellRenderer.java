@@ -8,7 +8,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.filechooser.FileSystemView;
 
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.component.tree.A3DTreeCellRenderer;
 import net.torlatix.component.tree.A3DTreeNode;

@@ -7,6 +7,7 @@ import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
 
+import net.torlatix.client.ged.utils.treeSelection.a3DTree.ShellA3DTreeViewModel;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 
 /**

@@ -8,6 +8,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.filechooser.FileSystemView;
 
+import net.torlatix.client.ged.utils.treeSelection.a3DTree.ShellA3DTreeViewModel;
 import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.component.tree.A3DTreeCellRenderer;

@@ -8,6 +8,8 @@ import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.ExpandVetoException;
 import javax.swing.tree.TreeNode;
 
+import net.torlatix.client.ged.utils.treeSelection.tree.ShellTreeViewModel;
+
 /**
  * Reloads the children of a node from the model when the node is about to be
  * expanded.

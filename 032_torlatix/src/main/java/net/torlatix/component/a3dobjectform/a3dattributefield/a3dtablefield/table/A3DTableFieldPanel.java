@@ -1214,7 +1214,7 @@ public class A3DTableFieldPanel extends JPanel {
 	                // Moves the whole row object in the data vector without firing a model event;
 	                // the caller repaints afterwards. The index column was already swapped above,
 	                // so the index value travels with its row.
-	                Object line = this.getTableModel().getDataVector().get(realIdx);
+	                java.util.Vector line = this.getTableModel().getDataVector().get(realIdx);
 	                this.getTableModel().getDataVector().remove(line);
 	                this.getTableModel().getDataVector().add(realPrevIdx, line);
 	                

@@ -23,7 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableColumn;
 
-import net.torlatix.client.ged.VisualProjet.ExportSortableTableModel;
+import net.torlatix.client.admin.share.sortabletable.ExportSortableTableModel;
 import net.torlatix.component.A3DOptionPane;
 import net.torlatix.component.A3DValidationButtonsPanel;
 import net.torlatix.component.a3dactionbuttonpanel.A3DActionsButtonsPanel;

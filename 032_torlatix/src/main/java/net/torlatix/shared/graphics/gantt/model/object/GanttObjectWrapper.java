@@ -39,7 +39,6 @@ public abstract class GanttObjectWrapper extends ObjectWrapper{
 	/**
 	 *  Normally the fieldKey is the objectType a3dId but maybe it is not always the case  
 	 */
-	@Override
 	public boolean isA3dIdFieldKey() {
 		return true;
 	}

@@ -1680,6 +1680,20 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 		currentSelectedObject=row;
 	}
 
+	/**
+	 * Adds the row to the current selection and scrolls to it.
+	 * @param row the row to select.
+	 */
+	public void addSelectedRow(A3DEngineExpandableRow row)
+	{
+		int index=getRowIndex(row);
+		if (index>=0)
+		{
+			getSelectionModel().addSelectionInterval(index, index);
+			scrollRowToVisible(index);
+		}
+	}
+
 	public IFilterableTableModel getInitModel()
 	{
 		return header.getFilterableTableModel();

@@ -50,6 +50,10 @@ public class ContractExcelImportObject extends GMAOExcelImportObject {
     public Contract getContract() {
         return contract;
     }
+
+    public void setContract(Contract contract) {
+        this.contract = contract;
+    }
     
     /**
      * Recuperer la liste des providers pouvant etre associes a l'objet a importer.<br>

@@ -159,9 +159,7 @@ public class A3DEngineColorHierachicalConditionTableModel extends DefaultContext
 			else if (col == CND_ELEV && value instanceof Double)
 				cndRow.setConditionElevation((Double) value);
 			
-			// The column index is passed as the last row of the updated range, so the event covers
-			// rows row..col.
-			fireTableRowsUpdated(row, col);
+			fireTableRowsUpdated(row, row);
 		}
 	}
     

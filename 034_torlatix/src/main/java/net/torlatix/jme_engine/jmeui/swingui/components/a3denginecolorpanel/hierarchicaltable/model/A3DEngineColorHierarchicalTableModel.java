@@ -158,8 +158,7 @@ public class A3DEngineColorHierarchicalTableModel extends DefaultContextSensitiv
 			else if (col == ISCHECKED && value instanceof Boolean)
 				styleRow.setChecked((Boolean) value);
 			
-			// As in the condition model, col is passed as the last row of the updated range.
-			fireTableRowsUpdated(row, col);
+			fireTableRowsUpdated(row, row);
 		}
 	}
     /**

@@ -1,0 +1,46 @@
+package net.torlatix.client.desktop.ifc;
+
+import java.awt.BorderLayout;
+
+import net.torlatix.client.desktop.A3DInternalFrame;
+import net.torlatix.viewer3d.ifc3d.awt.JViewer3DIfcPanel;
+
+/**
+ * Module frame of the desktop that shows an IFC model (the "maquette") fetched from a GED project:
+ * the IFC viewer panel in an internal frame. The ids of the GTP project and of its IFC file are
+ * kept with the model that is shown.
+ */
+public class IfcFrame extends A3DInternalFrame {
+
+	private static final long serialVersionUID = -7104305930215745128L;
+
+	private final JViewer3DIfcPanel viewerPanel = new JViewer3DIfcPanel();
+
+	private int idProjetGTP = -1;
+
+	private int idIfcGTP = -1;
+
+	public IfcFrame() {
+		super("Maquette IFC", true, true, true, false);
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(viewerPanel, BorderLayout.CENTER);
+		setSize(800, 600);
+	}
+
+	public void setInfoProjetGTP(int idProjet, int idIfc) {
+		idProjetGTP = idProjet;
+		idIfcGTP = idIfc;
+	}
+
+	public int getIdProjetGTP() {
+		return idProjetGTP;
+	}
+
+	public int getIdIfcGTP() {
+		return idIfcGTP;
+	}
+
+	public void loadAndView(String filename) {
+		viewerPanel.loadAndView(filename);
+	}
+}

@@ -1,0 +1,39 @@
+package net.torlatix.client.gestionintervention.objets;
+
+/**
+ * One value of the Urgence list that the server holds for intervention requests: id, short code
+ * and label. Shown by its label in the combos.
+ */
+public class Urgence {
+	private int idUrgence = -1;
+	private String code = "";
+	private String libelle = "";
+
+	public int getIdUrgence() {
+		return idUrgence;
+	}
+
+	public void setIdUrgence(int id) {
+		this.idUrgence = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getLibelle() {
+		return libelle;
+	}
+
+	public void setLibelle(String libelle) {
+		this.libelle = libelle;
+	}
+
+	public String toString(){
+		return libelle;
+	}
+}

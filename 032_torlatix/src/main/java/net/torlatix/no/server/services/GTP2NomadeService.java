@@ -1,0 +1,84 @@
+package net.torlatix.no.server.services;
+
+import net.torlatix.shared.communication.request.Response;
+
+/**
+ * GTP service of the nomade mode: the GTP2 nomade facade calls its operations by name
+ * ("GTP2NomadeService.method"), with the runtime types of its arguments. Each operation hands on to
+ * the delegation that runs it on the local base.
+ */
+public class GTP2NomadeService extends AbstractNomadeService {
+
+	private final DelegationGTP154NomadeService deleg154 = new DelegationGTP154NomadeService();
+	private final DelegationGTP164NomadeService deleg164 = new DelegationGTP164NomadeService();
+	private final DelegationGTP165NomadeService deleg165 = new DelegationGTP165NomadeService();
+	private final DelegationGTP166NomadeService deleg166 = new DelegationGTP166NomadeService();
+	private final DelegationGTP25NomadeService deleg25 = new DelegationGTP25NomadeService();
+	private final DelegationGTP30NomadeService deleg30 = new DelegationGTP30NomadeService();
+	private final DelegationGTP33NomadeService deleg33 = new DelegationGTP33NomadeService();
+	private final DelegationGTP34NomadeService deleg34 = new DelegationGTP34NomadeService();
+	private final DelegationGTP41NomadeService deleg41 = new DelegationGTP41NomadeService();
+	private final DelegationGTP4NomadeService deleg4 = new DelegationGTP4NomadeService();
+	private final DelegationGTP69NomadeService deleg69 = new DelegationGTP69NomadeService();
+	private final DelegationGTP72NomadeService deleg72 = new DelegationGTP72NomadeService();
+
+	public Response loadObjectListComposition(String objIdList) {
+		return DelegationGTP153NomadeService.loadObjectListComposition(objIdList);
+	}
+
+	public Response executeFilteredQuickSearch(String viewTypeId, String objTypeId, String lstObjIds, String filter, String minIndex,
+			String endIndex, String archivedStatus, String lstSearchObjIds) {
+		return deleg154.executeFilteredQuickSearch(viewTypeId, objTypeId, lstObjIds, filter, minIndex, endIndex, archivedStatus, lstSearchObjIds);
+	}
+
+	public Response executeQuickSearchCount(String vtId, String throughObjIdList, String searchOTIdList, String searchObjIdList,
+			String archivedStatus) {
+		return deleg164.executeQuickSearchCount(vtId, throughObjIdList, searchOTIdList, searchObjIdList, archivedStatus);
+	}
+
+	public Response getObjectTypeComposition(String objTypeId) {
+		return deleg165.getObjectTypeComposition(objTypeId);
+	}
+
+	public Response getObjectComposition(String objId) {
+		return deleg166.getObjectComposition(objId);
+	}
+
+	public Response loadAttributeType(String objTypeId) {
+		return deleg25.loadAttributeType(objTypeId);
+	}
+
+	public Response saveObject(String xml) {
+		return deleg30.saveObject(xml);
+	}
+
+	public Response createOrUpdateRelationAsc(String sonId, String relTypeId, String lstPereId) {
+		return deleg33.createOrUpdateRelationAsc(sonId, relTypeId, lstPereId);
+	}
+
+	public Response createOrUpdateRelationDesc(String pereId, String relTypeId, String lstSonId) {
+		return deleg34.createOrUpdateRelationDesc(pereId, relTypeId, lstSonId);
+	}
+
+	public Response getViewNodeNextLevel(String xml) {
+		return deleg41.getViewNodeNextLevel(xml);
+	}
+
+	public Response deleteObjects(String objIds) {
+		return deleg4.deleteObjects(objIds);
+	}
+
+	/**
+	 * The facade hands the search options as objects; the delegation takes the result count as text.
+	 */
+	public Response executeQuickSearch(String workspaceId, String viewTypeId, String textSearch, String lstCICId, String lstObjId,
+			String lstObjTypeId, String archivedStatus, String skipKeyWords, String onlyValidObjects, Boolean exactSearch,
+			Boolean searchOnlyOnObjectName, Integer maxSearchResult) {
+		return deleg69.executeQuickSearch(workspaceId, viewTypeId, textSearch, lstCICId, lstObjId, lstObjTypeId,
+				String.valueOf(maxSearchResult), archivedStatus, skipKeyWords, onlyValidObjects);
+	}
+
+	public Response getRequestUserCondition(String requestId) {
+		return deleg72.getRequestUserCondition(requestId);
+	}
+}

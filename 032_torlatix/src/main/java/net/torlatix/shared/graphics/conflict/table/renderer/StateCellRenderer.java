@@ -1,0 +1,32 @@
+package net.torlatix.shared.graphics.conflict.table.renderer;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import net.torlatix.shared.ImgResources;
+
+import com.jidesoft.grid.ContextSensitiveCellRenderer;
+import com.jidesoft.grid.EditorContext;
+
+/**
+ * Renderer des valeurs d'attribut de type état pour les différences de synchro: l'icône des états et le texte de la valeur.
+ */
+public class StateCellRenderer extends ContextSensitiveCellRenderer {
+
+    private static final long serialVersionUID = 269070566L;
+
+    /**
+     * Mapping des editeurs / Renderers en fonction des propriétés.
+     */
+    public final static EditorContext CONTEXT = new EditorContext("StateCellRenderer");
+
+    @Override
+    public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
+        final DefaultTableCellRenderer cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        cellRenderer.setIcon(ImgResources.getImageIcon(ImgResources.I_AT_ETAT));
+        cellRenderer.setToolTipText(value != null && value.toString().length() > 0 ? value.toString() : null);
+        return cellRenderer;
+    }
+}

@@ -1,0 +1,154 @@
+package net.torlatix.jme_engine.jmeui.swingui.components.a3dengineprintpanel;
+
+import com.jidesoft.swing.CheckBoxList;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+
+import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Print module window: the plans to print, the scale, the page setup and the print button; a
+ * cartouche tab and a preview tab. Closing it releases the frame held by A3DEnginePrintPanel.
+ */
+public class A3DPrintFrame extends JFrame {
+
+	private static final long serialVersionUID = 3140620567254188385L;
+
+	private final PrintRequestAttributeSet attribute;
+	private JTabbedPane jTabbedPane;
+	private JTextField textEchelle;
+	private CheckBoxList checkListBox;
+	private A3DPrintTableInfosCartouche table;
+
+	public A3DPrintFrame(PrintRequestAttributeSet attribute) {
+		super("Impression");
+		this.attribute = attribute;
+		setSize(800, 600);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
+				A3DEnginePrintPanel.getInstance().setFrame(null);
+			}
+		});
+		getContentPane().add(getJTabbedPane());
+		getJTabbedPane().addTab("Paramètres", createSettingsPanel());
+		table = new A3DPrintTableInfosCartouche(this);
+		getJTabbedPane().addTab("Cartouche", table);
+		getJTabbedPane().addTab("Aperçu", new A3DPrintPanelApercu(this));
+		getJTabbedPane().addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				applySettings();
+			}
+		});
+	}
+
+	private JPanel createSettingsPanel() {
+		String[] plans = new String[A3DEnginePrintPanel.getInstance().nbPlans()];
+		for (int i = 0; i < plans.length; i++) {
+			plans[i] = "Plan " + (i + 1);
+		}
+		checkListBox = new CheckBoxList(plans);
+		textEchelle = new JTextField("", 8);
+
+		JButton pageButton = new JButton("Mise en page");
+		pageButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				PrinterJob.getPrinterJob().pageDialog(attribute);
+			}
+		});
+		JButton scaleButton = new JButton("Calculer l'échelle");
+		scaleButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				applySettings();
+				int[] indices = checkListBox.getCheckBoxListSelectedIndices();
+				if (indices.length > 0) {
+					setEchelleText(String.valueOf(A3DEnginePrintPanel.getInstance().CalculEchelle(A3DPrintFrame.this, indices)));
+					applySettings();
+				}
+			}
+		});
+		JButton printButton = new JButton("Imprimer");
+		printButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				applySettings();
+				PrinterJob job = PrinterJob.getPrinterJob();
+				job.setPrintable(A3DEnginePrintPanel.getInstance(), A3DEnginePrintPanel.getPageFormat(attribute));
+				try {
+					if (job.printDialog(attribute)) {
+						job.print(attribute);
+					}
+				} catch (PrinterException pe) {
+					JOptionPane.showMessageDialog(A3DPrintFrame.this, pe.getMessage());
+				}
+			}
+		});
+
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		buttons.add(new JLabel("Echelle 1/"));
+		buttons.add(textEchelle);
+		buttons.add(scaleButton);
+		buttons.add(pageButton);
+		buttons.add(printButton);
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.add(new JScrollPane(checkListBox), BorderLayout.CENTER);
+		panel.add(buttons, BorderLayout.SOUTH);
+		return panel;
+	}
+
+	private void setEchelleText(String text) {
+		textEchelle.setText(text);
+		if (table != null) {
+			table.getTable().setValueAt(text, 0, 1);
+		}
+	}
+
+	/**
+	 * Hands the checked plans and the scale typed to the print panel.
+	 */
+	private void applySettings() {
+		A3DEnginePrintPanel printPanel = A3DEnginePrintPanel.getInstance();
+		printPanel.setStateSelectionne(checkListBox.getCheckBoxListSelectedIndices());
+		try {
+			printPanel.setEchelle(Integer.parseInt(textEchelle.getText().trim()));
+		} catch (NumberFormatException e) {
+			printPanel.setEchelle(0);
+		}
+	}
+
+	public PrintRequestAttributeSet getAttribute() {
+		return attribute;
+	}
+
+	public JTabbedPane getJTabbedPane() {
+		if (jTabbedPane == null) {
+			jTabbedPane = new JTabbedPane();
+		}
+		return jTabbedPane;
+	}
+
+	public JTextField getTextEchelle() {
+		return textEchelle;
+	}
+
+	public A3DPrintTableInfosCartouche getTable() {
+		return table;
+	}
+}

@@ -1,0 +1,35 @@
+package net.torlatix.ifc.client2ifc.utils;
+
+import java.util.Vector;
+
+/**
+ * Attributes of one line of the exported IFC file, by position; an unset attribute is "$".
+ */
+public class AttributeList {
+
+	private Vector<String> attributes;
+
+	public AttributeList(int nbAtt) {
+		attributes = new Vector<String>(nbAtt);
+		for (int i = 0; i < nbAtt; i++)
+			attributes.add("$");
+	}
+
+	public void setAttribute(int pos, String value) {
+		while (attributes.size() <= pos)
+			attributes.add("$");
+		attributes.set(pos, value);
+	}
+
+	public String getAttribute(int pos) {
+		return attributes.get(pos);
+	}
+
+	public int size() {
+		return attributes.size();
+	}
+
+	public void flush() {
+		attributes.clear();
+	}
+}

@@ -1,0 +1,39 @@
+package net.torlatix.viewer3d.engine3d.objects.representation.geometric;
+
+import net.torlatix.ifc.client.GenericNode;
+import net.torlatix.viewer3d.engine3d.util.csg.TriangleMesh;
+import net.torlatix.viewer3d.engine3d.util.math.Vec3;
+
+/**
+ * Boite alignee sur les axes : un coin (premier enfant, point cartesien) et ses dimensions XDim,
+ * YDim et ZDim. Son maillage a douze triangles tournes vers l'exterieur.
+ */
+public class IfcBoundingBox extends IfcGeometricRepresentationItem
+{
+	Vec3 corner;
+	double xDim, yDim, zDim;
+
+	public IfcBoundingBox(GenericNode gnBox, String name, String gid, Object canv, int id)
+	{
+		super(gnBox);
+		this.name = name+"_"+"BoundingBox"+"_"+gid;
+		this.setCanvas(canv);
+		this.id = id;
+		GenericNode gnCorner = gnBox.getChild(0);
+		corner = (gnCorner != null) ? new IfcCartesianPoint(gnCorner).getCoordinates() : new Vec3();
+		xDim = Double.parseDouble(gnBox.searchAttributeValue("XDim"));
+		yDim = Double.parseDouble(gnBox.searchAttributeValue("YDim"));
+		zDim = Double.parseDouble(gnBox.searchAttributeValue("ZDim"));
+	}
+
+	@Override
+	public void buildTriangleMesh()
+	{
+		Vec3[] pts = new Vec3[8];
+		for (int i = 0; i < 8; i++)
+			pts[i] = new Vec3(corner.x + ((i & 1) == 0 ? 0 : xDim), corner.y + ((i & 2) == 0 ? 0 : yDim), corner.z + ((i & 4) == 0 ? 0 : zDim));
+		int[][] faces = { { 0, 2, 1 }, { 1, 2, 3 }, { 4, 5, 6 }, { 5, 7, 6 }, { 0, 1, 4 }, { 1, 5, 4 },
+				{ 2, 6, 3 }, { 3, 6, 7 }, { 0, 4, 2 }, { 2, 4, 6 }, { 1, 3, 5 }, { 3, 7, 5 } };
+		triangleMesh = new TriangleMesh(pts, faces);
+	}
+}

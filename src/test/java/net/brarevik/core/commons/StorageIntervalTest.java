@@ -1,0 +1,40 @@
+package net.brarevik.core.commons;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import net.brarevik.core.commons.exception.UnsupportedStorageInterval;
+
+import org.junit.Test;
+
+/** The consumption intervals are read from their French names and step the dates by calendar units. */
+public class StorageIntervalTest {
+
+	@Test
+	public void intervalsAreReadFromTheirNames() {
+		assertEquals(StorageInterval.TEN_MINUTES, StorageInterval.retrieve("10 minutes"));
+		assertEquals(StorageInterval.YEAR, StorageInterval.retrieve("année"));
+	}
+
+	@Test(expected = UnsupportedStorageInterval.class)
+	public void anUnknownIntervalIsRefused() {
+		StorageInterval.retrieve("semaine");
+	}
+
+	@Test
+	public void aMonthStepFollowsTheCalendar() {
+		assertEquals(at(2024, Calendar.FEBRUARY, 29, 0), StorageInterval.MONTH.addStorageIntervalToDate(at(2024,
+				Calendar.JANUARY, 31, 0)));
+		assertEquals(at(2024, Calendar.MARCH, 1, 0), StorageInterval.HOUR.addStorageIntervalToDate(at(2024,
+				Calendar.FEBRUARY, 29, 23)));
+	}
+
+	private static Date at(int year, int month, int day, int hour) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, day, hour, 0, 0);
+		return calendar.getTime();
+	}
+}

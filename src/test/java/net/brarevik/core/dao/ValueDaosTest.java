@@ -1,0 +1,171 @@
+package net.brarevik.core.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
+import net.brarevik.core.commons.errorhandling.ErrorsManager;
+import net.brarevik.core.controller.consumption.impl.CheckConsumptionValueImpl;
+import net.brarevik.core.dao.facades.ConsumptionValueFacade;
+import net.brarevik.core.dao.factory.FacadeDaoFactory;
+import net.brarevik.core.data.consumption.ConsumptionValue;
+import net.brarevik.core.data.consumption.ConsumptionValuesManager;
+import net.brarevik.core.data.sensor.SensorValue;
+import net.brarevik.core.data.sensor.SensorValuesManager;
+import net.brarevik.core.data.utils.ConsumptionValueUtils;
+import net.brarevik.core.target.factory.TargetsFactory;
+import net.brarevik.core.target.sensor.A3dEnDBTargetSensorImpl;
+
+import org.apache.commons.io.IOUtils;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.dialect.H2Dialect;
+import org.hibernate.tool.hbm2ddl.SchemaExport;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The consumption and sensor values go through the core DAO context on an in-memory data base.
+ */
+public class ValueDaosTest {
+
+	private static final String URL = "jdbc:h2:mem:corevalues;DB_CLOSE_DELAY=-1";
+
+	private static Connection connection;
+
+	@BeforeClass
+	public static void createDataBase() throws Exception {
+		connection = DriverManager.getConnection(URL, "sa", "");
+		// The tables are made from the mappings that the core DAO context lists.
+		Configuration configuration = new Configuration();
+		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
+				ValueDaosTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
+		while (mapping.find()) {
+			configuration.addResource(mapping.group(1));
+		}
+		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
+		configuration.setProperty("hibernate.connection.url", URL);
+		configuration.setProperty("hibernate.connection.username", "sa");
+		new SchemaExport(configuration).create(false, true);
+		Statement statement = connection.createStatement();
+		statement.execute("insert into T_COUNTER_TYPE (COUNTER_TYPE_ID) values ('R'), ('V')");
+		statement.execute("insert into T_COUNTING_POINT (COUNTING_POINT_ID, COUNTER_TYPE_ID, CURRENT_STATUS_IS_ACTIVE) values ('CP1', 'R', true), ('V1', 'V', null)");
+		statement.close();
+		DataBaseConnectionParameters parameters = new DataBaseConnectionParameters();
+		parameters.setUrl(URL);
+		parameters.setUsername("sa");
+		parameters.setPassword("");
+		parameters.setDriverClassName("org.h2.Driver");
+		FacadeDaoFactory.initCoreFacadeDao(parameters);
+	}
+
+	@After
+	public void clear() throws Exception {
+		ErrorsManager.getInstance().clearErrors();
+		Statement statement = connection.createStatement();
+		statement.execute("delete from T_CONSUMPTION_VALUE");
+		statement.execute("delete from T_SENSOR_VALUE");
+		statement.close();
+	}
+
+	@Test
+	public void valuesToUpdateAreTheStoredOnesWithTheSameIds() throws Exception {
+		ConsumptionValueFacade facade = FacadeDaoFactory.getICoreFacadeDao().getConsumptionValueFacadeDao();
+		facade.createOrUpdateValues(Arrays.asList(consumption("01/01/2024", 10f, null), consumption("02/01/2024", 20f, null)));
+
+		List<ConsumptionValue> stored = facade.retrieveConsumptionsToUpdate(Arrays.asList(consumption("01/01/2024", 99f, null),
+				consumption("03/01/2024", 30f, null)));
+
+		assertEquals(1, stored.size());
+		assertEquals("the stored value, not the new one", 10f, stored.get(0).getActiveValue(), 0f);
+	}
+
+	@Test
+	public void periodsExcludeTheirEndAndDeletedValuesAreCounted() throws Exception {
+		ConsumptionValueFacade facade = FacadeDaoFactory.getICoreFacadeDao().getConsumptionValueFacadeDao();
+		facade.createOrUpdateValues(Arrays.asList(consumption("01/01/2024", 10f, null), consumption("02/01/2024", 20f, "DELETED_10.0")));
+
+		assertEquals(1, facade.retrieveConsumptionForAPeriod(date("01/01/2024"), date("02/01/2024"), "jour",
+				Collections.singletonList("CP1")).size());
+		assertEquals(2, facade.countConsumptionFromCountingPoint("CP1"));
+		assertEquals(1, facade.countDeletedConsumptionFromCountingPoint("CP1"));
+		assertEquals(0, facade.countConsumptionFromCountingPoint("CP2"));
+	}
+
+	@Test
+	public void aSensorValueAlreadyStoredIsReportedAndNotStoredAgain() throws Exception {
+		SensorValue value = sensorValue();
+		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().clear();
+		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().put("2", value);
+		// The sensor target is the one the targets file names.
+		A3dEnDBTargetSensorImpl target = (A3dEnDBTargetSensorImpl) TargetsFactory.getSensorTargetsList().get(0);
+
+		assertTrue(target.createSensorValues(Collections.singletonList(sensorValue())).isEmpty());
+		List<Error> errors = target.createSensorValues(Collections.singletonList(value));
+
+		assertEquals(1, errors.size());
+		assertEquals("La consommation à insérer existe déjà. - Ligne : 2", errors.get(0).getMessage());
+		assertEquals(1, FacadeDaoFactory.getICoreFacadeDao().getSensorValueFacadeDao().retrieveAllSensorValuesId().size());
+	}
+
+	@Test
+	public void consumptionChecksRejectUnknownOrVirtualPointsAndUnknownPeriods() throws Exception {
+		ConsumptionValue valid = consumption("01/01/2024", 10f, null);
+		ConsumptionValue unknownPoint = consumption("01/01/2024", 10f, null);
+		unknownPoint.setCountingPointId("CP9");
+		ConsumptionValue virtualPoint = consumption("01/01/2024", 10f, null);
+		virtualPoint.setCountingPointId("V1");
+		ConsumptionValue badPeriod = consumption("01/01/2024", 10f, null);
+		badPeriod.setConsumptionInterval("Jour");
+		ConsumptionValuesManager.getInstance().getConsumptionValuesExtractionResult().getConsumptionValues().put("3", unknownPoint);
+		CheckConsumptionValueImpl check = new CheckConsumptionValueImpl("xls_file");
+
+		assertTrue(check.checkConsumption(valid));
+		assertEquals(0, ErrorsManager.getInstance().getErrors().size());
+		assertFalse(check.checkConsumption(unknownPoint));
+		assertTrue(ErrorsManager.getInstance().getErrors().get(0).getMessage().contains("3"));
+		assertFalse(check.checkConsumption(virtualPoint));
+		assertFalse(check.checkConsumption(badPeriod));
+		assertEquals(3, ErrorsManager.getInstance().getErrors().size());
+	}
+
+	private static ConsumptionValue consumption(String day, float activeValue, String status) throws Exception {
+		ConsumptionValue value = new ConsumptionValue();
+		value.setCountingPointId("CP1");
+		value.setBeginIntervalDate(date(day));
+		value.setConsumptionInterval("jour");
+		value.setActiveValue(activeValue);
+		value.setStatus(status);
+		value.setOrigin("XL_IMPORT");
+		value.setStorageDate(new Date());
+		value.setConsumptionValueId(ConsumptionValueUtils.retrieveIdForConsumptionValue(value));
+		return value;
+	}
+
+	private static SensorValue sensorValue() throws Exception {
+		SensorValue value = new SensorValue();
+		value.setSensorId(7);
+		value.setBeginIntervalDate(date("01/01/2024"));
+		value.setInterval("jour");
+		value.setValue(1f);
+		value.setStatus(0);
+		value.setStorageDate(new Date());
+		return value;
+	}
+
+	private static Date date(String day) throws Exception {
+		return new SimpleDateFormat("dd/MM/yyyy").parse(day);
+	}
+}

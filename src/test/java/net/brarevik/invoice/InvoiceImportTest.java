@@ -1,0 +1,183 @@
+package net.brarevik.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
+import net.brarevik.core.commons.errorhandling.ErrorsManager;
+import net.brarevik.core.commons.importerobject.ImportFile;
+import net.brarevik.core.commons.importerobject.ImporterObject;
+import net.brarevik.core.dao.factory.FacadeDaoFactory;
+import net.brarevik.invoice.commons.errorshandling.xls.XlsInvoiceValuesErrorFactory;
+import net.brarevik.invoice.data.InvoiceValue;
+import net.brarevik.invoice.data.InvoiceValuesManager;
+import net.brarevik.invoice.facades.impl.InvoiceFacadeServerImpl;
+import net.brarevik.invoice.reader.facades.impl.InvoiceValuesReaderFacadeImpl;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.hibernate.cfg.Configuration;
+import org.hibernate.dialect.H2Dialect;
+import org.hibernate.tool.hbm2ddl.SchemaExport;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The invoice import reads the rows of the "Liste des factures" sheet of an xls file, checks each invoice (a whole month of a
+ * known delivery point) and hands them to the targets.
+ */
+public class InvoiceImportTest {
+
+	private static final String[] HEADER = { "c", "id_invoice", "id_delivery_point", "begin_date", "end_date", "consumption_value", "unit", "amount_ht", "amount_ttc" };
+
+	private static final String URL = "jdbc:h2:mem:invoices;DB_CLOSE_DELAY=-1";
+
+	@BeforeClass
+	public static void createBase() throws Exception {
+		// The tables are made from the mappings that the core DAO context lists.
+		Configuration configuration = new Configuration();
+		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
+				InvoiceImportTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
+		while (mapping.find()) {
+			configuration.addResource(mapping.group(1));
+		}
+		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
+		configuration.setProperty("hibernate.connection.url", URL);
+		configuration.setProperty("hibernate.connection.username", "sa");
+		new SchemaExport(configuration).create(false, true);
+		Connection connection = DriverManager.getConnection(URL, "sa", "");
+		Statement statement = connection.createStatement();
+		statement.execute("insert into T_COUNTER_TYPE (COUNTER_TYPE_ID) values ('TR')");
+		statement.execute("insert into T_COUNTING_POINT (COUNTING_POINT_ID, COUNTING_POINT_CODE, COUNTER_TYPE_ID, CURRENT_STATUS_IS_ACTIVE) values ('DP1', 'PDL1', 'TR', true)");
+		connection.close();
+		DataBaseConnectionParameters parameters = new DataBaseConnectionParameters();
+		parameters.setUrl(URL);
+		parameters.setUsername("sa");
+		parameters.setPassword("");
+		parameters.setDriverClassName("org.h2.Driver");
+		FacadeDaoFactory.initCoreFacadeDao(parameters);
+	}
+
+	/** The last import, whose temporary copy of the file is deleted after each test. */
+	private ImporterObject imported;
+
+	@Before
+	@After
+	public void clean() {
+		if (imported != null) {
+			((ImportFile) imported.getDatas()).getTmpFile().delete();
+		}
+		ErrorsManager.getInstance().clearErrors();
+		InvoiceValuesManager.getInstance().removeInvoiceValuesExtractionResult();
+	}
+
+	@Test
+	public void aWholeMonthInvoiceOfAKnownPointIsImported() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Liste des factures");
+		row(sheet, 0, (Object[]) HEADER);
+		row(sheet, 1, "", "F1", "PDL1", "01/02/2024 00:00", "29/02/2024 23:59", 1200.5, "kWh", 150.0, 180.0);
+
+		List<Error> errors = new InvoiceFacadeServerImpl().importInvoiceDatas(importerObject(workbook));
+
+		// No error: only the ids of the imported delivery points come back.
+		assertEquals(1, errors.size());
+		assertEquals("[ID]DP1,", errors.get(0).getMessage());
+	}
+
+	@Test
+	public void anInvoiceEndingBeforeTheLastDayOfItsMonthIsRefused() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Liste des factures");
+		row(sheet, 0, (Object[]) HEADER);
+		row(sheet, 1, "", "F1", "PDL1", "01/02/2023 00:00", "28/02/2023 23:59", 1200.5, "kWh", 150.0, 180.0);
+		row(sheet, 2, "", "F2", "PDL1", "01/04/2023 00:00", "29/04/2023 23:59", 800.0, "kWh", 100.0, 120.0);
+
+		List<Error> errors = new InvoiceFacadeServerImpl().importInvoiceDatas(importerObject(workbook));
+
+		assertEquals(1, errors.size());
+		assertEquals(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createEndDateError("3").getMessage(), errors.get(0).getMessage());
+	}
+
+	@Test
+	public void rowsAreReadUntilTheEndMarkAndCommentedRowsAreSkipped() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Liste des factures");
+		row(sheet, 0, (Object[]) HEADER);
+		row(sheet, 1, "", "F1", "PDL1", "01/01/2024 00:00", "31/01/2024 23:59", 1200.5, "kWh", 150.0, 180.0);
+		row(sheet, 2, "#", "F2", "PDL2", "01/01/2024 00:00", "31/01/2024 23:59", 10.0, "kWh", 1.0, 1.2);
+		row(sheet, 3, "", "F3", "PDL3", "le 1er mars", "31/03/2024 23:59", 7.0, "T", 3.0, "sans");
+		row(sheet, 4, "F");
+		row(sheet, 5, "", "F5", "PDL5", "01/05/2024 00:00", "31/05/2024 23:59", 5.0, "kWh", 2.0, 2.4);
+
+		List<InvoiceValue> values = read(workbook);
+
+		assertTrue(ErrorsManager.getInstance().getErrors().isEmpty());
+		assertEquals(2, values.size());
+		InvoiceValue first = values.get(0);
+		assertEquals("F1", first.getInvoiceValueId());
+		assertEquals("PDL1", first.getDeliveryPointId());
+		assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse("31/01/2024 23:59"), first.getEndDate());
+		assertEquals(1200.5, first.getConsumptionValue(), 0.0);
+		assertEquals("kWh", first.getUnit());
+		assertEquals(180.0, first.getAmountTTC(), 0.0);
+		// Unreadable text dates and a non-numeric amount including taxes are kept as null.
+		InvoiceValue third = values.get(1);
+		assertEquals("F3", third.getInvoiceValueId());
+		assertNull(third.getBeginDate());
+		assertNull(third.getAmountTTC());
+	}
+
+	@Test
+	public void aMissingRequiredColumnIsReportedAndNoRowIsRead() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Liste des factures");
+		row(sheet, 0, "c", "id_invoice", "id_delivery_point", "begin_date", "end_date", "consumption_value", "amount_ht");
+		row(sheet, 1, "", "F1", "PDL1", "01/01/2024 00:00", "31/01/2024 23:59", 1200.5, 150.0);
+
+		List<InvoiceValue> values = read(workbook);
+
+		assertEquals(1, ErrorsManager.getInstance().getErrors().size());
+		assertTrue(values.isEmpty());
+	}
+
+	private List<InvoiceValue> read(HSSFWorkbook workbook) throws IOException {
+		return new InvoiceValuesReaderFacadeImpl().readInvoiceValues(importerObject(workbook));
+	}
+
+	private ImporterObject importerObject(HSSFWorkbook workbook) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		workbook.write(out);
+		ImporterObject importerObject = new ImporterObject();
+		importerObject.setTypeImport("xls_file");
+		importerObject.setDatas(new ImportFile(out.toByteArray(), "factures.xls"));
+		imported = importerObject;
+		return importerObject;
+	}
+
+	private static void row(Sheet sheet, int index, Object... cells) {
+		Row row = sheet.createRow(index);
+		for (int i = 0; i < cells.length; i++) {
+			if (cells[i] instanceof Double) {
+				row.createCell(i).setCellValue((Double) cells[i]);
+			} else {
+				row.createCell(i).setCellValue((String) cells[i]);
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package net.torlatix.shared;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import net.torlatix.shared.communication.request.RElement;
+import net.torlatix.shared.communication.request.Response;
+import net.torlatix.shared.utils.quicksearch.A3DQuickSearchUtils;
+import net.torlatix.shared.utils.quicksearch.QuickSearchResult;
+import net.torlatix.shared.utils.tablecolumns.AbstractConfigurableTableColumn;
+import net.torlatix.shared.utils.tablecolumns.AttributeConfigurableTableColumn;
+import net.torlatix.shared.utils.tablecolumns.ConfigurableTableColumnsUtils;
+import net.torlatix.shared.utils.tablecolumns.SpecialConfigurableTableColumn;
+
+import org.junit.Test;
+import org.w3c.dom.Document;
+
+/**
+ * Jobs of the shared layer's first-commit code that rest on the shared helpers: columns read from
+ * their stored XML, a server response compressed and read back, a quick search answer read.
+ */
+public class SharedLayerJobsTest {
+
+	@Test
+	public void defaultColumnsOfAnObjectTypeAreReadFromTheirXml() {
+		List<AbstractConfigurableTableColumn> columns = ConfigurableTableColumnsUtils.getDefaultConfig("643");
+
+		assertEquals(9, columns.size());
+		AttributeConfigurableTableColumn status = (AttributeConfigurableTableColumn) columns.get(0);
+		assertEquals(4, status.getAttCatNumId());
+		assertEquals(141, status.getAttNumId());
+		assertTrue(status.isA3dId());
+		assertEquals(-1, status.getTableAttNumId());
+		assertEquals("Statut", status.getAlias());
+		assertEquals(40, status.getSize());
+		assertTrue(status.isFixed());
+		assertFalse(columns.get(1).isFixed());
+		SpecialConfigurableTableColumn place = (SpecialConfigurableTableColumn) columns.get(8);
+		assertEquals("Place.Name", place.getField());
+		assertEquals("Lieu#Place.Name", place.getId());
+	}
+
+	@Test
+	public void unknownColumnTypesAndMissingConfigsGiveNoColumn() {
+		assertNull(ConfigurableTableColumnsUtils.getDefaultConfig("no such type"));
+		List<AbstractConfigurableTableColumn> columns = ConfigurableTableColumnsUtils.parseXml(
+				"<COLUMNS><COLUMN ALIAS=\"R\" FIXED=\"0\" ID=\"x\" NUM=\"1\" SIZE=\"10\" TYPE=\"REQ\"/>"
+						+ "<COLUMN ALIAS=\"A\" FIXED=\"0\" ID=\"CATx_ATT2\" NUM=\"2\" SIZE=\"10\" TYPE=\"ATT\"/>"
+						+ "<COLUMN ALIAS=\"B\" FIXED=\"0\" ID=\"CAT3_ATT2\" NUM=\"3\" SIZE=\"10\" TYPE=\"ATT\" COL=\"7\"/></COLUMNS>");
+		assertEquals(1, columns.size());
+		AttributeConfigurableTableColumn col = (AttributeConfigurableTableColumn) columns.get(0);
+		assertEquals(3, col.getAttCatNumId());
+		assertFalse(col.isA3dId());
+		assertEquals(7, col.getTableAttNumId());
+	}
+
+	@Test
+	public void aCompressedResponseIsReadBackAsTheSameDocument() {
+		Document doc = A3DXMLUtils.stringToDocument("<ROWSET><ROW><OBJ_NUM_ID>12</OBJ_NUM_ID>"
+				+ "<OBJ_NAME_FR>Bâtiment é</OBJ_NAME_FR></ROW><ROW><OBJ_NUM_ID>13</OBJ_NUM_ID></ROW></ROWSET>");
+		Response response = new Response("GtpService.getObjects");
+		response.addElement(new RElement("xml", doc));
+
+		response.compress(0, "1");
+		assertTrue(response.isCompressed());
+		assertTrue(response.getElement("xml").getValue() instanceof String);
+
+		response.uncompress("1", false);
+		assertFalse(response.isCompressed());
+		Document read = response.getElement("xml").getDocumentValue();
+		assertEquals(2, A3DXMLUtils.convertNodeToNodeList(read, "ROWSET", "ROW").getLength());
+		assertEquals("Bâtiment é", A3DXMLUtils.tryToGetValue(read.getDocumentElement().getFirstChild(), "OBJ_NAME_FR"));
+		assertEquals("12", A3DXMLUtils.getXMLElementValue(response.getElement("xml").getXMLElementValue(), "ROWSET/ROW/OBJ_NUM_ID"));
+	}
+
+	@Test
+	public void aQuickSearchErrorAnswerCarriesItsCodeAndNoObject() {
+		QuickSearchResult res = A3DQuickSearchUtils.extractResult("7", "<ROWSET><ROW><RES>-4</RES></ROW></ROWSET>");
+
+		assertTrue(res.inError());
+		assertTrue(res.getErrors().contains(-4));
+		assertFalse(res.hasResult());
+		assertNull(res.getAllFoundObjIds());
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for JIDE's commercial component (JIDE Charts), not served: a small Swing replacement written from this project's callers. */
+package com.jidesoft.chart;
+
+public enum ChartType {
+    XY, CATEGORY, PIE
+}

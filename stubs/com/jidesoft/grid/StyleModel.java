@@ -1,0 +1,8 @@
+/* Stand-in for JIDE's commercial component (JIDE Grids), not served: a small Swing replacement written from this project's callers. */
+package com.jidesoft.grid;
+
+public interface StyleModel {
+    CellStyle getCellStyleAt(int rowIndex, int columnIndex);
+
+    boolean isCellStyleOn();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for JIDE's commercial component (JIDE Grids), not served: a small Swing replacement written from this project's callers. */
+package com.jidesoft.grid;
+
+public interface ToolTipSupport {
+    String getToolTipText(int index);
+}

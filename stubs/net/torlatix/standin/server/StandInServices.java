@@ -1,0 +1,202 @@
+package net.torlatix.standin.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Part of the stand-in of the program's server (not the real server): the services the desktop
+ * client calls at its start, answered from the stand-in's settings file.
+ * - the login (RightsManagementService.getAuthDataAndUserCompressedKnowledge): a user named in the
+ *   settings with the right password gets his data and his rights on his modules, and a session;
+ *   a wrong password is refused with the code ERROR_AUTHENTICATION_FAILED (100), an unknown login
+ *   with ERROR_NON_EXISTENT_USER (109);
+ * - the rights of the session's user (RightsManagementService.getUserCompressedKnowledge);
+ * - the connection test, the check of the client's version against the versions the settings accept,
+ *   the modules' buttons (query AUTHBDC.1) and the server properties (UtilsService.readPropertyValue);
+ * - any other service or query: an empty result.
+ */
+public class StandInServices {
+
+	static final int ERROR_AUTHENTICATION_FAILED = 100;
+
+	static final int ERROR_NON_EXISTENT_USER = 109;
+
+	private final Properties settings;
+
+	/** Logged-in user of each session id. */
+	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+
+	public StandInServices(Properties settings) {
+		this.settings = settings;
+	}
+
+	public StandInSoapCodec.Reply execute(StandInSoapCodec.Call call, String sessionId) throws Exception {
+		StandInSoapCodec.Reply reply = new StandInSoapCodec.Reply();
+		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
+			login(call, reply);
+		} else if ("RightsManagementService.getUserCompressedKnowledge".equals(call.name)
+				|| "RightsManagementService.getFullWebUserCompressedKnowledge".equals(call.name)) {
+			String login = sessionId != null ? sessions.get(sessionId) : null;
+			Document doc = newDocument();
+			Element row = addRow(doc);
+			if (login != null) {
+				addModuleRights(row, login);
+			}
+			reply.elements.put("xml", doc.getDocumentElement());
+		} else if ("ConnectService.dBTest".equals(call.name)) {
+			Document doc = newDocument();
+			addValue(addRow(doc), "RES", "1");
+			reply.elements.put("xml", doc.getDocumentElement());
+		} else if ("ConnectService.validVersion".equals(call.name)) {
+			String versions = settings.getProperty("client.versions", "");
+			boolean valid = false;
+			for (String version : versions.split(",")) {
+				valid |= version.trim().equals(call.getString("VERSION"));
+			}
+			reply.returnMessage = valid ? "ok" : versions;
+		} else if ("UtilsService.readPropertyValue".equals(call.name)) {
+			String value = settings.getProperty("property." + call.getString("PROPERTY_NAME"));
+			if (value != null) {
+				reply.elements.put("PROPERTY_VALUE", value);
+			}
+		} else if ("query".equals(call.name)) {
+			query(call, reply);
+		} else {
+			Document doc = newDocument();
+			reply.elements.put("xml", doc.getDocumentElement());
+			reply.elements.put("response", doc.getDocumentElement());
+		}
+		return reply;
+	}
+
+	private void login(StandInSoapCodec.Call call, StandInSoapCodec.Reply reply) throws Exception {
+		String login = call.getString("LOGIN");
+		String password = settings.getProperty("user." + login + ".password");
+		if (login == null || password == null) {
+			reply.returnCode = ERROR_NON_EXISTENT_USER;
+			reply.returnMessage = "Unknown user";
+		} else if (!password.equals(call.getString("PASSWORD"))) {
+			reply.returnCode = ERROR_AUTHENTICATION_FAILED;
+			reply.returnMessage = "Authentication failed";
+		} else {
+			reply.sessionId = UUID.randomUUID().toString();
+			sessions.put(reply.sessionId, login);
+			Document doc = newDocument();
+			Element row = addRow(doc);
+			addValue(row, "RETURN", "1");
+			addValue(row, "USER_NUM_ID", user(login, "id"));
+			addValue(row, "USER_LOGIN", login);
+			addValue(row, "USER_NAME", user(login, "name"));
+			addValue(row, "USER_FIRSTNAME", user(login, "firstname"));
+			addValue(row, "USER_MAIL", user(login, "mail"));
+			addValue(row, "COMPANY_NAME", user(login, "company"));
+			addValue(row, "COMPANY_NUM_ID", user(login, "companyId"));
+			addModuleRights(row, login);
+			reply.elements.put("xml", doc.getDocumentElement());
+		}
+	}
+
+	/**
+	 * The user's rights, given inline in the row: one action per module of the user, associated
+	 * with the module's element "A3D_MODULE.<code>".
+	 */
+	private void addModuleRights(Element row, String login) {
+		Document doc = row.getOwnerDocument();
+		for (String code : userModules(login)) {
+			Element action = doc.createElementNS(null, "action");
+			action.setAttribute("ACT_NUM_ID", "MODULE_" + code);
+			action.setAttribute("ACT_NAME", settings.getProperty("module." + code + ".name", code));
+			action.setAttribute("ACT_DESC", "");
+			Element associe = doc.createElementNS(null, "associe");
+			Element element = doc.createElementNS(null, "element");
+			element.setAttribute("ELT_CTX_NUM_ID", "MODULE_" + code);
+			element.setAttribute("ELT_CTX_NAME", settings.getProperty("module." + code + ".name", code));
+			element.setAttribute("ELT_CTX_DESC", "");
+			element.setAttribute("OBJ_NUM_ID", "A3D_MODULE." + code);
+			associe.appendChild(element);
+			action.appendChild(associe);
+			row.appendChild(action);
+		}
+	}
+
+	/**
+	 * Queries are sent as requetes/requete(id)/params/param(name, value); only the modules' buttons
+	 * (AUTHBDC.1, codes in M_MODULE_CODE) have data here.
+	 */
+	private void query(StandInSoapCodec.Call call, StandInSoapCodec.Reply reply) throws Exception {
+		Object query = call.elements.get("Query");
+		String id = null;
+		String codes = null;
+		if (query instanceof Element) {
+			NodeList requetes = ((Element) query).getElementsByTagName("requete");
+			id = requetes.getLength() > 0 ? ((Element) requetes.item(0)).getAttribute("id") : null;
+			NodeList params = ((Element) query).getElementsByTagName("param");
+			for (int i = 0; i < params.getLength(); i++) {
+				Element param = (Element) params.item(i);
+				if ("M_MODULE_CODE".equals(param.getAttribute("name"))) {
+					codes = param.getAttribute("value");
+				}
+			}
+		}
+		Document doc = newDocument();
+		if ("AUTHBDC.1".equals(id) && codes != null) {
+			int position = 0;
+			for (String code : codes.split(",")) {
+				code = code.trim().replace("'", "");
+				String link = settings.getProperty("module." + code + ".link");
+				if (link != null) {
+					Element row = addRow(doc);
+					addValue(row, "MODULE_CODE", code);
+					addValue(row, "MODULE_NAME", settings.getProperty("module." + code + ".name", code));
+					addValue(row, "MODULE_PIC", settings.getProperty("module." + code + ".pic", ""));
+					addValue(row, "MODULE_LINK", link);
+					addValue(row, "MODULE_POSITION", String.valueOf(++position));
+				}
+			}
+		}
+		reply.elements.put("xml", doc.getDocumentElement());
+	}
+
+	private List<String> userModules(String login) {
+		List<String> codes = new ArrayList<String>();
+		for (String code : settings.getProperty("user." + login + ".modules", "").split(",")) {
+			if (code.trim().length() > 0) {
+				codes.add(code.trim());
+			}
+		}
+		return codes;
+	}
+
+	private String user(String login, String key) {
+		return settings.getProperty("user." + login + "." + key, "");
+	}
+
+	private static Document newDocument() throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		doc.appendChild(doc.createElementNS(null, "ROWSET"));
+		return doc;
+	}
+
+	private static Element addRow(Document doc) {
+		Element row = doc.createElementNS(null, "ROW");
+		doc.getDocumentElement().appendChild(row);
+		return row;
+	}
+
+	private static Node addValue(Element row, String name, String value) {
+		Element child = row.getOwnerDocument().createElementNS(null, name);
+		child.setTextContent(value);
+		return row.appendChild(child);
+	}
+}

@@ -1,0 +1,108 @@
+package net.torlatix.standin.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPMessage;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * Part of the stand-in of the program's server (not the real server): reads a request out of the
+ * client's SOAP message and writes the answer back in the form the client's Response is read from.
+ * The form is the client's (shared.communication.soap.SOAPConstants): the body holds one request
+ * element (attributes name, userId, uid) whose "element" children (attribute name) hold each
+ * value: their text, or their first child element for XML values (type "xml"). The answer has the
+ * same shape: one response element (attributes name, uid, returnCode, returnMessage, sessionId)
+ * with its "element" children. Chunked file transfers are not taken.
+ */
+public class StandInSoapCodec {
+
+	/** A request as the client sent it: service name, user id and named values. */
+	public static class Call {
+		public String name;
+		public String userId;
+		public String uid;
+		public final Map<String, Object> elements = new LinkedHashMap<String, Object>();
+
+		public String getString(String elementName) {
+			Object value = elements.get(elementName);
+			if (value instanceof Node) {
+				return ((Node) value).getTextContent();
+			}
+			return (String) value;
+		}
+	}
+
+	/** An answer: return code (0 when all went well), message, session id and named values. */
+	public static class Reply {
+		public int returnCode = 0;
+		public String returnMessage;
+		public String sessionId;
+		public final Map<String, Object> elements = new LinkedHashMap<String, Object>();
+	}
+
+	public static Call readRequest(SOAPMessage message) throws Exception {
+		Call call = new Call();
+		Element request = firstElement(message.getSOAPBody());
+		if (request == null) {
+			throw new IllegalArgumentException("SOAP body without request");
+		}
+		call.name = request.getAttribute("name");
+		call.userId = request.getAttribute("userId");
+		call.uid = request.getAttribute("uid");
+		NodeList children = request.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node child = children.item(i);
+			if (child.getNodeType() == Node.ELEMENT_NODE && "element".equals(child.getLocalName() != null ? child.getLocalName() : child.getNodeName())) {
+				Element value = firstElement(child);
+				call.elements.put(((Element) child).getAttribute("name"), value != null ? (Object) value : child.getTextContent());
+			}
+		}
+		return call;
+	}
+
+	public static SOAPMessage writeResponse(Call call, Reply reply) throws Exception {
+		SOAPMessage message = MessageFactory.newInstance().createMessage();
+		SOAPBody body = message.getSOAPBody();
+		Document doc = body.getOwnerDocument();
+		Element response = doc.createElementNS(null, "response");
+		response.setAttribute("name", call.name);
+		response.setAttribute("uid", call.uid);
+		response.setAttribute("returnCode", String.valueOf(reply.returnCode));
+		if (reply.returnMessage != null) {
+			response.setAttribute("returnMessage", reply.returnMessage);
+		}
+		if (reply.sessionId != null) {
+			response.setAttribute("sessionId", reply.sessionId);
+		}
+		for (Map.Entry<String, Object> entry : reply.elements.entrySet()) {
+			Element element = doc.createElementNS(null, "element");
+			element.setAttribute("name", entry.getKey());
+			if (entry.getValue() instanceof Node) {
+				element.setAttribute("type", "xml");
+				element.appendChild(doc.importNode((Node) entry.getValue(), true));
+			} else if (entry.getValue() != null) {
+				element.setTextContent(entry.getValue().toString());
+			}
+			response.appendChild(element);
+		}
+		body.appendChild(response);
+		message.saveChanges();
+		return message;
+	}
+
+	private static Element firstElement(Node parent) {
+		for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child.getNodeType() == Node.ELEMENT_NODE) {
+				return (Element) child;
+			}
+		}
+		return null;
+	}
+}
