@@ -38,6 +38,7 @@ public class TableDiffPane extends JPanel {
     private int[] _fromToMatch = new int[0];
     private int[] _toFromMatch = new int[0];
     private final JLabel _message = new JLabel();
+    private final JLabel[] _titles;
     private boolean _readOnly;
     private Color _changedColor = new Color(255, 220, 120);
     private Color _insertedColor = new Color(160, 230, 160);
@@ -56,11 +57,17 @@ public class TableDiffPane extends JPanel {
                 _toComponent = panes[i];
             }
         }
+        _titles = new JLabel[panes.length];
         for (int i = 0; i < panes.length; i++) {
+            _titles[i] = new JLabel();
+            _titles[i].setVisible(false);
             JScrollPane scroll = new JScrollPane(panes[i]);
             createRowMarginSupport(panes[i], scroll);
             customizePane(panes[i], i);
-            center.add(new JLayer<JComponent>(scroll, new Marker(panes[i], i)));
+            JPanel side = new JPanel(new BorderLayout());
+            side.add(_titles[i], BorderLayout.NORTH);
+            side.add(new JLayer<JComponent>(scroll, new Marker(panes[i], i)), BorderLayout.CENTER);
+            center.add(side);
         }
         customizePanes(panes);
         add(center, BorderLayout.CENTER);
@@ -263,6 +270,23 @@ public class TableDiffPane extends JPanel {
             }
         }
         return toRow;
+    }
+
+    /** The title shown above the first side (hidden while empty). */
+    public void setFromTitle(String title) {
+        setTitle(0, title);
+    }
+
+    /** The title shown above the second side (hidden while empty). */
+    public void setToTitle(String title) {
+        setTitle(1, title);
+    }
+
+    private void setTitle(int index, String title) {
+        if (index < _titles.length) {
+            _titles[index].setText(title);
+            _titles[index].setVisible(title != null && title.length() > 0);
+        }
     }
 
     public String getMessage() {

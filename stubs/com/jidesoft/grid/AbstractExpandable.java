@@ -161,9 +161,20 @@ public abstract class AbstractExpandable implements Expandable {
 
     transient TreeTableModel<?> _model;
 
+    private boolean _adjusting;
+
+    /** While adjusting, changes to the children do not refresh the model. */
+    public boolean isAdjusting() {
+        return _adjusting;
+    }
+
+    public void setAdjusting(boolean adjusting) {
+        _adjusting = adjusting;
+    }
+
     protected void notifyChanged() {
         TreeTableModel<?> model = getTreeTableModel();
-        if (model != null) {
+        if (model != null && !_adjusting) {
             model.refresh();
         }
     }

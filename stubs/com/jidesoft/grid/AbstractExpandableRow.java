@@ -22,4 +22,15 @@ public abstract class AbstractExpandableRow extends AbstractExpandable implement
     public EditorContext getEditorContextAt(int columnIndex) {
         return null;
     }
+
+    /** Tells the tree table model that shows this row that its cells changed. */
+    public void rowUpdated() {
+        TreeTableModel<?> model = getTreeTableModel();
+        if (model != null) {
+            int index = model.getRowIndex(this);
+            if (index >= 0) {
+                model.fireTableRowsUpdated(index, index);
+            }
+        }
+    }
 }

@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import com.jidesoft.filter.Filter;
+import com.jidesoft.filter.NotFilter;
 
 /**
  * A table header whose right mouse button (or a click at a column's right edge) lists the column's values: choosing one
@@ -30,6 +31,8 @@ public class AutoFilterTableHeader extends NestedTableHeader {
     private boolean _allowMultipleValues;
     private boolean _useNativeHeaderRenderer;
     private boolean _allowCustomFilter;
+    private boolean _preferSelectedValues = true;
+    private boolean _acceptTextInput;
 
     public AutoFilterTableHeader(JTable table) {
         super(table);
@@ -52,18 +55,24 @@ public class AutoFilterTableHeader extends NestedTableHeader {
         });
     }
 
-    private IFilterableTableModel filterableModel() {
-        TableModel m = getTable().getModel();
+    /** The filterable model in the chain of the table's wrapper models, or null. */
+    public IFilterableTableModel getFilterableTableModel() {
+        TableModel m = getTable() == null ? null : getTable().getModel();
         while (m != null && !(m instanceof IFilterableTableModel)) {
             m = m instanceof TableModelWrapper ? ((TableModelWrapper) m).getActualModel() : null;
         }
+        return (IFilterableTableModel) m;
+    }
+
+    private IFilterableTableModel filterableModel() {
+        IFilterableTableModel m = getFilterableTableModel();
         if (m == null && getTable().getModel() != null) {
             // no filterable model in the chain: the table's model is wrapped in one
             IFilterableTableModel created = createFilterableTableModel(getTable().getModel());
             getTable().setModel(created);
             return created;
         }
-        return (IFilterableTableModel) m;
+        return m;
     }
 
     protected IFilterableTableModel createFilterableTableModel(TableModel model) {
@@ -98,7 +107,7 @@ public class AutoFilterTableHeader extends NestedTableHeader {
             return;
         }
         TableModel inner = model instanceof TableModelWrapper ? ((TableModelWrapper) model).getActualModel() : model;
-        Set<Object> values = new LinkedHashSet<Object>();
+        final Set<Object> values = new LinkedHashSet<Object>();
         for (int i = 0; i < inner.getRowCount(); i++) {
             values.add(inner.getValueAt(i, column));
         }
@@ -118,8 +127,7 @@ public class AutoFilterTableHeader extends NestedTableHeader {
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     model.removeAllFilters(column);
-                    Filter f = new MultipleValuesFilter<Object>(new Object[] { value });
-                    model.addFilter(column, f);
+                    model.addFilter(column, createValueFilter(value, values));
                     model.setFiltersApplied(true);
                 }
             });
@@ -129,6 +137,30 @@ public class AutoFilterTableHeader extends NestedTableHeader {
             }
         }
         popup.show(this, r.x, r.y + r.height);
+    }
+
+    /**
+     * The filter that keeps one chosen value of a column: the chosen value itself when the selected values are
+     * preferred, else the negation of the other values.
+     */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    private Filter createValueFilter(Object chosen, Set<Object> values) {
+        if (_preferSelectedValues) {
+            return new MultipleValuesFilter<Object>(new Object[] { chosen });
+        }
+        List<Object> others = new ArrayList<Object>(values);
+        others.remove(chosen);
+        return new NotFilter(new MultipleValuesFilter<Object>(others.toArray()));
+    }
+
+    /** Whether a filter names the values kept (true) or the values left out (false). */
+    public void setPreferSelectedValues(boolean preferSelectedValues) {
+        _preferSelectedValues = preferSelectedValues;
+    }
+
+    /** Whether values may be typed as well as chosen; this header's list only offers values to choose. */
+    public void setAcceptTextInput(boolean acceptTextInput) {
+        _acceptTextInput = acceptTextInput;
     }
 
     public boolean isAutoFilterEnabled() {

@@ -104,6 +104,11 @@ public class DefaultTableModelWrapper extends AbstractTableModel implements Tabl
         return _model.getColumnName(column);
     }
 
+    /** The identifier a table gives the column made for a model column (JTable.getColumn finds it): its name. */
+    public Object getColumnIdentifier(int column) {
+        return getColumnName(column);
+    }
+
     @Override
     public Class<?> getColumnClass(int column) {
         return _model.getColumnClass(column);

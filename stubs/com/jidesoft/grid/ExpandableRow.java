@@ -2,4 +2,6 @@
 package com.jidesoft.grid;
 
 public interface ExpandableRow extends Row, Expandable {
+    /** Tells the model showing the row that its cells changed. */
+    void rowUpdated();
 }

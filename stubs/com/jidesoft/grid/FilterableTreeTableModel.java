@@ -1,6 +1,7 @@
 /* Stand-in for JIDE's commercial component (JIDE Grids), not served: a small Swing replacement written from this project's callers. */
 package com.jidesoft.grid;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 
 /** Filters a tree table's rows; may keep the parents of a kept row and all children of a kept row. */
@@ -26,6 +27,36 @@ public class FilterableTreeTableModel<T> extends FilterableTableModel {
 
     public void setKeepAllChildren(boolean keepAllChildren) {
         _keepAllChildren = keepAllChildren;
+    }
+
+    private boolean _adjusting;
+    private boolean _clearFiltersOnStructureChanged;
+
+    /**
+     * While adjusting, changes of the inner model are not followed (no filtering of half-built rows, no event); when
+     * it ends, the rows kept are computed again, and the caller tells the listeners.
+     */
+    public void setAdjusting(boolean adjusting) {
+        _adjusting = adjusting;
+        if (!adjusting) {
+            rebuild();
+        }
+    }
+
+    /** Whether a change of the inner model's structure (its columns) removes every filter. */
+    public void setClearFiltersOnStructureChanged(boolean clear) {
+        _clearFiltersOnStructureChanged = clear;
+    }
+
+    @Override
+    public void tableChanged(TableModelEvent e) {
+        if (_adjusting) {
+            return;
+        }
+        if (_clearFiltersOnStructureChanged && e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+            removeAllFilters();
+        }
+        super.tableChanged(e);
     }
 
     @Override

@@ -326,4 +326,9 @@ public class HierarchicalTable extends SortableTable {
         }
         super.processMouseEvent(e);
     }
+
+    /** The view index of the hierarchical column, -1 when it is hidden. */
+    public int getHierarchicalColumnViewIndex() {
+        return convertColumnIndexToView(getHierarchicalColumn());
+    }
 }

@@ -242,4 +242,14 @@ public class JideTable extends JTable {
     protected javax.swing.table.JTableHeader createDefaultTableHeader() {
         return new CellStyleTableHeader(columnModel);
     }
+
+    /** The row under the point, as JTable finds it (no cell span taken into account). */
+    public int originalRowAtPoint(java.awt.Point point) {
+        return super.rowAtPoint(point);
+    }
+
+    /** The column under the point, as JTable finds it (no cell span taken into account). */
+    public int originalColumnAtPoint(java.awt.Point point) {
+        return super.columnAtPoint(point);
+    }
 }

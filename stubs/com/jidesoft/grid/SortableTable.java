@@ -203,6 +203,11 @@ public class SortableTable extends CellSpanTable implements SortListener {
         }
     }
 
+    /** Sorts ascending on the column of that name, alone. */
+    public void sortColumn(String columnName) {
+        sortColumn(columnName, true, true);
+    }
+
     /** Sorts on the column of that name. */
     public void sortColumn(String columnName, boolean reset, boolean ascending) {
         int column = -1;

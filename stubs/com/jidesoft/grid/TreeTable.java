@@ -396,6 +396,29 @@ public class TreeTable extends SortableTable {
 
     private boolean _expandable = true;
 
+    /** The renderer of the tree column: its own one, else the table's default for any cell. */
+    public TableCellRenderer getDefaultCellRenderer() {
+        int column = convertColumnIndexToView(_expandableColumn);
+        TableCellRenderer renderer = column < 0 ? null : getColumnModel().getColumn(column).getCellRenderer();
+        return renderer != null ? renderer : getDefaultRenderer(Object.class);
+    }
+
+    /** The renderer that draws a cell (view row and column). */
+    public TableCellRenderer getActualCellRenderer(int row, int column) {
+        return getCellRenderer(row, column);
+    }
+
+    /**
+     * Whether the rows are sorted again when a row changes. The sorting model sorts again on every change of its
+     * inner model; turning this on sorts the rows now.
+     */
+    public void setAutoResort(boolean autoResort) {
+        ISortableTableModel sortable = autoResort ? getSortableTableModel() : null;
+        if (sortable instanceof SortableTableModel) {
+            ((SortableTableModel) sortable).resort();
+        }
+    }
+
     public boolean isExpandable() {
         return _expandable;
     }

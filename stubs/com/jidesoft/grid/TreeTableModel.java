@@ -2,7 +2,9 @@
 package com.jidesoft.grid;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -36,8 +38,36 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
         } finally {
             _refreshing = false;
         }
+        if (!_adjusting) {
+            createRows();
+        }
+    }
+
+    /** Builds the rows shown from the tree again and tells the listeners. */
+    public void createRows() {
         _rows = buildRows();
         fireTableDataChanged();
+    }
+
+    private boolean _adjusting;
+
+    /**
+     * While adjusting, changes to the tree leave the rows shown as they are; when it ends, the rows are built again
+     * and the listeners told.
+     */
+    public void setAdjusting(boolean adjusting) {
+        _adjusting = adjusting;
+        if (!adjusting) {
+            refresh();
+        }
+    }
+
+    /**
+     * Whether filters apply. This model holds none of its own (a filtering subclass, or a FilterableTreeTableModel
+     * over it, does): the rows shown are built again.
+     */
+    public void setFiltersApplied(boolean apply) {
+        refresh();
     }
 
     /** The top rows of the tree. */
@@ -164,6 +194,103 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
         }
     }
 
+    /** Expands (expanded true) or collapses each of the rows. */
+    public void expandRows(List<? extends Row> rows, boolean expanded) {
+        setExpanded(rows, expanded, false);
+    }
+
+    /** Collapses each of the rows and, when recursive, the rows below them. */
+    public void collapseRows(List<? extends Row> rows, boolean recursive) {
+        setExpanded(rows, false, recursive);
+    }
+
+    private void setExpanded(List<? extends Row> rows, boolean expanded, boolean recursive) {
+        if (rows == null) {
+            return;
+        }
+        _refreshing = true;
+        try {
+            for (Row row : rows) {
+                if (row instanceof Expandable) {
+                    ((Expandable) row).setExpanded(expanded);
+                    if (recursive) {
+                        expandDeep((Expandable) row, expanded);
+                    }
+                }
+            }
+        } finally {
+            _refreshing = false;
+        }
+        refresh();
+    }
+
+    /**
+     * The expanded state of every row, each known by the texts (toString) of the rows on its path from the top, so
+     * that it holds for rows built again the same way.
+     */
+    public Map<Object, Boolean> getExpansionState() {
+        Map<Object, Boolean> state = new LinkedHashMap<Object, Boolean>();
+        for (T row : getRows(true)) {
+            if (row instanceof Expandable) {
+                state.put(pathKey(row), ((Expandable) row).isExpanded());
+            }
+        }
+        return state;
+    }
+
+    /** Expands or collapses the rows known in a state given by getExpansionState. */
+    public void setExpansionState(Map<Object, Boolean> state) {
+        if (state == null) {
+            return;
+        }
+        _refreshing = true;
+        try {
+            for (T row : getRows(true)) {
+                Boolean expanded = row instanceof Expandable ? state.get(pathKey(row)) : null;
+                if (expanded != null) {
+                    ((Expandable) row).setExpanded(expanded);
+                }
+            }
+        } finally {
+            _refreshing = false;
+        }
+        refresh();
+    }
+
+    private Object pathKey(Row row) {
+        List<String> path = new ArrayList<String>();
+        for (Object n = row; n != null && n != _root; n = n instanceof Node ? ((Node) n).getParent() : null) {
+            path.add(0, String.valueOf(n));
+        }
+        return path;
+    }
+
+    /** Moves a row one place up among the children of its parent. */
+    public void moveUpRow(T row) {
+        moveRow(row, -1);
+    }
+
+    /** Moves a row one place down among the children of its parent. */
+    public void moveDownRow(T row) {
+        moveRow(row, 1);
+    }
+
+    private void moveRow(T row, int step) {
+        Expandable parent = row instanceof Node && ((Node) row).getParent() != null ? ((Node) row).getParent() : _root;
+        int index = parent.getChildIndex(row);
+        if (index < 0 || index + step < 0 || index + step >= parent.getChildrenCount()) {
+            return;
+        }
+        _refreshing = true;
+        try {
+            parent.removeChild(row);
+            parent.addChild(index + step, row);
+        } finally {
+            _refreshing = false;
+        }
+        refresh();
+    }
+
     public void expandAll() {
         setExpandedDeep(_root, true);
     }
@@ -199,7 +326,7 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 
     /** Recomputes the rows shown after the tree changed, and tells the listeners. */
     public void refresh() {
-        if (_refreshing) {
+        if (_refreshing || _adjusting) {
             return;
         }
         if (_building) {
@@ -255,9 +382,10 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
 
     @SuppressWarnings("unchecked")
     private void addVisible(Expandable parent, List<T> rows) {
-        int n = getChildCount(parent);
+        // the top rows are the root's own children; a subclass gives the children of the rows
+        int n = parent == _root ? _root.getChildrenCount() : getChildCount(parent);
         for (int i = 0; i < n; i++) {
-            Object c = getChild(parent, i);
+            Object c = parent == _root ? _root.getChildAt(i) : getChild(parent, i);
             if (c == null) {
                 continue;
             }

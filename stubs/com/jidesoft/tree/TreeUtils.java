@@ -12,6 +12,11 @@ import javax.swing.tree.TreePath;
 
 /** Expansion helpers for trees. */
 public class TreeUtils {
+    /** Expands every node. */
+    public static void expandAll(JTree tree) {
+        expandAll(tree, true);
+    }
+
     /** Expands (or collapses) every node. */
     public static void expandAll(JTree tree, boolean expand) {
         Object root = tree.getModel().getRoot();

@@ -1,5 +1,6 @@
 package net.torlatix.standin.server;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,8 @@ import org.w3c.dom.NodeList;
  * Part of the stand-in of the program's server (not the real server): the services the desktop
  * client calls at its start, answered from the stand-in's settings file.
  * - the login (RightsManagementService.getAuthDataAndUserCompressedKnowledge): a user named in the
- *   settings with the right password gets his data and his rights on his modules, and a session;
+ *   settings with the right password (sent as its SHA-256 digest) gets his data and his rights on
+ *   his modules, and a session;
  *   a wrong password is refused with the code ERROR_AUTHENTICATION_FAILED (100), an unknown login
  *   with ERROR_NON_EXISTENT_USER (109);
  * - the rights of the session's user (RightsManagementService.getUserCompressedKnowledge);
@@ -86,7 +88,7 @@ public class StandInServices {
 		if (login == null || password == null) {
 			reply.returnCode = ERROR_NON_EXISTENT_USER;
 			reply.returnMessage = "Unknown user";
-		} else if (!password.equals(call.getString("PASSWORD"))) {
+		} else if (!digest(password).equals(call.getString("PASSWORD"))) {
 			reply.returnCode = ERROR_AUTHENTICATION_FAILED;
 			reply.returnMessage = "Authentication failed";
 		} else {
@@ -140,12 +142,12 @@ public class StandInServices {
 		String codes = null;
 		if (query instanceof Element) {
 			NodeList requetes = ((Element) query).getElementsByTagName("requete");
-			id = requetes.getLength() > 0 ? ((Element) requetes.item(0)).getAttribute("id") : null;
+			id = requetes.getLength() > 0 ? attribute((Element) requetes.item(0), "id") : null;
 			NodeList params = ((Element) query).getElementsByTagName("param");
 			for (int i = 0; i < params.getLength(); i++) {
 				Element param = (Element) params.item(i);
-				if ("M_MODULE_CODE".equals(param.getAttribute("name"))) {
-					codes = param.getAttribute("value");
+				if ("M_MODULE_CODE".equals(attribute(param, "name"))) {
+					codes = attribute(param, "value");
 				}
 			}
 		}
@@ -168,6 +170,15 @@ public class StandInServices {
 		reply.elements.put("xml", doc.getDocumentElement());
 	}
 
+	/**
+	 * The client's XML library writes attribute names in capitals ("ID", "NAME", "VALUE"): they are
+	 * read whatever their case.
+	 */
+	private static String attribute(Element element, String name) {
+		String value = element.getAttribute(name);
+		return value.length() > 0 ? value : element.getAttribute(name.toUpperCase());
+	}
+
 	private List<String> userModules(String login) {
 		List<String> codes = new ArrayList<String>();
 		for (String code : settings.getProperty("user." + login + ".modules", "").split(",")) {
@@ -176,6 +187,19 @@ public class StandInServices {
 			}
 		}
 		return codes;
+	}
+
+	/**
+	 * The client never sends a password in clear but the SHA-256 digest of its UTF-8 bytes in
+	 * hexadecimal; the settings keep the clear password, digested here the same way.
+	 */
+	static String digest(String password) throws Exception {
+		byte[] bytes = MessageDigest.getInstance("SHA-256").digest(password.getBytes("UTF-8"));
+		StringBuilder res = new StringBuilder();
+		for (byte b : bytes) {
+			res.append(String.format("%02x", b & 0xFF));
+		}
+		return res.toString();
 	}
 
 	private String user(String login, String key) {

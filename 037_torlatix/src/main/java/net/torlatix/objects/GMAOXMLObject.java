@@ -108,6 +108,30 @@ public abstract class GMAOXMLObject {
 	}
 
 	/**
+	 * Reporte le nom de l'objet sur ses éléments (après sa sauvegarde) et notifie les observers XML.
+	 */
+	public void updateXMLNameAttribute() {
+		for (Element current : mapNodes.values())
+			current.setAttribute("name", getName() != null ? getName() : "");
+		for (IGMAOXMLObjectObserver current : new ArrayList<IGMAOXMLObjectObserver>(mapXMLObservers.values()))
+			current.onGMAOXMLObjectUpdated(this);
+	}
+
+	/**
+	 * Retire l'élément de l'objet placé sous un seul parent et notifie les observers XML pour ce
+	 * parent.
+	 * @param parent noeud parent de l'élément à retirer
+	 */
+	public void clean(Node parent) {
+		Element elem = mapNodes.remove(parent);
+		if (elem != null) {
+			if (elem.getParentNode() == parent)
+				parent.removeChild(elem);
+			fireXMLObjectCleaned(parent);
+		}
+	}
+
+	/**
 	 * Retire les éléments de l'objet de leurs parents et notifie les observers XML pour chaque
 	 * parent.
 	 * @param objId identifiant de l'objet effacé

@@ -30,7 +30,8 @@ public class ListenerToClosePaneField implements AWTEventListener {
 			return;
 		}
 		Component source = ((MouseEvent) event).getComponent();
-		if (source == null || isInside(source, popup)) {
+		if (source == null || isInside(source, popup)
+				|| (panel instanceof Component && isInside(source, (Component) panel))) {
 			return;
 		}
 		for (JComponent own : panel.getOwnMouseEventComponent()) {

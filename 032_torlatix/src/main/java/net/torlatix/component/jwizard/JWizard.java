@@ -35,6 +35,7 @@ public class JWizard extends JPanel {
 	private WizardManager manager = new WizardManager();
 	private DataCollectionModel model = new DataCollectionModel();
 	private String current;
+	private Timer buttonsTimer;
 
 	public JWizard() {
 		super(new BorderLayout());
@@ -58,14 +59,24 @@ public class JWizard extends JPanel {
 		});
 		// Pages change canMoveForward and canMoveBackward as the user types, so the buttons follow
 		// them while the wizard is on screen.
-		new Timer(200, new ActionListener() {
+		buttonsTimer = new Timer(200, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (isShowing()) {
-					updateButtons();
-				}
+				updateButtons();
 			}
-		}).start();
+		});
 		updateButtons();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		buttonsTimer.start();
+	}
+
+	@Override
+	public void removeNotify() {
+		buttonsTimer.stop();
+		super.removeNotify();
 	}
 
 	public void addPanel(String id, WizardPanel panel) {

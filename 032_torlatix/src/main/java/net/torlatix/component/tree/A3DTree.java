@@ -209,6 +209,16 @@ public class A3DTree extends JTree {
 	}
 
 	/**
+	 * Removes every child of the node and shows it.
+	 */
+	public void removeAllChildren(A3DTreeNode n) {
+		while (n.getChildCount() > 0) {
+			n.remove(0);
+		}
+		getTreeModel().nodeStructureChanged(n);
+	}
+
+	/**
 	 * Index of the node among its parent's children, -1 for the root.
 	 */
 	public int getIndex(A3DTreeNode n) {

@@ -62,6 +62,7 @@ import net.torlatix.client.data.Projet;
 import net.torlatix.client.datamanager.GedDataManager;
 import net.torlatix.component.jwizard.WizardPanel;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
+import net.torlatix.client.admin.share.treeprojet.A3DTreeCellRenderer;
 import net.torlatix.utils.Node;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;

@@ -24,7 +24,7 @@ public class TreeGenerator {
 			tmp = (A3DDefaultTreeNode)enu.nextElement();
 			if (tmp.getUserObject() instanceof Node){
 				n = (Node)tmp.getUserObject();
-				if (n.getId() == id){
+				if (n.id == id){
 					n = null;
 					enu = null;
 					return tmp;
@@ -117,7 +117,7 @@ public class TreeGenerator {
 				}
 				// Full tree search per node, so building costs grow with the square of the node
 				// count.
-				fatherNode = chercheNoeud(root,node.getPere());
+				fatherNode = chercheNoeud(root,node.pere);
 				if (fatherNode!=null){
 					fatherNode.add(tmpNode);
 				}

@@ -48,6 +48,13 @@ public class MainTable extends A3DHeightResizableHierarchicalTable implements IM
 	public void setActualRowExpandedIsRefresh(final boolean b) {
 		actualRowExpandedIsRefresh = b;
 	}
+
+	/**
+	 * true when the row at that index is expanded.
+	 */
+	public boolean isActualRowExpanded(final int row) {
+		return isExpanded(row);
+	}
 	
     /**
      * Assumes the real model is an AbstractObjectGenericTableModel; any other model gives a

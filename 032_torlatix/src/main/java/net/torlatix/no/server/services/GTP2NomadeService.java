@@ -1,13 +1,18 @@
 package net.torlatix.no.server.services;
 
+import net.torlatix.facade.NomadeFacade;
+import net.torlatix.factory.Factory;
 import net.torlatix.shared.communication.request.Response;
 
 /**
  * GTP service of the nomade mode: the GTP2 nomade facade calls its operations by name
  * ("GTP2NomadeService.method"), with the runtime types of its arguments. Each operation hands on to
- * the delegation that runs it on the local base.
+ * the delegation that runs it on the local base, or to the nomade facade's query for the
+ * single-query operations.
  */
 public class GTP2NomadeService extends AbstractNomadeService {
+
+	protected static NomadeFacade nomadeFacade = Factory.getFacadeFactory().getNomadeFacade();
 
 	private final DelegationGTP154NomadeService deleg154 = new DelegationGTP154NomadeService();
 	private final DelegationGTP164NomadeService deleg164 = new DelegationGTP164NomadeService();
@@ -80,5 +85,34 @@ public class GTP2NomadeService extends AbstractNomadeService {
 
 	public Response getRequestUserCondition(String requestId) {
 		return deleg72.getRequestUserCondition(requestId);
+	}
+
+	public Response loadViewType(String viewTypeId) {
+		return nomadeFacade.loadViewType(viewTypeId);
+	}
+
+	public Response getWorkspaceAllRequestList(String workspaceId) {
+		return nomadeFacade.getWorkspaceAllRequestList_GTP036(workspaceId);
+	}
+
+	public Response getFirstA3DGTPObject(String workspaceId, String a3dObjectTypeId) {
+		return nomadeFacade.getFirstA3DGTPObject_GTP130_1(workspaceId, a3dObjectTypeId);
+	}
+
+	public Response getRelationTypeAllContenuList(String relTypeId) {
+		return nomadeFacade.getRelationTypeAllContenuList_GTP023(relTypeId);
+	}
+
+	public Response getRelationContaintMap(String relId) {
+		return nomadeFacade.getRelationContaintMap_GTP131(relId);
+	}
+
+	public Response getObjectMap(String objTypeId, String catIdList, String attTypeIdList, String attValueList, String checkCaseList) {
+		return nomadeFacade.getObjectMap_155(objTypeId, catIdList, attTypeIdList, attValueList, checkCaseList);
+	}
+
+	/** The workspace is the local base's own: only the comma-separated A3D ids select the types. */
+	public Response getA3DObjectTypeListComposition(String workspaceId, String a3dIdList) {
+		return nomadeFacade.getA3DObjectTypeListComposition_GTP146_1(a3dIdList.split(","));
 	}
 }

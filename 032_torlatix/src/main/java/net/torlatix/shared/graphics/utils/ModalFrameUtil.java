@@ -1,6 +1,7 @@
 package net.torlatix.shared.graphics.utils;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -10,7 +11,7 @@ import java.awt.event.WindowEvent;
  */
 public class ModalFrameUtil {
 
-	public static void showAsModal(final Frame frame, final Frame owner) {
+	public static void showAsModal(final Frame frame, final Window owner) {
 		if (owner != null) {
 			owner.setEnabled(false);
 			frame.addWindowListener(new WindowAdapter() {

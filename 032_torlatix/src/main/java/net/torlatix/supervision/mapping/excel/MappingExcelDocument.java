@@ -946,15 +946,15 @@ public class MappingExcelDocument {
 
 		header1CellStyle = excelDoc.createCellStyle();
 		HSSFFont cellFont = excelDoc.createFont();
-		cellFont.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
+		cellFont.setBold(true);
 		header1CellStyle.setFont(cellFont);
-		header1CellStyle.setAlignment(CellStyle.ALIGN_CENTER);
-		header1CellStyle.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
-		header1CellStyle.setBorderBottom(CellStyle.BORDER_THIN);
-		header1CellStyle.setBorderTop(CellStyle.BORDER_THIN);
-		header1CellStyle.setBorderLeft(CellStyle.BORDER_THIN);
-		header1CellStyle.setBorderRight(CellStyle.BORDER_THIN);
-		header1CellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+		header1CellStyle.setAlignment(org.apache.poi.ss.usermodel.HorizontalAlignment.CENTER);
+		header1CellStyle.setVerticalAlignment(org.apache.poi.ss.usermodel.VerticalAlignment.CENTER);
+		header1CellStyle.setBorderBottom(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		header1CellStyle.setBorderTop(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		header1CellStyle.setBorderLeft(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		header1CellStyle.setBorderRight(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		header1CellStyle.setFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
 		header1CellStyle.setFillForegroundColor(new HSSFColor.YELLOW().getIndex());
 
 		header2CellStyle = excelDoc.createCellStyle();
@@ -972,7 +972,7 @@ public class MappingExcelDocument {
 		header90CellStyle.setRotation((short)90);
 
 		disabledCellStyle = excelDoc.createCellStyle();
-		disabledCellStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+		disabledCellStyle.setFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
 		disabledCellStyle.setFillForegroundColor(new HSSFColor.GREY_50_PERCENT().getIndex());
 	}
 
@@ -1226,10 +1226,10 @@ public class MappingExcelDocument {
 		patternFormat.setFillBackgroundColor(new HSSFColor.GOLD().getIndex());
 
 		HSSFBorderFormatting borderFormat = rule.createBorderFormatting();
-		borderFormat.setBorderBottom(CellStyle.BORDER_THIN);
-		borderFormat.setBorderTop(CellStyle.BORDER_THIN);
-		borderFormat.setBorderLeft(CellStyle.BORDER_THIN);
-		borderFormat.setBorderRight(CellStyle.BORDER_THIN);
+		borderFormat.setBorderBottom(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		borderFormat.setBorderTop(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		borderFormat.setBorderLeft(org.apache.poi.ss.usermodel.BorderStyle.THIN);
+		borderFormat.setBorderRight(org.apache.poi.ss.usermodel.BorderStyle.THIN);
 
 		CellRangeAddress[] regions = { CellRangeAddress.valueOf(colBeginLetter + DEFAULT_ROW + ":" + colEndLetter + NB_ROW) };
 

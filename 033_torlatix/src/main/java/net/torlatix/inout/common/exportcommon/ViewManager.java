@@ -1,6 +1,7 @@
 package net.torlatix.inout.common.exportcommon;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Date;
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class ViewManager {
 					objTemp = this.databaseConnector.getObjectType(objMapFils.getObjetTypeId());
 					// The direction flag is the inverse of isAscRel. The returned node is the
 					// relation node, not the object node.
-					viewTypeNodeTemp = nodeFather.addSon(relMap.getRelationTypeInMemoryModel(), objTemp, !relMap.isAscRel(), new HashMap<String, String>());
+					viewTypeNodeTemp = nodeFather.addSon(relMap.getRelationTypeInMemoryModel(), objTemp, !relMap.isAscRel(), new HashMap<String, Collection<String>>());
 					// Replaces the relation node with its son that holds the child object type,
 					// which is the node the next level attaches to.
 					viewTypeNodeTemp = getObjectTypeNode(viewTypeNodeTemp, objTemp);

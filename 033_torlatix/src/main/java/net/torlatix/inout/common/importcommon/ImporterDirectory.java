@@ -76,7 +76,7 @@ public abstract class ImporterDirectory<Node> extends Importer<Node> {
     public void start() {
         // A fresh map is created on every start, so node links gathered by an earlier run are
         // dropped before the new import begins.
-        objectNodeMap = new HashMap<IGTPObject, Collection<Node>>();
+        objectNodeMap = new HashMap<String, INodeDataImport<Node>>();
 
         // Initiating a transaction
         this.transaction = new Transaction<Node>(this.databaseConnector, this.forDynamicVisualisation, isTransactionDesactivated());

@@ -556,7 +556,7 @@ public class JRequestTree extends JPanel
 				// The ids are inserted into the XPath inside double quotes, so they compare as
 				// strings with the XML attribute values.
 				NodeList listNode = (NodeList) xpath.evaluate(
-				        "//attribute[@attId=" + "\"" + error.getIdAttribute() + "\"" + " and @attIdCategory=" + "\"" + error.getIdCategory() + "\"" + "]", document,
+				        "//attribute[@attId=" + "\"" + error.getIdAttribute() + "\"" + " and @attIdCategory=" + "\"" + error.getIdCategory() + "\"" + "]", document.getDocument(),
 				        XPathConstants.NODESET);
 				System.out.println("---zed---" + listNode.getLength());
 				for(int iNode = 0; iNode != listNode.getLength(); iNode++)

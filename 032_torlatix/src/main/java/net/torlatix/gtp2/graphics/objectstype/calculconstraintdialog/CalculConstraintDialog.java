@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.GridBagLayout;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -393,7 +394,7 @@ public class CalculConstraintDialog extends JDialog
         setNewValues(cstr);
 
         //Et on sauvegarde
-        Map<String, String> resSave = cstr.save();
+        Map<String, Collection<String>> resSave = cstr.save();
 
         // A non-empty map returned by save() is treated as a list of errors; a null or empty map
         // means the save succeeded.

@@ -25,7 +25,7 @@ import javax.swing.event.TableModelListener;
 
 import net.torlatix.bdc.datautils.A3DKnowledgeUserDataFactory;
 import net.torlatix.client.ged.recherche.RecherchePanel;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
 import net.torlatix.component.A3DValidationButtonsPanel;
 import net.torlatix.component.event.A3DValidationPanelEvent;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;

@@ -139,6 +139,12 @@ public abstract class AbstractObjectGenericTableModel<T> extends AbstractTableMo
 		}
 	}
 
+	public void remove(List<T> objs) {
+		for (T obj : objs) {
+			remove(obj);
+		}
+	}
+
 	/** Empties the table. */
 	public void clean() {
 		data.clear();

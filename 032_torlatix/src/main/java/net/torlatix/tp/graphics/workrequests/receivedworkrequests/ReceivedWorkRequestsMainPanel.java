@@ -22,6 +22,7 @@ import net.torlatix.component.OCUtils;
 import net.torlatix.core.GMAODataFactory;
 import net.torlatix.core.GMAODataManager;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.gtp2.adapters.observers.GTPObjectObserverAdapter;
 import net.torlatix.gtp2.datautils.GTPDataFactory;
 import net.torlatix.gtp2.graphics.cic.GenericObjectErrorActionReasonDialog;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
@@ -98,6 +99,18 @@ public class ReceivedWorkRequestsMainPanel extends CommonPagedHierarchicalTable
 	private boolean					showTextStatus							= false;
 
 	private StatusLegendDialog		statusLegendDialog						= null;
+
+	/** Refreshes the row of a received work request when its object is updated. */
+	private final GTPObjectObserverAdapter objObserAdap = new GTPObjectObserverAdapter() {
+		@Override
+		public void onUpdateObject(IGTPObject object) {
+			ObjectWrapper w = getLoadedWrapperMap().get(object.getId());
+			if (w != null) {
+				getDataModel().invalidateCache(w);
+				getTable().repaint();
+			}
+		}
+	};
 
 	@Override
 	protected void initUI()

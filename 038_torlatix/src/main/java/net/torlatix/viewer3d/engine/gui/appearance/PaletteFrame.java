@@ -7,8 +7,6 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import net.torlatix.viewer3d.engine.appearance.IPalette;
-import net.torlatix.viewer3d.ifc3d.awt.TableDialogEditColorEquiPanel;
-import net.torlatix.viewer3d.ifc3d.awt.TableDialogEditColorSpacePanel;
 
 /**
  * Main Palette Frame window.

@@ -299,7 +299,7 @@ public class EngineDataImporterWorker<T> implements IEngineDataParsingWorker<T>,
     @Override
     public void destroyLink() {
  
-        A3DJMEDataCommunicationCenter.getInstance().unLoadSceneGraph(getDataFile(), this);
+        A3DJMEDataCommunicationCenter.getInstance().unLoadSceneGraph(getDataFile(), net.torlatix.shared.A3DUtils.<IEngineGenerationEvent<Object>>uncheckedCast(this));
 
         mapFilePath = null;
         dataFilePath = null;
@@ -482,7 +482,7 @@ public class EngineDataImporterWorker<T> implements IEngineDataParsingWorker<T>,
                 "null", "level", objectId, true, (getWorkerType() == EngineDataImporterWorkerType.DYNAMIC_DISPLAY),
                 geomGeneration, activateNotif, displayLoger));
         
-            currentImporter = importImpl.getDataImportImpl();
+            currentImporter = net.torlatix.shared.A3DUtils.<IA3dDataImport<T>>uncheckedCast(importImpl.getDataImportImpl());
             
             // Only non-dynamic imports notify the registered import observers, passing the object
             // id and the result code.

@@ -244,7 +244,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                     polyGeom.setIsClosed(geomIsClosedPolylineTest);
                                     if (geomIsClosedPolylineTest) {
                                         contourList.add(polyGeom);
-                                        a3dElemPolyMap.put(polyGeom, a3dLevel.getA3dElementByIndex(i));
+                                        a3dElemPolyMap.put(polyGeom, (IA3DDgElement) a3dLevel.getA3dElementByIndex(i));
                                     }
                                 }
                             }

@@ -1566,7 +1566,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
         		{
         			FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<IA3DDbEntity>();
         			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine", 1, null, null));
-        			((ManagerLogErrorImportData<IA3DDbEntity>) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
+        			((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
         			return false;
         		} 
     		}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import net.torlatix.shared.alerts.model.AlertTableModel;
 import net.torlatix.shared.alerts.wrapper.AlertWrapper;
+import net.torlatix.shared.graphics.table.fields.AbstractFieldResolver;
 import net.torlatix.shared.graphics.table.fields.DynamicFieldResolver;
 import net.torlatix.shared.graphics.table.fields.FieldResolver;
 import net.torlatix.shared.graphics.table.transformers.A3DStringDateBDDTransformer;
@@ -20,7 +21,7 @@ public class TermAlertTableModel extends AlertTableModel {
     static {
         // The static block replaces the inherited fields list, so this table's columns are exactly
         // these six, in this order.
-        fields = new ArrayList<FieldResolver>();
+        fields = new ArrayList<AbstractFieldResolver>();
         fields.add(statusResolver);
         fields.add(alertDateResolver);
         fields.add(new DynamicFieldResolver(new FieldResolver(AlertWrapper.class, "Place.Name", "Lieu", 1)));

@@ -56,7 +56,7 @@ public class EFCoordinatorDetailedPanel extends AbstractPlaceCoordinatorDetailed
         // The typeid and parentId arguments are not used; the perimeter is always created for the
         // current workspace, the current user and the current coordinator, not for the coord
         // argument.
-        return GMAODataFactory.getEFDataFactory().createAlertCoordinatorPerimeter(
+        return (CoordinatorPerimeter) GMAODataFactory.getEFDataFactory().createAlertCoordinatorPerimeter(
             DeskTopFrame.getCurrentWorkspace().getId(), DeskTopFrame.getDeskTopManager().getUserId(),
                 getCurrentCoordinator());
     }

@@ -39,7 +39,7 @@ public class WorkSimulationGroupTableModel extends AbstractObjectGenericTableMod
 		AbstractFieldResolver fld = new ColumnFieldResolver("Type", A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "487", "Type de regroupement");
 		fields.add(fld);
 		
-		AbstractFieldResolver fr = new FieldResolver(WorkSimulationGroupWrapper.class, "HTMLLibelle", "Libellé", 1);
+		FieldResolver fr = new FieldResolver(WorkSimulationGroupWrapper.class, "HTMLLibelle", "Libellé", 1);
 		fields.add(new DynamicFieldResolver(fr));
 	}
 }

@@ -1,0 +1,27 @@
+package net.torlatix.inout.common.logs.objects.importdata;
+
+import net.torlatix.inout.common.interfaces.imports.objects.INodeDataImport;
+
+/**
+ * Représente un log d'erreur remonté lors de l'intégration de données d'import.
+ * @param <T> Type de données en entrée.
+ */
+public class ErrorIntegration<T> extends LogIntegration<T> {
+
+    private final static String texte1 = "Erreur \u00b0 ";
+
+    private final static String texte2 = "Erreur(s) durant l'intégration des données";
+
+    public ErrorIntegration(INodeDataImport<T> node) {
+        super(node);
+    }
+
+    public String makeStringLog(int space, int numError) {
+        String espace = getSpace(space);
+        String res = espace + texte1 + numError;
+        res += "\n" + espace + texte2;
+        res += super.makeStringLog(space);
+
+        return res;
+    }
+}
