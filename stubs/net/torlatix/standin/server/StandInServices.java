@@ -1,26 +1,38 @@
 package net.torlatix.standin.server;
 
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Part of the stand-in of the program's server (not the real server): the services the desktop
  * client calls at its start, answered from the stand-in's settings file.
  * - the login (RightsManagementService.getAuthDataAndUserCompressedKnowledge): a user named in the
- *   settings with the right password (sent as its SHA-256 digest) gets his data and his rights on
- *   his modules, and a session;
+ *   settings with the right password (sent as its SHA-256 digest) gets his data, his rights (see
+ *   addRights) and a session;
  *   a wrong password is refused with the code ERROR_AUTHENTICATION_FAILED (100), an unknown login
  *   with ERROR_NON_EXISTENT_USER (109);
  * - the rights of the session's user (RightsManagementService.getUserCompressedKnowledge);
@@ -53,7 +65,7 @@ public class StandInServices {
 			Document doc = newDocument();
 			Element row = addRow(doc);
 			if (login != null) {
-				addModuleRights(row, login);
+				addRights(row, reply, login, call);
 			}
 			reply.elements.put("xml", doc.getDocumentElement());
 		} else if ("ConnectService.dBTest".equals(call.name)) {
@@ -104,32 +116,143 @@ public class StandInServices {
 			addValue(row, "USER_MAIL", user(login, "mail"));
 			addValue(row, "COMPANY_NAME", user(login, "company"));
 			addValue(row, "COMPANY_NUM_ID", user(login, "companyId"));
-			addModuleRights(row, login);
+			addRights(row, reply, login, call);
 			reply.elements.put("xml", doc.getDocumentElement());
 		}
 	}
 
 	/**
-	 * The user's rights, given inline in the row: one action per module of the user, associated
-	 * with the module's element "A3D_MODULE.<code>".
+	 * The user's rights, as the client reads them: the row names in "file" an archive sent with the
+	 * answer, which holds one zip a segment ("actions/act_<TABLE>_<revision>.zip",
+	 * "elements/elt_<TABLE>_<revision>.zip", each holding the xml file of the same name) and the
+	 * zip of the user's contexts ("contexts/ctx_A3D_USER_<id>.zip"). Only the tables the request
+	 * asks for (its "filter" nodes) are sent: the user (A3D_USER.<id>), his company
+	 * (A3D_COMPANY.<id>), the modules of the settings (A3D_MODULE.<code>), each an element and
+	 * the action associated with it; the user's context (his element) grants the actions of his
+	 * modules. A segment's revision follows its content, so that the client's cache takes the new
+	 * one when the settings change.
 	 */
-	private void addModuleRights(Element row, String login) {
-		Document doc = row.getOwnerDocument();
-		for (String code : userModules(login)) {
-			Element action = doc.createElementNS(null, "action");
-			action.setAttribute("ACT_NUM_ID", "MODULE_" + code);
-			action.setAttribute("ACT_NAME", settings.getProperty("module." + code + ".name", code));
-			action.setAttribute("ACT_DESC", "");
-			Element associe = doc.createElementNS(null, "associe");
-			Element element = doc.createElementNS(null, "element");
-			element.setAttribute("ELT_CTX_NUM_ID", "MODULE_" + code);
-			element.setAttribute("ELT_CTX_NAME", settings.getProperty("module." + code + ".name", code));
-			element.setAttribute("ELT_CTX_DESC", "");
-			element.setAttribute("OBJ_NUM_ID", "A3D_MODULE." + code);
-			associe.appendChild(element);
-			action.appendChild(associe);
-			row.appendChild(action);
+	private void addRights(Element row, StandInSoapCodec.Reply reply, String login, StandInSoapCodec.Call call) throws Exception {
+		Set<String> tables = requestedTables(call);
+		Map<String, String> objects = new LinkedHashMap<String, String>();
+		if (tables.contains("A3D_USER")) {
+			objects.put("A3D_USER." + user(login, "id"), login);
 		}
+		if (tables.contains("A3D_COMPANY")) {
+			objects.put("A3D_COMPANY." + user(login, "companyId"), user(login, "company"));
+		}
+		if (tables.contains("A3D_MODULE")) {
+			for (String name : settings.stringPropertyNames()) {
+				if (name.startsWith("module.") && name.endsWith(".name")) {
+					objects.put("A3D_MODULE." + name.substring("module.".length(), name.length() - ".name".length()), settings.getProperty(name));
+				}
+			}
+		}
+		if (objects.isEmpty()) {
+			return;
+		}
+		ByteArrayOutputStream archive = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(archive);
+		for (String table : new String[] { "A3D_USER", "A3D_COMPANY", "A3D_MODULE" }) {
+			Document actions = newDocument("actions");
+			Document elements = newDocument("elements");
+			for (Map.Entry<String, String> object : objects.entrySet()) {
+				if (object.getKey().startsWith(table + ".")) {
+					actions.getDocumentElement().appendChild(action(actions, object.getKey(), object.getValue()));
+					elements.getDocumentElement().appendChild(element(elements, object.getKey(), object.getValue()));
+				}
+			}
+			if (elements.getDocumentElement().hasChildNodes()) {
+				byte[] act = bytes(actions);
+				byte[] elt = bytes(elements);
+				String revision = String.valueOf((Arrays.hashCode(act) * 31 + Arrays.hashCode(elt)) & 0x7FFFFFFF);
+				addZip(zip, "actions/", "act_" + table + "_" + revision, act);
+				addZip(zip, "elements/", "elt_" + table + "_" + revision, elt);
+			}
+		}
+		String userObject = "A3D_USER." + user(login, "id");
+		Document contexts = newDocument("contexts");
+		Element context = contexts.createElementNS(null, "contexte");
+		context.setAttribute("CTX_ACT_NUM_ID", "CTX_" + userObject);
+		context.setAttribute("CTX_ACT_NAME", login);
+		context.setAttribute("CTX_ACT_DESC", "");
+		Element ctxElements = contexts.createElementNS(null, "elements");
+		ctxElements.appendChild(element(contexts, userObject, login));
+		Element positive = contexts.createElementNS(null, "positif");
+		for (String code : userModules(login)) {
+			positive.appendChild(action(contexts, "A3D_MODULE." + code, settings.getProperty("module." + code + ".name", code)));
+		}
+		context.appendChild(ctxElements);
+		context.appendChild(positive);
+		context.appendChild(contexts.createElementNS(null, "negatif"));
+		contexts.getDocumentElement().appendChild(context);
+		addZip(zip, "contexts/", "ctx_A3D_USER_" + user(login, "id"), bytes(contexts));
+		zip.close();
+
+		reply.fileName = "bdc_" + login + ".zip";
+		reply.fileContent = archive.toByteArray();
+		addValue(row, "file", reply.fileName);
+	}
+
+	/**
+	 * The names of the tables whose segments the request asks for: the "filter" nodes of its xml
+	 * (sent as text or as XML).
+	 */
+	private static Set<String> requestedTables(StandInSoapCodec.Call call) throws Exception {
+		Set<String> tables = new HashSet<String>();
+		Object xml = call.elements.get("xml");
+		Node root = xml instanceof Node ? (Node) xml : null;
+		if (xml instanceof String && ((String) xml).trim().startsWith("<")) {
+			root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader((String) xml))).getDocumentElement();
+		}
+		if (root instanceof Element) {
+			NodeList filters = ((Element) root).getElementsByTagName("filter");
+			for (int i = 0; i < filters.getLength(); i++) {
+				tables.add(((Element) filters.item(i)).getAttribute("name"));
+			}
+		}
+		return tables;
+	}
+
+	/** The contextual element of an object ("TABLE.id"). */
+	private static Element element(Document doc, String object, String name) {
+		Element element = doc.createElementNS(null, "element");
+		element.setAttribute("ELT_CTX_NUM_ID", "ELT_" + object);
+		element.setAttribute("ELT_CTX_NAME", name);
+		element.setAttribute("ELT_CTX_DESC", "");
+		element.setAttribute("OBJ_NUM_ID", object);
+		return element;
+	}
+
+	/** The action associated with the element of an object. */
+	private static Element action(Document doc, String object, String name) {
+		Element action = doc.createElementNS(null, "action");
+		action.setAttribute("ACT_NUM_ID", "ACT_" + object);
+		action.setAttribute("ACT_NAME", name);
+		action.setAttribute("ACT_DESC", "");
+		Element associe = doc.createElementNS(null, "associe");
+		associe.appendChild(element(doc, object, name));
+		action.appendChild(associe);
+		return action;
+	}
+
+	/** Adds to the archive the zip folder + name + ".zip" holding the file name + ".xml". */
+	private static void addZip(ZipOutputStream archive, String folder, String name, byte[] xml) throws Exception {
+		ByteArrayOutputStream inner = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(inner);
+		zip.putNextEntry(new ZipEntry(name + ".xml"));
+		zip.write(xml);
+		zip.close();
+		archive.putNextEntry(new ZipEntry(folder + name + ".zip"));
+		archive.write(inner.toByteArray());
+		archive.closeEntry();
+	}
+
+	private static byte[] bytes(Document doc) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
+		return out.toByteArray();
 	}
 
 	/**
@@ -207,8 +330,12 @@ public class StandInServices {
 	}
 
 	private static Document newDocument() throws Exception {
+		return newDocument("ROWSET");
+	}
+
+	private static Document newDocument(String rootName) throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-		doc.appendChild(doc.createElementNS(null, "ROWSET"));
+		doc.appendChild(doc.createElementNS(null, rootName));
 		return doc;
 	}
 

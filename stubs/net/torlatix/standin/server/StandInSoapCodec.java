@@ -1,8 +1,10 @@
 package net.torlatix.standin.server;
 
+import java.io.ByteArrayInputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.xml.soap.AttachmentPart;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPBody;
 import javax.xml.soap.SOAPMessage;
@@ -19,7 +21,10 @@ import org.w3c.dom.NodeList;
  * element (attributes name, userId, uid) whose "element" children (attribute name) hold each
  * value: their text, or their first child element for XML values (type "xml"). The answer has the
  * same shape: one response element (attributes name, uid, returnCode, returnMessage, sessionId)
- * with its "element" children. Chunked file transfers are not taken.
+ * with its "element" children. A file sent with the answer (a download) goes as the attachment of
+ * the same message, whose header holds a "transfer" element (sourcePath, separator, sent, total,
+ * counter, status 0: the last message), the form the client's Sender/FileHolder read; one file per
+ * answer, sent whole. Chunked uploads are not taken.
  */
 public class StandInSoapCodec {
 
@@ -45,6 +50,9 @@ public class StandInSoapCodec {
 		public String returnMessage;
 		public String sessionId;
 		public final Map<String, Object> elements = new LinkedHashMap<String, Object>();
+		/** File sent with the answer: its name (the client stores it under this name) and content. */
+		public String fileName;
+		public byte[] fileContent;
 	}
 
 	public static Call readRequest(SOAPMessage message) throws Exception {
@@ -93,8 +101,28 @@ public class StandInSoapCodec {
 			response.appendChild(element);
 		}
 		body.appendChild(response);
+		if (reply.fileName != null) {
+			Element transfer = doc.createElementNS(null, "transfer");
+			message.getSOAPHeader().appendChild(transfer);
+			addValue(transfer, "uid", call.uid);
+			addValue(transfer, "sourcePath", "/" + reply.fileName);
+			addValue(transfer, "separator", "/");
+			addValue(transfer, "sent", String.valueOf(reply.fileContent.length));
+			addValue(transfer, "total", String.valueOf(reply.fileContent.length));
+			addValue(transfer, "counter", "1");
+			addValue(transfer, "status", "0");
+			AttachmentPart part = message.createAttachmentPart();
+			part.setRawContent(new ByteArrayInputStream(reply.fileContent), "application/octet-stream");
+			message.addAttachmentPart(part);
+		}
 		message.saveChanges();
 		return message;
+	}
+
+	private static void addValue(Element parent, String name, String value) {
+		Element child = parent.getOwnerDocument().createElementNS(null, name);
+		child.setTextContent(value);
+		parent.appendChild(child);
 	}
 
 	private static Element firstElement(Node parent) {

@@ -1,15 +1,19 @@
 package net.torlatix.no;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
+import net.torlatix.no.facadeimpl.GtpNomadeImpl;
+import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
+import net.torlatix.shared.constants.A3DNOConstants;
+import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,32 +21,41 @@ import org.junit.Test;
 import org.w3c.dom.NodeList;
 
 /**
- * The offline mode's local services answer on the local H2 base (in a temporary user folder):
+ * The offline mode's local services answer on the local H2 base (in a temporary user folder unless
+ * one is set):
  * an object that still holds others through a relation can't be deleted.
  */
 public class NomadeLocalBaseTest {
 
-	private static File userHome;
+	/** The local base, where the nomade link finds it (see LinkH2 and bd_nomade.xml). */
+	private static String url() {
+		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
+	}
 
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		userHome = Files.createTempDirectory("nomade").toFile();
-		System.setProperty("deployment.user.home", userHome.getAbsolutePath());
-		String url = "jdbc:h2:" + userHome.getAbsolutePath() + "/.active3d/nomade/bdd/A3D_NOMADE_MINDEF";
-		Connection con = DriverManager.getConnection(url, "sa", "");
+		// the program runs offline in nomade mode: the facades answer on the local base
+		A3DUtils.setModeNomade(true);
+		if (System.getProperty("deployment.user.home") == null) {
+			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
+		}
+		// the base is created as at the first replication: the creation scripts, then the aliases
+		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
+		assertTrue(gtpNomade.execCreationScript());
+		assertTrue(gtpNomade.execAliasScript());
+		Connection con = DriverManager.getConnection(url(), "sa", "");
 		Statement st = con.createStatement();
-		st.execute("CREATE TABLE GTP_OBJ (OBJ_NUM_ID INT PRIMARY KEY, OBJ_NAME_FR VARCHAR(100))");
-		st.execute("CREATE TABLE GTP_REL (REL_NUM_ID INT PRIMARY KEY, OBJ_NUM_ID INT)");
-		st.execute("CREATE TABLE GTP_CONTENU_REL (REL_NUM_ID INT, OBJ_NUM_ID INT)");
-		st.execute("INSERT INTO GTP_OBJ VALUES (1, 'Batiment A'), (2, 'Etage 1'), (3, 'Etage 2'), (4, 'Local vide')");
-		st.execute("INSERT INTO GTP_REL VALUES (10, 1)");
-		st.execute("INSERT INTO GTP_CONTENU_REL VALUES (10, 2), (10, 3)");
+		st.execute("INSERT INTO GTP_OBJ (OBJ_NUM_ID, OBJ_NAME_FR) VALUES (1, 'Batiment A'), (2, 'Etage 1'), (3, 'Etage 2'), (4, 'Local vide')");
+		st.execute("INSERT INTO GTP_REL (REL_NUM_ID, OBJ_NUM_ID) VALUES (10, 1)");
+		st.execute("INSERT INTO GTP_CONTENU_REL (REL_NUM_ID, OBJ_NUM_ID) VALUES (10, 2), (10, 3)");
 		con.close();
 	}
 
 	@AfterClass
-	public static void dropLocalBase() {
-		System.clearProperty("deployment.user.home");
+	public static void dropLocalBase() throws Exception {
+		Connection con = DriverManager.getConnection(url(), "sa", "");
+		con.createStatement().execute("DROP ALL OBJECTS");
+		con.close();
 	}
 
 	@Test

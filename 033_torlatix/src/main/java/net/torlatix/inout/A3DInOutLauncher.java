@@ -1,6 +1,9 @@
 package net.torlatix.inout;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.Date;
+import java.util.Properties;
 
 import net.torlatix.factory.Factory;
 import net.torlatix.inout.common.InOutUtils;
@@ -9,6 +12,8 @@ import net.torlatix.inout.specifics.mdp.xml.common.DiffLauncher;
 import net.torlatix.inout.specifics.mindef.xml.importnomenclature.A3dInOutMinDefImpl;
 import net.torlatix.inout.specifics.rivp.A3dInOutRivpImpl;
 import net.torlatix.shared.A3DEnvVariables;
+import net.torlatix.shared.constants.A3DConstants;
+import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.apache.log4j.Logger;
 
@@ -31,6 +36,21 @@ public class A3DInOutLauncher {
                     .println("Arguments incomplets : A3DInOutLauncher import(export) fichierMappage fichierDonnees userId fichierDeSortie niveauDeLog objRootId isUpdateObjRoot [fichierNomenclatureProperties pour l'import de nomenclature/nomDeLaVueTypeTemporaire pour l'export/ null dans les autres cas]");
         } else {
             try {
+                // Without the login screen the server is the one named LOCAL in the user's
+                // server.properties, as at login, or the default address.
+                if (A3DEnvVariables.SERVER.equals("")) {
+                    Properties servers = new Properties();
+                    File serversFile = new File(A3DSystemConstants.USRDIR + "server.properties");
+                    if (serversFile.exists()) {
+                        FileInputStream in = new FileInputStream(serversFile);
+                        try {
+                            servers.load(in);
+                        } finally {
+                            in.close();
+                        }
+                    }
+                    A3DEnvVariables.SERVER = servers.getProperty(A3DConstants.DEFAULT_A3D_SERVER_NAME, A3DConstants.DEFAULT_A3D_SERVER);
+                }
                 Factory.getFacadeFactory().setServerAdress(A3DEnvVariables.SERVER);
                 String NomenclatureProperties = null;
                 // The ninth argument is used only for an import whose eighth argument is not the

@@ -29,9 +29,14 @@ public class A3DEncryptUtils {
 		}
 	}
 
-	/** The MD5 digest of the text's UTF-8 bytes, in hexadecimal. */
-	public static String hashMD5(String text) throws GeneralSecurityException {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(A3DStringUtils.getBytes(text, "UTF-8"));
+	/** The MD5 digest of the text's UTF-8 bytes, in hexadecimal (every Java platform has MD5). */
+	public static String hashMD5(String text) {
+		byte[] digest;
+		try {
+			digest = MessageDigest.getInstance("MD5").digest(A3DStringUtils.getBytes(text, "UTF-8"));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 		StringBuilder res = new StringBuilder();
 		for (byte b : digest) {
 			res.append(String.format("%02x", b & 0xFF));

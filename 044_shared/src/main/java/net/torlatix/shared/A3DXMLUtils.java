@@ -310,7 +310,10 @@ public class A3DXMLUtils {
 		}
 		if (xml.countChildren() > 0) {
 			for (Enumeration<?> children = xml.enumerateChildren(); children.hasMoreElements();) {
-				res.appendChild(toDomElement(doc, (XMLElement) children.nextElement()));
+				XMLElement child = (XMLElement) children.nextElement();
+				if (child.getName() != null) {
+					res.appendChild(toDomElement(doc, child));
+				}
 			}
 		} else if (xml.getContent() != null) {
 			res.appendChild(doc.createTextNode(xml.getContent()));
@@ -670,7 +673,9 @@ public class A3DXMLUtils {
 		if (node.getNodeType() == Node.ELEMENT_NODE && ((Element) node).hasAttribute(name)) {
 			return ((Element) node).getAttribute(name);
 		}
-		return tryToGetValue(node, name);
+		// a missing attribute reads as "": the mapping readers trim the value directly
+		String value = tryToGetValue(node, name);
+		return value != null ? value : "";
 	}
 
 	public static String getAttributeValueFromNode(Node node, String name) {
@@ -717,7 +722,7 @@ public class A3DXMLUtils {
 		return getAllMatchingElementsByAttributeFromParentNode(doc, attName, attValue, tag);
 	}
 
-	/** Every element below parent named tag whose attribute attName equals attValue. */
+	/** Every element below parent named tag whose attribute attName equals attValue; null when none. */
 	public static NodeList getAllMatchingElementsByAttributeFromParentNode(Node parent, String attName, String attValue,
 			String tag) {
 		List<Node> res = new ArrayList<Node>();
@@ -729,7 +734,7 @@ public class A3DXMLUtils {
 				}
 			}
 		}
-		return new A3DNodeList(res);
+		return res.isEmpty() ? null : new A3DNodeList(res);
 	}
 
 	/** Every element of the document whose attribute attName is set to another value than attValue. */

@@ -45,7 +45,6 @@ public class BtnBar extends JPanelImgBackg {
 		this.model = model;
 		removeAll();
 		for (int i = 0; i < model.getModuleCount(); i++) {
-			final int index = i;
 			final String link = model.getModuleLink(i);
 			String picture = model.getModulePicture(i);
 			ImageIcon icon = picture != null && picture.length() > 0 ? ImgResources.getImageIcon(picture) : null;
@@ -53,7 +52,7 @@ public class BtnBar extends JPanelImgBackg {
 			button.setToolTipText(link);
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					fireSelection(index, link);
+					fireSelection(link);
 				}
 			});
 			add(button);
@@ -62,8 +61,8 @@ public class BtnBar extends JPanelImgBackg {
 		repaint();
 	}
 
-	protected void fireSelection(int index, String link) {
-		BtnBarSelectionEvent event = new BtnBarSelectionEvent(this, index, link);
+	protected void fireSelection(String link) {
+		BtnBarSelectionEvent event = new BtnBarSelectionEvent(this, link);
 		for (BtnBarSelectionListener listener : new ArrayList<BtnBarSelectionListener>(listeners)) {
 			listener.valueChanged(event);
 		}

@@ -81,6 +81,7 @@ public class JWizard extends JPanel {
 
 	public void addPanel(String id, WizardPanel panel) {
 		panel.setDataModel(model);
+		panel.setSequenceManager(manager);
 		panels.put(id, panel);
 		manager.addId(id);
 		pages.add(panel, id);

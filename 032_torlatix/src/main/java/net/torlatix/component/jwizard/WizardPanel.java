@@ -29,6 +29,7 @@ public class WizardPanel extends JPanel {
 	private String title;
 	private String description;
 	private DataCollectionModel dataModel;
+	private WizardManager sequenceManager;
 
 	public WizardPanel(String title, String description) {
 		super(new BorderLayout());
@@ -74,5 +75,16 @@ public class WizardPanel extends JPanel {
 
 	void setDataModel(DataCollectionModel dataModel) {
 		this.dataModel = dataModel;
+	}
+
+	/**
+	 * The page order of the wizard the page was added to, which the page may change (setNext).
+	 */
+	public WizardManager getSequenceManager() {
+		return sequenceManager;
+	}
+
+	void setSequenceManager(WizardManager sequenceManager) {
+		this.sequenceManager = sequenceManager;
 	}
 }

@@ -82,7 +82,8 @@ public class A3DTree extends JTree {
 	}
 
 	/**
-	 * A press on the check box of a selectable node ticks or unticks it.
+	 * A press on the check box of a selectable node ticks or unticks it; anywhere on its cell when
+	 * the renderer does not select nodes by their check box.
 	 */
 	private void checkNodeAt(MouseEvent e) {
 		if (!isEnabled()) {
@@ -96,7 +97,8 @@ public class A3DTree extends JTree {
 		TreeCellRenderer r = getCellRenderer();
 		Rectangle bounds = getPathBounds(path);
 		if (!n.isSelectable() || !(r instanceof A3DTreeCellRenderer) || bounds == null
-				|| e.getX() - bounds.x >= ((A3DTreeCellRenderer) r).getCheckBoxWidth()) {
+				|| (((A3DTreeCellRenderer) r).isSelectNodeByCheckBox()
+						&& e.getX() - bounds.x >= ((A3DTreeCellRenderer) r).getCheckBoxWidth())) {
 			return;
 		}
 		n.reverseSelected();
@@ -118,6 +120,13 @@ public class A3DTree extends JTree {
 		for (int i = 0; i < ls.length; i++) {
 			ls[i].nodeChecked(event);
 		}
+	}
+
+	/**
+	 * Shows the node again after its display changed (check state, name).
+	 */
+	public void fireNodeChanged(A3DTreeNode n) {
+		getTreeModel().nodeChanged(n);
 	}
 
 	protected DefaultTreeModel getTreeModel() {

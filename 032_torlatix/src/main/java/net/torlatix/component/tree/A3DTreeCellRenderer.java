@@ -27,6 +27,7 @@ public abstract class A3DTreeCellRenderer extends JPanel implements TreeCellRend
 	private JLabel label = new JLabel();
 	private JLabel typeLabel = new JLabel();
 	private boolean typeVisible = false;
+	private boolean selectNodeByCheckBox = true;
 
 	public A3DTreeCellRenderer() {
 		super(new BorderLayout(2, 0));
@@ -64,6 +65,18 @@ public abstract class A3DTreeCellRenderer extends JPanel implements TreeCellRend
 	 */
 	public int getCheckBoxWidth() {
 		return checkBox.getPreferredSize().width;
+	}
+
+	/**
+	 * true: a node is ticked by a press on its check box only; false: by a press anywhere on its
+	 * cell.
+	 */
+	public boolean isSelectNodeByCheckBox() {
+		return selectNodeByCheckBox;
+	}
+
+	public void setSelectNodeByCheckBox(boolean b) {
+		selectNodeByCheckBox = b;
 	}
 
 	public boolean isTypeVisible() {

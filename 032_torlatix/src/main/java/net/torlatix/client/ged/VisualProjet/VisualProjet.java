@@ -120,10 +120,10 @@ import net.torlatix.client.ged.VisualProjet.utilsTables.CellIconeRenderer;
 import net.torlatix.client.ged.VisualProjet.utilsTables.TableToolTipVP;
 import net.torlatix.client.ged.utils.CheckBoxRenderer;
 import net.torlatix.client.ged.utils.mulitWeathHeader.ColumnGroup;
-import net.torlatix.client.ged.utils.objectsUtils.Document;
-import net.torlatix.client.ged.utils.objectsUtils.GroupeProfil;
-import net.torlatix.client.ged.utils.objectsUtils.Projet;
-import net.torlatix.client.ged.utils.objectsUtils.RepertoireProjet;
+import net.torlatix.client.gtp.utils.objectsUtils.Document;
+import net.torlatix.client.gtp.utils.objectsUtils.GroupeProfil;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.RepertoireProjet;
 import net.torlatix.client.ged.utils.tableSort.DateFormatSpecial;
 import net.torlatix.client.ged.utils.tableSort.HeaderListenerGen;
 import net.torlatix.client.ged.utils.tableSort.SortButtonRenderer;
@@ -3974,7 +3974,7 @@ private void initDocsTable() {
 					Enumeration<?> enum2 = row.enumerateChildren();
 					if (enum2.hasMoreElements()) {
 							GroupeProfil gp			= new GroupeProfil(Integer.parseInt(((XMLElement)enum2.nextElement()).getContent()));
-							net.torlatix.client.ged.utils.objectsUtils.Intervenant interv	= new net.torlatix.client.ged.utils.objectsUtils.Intervenant(Integer.parseInt(((XMLElement)enum2.nextElement()).getContent()));								
+							net.torlatix.client.gtp.utils.objectsUtils.Intervenant interv	= new net.torlatix.client.gtp.utils.objectsUtils.Intervenant(Integer.parseInt(((XMLElement)enum2.nextElement()).getContent()));								
 							while (enum2.hasMoreElements()) {
 								XMLElement elem = (XMLElement)enum2.nextElement();
 								if (elem.getName().equalsIgnoreCase("NAMECOMP"))	{gp.setIntitulleGroup(elem.getContent());}

@@ -86,7 +86,7 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener
 					DNDTreeDropListener.idOpe = ((Node) tree.getRootNode().getUserObject()).getId() + "";
 					// Récupération de l'objet droppé
 					@SuppressWarnings("unchecked")
-					ArrayList<Object> l = A3DTransferable.getObjects(dtde.getTransferable());
+					ArrayList<Object> l = (ArrayList<Object>) A3DTransferable.getObjects(dtde.getTransferable());
 
 					// Copie ou déplacement
 					Object[] options =

@@ -25,6 +25,10 @@ public class SortableTableModel extends TableCellEditableModel {
 		super(data, columnNames);
 	}
 
+	public SortableTableModel(Vector<?> data, Vector<?> columnNames) {
+		super(data, columnNames);
+	}
+
 	@Override
 	public void addRow(Object[] rowData) {
 		super.addRow(rowData);

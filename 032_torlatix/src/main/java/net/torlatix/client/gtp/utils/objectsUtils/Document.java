@@ -186,6 +186,10 @@ public class Document {
 		this.exportDoc = exportDoc;
 	}
 
+	public String getIdDocument() {
+		return idDocument;
+	}
+
 	public void setIdDocument(String idDocument) {
 		this.idDocument = idDocument;
 	}

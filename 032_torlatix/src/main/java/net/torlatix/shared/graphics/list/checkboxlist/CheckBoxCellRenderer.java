@@ -15,6 +15,13 @@ public class CheckBoxCellRenderer implements ListCellRenderer {
 
 	private final DefaultListCellRenderer defaultRenderer = new DefaultListCellRenderer();
 
+	private boolean enabled = true;
+
+	/** Shows the entries greyed out (false) or enabled again. */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		if (value instanceof JCheckBox) {
 			JCheckBox checkbox = (JCheckBox) value;
@@ -22,8 +29,11 @@ public class CheckBoxCellRenderer implements ListCellRenderer {
 			checkbox.setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 			checkbox.setFont(list.getFont());
 			checkbox.setFocusPainted(false);
+			checkbox.setEnabled(enabled);
 			return checkbox;
 		}
-		return defaultRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		Component res = defaultRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+		res.setEnabled(enabled);
+		return res;
 	}
 }

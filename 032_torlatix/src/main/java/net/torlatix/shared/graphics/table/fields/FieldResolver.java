@@ -41,6 +41,23 @@ public class FieldResolver extends AbstractFieldResolver {
 	 * @param fieldName path of the field ("Campain.Name")
 	 * @param name name of the column
 	 */
+	/** A column named after its field path. */
+	public FieldResolver(Class<?> sourceClass, String fieldName) {
+		this(sourceClass, fieldName, fieldName);
+	}
+
+	public FieldResolver(Class<?> sourceClass, String fieldName, String name) {
+		this(sourceClass, fieldName, name, 1);
+	}
+
+	public FieldResolver(Class<?> sourceClass, String fieldName, FieldAccessHandler handler) {
+		this(sourceClass, fieldName, fieldName, handler);
+	}
+
+	public FieldResolver(Class<?> sourceClass, String fieldName, String name, FieldAccessHandler handler) {
+		this(sourceClass, fieldName, name, 1, handler);
+	}
+
 	public FieldResolver(Class<?> sourceClass, String fieldName, String name, int mode) {
 		this(sourceClass, fieldName, name, mode, new FieldHandler());
 	}

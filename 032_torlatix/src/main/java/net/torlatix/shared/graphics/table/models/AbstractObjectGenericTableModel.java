@@ -2,6 +2,7 @@ package net.torlatix.shared.graphics.table.models;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +11,7 @@ import javax.swing.table.AbstractTableModel;
 
 import net.torlatix.shared.alerts.wrapper.interfaces.IObjectWrapper;
 import net.torlatix.shared.graphics.table.fields.AbstractFieldResolver;
+import net.torlatix.shared.graphics.table.fields.DynamicFieldResolver;
 import net.torlatix.shared.graphics.table.fields.FieldResolver;
 
 import com.jidesoft.converter.ConverterContext;
@@ -27,6 +29,13 @@ public abstract class AbstractObjectGenericTableModel<T> extends AbstractTableMo
 		StyleModel, CommonDataModel<T>, HierarchicalTableModel {
 
 	private static final long serialVersionUID = -2472417245356637717L;
+
+	/** The tick column of the rows' wrappers, read live (no cache). */
+	protected static DynamicFieldResolver checkBox = new DynamicFieldResolver(new FieldResolver(IObjectWrapper.class, "Checked", null, 1));
+
+	static {
+		checkBox.setCacheEnabled(false);
+	}
 
 	protected List<T> data = new ArrayList<T>();
 
@@ -139,6 +148,14 @@ public abstract class AbstractObjectGenericTableModel<T> extends AbstractTableMo
 		}
 	}
 
+	/** Removes the row whose object has the id given. */
+	public void remove(String objectId) {
+		T obj = getObjectFromIdObj(objectId);
+		if (obj != null) {
+			remove(obj);
+		}
+	}
+
 	public void remove(List<T> objs) {
 		for (T obj : objs) {
 			remove(obj);
@@ -192,6 +209,21 @@ public abstract class AbstractObjectGenericTableModel<T> extends AbstractTableMo
 	public void invalidateCache(T obj) {
 		for (AbstractFieldResolver column : columnList) {
 			column.manageObjectUpdate(obj);
+		}
+	}
+
+	/** Forgets what the columns keep of each object given. */
+	public void invalidateCache(Collection<T> objs) {
+		for (T obj : objs) {
+			invalidateCache(obj);
+		}
+	}
+
+	/** Forgets what the columns keep of the row's object whose object has the id given. */
+	public void invalidateCache(String objectId) {
+		T obj = getObjectFromIdObj(objectId);
+		if (obj != null) {
+			invalidateCache(obj);
 		}
 	}
 

@@ -56,6 +56,11 @@ public abstract class CommonPagedHierarchicalTable extends CommonHierarchicalTab
 					public void pageWillChange(int currentPage) {
 						managePageWillChange(currentPage);
 					}
+
+					@Override
+					public void pageChanged(int currentPage) {
+						managePageChange(currentPage);
+					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -80,6 +85,10 @@ public abstract class CommonPagedHierarchicalTable extends CommonHierarchicalTab
 		// Rows are collapsed before the page changes so no form stays open on a row that is no
 		// longer loaded.
 		getTable().collapseAllRows();
+	}
+
+	/** Called once the rows of the new page are loaded; nothing to do here. */
+	public void managePageChange(int currentPage) {
 	}
 
 	public abstract List<ObjectWrapper> loadData(int startingOffset, int nbResultsPerPage, boolean loadFullData);

@@ -8,10 +8,12 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 import net.torlatix.shared.ImgResources;
 
+import com.jidesoft.grid.ContextSensitiveCellRenderer;
+
 /**
  * Shows a boolean cell as a ticked or empty box, centred; other values as their text.
  */
-public class BooleanCellRenderer extends DefaultTableCellRenderer {
+public class BooleanCellRenderer extends ContextSensitiveCellRenderer {
 
 	private static final long serialVersionUID = -1734874916356129087L;
 

@@ -5,10 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.torlatix.inout.common.logs.manager.ManagerLog;
-import net.torlatix.inout.common.logs.objects.mapping.loadmapping.duplicate.ErrorObjectDuplicateAttributeID;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorExportedObjectWrongValue;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorObjectNoAttribute;
-import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorObjectNoID;
 import net.torlatix.inout.common.mapping.AttributeMapping;
 import net.torlatix.inout.common.mapping.Mapping;
 import net.torlatix.inout.common.mapping.ObjectMapping;
@@ -108,7 +106,8 @@ public class ObjectMappingExportXml extends ObjectMapping {
 	}
 
 	/**
-	 * Same rules as the import mapping, with export attribute mappings.
+	 * Every ATTRIBUTE is an export attribute mapping kept by its src tag; an export has no
+	 * identifier attribute, and a src seen twice is logged and kept once.
 	 */
 	@Override
 	protected void loadAttributes(Node node) {
@@ -119,21 +118,11 @@ public class ObjectMappingExportXml extends ObjectMapping {
 				Node currAttribute = attributeList.item(i);
 				AttributeMapping attribute = AttributeMappingExportXml.createAttributeMapping(currAttribute, log, location);
 				if (attribute != null) {
-					boolean isId = attribute.loadAttribute(currAttribute, location);
+					attribute.loadAttribute(currAttribute, location);
 					if (!checkAttributeExist(attribute)) {
-						if (isId && attributeID == null) {
-							attributeID = attribute;
-						} else {
-							if (isId) {
-								log.getErrorLogManager().ajouterErreurMapping(new ErrorObjectDuplicateAttributeID(this, attributeID, attribute));
-							}
-							attributeTable.put(attribute.getSrcTag(), attribute);
-						}
+						attributeTable.put(attribute.getSrcTag(), attribute);
 					}
 				}
-			}
-			if (attributeID == null) {
-				log.getErrorLogManager().ajouterErreurMapping(new ErrorObjectNoID(this));
 			}
 		} else {
 			log.getErrorLogManager().ajouterErreurMapping(new ErrorObjectNoAttribute(this));

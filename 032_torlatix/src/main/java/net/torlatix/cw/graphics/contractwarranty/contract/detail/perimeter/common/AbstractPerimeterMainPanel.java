@@ -1,5 +1,7 @@
 package net.torlatix.cw.graphics.contractwarranty.contract.detail.perimeter.common;
 
+import com.jidesoft.grid.CellRendererManager;
+import com.jidesoft.grid.RowStripeTableStyleProvider;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.BorderLayout;
@@ -144,7 +146,11 @@ public abstract class AbstractPerimeterMainPanel extends JPanel {
 	protected CustomSortableTable getSortableTable() {
 		if (sortableTable == null) {
 			sortableTable = new CustomSortableTable(getSortableTableModel());
-			sortableTable.setDefaultRenderer(Object.class, new PerimeterMultilineRenderer());
+			// The cover and instance columns are drawn by the multiline renderer, found through
+			// their editor contexts; it reads the row stripes of the style provider.
+			CellRendererManager.registerRenderer(Object.class, new PerimeterMultilineRenderer(), ContractPerimeterWrapper.coverEditorContext);
+			CellRendererManager.registerRenderer(Object.class, new PerimeterMultilineRenderer(), ContractPerimeterWrapper.instanceEditorContext);
+			sortableTable.setTableStyleProvider(new RowStripeTableStyleProvider());
 			sortableTable.setVariousRowHeights(true);
 			sortableTable.setRowAutoResizes(true);
 			sortableTable.getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);

@@ -5,9 +5,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import net.torlatix.bc.objects.setting.BudgetCostConfiguration;
 import net.torlatix.core.GMAODataManager;
 import net.torlatix.mi.graphics.shared.ObjectWrapper;
-import net.torlatix.bc.objects.setting.BudgetCostConfiguration;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DDateUtils;
 import net.torlatix.shared.A3DStringUtils;
@@ -43,12 +43,6 @@ public class WorkProgramsWrapper extends ObjectWrapper implements IObjectWrapper
 		list.add(cat + "477");//Statut
 		// The enumeration id is loaded next to the label: the status tests compare ids.
 		list.add(cat + "477" + "_A3D_ID");
-		list.add(cat + "479");//Priorité
-		cat = "16_";
-		list.add(cat + "464");
-		list.add(cat + "466");
-		cat = "20_";
-		list.add(cat + "481");
 		return list;
 	}
 
@@ -113,11 +107,11 @@ public class WorkProgramsWrapper extends ObjectWrapper implements IObjectWrapper
 		return getWork().getAnnualValueInEnv();
 	}
 
-	public Date getPlannedBeginDate() {
+	private Date getPlannedBeginDate() {
 		return A3DDateUtils.createDateFromBDDDate(getWork().getPlannedDateStart());
 	}
 
-	public Date getPlannedEndDate() {
+	private Date getPlannedEndDate() {
 		return A3DDateUtils.createDateFromBDDDate(getWork().getPlannedDateEnd());
 	}
 

@@ -1,0 +1,1 @@
+-- The nomade queries use no table of this base: nothing to create.

@@ -1,0 +1,180 @@
+package net.torlatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+
+import net.torlatix.client.btnbar.BtnBarModel;
+import net.torlatix.client.desktop.AbstractLoginFrame;
+import net.torlatix.client.share.graphics.userinformation.A3DUserLoginField;
+import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.standin.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The program's start behind JIDE's licence check (as main runs it, on the event thread), against
+ * the stand-in server on a free port of this machine named as a server argument ("NAME=url"): the
+ * login through the login frame. Needs a display (CI runs it under xvfb-run).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DesktopStartTest {
+
+	private static final long TIMEOUT = 60000;
+
+	private static StandInServer server;
+
+	private static Properties settings;
+
+	@BeforeClass
+	public static void startDesktop() throws Exception {
+		assertFalse("the desktop needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
+		File home = File.createTempFile("desktop", "home");
+		home.delete();
+		home.mkdirs();
+		System.setProperty("deployment.user.home", home.getPath());
+		settings = StandInServer.loadSettings("stubs/net/torlatix/standin/server/standin.properties");
+		settings.setProperty("server.port", "0");
+		server = new StandInServer(settings);
+		server.start();
+		final String serverArgument = "STANDIN=http://localhost:" + server.getPort() + settings.getProperty("server.path");
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				A3DLauncher.launcher = new A3DLauncher();
+				A3DLauncher.launcher.launchActive3D(new String[] { serverArgument });
+			}
+		});
+		assertNotNull(waitFor(new Check() {
+			public Object get() {
+				AbstractLoginFrame frame = DeskTopFrame.getInstance().getLoginFrame();
+				return frame != null && frame.getButtonConnect() != null && frame.getButtonConnect().isEnabled() ? frame : null;
+			}
+		}));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void test1AWrongPasswordIsRefused() throws Exception {
+		login("demo", "wrong");
+		JDialog refusal = (JDialog) waitFor(new Check() {
+			public Object get() {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()) {
+						return window;
+					}
+				}
+				return null;
+			}
+		});
+		assertNotNull("no refusal shown", refusal);
+		assertEquals("Authentification echouée", refusal.getTitle());
+		close(refusal);
+		assertFalse(DeskTopFrame.getInstance().getLoginFrame().getLoginManager().getLoginModel().isConnected());
+		assertTrue(DeskTopFrame.getInstance().getLoginFrame().isShowing());
+	}
+
+	@Test
+	public void test2TheUserLogsInAndTheDesktopListsHisModules() throws Exception {
+		login("demo", "demo");
+		BtnBarModel model = (BtnBarModel) waitFor(new Check() {
+			public Object get() {
+				BtnBarModel model = DeskTopFrame.getInstance().getJp().getModel();
+				return model != null && model.getModuleCount() > 0 ? model : null;
+			}
+		});
+		assertNotNull("the desktop lists no module", model);
+		List<String> links = new ArrayList<String>();
+		for (int i = 0; i < model.getModuleCount(); i++) {
+			links.add(model.getModuleLink(i));
+		}
+		List<String> expected = new ArrayList<String>();
+		for (String code : settings.getProperty("user.demo.modules").split(",")) {
+			expected.add(settings.getProperty("module." + code.trim() + ".link"));
+		}
+		assertEquals(expected, links);
+		assertTrue(DeskTopFrame.getInstance().getLoginFrame().getLoginManager().getLoginModel().isConnected());
+	}
+
+	/** Types the login and password in the login frame and presses its button. */
+	private static void login(final String user, final String password) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				Container frame = DeskTopFrame.getInstance().getLoginFrame();
+				find(frame, A3DUserLoginField.class).get(0).setText(user);
+				for (JPasswordField field : find(frame, JPasswordField.class)) {
+					if (field.isShowing()) {
+						field.setText(password);
+					}
+				}
+			}
+		});
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				DeskTopFrame.getInstance().getLoginFrame().getButtonConnect().doClick();
+			}
+		});
+	}
+
+	private static void close(final Window window) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				window.dispose();
+			}
+		});
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	private static <T extends Component> List<T> find(Container parent, Class<T> type) {
+		List<T> res = new ArrayList<T>();
+		for (Component child : parent.getComponents()) {
+			if (type.isInstance(child)) {
+				res.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				res.addAll(find((Container) child, type));
+			}
+		}
+		return res;
+	}
+
+	private interface Check {
+		Object get();
+	}
+
+	private static Object waitFor(Check check) throws InterruptedException {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		Object res = check.get();
+		while (res == null && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+			res = check.get();
+		}
+		return res;
+	}
+}
