@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -40,8 +41,18 @@ public class LoginRequestTest {
 
 	private static final List<String> securityEvents = new ArrayList<String>();
 
+	private static Field observers;
+
+	private static Object earlierObservers;
+
 	@BeforeClass
 	public static void startServer() throws Exception {
+		// A desktop started earlier in this JVM keeps its observer (dialogs on the test's thread):
+		// only this test's observer listens while it runs.
+		observers = FacadeObservable.class.getDeclaredField("securityFacadeObserverList");
+		observers.setAccessible(true);
+		earlierObservers = observers.get(null);
+		observers.set(null, null);
 		Properties settings = new Properties();
 		settings.setProperty("server.port", "0");
 		settings.setProperty("user.demo.password", "demo");
@@ -57,8 +68,9 @@ public class LoginRequestTest {
 	}
 
 	@AfterClass
-	public static void stopServer() {
+	public static void stopServer() throws Exception {
 		server.stop();
+		observers.set(null, earlierObservers);
 	}
 
 	private static NodeList login(String user, String password) throws Exception {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Locale;
 
+import net.torlatix.component.a3dfield.textfield.A3DTextField;
+
 import org.junit.Test;
 
 /**
@@ -11,9 +13,34 @@ import org.junit.Test;
  */
 public class EnveloppeTotalAmountCalculatorTest {
 
+	/**
+	 * The calculator over plain text fields: its real-number fields read their separators from the
+	 * desktop's current workspace, which only a logged-in desktop with the workspace's data has.
+	 */
+	private static EnveloppeTotalAmountCalculator calculator(double initialAmount) {
+		return new EnveloppeTotalAmountCalculator(initialAmount) {
+			private A3DTextField amount;
+			private A3DTextField percentage;
+
+			protected A3DTextField getAmountField() {
+				if (amount == null) {
+					amount = A3DTextField.createA3DStringTextField();
+				}
+				return amount;
+			}
+
+			protected A3DTextField getPercentageField() {
+				if (percentage == null) {
+					percentage = A3DTextField.createA3DStringTextField("100");
+				}
+				return percentage;
+			}
+		};
+	}
+
 	@Test
 	public void amountIsTheBaseTimesThePercentage() {
-		EnveloppeTotalAmountCalculator calc = new EnveloppeTotalAmountCalculator(1200.0);
+		EnveloppeTotalAmountCalculator calc = calculator(1200.0);
 		// the percentage starts at 100: the whole amount
 		assertEquals(1200.0, calc.getCalculatedAmount(), 1e-9);
 		calc.getPercentageField().setText("25");
@@ -27,7 +54,7 @@ public class EnveloppeTotalAmountCalculatorTest {
 		Locale previous = Locale.getDefault();
 		Locale.setDefault(Locale.FRANCE);
 		try {
-			EnveloppeTotalAmountCalculator calc = new EnveloppeTotalAmountCalculator(1000.0);
+			EnveloppeTotalAmountCalculator calc = calculator(1000.0);
 			calc.getPercentageField().setText("12.5");
 			assertEquals("125.00", calc.getStgCalculatedAmount());
 		} finally {
@@ -37,7 +64,7 @@ public class EnveloppeTotalAmountCalculatorTest {
 
 	@Test
 	public void initialPercentageIsRoundedToOneDecimal() {
-		EnveloppeTotalAmountCalculator calc = new EnveloppeTotalAmountCalculator(300.0);
+		EnveloppeTotalAmountCalculator calc = calculator(300.0);
 		calc.setInitialPercentage(33.333);
 		assertEquals("33.3", calc.getPercentageField().getText());
 		assertEquals(99.9, calc.getCalculatedAmount(), 1e-9);
