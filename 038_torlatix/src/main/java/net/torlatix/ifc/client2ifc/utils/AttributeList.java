@@ -3,7 +3,9 @@ package net.torlatix.ifc.client2ifc.utils;
 import java.util.Vector;
 
 /**
- * Attributes of one line of the exported IFC file, by position; an unset attribute is "$".
+ * Attributes of one line of the exported IFC file; setAttribute takes the IFC position (1 for the
+ * first attribute, as posIfc in the export configuration), getAttribute the index in the line.
+ * An unset attribute is "$".
  */
 public class AttributeList {
 
@@ -16,9 +18,9 @@ public class AttributeList {
 	}
 
 	public void setAttribute(int pos, String value) {
-		while (attributes.size() <= pos)
+		while (attributes.size() < pos)
 			attributes.add("$");
-		attributes.set(pos, value);
+		attributes.set(pos - 1, value);
 	}
 
 	public String getAttribute(int pos) {
