@@ -1,7 +1,12 @@
 package net.torlatix.no.server.services;
 
+import java.util.Enumeration;
+
+import nanoxml.XMLElement;
+
 import net.torlatix.facade.NomadeFacade;
 import net.torlatix.factory.Factory;
+import net.torlatix.shared.communication.request.RElement;
 import net.torlatix.shared.communication.request.Response;
 
 /**
@@ -114,5 +119,126 @@ public class GTP2NomadeService extends AbstractNomadeService {
 	/** The workspace is the local base's own: only the comma-separated A3D ids select the types. */
 	public Response getA3DObjectTypeListComposition(String workspaceId, String a3dIdList) {
 		return nomadeFacade.getA3DObjectTypeListComposition_GTP146_1(a3dIdList.split(","));
+	}
+
+	/** The view types of a workspace, each with its views (VIEWS) nested in its row. */
+	public Response getWorkspaceViewTypeList(String workspaceId) {
+		Response response = nomadeFacade.getWorkspaceViewTypeList_GTP005_1(workspaceId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.getWorkspaceViewTypeList_GTP005_2(workspaceId, value(row, "VIEW_TEMPLATE_NUM_ID"))
+					.getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The object type categories of a workspace, each with its object types (OBJECTS_TYPE). */
+	public Response getAllObjectTypeCategory(String workspaceId) {
+		Response response = nomadeFacade.getAllObjectTypeCategory_GTP020_1(workspaceId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.getAllObjectTypeCategory_GTP020_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+					.getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The attribute type categories of a workspace, each with its attribute types (ATTRIBUTES_TYPE). */
+	public Response getWorkspaceAllAttributeTypeCategoryList(String workspaceId) {
+		Response response = nomadeFacade.getWorkspaceAllAttributeTypeCategoryList_GTP019_1(workspaceId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.getWorkspaceAllAttributeTypeCategoryList_GTP019_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+					.getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The unit categories of a workspace, each with its units (UNITS). */
+	public Response getLstUnitCategory(String workspaceId) {
+		Response response = nomadeFacade.getLstUnitCategory_GTP121_1(workspaceId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.getLstUnitCategory_GTP121_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+					.getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The relation types of a workspace, each with its container object types (CONTENEURS). */
+	public Response getWorkspaceRelationTypeList(String workspaceId) {
+		Response response = nomadeFacade.getWorkspaceRelationTypeList_GTP017_1(workspaceId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.getWorkspaceRelationTypeList_GTP017_2(workspaceId, value(row, "REL_TEMPLATE_NUM_ID"))
+					.getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The relations of an object, each with its container (CONTENEURS) and its contents (CONTENUS). */
+	public Response getObjectRelationMap(String objId) {
+		Response response = nomadeFacade.getObjectRelationMap_GTP018_1(objId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			String relId = value(row, "REL_NUM_ID");
+			String relTypeId = value(row, "REL_TEMPLATE_NUM_ID");
+			row.addChild(nomadeFacade.getObjectRelationMap_GTP018_2(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
+			row.addChild(nomadeFacade.getObjectRelationMap_GTP018_3(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** One relation, with its container (CONTENEURS) and its contents (CONTENUS). */
+	public Response getRelation(String relId) {
+		Response response = nomadeFacade.getRelation_GTP_095_1(relId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			String id = value(row, "REL_NUM_ID");
+			row.addChild(nomadeFacade.getRelation_GTP_095_2(id).getElement("QueryNomade").getXMLElementValue());
+			row.addChild(nomadeFacade.getRelation_GTP_095_3(id).getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The relation type of a workspace with this A3D id, with its container (CONTENEURS) and content (CONTENUS) types. */
+	public Response loadA3DRelationType(String workspaceId, String a3dId) {
+		Response response = nomadeFacade.loadA3DRelationType_GTP088_1(workspaceId, a3dId);
+		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
+		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
+			XMLElement row = rows.nextElement();
+			row.addChild(nomadeFacade.loadA3DRelationType_GTP088_2(workspaceId, a3dId).getElement("QueryNomade").getXMLElementValue());
+			row.addChild(nomadeFacade.loadA3DRelationType_GTP088_3(workspaceId, a3dId).getElement("QueryNomade").getXMLElementValue());
+		}
+		return answer(response, rowset);
+	}
+
+	/** The facade passes the link check as an Integer (1: also tell when the content belongs to no other relation). */
+	public Response isRelContentDeletable(String pereId, String relTypeId, String sonId, Integer checkLink) {
+		return nomadeFacade.isRelContentDeletable(pereId, relTypeId, sonId, checkLink.intValue());
+	}
+
+	/** Text of the column tag of a row, null when the row has none. */
+	private static String value(XMLElement row, String tag) {
+		for (Enumeration<XMLElement> columns = row.enumerateChildren(); columns.hasMoreElements();) {
+			XMLElement column = columns.nextElement();
+			if (tag.equalsIgnoreCase(column.getName())) {
+				return column.getContent();
+			}
+		}
+		return null;
+	}
+
+	private static Response answer(Response response, XMLElement rowset) {
+		response.clearElements();
+		response.addElement(new RElement("QueryNomade", rowset));
+		return response;
 	}
 }
