@@ -4021,7 +4021,7 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 			if (checkLink == 1) {
 				
 				params.clear();
-				params.add(relTemplateNumId);
+				params.add(relNumId);
 				params.add(sonId);
 				
 				Response responseNb = getExecutionImpl().executeRequest(
