@@ -88,7 +88,7 @@ public class NomadeExecutionImpl extends AbstractExecutionImpl {
 	}
 	
 	// name is "ServiceClass.method"; the method is looked up by the runtime types of params
-	// (String for null values) and invoked on the cached service instance
+	// (String for null values), which its parameter types must accept, and invoked on the cached service instance
 	public Response execService(String name,final Object... params) {
 		String[] classMethod = name.split("\\.");
 		Object[] tabRequest = {params};
@@ -106,7 +106,7 @@ public class NomadeExecutionImpl extends AbstractExecutionImpl {
 			String className = classMethod[0];
 			
 			Class<?> serviceClass = Class.forName(PACKAGE_SERVICES+className);
-			Method actionMethod = serviceClass.getMethod(classMethod[1],parameterTypes);
+			Method actionMethod = findMethod(serviceClass, classMethod[1], parameterTypes);
 			
 			response =
 			(Response)	actionMethod.invoke(getNomadeServices().get(PACKAGE_SERVICES+className),params);
@@ -185,6 +185,21 @@ public class NomadeExecutionImpl extends AbstractExecutionImpl {
 		XMLElement viewRootNodes = A3DXMLUtils.stringToXMLElement(xml);
 		nl = A3DXMLUtils.convertNodeToNodeList(A3DXMLUtils.xmlElementToDocument(viewRootNodes),rootTag,tag);
 		return nl;
+	}
+
+	// a caller's collections are of any implementation: the declared types need only accept them
+	private static Method findMethod(Class<?> serviceClass, String name, Class<?>[] parameterTypes) throws NoSuchMethodException {
+		for (Method method : serviceClass.getMethods()) {
+			Class<?>[] declared = method.getParameterTypes();
+			boolean accepts = method.getName().equals(name) && declared.length == parameterTypes.length;
+			for (int i = 0; accepts && i < declared.length; i++) {
+				accepts = declared[i].isAssignableFrom(parameterTypes[i]);
+			}
+			if (accepts) {
+				return method;
+			}
+		}
+		throw new NoSuchMethodException(serviceClass.getName() + "." + name);
 	}
 
 	private Map<String, AbstractNomadeService> getNomadeServices() {

@@ -3266,8 +3266,13 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 					params);
 	}
 	
+	/**
+	 * Echoes the removed document's id back as DOC_NUM_ID in a ROWSET/ROW, as uploadFile_1089_8 does.
+	 */
 	public Response removeFile_GTP070_6(String objectNumId) {
-		return null;
+		List<Object> params = new ArrayList<Object>();
+		params.add(objectNumId);
+		return getExecutionImpl().executeRequest("SELECT ? as DOC_NUM_ID FROM DUAL", params, "ROWSET", "ROW");
 	}
 
 	/**

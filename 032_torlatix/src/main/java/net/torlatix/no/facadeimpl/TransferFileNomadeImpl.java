@@ -78,7 +78,7 @@ public class TransferFileNomadeImpl extends TransferFileFacadeAdapter {
 		File temp;
 		try {
 			temp = File.createTempFile(fileName+"tmp", ".tmp",
-					new File(A3DSystemConstants.USRDIR+"\\tempRecupDoc"));
+					new File(A3DSystemConstants.DIRRECUPDOC));
 				
 			param.clear();
 			param.put("File", temp.getAbsolutePath());

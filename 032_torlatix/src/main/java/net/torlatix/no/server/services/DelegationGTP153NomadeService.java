@@ -1,5 +1,7 @@
 package net.torlatix.no.server.services;
 
+import java.util.Enumeration;
+
 import nanoxml.XMLElement;
 
 import net.torlatix.facade.NomadeFacade;
@@ -8,6 +10,8 @@ import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.A3DZipUtils;
 import net.torlatix.shared.communication.request.RElement;
 import net.torlatix.shared.communication.request.Response;
+
+import org.w3c.dom.Document;
 
 /**
  * Builds one response holding each requested object's composition as a compressed string, wrapped
@@ -59,4 +63,44 @@ public class DelegationGTP153NomadeService {
 		return response;
 	}
 	
+
+	/**
+	 * Gets each object of the ids list (comma-separated) with its relation map: one OBJECTS_ROW per
+	 * object found, holding the object's columns and RELATIONS, the compressed RELATIONS/RELATIONS_ROW
+	 * rowset of its relations (each with its CONTENEURS and CONTENUS), as for getObjectRelationMap.
+	 * 
+	 * @param idList comma-separated object ids
+	 * 
+	 * @return response
+	 */
+	public static Response loadObjectMapRelationMap(String idList) {
+
+		Response response = new Response("loadObjectMapRelationMap");
+		XMLElement xmlResult = A3DXMLUtils.createXMLElement("OBJECTS",null);
+
+		String[] tabId = idList.split(",");
+		for(int i=0;i<tabId.length;i++){
+			XMLElement objects = nomadeFacade.getObjectComposition_GTP166_1(tabId[i]).getElement("QueryNomade").getXMLElementValue();
+			Enumeration<XMLElement> enumObjects = objects.enumerateChildren();
+			while (enumObjects.hasMoreElements()) {
+				XMLElement objectRow = enumObjects.nextElement();
+				XMLElement relations = nomadeFacade.getObjectRelationMap_GTP018_1(tabId[i]).getElement("QueryNomade").getXMLElementValue();
+				Enumeration<XMLElement> enumRelations = relations.enumerateChildren();
+				while (enumRelations.hasMoreElements()) {
+					XMLElement relationRow = enumRelations.nextElement();
+					Document domRelation = A3DXMLUtils.xmlElementToDocument(relationRow);
+					String relId = domRelation.getElementsByTagName("REL_NUM_ID").item(0).getTextContent();
+					String relTypeId = domRelation.getElementsByTagName("REL_TEMPLATE_NUM_ID").item(0).getTextContent();
+					relationRow.addChild(nomadeFacade.getObjectRelationMap_GTP018_2(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
+					relationRow.addChild(nomadeFacade.getObjectRelationMap_GTP018_3(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
+				}
+				// The client unzips RELATIONS on its own, as each OBJECT of loadObjectListComposition.
+				objectRow.addChild(A3DXMLUtils.createXMLElement("RELATIONS",A3DZipUtils.compressString(relations.toString())));
+				xmlResult.addChild(objectRow);
+			}
+		}
+
+		response.addElement(new RElement("QueryNomade",xmlResult));
+		return response;
+	}
 }

@@ -268,4 +268,32 @@ public class DelegationGTP165NomadeService {
 		return xmlCalculConstraints;
 	}
 	
+
+	/**
+	 * The object type row with its constraints only: CALCUL_CONSTRAINTS (each with its MAPPINGS),
+	 * QUERY_CONSTRAINTS and REPORT_CONSTRAINTS, from the same queries as the composition.
+	 */
+	public Response getObjectTypeConstraintsList(String objTypeId) {
+		Response response = nomadeFacade.getObjectTypeComposition_GTP165_1(objTypeId);
+		XMLElement objectsType = (XMLElement) ((response.getElement("QueryNomade")).getValue());
+
+		// Pour chaque enregistrement du tableau objectsType
+		Enumeration<XMLElement> enumObjectsType = objectsType.enumerateChildren();
+		while (enumObjectsType.hasMoreElements()) {
+			XMLElement objectsTypeRow = enumObjectsType.nextElement();
+
+			// Ajoute <CALCUL_CONSTRAINTS>
+			objectsTypeRow.addChild(getCalculConstraints(objTypeId));
+
+			// Ajoute <QUERY_CONSTRAINTS>
+			objectsTypeRow.addChild(nomadeFacade.getObjectTypeComposition_GTP165_16(objTypeId).getElement("QueryNomade").getXMLElementValue());
+
+			// Ajoute <REPORT_CONSTRAINTS>
+			objectsTypeRow.addChild(nomadeFacade.getObjectTypeComposition_GTP165_17(objTypeId).getElement("QueryNomade").getXMLElementValue());
+		}
+
+		response.clearElements();
+		response.addElement(new RElement("QueryNomade", objectsType));
+		return response;
+	}
 }

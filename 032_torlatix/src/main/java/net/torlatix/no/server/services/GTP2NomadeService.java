@@ -1,11 +1,15 @@
 package net.torlatix.no.server.services;
 
+import java.io.File;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.Observer;
 
 import nanoxml.XMLElement;
 
 import net.torlatix.facade.NomadeFacade;
 import net.torlatix.factory.Factory;
+import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.communication.request.RElement;
 import net.torlatix.shared.communication.request.Response;
 
@@ -31,6 +35,18 @@ public class GTP2NomadeService extends AbstractNomadeService {
 	private final DelegationGTP4NomadeService deleg4 = new DelegationGTP4NomadeService();
 	private final DelegationGTP69NomadeService deleg69 = new DelegationGTP69NomadeService();
 	private final DelegationGTP72NomadeService deleg72 = new DelegationGTP72NomadeService();
+	private final DelegationGTP15NomadeService deleg15 = new DelegationGTP15NomadeService();
+	private final DelegationGTP24NomadeService deleg24 = new DelegationGTP24NomadeService();
+	private final DelegationGTP35NomadeService deleg35 = new DelegationGTP35NomadeService();
+	private final DelegationGTP70NomadeService deleg70 = new DelegationGTP70NomadeService();
+	private final DelegationGTP77NomadeService deleg77 = new DelegationGTP77NomadeService();
+	private final DelegationGTP94NomadeService deleg94 = new DelegationGTP94NomadeService();
+	private final DelegationGTP156NomadeService deleg156 = new DelegationGTP156NomadeService();
+	private final DelegationGTP163NomadeService deleg163 = new DelegationGTP163NomadeService();
+	private final DelegationGTP167NomadeService deleg167 = new DelegationGTP167NomadeService();
+	private final DelegationGTP170NomadeService deleg170 = new DelegationGTP170NomadeService();
+	private final DelegationGTP180NomadeService deleg180 = new DelegationGTP180NomadeService();
+	private final DelegationGTP1089NomadeService deleg1089 = new DelegationGTP1089NomadeService();
 
 	public Response loadObjectListComposition(String objIdList) {
 		return DelegationGTP153NomadeService.loadObjectListComposition(objIdList);
@@ -90,6 +106,15 @@ public class GTP2NomadeService extends AbstractNomadeService {
 
 	public Response getRequestUserCondition(String requestId) {
 		return deleg72.getRequestUserCondition(requestId);
+	}
+
+	public Response getViewTypeHierarchy(String viewTypeId) {
+		// the stored hierarchy, once uncompressed, is the whole answer (VIEW_TYPES: the view type row
+		// with its VIEW_TYPE_NODES); a view type with none stored gets an empty VIEW_TYPES
+		Response response = nomadeFacade.getViewTypeHierarchy(viewTypeId);
+		Object hierarchy = response.getElement("QueryNomade").getValue();
+		return answer(response, hierarchy instanceof org.w3c.dom.Document ? A3DXMLUtils.domToXmlElement((org.w3c.dom.Document) hierarchy)
+				: A3DXMLUtils.createXMLElement("VIEW_TYPES", null));
 	}
 
 	public Response loadViewType(String viewTypeId) {
@@ -223,6 +248,74 @@ public class GTP2NomadeService extends AbstractNomadeService {
 	/** The facade passes the link check as an Integer (1: also tell when the content belongs to no other relation). */
 	public Response isRelContentDeletable(String pereId, String relTypeId, String sonId, Integer checkLink) {
 		return nomadeFacade.isRelContentDeletable(pereId, relTypeId, sonId, checkLink.intValue());
+	}
+
+	public Response loadObjectMapRelationMap(String idList) {
+		return DelegationGTP153NomadeService.loadObjectMapRelationMap(idList);
+	}
+
+	public Response getObjectTypeConstraintsList(String objTypeId) {
+		return deleg165.getObjectTypeConstraintsList(objTypeId);
+	}
+
+	public Response changeObjectsStatus(String objIdList, String status, String userId) {
+		return deleg15.changeObjectsStatus(objIdList, status, userId);
+	}
+
+	public Response getObjectTypeAllRelationTypeList(String objTypeId) {
+		return deleg24.getObjectTypeAllRelationTypeList(objTypeId);
+	}
+
+	public Response unlinkObjects(String fatherId, String relTypeId, String sonId) {
+		return deleg35.unlinkObjects(fatherId, relTypeId, sonId);
+	}
+
+	public Response removeFile(String idDoc) {
+		return deleg70.removeFile(idDoc);
+	}
+
+	public Response createNewObject(String userId, String objTypeId, String relTypeId, String pereId, String objId) {
+		return deleg77.createNewObject(userId, objTypeId, relTypeId, pereId, objId);
+	}
+
+	public Response deleteRelationContents(String relId, String objList) {
+		return deleg94.deleteRelationContents(relId, objList);
+	}
+
+	public Response isTableLinedeletable(String tabId, String lineNumber) {
+		return deleg156.isTableLinedeletable(tabId, lineNumber);
+	}
+
+	public Response getWorkspaceEngineRepresentationList(String wkId) {
+		return deleg163.getWorkspaceEngineRepresentationList(wkId);
+	}
+
+	public Response getObjectTypeListComposition(String idList) {
+		return deleg167.getObjectTypeListComposition(idList);
+	}
+
+	public Response changeAttributeObjectList(String userId, String wkId, String objIdList, String catA3dId, String attA3dId, String attValue) {
+		return deleg170.changeAttributeObjectList(userId, wkId, objIdList, catA3dId, attA3dId, attValue);
+	}
+
+	/** The facade sends the notify flag as "1" or "0". */
+	public Response duplicateObject(String userId, String wkId, String objToCopy, String parent, String rt, String notify) {
+		return answer(new Response("GTP2NomadeService.duplicateObject"), A3DXMLUtils.stringToXMLElement("<ROWSET>"
+				+ A3DXMLUtils.printNodeListe(deleg180.duplicateObject(userId, wkId, objToCopy, parent, rt, "1".equals(notify))) + "</ROWSET>"));
+	}
+
+	/** The facade sends the searches as the XML of a GTP_QUICK_SEARCH_ROWS element whose GTP_QUICK_SEARCH_ROW children are the quick searches. */
+	public Response executeQuickSearchList(String xml) {
+		return answer(new Response("GTP2NomadeService.executeQuickSearchList"),
+				DelegationGTP211NomadeService.executeQuickSearchList(A3DXMLUtils.stringToDocument(xml).getDocumentElement().getChildNodes()));
+	}
+
+	public Response uploadFile(String userId, String extension, File file, List<Observer> observers) {
+		return deleg1089.uploadFile(userId, extension, file, observers);
+	}
+
+	public Response downloadFile(String userId, String idDoc, String fileName, String dstPath) {
+		return deleg1089.downloadFile(userId, idDoc, fileName, dstPath);
 	}
 
 	/** Text of the column tag of a row, null when the row has none. */

@@ -1,0 +1,130 @@
+package net.torlatix.no;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.List;
+
+import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
+import net.torlatix.no.facadeimpl.GtpNomadeImpl;
+import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.A3DXMLUtils;
+import net.torlatix.shared.A3DZipUtils;
+import net.torlatix.shared.constants.A3DNOConstants;
+import net.torlatix.shared.constants.system.A3DSystemConstants;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+/**
+ * The offline mode answers the type operations (relation types of an object type, engine
+ * representations of a workspace, constraints of an object type, view type hierarchy) on the
+ * local H2 base.
+ */
+public class NomadeTypesTest {
+
+	private static String url() {
+		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
+	}
+
+	@BeforeClass
+	public static void createLocalBase() throws Exception {
+		A3DUtils.setModeNomade(true);
+		if (System.getProperty("deployment.user.home") == null) {
+			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
+		}
+		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
+		assertTrue(gtpNomade.execCreationScript());
+		assertTrue(gtpNomade.execAliasScript());
+		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Statement st = con.createStatement();
+		// Batiment contient Etage (relation 60), Etage contient Piece (relation 61)
+		st.execute("INSERT INTO GTP_OBJ_TEMPLATE (OBJ_TEMPLATE_NUM_ID, OBJ_TEMPLATE_NAME_FR, WORKSPACE_NUM_ID) VALUES (100, 'Batiment', 1), (101, 'Etage', 1), (102, 'Piece', 1)");
+		st.execute("INSERT INTO GTP_REL_GROUP_TEMPLATE (REL_GROUP_TEMPLATE_NUM_ID, REL_GROUP_TEMPLATE_NAME_FR, WORKSPACE_NUM_ID) VALUES (50, 'Structure', 1)");
+		st.execute("INSERT INTO GTP_REL_TEMPLATE (REL_TEMPLATE_NUM_ID, OBJ_TEMPLATE_NUM_ID, REL_GROUP_TEMPLATE_NUM_ID) VALUES (60, 100, 50), (61, 101, 50)");
+		st.execute("INSERT INTO GTP_CONTENU_REL_TEMPLATE (OBJ_TEMPLATE_NUM_ID, REL_TEMPLATE_NUM_ID) VALUES (101, 60), (102, 61)");
+		// une representation du Batiment, avec son maillage
+		st.execute("INSERT INTO ENG_OBJ_TEMPLATE_REPRS_LOD (OBJ_TEMPLATE_NUM_ID, REPRS_LOD_NUM_ID) VALUES (100, 70)");
+		PreparedStatement lod = con.prepareStatement("INSERT INTO ENG_REPRS_LOD (REPRS_LOD_NUM_ID, REPRS_TYPE_NUM_ID, REPRS_LOD_LEVEL, REPRS_LOD_MESH_DATA) VALUES (70, 5, 1, ?)");
+		lod.setBytes(1, "maillage".getBytes("UTF-8"));
+		lod.execute();
+		// une contrainte de calcul (avec une correspondance) et une de requete sur l'attribut 8 du Batiment
+		st.execute("INSERT INTO GTP_OBJ_TEMPLATE_COMPOSITION (OBJ_TEMPLATE_NUM_ID, ATT_TEMPLATE_CATEGORY_NUM_ID, ATT_TEMPLATE_NUM_ID) VALUES (100, 7, 8)");
+		st.execute("INSERT INTO GTP_OBJ_COMPO_CSTR (OBJ_TEMPLATE_NUM_ID, ATT_TEMPLATE_CATEGORY_NUM_ID, ATT_TEMPLATE_NUM_ID, REQ_OBJ_COMPO_CSTR_NUM_ID, REQ_OBJ_COMPO_CSTR_FORMULE) VALUES (100, 7, 8, 90, 'a+1')");
+		st.execute("INSERT INTO GTP_OBJ_COMPO_CSTR_MAP (ATT_TEMPLATE_NUM_ID, CSTR_MAPPING_ALIAS, REQ_OBJ_COMPO_CSTR_NUM_ID) VALUES (8, 'a', 90)");
+		st.execute("INSERT INTO GTP_OBJ_COMPO_QUERY (OBJ_COMPO_QUERY_NUM_ID, OBJ_TEMPLATE_NUM_ID, ATT_TEMPLATE_CATEGORY_NUM_ID, ATT_TEMPLATE_NUM_ID) VALUES (91, 100, 7, 8)");
+		// la hierarchie de la vue type 30, stockee compressee comme a la replication
+		PreparedStatement hier = con.prepareStatement("INSERT INTO GTP_VIEW_TEMPLATE_HIERARCHY (VIEW_TEMPLATE_NUM_ID, VIEW_TEMPLATE_HIERARCHY) VALUES (30, ?)");
+		hier.setString(1, A3DZipUtils.compressString("<VIEW_TYPES><VIEW_TYPES_ROW><VIEW_TEMPLATE_NUM_ID>30</VIEW_TEMPLATE_NUM_ID>"
+				+ "<VIEW_TEMPLATE_NAME_FR>Patrimoine</VIEW_TEMPLATE_NAME_FR><VIEW_TYPE_NODES>"
+				+ "<VIEW_TYPE_NODES_ROW><NODE_TREE_TYPE_NUM_ID>1</NODE_TREE_TYPE_NUM_ID><TYPE_NODE_CODE>OBJ</TYPE_NODE_CODE></VIEW_TYPE_NODES_ROW>"
+				+ "<VIEW_TYPE_NODES_ROW><NODE_TREE_TYPE_NUM_ID>2</NODE_TREE_TYPE_NUM_ID><TYPE_NODE_CODE>REL</TYPE_NODE_CODE></VIEW_TYPE_NODES_ROW>"
+				+ "</VIEW_TYPE_NODES></VIEW_TYPES_ROW></VIEW_TYPES>"));
+		hier.execute();
+		con.close();
+	}
+
+	@AfterClass
+	public static void dropLocalBase() throws Exception {
+		Connection con = DriverManager.getConnection(url(), "sa", "");
+		con.createStatement().execute("DROP ALL OBJECTS");
+		con.close();
+	}
+
+	@Test
+	public void relationTypesOfAnObjectTypeCarryContainerAndContents() {
+		NodeList rows = new GTP2NomadeImpl().getObjectTypeAllRelationTypeList("101");
+		assertEquals(2, rows.getLength());
+		for (int i = 0; i < rows.getLength(); i++) {
+			Node row = rows.item(i);
+			boolean asContent = "60".equals(A3DXMLUtils.tryToGetValue(row, "REL_TEMPLATE_NUM_ID"));
+			List<Node> conteneurs = A3DXMLUtils.getNodeList(row, "CONTENEURS", "CONTENEURS_ROW");
+			List<Node> contenus = A3DXMLUtils.getNodeList(row, "CONTENUS", "CONTENUS_ROW");
+			assertEquals(1, conteneurs.size());
+			assertEquals(asContent ? "100" : "101", A3DXMLUtils.tryToGetValue(conteneurs.get(0), "OBJ_TEMPLATE_NUM_ID"));
+			assertEquals(1, contenus.size());
+			assertEquals(asContent ? "101" : "102", A3DXMLUtils.tryToGetValue(contenus.get(0), "OBJ_TEMPLATE_NUM_ID"));
+		}
+	}
+
+	@Test
+	public void engineRepresentationsOfAWorkspaceCarryTheirMesh() {
+		NodeList rows = new GTP2NomadeImpl().getWorkspaceEngineRepresentationList("1");
+		assertEquals(1, rows.getLength());
+		assertEquals("100", A3DXMLUtils.tryToGetValue(rows.item(0), "OBJ_TEMPLATE_NUM_ID"));
+		List<Node> lods = A3DXMLUtils.getNodeList(rows.item(0), "ENG_REPRS_LODS", "ENG_REPRS_LODS_ROW");
+		assertEquals(1, lods.size());
+		assertEquals("70", A3DXMLUtils.tryToGetValue(lods.get(0), "REPRS_LOD_NUM_ID"));
+		assertEquals("5", A3DXMLUtils.tryToGetValue(lods.get(0), "REPRS_TYPE_NUM_ID"));
+		assertEquals("maillage", A3DXMLUtils.tryToGetValue(lods.get(0), "REPRS_LOD_MESH_DATA"));
+	}
+
+	@Test
+	public void constraintsOfAnObjectTypeAreGroupedByKind() {
+		NodeList rows = new GTP2NomadeImpl().getObjectTypeConstraintsList("100");
+		assertEquals(1, rows.getLength());
+		List<Node> calculs = A3DXMLUtils.getNodeList(rows.item(0), "CALCUL_CONSTRAINTS", "CALCUL_CONSTRAINTS_ROW");
+		assertEquals(1, calculs.size());
+		assertEquals("a+1", A3DXMLUtils.tryToGetValue(calculs.get(0), "REQ_OBJ_COMPO_CSTR_FORMULE"));
+		assertEquals("a", A3DXMLUtils.tryToGetValue(calculs.get(0), "CSTR_MAPPING_ALIAS"));
+		assertEquals(1, A3DXMLUtils.getNodeList(rows.item(0), "QUERY_CONSTRAINTS", "QUERY_CONSTRAINTS_ROW").size());
+	}
+
+	@Test
+	public void viewTypeHierarchyIsTheStoredOneAndEmptyWithoutIt() {
+		NodeList rows = new GTP2NomadeImpl().getViewTypeHierarchy("30");
+		assertEquals(1, rows.getLength());
+		assertEquals("30", A3DXMLUtils.tryToGetValue(rows.item(0), "VIEW_TEMPLATE_NUM_ID"));
+		assertEquals(2, A3DXMLUtils.getNodeList(rows.item(0), "VIEW_TYPE_NODES", "VIEW_TYPE_NODES_ROW").size());
+
+		assertEquals(0, new GTP2NomadeImpl().getViewTypeHierarchy("31").getLength());
+	}
+}
