@@ -531,8 +531,8 @@ public class A3DXMLUtils {
 
 	/**
 	 * The rows childTag of the element parentTag of node: ("OBJECTS", "OBJECT") gives the OBJECT
-	 * children of the OBJECTS element. A null parentTag takes the rows from node itself, a null
-	 * childTag gives the parentTag elements themselves.
+	 * children of the OBJECTS element. A null parentTag takes the rows from node itself, a null or
+	 * empty childTag gives the parentTag elements themselves.
 	 */
 	public static List<Node> getNodeList(Node node, String parentTag, String childTag) {
 		List<Node> res = new ArrayList<Node>();
@@ -544,7 +544,7 @@ public class A3DXMLUtils {
 			parents.add(node);
 		} else {
 			parents = find(node, parentTag);
-			if (childTag == null) {
+			if (childTag == null || childTag.isEmpty()) {
 				return parents;
 			}
 			if (!parents.isEmpty()) {

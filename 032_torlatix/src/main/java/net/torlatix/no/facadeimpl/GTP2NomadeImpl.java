@@ -287,6 +287,22 @@ public class GTP2NomadeImpl extends GTP2FacadeAdapter {
 		return getExecutionImpl().execRequest("SELECT got.workspace_num_id, got.obj_template_num_id, got.obj_template_name_fr, got.obj_template_icone, got.component_num_id, got.maintenance_strategy_num_id, FORMATDATETIME(got.obj_template_dcre, 'yyyyMMddHHmmss') as obj_template_dcre, got.obj_template_creator, FORMATDATETIME(got.obj_template_dmaj, 'yyyyMMddHHmmss') as obj_template_dmaj, got.obj_template_modifier, got.obj_template_a3d_num_id, got.obj_template_version, got.obj_template_compo_version FROM gtp_obj_template got WHERE workspace_num_id = ? AND obj_template_a3d_num_id = ? ", params, "OBJECTS_TYPE", "OBJECTS_TYPE_ROW");
 	}
 
+	public NodeList loadA3DAttributeType(String workspaceId, String id) {
+		// the attribute type of the workspace that has this A3D id, as loadAttributeType gives it
+		List<Object> params = new ArrayList<Object>();
+		params.add(workspaceId);
+		params.add(id);
+		NodeList rows = getExecutionImpl().execRequest("SELECT att_template_num_id FROM gtp_att_template WHERE workspace_num_id = ? AND att_template_a3d_num_id = ?", params, "ROWSET", "ROW");
+		return rows.getLength() == 0 ? rows : loadAttributeType(A3DXMLUtils.tryToGetValue(rows.item(0), "ATT_TEMPLATE_NUM_ID"));
+	}
+
+	public NodeList loadA3DAttributeTypeCategory(String workspaceId, String id) {
+		List<Object> params = new ArrayList<Object>();
+		params.add(workspaceId);
+		params.add(id);
+		return getExecutionImpl().execRequest("SELECT gatc.workspace_num_id, gatc.att_template_category_num_id AS category_num_id, gatc.att_template_category_name_fr AS category_name, gatc.att_temp_category_a3d_num_id AS category_a3d_num_id FROM gtp_att_template_category gatc WHERE gatc.workspace_num_id = ? AND gatc.att_temp_category_a3d_num_id = ?", params, "CATEGORIES", "CATEGORIES_ROW");
+	}
+
 	public NodeList getObjectList(String idList) {
 		//Création des paramètres
 		List<Object> params = new ArrayList<Object>();

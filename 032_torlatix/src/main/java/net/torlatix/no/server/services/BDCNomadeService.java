@@ -1,11 +1,16 @@
 package net.torlatix.no.server.services;
 
+import java.io.File;
+
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.torlatix.bdc.conf.A3DKnowledgeNomadeConstants;
 import net.torlatix.factory.Factory;
+import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.communication.request.RElement;
 import net.torlatix.shared.communication.request.Request;
 import net.torlatix.shared.communication.request.Response;
+import net.torlatix.shared.constants.A3DBDCConstants;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -14,15 +19,15 @@ import org.w3c.dom.NodeList;
 
 /**
  * Knowledge base (rights) service of the nomade mode, registered in NomadeExecutionImpl.
- * The rights files were copied into the nomade BDC cache at the synchronisation: the answers name
- * no archive ("file"), so the client reads the rights from that cache.
+ * The rights files were copied into the nomade BDC cache at the synchronisation; the login answer
+ * names ("file") the archive of the user's contexts exported then, the other answers name none.
  */
 public class BDCNomadeService extends AbstractNomadeService {
 
 	/**
 	 * Offline login: the user whose login and password are those of the request, read on the local
-	 * base, in the ROWSET/ROW form the login manager reads (RETURN 1 and the user's data, else
-	 * RETURN 0).
+	 * base, in the ROWSET/ROW form the login manager reads (RETURN 1, the user's data and his
+	 * contexts' archive, else RETURN 0).
 	 */
 	public Response getAuthDataAndUserCompressedKnowledge(Request request) throws Exception {
 		String login = request.getElement("LOGIN").getStringValue();
@@ -38,6 +43,16 @@ public class BDCNomadeService extends AbstractNomadeService {
 			for (int i = 0; i < columns.getLength(); i++) {
 				if (columns.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					addValue(row, columns.item(i).getNodeName(), columns.item(i).getTextContent());
+				}
+			}
+			// the user's contexts, exported at the synchronisation (A3DKnowledgeNomadeManager) into
+			// the work folder "company_user": the client extracts them into the nomade BDC cache
+			File[] archives = new File(A3DKnowledgeNomadeConstants.WORK_FOLDER + A3DXMLUtils.tryToGetValue(users.item(0), "COMPANY_NUM_ID")
+					+ "_" + A3DXMLUtils.tryToGetValue(users.item(0), "USER_NUM_ID")).listFiles();
+			for (int i = 0; archives != null && i < archives.length; i++) {
+				if (archives[i].getName().startsWith(A3DBDCConstants.CST_BDC_BDCKN)) {
+					addValue(row, A3DBDCConstants.CST_BDC_XML_FILE, archives[i].getAbsolutePath());
+					break;
 				}
 			}
 		} else {

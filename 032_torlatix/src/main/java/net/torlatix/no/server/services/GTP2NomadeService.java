@@ -66,8 +66,10 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		return deleg165.getObjectTypeComposition(objTypeId);
 	}
 
+	/** The object's composition, compressed in the OBJECT of an OBJECTS_ROWSET, as the object sheet reads it. */
 	public Response getObjectComposition(String objId) {
-		return deleg166.getObjectComposition(objId);
+		Response response = deleg166.getObjectComposition(objId);
+		return answer(response, deleg166.convertCompositionToZipComposition(response));
 	}
 
 	public Response loadAttributeType(String objTypeId) {

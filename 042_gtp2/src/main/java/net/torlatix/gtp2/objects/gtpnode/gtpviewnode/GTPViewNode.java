@@ -648,9 +648,8 @@ public abstract class GTPViewNode extends GTPNode implements IGTPViewNode
 		setViewId(A3DXMLUtils.tryToGetValue(node, A3DGTPConstants.CST_VIEW_ID));
 		final String viewTypeId = A3DXMLUtils.tryToGetValue(node, "VIEW_TEMPLATE_NUM_ID");
 		final String nodeId = A3DXMLUtils.tryToGetValue(node, "NODE_TREE_TYPE_NUM_ID");
-		// The node is descendant only when NODE_DESC is exactly "1". The equals call assumes
-		// tryToGetValue returned a string.
-		desc = A3DXMLUtils.tryToGetValue(node, GTPViewNode.CST_NODE_DESC).equals("1") ? true : false;
+		// The node is descendant only when NODE_DESC is exactly "1" (root nodes carry none).
+		desc = "1".equals(A3DXMLUtils.tryToGetValue(node, GTPViewNode.CST_NODE_DESC));
 		// The view type node is looked up through the current state, so state must already be set.
 		// On a fresh node this is FIRST_LOAD.
 		setViewTypeNode(state.getViewTypeNode(viewTypeId, nodeId));
