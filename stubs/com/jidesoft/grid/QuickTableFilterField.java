@@ -119,7 +119,11 @@ public class QuickTableFilterField extends JPanel {
         } else {
             _displayTableModel = new FilterableTableModel(tableModel);
         }
-        applyFilter();
+        // A new display model shows all rows; only a typed text is applied again to it. (Never from the constructor:
+        // subclasses override applyFilter and may reach their own not yet assigned field.)
+        if (getSearchingText().length() > 0) {
+            applyFilter();
+        }
     }
 
     /** The filtered model to show in the table. */

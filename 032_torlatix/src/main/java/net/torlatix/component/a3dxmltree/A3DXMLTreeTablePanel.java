@@ -552,8 +552,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 	 * @return le champ de recherche rapide
 	 */
 	public QuickTableFilterField getQuickFilteredField() {
-		// Created lazily. If the table does not exist yet, creating it calls back into this
-		// getter, and the field is still null at that point.
+		// Created lazily; the tree table of getA3DXMLTree is built on its display model.
 		if (quickFilteredField == null) {
 			quickFilteredField = new QuickTableFilterField(getFilterableTreeTableModel()) {
 				private static final long serialVersionUID = -3771477773000822893L;
