@@ -1,23 +1,16 @@
 package net.torlatix.no;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.A3DZipUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,20 +24,9 @@ import org.w3c.dom.NodeList;
  */
 public class NomadeCompositionTest {
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		// types 100 (Porte) and 200 (Fenetre) share their attributes: 21 (enum 31), 24 (unit 51), the table 22 (column 23)
 		st.execute("INSERT INTO GTP_OBJ_TEMPLATE (OBJ_TEMPLATE_NUM_ID, OBJ_TEMPLATE_NAME_FR, WORKSPACE_NUM_ID) VALUES (100, 'Porte', 1), (200, 'Fenetre', 1), (300, 'Mur', 1)");
@@ -72,9 +54,7 @@ public class NomadeCompositionTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	private static String value(Node node, String tag) {

@@ -17,11 +17,7 @@ import java.util.ArrayList;
 import java.util.Observer;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,12 +32,8 @@ public class NomadeDocumentFileTest {
 
 	private static final byte[] STORED = "plan du local 12".getBytes();
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	private static String count(String sql) throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = DriverManager.getConnection(NomadeLocalBase.url(), "sa", "");
 		ResultSet rs = con.createStatement().executeQuery(sql);
 		rs.next();
 		String res = rs.getString(1);
@@ -51,14 +43,7 @@ public class NomadeDocumentFileTest {
 
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		// documents brought from the server: 500 to download, 600 (node 7 of operation 3) to remove
 		PreparedStatement ps = con.prepareStatement("INSERT INTO GED_DOCUMENT (DOCUMENT_NUM_ID, NODE_NUM_ID, OPERATION_NUM_ID,"
@@ -77,9 +62,7 @@ public class NomadeDocumentFileTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	@Test

@@ -2,20 +2,13 @@ package net.torlatix.no;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 
 import net.torlatix.no.facadeimpl.GMAO2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,20 +22,9 @@ import org.w3c.dom.NodeList;
  */
 public class NomadeGmaoAttributeTest {
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		// contracts (type 5, A3D 419) 1 and 2, and object 3 of another type
 		st.execute("INSERT INTO GTP_OBJ_TEMPLATE (OBJ_TEMPLATE_NUM_ID, OBJ_TEMPLATE_A3D_NUM_ID) VALUES (5, 419), (6, 1)");
@@ -62,9 +44,7 @@ public class NomadeGmaoAttributeTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	@Test

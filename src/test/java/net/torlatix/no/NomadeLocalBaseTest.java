@@ -1,19 +1,12 @@
 package net.torlatix.no;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,22 +21,9 @@ import org.w3c.dom.NodeList;
 public class NomadeLocalBaseTest {
 
 	/** The local base, where the nomade link finds it (see LinkH2 and bd_nomade.xml). */
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		// the program runs offline in nomade mode: the facades answer on the local base
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		// the base is created as at the first replication: the creation scripts, then the aliases
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		st.execute("INSERT INTO GTP_OBJ (OBJ_NUM_ID, OBJ_NAME_FR) VALUES (1, 'Batiment A'), (2, 'Etage 1'), (3, 'Etage 2'), (4, 'Local vide')");
 		st.execute("INSERT INTO GTP_REL (REL_NUM_ID, OBJ_NUM_ID) VALUES (10, 1)");
@@ -53,9 +33,7 @@ public class NomadeLocalBaseTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	@Test

@@ -3,17 +3,12 @@ package net.torlatix.no;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,12 +22,8 @@ import org.w3c.dom.NodeList;
  */
 public class NomadeObjectWriteTest {
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	private static void sql(String... statements) throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = DriverManager.getConnection(NomadeLocalBase.url(), "sa", "");
 		for (String st : statements) {
 			con.createStatement().execute(st);
 		}
@@ -40,7 +31,7 @@ public class NomadeObjectWriteTest {
 	}
 
 	private static String value(String query) throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = DriverManager.getConnection(NomadeLocalBase.url(), "sa", "");
 		ResultSet rs = con.createStatement().executeQuery(query);
 		String res = rs.next() ? rs.getString(1) : null;
 		con.close();
@@ -49,13 +40,7 @@ public class NomadeObjectWriteTest {
 
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
+		NomadeLocalBase.create().close();
 		// a building (type 100) holds rooms (type 101) through the relation type 300; rooms have the attribute 85 of category 7
 		sql("CREATE SEQUENCE S_OBJ_NUM_ID START WITH 500", "CREATE SEQUENCE S_REL_NUM_ID START WITH 600",
 				"INSERT INTO GTP_OBJ_TEMPLATE (OBJ_TEMPLATE_NUM_ID, OBJ_TEMPLATE_NAME_FR, WORKSPACE_NUM_ID) VALUES (100, 'Batiment', 1), (101, 'Local', 1)",
@@ -72,7 +57,7 @@ public class NomadeObjectWriteTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		sql("DROP ALL OBJECTS");
+		NomadeLocalBase.drop();
 	}
 
 	@Test

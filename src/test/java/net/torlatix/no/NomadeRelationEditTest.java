@@ -3,18 +3,14 @@ package net.torlatix.no;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
-import net.torlatix.no.facadeimpl.GtpNomadeImpl;
 import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,20 +23,9 @@ import org.w3c.dom.NodeList;
  */
 public class NomadeRelationEditTest {
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		st.execute("INSERT INTO GTP_OBJ (OBJ_NUM_ID, OBJ_TEMPLATE_NUM_ID, OBJ_NAME_FR) VALUES (1, 5, 'Batiment'), (2, 5, 'Etage 1'), (3, 5, 'Etage 2'), (4, 5, 'Site')");
 		// relation type 20 of 1 holds 2 and 3; relation type 21 of 4 holds 1, 2 and 3
@@ -60,13 +45,11 @@ public class NomadeRelationEditTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	private static String contents(int relId) throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = DriverManager.getConnection(NomadeLocalBase.url(), "sa", "");
 		ResultSet rs = con.createStatement().executeQuery("SELECT OBJ_NUM_ID FROM GTP_CONTENU_REL WHERE REL_NUM_ID = " + relId + " ORDER BY OBJ_NUM_ID");
 		StringBuilder res = new StringBuilder();
 		while (rs.next()) {

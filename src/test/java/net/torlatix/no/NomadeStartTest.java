@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
 import net.torlatix.bdc.conf.A3DKnowledgeNomadeConstants;
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
 import net.torlatix.no.facadeimpl.GtpNomadeImpl;
 import net.torlatix.no.facadeimpl.RightsManagementNomadeImpl;
-import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.A3DZipUtils;
-import net.torlatix.shared.constants.A3DNOConstants;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,20 +26,9 @@ import org.w3c.dom.NodeList;
  */
 public class NomadeStartTest {
 
-	private static String url() {
-		return "jdbc:h2:" + A3DSystemConstants.USRDIR + A3DNOConstants.NO_BDD_FOLDER + "A3D_NOMADE_MINDEF";
-	}
-
 	@BeforeClass
 	public static void createLocalBase() throws Exception {
-		A3DUtils.setModeNomade(true);
-		if (System.getProperty("deployment.user.home") == null) {
-			System.setProperty("deployment.user.home", Files.createTempDirectory("nomade").toFile().getAbsolutePath());
-		}
-		GtpNomadeImpl gtpNomade = new GtpNomadeImpl();
-		assertTrue(gtpNomade.execCreationScript());
-		assertTrue(gtpNomade.execAliasScript());
-		Connection con = DriverManager.getConnection(url(), "sa", "");
+		Connection con = NomadeLocalBase.create();
 		Statement st = con.createStatement();
 		st.execute("INSERT INTO A3D_COMPANY (COMPANY_NUM_ID, COMPANY_NAME) VALUES (7, 'Societe')");
 		st.execute("INSERT INTO A3D_USER (USER_NUM_ID, COMPANY_NUM_ID, USER_LOGIN, USER_PASSWORD) VALUES (42, 7, 'anne', 'secret')");
@@ -57,9 +41,7 @@ public class NomadeStartTest {
 
 	@AfterClass
 	public static void dropLocalBase() throws Exception {
-		Connection con = DriverManager.getConnection(url(), "sa", "");
-		con.createStatement().execute("DROP ALL OBJECTS");
-		con.close();
+		NomadeLocalBase.drop();
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import nanoxml.XMLElement;
 
 import net.torlatix.facade.NomadeFacade;
 import net.torlatix.factory.Factory;
+import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.communication.request.RElement;
 import net.torlatix.shared.communication.request.Response;
 
@@ -29,7 +30,7 @@ public class DelegationGTP167NomadeService {
 		// Pour chaque type d'objet
 		Enumeration<XMLElement> enumObjectsType = objectsType.enumerateChildren();
 		while (enumObjectsType.hasMoreElements()) {
-			String objTypeId = value(enumObjectsType.nextElement(), "OBJ_TEMPLATE_NUM_ID");
+			String objTypeId = A3DXMLUtils.getXMLElementValue(enumObjectsType.nextElement(), "OBJ_TEMPLATE_NUM_ID");
 			Enumeration<XMLElement> rows = rowset(deleg165.getObjectTypeComposition(objTypeId)).enumerateChildren();
 			while (rows.hasMoreElements()) {
 				result.addChild(rows.nextElement());
@@ -43,15 +44,5 @@ public class DelegationGTP167NomadeService {
 
 	private static XMLElement rowset(Response response) {
 		return response.getElement("QueryNomade").getXMLElementValue();
-	}
-
-	private static String value(XMLElement row, String tag) {
-		for (Enumeration<XMLElement> columns = row.enumerateChildren(); columns.hasMoreElements();) {
-			XMLElement column = columns.nextElement();
-			if (tag.equalsIgnoreCase(column.getName())) {
-				return column.getContent();
-			}
-		}
-		return null;
 	}
 }

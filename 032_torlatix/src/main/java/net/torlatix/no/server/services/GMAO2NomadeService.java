@@ -99,7 +99,7 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 		params.add(otId);
 		List<String> objIds = new ArrayList<String>();
 		for (XMLElement row : rows(String.format(OBJECTS_REQUEST, a3dId ? "obj_template_a3d_num_id" : "obj_template_num_id"), params)) {
-			objIds.add(value(row, "OBJ_NUM_ID"));
+			objIds.add(A3DXMLUtils.getXMLElementValue(row, "OBJ_NUM_ID"));
 		}
 		if (objIds.isEmpty()) {
 			return res;
@@ -123,13 +123,13 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 			String request = a3dId ? String.format(VALUES_REQUEST, "att_temp_category_a3d_num_id", "att_template_a3d_num_id")
 					: String.format(VALUES_REQUEST, "att_template_category_num_id", "att_template_num_id");
 			for (XMLElement row : rows(request, params)) {
-				String objId = value(row, "OBJ_NUM_ID");
-				String attNumId = value(row, "ATT_NUM_ID");
-				String attValue = value(row, "ATT_VALUE");
-				String catA3dId = value(row, "ATT_TEMP_CATEGORY_A3D_NUM_ID");
-				String attA3dId = value(row, "ATT_TEMPLATE_A3D_NUM_ID");
+				String objId = A3DXMLUtils.getXMLElementValue(row, "OBJ_NUM_ID");
+				String attNumId = A3DXMLUtils.getXMLElementValue(row, "ATT_NUM_ID");
+				String attValue = A3DXMLUtils.getXMLElementValue(row, "ATT_VALUE");
+				String catA3dId = A3DXMLUtils.getXMLElementValue(row, "ATT_TEMP_CATEGORY_A3D_NUM_ID");
+				String attA3dId = A3DXMLUtils.getXMLElementValue(row, "ATT_TEMPLATE_A3D_NUM_ID");
 				String key = a3dId ? catA3dId + "_" + attA3dId
-						: value(row, "ATT_TEMPLATE_CATEGORY_NUM_ID") + "_" + value(row, "ATT_TEMPLATE_NUM_ID");
+						: A3DXMLUtils.getXMLElementValue(row, "ATT_TEMPLATE_CATEGORY_NUM_ID") + "_" + A3DXMLUtils.getXMLElementValue(row, "ATT_TEMPLATE_NUM_ID");
 				if (!valueMap.containsKey(objId)) {
 					valueMap.put(objId, new XMLElement[cats.size()][2]);
 				}
@@ -144,10 +144,10 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 						arrayMap.get(attNumId).add(elt);
 					} else if ("1".equals(rets.get(i))) {
 						if (A3DStringUtils.stringNotNullOrEmpty(attValue)) {
-							elt = A3DXMLUtils.createXMLElement(tags.get(i), value(row, "ATT_TEMPLATE_ENUM_VALUE_VALUE"));
+							elt = A3DXMLUtils.createXMLElement(tags.get(i), A3DXMLUtils.getXMLElementValue(row, "ATT_TEMPLATE_ENUM_VALUE_VALUE"));
 							if (attributeList) {
 								valueMap.get(objId)[i][1] = A3DXMLUtils.createXMLElement("B" + catA3dId + "_" + attA3dId + "_A3D_ID",
-										value(row, "ATT_TEMP_ENUM_VALUE_A3D_NUM_ID"));
+										A3DXMLUtils.getXMLElementValue(row, "ATT_TEMP_ENUM_VALUE_A3D_NUM_ID"));
 							}
 						}
 					} else if (A3DStringUtils.stringNotNullOrEmpty(attValue)) {
@@ -197,16 +197,16 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 		String previous = null;
 		XMLElement line = null;
 		for (XMLElement row : rows(ARRAYS_REQUEST, params)) {
-			String arrayId = value(row, "ATT_NUM_ID_TAB");
-			String lineId = value(row, "ATT_LIGNE_TAB_NUM_ID");
+			String arrayId = A3DXMLUtils.getXMLElementValue(row, "ATT_NUM_ID_TAB");
+			String lineId = A3DXMLUtils.getXMLElementValue(row, "ATT_LIGNE_TAB_NUM_ID");
 			if (!(arrayId + "_" + lineId).equals(previous)) {
 				previous = arrayId + "_" + lineId;
 				line = A3DXMLUtils.createXMLElement("ARRAY_LINES_ROW", null);
 				line.setAttribute("ATT_LIGNE_TAB_NUM_ID", lineId);
 				linesMap.get(arrayId).addChild(line);
 			}
-			XMLElement cell = A3DXMLUtils.createXMLElement("ATTRIBUTES_ROW", value(row, "ATT_VALUE"));
-			cell.setAttribute("ATT_TEMPLATE_NUM_ID", value(row, "ATT_TEMPLATE_NUM_ID"));
+			XMLElement cell = A3DXMLUtils.createXMLElement("ATTRIBUTES_ROW", A3DXMLUtils.getXMLElementValue(row, "ATT_VALUE"));
+			cell.setAttribute("ATT_TEMPLATE_NUM_ID", A3DXMLUtils.getXMLElementValue(row, "ATT_TEMPLATE_NUM_ID"));
 			line.addChild(cell);
 		}
 		for (Map.Entry<String, List<XMLElement>> entry : arrayMap.entrySet()) {
@@ -221,16 +221,6 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 	private static List<XMLElement> rows(String request, List<Object> params) {
 		Response response = NomadeExecutionImpl.getExecutionImpl().executeRequest(request, params, "ROWSET", "ROW");
 		return ((XMLElement) response.getElement("QueryNomade").getValue()).getChildren();
-	}
-
-	/** Text of the column tag of a row, null when the row has none. */
-	private static String value(XMLElement row, String tag) {
-		for (Object column : row.getChildren()) {
-			if (tag.equalsIgnoreCase(((XMLElement) column).getName())) {
-				return ((XMLElement) column).getContent();
-			}
-		}
-		return null;
 	}
 
 	private static Response answer(String operation, XMLElement objects) {

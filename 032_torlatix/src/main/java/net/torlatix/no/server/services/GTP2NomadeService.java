@@ -154,7 +154,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			row.addChild(nomadeFacade.getWorkspaceViewTypeList_GTP005_2(workspaceId, value(row, "VIEW_TEMPLATE_NUM_ID"))
+			row.addChild(nomadeFacade.getWorkspaceViewTypeList_GTP005_2(workspaceId, A3DXMLUtils.getXMLElementValue(row, "VIEW_TEMPLATE_NUM_ID"))
 					.getElement("QueryNomade").getXMLElementValue());
 		}
 		return answer(response, rowset);
@@ -166,7 +166,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			row.addChild(nomadeFacade.getAllObjectTypeCategory_GTP020_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+			row.addChild(nomadeFacade.getAllObjectTypeCategory_GTP020_2(workspaceId, A3DXMLUtils.getXMLElementValue(row, "CATEGORY_NUM_ID"))
 					.getElement("QueryNomade").getXMLElementValue());
 		}
 		return answer(response, rowset);
@@ -178,7 +178,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			row.addChild(nomadeFacade.getWorkspaceAllAttributeTypeCategoryList_GTP019_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+			row.addChild(nomadeFacade.getWorkspaceAllAttributeTypeCategoryList_GTP019_2(workspaceId, A3DXMLUtils.getXMLElementValue(row, "CATEGORY_NUM_ID"))
 					.getElement("QueryNomade").getXMLElementValue());
 		}
 		return answer(response, rowset);
@@ -190,7 +190,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			row.addChild(nomadeFacade.getLstUnitCategory_GTP121_2(workspaceId, value(row, "CATEGORY_NUM_ID"))
+			row.addChild(nomadeFacade.getLstUnitCategory_GTP121_2(workspaceId, A3DXMLUtils.getXMLElementValue(row, "CATEGORY_NUM_ID"))
 					.getElement("QueryNomade").getXMLElementValue());
 		}
 		return answer(response, rowset);
@@ -202,7 +202,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			row.addChild(nomadeFacade.getWorkspaceRelationTypeList_GTP017_2(workspaceId, value(row, "REL_TEMPLATE_NUM_ID"))
+			row.addChild(nomadeFacade.getWorkspaceRelationTypeList_GTP017_2(workspaceId, A3DXMLUtils.getXMLElementValue(row, "REL_TEMPLATE_NUM_ID"))
 					.getElement("QueryNomade").getXMLElementValue());
 		}
 		return answer(response, rowset);
@@ -214,8 +214,8 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			String relId = value(row, "REL_NUM_ID");
-			String relTypeId = value(row, "REL_TEMPLATE_NUM_ID");
+			String relId = A3DXMLUtils.getXMLElementValue(row, "REL_NUM_ID");
+			String relTypeId = A3DXMLUtils.getXMLElementValue(row, "REL_TEMPLATE_NUM_ID");
 			row.addChild(nomadeFacade.getObjectRelationMap_GTP018_2(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
 			row.addChild(nomadeFacade.getObjectRelationMap_GTP018_3(relId, relTypeId).getElement("QueryNomade").getXMLElementValue());
 		}
@@ -228,7 +228,7 @@ public class GTP2NomadeService extends AbstractNomadeService {
 		XMLElement rowset = (XMLElement) response.getElement("QueryNomade").getValue();
 		for (Enumeration<XMLElement> rows = rowset.enumerateChildren(); rows.hasMoreElements();) {
 			XMLElement row = rows.nextElement();
-			String id = value(row, "REL_NUM_ID");
+			String id = A3DXMLUtils.getXMLElementValue(row, "REL_NUM_ID");
 			row.addChild(nomadeFacade.getRelation_GTP_095_2(id).getElement("QueryNomade").getXMLElementValue());
 			row.addChild(nomadeFacade.getRelation_GTP_095_3(id).getElement("QueryNomade").getXMLElementValue());
 		}
@@ -318,17 +318,6 @@ public class GTP2NomadeService extends AbstractNomadeService {
 
 	public Response downloadFile(String userId, String idDoc, String fileName, String dstPath) {
 		return deleg1089.downloadFile(userId, idDoc, fileName, dstPath);
-	}
-
-	/** Text of the column tag of a row, null when the row has none. */
-	private static String value(XMLElement row, String tag) {
-		for (Enumeration<XMLElement> columns = row.enumerateChildren(); columns.hasMoreElements();) {
-			XMLElement column = columns.nextElement();
-			if (tag.equalsIgnoreCase(column.getName())) {
-				return column.getContent();
-			}
-		}
-		return null;
 	}
 
 	private static Response answer(Response response, XMLElement rowset) {
