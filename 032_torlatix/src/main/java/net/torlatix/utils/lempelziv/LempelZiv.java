@@ -29,8 +29,6 @@ public class LempelZiv {
 	 */
 	public static void lempelZivCompress(DataInputStream input, DataOutputStream output) throws IOException {
 		LempelZivTree tree = new LempelZivTree(MAX_NODES);
-		// Written as an int, yet decompress skips a short before reading an int, so the two header
-		// layouts differ.
 		output.writeInt(MAX_NODES);
 		// available() ends the loop at the current buffered end, so this needs an input that
 		// reports its full remaining size.
@@ -58,7 +56,6 @@ public class LempelZiv {
 	public static void lempelZivDecompress(DataInputStream input, DataOutputStream output) throws IOException {
 		// Streams of 4 bytes or fewer carry no pair and produce nothing.
 		if(input.available()<=4) return; //Menu degagement
-		input.readShort();
 	    int maxNodes = input.readInt();
 	    LempelZivTable table = new LempelZivTable(maxNodes);
 		List<Boolean> bits = new LinkedList<Boolean>();
