@@ -1,6 +1,7 @@
 package net.torlatix.standin.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +22,9 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in of the program's server, for runs and tests on this machine only: it is NOT the real
  * server. A small HTTP server on localhost that takes the SOAP requests of the desktop client
  * (shared.communication.soap.Sender / URLSender) and answers them from a small settings file
- * (standin.properties beside this class): the login of the users named there, their modules, the
- * server properties; any other service gets an empty result.
+ * (standin.properties beside this class) and the data files beside it: the login of the users named
+ * there, their rights and modules, the server properties, and the answers the settings give by service
+ * name or query id; any other call gets an empty result. It prints one line per call it gets.
  *
  * Start: java -cp <build class path> net.torlatix.standin.server.StandInServer [settings file]
  */
@@ -55,6 +57,10 @@ public class StandInServer {
 		return httpServer.getAddress().getPort();
 	}
 
+	/**
+	 * Reads the settings file; the folder that holds it is kept as the setting "settings.dir", where
+	 * the answers' data files ("@file") are looked for.
+	 */
 	public static Properties loadSettings(String fileName) throws IOException {
 		Properties settings = new Properties();
 		InputStream in = fileName != null ? new FileInputStream(fileName) : StandInServer.class.getResourceAsStream("standin.properties");
@@ -65,6 +71,9 @@ public class StandInServer {
 			settings.load(in);
 		} finally {
 			in.close();
+		}
+		if (fileName != null) {
+			settings.setProperty("settings.dir", new File(fileName).getAbsoluteFile().getParent());
 		}
 		return settings;
 	}

@@ -1,7 +1,10 @@
 package net.torlatix.standin.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -38,7 +42,9 @@ import org.xml.sax.InputSource;
  * - the rights of the session's user (RightsManagementService.getUserCompressedKnowledge);
  * - the connection test, the check of the client's version against the versions the settings accept,
  *   the modules' buttons (query AUTHBDC.1) and the server properties (UtilsService.readPropertyValue);
- * - any other service or query: an empty result.
+ * - any other service or query: the answer the settings give for it (see answer), else an empty
+ *   result.
+ * Each call is printed on one line: its service name or query id and its arguments.
  */
 public class StandInServices {
 
@@ -57,6 +63,9 @@ public class StandInServices {
 
 	public StandInSoapCodec.Reply execute(StandInSoapCodec.Call call, String sessionId) throws Exception {
 		StandInSoapCodec.Reply reply = new StandInSoapCodec.Reply();
+		Map<String, String> arguments = new LinkedHashMap<String, String>();
+		String callName = callName(call, arguments);
+		System.out.println("stand-in: " + callName + " " + printable(arguments));
 		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
 			login(call, reply);
 		} else if ("RightsManagementService.getUserCompressedKnowledge".equals(call.name)
@@ -84,14 +93,149 @@ public class StandInServices {
 			if (value != null) {
 				reply.elements.put("PROPERTY_VALUE", value);
 			}
-		} else if ("query".equals(call.name)) {
-			query(call, reply);
-		} else {
+		} else if ("AUTHBDC.1".equals(callName)) {
+			modules(arguments.get("M_MODULE_CODE"), reply);
+		} else if (!answer(callName, arguments, reply)) {
 			Document doc = newDocument();
 			reply.elements.put("xml", doc.getDocumentElement());
 			reply.elements.put("response", doc.getDocumentElement());
 		}
 		return reply;
+	}
+
+	/**
+	 * The name a call is answered by: its service name, or for a query ("query": requetes/requete(id)/
+	 * params/param(name, value)) the query id. Its arguments are put in the map: a service's named
+	 * values (their text), a query's params.
+	 */
+	private static String callName(StandInSoapCodec.Call call, Map<String, String> arguments) {
+		if ("query".equals(call.name)) {
+			Object query = call.elements.get("Query");
+			String id = null;
+			if (query instanceof Element) {
+				NodeList requetes = ((Element) query).getElementsByTagName("requete");
+				id = requetes.getLength() > 0 ? attribute((Element) requetes.item(0), "id") : null;
+				NodeList params = ((Element) query).getElementsByTagName("param");
+				for (int i = 0; i < params.getLength(); i++) {
+					Element param = (Element) params.item(i);
+					arguments.put(attribute(param, "name"), attribute(param, "value"));
+				}
+			}
+			return id;
+		}
+		for (String name : call.elements.keySet()) {
+			arguments.put(name, call.getString(name));
+		}
+		return call.name;
+	}
+
+	/** The arguments as printed: the password left out, long values cut. */
+	private static String printable(Map<String, String> arguments) {
+		StringBuilder res = new StringBuilder();
+		for (Map.Entry<String, String> argument : arguments.entrySet()) {
+			String value = argument.getValue() == null ? "" : argument.getValue().replaceAll("\\s+", " ").trim();
+			if (argument.getKey().toUpperCase().contains("PASSWORD")) {
+				value = "***";
+			} else if (value.length() > 80) {
+				value = value.substring(0, 77) + "...";
+			}
+			res.append(res.length() > 0 ? ", " : "").append(argument.getKey()).append('=').append(value);
+		}
+		return res.toString();
+	}
+
+	/**
+	 * Answers a call from the settings' answers (see standin.properties): the first answer, in the
+	 * order of their labels, for this call name whose "when" arguments all hold gives its elements;
+	 * its "in" arguments then keep only the ROW elements whose child value is one of the argument's
+	 * values. False when no answer fits.
+	 */
+	private boolean answer(String callName, Map<String, String> arguments, StandInSoapCodec.Reply reply) throws Exception {
+		Set<String> labels = new TreeSet<String>();
+		for (String name : settings.stringPropertyNames()) {
+			if (name.startsWith("answer.") && name.endsWith(".call") && settings.getProperty(name).trim().equals(callName)) {
+				labels.add(name.substring("answer.".length(), name.length() - ".call".length()));
+			}
+		}
+		for (String label : labels) {
+			String prefix = "answer." + label + ".";
+			boolean fits = true;
+			for (String name : settings.stringPropertyNames()) {
+				if (name.startsWith(prefix + "when.")) {
+					fits &= settings.getProperty(name).equals(arguments.get(name.substring((prefix + "when.").length())));
+				}
+			}
+			if (!fits) {
+				continue;
+			}
+			for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+				if (name.startsWith(prefix + "element.")) {
+					reply.elements.put(name.substring((prefix + "element.").length()), value(settings.getProperty(name)));
+				}
+			}
+			for (String name : settings.stringPropertyNames()) {
+				if (name.startsWith(prefix + "in.")) {
+					Set<String> values = values(arguments.get(name.substring((prefix + "in.").length())));
+					for (Object element : reply.elements.values()) {
+						if (element instanceof Element) {
+							keepRows((Element) element, settings.getProperty(name).trim(), values);
+						}
+					}
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * An answer's element value: "@file" is the content of that file (UTF-8, path relative to the
+	 * settings' folder); a value beginning with "<" is XML (its root element is sent); else text.
+	 */
+	private Object value(String value) throws Exception {
+		value = value.trim();
+		if (value.startsWith("@")) {
+			File file = new File(value.substring(1));
+			if (!file.isAbsolute() && settings.getProperty("settings.dir") != null) {
+				file = new File(settings.getProperty("settings.dir"), value.substring(1));
+			}
+			value = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+		}
+		if (value.startsWith("<")) {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(value))).getDocumentElement();
+		}
+		return value;
+	}
+
+	/** The values of a list argument: comma separated, quotes and blanks dropped. */
+	private static Set<String> values(String argument) {
+		Set<String> values = new HashSet<String>();
+		if (argument != null) {
+			for (String value : argument.split(",")) {
+				value = value.trim().replace("'", "");
+				if (value.length() > 0) {
+					values.add(value);
+				}
+			}
+		}
+		return values;
+	}
+
+	/** Drops the ROW elements under root whose child "column" has a value not in values. */
+	private static void keepRows(Element root, String column, Set<String> values) {
+		NodeList rows = root.getElementsByTagName("ROW");
+		List<Element> dropped = new ArrayList<Element>();
+		for (int i = 0; i < rows.getLength(); i++) {
+			NodeList cells = ((Element) rows.item(i)).getElementsByTagName(column);
+			if (cells.getLength() == 0 || !values.contains(cells.item(0).getTextContent().trim())) {
+				dropped.add((Element) rows.item(i));
+			}
+		}
+		for (Element row : dropped) {
+			row.getParentNode().removeChild(row);
+		}
 	}
 
 	private void login(StandInSoapCodec.Call call, StandInSoapCodec.Reply reply) throws Exception {
@@ -255,27 +399,10 @@ public class StandInServices {
 		return out.toByteArray();
 	}
 
-	/**
-	 * Queries are sent as requetes/requete(id)/params/param(name, value); only the modules' buttons
-	 * (AUTHBDC.1, codes in M_MODULE_CODE) have data here.
-	 */
-	private void query(StandInSoapCodec.Call call, StandInSoapCodec.Reply reply) throws Exception {
-		Object query = call.elements.get("Query");
-		String id = null;
-		String codes = null;
-		if (query instanceof Element) {
-			NodeList requetes = ((Element) query).getElementsByTagName("requete");
-			id = requetes.getLength() > 0 ? attribute((Element) requetes.item(0), "id") : null;
-			NodeList params = ((Element) query).getElementsByTagName("param");
-			for (int i = 0; i < params.getLength(); i++) {
-				Element param = (Element) params.item(i);
-				if ("M_MODULE_CODE".equals(attribute(param, "name"))) {
-					codes = attribute(param, "value");
-				}
-			}
-		}
+	/** The modules' buttons (query AUTHBDC.1, codes in M_MODULE_CODE). */
+	private void modules(String codes, StandInSoapCodec.Reply reply) throws Exception {
 		Document doc = newDocument();
-		if ("AUTHBDC.1".equals(id) && codes != null) {
+		if (codes != null) {
 			int position = 0;
 			for (String code : codes.split(",")) {
 				code = code.trim().replace("'", "");
