@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -134,6 +135,7 @@ public class StandInServices {
 		StringBuilder res = new StringBuilder();
 		for (Map.Entry<String, String> argument : arguments.entrySet()) {
 			String value = argument.getValue() == null ? "" : argument.getValue().replaceAll("\\s+", " ").trim();
+			value = value.replaceAll("(?i)(<password>)[^<]*", "$1***");
 			if (argument.getKey().toUpperCase().contains("PASSWORD")) {
 				value = "***";
 			} else if (value.length() > 80) {
@@ -204,9 +206,29 @@ public class StandInServices {
 		if (value.startsWith("<")) {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(value))).getDocumentElement();
+			Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(value))).getDocumentElement();
+			dropBlanks(root);
+			return root;
 		}
 		return value;
+	}
+
+	/**
+	 * Drops the blank text between elements (the data files' layout): the client walks a ROW's
+	 * siblings as rows.
+	 */
+	private static void dropBlanks(Node parent) {
+		Node child = parent.getFirstChild();
+		while (child != null) {
+			Node next = child.getNextSibling();
+			if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().trim().length() == 0
+					&& (child.getPreviousSibling() != null || next != null)) {
+				parent.removeChild(child);
+			} else {
+				dropBlanks(child);
+			}
+			child = next;
+		}
 	}
 
 	/** The values of a list argument: comma separated, quotes and blanks dropped. */
@@ -271,9 +293,10 @@ public class StandInServices {
 	 * "elements/elt_<TABLE>_<revision>.zip", each holding the xml file of the same name) and the
 	 * zip of the user's contexts ("contexts/ctx_A3D_USER_<id>.zip"). Only the tables the request
 	 * asks for (its "filter" nodes) are sent: the user (A3D_USER.<id>), his company
-	 * (A3D_COMPANY.<id>), the modules of the settings (A3D_MODULE.<code>), each an element and
-	 * the action associated with it; the user's context (his element) grants the actions of his
-	 * modules. A segment's revision follows its content, so that the client's cache takes the new
+	 * (A3D_COMPANY.<id>), the modules of the settings (A3D_MODULE.<code>) and the other objects
+	 * of the settings (rights.<TABLE>.<id>), each an element and the action associated with it;
+	 * the user's context (his element) grants the actions of his modules and of the objects his
+	 * settings grant (user.<login>.rights.<TABLE>). A segment's revision follows its content, so that the client's cache takes the new
 	 * one when the settings change.
 	 */
 	private void addRights(Element row, StandInSoapCodec.Reply reply, String login, StandInSoapCodec.Call call) throws Exception {
@@ -292,12 +315,22 @@ public class StandInServices {
 				}
 			}
 		}
+		for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+			String[] parts = name.split("\\.", 3);
+			if (parts.length == 3 && parts[0].equals("rights") && tables.contains(parts[1])) {
+				objects.put(parts[1] + "." + parts[2], settings.getProperty(name));
+			}
+		}
 		if (objects.isEmpty()) {
 			return;
 		}
 		ByteArrayOutputStream archive = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(archive);
-		for (String table : new String[] { "A3D_USER", "A3D_COMPANY", "A3D_MODULE" }) {
+		Set<String> segments = new LinkedHashSet<String>();
+		for (String object : objects.keySet()) {
+			segments.add(object.substring(0, object.indexOf('.')));
+		}
+		for (String table : segments) {
 			Document actions = newDocument("actions");
 			Document elements = newDocument("elements");
 			for (Map.Entry<String, String> object : objects.entrySet()) {
@@ -325,6 +358,14 @@ public class StandInServices {
 		Element positive = contexts.createElementNS(null, "positif");
 		for (String code : userModules(login)) {
 			positive.appendChild(action(contexts, "A3D_MODULE." + code, settings.getProperty("module." + code + ".name", code)));
+		}
+		for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+			if (name.startsWith("user." + login + ".rights.")) {
+				String table = name.substring(("user." + login + ".rights.").length());
+				for (String id : grantedIds(table, settings.getProperty(name))) {
+					positive.appendChild(action(contexts, table + "." + id, settings.getProperty("rights." + table + "." + id, id)));
+				}
+			}
 		}
 		context.appendChild(ctxElements);
 		context.appendChild(positive);
@@ -427,6 +468,23 @@ public class StandInServices {
 	private static String attribute(Element element, String name) {
 		String value = element.getAttribute(name);
 		return value.length() > 0 ? value : element.getAttribute(name.toUpperCase());
+	}
+
+	/** The ids a user's grant names: the listed ones, or with "*" every object of the table in the settings. */
+	private List<String> grantedIds(String table, String grant) {
+		List<String> ids = new ArrayList<String>();
+		for (String id : grant.split(",")) {
+			if (id.trim().equals("*")) {
+				for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+					if (name.startsWith("rights." + table + ".")) {
+						ids.add(name.substring(("rights." + table + ".").length()));
+					}
+				}
+			} else if (id.trim().length() > 0) {
+				ids.add(id.trim());
+			}
+		}
+		return ids;
 	}
 
 	private List<String> userModules(String login) {
