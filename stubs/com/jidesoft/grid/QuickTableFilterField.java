@@ -119,8 +119,7 @@ public class QuickTableFilterField extends JPanel {
         } else {
             _displayTableModel = new FilterableTableModel(tableModel);
         }
-        // A new display model shows all rows; only a typed text is applied again to it. (Never from the constructor:
-        // subclasses override applyFilter and may reach their own not yet assigned field.)
+        // A new display model shows all rows; only a typed text is applied again to it (an empty text filters nothing).
         if (getSearchingText().length() > 0) {
             applyFilter();
         }

@@ -552,7 +552,6 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 	 * @return le champ de recherche rapide
 	 */
 	public QuickTableFilterField getQuickFilteredField() {
-		// Created lazily; the tree table of getA3DXMLTree is built on its display model.
 		if (quickFilteredField == null) {
 			quickFilteredField = new QuickTableFilterField(getFilterableTreeTableModel()) {
 				private static final long serialVersionUID = -3771477773000822893L;
@@ -562,13 +561,17 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 					// Any cell edit in progress is cancelled before each filter pass. Rows can
 					// disappear during filtering, and an open editor would then point at the wrong
 					// row.
-					A3DXMLTreeTablePanel.this.cancelEditing();
+					if (a3dXMLTree != null) {
+						A3DXMLTreeTablePanel.this.cancelEditing();
+					}
 					super.applyFilter();
 				}
 
 				@Override
 				public void applyFilter(String text) {
-					A3DXMLTreeTablePanel.this.cancelEditing();
+					if (a3dXMLTree != null) {
+						A3DXMLTreeTablePanel.this.cancelEditing();
+					}
 					super.applyFilter(text);
 				}
 
