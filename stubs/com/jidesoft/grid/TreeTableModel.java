@@ -18,6 +18,7 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
     private final RootExpandableRow _root = new RootExpandableRow(this);
     private List<T> _rows = new ArrayList<T>();
     private boolean _refreshing;
+    private boolean _filtersApplied;
 
     public TreeTableModel() {
     }
@@ -67,7 +68,13 @@ public abstract class TreeTableModel<T extends Row> extends AbstractTableModel i
      * over it, does): the rows shown are built again.
      */
     public void setFiltersApplied(boolean apply) {
+        _filtersApplied = apply;
         refresh();
+    }
+
+    /** Whether filters apply, as last set. */
+    public boolean isFiltersApplied() {
+        return _filtersApplied;
     }
 
     /** The top rows of the tree. */

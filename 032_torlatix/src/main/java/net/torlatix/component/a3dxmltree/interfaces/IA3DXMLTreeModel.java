@@ -48,6 +48,8 @@ public interface IA3DXMLTreeModel {
 
 	public void setFiltersApplied(boolean apply);
 
+	public boolean isFiltersApplied();
+
 	public boolean isTransversalFilter();
 
 	public void setTransversalFilter(boolean transversal);

@@ -504,6 +504,7 @@ public class A3DXMLTreeModel extends DefaultTreeModel implements TreeModelListen
     this.refresh();
   }
 
+  @Override
   public boolean isFiltersApplied() {
     return this.filterApplied;
   }
