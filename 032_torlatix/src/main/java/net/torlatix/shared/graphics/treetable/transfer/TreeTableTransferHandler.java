@@ -186,7 +186,7 @@ public class TreeTableTransferHandler extends TransferHandler {
 				if (HierarchicalTable.class.isInstance(source)) {
 					SortableTable table = (SortableTable) source;
 					AbstractObjectGenericTableModel<IObjectWrapper> model = A3DUtils.uncheckedCast(TableModelWrapperUtils.getActualTableModel(table.getModel()));
-					for (IObjectWrapper movedObj : movedObjLst) { model.remove(movedObj); }
+					model.remove(movedObjLst);
 				} else if (TreeTable.class.isInstance(source)) {
 					SortableTable table = (SortableTable) source;
 					AbstractObjectWrapperTreeTableModel<ITreeTableObjectWrapper> model = A3DUtils.uncheckedCast(TableModelWrapperUtils.getActualTableModel(table.getModel()));
