@@ -17,8 +17,12 @@ public class XlsErrorsManager extends ErrorsManager {
 		return instanceXls;
 	}
 
-	public void addRequiredColumnNotInFileError(String columnName) {
+	public void createRequiredColumnNotInFileError(String columnName) {
 		addError(XlsErrorFactory.getInstance().createRequiredColumnNotInFileError(columnName));
+	}
+
+	public void createUnknownSheetError(String sheetName) {
+		addUnknownSheetError(sheetName);
 	}
 
 	public void addUnknownSheetError(String sheetName) {

@@ -43,11 +43,11 @@ public abstract class AbstractXlsHeaderParser extends AbstractCellConverter {
         if (requiredColumnFromSheet != null) {
             for (CellConverter converter : requiredColumnFromSheet.keySet()) {
                 if (!converters.containsValue(converter)) {
-                    XlsErrorsManager.getXlsErrorsManagerInstance().addRequiredColumnNotInFileError(requiredColumnFromSheet.get(converter));
+                    XlsErrorsManager.getXlsErrorsManagerInstance().createRequiredColumnNotInFileError(requiredColumnFromSheet.get(converter));
                 }
             }
         } else {
-            XlsErrorsManager.getXlsErrorsManagerInstance().addUnknownSheetError(sheetName);
+            XlsErrorsManager.getXlsErrorsManagerInstance().createUnknownSheetError(sheetName);
         }
 
     }
