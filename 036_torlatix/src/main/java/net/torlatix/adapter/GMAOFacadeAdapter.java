@@ -502,6 +502,27 @@ public abstract class GMAOFacadeAdapter extends FacadeAdapter implements GMAOFac
 		uploadThread.start();
 	}
 	
+	/**
+	 * Mapping form of the same service: the mapping's values, without a file, queued on the given
+	 * thread and started at once.
+	 */
+	public void saveDiagMappingFile(String mappingId,String localId,String label,String id_date,String id_simulator,String id_sensor,String id_param,String initial_gtp_obj,String componentId,String operation,UploadThread utd)
+	{
+		Request req = new Request("","GMAOService.saveDiagMappingFile");
+		req.addElement(new RElement("MAPPING_ID",mappingId));
+		req.addElement(new RElement("LOCAL_ID",localId));
+		req.addElement(new RElement("LABEL",label));
+		req.addElement(new RElement("ID_DATE",id_date));
+		req.addElement(new RElement("ID_SIMULATOR",id_simulator));
+		req.addElement(new RElement("ID_SENSOR",id_sensor));
+		req.addElement(new RElement("ID_PARAM",id_param));
+		req.addElement(new RElement("INITIAL_GTP_OBJ",initial_gtp_obj));
+		req.addElement(new RElement("COMPONENT_ID",componentId));
+		req.addElement(new RElement("OPERATION",operation));
+		utd.enqueueRequest(req,System.getProperty("java.io.tmpdir"));
+		utd.start();
+	}
+	
 	public NodeList getAllComponentTree()
 	{
 		HashMap<String, String> param = new HashMap<String,String>();

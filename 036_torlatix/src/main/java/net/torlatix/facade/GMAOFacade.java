@@ -240,12 +240,22 @@ public interface GMAOFacade {
     public NodeList getGTDiagMappingList(String componentId);
 
     /**
-     * Saves a GTP Diag Mapping file of a document: the file is uploaded on the given thread.
-     * @param uploadThread Upload Thread Decorator
+     * Saves a GTP Diag Mapping on a component.
+     * @param mappingId	Mapping ID
+     * @param localId   Mapping local ID (= id_component + "_" + id_initial_gtp_obj)
+     * @param label	     Mapping label
+     * @param id_date	 API to get 'date' information from GTP object
+     * @param id_simulator API to get 'simulator' information from GTP object
+     * @param id_sensor    API to get 'sensor' information from GTP object
+     * @param id_param	 API to get 'parameter' information from GTP object
+     * @param initial_gtp_obj Description of the original GTP Object to maps to a component
+     * @param componentId  Component ID
+     * @param utd          Upload Thread Decorator
      */
-    public void saveDiagMappingFile(String docId, String sheetNumber, String title, String compressedValue,
-                                     String fileName, String fileToLoadName, String uncompressedSize, String realSize,
-                                     String attTmpNumIds, String cols, String rows, UploadThread uploadThread);
+    public void saveDiagMappingFile(String mappingId, String localId, String label, String id_date,
+                                     String id_simulator, String id_sensor,
+                                     String id_param, String initial_gtp_obj, String componentId, String operation,
+                                     UploadThread utd);
 
 
     /**
