@@ -56,6 +56,10 @@ public class NomadeStartTest {
 				"<root><login>anne</login><password>secret</password></root>", "", null);
 		assertEquals("1", A3DXMLUtils.tryToGetValue(rows.item(0), "RETURN"));
 		assertEquals(archive.getAbsolutePath(), A3DXMLUtils.tryToGetValue(rows.item(0), "file"));
+
+		rows = new RightsManagementNomadeImpl().getUserCompressedKnowledge(true,
+				"<root><login>anne</login><password>faux</password></root>", "", null);
+		assertEquals("0", A3DXMLUtils.tryToGetValue(rows.item(0), "RETURN"));
 	}
 
 	@Test

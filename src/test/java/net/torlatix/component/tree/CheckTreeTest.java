@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -14,32 +13,23 @@ import org.junit.Test;
  */
 public class CheckTreeTest {
 
-	private A3DTree tree;
-	private A3DDefaultTreeNode root;
-	private A3DDefaultTreeNode folder;
-	private A3DDefaultTreeNode doc;
-
-	@Before
-	public void buildTree() {
-		root = new A3DDefaultTreeNode("racine", "ROOT");
-		folder = new A3DDefaultTreeNode("plans", "REP");
-		doc = new A3DDefaultTreeNode("plan.dwg", "DOC");
-		tree = new A3DTree(root);
-		tree.addNode(root, folder);
-		tree.addNode(folder, doc);
-	}
-
 	@Test
 	public void tickedSelectableNodesAreTheSelectedNodes() {
-		A3DTree.setSelectedDeep(root, true);
-		root.setSelectable(false);
+		A3DDefaultTreeNode root = new A3DDefaultTreeNode("racine", "ROOT");
+		A3DDefaultTreeNode folder = new A3DDefaultTreeNode("plans", "REP");
+		A3DDefaultTreeNode doc = new A3DDefaultTreeNode("plan.dwg", "DOC");
+		root.add(folder);
+		folder.add(doc);
 
-		ArrayList<A3DTreeNode> selected = tree.getSelectedNodes();
-		assertEquals(2, selected.size());
-		assertTrue(selected.contains(folder) && selected.contains(doc));
-		assertEquals(2, root.getSelectionCountDeep());
+		root.setSelectedDeep(true);
+		folder.setSelectable(false);
 
-		A3DTree.setSelectedDeep(root, false);
-		assertTrue(tree.getSelectedNodes().isEmpty());
+		ArrayList<A3DTreeNode> selected = root.getSelectedNodesDeep();
+		assertEquals(1, selected.size());
+		assertTrue(selected.contains(doc));
+		assertEquals(1, root.getSelectionCountDeep());
+
+		root.setSelectedDeep(false);
+		assertTrue(root.getSelectedNodesDeep().isEmpty());
 	}
 }

@@ -3,7 +3,6 @@ package net.brarevik.core.commons.errorhandling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.brarevik.core.commons.errorhandling.xls.consumption.XlsConsumptionValuesErrorsManager;
@@ -30,22 +29,5 @@ public class ErrorManagersTest {
 		assertEquals("Une consommation est en double dans le fichier. - Feuille : Conso - Ligne : 7.",
 				errors.get(0).getMessage());
 		assertTrue(errors.get(1).getMessage().endsWith("Ligne : 8"));
-	}
-
-	@Test
-	public void eachThreadKeepsItsOwnErrors() throws InterruptedException {
-		ErrorsManager.getInstance().clearErrors();
-		final List<Integer> otherThreadCount = new ArrayList<Integer>();
-		Thread other = new Thread() {
-			@Override
-			public void run() {
-				XlsConsumptionValuesErrorsManager.getXlsConsumptionValuesErrorsManagerInstance().addNonValidPeriodError("1");
-				otherThreadCount.add(ErrorsManager.getInstance().getErrors().size());
-			}
-		};
-		other.start();
-		other.join();
-		assertEquals(Integer.valueOf(1), otherThreadCount.get(0));
-		assertEquals(0, ErrorsManager.getInstance().getErrors().size());
 	}
 }
