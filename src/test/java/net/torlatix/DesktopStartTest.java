@@ -12,16 +12,23 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.JPasswordField;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.torlatix.client.btnbar.BtnBarModel;
+import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.desktop.AbstractLoginFrame;
+import net.torlatix.client.menuxp.DefaultMenuXPModel;
 import net.torlatix.client.share.graphics.userinformation.A3DUserLoginField;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.moduleframe.MaintenanceModuleFrame;
+import net.torlatix.shared.A3DXMLUtils;
+import net.torlatix.shared.constants.A3DConstants;
 import net.torlatix.standin.server.StandInServer;
 
 import org.junit.AfterClass;
@@ -29,11 +36,13 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.w3c.dom.NodeList;
 
 /**
  * The program's start behind JIDE's licence check (as main runs it, on the event thread), against
  * the stand-in server on a free port of this machine named as a server argument ("NAME=url"): the
- * login through the login frame. Needs a display (CI runs it under xvfb-run).
+ * login through the login frame, then a module's menu and the GTP workspace the stand-in serves.
+ * Needs a display (CI runs it under xvfb-run).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DesktopStartTest {
@@ -99,7 +108,7 @@ public class DesktopStartTest {
 
 	@Test
 	public void test2TheUserLogsInAndTheDesktopListsHisModules() throws Exception {
-		login("demo", "demo");
+		login("admin", "admin");
 		BtnBarModel model = (BtnBarModel) waitFor(new Check() {
 			public Object get() {
 				BtnBarModel model = DeskTopFrame.getInstance().getJp().getModel();
@@ -112,11 +121,44 @@ public class DesktopStartTest {
 			links.add(model.getModuleLink(i));
 		}
 		List<String> expected = new ArrayList<String>();
-		for (String code : settings.getProperty("user.demo.modules").split(",")) {
+		for (String code : settings.getProperty("user.admin.modules").split(",")) {
 			expected.add(settings.getProperty("module." + code.trim() + ".link"));
 		}
+		// the client asks for the user's modules in the order of a hash set
+		Collections.sort(expected);
+		Collections.sort(links);
 		assertEquals(expected, links);
 		assertTrue(DeskTopFrame.getInstance().getLoginFrame().getLoginManager().getLoginModel().isConnected());
+	}
+
+	@Test
+	public void test3AModuleMenuListsTheScreensOfTheSettingsInTheServedWorkspace() throws Exception {
+		final A3DInternalFrame[] frame = new A3DInternalFrame[1];
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				frame[0] = DeskTopFrame.getInstance().openModule(MaintenanceModuleFrame.class.getName());
+			}
+		});
+		DefaultMenuXPModel menu = frame[0].getMenuXPModel();
+		List<String> links = new ArrayList<String>();
+		for (int tab = 0; tab < menu.getTabCount(); tab++) {
+			for (int item = 0; item < menu.getItemCount(tab); item++) {
+				links.add((String) menu.getLinkAt(tab, item));
+			}
+		}
+		List<String> expected = new ArrayList<String>();
+		NodeList rows = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File("stubs/net/torlatix/standin/server/answers/menus.xml")).getElementsByTagName("ROW");
+		for (int i = 0; i < rows.getLength(); i++) {
+			if (A3DConstants.MaintenanceMenu.equals(A3DXMLUtils.tryToGetValue(rows.item(i), "MODULE_CODE"))) {
+				expected.add(A3DXMLUtils.tryToGetValue(rows.item(i), "FUNCTIONALITY_LINK"));
+			}
+		}
+		assertFalse(expected.isEmpty());
+		assertEquals(expected, links);
+		assertNotNull("no current workspace", DeskTopFrame.getCurrentWorkspace());
+		assertEquals("1", DeskTopFrame.getCurrentWorkspace().getId());
+		assertEquals("Patrimoine", DeskTopFrame.getCurrentWorkspace().getName());
 	}
 
 	/** Types the login and password in the login frame and presses its button. */
