@@ -339,7 +339,7 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return executionImpl.executeService("GTP2Service.loadObjectMapFromGUID", param, "response");
 	}
 
-	public NodeList loadA3DObject(String anAtomId, String workSpaceId) {
+	public NodeList loadA3DObject(String workSpaceId, String anAtomId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("anAtomId", anAtomId);
 		param.put("workSpaceId", workSpaceId);
@@ -352,28 +352,28 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return executionImpl.executeService("GTP2Service.loadObjectType", param, "response");
 	}
 
-	public NodeList loadA3DObjectType(String anAtomId, String workSpaceId) {
+	public NodeList loadA3DObjectType(String workSpaceId, String anAtomId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("anAtomId", anAtomId);
 		param.put("workSpaceId", workSpaceId);
 		return executionImpl.executeService("GTP2Service.loadA3DObjectType", param, "response");
 	}
 
-	public NodeList loadA3DAttributeType(String anAtomId, String workSpaceId) {
+	public NodeList loadA3DAttributeType(String workSpaceId, String anAtomId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("anAtomId", anAtomId);
 		param.put("workSpaceId", workSpaceId);
 		return executionImpl.executeService("GTP2Service.loadA3DAttributeType", param, "response");
 	}
 
-	public NodeList loadA3DAttributeTypeCategory(String anAtomId, String workSpaceId) {
+	public NodeList loadA3DAttributeTypeCategory(String workSpaceId, String anAtomId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("anAtomId", anAtomId);
 		param.put("workSpaceId", workSpaceId);
 		return executionImpl.executeService("GTP2Service.loadA3DAttributeTypeCategory", param, "response");
 	}
 
-	public NodeList loadA3DEnumValue(String anAtomId, String workSpaceId) {
+	public NodeList loadA3DEnumValue(String workSpaceId, String anAtomId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("anAtomId", anAtomId);
 		param.put("workSpaceId", workSpaceId);
@@ -912,7 +912,7 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return firstNode(executionImpl.executeService("GTP2Service.getViewTypeNodeVersion", param, "response"));
 	}
 
-	public NodeList loadA3DRelationType(String pA3DRelationTypeId, String workSpaceId) {
+	public NodeList loadA3DRelationType(String workSpaceId, String pA3DRelationTypeId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("pA3DRelationTypeId", pA3DRelationTypeId);
 		param.put("workSpaceId", workSpaceId);
@@ -1386,14 +1386,14 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return res != null && res.trim().length() > 0 ? Integer.parseInt(res.trim()) : 0;
 	}
 
-	public Node getFirstA3DGTPObject(String pObjectTypeCoutrellaId, String pWorkspaceId) {
+	public Node getFirstA3DGTPObject(String pWorkspaceId, String pObjectTypeCoutrellaId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("pObjectTypeCoutrellaId", pObjectTypeCoutrellaId);
 		param.put("pWorkspaceId", pWorkspaceId);
 		return firstNode(executionImpl.executeService("GTP2Service.getFirstA3DGTPObject", param, "response"));
 	}
 
-	public NodeList getA3DObjectTypeListComposition(String pObjectTypeId, String pWorkspaceId) {
+	public NodeList getA3DObjectTypeListComposition(String pWorkspaceId, String pObjectTypeId) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("pObjectTypeId", pObjectTypeId);
 		param.put("pWorkspaceId", pWorkspaceId);
