@@ -43,9 +43,9 @@ public class UtilisateurCourant extends Utilisateur
 
         UserAccount vUser = GMAODataManager.getDataManager().getUserAccount(""+DeskTopFrame.getDeskTopManager().getA3DWorkSpaceId(),""+DeskTopFrame.getDeskTopManager().getA3DUserId());
         IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(""+DeskTopFrame.getDeskTopManager().getA3DWorkSpaceId(),"19");
-        // Civility is stored as an enum id on the account and resolved to its label through
+        // The account gives its civility as the label of its enum value, resolved through
         // attribute type "19".
-        this.setCivilite( attType.getConstraint().getEnumValue(vUser.getCivilite()).getValue());
+        this.setCivilite( attType.getConstraint().getEnumValueFromName(vUser.getCivilite()).getValue());
 
         this.setNom(vUser.getName());
         this.setPrenom(vUser.getFirstName());
