@@ -10,7 +10,7 @@ public class SensorValue implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private Integer id;
+	private Integer sensorValueId;
 	private Integer sensorId;
 	private Date beginIntervalDate;
 	private String interval;
@@ -21,11 +21,11 @@ public class SensorValue implements Serializable {
 	private Integer nbConsolidated;
 
 	public Integer getId() {
-		return this.id;
+		return this.sensorValueId;
 	}
 
 	public void setId(Integer id) {
-		this.id = id;
+		this.sensorValueId = id;
 	}
 
 	public Integer getSensorId() {

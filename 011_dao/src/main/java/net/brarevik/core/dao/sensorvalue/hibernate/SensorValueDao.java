@@ -65,7 +65,7 @@ public class SensorValueDao extends Hibernate4DaoSupport {
      * @return une liste d'identifiant.
      */
     public List<Integer> retrieveAllSensorValuesIds() {
-        return getHibernateTemplate().find("select id from SensorValue");
+        return getHibernateTemplate().find("select sensorValueId from SensorValue");
     }
 
     /**
