@@ -51,7 +51,7 @@ public class AlertDao extends Hibernate4AlertDaoSupport {
 			// SQL BETWEEN includes both ends, so alerts dated exactly at begin or end are
 			// returned.
 			criteria.add( Restrictions.between( "alertDate", begin, end ) );
-			criteria.add( Restrictions.in( "countingPointDrift.countingPointDriftId", countingPointDriftId ) );
+			criteria.add( Restrictions.in( "countingPointDriftId", countingPointDriftId ) );
 			criteria.addOrder( Order.asc( "alertDate" ) );
 			return getHibernateTemplate().findByCriteria( criteria );
 		}
