@@ -11,10 +11,17 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.brarevik.alert.dao.facades.AlertFacade;
+import net.brarevik.alert.dao.factory.FacadeAlertDaoFactory;
+import net.brarevik.alert.data.Alert;
+import net.brarevik.alert.data.utils.AlertUtils;
+import net.brarevik.alert.handler.facades.AlertHandlerFacade;
 import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
 import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.controller.consumption.impl.CheckConsumptionValueImpl;
@@ -22,6 +29,8 @@ import net.brarevik.core.dao.facades.ConsumptionValueFacade;
 import net.brarevik.core.dao.factory.FacadeDaoFactory;
 import net.brarevik.core.data.consumption.ConsumptionValue;
 import net.brarevik.core.data.consumption.ConsumptionValuesManager;
+import net.brarevik.core.data.countingpoint.CountingPoint;
+import net.brarevik.core.data.countingpoint.CountingPointDrift;
 import net.brarevik.core.data.sensor.SensorValue;
 import net.brarevik.core.data.sensor.SensorValuesManager;
 import net.brarevik.core.data.utils.ConsumptionValueUtils;
@@ -37,7 +46,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The consumption and sensor values go through the core DAO context on an in-memory data base.
+ * The consumption and sensor values go through the core DAO context, the alerts through the alert one, on an in-memory
+ * data base.
  */
 public class ValueDaosTest {
 
@@ -48,12 +58,16 @@ public class ValueDaosTest {
 	@BeforeClass
 	public static void createDataBase() throws Exception {
 		connection = DriverManager.getConnection(URL, "sa", "");
-		// The tables are made from the mappings that the core DAO context lists.
+		// The tables are made from the mappings that the core and alert DAO contexts list.
 		Configuration configuration = new Configuration();
 		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
-				ValueDaosTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
+				ValueDaosTest.class.getResourceAsStream("/net/brarevik/alert/dao/applicationContext-hibernatedao.xml"), "UTF-8")
+				+ IOUtils.toString(ValueDaosTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
+		Set<String> mappings = new HashSet<String>();
 		while (mapping.find()) {
-			configuration.addResource(mapping.group(1));
+			if (mappings.add(mapping.group(1))) {
+				configuration.addResource(mapping.group(1));
+			}
 		}
 		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
 		configuration.setProperty("hibernate.connection.url", URL);
@@ -69,12 +83,14 @@ public class ValueDaosTest {
 		parameters.setPassword("");
 		parameters.setDriverClassName("org.h2.Driver");
 		FacadeDaoFactory.initCoreFacadeDao(parameters);
+		FacadeAlertDaoFactory.initAlertFacadeDao(parameters);
 	}
 
 	@After
 	public void clear() throws Exception {
 		ErrorsManager.getInstance().clearErrors();
 		Statement statement = connection.createStatement();
+		statement.execute("delete from T_ALERT");
 		statement.execute("delete from T_CONSUMPTION_VALUE");
 		statement.execute("delete from T_SENSOR_VALUE");
 		statement.close();
@@ -139,6 +155,31 @@ public class ValueDaosTest {
 		assertFalse(check.checkConsumption(virtualPoint));
 		assertFalse(check.checkConsumption(badPeriod));
 		assertEquals(3, ErrorsManager.getInstance().getErrors().size());
+	}
+
+	@Test
+	public void anAlertStoredThroughTheAlertTargetComesBackFromItsDao() throws Exception {
+		ConsumptionValue consumption = consumption("01/01/2024", 30f, null);
+		FacadeDaoFactory.getICoreFacadeDao().getConsumptionValueFacadeDao().createOrUpdateValues(Collections.singletonList(consumption));
+		Statement statement = connection.createStatement();
+		statement.execute("insert into T_COUNTING_POINT_DRIFT (COUNTING_POINT_DRIFT_ID, COUNTING_POINT_ID) values ('D1', 'CP1')");
+		statement.close();
+		CountingPoint countingPoint = new CountingPoint();
+		countingPoint.setCountingPointId("CP1");
+		countingPoint.setCountingPointName("P1");
+		CountingPointDrift drift = new CountingPointDrift();
+		drift.setCountingPointDriftId("D1");
+		drift.setCountingPoint(countingPoint);
+		// The alert target is the one the alert targets file names; the alert gets its id when it is stored.
+		AlertHandlerFacade target = (AlertHandlerFacade) net.brarevik.alert.target.factory.TargetsFactory.getAlertTargetsList().get(0);
+
+		assertTrue(target.createAlertList(Collections.singletonList(AlertUtils.createAlert(drift, consumption, date("02/01/2024"), 5f))).isEmpty());
+
+		AlertFacade alerts = FacadeAlertDaoFactory.getIAlertFacadeDao().getAlertFacadeDao();
+		List<Alert> ofThePoint = alerts.retrieveAlertsToCoutingPointBetweenToDate("CP1", date("01/01/2024"), date("03/01/2024"));
+		assertEquals(1, ofThePoint.size());
+		assertEquals("P1_20240101000000", ofThePoint.get(0).getAlertLabel());
+		assertEquals(ofThePoint.get(0).getAlertId(), alerts.retrieveAlertToCountingPointDrift(Collections.singletonList(drift)).get(0).getAlertId());
 	}
 
 	private static ConsumptionValue consumption(String day, float activeValue, String status) throws Exception {
