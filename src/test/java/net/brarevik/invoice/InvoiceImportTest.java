@@ -8,8 +8,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,9 +23,12 @@ import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.commons.importerobject.ImportFile;
 import net.brarevik.core.commons.importerobject.ImporterObject;
 import net.brarevik.core.dao.factory.FacadeDaoFactory;
+import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
+import net.brarevik.core.facades.factory.CoreFacadesFactory;
 import net.brarevik.invoice.commons.errorshandling.xls.XlsInvoiceValuesErrorFactory;
 import net.brarevik.invoice.data.InvoiceValue;
 import net.brarevik.invoice.data.InvoiceValuesManager;
+import net.brarevik.invoice.facades.factory.InvoiceFacadesFactory;
 import net.brarevik.invoice.facades.impl.InvoiceFacadeServerImpl;
 import net.brarevik.invoice.reader.facades.impl.InvoiceValuesReaderFacadeImpl;
 
@@ -39,7 +46,8 @@ import org.junit.Test;
 
 /**
  * The invoice import reads the rows of the "Liste des factures" sheet of an xls file, checks each invoice (a whole month of a
- * known delivery point) and hands them to the targets.
+ * known delivery point) and hands them to the targets, which store them as monthly consumptions through the consumption
+ * import's controller and targets; a consumption file takes that same path from its reader.
  */
 public class InvoiceImportTest {
 
@@ -92,12 +100,39 @@ public class InvoiceImportTest {
 		Sheet sheet = workbook.createSheet("Liste des factures");
 		row(sheet, 0, (Object[]) HEADER);
 		row(sheet, 1, "", "F1", "PDL1", "01/02/2024 00:00", "29/02/2024 23:59", 1200.5, "kWh", 150.0, 180.0);
+		row(sheet, 2, "", "F2", "PDL1", "01/03/2024 00:00", "31/03/2024 23:59", 900.0, "kWh", 110.0, 132.0);
 
-		List<Error> errors = new InvoiceFacadeServerImpl().importInvoiceDatas(importerObject(workbook));
+		// The invoice facade is the one the facades file names.
+		List<Error> errors = InvoiceFacadesFactory.getInvoiceFacade().importInvoiceDatas(importerObject(workbook));
 
-		// No error: only the ids of the imported delivery points come back.
-		assertEquals(1, errors.size());
-		assertEquals("[ID]DP1,", errors.get(0).getMessage());
+		// No error: the count of the consumptions created, then the ids of the imported delivery points.
+		assertEquals("[INFO] Consommations créées : 2", errors.get(0).getMessage());
+		assertEquals("[ID]DP1,DP1,", errors.get(errors.size() - 1).getMessage());
+		assertEquals(Arrays.asList("DP1 2024-02-01 mois 1200.5", "DP1 2024-03-01 mois 900.0"), stored("2024"));
+	}
+
+	@Test
+	public void aConsumptionFileWithABadRowIsRefusedAndStoredOnceTheRowIsCommented() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Donnees consommation");
+		row(sheet, 0, "c", "id_count_point", "begin_date", "period", "consumption_value");
+		row(sheet, 1, null, "DP1", "01/01/2022 00:00", "jour", 10.5);
+		row(sheet, 2, null, "DP1", "02/01/2022 00:00", "jour", 12.0);
+		row(sheet, 3, null, "DP9", "03/01/2022 00:00", "jour", 7.0);
+		// The consumption facade is the one the core facades file names.
+		CoreConsumptionFacade facade = CoreFacadesFactory.getCoreConsumptionFacade();
+
+		List<Error> errors = facade.importConsumptionDatas(importerObject(workbook), false);
+
+		assertEquals("Le point de comptage renseigné est inconnu. - Ligne : 4", errors.get(errors.size() - 1).getMessage());
+		assertTrue(stored("2022").isEmpty());
+
+		clean();
+		row(sheet, 3, "#", "DP9", "03/01/2022 00:00", "jour", 7.0);
+		errors = facade.importConsumptionDatas(importerObject(workbook), false);
+
+		assertEquals("[INFO] Consommations créées : 2", errors.get(0).getMessage());
+		assertEquals(Arrays.asList("DP1 2022-01-01 jour 10.5", "DP1 2022-01-02 jour 12.0"), stored("2022"));
 	}
 
 	@Test
@@ -112,6 +147,7 @@ public class InvoiceImportTest {
 
 		assertEquals(1, errors.size());
 		assertEquals(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createEndDateError("3").getMessage(), errors.get(0).getMessage());
+		assertTrue(stored("2023").isEmpty());
 	}
 
 	@Test
@@ -170,10 +206,28 @@ public class InvoiceImportTest {
 		return importerObject;
 	}
 
+	/** The consumptions stored for the begin dates of the given year: point, day, interval and value. */
+	private static List<String> stored(String year) throws Exception {
+		List<String> values = new ArrayList<String>();
+		Connection connection = DriverManager.getConnection(URL, "sa", "");
+		PreparedStatement query = connection.prepareStatement("select COUNTING_POINT_ID, BEGIN_INTERVAL_DATE, CONSUMPTION_INTERVAL, "
+				+ "ACTIVE_VALUE from T_CONSUMPTION_VALUE where year(BEGIN_INTERVAL_DATE) = ? order by BEGIN_INTERVAL_DATE");
+		query.setInt(1, Integer.parseInt(year));
+		ResultSet rows = query.executeQuery();
+		while (rows.next()) {
+			values.add(rows.getString(1) + " " + new SimpleDateFormat("yyyy-MM-dd").format(rows.getTimestamp(2)) + " " + rows.getString(3) + " "
+					+ rows.getFloat(4));
+		}
+		connection.close();
+		return values;
+	}
+
 	private static void row(Sheet sheet, int index, Object... cells) {
 		Row row = sheet.createRow(index);
 		for (int i = 0; i < cells.length; i++) {
-			if (cells[i] instanceof Double) {
+			if (cells[i] == null) {
+				continue;
+			} else if (cells[i] instanceof Double) {
 				row.createCell(i).setCellValue((Double) cells[i]);
 			} else {
 				row.createCell(i).setCellValue((String) cells[i]);

@@ -61,6 +61,8 @@ public class InvoiceFacadeServerImpl implements InvoiceFacade {
 					// only the first one is used.
 					listDeliveryPointId+=deliveryPoint.iterator().next().getCountingPointId()+",";
 				}
+				// The checked invoices are stored as the consumptions of their delivery points
+				handler.createConsumptionValues(invoiceValues);
 			}
 		}
 		// The errors are copied before clean() clears them.

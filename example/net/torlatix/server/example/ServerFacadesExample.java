@@ -1,0 +1,236 @@
+package net.torlatix.server.example;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import net.brarevik.core.commons.StorageInterval;
+import net.brarevik.core.commons.errorhandling.ErrorsManager;
+import net.brarevik.core.commons.importerobject.ImporterObject;
+import net.brarevik.core.controller.consumption.impl.ControllerConsumptionHandlerFacadeImpl;
+import net.brarevik.core.controller.dju.impl.ControllerDjuHandlerFacadeImpl;
+import net.brarevik.core.data.consumption.ConsumptionValue;
+import net.brarevik.core.data.consumption.IConsumption;
+import net.brarevik.core.data.countingpoint.CountingPoint;
+import net.brarevik.core.data.countingpoint.ReferenceCountingPoint;
+import net.brarevik.core.data.dju.DjuValue;
+import net.brarevik.core.data.perimeters.Perimeter;
+import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
+import net.brarevik.core.facades.countingpoint.CoreCountingPointFacade;
+import net.brarevik.core.facades.dju.CoreDjuFacade;
+import net.brarevik.core.facades.perimeter.CorePerimeterFacade;
+import net.brarevik.core.reader.consumption.facades.impl.CoreConsumptionValueReaderFacadeImpl;
+import net.brarevik.core.reader.dju.facades.impl.CoreDjuValueReaderFacadeImpl;
+import net.brarevik.core.target.factory.TargetsFactory;
+
+/**
+ * The example's stand-in for the server's own core facades (named in
+ * net/brarevik/core/facades/factory/facades.properties): an import hands the file to the project's reader, then the
+ * values to the project's controller with the targets of the project's targets files. Nothing else is served.
+ */
+public class ServerFacadesExample implements CoreConsumptionFacade, CoreDjuFacade, CorePerimeterFacade, CoreCountingPointFacade {
+
+	@Override
+	public List<Error> importConsumptionDatas(ImporterObject importerObject, boolean accumulate) {
+		ErrorsManager.getInstance().clearErrors();
+		List<ConsumptionValue> values = new CoreConsumptionValueReaderFacadeImpl().readConsumptionValues(importerObject);
+		if (ErrorsManager.getInstance().getErrors().isEmpty()) {
+			consumptionController(importerObject.getTypeImport()).createOrUpdateConsumptionValues(values, accumulate);
+		}
+		return errors();
+	}
+
+	@Override
+	public List<Error> createOrUpdateConsumptionValues(List<ConsumptionValue> consumptions, boolean mustBeAccumulated) {
+		ErrorsManager.getInstance().clearErrors();
+		consumptionController(null).createOrUpdateConsumptionValues(consumptions, mustBeAccumulated);
+		return errors();
+	}
+
+	@Override
+	public List<Error> importDjuDatas(ImporterObject importerObject) {
+		ErrorsManager.getInstance().clearErrors();
+		List<DjuValue> values = new CoreDjuValueReaderFacadeImpl().readDjuValues(importerObject);
+		if (ErrorsManager.getInstance().getErrors().isEmpty()) {
+			ControllerDjuHandlerFacadeImpl controller = new ControllerDjuHandlerFacadeImpl(importerObject.getTypeImport());
+			controller.addTargets(TargetsFactory.getDjuTargetsList());
+			controller.createDjuValues(values);
+		}
+		return errors();
+	}
+
+	@Override
+	public List<Error> importPerimeters(ImporterObject importerObject) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> importCountingPoint(ImporterObject importerObject) {
+		throw new UnsupportedOperationException();
+	}
+
+	private static ControllerConsumptionHandlerFacadeImpl consumptionController(String typeImport) {
+		ControllerConsumptionHandlerFacadeImpl controller = new ControllerConsumptionHandlerFacadeImpl(typeImport);
+		controller.addTargets(TargetsFactory.getConsumptionTargetsList());
+		return controller;
+	}
+
+	/** The errors of this thread's import, which are cleared as the server does after each call. */
+	private static List<Error> errors() {
+		List<Error> errors = new ArrayList<Error>(ErrorsManager.getInstance().getErrors());
+		ErrorsManager.getInstance().clearErrors();
+		return errors;
+	}
+
+	// Not served by the example.
+
+	@Override
+	public List<ConsumptionValue> getConsumptionValueForCountingPointAndPeriod(String countingPointId, Date fromDate, Date toDate, StorageInterval period) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public ConsumptionValue getSumConsumptionValueForCountingPointAndPeriod(String countingPointId, Date fromDate, Date toDate) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Map<String, List<ConsumptionValue>> getConsumptionValueForCountingPointsAndPeriod(Map<String, String> cpId,
+			Map<String, Map<StorageInterval, Date>> fromDates, Date toDate, Map<String, List<StorageInterval>> periods) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public ConsumptionValue getConsumptionValue(String id) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Map<String, List<ConsumptionValue>> getConsumptionValueForCountingPointAndPeriod(Collection<String> countingPointIds, Date fromDate,
+			Date toDate, StorageInterval period) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int getNbConsumptionValueFromCountingPoint(String countingPointId) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> deleteConsumptionFromCountingPoints(List<CountingPoint> countingPointsList) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Object> deleteConsumptionsForCountingPoint(String cpId, List<StorageInterval> storageIntervals, Date fromDate, Date toDate) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> createConsumptionValues(List<ConsumptionValue> consumptions) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> updateEuroKwhCo2Consumption(List<ConsumptionValue> consumptions) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<ConsumptionValue> getConsumptionValueForCountingPointAndPeriod(String countingPointId, Date from, Date to,
+			List<StorageInterval> periods, int maxResult) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int countConsolidation() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<IConsumption> getListConsumption(String countingPointCode, Date from, Date to, StorageInterval storageInterval) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<DjuValue> getDjuList() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<DjuValue> getDjuList(String departementNumber) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> createPerimeters(List<Perimeter> perimeters) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> deletePerimeters(List<Perimeter> perimeters) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Perimeter retrievePerimeter(String perimeterId) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> updatePerimeters(List<Perimeter> elemToUpdate) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<CountingPoint> getCountingPoints(String distributorId, List<String> countingPointCodes) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<ReferenceCountingPoint> getReferenceCountingPoints(String distributorId, List<String> countingPointTypes) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> createReferenceCountingPoints(List<ReferenceCountingPoint> referenceCountingPoints) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> deleteReferenceCountingPointsFromCountingPoints(List<CountingPoint> countingPoints) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<ReferenceCountingPoint> getReferenceCountingPoints(String countingPointId) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> createCountingPoints(List<CountingPoint> countingPoints) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<CountingPoint> getCountingPoints(List<String> codes) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<Error> deleteCountingPoints(List<CountingPoint> cpIds) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<CountingPoint> retrieveAllCountingPoint() {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public List<CountingPoint> retrieveCountingPointFromCountingPointCode(String countingPointCode) {
+		throw new UnsupportedOperationException();
+	}
+}
