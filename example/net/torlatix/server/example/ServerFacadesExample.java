@@ -5,24 +5,57 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import net.brarevik.core.commons.StorageInterval;
 import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.commons.importerobject.ImporterObject;
+import net.brarevik.core.controller.TargetControllerImpl;
 import net.brarevik.core.controller.consumption.impl.ControllerConsumptionHandlerFacadeImpl;
+import net.brarevik.core.controller.countertype.ControllerCounterTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.countingpoint.impl.CheckCountingPointImpl;
+import net.brarevik.core.controller.countingpoint.impl.ControllerCountingPointHandlerFacadeImpl;
+import net.brarevik.core.controller.countingpointdrift.ControllerCountingPointDriftHandlerFacadeImpl;
+import net.brarevik.core.controller.customer.ControllerCustomerHandlerFacadeImpl;
+import net.brarevik.core.controller.deliverypoint.ControllerDeliveryPointHandlerFacadeImpl;
 import net.brarevik.core.controller.dju.impl.ControllerDjuHandlerFacadeImpl;
+import net.brarevik.core.controller.energy.ControllerEnergyHandlerFacadeImpl;
+import net.brarevik.core.controller.energyfamily.ControllerEnergyFamilyHandlerFacadeImpl;
+import net.brarevik.core.controller.fluidsupplier.ControllerFluidSupplierHandlerFacadeImpl;
+import net.brarevik.core.controller.invoicingdata.ControllerInvoicingDataHandlerFacadeImpl;
+import net.brarevik.core.controller.measureunit.ControllerMeasureUnitHandlerFacadeImpl;
+import net.brarevik.core.controller.partprimaryenergybyfamily.ControllerPartPrimaryEnergyByFamilyHandlerFacadeImpl;
+import net.brarevik.core.controller.perimeter.impl.CheckPerimeterImpl;
+import net.brarevik.core.controller.perimeter.impl.ControllerPerimeterHandlerFacadeImpl;
+import net.brarevik.core.controller.perimetertype.ControllerPerimeterTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.physicalfeature.ControllerPhysicalFeatureHandlerFacadeImpl;
+import net.brarevik.core.controller.primaryenergy.ControllerPrimaryEnergyHandlerFacadeImpl;
+import net.brarevik.core.controller.siteclimdata.ControllerSiteClimDataHandlerFacadeImpl;
+import net.brarevik.core.controller.staffperperimeter.ControllerStaffPerPerimeterHandlerFacadeImpl;
+import net.brarevik.core.controller.stafftype.ControllerStaffTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.statementorigin.ControllerStatementOriginHandlerFacadeImpl;
+import net.brarevik.core.controller.thermalregulationtype.ControllerThermalRegulationTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.usage.ControllerUsageHandlerFacadeImpl;
+import net.brarevik.core.controller.usagepercountingpoint.ControllerUsagePerCountingPointHandlerFacadeImpl;
+import net.brarevik.core.controller.usagetype.ControllerUsageTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.usertype.ControllerUserTypeHandlerFacadeImpl;
+import net.brarevik.core.controller.zoneclimtype.ControllerZoneClimTypeHandlerFacadeImpl;
 import net.brarevik.core.data.consumption.ConsumptionValue;
 import net.brarevik.core.data.consumption.IConsumption;
 import net.brarevik.core.data.countingpoint.CountingPoint;
+import net.brarevik.core.data.countingpoint.CountingPointDataExtractionResult;
 import net.brarevik.core.data.countingpoint.ReferenceCountingPoint;
 import net.brarevik.core.data.dju.DjuValue;
 import net.brarevik.core.data.perimeters.Perimeter;
+import net.brarevik.core.data.perimeters.PerimetersDataExtractionResult;
 import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
 import net.brarevik.core.facades.countingpoint.CoreCountingPointFacade;
 import net.brarevik.core.facades.dju.CoreDjuFacade;
 import net.brarevik.core.facades.perimeter.CorePerimeterFacade;
+import net.brarevik.core.reader.config.facades.impl.CoreConfigReaderFacadeImpl;
 import net.brarevik.core.reader.consumption.facades.impl.CoreConsumptionValueReaderFacadeImpl;
 import net.brarevik.core.reader.dju.facades.impl.CoreDjuValueReaderFacadeImpl;
+import net.brarevik.core.target.TargetHandlerFacade;
 import net.brarevik.core.target.factory.TargetsFactory;
 
 /**
@@ -62,13 +95,102 @@ public class ServerFacadesExample implements CoreConsumptionFacade, CoreDjuFacad
 	}
 
 	@Override
-	public List<Error> importPerimeters(ImporterObject importerObject) {
-		throw new UnsupportedOperationException();
+	public List<Error> importCountingPoint(ImporterObject importerObject) {
+		ErrorsManager.getInstance().clearErrors();
+		for (final CountingPointDataExtractionResult data : new CoreConfigReaderFacadeImpl().readCountingPointData(importerObject)) {
+			if (ErrorsManager.getInstance().getErrors().isEmpty()) {
+				new CheckCountingPointImpl().checkAllData(data);
+			}
+			// Each kind of object after the ones it refers to, in the order of the reader's sheets.
+			store(() -> controller(new ControllerStatementOriginHandlerFacadeImpl(), TargetsFactory.getStatementOriginTargetsList())
+					.createStatementOrigin(list(data.getStatementOrigins())),
+					() -> controller(new ControllerMeasureUnitHandlerFacadeImpl(), TargetsFactory.getMeasureUnitTargetsList())
+							.createMeasureUnit(list(data.getMeasureUnits())),
+					() -> controller(new ControllerCounterTypeHandlerFacadeImpl(), TargetsFactory.getCounterTypeTargetsList())
+							.createCounterType(list(data.getCounterTypes())),
+					() -> controller(new ControllerCustomerHandlerFacadeImpl(), TargetsFactory.getCustomerTargetsList())
+							.createCustomer(list(data.getCustomers())),
+					() -> controller(new ControllerInvoicingDataHandlerFacadeImpl(), TargetsFactory.getInvoicingDataTargetsList())
+							.createInvoicingData(list(data.getInvoicingDatas())),
+					() -> controller(new ControllerFluidSupplierHandlerFacadeImpl(), TargetsFactory.getFluidSupplierTargetsList())
+							.createFluidSupplier(list(data.getFluidSuppliers())),
+					() -> controller(new ControllerUsageTypeHandlerFacadeImpl(), TargetsFactory.getUsageTypeTargetsList())
+							.createUsageType(list(data.getUsageTypes())),
+					() -> controller(new ControllerPrimaryEnergyHandlerFacadeImpl(), TargetsFactory.getPrimaryEnergyTargetsList())
+							.createPrimaryEnergy(list(data.getPrimaryEnergies())),
+					() -> controller(new ControllerEnergyFamilyHandlerFacadeImpl(), TargetsFactory.getEnergyFamilyTargetsList())
+							.createEnergyFamily(list(data.getEnergyFamilies())),
+					() -> controller(new ControllerPartPrimaryEnergyByFamilyHandlerFacadeImpl(),
+							TargetsFactory.getPartPrimaryEnergyByFamilyTargetsList()).createPartPrimaryEnergyByFamily(
+							list(data.getPartsPrimaryEnergyByFamily())),
+					() -> controller(new ControllerEnergyHandlerFacadeImpl(), TargetsFactory.getEnergyTargetsList())
+							.createEnergies(list(data.getEnergies())),
+					() -> controller(new ControllerUsageHandlerFacadeImpl(), TargetsFactory.getUsageTargetsList())
+							.createUsage(list(data.getUsages())),
+					() -> controller(new ControllerCountingPointHandlerFacadeImpl(importerObject.getTypeImport()),
+							TargetsFactory.getCountingPointTargetsList()).createCountingPoints(
+							new ArrayList<CountingPoint>(data.getRealsCountingPoints().values())),
+					() -> controller(new ControllerCountingPointHandlerFacadeImpl(importerObject.getTypeImport()),
+							TargetsFactory.getCountingPointTargetsList()).createCountingPoints(
+							new ArrayList<CountingPoint>(data.getVirtualsCountingPoints().values())),
+					() -> controller(new ControllerDeliveryPointHandlerFacadeImpl(), TargetsFactory.getDeliveryPointTargetsList())
+							.createDeliveryPoint(list(data.getDeliveryPoints())),
+					() -> controller(new ControllerUsagePerCountingPointHandlerFacadeImpl(),
+							TargetsFactory.getUsagePerCountingPointTargetsList()).createUsagePerCountingPoint(
+							list(data.getUsagesPerCountingPoint())),
+					() -> controller(new ControllerCountingPointDriftHandlerFacadeImpl(), TargetsFactory.getCountingPointDriftTargetsList())
+							.createDrifts(list(data.getCountingPointDrift())));
+		}
+		return errors();
 	}
 
 	@Override
-	public List<Error> importCountingPoint(ImporterObject importerObject) {
-		throw new UnsupportedOperationException();
+	public List<Error> importPerimeters(ImporterObject importerObject) {
+		ErrorsManager.getInstance().clearErrors();
+		for (final PerimetersDataExtractionResult data : new CoreConfigReaderFacadeImpl().readPerimeterData(importerObject)) {
+			if (ErrorsManager.getInstance().getErrors().isEmpty()) {
+				new CheckPerimeterImpl(importerObject.getTypeImport()).checkAllData(data);
+			}
+			store(() -> controller(new ControllerPerimeterTypeHandlerFacadeImpl(), TargetsFactory.getPerimeterTypeTargetsList())
+					.createPerimeterType(list(data.getPerimetersTypes())),
+					() -> controller(new ControllerStaffTypeHandlerFacadeImpl(), TargetsFactory.getStaffTypeTargetsList())
+							.createStaffType(list(data.getStaffTypes())),
+					() -> controller(new ControllerUserTypeHandlerFacadeImpl(), TargetsFactory.getUserTypeTargetsList())
+							.createUserType(list(data.getUsersTypes())),
+					() -> controller(new ControllerThermalRegulationTypeHandlerFacadeImpl(),
+							TargetsFactory.getThermalRegulationTypeTargetsList()).createThermalRegulationType(
+							list(data.getThermalRegulations())),
+					() -> controller(new ControllerZoneClimTypeHandlerFacadeImpl(), TargetsFactory.getZoneClimTypeTargetsList())
+							.createZoneClimType(list(data.getZonesClimTypes())),
+					() -> controller(new ControllerSiteClimDataHandlerFacadeImpl(), TargetsFactory.getSiteClimDataTargetsList())
+							.createSiteClimData(list(data.getSitesClimData())),
+					() -> controller(new ControllerPerimeterHandlerFacadeImpl(importerObject.getTypeImport()),
+							TargetsFactory.getPerimeterTargetsList()).createPerimeter(list(data.getPerimeters())),
+					() -> controller(new ControllerPhysicalFeatureHandlerFacadeImpl(), TargetsFactory.getPhysicalFeatureTargetsList())
+							.createPhysicalFeature(list(data.getPhysicalFeatures())),
+					() -> controller(new ControllerStaffPerPerimeterHandlerFacadeImpl(), TargetsFactory.getStaffPerPerimeterTargetsList())
+							.createStaffPerPerimeter(list(data.getStaffPerPerimeter())));
+		}
+		return errors();
+	}
+
+	/** Runs each step, its errors kept, as long as no error came before it. */
+	@SafeVarargs
+	private static void store(Supplier<List<Error>>... steps) {
+		for (Supplier<List<Error>> step : steps) {
+			if (ErrorsManager.getInstance().getErrors().isEmpty()) {
+				ErrorsManager.getInstance().addErrors(step.get());
+			}
+		}
+	}
+
+	private static <C extends TargetControllerImpl> C controller(C controller, List<TargetHandlerFacade> targets) {
+		controller.addTargets(targets);
+		return controller;
+	}
+
+	private static <T> List<T> list(Map<?, T> objects) {
+		return new ArrayList<T>(objects.values());
 	}
 
 	private static ControllerConsumptionHandlerFacadeImpl consumptionController(String typeImport) {
