@@ -1,4 +1,4 @@
-package net.brarevik.invoice;
+package net.brarevik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,6 +24,7 @@ import net.brarevik.core.commons.importerobject.ImportFile;
 import net.brarevik.core.commons.importerobject.ImporterObject;
 import net.brarevik.core.dao.factory.FacadeDaoFactory;
 import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
+import net.brarevik.core.facades.dju.CoreDjuFacade;
 import net.brarevik.core.facades.factory.CoreFacadesFactory;
 import net.brarevik.invoice.commons.errorshandling.xls.XlsInvoiceValuesErrorFactory;
 import net.brarevik.invoice.data.InvoiceValue;
@@ -45,11 +46,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The invoice import reads the rows of the "Liste des factures" sheet of an xls file, checks each invoice (a whole month of a
- * known delivery point) and hands them to the targets, which store them as monthly consumptions through the consumption
- * import's controller and targets; a consumption file takes that same path from its reader.
+ * The imports through the facades that the facades files name: the invoice import reads the rows of the "Liste des
+ * factures" sheet of an xls file, checks each invoice (a whole month of a known delivery point) and hands them to the
+ * targets, which store them as monthly consumptions through the consumption import's controller and targets; a
+ * consumption file takes that same path from its reader; a degree-day file goes through its own reader, checks and
+ * targets.
  */
-public class InvoiceImportTest {
+public class ImportsTest {
 
 	private static final String[] HEADER = { "c", "id_invoice", "id_delivery_point", "begin_date", "end_date", "consumption_value", "unit", "amount_ht", "amount_ttc" };
 
@@ -60,7 +63,7 @@ public class InvoiceImportTest {
 		// The tables are made from the mappings that the core DAO context lists.
 		Configuration configuration = new Configuration();
 		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
-				InvoiceImportTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
+				ImportsTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
 		while (mapping.find()) {
 			configuration.addResource(mapping.group(1));
 		}
@@ -190,6 +193,37 @@ public class InvoiceImportTest {
 
 		assertEquals(1, ErrorsManager.getInstance().getErrors().size());
 		assertTrue(values.isEmpty());
+	}
+
+	@Test
+	public void aDegreeDayFileWithAnUnknownSiteIsRefusedAndStoredOnceTheRowIsCommented() throws Exception {
+		Connection connection = DriverManager.getConnection(URL, "sa", "");
+		connection.createStatement().execute("insert into T_SITE_CLIM_DATA (SITE_CLIM_DATA_ID) values ('SITE1')");
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("DJU par site climatique");
+		row(sheet, 0, "c", "clim_data_id", "dju_code", "dju_value", "dju_interval", "dju_value_date");
+		row(sheet, 1, null, "SITE1", "CHAUD", 12.0, "jour", "05/01/2024");
+		row(sheet, 2, null, "SITE1", "CHAUD", 9.0, "jour", "06/01/2024");
+		row(sheet, 3, null, "SITE9", "CHAUD", 4.0, "jour", "07/01/2024");
+		// The degree-day facade is the one the core facades file names.
+		CoreDjuFacade facade = CoreFacadesFactory.getCoreDjuFacade();
+
+		List<Error> errors = facade.importDjuDatas(importerObject(workbook));
+
+		assertEquals(1, errors.size());
+		assertEquals("Le site climatique renseigné est inconnu. - Ligne : 4", errors.get(0).getMessage());
+		ResultSet count = connection.createStatement().executeQuery("select count(*) from T_DJU_VALUE");
+		count.next();
+		assertEquals(0, count.getInt(1));
+
+		clean();
+		row(sheet, 3, "#", "SITE9", "CHAUD", 4.0, "jour", "07/01/2024");
+
+		assertTrue(facade.importDjuDatas(importerObject(workbook)).isEmpty());
+		count = connection.createStatement().executeQuery("select count(*) from T_DJU_VALUE where SITE_CLIM_DATA_ID = 'SITE1'");
+		count.next();
+		assertEquals(2, count.getInt(1));
+		connection.close();
 	}
 
 	private List<InvoiceValue> read(HSSFWorkbook workbook) throws IOException {
