@@ -25,6 +25,7 @@ import net.brarevik.alert.handler.facades.AlertHandlerFacade;
 import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
 import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.controller.consumption.impl.CheckConsumptionValueImpl;
+import net.brarevik.core.controller.sensor.impl.ControllerSensorHandlerFacadeImpl;
 import net.brarevik.core.dao.facades.ConsumptionValueFacade;
 import net.brarevik.core.dao.factory.FacadeDaoFactory;
 import net.brarevik.core.data.consumption.ConsumptionValue;
@@ -125,15 +126,32 @@ public class ValueDaosTest {
 		SensorValue value = sensorValue();
 		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().clear();
 		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().put("2", value);
-		// The sensor target is the one the targets file names.
-		A3dEnDBTargetSensorImpl target = (A3dEnDBTargetSensorImpl) TargetsFactory.getSensorTargetsList().get(0);
-
-		assertTrue(target.createSensorValues(Collections.singletonList(sensorValue())).isEmpty());
-		List<Error> errors = target.createSensorValues(Collections.singletonList(value));
+		assertTrue(target().createSensorValues(Collections.singletonList(sensorValue())).isEmpty());
+		List<Error> errors = target().createSensorValues(Collections.singletonList(value));
 
 		assertEquals(1, errors.size());
 		assertEquals("La consommation à insérer existe déjà. - Ligne : 2", errors.get(0).getMessage());
 		assertEquals(1, FacadeDaoFactory.getICoreFacadeDao().getSensorValueFacadeDao().retrieveAllSensorValuesId().size());
+	}
+
+	@Test
+	public void theSensorImportCountsNewValuesAsCreatedAndChangedOnesAsUpdated() throws Exception {
+		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().clear();
+		target().createSensorValues(Collections.singletonList(sensorValue()));
+		SensorValue changed = sensorValue();
+		changed.setValue(2f);
+		SensorValue second = sensorValue();
+		second.setBeginIntervalDate(date("02/01/2024"));
+		SensorValue third = sensorValue();
+		third.setBeginIntervalDate(date("03/01/2024"));
+		ControllerSensorHandlerFacadeImpl controller = new ControllerSensorHandlerFacadeImpl("xls_file");
+		controller.addTargets(TargetsFactory.getSensorTargetsList());
+
+		List<Error> errors = controller.createOrUpdateSensorValues(Arrays.asList(changed, second, third), false);
+
+		assertEquals("[INFO] Consommations créées : 2", errors.get(0).getMessage());
+		assertEquals("[INFO] Consommations mises à jour : 1", errors.get(1).getMessage());
+		assertEquals(3, FacadeDaoFactory.getICoreFacadeDao().getSensorValueFacadeDao().retrieveAllSensorValuesId().size());
 	}
 
 	@Test
@@ -180,6 +198,11 @@ public class ValueDaosTest {
 		assertEquals(1, ofThePoint.size());
 		assertEquals("P1_20240101000000", ofThePoint.get(0).getAlertLabel());
 		assertEquals(ofThePoint.get(0).getAlertId(), alerts.retrieveAlertToCountingPointDrift(Collections.singletonList(drift)).get(0).getAlertId());
+	}
+
+	/** The sensor target, the one the targets file names. */
+	private static A3dEnDBTargetSensorImpl target() {
+		return (A3dEnDBTargetSensorImpl) TargetsFactory.getSensorTargetsList().get(0);
 	}
 
 	private static ConsumptionValue consumption(String day, float activeValue, String status) throws Exception {

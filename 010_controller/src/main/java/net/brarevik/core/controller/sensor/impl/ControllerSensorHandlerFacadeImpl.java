@@ -104,6 +104,13 @@ public class ControllerSensorHandlerFacadeImpl extends TargetControllerImpl impl
 
 		// Retrieve sensor Values to update
 		final List<SensorValue> sensorToUpdate = retrieveSensorsToUpdate(sensorValues);
+		// The list also holds the new values: those without the id of a stored value
+		final List<SensorValue> sensorToCreate = new ArrayList<SensorValue>();
+		for (final SensorValue sensorValue : sensorToUpdate) {
+			if (sensorValue.getId() == null) {
+				sensorToCreate.add(sensorValue);
+			}
+		}
 
 		// Si aucune données à insérer/mettre à jour, il n'y a pas de valeur à retourner
 		if (sensorToUpdate == null || sensorToUpdate.isEmpty()) {
@@ -124,6 +131,7 @@ public class ControllerSensorHandlerFacadeImpl extends TargetControllerImpl impl
 			if (ErrorsManager.getInstance().getErrors().size() == 0) {
 				ErrorsManager.getInstance().addErrors(CoreFireEvtManager.getCoreSensorFireEvt().fireOnCreateSensorValue(sensorToUpdate));
 			}
+			sensorToUpdate.removeAll(sensorToCreate);
 		}
 		else {
 			logger.info("Données non insérées : ");
@@ -136,9 +144,7 @@ public class ControllerSensorHandlerFacadeImpl extends TargetControllerImpl impl
 		final List<Error> errorsInfo = new ArrayList<Error>();
 
 		if (ErrorsManager.getInstance().getErrors().size() == 0) {
-			// Created count is the input size minus the values sent for update, e.g. 1200 input
-			// and 200 to update gives 1000 created.
-			errorsInfo.add(new Error("[INFO] Consommations créées : " + (sensorValues.size() - sensorToUpdate.size())));
+			errorsInfo.add(new Error("[INFO] Consommations créées : " + sensorToCreate.size()));
 
 			if (sensorToUpdate != null && sensorToUpdate.size() > 0) {
 				errorsInfo.add(new Error("[INFO] Consommations mises à jour : " + sensorToUpdate.size()));
