@@ -42,9 +42,10 @@ public class TreeTable extends SortableTable {
         super(model);
     }
 
+    /** A model set on the tree table is wrapped to sort rows among their siblings. */
     @Override
-    protected boolean isAutoWrapModel() {
-        return false;
+    protected ISortableTableModel createSortableTableModel(TableModel model) {
+        return new SortableTreeTableModel<Row>(model);
     }
 
     /** The tree row shown at a table row, or null. */

@@ -1,10 +1,13 @@
 package net.torlatix.ifc.client;
 
+import java.util.LinkedHashSet;
 import java.util.Vector;
 
 /**
  * A tree over the semantic objects built from one set of relations: each relation's conteneur is
- * the father, in this context, of its contenu. The root is the first conteneur without a father.
+ * the father, in this context, of its contenu. The root is the first conteneur without a father;
+ * in the "Geometry" context it is a node named "Root" over every node without a father, which the
+ * 3D scene takes as its world.
  */
 public class Context {
 
@@ -29,6 +32,14 @@ public class Context {
 					nodes.add(child);
 				}
 			}
+		}
+		if ("Geometry".equals(name)) {
+			root = new GenericNode("Root", "Semantic");
+			for (GenericNode gn : new LinkedHashSet<GenericNode>(nodes))
+				if (gn.getFatherContext(name) == null)
+					root.addChildContext(name, gn);
+			nodes.add(root);
+			return;
 		}
 		for (GenericNode gn : nodes) {
 			if (gn.getFatherContext(name) == null) {

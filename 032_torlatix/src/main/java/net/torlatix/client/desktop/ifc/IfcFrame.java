@@ -3,18 +3,18 @@ package net.torlatix.client.desktop.ifc;
 import java.awt.BorderLayout;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
-import net.torlatix.viewer3d.ifc3d.awt.JViewer3DIfcPanel;
+import net.torlatix.viewer3d.Ifc3DViewer;
 
 /**
  * Module frame of the desktop that shows an IFC model (the "maquette") fetched from a GED project:
- * the IFC viewer panel in an internal frame. The ids of the GTP project and of its IFC file are
+ * the IFC viewer (its tree beside its 3D panel) in an internal frame. The ids of the GTP project and of its IFC file are
  * kept with the model that is shown.
  */
 public class IfcFrame extends A3DInternalFrame {
 
 	private static final long serialVersionUID = -7104305930215745128L;
 
-	private final JViewer3DIfcPanel viewerPanel = new JViewer3DIfcPanel();
+	private final Ifc3DViewer viewerPanel = new Ifc3DViewer();
 
 	private int idProjetGTP = -1;
 
@@ -41,6 +41,6 @@ public class IfcFrame extends A3DInternalFrame {
 	}
 
 	public void loadAndView(String filename) {
-		viewerPanel.loadAndView(filename);
+		viewerPanel.getViewer3D().loadAndView(filename);
 	}
 }
