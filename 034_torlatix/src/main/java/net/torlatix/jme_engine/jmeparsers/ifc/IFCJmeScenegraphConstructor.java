@@ -306,6 +306,8 @@ public class IFCJmeScenegraphConstructor extends GenericSceneGraphCreator implem
 			// Registering after the parent link is made means a later child can look up this node
 			// as its father.
 			this.getMapGenNodeGSN().put(ifcGenericNode, sgTranslated);
+			// The scene's LOD nodes read the children of an object from the engine cache.
+			engineObject.save();
 		}
 		return sgTranslated;
 	}
