@@ -1,0 +1,155 @@
+package net.torlatix.jme_engine.jmeparsers.ifc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JFrame;
+
+import com.jme.math.Vector3f;
+import com.jme.scene.Node;
+import com.jme.scene.Spatial;
+import com.jmex.game.state.BasicGameState;
+
+import net.torlatix.ifc.IfcFileManager;
+import net.torlatix.ifc.client.MemoryModel;
+import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
+import net.torlatix.jme_engine.jmecontroller.communication.A3DJMEDataCommunicationCenter;
+import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
+import net.torlatix.jme_engine.jmeui.swingui.A3DEnginePanel;
+import net.torlatix.shared.constants.system.A3DSystemConstants;
+
+import org.junit.Test;
+
+/**
+ * An IFC file reaches the 3D engine as the engine's IFC parsing center hands it on: the model read
+ * with its 3D contexts (as ImportIfcLoader reads it), named after its file, then
+ * loadIfcMemoryModel. The engine's scene holds the objects of the geometry tree, placed by their
+ * local placements. Needs a display (xvfb-run).
+ */
+public class IfcEngineLoadingTest {
+
+	private static final String IFC = "ISO-10303-21;\n"
+			+ "HEADER;\nFILE_DESCRIPTION(('test'),'2;1');\nFILE_SCHEMA(('IFC2X3'));\nENDSEC;\n"
+			+ "DATA;\n"
+			+ "#1=IFCPROJECT('0Prj000000000000000001',$,'Projet',$,$,$,$,$,$);\n"
+			+ "#2=IFCCARTESIANPOINT((0.,0.,0.));\n"
+			+ "#3=IFCCARTESIANPOINT((0.,0.,3.));\n"
+			+ "#4=IFCCARTESIANPOINT((5.,0.,0.));\n"
+			+ "#5=IFCDIRECTION((0.,0.,1.));\n"
+			+ "#6=IFCDIRECTION((1.,0.,0.));\n"
+			+ "#7=IFCAXIS2PLACEMENT3D(#2,#5,#6);\n"
+			+ "#8=IFCAXIS2PLACEMENT3D(#3,#5,#6);\n"
+			+ "#9=IFCAXIS2PLACEMENT3D(#4,#5,#6);\n"
+			+ "#10=IFCLOCALPLACEMENT($,#7);\n"
+			+ "#11=IFCLOCALPLACEMENT(#10,#7);\n"
+			+ "#12=IFCLOCALPLACEMENT(#11,#7);\n"
+			+ "#13=IFCLOCALPLACEMENT(#11,#8);\n"
+			+ "#14=IFCLOCALPLACEMENT(#12,#7);\n"
+			+ "#15=IFCLOCALPLACEMENT(#12,#9);\n"
+			+ "#16=IFCLOCALPLACEMENT(#13,#9);\n"
+			+ "#17=IFCBOUNDINGBOX(#2,5.,0.2,3.);\n"
+			+ "#18=IFCGEOMETRICREPRESENTATIONCONTEXT($,'Model',3,1.E-05,#7,$);\n"
+			+ "#19=IFCSHAPEREPRESENTATION(#18,'Box','BoundingBox',(#17));\n"
+			+ "#20=IFCPRODUCTDEFINITIONSHAPE($,$,(#19));\n"
+			+ "#21=IFCSITE('0Sit000000000000000001',$,'Terrain',$,$,#10,$,$,.ELEMENT.,$,$,$,$,$);\n"
+			+ "#22=IFCBUILDING('0Bat000000000000000001',$,'Batiment',$,$,#11,$,$,.ELEMENT.,$,$,$);\n"
+			+ "#23=IFCBUILDINGSTOREY('0Etg000000000000000001',$,'RDC',$,$,#12,$,$,.ELEMENT.,0.);\n"
+			+ "#24=IFCBUILDINGSTOREY('0Etg000000000000000002',$,'Etage 1',$,$,#13,$,$,.ELEMENT.,3.);\n"
+			+ "#25=IFCWALLSTANDARDCASE('0Mur000000000000000001',$,'Mur A',$,$,#14,#20,$);\n"
+			+ "#26=IFCWALLSTANDARDCASE('0Mur000000000000000002',$,'Mur B',$,$,#15,#20,$);\n"
+			+ "#27=IFCWALLSTANDARDCASE('0Mur000000000000000003',$,'Mur C',$,$,#16,#20,$);\n"
+			+ "#30=IFCRELAGGREGATES('0Agg000000000000000001',$,$,$,#1,(#21));\n"
+			+ "#31=IFCRELAGGREGATES('0Agg000000000000000002',$,$,$,#21,(#22));\n"
+			+ "#32=IFCRELAGGREGATES('0Agg000000000000000003',$,$,$,#22,(#23,#24));\n"
+			+ "#33=IFCRELCONTAINEDINSPATIALSTRUCTURE('0Cnt000000000000000001',$,$,$,(#25,#26),#23);\n"
+			+ "#34=IFCRELCONTAINEDINSPATIALSTRUCTURE('0Cnt000000000000000002',$,$,$,(#27),#24);\n"
+			+ "ENDSEC;\nEND-ISO-10303-21;\n";
+
+	private static final String WALL = "[type: Wall - label:";
+
+	@Test
+	public void ifcModelReachesTheEngineSceneWithItsObjectsPlaced() throws Exception {
+		assertFalse("the engine needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
+		File f = File.createTempFile("small", ".ifc");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(IFC);
+		w.close();
+		new File(A3DSystemConstants.USRDIR).mkdirs();
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				JFrame frame = new JFrame();
+				frame.setContentPane(A3DEnginePanel.getFullUiInstance());
+				frame.setSize(800, 600);
+				frame.setVisible(true);
+			}
+		});
+		for (int i = 0; i < 60 && !A3DEnginePanel.isSetup(); i++)
+			Thread.sleep(500);
+		assertTrue("the engine does not start", A3DEnginePanel.isSetup());
+
+		IfcFileManager manager = new IfcFileManager();
+		manager.importIfcWithContext3D(f.getPath(), null);
+		MemoryModel mm = manager.getMemoryModel();
+		mm.setFileName(f.getPath());
+		assertTrue(A3DJMEDataCommunicationCenter.getInstance().loadIfcMemoryModel(mm, null));
+
+		Map<String, Spatial> walls = new HashMap<String, Spatial>();
+		for (int i = 0; i < 60 && walls.size() < 3; i++) {
+			Thread.sleep(500);
+			walls.clear();
+			for (ISceneJmeGraphCreator state : A3DStandardCanvasGame.getInstance().getLoadedGameState()) {
+				Node root = ((BasicGameState) state).getRootNode();
+				root.updateGeometricState(0, true);
+				collectWalls(root, walls);
+			}
+		}
+		assertEquals(3, walls.size());
+
+		List<String> ascent = new ArrayList<String>();
+		for (Node n = walls.get("Mur C").getParent(); n != null; n = n.getParent())
+			ascent.add(n.getName());
+		assertEquals(f.getName(), ascent.get(ascent.size() - 1).substring(ascent.get(ascent.size() - 1).indexOf(' ') + 1));
+		assertEquals("BuildingStorey", ascent.get(0));
+		assertEquals("Building", ascent.get(1));
+		assertEquals("Site", ascent.get(2));
+		assertEquals("Root", ascent.get(3));
+
+		// the engine turns the IFC axes (x, y, z up) into its own (-x, z up, y)
+		assertAt(0, 0, 0, walls.get("Mur A"));
+		assertAt(-5, 0, 0, walls.get("Mur B"));
+		assertAt(-5, 3, 0, walls.get("Mur C"));
+	}
+
+	private static void collectWalls(Spatial s, Map<String, Spatial> walls) {
+		String name = s.getName();
+		if (name != null && name.startsWith(WALL)) {
+			Node wall = s.getParent();
+			while (!"Wall".equals(wall.getName()))
+				wall = wall.getParent();
+			walls.put(name.substring(WALL.length(), name.length() - 1), wall);
+		}
+		if (s instanceof Node && ((Node) s).getChildren() != null)
+			for (Spatial c : ((Node) s).getChildren())
+				collectWalls(c, walls);
+	}
+
+	private static void assertAt(float x, float y, float z, Spatial s) {
+		assertNotNull(s);
+		Vector3f t = s.getWorldTranslation();
+		assertEquals(x, t.x, 0.05f);
+		assertEquals(y, t.y, 0.05f);
+		assertEquals(z, t.z, 0.05f);
+	}
+}
