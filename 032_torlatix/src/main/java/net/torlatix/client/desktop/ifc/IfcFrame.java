@@ -7,8 +7,8 @@ import net.torlatix.viewer3d.Ifc3DViewer;
 
 /**
  * Module frame of the desktop that shows an IFC model (the "maquette") fetched from a GED project:
- * the IFC viewer (its tree beside its 3D panel) in an internal frame. The ids of the GTP project and of its IFC file are
- * kept with the model that is shown.
+ * the IFC viewer (its tree beside its 3D panel) in an internal frame. The ids of the GTP project
+ * and of its IFC file are kept with the model that is shown.
  */
 public class IfcFrame extends A3DInternalFrame {
 
