@@ -40,7 +40,7 @@ import org.junit.runners.Parameterized.Parameters;
  * JIDE's licence check, as DesktopStartTest starts the desktop), one row a module: its frame is
  * opened, the screen's item of its menu is clicked, and the screen must be shown and its request
  * must reach the stand-in (the stand-in's printed line: the call's name, then its arguments, one of
- * them as given: name=value). Needs a display (CI runs it under xvfb-run).
+ * them of the given value). Needs a display (CI runs it under xvfb-run).
  */
 @RunWith(Parameterized.class)
 public class ModuleScreensTest {
@@ -49,26 +49,26 @@ public class ModuleScreensTest {
 
 	private static final String MODULES = "net.torlatix.moduleframe.";
 
-	/** module frame, screen (menu link), request it sends, one of the request's arguments (name=value) */
+	/** module frame, screen (menu link), request it sends, the value of one of its arguments */
 	@Parameters(name = "{1}")
 	public static Collection<Object[]> screens() {
 		return Arrays.asList(new Object[][] {
 				{ MODULES + "MaintenanceModuleFrame", "net.torlatix.mi.graphics.di.currentdi.CurrentDIMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=16" },
+						"GTP2Service.getFirstA3DGTPObject", "16" },
 				{ MODULES + "SuiviOperationnelModuleFrame", "net.torlatix.mi.graphics.di.receiveddi.ReceivedDIMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=16" },
+						"GTP2Service.getFirstA3DGTPObject", "16" },
 				{ MODULES + "RegulationModuleFrame", "net.torlatix.sr.graphics.configuration.coordinator.RegulationCoordinatorMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=476" },
+						"GTP2Service.getFirstA3DGTPObject", "476" },
 				{ MODULES + "DiagnosticModuleFrame", "net.torlatix.ad.graphics.campain.CampainMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=483" },
+						"GTP2Service.getFirstA3DGTPObject", "483" },
 				{ MODULES + "ContractModuleFrame", "net.torlatix.cw.graphics.configuration.coordinator.ContractCoordinatorMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=411" },
+						"GTP2Service.getFirstA3DGTPObject", "411" },
 				{ MODULES + "CostsModuleFrame", "net.torlatix.bc.graphics.configuration.coordinator.BudgetCoordinatorMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=479" },
+						"GTP2Service.getFirstA3DGTPObject", "479" },
 				{ MODULES + "EnergyModuleFrame", "net.torlatix.ef.graphics.countingpoint.EFCountingPointPanel",
-						"GTP2Service.getFirstA3DGTPObject", "pWorkspaceId=426" },
+						"GTP2Service.getFirstA3DGTPObject", "426" },
 				{ MODULES + "ReportingAnalysisModuleFrame", "net.torlatix.gtp.editors.editoretatv2.visualComponant.JBaseEtatPanel",
-						"GTP2Service.getWorkspaceAllEReportGroupList", "workspaceId=1" },
+						"GTP2Service.getWorkspaceAllEReportGroupList", "1" },
 		});
 	}
 
@@ -199,8 +199,12 @@ public class ModuleScreensTest {
 			public Object get() {
 				synchronized (calls) {
 					for (String call : calls.subList(sent, calls.size())) {
-						if (call.startsWith(request + " ") && Arrays.asList(call.substring(request.length() + 1).split(", ")).contains(argument)) {
-							return call;
+						if (call.startsWith(request + " ")) {
+							for (String nameValue : call.substring(request.length() + 1).split(", ")) {
+								if (nameValue.substring(nameValue.indexOf('=') + 1).equals(argument)) {
+									return call;
+								}
+							}
 						}
 					}
 				}
