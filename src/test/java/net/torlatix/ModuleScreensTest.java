@@ -69,6 +69,12 @@ public class ModuleScreensTest {
 						"GTP2Service.getFirstA3DGTPObject", "426" },
 				{ MODULES + "ReportingAnalysisModuleFrame", "net.torlatix.gtp.editors.editoretatv2.visualComponant.JBaseEtatPanel",
 						"GTP2Service.getWorkspaceAllEReportGroupList", "1" },
+				{ "net.torlatix.client.desktop.gtp.GtpModuleFrame3", "net.torlatix.gtp2.graphics.units.UnitMainPanel",
+						"GTP2Service.getLstUnitCategory", "1" },
+				{ "net.torlatix.client.sadminv2.SAdminModuleFrame", "net.torlatix.client.sadminv2.gestionlogs.GestionDesLogs",
+						"545", "100" },
+				{ "net.torlatix.client.desktop.ged.GedModuleFrame", "net.torlatix.client.admin.user.GestUser",
+						"1005", "1" },
 		});
 	}
 
