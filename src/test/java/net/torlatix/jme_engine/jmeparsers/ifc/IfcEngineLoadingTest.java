@@ -76,7 +76,8 @@ public class IfcEngineLoadingTest {
 			+ "#34=IFCRELCONTAINEDINSPATIALSTRUCTURE('0Cnt000000000000000002',$,$,$,(#27),#24);\n"
 			+ "ENDSEC;\nEND-ISO-10303-21;\n";
 
-	private static final String WALL = "[type: Wall - label:";
+	/** an engine object's name: "[type: <type's text> - label:<label>]"; the walls' labels begin with "Mur" */
+	private static final String WALL = " - label:Mur ";
 
 	@Test
 	public void ifcModelReachesTheEngineSceneWithItsObjectsPlaced() throws Exception {
@@ -134,11 +135,11 @@ public class IfcEngineLoadingTest {
 
 	private static void collectWalls(Spatial s, Map<String, Spatial> walls) {
 		String name = s.getName();
-		if (name != null && name.startsWith(WALL)) {
+		if (name != null && name.startsWith("[type: ") && name.contains(WALL)) {
 			Node wall = s.getParent();
 			while (!"Wall".equals(wall.getName()))
 				wall = wall.getParent();
-			walls.put(name.substring(WALL.length(), name.length() - 1), wall);
+			walls.put(name.substring(name.indexOf(WALL) + 9, name.length() - 1), wall);
 		}
 		if (s instanceof Node && ((Node) s).getChildren() != null)
 			for (Spatial c : ((Node) s).getChildren())
