@@ -3,11 +3,13 @@ package net.torlatix.standin.server;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -18,10 +20,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -43,8 +48,8 @@ import org.xml.sax.InputSource;
  * - the rights of the session's user (RightsManagementService.getUserCompressedKnowledge);
  * - the connection test, the check of the client's version against the versions the settings accept,
  *   the modules' buttons (query AUTHBDC.1) and the server properties (UtilsService.readPropertyValue);
- * - any other service or query: the answer the settings give for it (see answer), else an empty
- *   result.
+ * - any other service or query: the answer the settings give for it (see answer), with the parts
+ *   the client reads compressed sent compressed (see zip), else an empty result.
  * Each call is printed on one line: its service name or query id and its arguments.
  */
 public class StandInServices {
@@ -150,7 +155,7 @@ public class StandInServices {
 	 * Answers a call from the settings' answers (see standin.properties): the first answer, in the
 	 * order of their labels, for this call name whose "when" arguments all hold gives its elements;
 	 * its "in" arguments then keep only the ROW elements whose child value is one of the argument's
-	 * values. False when no answer fits.
+	 * values, and its "zip" names the parts sent compressed. False when no answer fits.
 	 */
 	private boolean answer(String callName, Map<String, String> arguments, StandInSoapCodec.Reply reply) throws Exception {
 		Set<String> labels = new TreeSet<String>();
@@ -184,6 +189,9 @@ public class StandInServices {
 						}
 					}
 				}
+			}
+			if (settings.getProperty(prefix + "zip") != null) {
+				zip(reply, values(settings.getProperty(prefix + "zip")));
 			}
 			return true;
 		}
@@ -229,6 +237,84 @@ public class StandInServices {
 			}
 			child = next;
 		}
+	}
+
+	/**
+	 * Sends compressed the parts of an answer that the client reads as compressed Base64 text
+	 * (deflated UTF-8, then Base64, as the client's A3DZipUtils.compressString writes it): an
+	 * answer element of one of these names is sent as the compressed text of its value (its text,
+	 * or its XML), and in every XML value each element of one of these names holds the compressed
+	 * text of its content instead (inner ones first, so that a compressed part may hold another).
+	 */
+	private static void zip(StandInSoapCodec.Reply reply, Set<String> names) throws Exception {
+		for (Map.Entry<String, Object> element : reply.elements.entrySet()) {
+			if (element.getValue() instanceof Element) {
+				List<Element> parts = new ArrayList<Element>();
+				collect((Element) element.getValue(), names, parts);
+				for (int i = parts.size() - 1; i >= 0; i--) {
+					String content = text(parts.get(i).getChildNodes());
+					while (parts.get(i).getFirstChild() != null) {
+						parts.get(i).removeChild(parts.get(i).getFirstChild());
+					}
+					parts.get(i).setTextContent(compress(content));
+				}
+			}
+			if (names.contains(element.getKey())) {
+				Object value = element.getValue();
+				element.setValue(compress(value instanceof Element ? text(Arrays.asList((Node) value)) : String.valueOf(value)));
+			}
+		}
+	}
+
+	/** The elements named one of names under element (itself included), in the document's order. */
+	private static void collect(Element element, Set<String> names, List<Element> res) {
+		if (names.contains(element.getTagName())) {
+			res.add(element);
+		}
+		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child instanceof Element) {
+				collect((Element) child, names, res);
+			}
+		}
+	}
+
+	/** The XML text of nodes (their text when they are text), with no XML declaration. */
+	private static String text(NodeList nodes) throws Exception {
+		List<Node> list = new ArrayList<Node>();
+		for (int i = 0; i < nodes.getLength(); i++) {
+			list.add(nodes.item(i));
+		}
+		return text(list);
+	}
+
+	private static String text(List<Node> nodes) throws Exception {
+		StringBuilder res = new StringBuilder();
+		for (Node node : nodes) {
+			if (node instanceof Element) {
+				Transformer transformer = TransformerFactory.newInstance().newTransformer();
+				transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+				StringWriter out = new StringWriter();
+				transformer.transform(new DOMSource(node), new StreamResult(out));
+				res.append(out);
+			} else {
+				res.append(node.getTextContent());
+			}
+		}
+		return res.toString();
+	}
+
+	/** The text deflated from its UTF-8 bytes, in Base64. */
+	private static String compress(String text) {
+		Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
+		deflater.setInput(text.getBytes(StandardCharsets.UTF_8));
+		deflater.finish();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		while (!deflater.finished()) {
+			out.write(buffer, 0, deflater.deflate(buffer));
+		}
+		deflater.end();
+		return Base64.getEncoder().encodeToString(out.toByteArray());
 	}
 
 	/** The values of a list argument: comma separated, quotes and blanks dropped. */
