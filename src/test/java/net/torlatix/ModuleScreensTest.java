@@ -71,6 +71,8 @@ public class ModuleScreensTest {
 						"GTP2Service.getWorkspaceAllEReportGroupList", "1" },
 				{ MODULES + "GestionTechniqueModuleFrame", "net.torlatix.client.gestionintervention.ihm.RecapitulatifDemandeCoordPanel",
 						"INT.68", "2" },
+				{ "net.torlatix.client.gestionintervention.InterventionsModuleFrame",
+						"net.torlatix.client.gestionintervention.ihm.DemandeInterventionPanel", "GTP2Service.loadA3DAttributeType", "19" },
 				{ MODULES + "TravauxProgrammationModuleFrame", "net.torlatix.tp.graphics.configuration.moduletp.ConfigurationTPMainPanel",
 						"GTP2Service.getLastVersion", "7460" },
 				{ "net.torlatix.client.gestionintervention.InterventionsModuleFrame",
