@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -20,7 +19,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -36,6 +34,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+
+import net.torlatix.shared.A3DZipUtils;
 
 /**
  * Part of the stand-in of the program's server (not the real server): the services the desktop
@@ -241,7 +241,7 @@ public class StandInServices {
 
 	/**
 	 * Sends compressed the parts of an answer that the client reads as compressed Base64 text
-	 * (deflated UTF-8, then Base64, as the client's A3DZipUtils.compressString writes it): an
+	 * (A3DZipUtils.compressString: deflated UTF-8, then Base64): an
 	 * answer element of one of these names is sent as the compressed text of its value (its text,
 	 * or its XML), and in every XML value each element of one of these names holds the compressed
 	 * text of its content instead (inner ones first, so that a compressed part may hold another).
@@ -256,12 +256,12 @@ public class StandInServices {
 					while (parts.get(i).getFirstChild() != null) {
 						parts.get(i).removeChild(parts.get(i).getFirstChild());
 					}
-					parts.get(i).setTextContent(compress(content));
+					parts.get(i).setTextContent(A3DZipUtils.compressString(content));
 				}
 			}
 			if (names.contains(element.getKey())) {
 				Object value = element.getValue();
-				element.setValue(compress(value instanceof Element ? text(Arrays.asList((Node) value)) : String.valueOf(value)));
+				element.setValue(A3DZipUtils.compressString(value instanceof Element ? text(Arrays.asList((Node) value)) : String.valueOf(value)));
 			}
 		}
 	}
@@ -301,20 +301,6 @@ public class StandInServices {
 			}
 		}
 		return res.toString();
-	}
-
-	/** The text deflated from its UTF-8 bytes, in Base64. */
-	private static String compress(String text) {
-		Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
-		deflater.setInput(text.getBytes(StandardCharsets.UTF_8));
-		deflater.finish();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		while (!deflater.finished()) {
-			out.write(buffer, 0, deflater.deflate(buffer));
-		}
-		deflater.end();
-		return Base64.getEncoder().encodeToString(out.toByteArray());
 	}
 
 	/** The values of a list argument: comma separated, quotes and blanks dropped. */
