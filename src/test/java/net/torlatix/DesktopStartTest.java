@@ -162,7 +162,7 @@ public class DesktopStartTest {
 	}
 
 	/** Types the login and password in the login frame and presses its button. */
-	private static void login(final String user, final String password) throws Exception {
+	static void login(final String user, final String password) throws Exception {
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
 				Container frame = DeskTopFrame.getInstance().getLoginFrame();
@@ -193,7 +193,7 @@ public class DesktopStartTest {
 		});
 	}
 
-	private static <T extends Component> List<T> find(Container parent, Class<T> type) {
+	static <T extends Component> List<T> find(Container parent, Class<T> type) {
 		List<T> res = new ArrayList<T>();
 		for (Component child : parent.getComponents()) {
 			if (type.isInstance(child)) {
@@ -206,11 +206,11 @@ public class DesktopStartTest {
 		return res;
 	}
 
-	private interface Check {
+	interface Check {
 		Object get();
 	}
 
-	private static Object waitFor(Check check) throws InterruptedException {
+	static Object waitFor(Check check) throws InterruptedException {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		Object res = check.get();
 		while (res == null && System.currentTimeMillis() < end) {

@@ -1,5 +1,7 @@
 package net.torlatix;
 
+import static net.torlatix.DesktopStartTest.login;
+import static net.torlatix.DesktopStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +12,6 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -18,15 +19,13 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 
-import javax.swing.JPasswordField;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.menuxp.DefaultMenuXPModel;
-import net.torlatix.client.share.graphics.userinformation.A3DUserLoginField;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
-import net.torlatix.standin.server.StandInServer;
+
+import net.torlatix.DesktopStartTest.Check;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,8 +43,6 @@ import org.junit.runners.Parameterized.Parameters;
  */
 @RunWith(Parameterized.class)
 public class ModuleScreensTest {
-
-	private static final long TIMEOUT = 60000;
 
 	private static final String MODULES = "net.torlatix.moduleframe.";
 
@@ -92,8 +89,6 @@ public class ModuleScreensTest {
 		});
 	}
 
-	private static StandInServer server;
-
 	private static PrintStream out;
 
 	/** the lines the stand-in printed, one a call */
@@ -134,43 +129,8 @@ public class ModuleScreensTest {
 				}
 			}
 		}, true));
-		File home = File.createTempFile("desktop", "home");
-		home.delete();
-		home.mkdirs();
-		System.setProperty("deployment.user.home", home.getPath());
-		Properties settings = StandInServer.loadSettings("stubs/net/torlatix/standin/server/standin.properties");
-		settings.setProperty("server.port", "0");
-		server = new StandInServer(settings);
-		server.start();
-		final String serverArgument = "STANDIN=http://localhost:" + server.getPort() + settings.getProperty("server.path");
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run() {
-				A3DLauncher.launcher = new A3DLauncher();
-				A3DLauncher.launcher.launchActive3D(new String[] { serverArgument });
-			}
-		});
-		assertNotNull(waitFor(new Check() {
-			public Object get() {
-				return DeskTopFrame.getInstance().getLoginFrame() != null && DeskTopFrame.getInstance().getLoginFrame().getButtonConnect() != null
-						&& DeskTopFrame.getInstance().getLoginFrame().getButtonConnect().isEnabled() ? Boolean.TRUE : null;
-			}
-		}));
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run() {
-				Container frame = DeskTopFrame.getInstance().getLoginFrame();
-				find(frame, A3DUserLoginField.class).get(0).setText("admin");
-				for (JPasswordField field : find(frame, JPasswordField.class)) {
-					if (field.isShowing()) {
-						field.setText("admin");
-					}
-				}
-			}
-		});
-		EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				DeskTopFrame.getInstance().getLoginFrame().getButtonConnect().doClick();
-			}
-		});
+		DesktopStartTest.startDesktop();
+		login("admin", "admin");
 		assertNotNull("admin is not logged in with a workspace", waitFor(new Check() {
 			public Object get() {
 				return DeskTopFrame.getCurrentWorkspace();
@@ -181,9 +141,7 @@ public class ModuleScreensTest {
 	@AfterClass
 	public static void stopServer() {
 		System.setOut(out);
-		if (server != null) {
-			server.stop();
-		}
+		DesktopStartTest.stopServer();
 	}
 
 	@Test
@@ -256,32 +214,5 @@ public class ModuleScreensTest {
 				collectTabs((Container) child, tabs);
 			}
 		}
-	}
-
-	private static <T extends Component> List<T> find(Container parent, Class<T> type) {
-		List<T> res = new ArrayList<T>();
-		for (Component child : parent.getComponents()) {
-			if (type.isInstance(child)) {
-				res.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				res.addAll(find((Container) child, type));
-			}
-		}
-		return res;
-	}
-
-	private interface Check {
-		Object get();
-	}
-
-	private static Object waitFor(Check check) throws InterruptedException {
-		long end = System.currentTimeMillis() + TIMEOUT;
-		Object res = check.get();
-		while (res == null && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-			res = check.get();
-		}
-		return res;
 	}
 }
