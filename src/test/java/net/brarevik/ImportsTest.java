@@ -15,8 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
 import net.brarevik.core.commons.errorhandling.ErrorsManager;
@@ -33,13 +31,9 @@ import net.brarevik.invoice.facades.factory.InvoiceFacadesFactory;
 import net.brarevik.invoice.facades.impl.InvoiceFacadeServerImpl;
 import net.brarevik.invoice.reader.facades.impl.InvoiceValuesReaderFacadeImpl;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.hibernate.cfg.Configuration;
-import org.hibernate.dialect.H2Dialect;
-import org.hibernate.tool.hbm2ddl.SchemaExport;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,26 +55,12 @@ public class ImportsTest {
 	@BeforeClass
 	public static void createBase() throws Exception {
 		// The tables are made from the mappings that the core DAO context lists.
-		Configuration configuration = new Configuration();
-		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
-				ImportsTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
-		while (mapping.find()) {
-			configuration.addResource(mapping.group(1));
-		}
-		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
-		configuration.setProperty("hibernate.connection.url", URL);
-		configuration.setProperty("hibernate.connection.username", "sa");
-		new SchemaExport(configuration).create(false, true);
+		DataBaseConnectionParameters parameters = H2Bases.create(URL, "/net/brarevik/core/dao/applicationContext-hibernatedao.xml");
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
 		Statement statement = connection.createStatement();
 		statement.execute("insert into T_COUNTER_TYPE (COUNTER_TYPE_ID) values ('TR')");
 		statement.execute("insert into T_COUNTING_POINT (COUNTING_POINT_ID, COUNTING_POINT_CODE, COUNTER_TYPE_ID, CURRENT_STATUS_IS_ACTIVE) values ('DP1', 'PDL1', 'TR', true)");
 		connection.close();
-		DataBaseConnectionParameters parameters = new DataBaseConnectionParameters();
-		parameters.setUrl(URL);
-		parameters.setUsername("sa");
-		parameters.setPassword("");
-		parameters.setDriverClassName("org.h2.Driver");
 		FacadeDaoFactory.initCoreFacadeDao(parameters);
 	}
 

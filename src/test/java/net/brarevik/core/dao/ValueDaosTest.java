@@ -11,12 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import net.brarevik.H2Bases;
 import net.brarevik.alert.dao.facades.AlertFacade;
 import net.brarevik.alert.dao.factory.FacadeAlertDaoFactory;
 import net.brarevik.alert.data.Alert;
@@ -38,10 +35,6 @@ import net.brarevik.core.data.utils.ConsumptionValueUtils;
 import net.brarevik.core.target.factory.TargetsFactory;
 import net.brarevik.core.target.sensor.A3dEnDBTargetSensorImpl;
 
-import org.apache.commons.io.IOUtils;
-import org.hibernate.cfg.Configuration;
-import org.hibernate.dialect.H2Dialect;
-import org.hibernate.tool.hbm2ddl.SchemaExport;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,29 +53,12 @@ public class ValueDaosTest {
 	public static void createDataBase() throws Exception {
 		connection = DriverManager.getConnection(URL, "sa", "");
 		// The tables are made from the mappings that the core and alert DAO contexts list.
-		Configuration configuration = new Configuration();
-		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
-				ValueDaosTest.class.getResourceAsStream("/net/brarevik/alert/dao/applicationContext-hibernatedao.xml"), "UTF-8")
-				+ IOUtils.toString(ValueDaosTest.class.getResourceAsStream("/net/brarevik/core/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
-		Set<String> mappings = new HashSet<String>();
-		while (mapping.find()) {
-			if (mappings.add(mapping.group(1))) {
-				configuration.addResource(mapping.group(1));
-			}
-		}
-		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
-		configuration.setProperty("hibernate.connection.url", URL);
-		configuration.setProperty("hibernate.connection.username", "sa");
-		new SchemaExport(configuration).create(false, true);
+		DataBaseConnectionParameters parameters = H2Bases.create(URL, "/net/brarevik/alert/dao/applicationContext-hibernatedao.xml",
+				"/net/brarevik/core/dao/applicationContext-hibernatedao.xml");
 		Statement statement = connection.createStatement();
 		statement.execute("insert into T_COUNTER_TYPE (COUNTER_TYPE_ID) values ('R'), ('V')");
 		statement.execute("insert into T_COUNTING_POINT (COUNTING_POINT_ID, COUNTER_TYPE_ID, CURRENT_STATUS_IS_ACTIVE) values ('CP1', 'R', true), ('V1', 'V', null)");
 		statement.close();
-		DataBaseConnectionParameters parameters = new DataBaseConnectionParameters();
-		parameters.setUrl(URL);
-		parameters.setUsername("sa");
-		parameters.setPassword("");
-		parameters.setDriverClassName("org.h2.Driver");
 		FacadeDaoFactory.initCoreFacadeDao(parameters);
 		FacadeAlertDaoFactory.initAlertFacadeDao(parameters);
 	}

@@ -10,9 +10,8 @@ import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import net.brarevik.H2Bases;
 import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
 import net.brarevik.core.data.countingpoint.DeliveryPoint;
 import net.brarevik.rate.dao.factory.RateFacadeDaoFactory;
@@ -23,10 +22,6 @@ import net.brarevik.rate.data.FlatRate;
 import net.brarevik.rate.data.PropRate;
 import net.brarevik.rate.data.utils.RateUtils;
 
-import org.apache.commons.io.IOUtils;
-import org.hibernate.cfg.Configuration;
-import org.hibernate.dialect.H2Dialect;
-import org.hibernate.tool.hbm2ddl.SchemaExport;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,27 +34,13 @@ public class RateDaoFacadeTest {
 	@BeforeClass
 	public static void createBase() throws Exception {
 		// The tables are made from the mappings that the rate DAO context lists.
-		Configuration configuration = new Configuration();
-		Matcher mapping = Pattern.compile("<value>(.*\\.hbm\\.xml)</value>").matcher(IOUtils.toString(
-				RateDaoFacadeTest.class.getResourceAsStream("/net/brarevik/rate/dao/applicationContext-hibernatedao.xml"), "UTF-8"));
-		while (mapping.find()) {
-			configuration.addResource(mapping.group(1));
-		}
-		configuration.setProperty("hibernate.dialect", H2Dialect.class.getName());
-		configuration.setProperty("hibernate.connection.url", URL);
-		configuration.setProperty("hibernate.connection.username", "sa");
-		new SchemaExport(configuration).create(false, true);
+		DataBaseConnectionParameters parameters = H2Bases.create(URL, "/net/brarevik/rate/dao/applicationContext-hibernatedao.xml");
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
 		Statement statement = connection.createStatement();
 		statement.execute("insert into T_COUNTER_TYPE (COUNTER_TYPE_ID) values ('TR')");
 		statement.execute("insert into T_COUNTING_POINT (COUNTING_POINT_ID, COUNTER_TYPE_ID, CURRENT_STATUS_IS_ACTIVE) values ('DP1', 'TR', true), ('DP2', 'TR', true)");
 		connection.close();
 
-		DataBaseConnectionParameters parameters = new DataBaseConnectionParameters();
-		parameters.setUrl(URL);
-		parameters.setUsername("sa");
-		parameters.setPassword("");
-		parameters.setDriverClassName("org.h2.Driver");
 		RateFacadeDaoFactory.getIRateFacadeDao().createDao(parameters);
 		facade = RateFacadeDaoFactory.getIRateFacadeDao().getRateDaoFacade();
 	}
