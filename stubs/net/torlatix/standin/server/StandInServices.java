@@ -193,9 +193,31 @@ public class StandInServices {
 			if (settings.getProperty(prefix + "zip") != null) {
 				zip(reply, values(settings.getProperty(prefix + "zip")));
 			}
+			if (settings.getProperty(prefix + "file") != null) {
+				sendFile(reply, settings.getProperty(prefix + "file").trim());
+			}
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Sends the file "@file" (path as for an element's value) with the answer, as a download: zipped
+	 * under its name, named in the answer's "file" element (a file value).
+	 */
+	private void sendFile(StandInSoapCodec.Reply reply, String value) throws Exception {
+		File file = new File(value.substring(1));
+		if (!file.isAbsolute() && settings.getProperty("settings.dir") != null) {
+			file = new File(settings.getProperty("settings.dir"), value.substring(1));
+		}
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(content);
+		zip.putNextEntry(new ZipEntry(file.getName()));
+		zip.write(Files.readAllBytes(file.toPath()));
+		zip.close();
+		reply.fileName = file.getName() + ".zip";
+		reply.fileContent = content.toByteArray();
+		reply.elements.put("file", new File("/" + reply.fileName));
 	}
 
 	/**

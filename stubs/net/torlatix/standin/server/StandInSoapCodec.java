@@ -1,6 +1,7 @@
 package net.torlatix.standin.server;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -95,6 +96,9 @@ public class StandInSoapCodec {
 			if (entry.getValue() instanceof Node) {
 				element.setAttribute("type", "xml");
 				element.appendChild(doc.importNode((Node) entry.getValue(), true));
+			} else if (entry.getValue() instanceof File) {
+				element.setAttribute("type", "file");
+				element.setTextContent(((File) entry.getValue()).getPath());
 			} else if (entry.getValue() != null) {
 				element.setTextContent(entry.getValue().toString());
 			}
