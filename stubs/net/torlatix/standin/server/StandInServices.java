@@ -181,6 +181,13 @@ public class StandInServices {
 				}
 			}
 			for (String name : settings.stringPropertyNames()) {
+				if (name.startsWith(prefix + "type.")) {
+					String element = name.substring((prefix + "type.").length());
+					reply.elements.put(element, Class.forName("java.lang." + settings.getProperty(name).trim())
+							.getMethod("valueOf", String.class).invoke(null, String.valueOf(reply.elements.get(element))));
+				}
+			}
+			for (String name : settings.stringPropertyNames()) {
 				if (name.startsWith(prefix + "in.")) {
 					Set<String> values = values(arguments.get(name.substring((prefix + "in.").length())));
 					for (Object element : reply.elements.values()) {

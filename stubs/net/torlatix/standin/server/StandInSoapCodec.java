@@ -99,6 +99,9 @@ public class StandInSoapCodec {
 			} else if (entry.getValue() instanceof File) {
 				element.setAttribute("type", "file");
 				element.setTextContent(((File) entry.getValue()).getPath());
+			} else if (entry.getValue() instanceof Boolean || entry.getValue() instanceof Number) {
+				element.setAttribute("type", entry.getValue().getClass().getSimpleName());
+				element.setTextContent(entry.getValue().toString());
 			} else if (entry.getValue() != null) {
 				element.setTextContent(entry.getValue().toString());
 			}
