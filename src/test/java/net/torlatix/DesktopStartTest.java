@@ -162,7 +162,7 @@ public class DesktopStartTest {
 	}
 
 	/** Types the login and password in the login frame and presses its button. */
-	static void login(final String user, final String password) throws Exception {
+	public static void login(final String user, final String password) throws Exception {
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
 				Container frame = DeskTopFrame.getInstance().getLoginFrame();

@@ -14,28 +14,31 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JFrame;
-
 import com.jme.math.Vector3f;
 import com.jme.scene.Node;
 import com.jme.scene.Spatial;
 import com.jmex.game.state.BasicGameState;
 
-import net.torlatix.ifc.IfcFileManager;
-import net.torlatix.ifc.client.MemoryModel;
+import net.torlatix.DesktopStartTest;
+import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.gtp2.datautils.GTPDataFactory;
+import net.torlatix.gtp2.interfaces.nodes.IGTPViewNode;
+import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
-import net.torlatix.jme_engine.jmecontroller.communication.A3DJMEDataCommunicationCenter;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
 import net.torlatix.jme_engine.jmeui.swingui.A3DEnginePanel;
-import net.torlatix.shared.constants.system.A3DSystemConstants;
+import net.torlatix.mn.graphics.shared.A3DSupportedParsingCenter;
+import net.torlatix.mn.graphics.sourcesmanagement.sourcesmanager.objects.EngineDataImporterWorker;
+import net.torlatix.moduleframe.A3DEngineModuleFrame;
 
 import org.junit.Test;
 
 /**
- * An IFC file reaches the 3D engine as the engine's IFC parsing center hands it on: the model read
- * with its 3D contexts (as ImportIfcLoader reads it), named after its file, then
- * loadIfcMemoryModel. The engine's scene holds the objects of the geometry tree, placed by their
- * local placements. Needs a display (xvfb-run).
+ * An IFC file reaches the 3D engine through the engine's IFC parsing center, as an IFC import to be
+ * shown hands it on once its files are downloaded (A3DEngineImportCenter): logged in as admin
+ * against the stand-in, with the "A3D Engine" screen open, the import of the file under the
+ * stand-in's building (object 9100) with a mapping of its IfcBuilding. The engine's scene holds
+ * the objects of the geometry tree, placed by their local placements. Needs a display (xvfb-run).
  */
 public class IfcEngineLoadingTest {
 
@@ -76,35 +79,43 @@ public class IfcEngineLoadingTest {
 			+ "#34=IFCRELCONTAINEDINSPATIALSTRUCTURE('0Cnt000000000000000002',$,$,$,(#27),#24);\n"
 			+ "ENDSEC;\nEND-ISO-10303-21;\n";
 
+	/** the building (object type 9001) named after the IFC building (attribute 9011 of category 9021) */
+	private static final String MAPPING = "<ROOT fileformat=\"ifc\" workspaceId=\"1\" isCommitSelected=\"false\""
+			+ " isTransactionDesactivated=\"true\"><OBJECTS><OBJECT src=\"IfcBuilding\" objId=\"9001\" ifcType=\"IfcBuilding\">"
+			+ "<ATTRIBUTES><ATTRIBUTE src=\"Name\" catId=\"9021\" attId=\"9011\" isId=\"true\"/></ATTRIBUTES>"
+			+ "</OBJECT></OBJECTS></ROOT>";
+
 	/** an engine object's name: "[type: <type's text> - label:<label>]"; the walls' labels begin with "Mur" */
 	private static final String WALL = " - label:Mur ";
 
 	@Test
 	public void ifcModelReachesTheEngineSceneWithItsObjectsPlaced() throws Exception {
 		assertFalse("the engine needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
-		File f = File.createTempFile("small", ".ifc");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write(IFC);
-		w.close();
-		new File(A3DSystemConstants.USRDIR).mkdirs();
+		final File f = write("small", ".ifc", IFC);
+		final File mapping = write("mapping", ".xml", MAPPING);
+		DesktopStartTest.startDesktop();
+		DesktopStartTest.login("admin", "admin");
+		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
+			Thread.sleep(500);
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
-				JFrame frame = new JFrame();
-				frame.setContentPane(A3DEnginePanel.getFullUiInstance());
-				frame.setSize(800, 600);
-				frame.setVisible(true);
+				((A3DEngineModuleFrame) DeskTopFrame.getInstance().openModule(A3DEngineModuleFrame.class.getName()))
+						.loadFunction(A3DEnginePanel.class.getName());
 			}
 		});
 		for (int i = 0; i < 60 && !A3DEnginePanel.isSetup(); i++)
 			Thread.sleep(500);
 		assertTrue("the engine does not start", A3DEnginePanel.isSetup());
 
-		IfcFileManager manager = new IfcFileManager();
-		manager.importIfcWithContext3D(f.getPath(), null);
-		MemoryModel mm = manager.getMemoryModel();
-		mm.setFileName(f.getPath());
-		assertTrue(A3DJMEDataCommunicationCenter.getInstance().loadIfcMemoryModel(mm, null));
+		final IGTPObject building = GTPDataFactory.getGTPDataFactory().getDataManager().getObject("9100");
+		assertNotNull(building);
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				A3DSupportedParsingCenter.getInstance().getA3dSupportedParsers().get(A3DSupportedParsingCenter.EngineImportType.IFC)
+						.fireEngineSourceDataEvent(EngineDataImporterWorker.EngineDataImporterWorkerType.IMPORT_DISPLAY, null,
+								mapping.getPath(), f.getPath(), building, (IGTPViewNode) null, true);
+			}
+		});
 
 		Map<String, Spatial> walls = new HashMap<String, Spatial>();
 		for (int i = 0; i < 60 && walls.size() < 3; i++) {
@@ -131,6 +142,15 @@ public class IfcEngineLoadingTest {
 		assertAt(0, 0, 0, walls.get("Mur A"));
 		assertAt(-5, 0, 0, walls.get("Mur B"));
 		assertAt(-5, 3, 0, walls.get("Mur C"));
+	}
+
+	private static File write(String name, String suffix, String content) throws Exception {
+		File f = File.createTempFile(name, suffix);
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(content);
+		w.close();
+		return f;
 	}
 
 	private static void collectWalls(Spatial s, Map<String, Spatial> walls) {
