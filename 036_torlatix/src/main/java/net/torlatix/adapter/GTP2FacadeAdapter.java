@@ -111,10 +111,10 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return executionImpl.executeService("GTP2Service.getWorkspaceObjectTypeList", param, "response");
 	}
 
-	public NodeList getViewTypeViewList(String workspaceId, String viewTypeId) {
+	public NodeList getViewTypeViewList(String viewTypeId, String idList) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("workspaceId", workspaceId);
 		param.put("viewTypeId", viewTypeId);
+		param.put("idList", idList);
 		return executionImpl.executeService("GTP2Service.getViewTypeViewList", param, "response");
 	}
 
