@@ -155,6 +155,13 @@ public class InterventionsDataManager extends DataManager{
 		return res;
 	}
 
+	public static NodeList getDefaultValues(int id_users){
+		start();
+		NodeList res = interventionsFacade.getDefaultValues(id_users);
+		stop();
+		return res;
+	}
+
 	public static NodeList getIdCoord(int id_users){
 		start();
 		NodeList res = interventionsFacade.getIdCoord(id_users);

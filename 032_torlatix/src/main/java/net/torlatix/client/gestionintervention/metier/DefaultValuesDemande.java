@@ -10,6 +10,9 @@ import net.torlatix.client.gestionintervention.objets.NiveauBlocage;
 import net.torlatix.client.gestionintervention.objets.Urgence;
 import net.torlatix.client.gestionintervention.objets.Utilisateur;
 
+import net.torlatix.shared.A3DXMLUtils;
+
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -34,8 +37,7 @@ public class DefaultValuesDemande {
 	private Disponibilite dispo = new Disponibilite();
 
 	/**
-	 * Starts false and nothing here sets it true, so every getInstance after the first calls
-	 * retrieves again.
+	 * Set by retrieves; while false (see setOutDated), the next getInstance calls retrieves again.
 	 */
 	private boolean upToDate;
 
@@ -68,10 +70,53 @@ public class DefaultValuesDemande {
 
 
 	/**
-	 * Retrieving of default values; currently does nothing.
+	 * Retrieving of default values of the current user: the urgency, dangerosity, blocking level,
+	 * domain and delay whose ids the server answers (ID_URGENCE, ID_DANGER, ID_BLOCAGE, ID_DOMAINE,
+	 * ID_DELAI), taken from their managers' lists; one not answered or not listed is left
+	 * "Non renseigné" (an empty object, as the default values screen sets it).
 	 */
 	public void retrieves() {
-	
+		urgence = new Urgence();
+		danger = new Dangerosite();
+		blocage = new NiveauBlocage();
+		domaine = new Domaine();
+		delais = new Delais();
+
+		NodeList nl = InterventionsDataManager.getDefaultValues(UtilisateurCourant.getInstance().getIdUtilisateur());
+		if (nl!=null && nl.getLength()>0) {
+			Node n = nl.item(0);
+			String idUrgence = A3DXMLUtils.tryToGetValue(n, "ID_URGENCE");
+			for (Urgence current : UrgenceManager.getInstance().getUrgencesList()) {
+				if (String.valueOf(current.getIdUrgence()).equals(idUrgence)) {
+					urgence = current;
+				}
+			}
+			String idDanger = A3DXMLUtils.tryToGetValue(n, "ID_DANGER");
+			for (Dangerosite current : DangerositeManager.getInstance().getDangerositesList()) {
+				if (String.valueOf(current.getIdDangerosite()).equals(idDanger)) {
+					danger = current;
+				}
+			}
+			String idBlocage = A3DXMLUtils.tryToGetValue(n, "ID_BLOCAGE");
+			for (NiveauBlocage current : NiveauBlocageManager.getInstance().getNiveauxBlocageList()) {
+				if (String.valueOf(current.getIdNiveauBlocage()).equals(idBlocage)) {
+					blocage = current;
+				}
+			}
+			String idDomaine = A3DXMLUtils.tryToGetValue(n, "ID_DOMAINE");
+			for (Domaine current : DomainesActivitesManager.getInstance().getDomainesList()) {
+				if (String.valueOf(current.getIdDomaine()).equals(idDomaine)) {
+					domaine = current;
+				}
+			}
+			String idDelai = A3DXMLUtils.tryToGetValue(n, "ID_DELAI");
+			for (Delais current : DelaisManager.getInstance().getDelaisList()) {
+				if (String.valueOf(current.getIdDelais()).equals(idDelai)) {
+					delais = current;
+				}
+			}
+		}
+		upToDate = true;
 	}
 	
 	/**
