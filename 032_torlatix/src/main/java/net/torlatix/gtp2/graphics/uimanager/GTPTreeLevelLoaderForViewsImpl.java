@@ -52,11 +52,11 @@ public class GTPTreeLevelLoaderForViewsImpl extends GTPTreeLevelLoaderImpl imple
 	}
 
 	/**
-	 * Charge le type de vue et ses vues à la place du contenu du document.
+	 * Charge les vues du type de vue sous son élément (l'arbre des vues déplie ce type de vue) ; les
+	 * autres types de vue du document restent.
 	 */
 	@Override
 	public void load(Document a3dGtpDocument, Observer observer, IGTPViewType viewType) {
-		clearDocument(a3dGtpDocument);
 		loadViewsFromViewType(a3dGtpDocument, observer, viewType);
 	}
 
