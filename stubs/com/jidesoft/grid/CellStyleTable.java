@@ -188,9 +188,10 @@ public class CellStyleTable extends ContextSensitiveTable {
         return super.getToolTipText(event);
     }
 
-    /** The style the model gives a cell, or null. */
+    /** The style the model gives a cell, else the one the table's style provider gives it, or null. */
     public CellStyle getCellStyleAt(int row, int column) {
-        return getModelCellStyleAt(row, column);
+        CellStyle style = getModelCellStyleAt(row, column);
+        return style == null && _tableStyleProvider != null ? _tableStyleProvider.getCellStyleAt(this, row, column) : style;
     }
 
     private CellStyle _focusCellStyle;
