@@ -193,7 +193,7 @@ public class DesktopStartTest {
 		});
 	}
 
-	static <T extends Component> List<T> find(Container parent, Class<T> type) {
+	public static <T extends Component> List<T> find(Container parent, Class<T> type) {
 		List<T> res = new ArrayList<T>();
 		for (Component child : parent.getComponents()) {
 			if (type.isInstance(child)) {

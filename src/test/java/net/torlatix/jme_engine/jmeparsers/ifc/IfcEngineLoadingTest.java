@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
@@ -14,31 +16,37 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+
+import com.jidesoft.grid.TreeTable;
 import com.jme.math.Vector3f;
 import com.jme.scene.Node;
 import com.jme.scene.Spatial;
 import com.jmex.game.state.BasicGameState;
 
 import net.torlatix.DesktopStartTest;
+import net.torlatix.client.desktop.gtp.GtpModuleFrame3;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
-import net.torlatix.gtp2.datautils.GTPDataFactory;
-import net.torlatix.gtp2.interfaces.nodes.IGTPViewNode;
-import net.torlatix.gtp2.interfaces.objects.IGTPObject;
+import net.torlatix.gtp2.graphics.views.view.A3DViewPanel;
 import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
-import net.torlatix.jme_engine.jmeui.swingui.A3DEnginePanel;
-import net.torlatix.mn.graphics.shared.A3DSupportedParsingCenter;
-import net.torlatix.mn.graphics.sourcesmanagement.sourcesmanager.objects.EngineDataImporterWorker;
-import net.torlatix.moduleframe.A3DEngineModuleFrame;
+import net.torlatix.jme_engine.jmeui.swingui.components.a3denginefilebrowser.A3DFileSystemTreeTable;
+import net.torlatix.jme_engine.jmeui.swingui.components.a3denginefilebrowser.nodes.FileRow;
+import net.torlatix.mn.graphics.graphimportmanagement.type.A3DEngineIFCDataImport;
 
 import org.junit.Test;
 
 /**
- * An IFC file reaches the 3D engine through the engine's IFC parsing center, as an IFC import to be
- * shown hands it on once its files are downloaded (A3DEngineImportCenter): logged in as admin
- * against the stand-in, with the "A3D Engine" screen open, the import of the file under the
- * stand-in's building (object 9100) with a mapping of its IfcBuilding. The engine's scene holds
- * the objects of the geometry tree, placed by their local placements. Needs a display (xvfb-run).
+ * An IFC file reaches the 3D engine by the desktop's own path, as a user's clicks take it: logged in
+ * as admin against the stand-in, GTP "A3D View", the view of the stand-in's building (object 9100),
+ * the building, its IFC import button; in the import dialog the file from the disk, the building
+ * type's mapping file of the RP configuration (checked for it), display on, OK. The engine's scene
+ * holds the objects of the geometry tree, placed by their local placements. Needs a display
+ * (xvfb-run).
  */
 public class IfcEngineLoadingTest {
 
@@ -79,12 +87,6 @@ public class IfcEngineLoadingTest {
 			+ "#34=IFCRELCONTAINEDINSPATIALSTRUCTURE('0Cnt000000000000000002',$,$,$,(#27),#24);\n"
 			+ "ENDSEC;\nEND-ISO-10303-21;\n";
 
-	/** the building (object type 9001) named after the IFC building (attribute 9011 of category 9021) */
-	private static final String MAPPING = "<ROOT fileformat=\"ifc\" workspaceId=\"1\" isCommitSelected=\"false\""
-			+ " isTransactionDesactivated=\"true\"><OBJECTS><OBJECT src=\"IfcBuilding\" objId=\"9001\" ifcType=\"IfcBuilding\">"
-			+ "<ATTRIBUTES><ATTRIBUTE src=\"Name\" catId=\"9021\" attId=\"9011\" isId=\"true\"/></ATTRIBUTES>"
-			+ "</OBJECT></OBJECTS></ROOT>";
-
 	/** an engine object's name: "[type: <type's text> - label:<label>]"; the walls' labels begin with "Mur" */
 	private static final String WALL = " - label:Mur ";
 
@@ -92,31 +94,59 @@ public class IfcEngineLoadingTest {
 	public void ifcModelReachesTheEngineSceneWithItsObjectsPlaced() throws Exception {
 		assertFalse("the engine needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
 		final File f = write("small", ".ifc", IFC);
-		final File mapping = write("mapping", ".xml", MAPPING);
 		DesktopStartTest.startDesktop();
 		DesktopStartTest.login("admin", "admin");
 		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
 			Thread.sleep(500);
+		// GTP "A3D View": the view of the served building, the building, its IFC import button
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
-				((A3DEngineModuleFrame) DeskTopFrame.getInstance().openModule(A3DEngineModuleFrame.class.getName()))
-						.loadFunction(A3DEnginePanel.class.getName());
+				((GtpModuleFrame3) DeskTopFrame.getInstance().openModule(GtpModuleFrame3.class.getName()))
+						.loadFunction(A3DViewPanel.class.getName());
 			}
 		});
-		for (int i = 0; i < 60 && !A3DEnginePanel.isSetup(); i++)
+		select("B\u00e2timents IFC");
+		select("B\u00e2timent IFC");
+		click("onActionButtonIFC");
+		A3DEngineIFCDataImport dialog = null;
+		for (int i = 0; i < 60 && dialog == null; i++) {
 			Thread.sleep(500);
-		assertTrue("the engine does not start", A3DEnginePanel.isSetup());
-
-		final IGTPObject building = GTPDataFactory.getGTPDataFactory().getDataManager().getObject("9100");
-		assertNotNull(building);
+			for (Window w : Window.getWindows())
+				if (w instanceof A3DEngineIFCDataImport && w.isShowing())
+					dialog = (A3DEngineIFCDataImport) w;
+		}
+		assertNotNull("the IFC import dialog does not open", dialog);
+		// the file from the disk (its tab, a double click on its row: the building type's mapping file
+		// comes checked), display on, OK
+		final A3DEngineIFCDataImport d = dialog;
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
-				A3DSupportedParsingCenter.getInstance().getA3dSupportedParsers().get(A3DSupportedParsingCenter.EngineImportType.IFC)
-						.fireEngineSourceDataEvent(EngineDataImporterWorker.EngineDataImporterWorkerType.IMPORT_DISPLAY, null,
-								mapping.getPath(), f.getPath(), building, (IGTPViewNode) null, true);
+				JTabbedPane tabs = DesktopStartTest.find(d, JTabbedPane.class).get(0);
+				A3DFileSystemTreeTable browser = DesktopStartTest.find(d, A3DFileSystemTreeTable.class).get(0);
+				tabs.setSelectedComponent(browser);
+				TreeTable files = DesktopStartTest.find(browser, TreeTable.class).get(0);
+				for (int i = 0; i < files.getRowCount(); i++) {
+					File file = ((FileRow) files.getRowAt(i)).getFile().getAbsoluteFile();
+					if (file.equals(f.getAbsoluteFile())) {
+						files.setRowSelectionInterval(i, i);
+						files.dispatchEvent(new MouseEvent(files, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false, MouseEvent.BUTTON1));
+						break;
+					}
+					if (f.getAbsoluteFile().toPath().startsWith(file.toPath()) && !files.isExpanded(i))
+						files.expandRow(i, true);
+				}
+				for (JCheckBox option : DesktopStartTest.find(d, JCheckBox.class))
+					if (option.getText().endsWith("VisualisationOption") && !option.isSelected())
+						option.doClick();
+				for (final JButton ok : DesktopStartTest.find(d, JButton.class))
+					if (ok.getText() != null && ok.getText().endsWith(".ok"))
+						EventQueue.invokeLater(new Runnable() {
+							public void run() {
+								ok.doClick();
+							}
+						});
 			}
 		});
-
 		Map<String, Spatial> walls = new HashMap<String, Spatial>();
 		for (int i = 0; i < 60 && walls.size() < 3; i++) {
 			Thread.sleep(500);
@@ -142,6 +172,41 @@ public class IfcEngineLoadingTest {
 		assertAt(0, 0, 0, walls.get("Mur A"));
 		assertAt(-5, 0, 0, walls.get("Mur B"));
 		assertAt(-5, 3, 0, walls.get("Mur C"));
+	}
+
+	/** selects the row of that text in the showing trees, as a click on it does */
+	private static void select(final String text) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					for (JTree tree : DesktopStartTest.find(w, JTree.class))
+						for (int i = 0; tree.isShowing() && i < tree.getRowCount(); i++) {
+							tree.expandRow(i);
+							if (text.equals(String.valueOf(tree.getPathForRow(i).getLastPathComponent())))
+								tree.setSelectionRow(i);
+						}
+			}
+		});
+		Thread.sleep(3000);
+	}
+
+	/** clicks the showing button of that action command */
+	private static void click(final String command) throws Exception {
+		final List<AbstractButton> found = new ArrayList<AbstractButton>();
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					for (AbstractButton b : DesktopStartTest.find(w, AbstractButton.class))
+						if (b.isShowing() && command.equals(b.getActionCommand()))
+							found.add(b);
+			}
+		});
+		assertFalse("no button " + command, found.isEmpty());
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				found.get(0).doClick();
+			}
+		});
 	}
 
 	private static File write(String name, String suffix, String content) throws Exception {
