@@ -3,6 +3,8 @@ package net.torlatix.client.desktop.ifc;
 import java.awt.BorderLayout;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
+import net.torlatix.ifc.IfcFileManager;
+import net.torlatix.ifc.client.MemoryModel;
 import net.torlatix.viewer3d.Ifc3DViewer;
 
 /**
@@ -40,7 +42,23 @@ public class IfcFrame extends A3DInternalFrame {
 		return idIfcGTP;
 	}
 
-	public void loadAndView(String filename) {
-		viewerPanel.getViewer3D().loadAndView(filename);
+	/**
+	 * Reads the IFC file into the viewer's tree and 3D panel, whatever the file's name (the GED panels
+	 * hand it over as "ifc.tmp"), as the IFC viewer applet does: the model shown before is flushed.
+	 */
+	public void loadAndView(final String filename) {
+		viewerPanel.flush();
+		final IfcFileManager manager = new IfcFileManager();
+		manager.addObserver(viewerPanel.getIfcViewer().getObserver());
+		manager.addObserver(viewerPanel.getViewer3D().getObserver());
+		manager.setViewer(viewerPanel.getIfcViewer());
+		new Thread(new Runnable() {
+			public void run() {
+				manager.importIfc(filename);
+				MemoryModel mm = manager.getMemoryModel();
+				if (mm != null && mm.searchContext("Contains") != null)
+					viewerPanel.getViewer3D().initScene3D(mm);
+			}
+		}, "IfcViewerFrame").start();
 	}
 }
