@@ -201,7 +201,7 @@ public class StandInServices {
 				zip(reply, values(settings.getProperty(prefix + "zip")));
 			}
 			if (settings.getProperty(prefix + "file") != null) {
-				sendFile(reply, settings.getProperty(prefix + "file").trim());
+				sendFile(reply, settings.getProperty(prefix + "file").trim(), !"true".equals(settings.getProperty(prefix + "plainfile")));
 			}
 			return true;
 		}
@@ -210,9 +210,9 @@ public class StandInServices {
 
 	/**
 	 * Sends the file "@file" (path as for an element's value) with the answer, as a download: zipped
-	 * under its name, named in the answer's "file" element (a file value).
+	 * under its name unless plain, named in the answer's "file" element (a file value).
 	 */
-	private void sendFile(StandInSoapCodec.Reply reply, String value) throws Exception {
+	private void sendFile(StandInSoapCodec.Reply reply, String value, boolean zipped) throws Exception {
 		File file = new File(value.substring(1));
 		if (!file.isAbsolute() && settings.getProperty("settings.dir") != null) {
 			file = new File(settings.getProperty("settings.dir"), value.substring(1));
@@ -222,8 +222,8 @@ public class StandInServices {
 		zip.putNextEntry(new ZipEntry(file.getName()));
 		zip.write(Files.readAllBytes(file.toPath()));
 		zip.close();
-		reply.fileName = file.getName() + ".zip";
-		reply.fileContent = content.toByteArray();
+		reply.fileName = zipped ? file.getName() + ".zip" : file.getName();
+		reply.fileContent = zipped ? content.toByteArray() : Files.readAllBytes(file.toPath());
 		reply.elements.put("file", new File("/" + reply.fileName));
 	}
 
