@@ -57,7 +57,7 @@ public class ModuleScreensTest {
 				{ MODULES + "RegulationModuleFrame", "net.torlatix.sr.graphics.lastor.LastORMainPanel",
 						"GTP2Service.executeFilteredQuickSearch", "7472" },
 				{ MODULES + "DiagnosticModuleFrame", "net.torlatix.ad.graphics.campain.CampainMainPanel",
-						"GTP2Service.getFirstA3DGTPObject", "483" },
+						"GTP2Service.executeQuickSearchList", "<GTP_QUICK_SEARCH_ROWS></GTP_QUICK_SEARCH_ROWS>" },
 				{ MODULES + "ContractModuleFrame", "net.torlatix.cw.graphics.configuration.coordinator.ContractCoordinatorMainPanel",
 						"GTP2Service.executeQuickSearch", "7416" },
 				{ MODULES + "CostsModuleFrame", "net.torlatix.bc.graphics.configuration.coordinator.BudgetCoordinatorMainPanel",
