@@ -1,5 +1,8 @@
 package net.torlatix.client.gestionintervention.metier;
 
+import java.util.List;
+import java.util.function.ToIntFunction;
+
 import net.torlatix.client.datamanager.InterventionsDataManager;
 import net.torlatix.client.gestionintervention.objets.Dangerosite;
 import net.torlatix.client.gestionintervention.objets.Delais;
@@ -85,38 +88,23 @@ public class DefaultValuesDemande {
 		NodeList nl = InterventionsDataManager.getDefaultValues(UtilisateurCourant.getInstance().getIdUtilisateur());
 		if (nl!=null && nl.getLength()>0) {
 			Node n = nl.item(0);
-			String idUrgence = A3DXMLUtils.tryToGetValue(n, "ID_URGENCE");
-			for (Urgence current : UrgenceManager.getInstance().getUrgencesList()) {
-				if (String.valueOf(current.getIdUrgence()).equals(idUrgence)) {
-					urgence = current;
-				}
-			}
-			String idDanger = A3DXMLUtils.tryToGetValue(n, "ID_DANGER");
-			for (Dangerosite current : DangerositeManager.getInstance().getDangerositesList()) {
-				if (String.valueOf(current.getIdDangerosite()).equals(idDanger)) {
-					danger = current;
-				}
-			}
-			String idBlocage = A3DXMLUtils.tryToGetValue(n, "ID_BLOCAGE");
-			for (NiveauBlocage current : NiveauBlocageManager.getInstance().getNiveauxBlocageList()) {
-				if (String.valueOf(current.getIdNiveauBlocage()).equals(idBlocage)) {
-					blocage = current;
-				}
-			}
-			String idDomaine = A3DXMLUtils.tryToGetValue(n, "ID_DOMAINE");
-			for (Domaine current : DomainesActivitesManager.getInstance().getDomainesList()) {
-				if (String.valueOf(current.getIdDomaine()).equals(idDomaine)) {
-					domaine = current;
-				}
-			}
-			String idDelai = A3DXMLUtils.tryToGetValue(n, "ID_DELAI");
-			for (Delais current : DelaisManager.getInstance().getDelaisList()) {
-				if (String.valueOf(current.getIdDelais()).equals(idDelai)) {
-					delais = current;
-				}
-			}
+			urgence = byId(UrgenceManager.getInstance().getUrgencesList(), Urgence::getIdUrgence, A3DXMLUtils.tryToGetValue(n, "ID_URGENCE"), urgence);
+			danger = byId(DangerositeManager.getInstance().getDangerositesList(), Dangerosite::getIdDangerosite, A3DXMLUtils.tryToGetValue(n, "ID_DANGER"), danger);
+			blocage = byId(NiveauBlocageManager.getInstance().getNiveauxBlocageList(), NiveauBlocage::getIdNiveauBlocage, A3DXMLUtils.tryToGetValue(n, "ID_BLOCAGE"), blocage);
+			domaine = byId(DomainesActivitesManager.getInstance().getDomainesList(), Domaine::getIdDomaine, A3DXMLUtils.tryToGetValue(n, "ID_DOMAINE"), domaine);
+			delais = byId(DelaisManager.getInstance().getDelaisList(), Delais::getIdDelais, A3DXMLUtils.tryToGetValue(n, "ID_DELAI"), delais);
 		}
 		upToDate = true;
+	}
+
+	/** The element of the list whose id is the given one, else the one given as none. */
+	private static <T> T byId(List<T> list, ToIntFunction<T> id, String wanted, T none) {
+		for (T current : list) {
+			if (String.valueOf(id.applyAsInt(current)).equals(wanted)) {
+				none = current;
+			}
+		}
+		return none;
 	}
 	
 	/**
