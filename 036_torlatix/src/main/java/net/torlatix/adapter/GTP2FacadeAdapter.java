@@ -325,17 +325,17 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return executionImpl.executeService("GTP2Service.loadObject", param, "response");
 	}
 
-	public NodeList loadObjectFromGUID(String guid, String objectTypeId) {
+	public NodeList loadObjectFromGUID(String workSpaceId, String guid) {
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("guid", guid);
-		param.put("objectTypeId", objectTypeId);
+		param.put("workSpaceId", workSpaceId);
 		return executionImpl.executeService("GTP2Service.loadObjectFromGUID", param, "response");
 	}
 
-	public NodeList loadObjectMapFromGUID(String guid, String objectTypeId) {
+	public NodeList loadObjectMapFromGUID(String workSpaceId, String guidList) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("guid", guid);
-		param.put("objectTypeId", objectTypeId);
+		param.put("guidList", guidList);
+		param.put("workSpaceId", workSpaceId);
 		return executionImpl.executeService("GTP2Service.loadObjectMapFromGUID", param, "response");
 	}
 

@@ -11,7 +11,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +47,9 @@ import org.junit.Test;
  * An IFC file reaches the 3D engine by the desktop's own path, as a user's clicks take it: logged in
  * as admin against the stand-in, GTP "A3D View", the view of the stand-in's building (object 9100),
  * the building, its IFC import button; in the import dialog the file from the disk, the building
- * type's mapping file of the RP configuration (checked for it), display on, OK. The engine's scene
- * holds the objects of the geometry tree, placed by their local placements. Needs a display
+ * type's mapping file of the RP configuration (checked for it), display on, OK. The import looks
+ * the file's building up by its IFC GUID in the workspace (the stand-in's printed line). The engine's
+ * scene holds the objects of the geometry tree, placed by their local placements. Needs a display
  * (xvfb-run).
  */
 public class IfcEngineLoadingTest {
@@ -94,6 +98,15 @@ public class IfcEngineLoadingTest {
 	public void ifcModelReachesTheEngineSceneWithItsObjectsPlaced() throws Exception {
 		assertFalse("the engine needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
 		final File f = write("small", ".ifc", IFC);
+		// what the stand-in prints, one line a call
+		final PrintStream out = System.out;
+		final StringBuffer printed = new StringBuffer();
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				printed.append((char) b);
+			}
+		}, true));
 		DesktopStartTest.startDesktop();
 		DesktopStartTest.login("admin", "admin");
 		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
@@ -158,6 +171,12 @@ public class IfcEngineLoadingTest {
 			}
 		}
 		assertEquals(3, walls.size());
+		System.setOut(out);
+		String lookup = "stand-in: GTP2Service.loadObjectFromGUID ";
+		int at = printed.indexOf(lookup);
+		assertTrue("no lookup by GUID", at >= 0);
+		List<String> arguments = Arrays.asList(printed.substring(at + lookup.length(), printed.indexOf("\n", at)).trim().split(", "));
+		assertTrue(arguments.toString(), arguments.containsAll(Arrays.asList("workSpaceId=1", "guid=0Bat000000000000000001")));
 
 		List<String> ascent = new ArrayList<String>();
 		for (Node n = walls.get("Mur C").getParent(); n != null; n = n.getParent())
