@@ -50,9 +50,13 @@ public class CountingPointDriftFacadeImpl implements CountingPointDriftFacade, I
 
 	@Override
 	public void createOrUpdateDrift(CountingPointDrift drift) {
-		// The updater compares the incoming drift with the one stored under the same id.
-		new CountingPointDriftUpdater().insertOrUpdateInDB(drift,
-				getCountingPointDriftDao().retrieve(drift.getCountingPointDriftId()), getCountingPointDriftDao());
+		// The updater compares the incoming drift with the one stored for its counting point, whose id it takes.
+		List<CountingPointDrift> driftsInDB = getCountingPointDriftDao().getDrifts(drift.getCountingPoint().getCountingPointId(), null);
+		CountingPointDrift driftInDB = driftsInDB.isEmpty() ? null : driftsInDB.get(0);
+		if (driftInDB != null) {
+			drift.setCountingPointDriftId(driftInDB.getCountingPointDriftId());
+		}
+		new CountingPointDriftUpdater().insertOrUpdateInDB(drift, driftInDB, getCountingPointDriftDao());
 	}
 
 	@Override
