@@ -21,7 +21,10 @@ import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.commons.importerobject.ImportFile;
 import net.brarevik.core.commons.importerobject.ImporterObject;
 import net.brarevik.core.dao.factory.FacadeDaoFactory;
+import net.brarevik.core.data.countingpoint.CountingPointDataExtractionResult;
+import net.brarevik.core.data.countingpoint.CountingPointDataManager;
 import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
+import net.brarevik.core.facades.countingpoint.CoreCountingPointFacade;
 import net.brarevik.core.facades.dju.CoreDjuFacade;
 import net.brarevik.core.facades.factory.CoreFacadesFactory;
 import net.brarevik.invoice.commons.errorshandling.xls.XlsInvoiceValuesErrorFactory;
@@ -44,13 +47,32 @@ import org.junit.Test;
  * factures" sheet of an xls file, checks each invoice (a whole month of a known delivery point) and hands them to the
  * targets, which store them as monthly consumptions through the consumption import's controller and targets; a
  * consumption file takes that same path from its reader; a degree-day file goes through its own reader, checks and
- * targets.
+ * targets; so does a counting points file, whose drifts are stored once per counting point.
  */
 public class ImportsTest {
 
 	private static final String[] HEADER = { "c", "id_invoice", "id_delivery_point", "begin_date", "end_date", "consumption_value", "unit", "amount_ht", "amount_ttc" };
 
 	private static final String URL = "jdbc:h2:mem:invoices;DB_CLOSE_DELAY=-1";
+
+	/** The sheets of a counting points file: name, then the columns each must carry. */
+	private static final String[][] COUNTING_POINTS_SHEETS = { { "Origine des relevés", "c", "statement_origin_id", "statement_origin_label" },
+			{ "Unités de mesure", "c", "measure_unit_id", "measure_unit_name" }, { "Types de compteurs", "c", "counter_type_id", "counter_type_label" },
+			{ "Clients", "c", "customer_id", "customer_name", "customer_adress" },
+			{ "Données de facturations", "c", "invoicing_id", "invoicing_name", "invoicing_adress" },
+			{ "Fournisseurs de fluides", "c", "fluid_supplier_id", "fluid_supplier_name", "fluid_supplier_adress" },
+			{ "Types d'utilisations", "c", "usage_type_id", "usage_type_label" }, { "Energies primaires", "c", "primary_energy_id", "primary_energy_label" },
+			{ "Familles d'énergies", "c", "energy_family_id", "energy_family_label", "family_renewable_part" },
+			{ "Part d'énergie primaire par fam", "c", "energy_family_id", "primary_energy_id", "percentage" },
+			{ "Energies", "c", "energy_id", "energy_label", "energy_family_id", "measure_unit_id" },
+			{ "Utilisations", "c", "usage_id", "usage_label", "usage_type_id" },
+			{ "Points de comptage réel", "c", "id_count_point", "count_point_name", "count_point_code", "energy_id", "counter_type_id",
+					"parent_count_point_id", "id_perimeter", "measure_unit_id", "current_state", "precision_class", "location", "drift_parameters",
+					"impulse_weight", "statement_link", "statement_interval", "storage_interval", "drift_interval", "drift_value" },
+			{ "Points de comptage virtuel", "c", "id_count_point", "count_point_name", "count_point_code", "energy_id", "counter_type_id",
+					"parent_count_point_id", "id_perimeter", "measure_unit_id", "formula_for_virtual" },
+			{ "Points de livraisons", "c", "id_count_point", "fluid_supplier_id", "customer_id", "invoicing_id" },
+			{ "Usage par point de comptage", "c", "usage_id", "id_count_point", "ratio" } };
 
 	@BeforeClass
 	public static void createBase() throws Exception {
@@ -75,6 +97,7 @@ public class ImportsTest {
 		}
 		ErrorsManager.getInstance().clearErrors();
 		InvoiceValuesManager.getInstance().removeInvoiceValuesExtractionResult();
+		CountingPointDataManager.getInstance().setCountingPointDataExtractionResult(new CountingPointDataExtractionResult());
 	}
 
 	@Test
@@ -206,6 +229,33 @@ public class ImportsTest {
 		connection.close();
 	}
 
+	@Test
+	public void theDriftsOfACountingPointsFileAreStoredAndAReimportUpdatesThem() throws Exception {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		for (String[] sheet : COUNTING_POINTS_SHEETS) {
+			row(workbook.createSheet(sheet[0]), 0, (Object[]) Arrays.copyOfRange(sheet, 1, sheet.length));
+		}
+		row(workbook.getSheet("Unités de mesure"), 1, null, "kWh", "kilowattheure");
+		row(workbook.getSheet("Types de compteurs"), 1, null, "R", "Réel");
+		row(workbook.getSheet("Familles d'énergies"), 1, null, "ELEC", "Electricité", 0.1);
+		row(workbook.getSheet("Energies"), 1, null, "EL", "Electricité", "ELEC", "kWh");
+		Sheet points = workbook.getSheet("Points de comptage réel");
+		row(points, 1, null, "CP1", "Compteur 1", "C-1", "EL", "R", null, null, "kWh", null, null, null, null, null, null, null, null, "jour", 2.5);
+		row(points, 2, null, "CP2", "Compteur 2", "C-2", "EL", "R", null, null, "kWh", null, null, null, null, null, null, null, null, "mois", 4.0);
+		row(points, 3, null, "CP3", "Compteur 3", "C-3", "EL", "R", null, null, "kWh");
+		// The counting point facade is the one the core facades file names.
+		CoreCountingPointFacade facade = CoreFacadesFactory.getCountingPointFacade();
+
+		assertTrue(facade.importCountingPoint(importerObject(workbook)).isEmpty());
+		assertEquals(Arrays.asList("CP1 jour 2.5", "CP2 mois 4.0"), drifts());
+
+		clean();
+		row(points, 2, null, "CP2", "Compteur 2", "C-2", "EL", "R", null, null, "kWh", null, null, null, null, null, null, null, null, "mois", 7.5);
+
+		assertTrue(facade.importCountingPoint(importerObject(workbook)).isEmpty());
+		assertEquals(Arrays.asList("CP1 jour 2.5", "CP2 mois 7.5"), drifts());
+	}
+
 	private List<InvoiceValue> read(HSSFWorkbook workbook) throws IOException {
 		return new InvoiceValuesReaderFacadeImpl().readInvoiceValues(importerObject(workbook));
 	}
@@ -234,6 +284,19 @@ public class ImportsTest {
 		}
 		connection.close();
 		return values;
+	}
+
+	/** The stored drifts, one a row: counting point, interval and value. */
+	private static List<String> drifts() throws Exception {
+		List<String> drifts = new ArrayList<String>();
+		Connection connection = DriverManager.getConnection(URL, "sa", "");
+		ResultSet rows = connection.createStatement().executeQuery(
+				"select COUNTING_POINT_ID, INTERVAL, FIXED_VALUE from T_COUNTING_POINT_DRIFT order by COUNTING_POINT_ID");
+		while (rows.next()) {
+			drifts.add(rows.getString(1) + " " + rows.getString(2) + " " + rows.getFloat(3));
+		}
+		connection.close();
+		return drifts;
 	}
 
 	private static void row(Sheet sheet, int index, Object... cells) {
