@@ -138,7 +138,7 @@ public class EnergyServerExample {
 		} else if ("config".equals(kind)) {
 			return new ImportConfigMainPanel(printing(CorePerimeterFacade.class, CoreFacadesFactory.getCorePerimeterFacade(),
 					dataSource, "T_PERIMETER"), printing(CoreCountingPointFacade.class,
-					CoreFacadesFactory.getCountingPointFacade(), dataSource, "T_COUNTING_POINT"));
+					CoreFacadesFactory.getCountingPointFacade(), dataSource, "T_COUNTING_POINT", "T_COUNTING_POINT_DRIFT"));
 		} else if ("invoice".equals(kind)) {
 			return new ImportInvoiceDataMainPanel(printing(InvoiceFacade.class, InvoiceFacadesFactory.getInvoiceFacade(), dataSource,
 					"T_CONSUMPTION_VALUE"), LogFactory.getLog(EnergyServerExample.class));
