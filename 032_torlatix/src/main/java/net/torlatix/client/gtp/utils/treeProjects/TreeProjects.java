@@ -55,8 +55,7 @@ public class TreeProjects extends A3DTree
 		renderer.setColorForType(TypesNoeudTreeProject.TYPE_DOC_A_DEPOSER, Color.blue.darker());
 		
 		A3DDefaultTreeNode racine = new A3DDefaultTreeNode("PROJETS", "ROOT");
-		// vProjets is still null here, so this returns at once and the root starts with no
-		// children.
+		initProjets();
 		ajoutFilsRacine(racine);
 		
 		super.setRootNode(racine);
@@ -139,6 +138,30 @@ public class TreeProjects extends A3DTree
 			
 			setRootNode(racine);		
 		}		
+	}
+	
+	/**
+	 * Loads the projects of the connected user (GedDataManager.recupprojet): per row the project's
+	 * id, long label and short label, in that order. On a failure the list keeps the projects read
+	 * so far.
+	 */
+	private void initProjets()
+	{
+		vProjets = new Vector<Projet>();
+		try
+		{
+			Enumeration<?> enumeration = GedDataManager.recupprojet(idPersConnect).enumerateChildren();
+			while (enumeration.hasMoreElements())
+			{
+				Enumeration<?> enum2 = ((XMLElement) enumeration.nextElement()).enumerateChildren();
+				if (enum2.hasMoreElements())
+					vProjets.addElement(new Projet(Integer.parseInt(((XMLElement) enum2.nextElement()).getContent()),
+							((XMLElement) enum2.nextElement()).getContent(), ((XMLElement) enum2.nextElement()).getContent()));
+			}
+		}
+		catch (Exception e1)
+		{
+		}
 	}
 	
 	public ImageIcon icon(String imgFile)
