@@ -86,7 +86,8 @@ public class StandInServer {
 
 	/**
 	 * One SOAP message in, one SOAP message out. The session id, when the client sends one, is
-	 * in the path (";jsessionid=...").
+	 * in the path (";jsessionid=..."). The messages of an upload (see StandInSoapCodec) are taken
+	 * in turn: the chunks of its files, then its request, answered with the files it brought.
 	 */
 	private class SoapHandler implements HttpHandler {
 
@@ -105,9 +106,20 @@ public class StandInServer {
 				int sessionIndex = path.indexOf(";jsessionid=");
 				String sessionId = sessionIndex >= 0 ? path.substring(sessionIndex + ";jsessionid=".length()) : null;
 
-				StandInSoapCodec.Call call = StandInSoapCodec.readRequest(in);
-				StandInSoapCodec.Reply reply = services.execute(call, sessionId);
-				SOAPMessage out = StandInSoapCodec.writeResponse(call, reply);
+				StandInSoapCodec.Transfer transfer = StandInSoapCodec.readTransfer(in);
+				SOAPMessage out;
+				if (transfer != null && !"FOOTER".equals(transfer.action)) {
+					// a chunk of an upload's file, or its cancel: taken, and acknowledged by an empty message
+					services.transfer(transfer);
+					out = MessageFactory.newInstance().createMessage();
+				} else {
+					StandInSoapCodec.Call call = StandInSoapCodec.readRequest(in);
+					if (transfer != null) {
+						call.files = services.endTransfer(transfer.uid);
+					}
+					StandInSoapCodec.Reply reply = services.execute(call, sessionId);
+					out = StandInSoapCodec.writeResponse(call, reply);
+				}
 				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 				out.writeTo(buffer);
 				answer = buffer.toByteArray();

@@ -50,7 +50,9 @@ import net.torlatix.shared.A3DZipUtils;
  *   the modules' buttons (query AUTHBDC.1) and the server properties (UtilsService.readPropertyValue);
  * - any other service or query: the answer the settings give for it (see answer), with the parts
  *   the client reads compressed sent compressed (see zip), else an empty result.
- * Each call is printed on one line: its service name or query id and its arguments.
+ * Each call is printed on one line: its service name or query id and its arguments; a call that
+ * comes as an upload (its request, its files' chunks, then its request again: see StandInSoapCodec)
+ * is printed and answered once, at its last message, with the names and sizes of the files it brought.
  */
 public class StandInServices {
 
@@ -63,6 +65,9 @@ public class StandInServices {
 	/** Logged-in user of each session id. */
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
+	/** The files of the uploads under way, by their request's uid: each file's name and the bytes received. */
+	private final Map<String, Map<String, Long>> uploads = new ConcurrentHashMap<String, Map<String, Long>>();
+
 	public StandInServices(Properties settings) {
 		this.settings = settings;
 	}
@@ -71,7 +76,13 @@ public class StandInServices {
 		StandInSoapCodec.Reply reply = new StandInSoapCodec.Reply();
 		Map<String, String> arguments = new LinkedHashMap<String, String>();
 		String callName = callName(call, arguments);
-		System.out.println("stand-in: " + callName + " " + printable(arguments));
+		String label = label(callName, arguments);
+		if (call.files == null && label != null && "true".equals(settings.getProperty("answer." + label + ".upload"))) {
+			// the first message of an upload, the request without its files: they follow, then the
+			// request again, which is answered
+			return reply;
+		}
+		System.out.println("stand-in: " + callName + " " + printable(arguments) + (call.files != null ? ", files=" + call.files : ""));
 		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
 			login(call, reply);
 		} else if ("RightsManagementService.getUserCompressedKnowledge".equals(call.name)
@@ -101,7 +112,7 @@ public class StandInServices {
 			}
 		} else if ("AUTHBDC.1".equals(callName)) {
 			modules(arguments.get("M_MODULE_CODE"), reply);
-		} else if (!answer(callName, arguments, reply)) {
+		} else if (!answer(label, reply, arguments)) {
 			Document doc = newDocument();
 			reply.elements.put("xml", doc.getDocumentElement());
 			reply.elements.put("response", doc.getDocumentElement());
@@ -152,12 +163,40 @@ public class StandInServices {
 	}
 
 	/**
-	 * Answers a call from the settings' answers (see standin.properties): the first answer, in the
-	 * order of their labels, for this call name whose "when" arguments all hold gives its elements;
-	 * its "in" arguments then keep only the ROW elements whose child value is one of the argument's
-	 * values, and its "zip" names the parts sent compressed. False when no answer fits.
+	 * Takes one message of an upload's transfer (see StandInSoapCodec): a chunk of a file, counted
+	 * under the file's name, or the cancel of the upload.
 	 */
-	private boolean answer(String callName, Map<String, String> arguments, StandInSoapCodec.Reply reply) throws Exception {
+	public void transfer(StandInSoapCodec.Transfer transfer) {
+		if ("CANCEL".equals(transfer.action)) {
+			uploads.remove(transfer.uid);
+			return;
+		}
+		Map<String, Long> files = uploads.get(transfer.uid);
+		if (files == null) {
+			files = new LinkedHashMap<String, Long>();
+			uploads.put(transfer.uid, files);
+		}
+		Long received = files.get(transfer.fileName());
+		files.put(transfer.fileName(), (received != null ? received : 0L) + transfer.content.length);
+	}
+
+	/** Ends an upload: the files it brought, as "name (size bytes)". */
+	public List<String> endTransfer(String uid) {
+		List<String> res = new ArrayList<String>();
+		Map<String, Long> files = uploads.remove(uid);
+		if (files != null) {
+			for (Map.Entry<String, Long> file : files.entrySet()) {
+				res.add(file.getKey() + " (" + file.getValue() + " bytes)");
+			}
+		}
+		return res;
+	}
+
+	/**
+	 * The label of the settings' answer (see standin.properties) for a call: the first, in the
+	 * order of the labels, for this call name whose "when" arguments all hold; null when none fits.
+	 */
+	private String label(String callName, Map<String, String> arguments) {
 		Set<String> labels = new TreeSet<String>();
 		for (String name : settings.stringPropertyNames()) {
 			if (name.startsWith("answer.") && name.endsWith(".call") && settings.getProperty(name).trim().equals(callName)) {
@@ -172,9 +211,21 @@ public class StandInServices {
 					fits &= settings.getProperty(name).equals(arguments.get(name.substring((prefix + "when.").length())));
 				}
 			}
-			if (!fits) {
-				continue;
+			if (fits) {
+				return label;
 			}
+		}
+		return null;
+	}
+
+	/**
+	 * Answers a call from the settings' answer of this label: its elements; its "in" arguments then
+	 * keep only the ROW elements whose child value is one of the argument's values, and its "zip"
+	 * names the parts sent compressed. False when no answer fits (no label).
+	 */
+	private boolean answer(String label, StandInSoapCodec.Reply reply, Map<String, String> arguments) throws Exception {
+		if (label != null) {
+			String prefix = "answer." + label + ".";
 			for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
 				if (name.startsWith(prefix + "element.")) {
 					reply.elements.put(name.substring((prefix + "element.").length()), value(settings.getProperty(name)));

@@ -1,8 +1,11 @@
 package net.torlatix.standin.server;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.xml.soap.AttachmentPart;
@@ -25,7 +28,11 @@ import org.w3c.dom.NodeList;
  * with its "element" children. A file sent with the answer (a download) goes as the attachment of
  * the same message, whose header holds a "transfer" element (sourcePath, separator, sent, total,
  * counter, status 0: the last message), the form the client's Sender/FileHolder read; one file per
- * answer, sent whole. Chunked uploads are not taken.
+ * answer, sent whole. A request with files comes in several messages (the client's Sender and
+ * SOAPForger): the request without its files, then for each file its chunks, each message with a
+ * "transfer" header element (uid: the request's, action CHUNK, sourcePath, separator, sent, total,
+ * counter) and the chunk as attachment, then the request again, headed by a "transfer" element of
+ * action FOOTER (CANCEL: the upload stopped); see readTransfer.
  */
 public class StandInSoapCodec {
 
@@ -35,6 +42,8 @@ public class StandInSoapCodec {
 		public String userId;
 		public String uid;
 		public final Map<String, Object> elements = new LinkedHashMap<String, Object>();
+		/** The files an upload brought, when the request closes one (its FOOTER message); else null. */
+		public List<String> files;
 
 		public String getString(String elementName) {
 			Object value = elements.get(elementName);
@@ -54,6 +63,49 @@ public class StandInSoapCodec {
 		/** File sent with the answer: its name (the client stores it under this name) and content. */
 		public String fileName;
 		public byte[] fileContent;
+	}
+
+	/** One message of an upload's transfer: its "transfer" header values and the chunk it carries. */
+	public static class Transfer {
+		public String uid;
+		public String action;
+		public String sourcePath;
+		public String separator;
+		public byte[] content;
+
+		/** The file's name: the last part of its source path, as the client's FileHolder names it. */
+		public String fileName() {
+			int i = separator != null && separator.length() > 0 ? sourcePath.lastIndexOf(separator) : -1;
+			return i >= 0 ? sourcePath.substring(i + separator.length()) : new File(sourcePath).getName();
+		}
+	}
+
+	/** The transfer of the message (its header's "transfer" element); null for a message without one. */
+	public static Transfer readTransfer(SOAPMessage message) throws Exception {
+		if (message.getSOAPHeader() == null) {
+			return null;
+		}
+		NodeList transfers = message.getSOAPHeader().getElementsByTagName("transfer");
+		if (transfers.getLength() == 0) {
+			return null;
+		}
+		Element element = (Element) transfers.item(0);
+		Transfer transfer = new Transfer();
+		transfer.uid = childText(element, "uid");
+		transfer.action = childText(element, "action");
+		transfer.sourcePath = childText(element, "sourcePath");
+		transfer.separator = childText(element, "separator");
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		for (Iterator<?> it = message.getAttachments(); it.hasNext();) {
+			content.write(((AttachmentPart) it.next()).getRawContentBytes());
+		}
+		transfer.content = content.toByteArray();
+		return transfer;
+	}
+
+	private static String childText(Element parent, String name) {
+		NodeList children = parent.getElementsByTagName(name);
+		return children.getLength() > 0 ? children.item(0).getTextContent().trim() : null;
 	}
 
 	public static Call readRequest(SOAPMessage message) throws Exception {
