@@ -1,0 +1,118 @@
+package net.torlatix.client.desktop.ged;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.EventQueue;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.tree.TreePath;
+
+import net.torlatix.DesktopStartTest;
+import net.torlatix.client.ged.DepotDoc.DepotDoc;
+import net.torlatix.client.menuxp.DefaultMenuXPModel;
+import net.torlatix.component.tree.A3DDefaultTreeNode;
+import net.torlatix.component.tree.A3DTree;
+import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.factory.Factory;
+
+import org.junit.Test;
+
+/**
+ * A deposit of two files into admin's project, as a user's clicks make it: logged in as admin against
+ * the stand-in, GED's menu item "Depot Doc", each file ticked on the disk's tree and added to the
+ * project's folder, "next", every actor of the project as recipient, "finish": each document goes up
+ * by the upload thread, the stand-in prints one line a deposit with the file it received, and its
+ * answer (201: deposited) keeps both documents in the list of the screen, which stays shown. Needs a
+ * display (xvfb-run).
+ */
+public class GedDepotDocTest {
+
+	@Test
+	public void twoFilesAreDepositedInTheProjectsFolder() throws Exception {
+		File dir = Files.createTempDirectory("g14-deposit").toFile();
+		final File[] files = { new File(dir, "g14-plan.txt"), new File(dir, "g14-notice.txt") };
+		for (File file : files)
+			Files.write(file.toPath(), ("document " + file.getName()).getBytes("UTF-8"));
+		DesktopStartTest.startDesktop();
+		DesktopStartTest.login("admin", "admin");
+		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
+			Thread.sleep(500);
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				printed.write(b);
+			}
+		}, true));
+		final DepotDoc[] panel = new DepotDoc[1];
+		final GedModuleFrame[] ged = new GedModuleFrame[1];
+		EventQueue.invokeAndWait(() -> {
+			ged[0] = (GedModuleFrame) DeskTopFrame.getInstance().openModule(GedModuleFrame.class.getName());
+			DefaultMenuXPModel menu = ged[0].getMenuXPModel();
+			for (int tab = 0; tab < menu.getTabCount(); tab++)
+				for (int item = 0; item < menu.getItemCount(tab); item++)
+					if ("Depot Doc".equals(menu.getValueAt(tab, item)))
+						ged[0].loadFunction((String) menu.getLinkAt(tab, item));
+			panel[0] = (DepotDoc) ged[0].getPanel();
+		});
+		final DepotDoc dep = panel[0];
+		for (final File file : files)
+			EventQueue.invokeAndWait(() -> {
+				A3DDefaultTreeNode node = (A3DDefaultTreeNode) dep.arbreSelec.getRootNode();
+				for (String name : file.getAbsolutePath().substring(1).split("/"))
+					node = child(dep.arbreSelec, node, name);
+				dep.arbreSelec.setSelectionPath(new TreePath(node.getPath()));
+				node.setSelected(true);
+				A3DDefaultTreeNode project = child(dep.treeDestination, (A3DDefaultTreeNode) dep.treeDestination.getRootNode(), "PSI");
+				dep.treeDestination.setSelectionPath(new TreePath(child(dep.treeDestination, project, "g14_Documents").getPath()));
+				dep.ajoutDocButton.doClick();
+			});
+		EventQueue.invokeAndWait(() -> dep.suivDepotDoc.doClick());
+		Field allActors = DepotDoc.class.getDeclaredField("jCheckBoxAllInterv");
+		allActors.setAccessible(true);
+		final JCheckBox allActorsBox = (JCheckBox) allActors.get(dep);
+		EventQueue.invokeAndWait(() -> allActorsBox.doClick());
+		EventQueue.invokeAndWait(() -> dep.suivDepotDoc.doClick());
+		List<String> deposits = new ArrayList<String>();
+		for (int i = 0; i < 60 && (deposits.size() < 2 || Factory.getFacadeFactory().getTransferFileFacade().getGenericUploadThread().isRunning()); i++) {
+			Thread.sleep(500);
+			deposits.clear();
+			for (String line : printed.toString("UTF-8").split("\n"))
+				if (line.startsWith("stand-in: GedService.deposeDoc "))
+					deposits.add(line);
+		}
+		System.setOut(out);
+		DesktopStartTest.stopServer();
+		for (File file : files) {
+			file.delete();
+			new File(System.getProperty("java.io.tmpdir"), file.getName()).delete();
+		}
+		dir.delete();
+		assertEquals(2, deposits.size());
+		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-plan.txt (21 bytes)]"));
+		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-notice.txt (23 bytes)]"));
+		assertEquals(dep, ged[0].getPanel());
+		assertEquals(2, dep.diffusionModel.getRowCount());
+	}
+
+	private static A3DDefaultTreeNode child(A3DTree tree, A3DDefaultTreeNode node, String name) {
+		tree.expandPath(new TreePath(node.getPath()));
+		for (Enumeration<?> e = node.children(); e.hasMoreElements();) {
+			A3DDefaultTreeNode child = (A3DDefaultTreeNode) e.nextElement();
+			if (name.equals(child.getUserObject() instanceof File ? ((File) child.getUserObject()).getName() : String.valueOf(child.getUserObject())))
+				return child;
+		}
+		throw new IllegalStateException(name + " not under " + node);
+	}
+}
