@@ -80,6 +80,8 @@ public class ModuleScreensTest {
 						"GTP2Service.getLastVersion", "7509" },
 				{ MODULES + "A3DEngineModuleFrame", "net.torlatix.mn.graphics.configuration.ConfigurationMNPanel",
 						"GTP2Service.getLastVersion", "7455" },
+				{ "net.torlatix.client.sadminv2.SAdminModuleFrame", "net.torlatix.supervision.dsp.DSPMainPanel",
+						"GTP2Service.getWorkspaceAllRequestGroupList", "1" },
 				{ "net.torlatix.client.desktop.gtp.GtpModuleFrame3", "net.torlatix.demo.go.A3DDemoViewOperationMainPanel",
 						"GTP2Service.getFixedObjectsAndParamsRequestViews", "7101" },
 				{ "net.torlatix.client.sadminv2.SAdminModuleFrame", "net.torlatix.client.sadminv2.gestionlogs.GestionDesLogs",
