@@ -268,13 +268,17 @@ public class StandInServices {
 		if (!file.isAbsolute() && settings.getProperty("settings.dir") != null) {
 			file = new File(settings.getProperty("settings.dir"), value.substring(1));
 		}
-		ByteArrayOutputStream content = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(content);
-		zip.putNextEntry(new ZipEntry(file.getName()));
-		zip.write(Files.readAllBytes(file.toPath()));
-		zip.close();
-		reply.fileName = zipped ? file.getName() + ".zip" : file.getName();
-		reply.fileContent = zipped ? content.toByteArray() : Files.readAllBytes(file.toPath());
+		reply.fileName = file.getName();
+		reply.fileContent = Files.readAllBytes(file.toPath());
+		if (zipped) {
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(content);
+			zip.putNextEntry(new ZipEntry(reply.fileName));
+			zip.write(reply.fileContent);
+			zip.close();
+			reply.fileName += ".zip";
+			reply.fileContent = content.toByteArray();
+		}
 		reply.elements.put("file", new File("/" + reply.fileName));
 	}
 
