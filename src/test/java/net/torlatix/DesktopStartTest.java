@@ -161,6 +161,17 @@ public class DesktopStartTest {
 		assertEquals("Patrimoine", DeskTopFrame.getCurrentWorkspace().getName());
 	}
 
+	/** Starts the desktop as startDesktop does, logs in as admin and waits for his workspace. */
+	public static void startAsAdmin() throws Exception {
+		startDesktop();
+		login("admin", "admin");
+		waitFor(new Check() {
+			public Object get() {
+				return DeskTopFrame.getCurrentWorkspace();
+			}
+		});
+	}
+
 	/** Types the login and password in the login frame and presses its button. */
 	public static void login(final String user, final String password) throws Exception {
 		EventQueue.invokeAndWait(new Runnable() {

@@ -19,10 +19,8 @@ import javax.swing.tree.TreePath;
 
 import net.torlatix.DesktopStartTest;
 import net.torlatix.client.ged.DepotDoc.DepotDoc;
-import net.torlatix.client.menuxp.DefaultMenuXPModel;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
-import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.factory.Factory;
 
 import org.junit.Test;
@@ -43,10 +41,7 @@ public class GedDepotDocTest {
 		final File[] files = { new File(dir, "g14-plan.txt"), new File(dir, "g14-notice.txt") };
 		for (File file : files)
 			Files.write(file.toPath(), ("document " + file.getName()).getBytes("UTF-8"));
-		DesktopStartTest.startDesktop();
-		DesktopStartTest.login("admin", "admin");
-		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
-			Thread.sleep(500);
+		DesktopStartTest.startAsAdmin();
 		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		final PrintStream out = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
@@ -55,18 +50,8 @@ public class GedDepotDocTest {
 				printed.write(b);
 			}
 		}, true));
-		final DepotDoc[] panel = new DepotDoc[1];
-		final GedModuleFrame[] ged = new GedModuleFrame[1];
-		EventQueue.invokeAndWait(() -> {
-			ged[0] = (GedModuleFrame) DeskTopFrame.getInstance().openModule(GedModuleFrame.class.getName());
-			DefaultMenuXPModel menu = ged[0].getMenuXPModel();
-			for (int tab = 0; tab < menu.getTabCount(); tab++)
-				for (int item = 0; item < menu.getItemCount(tab); item++)
-					if ("Depot Doc".equals(menu.getValueAt(tab, item)))
-						ged[0].loadFunction((String) menu.getLinkAt(tab, item));
-			panel[0] = (DepotDoc) ged[0].getPanel();
-		});
-		final DepotDoc dep = panel[0];
+		final GedModuleFrame ged = GedIfcViewerTest.openItem("Depot Doc");
+		final DepotDoc dep = (DepotDoc) ged.getPanel();
 		for (final File file : files)
 			EventQueue.invokeAndWait(() -> {
 				A3DDefaultTreeNode node = (A3DDefaultTreeNode) dep.arbreSelec.getRootNode();
@@ -102,7 +87,7 @@ public class GedDepotDocTest {
 		assertEquals(2, deposits.size());
 		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-plan.txt (21 bytes)]"));
 		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-notice.txt (23 bytes)]"));
-		assertEquals(dep, ged[0].getPanel());
+		assertEquals(dep, ged.getPanel());
 		assertEquals(2, dep.diffusionModel.getRowCount());
 	}
 

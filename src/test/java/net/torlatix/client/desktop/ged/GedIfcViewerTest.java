@@ -27,21 +27,9 @@ public class GedIfcViewerTest {
 
 	@Test
 	public void aProjectsIfcDocumentIsListedInTheIfcViewersTree() throws Exception {
-		DesktopStartTest.startDesktop();
-		DesktopStartTest.login("admin", "admin");
-		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
-			Thread.sleep(500);
-		final Ifc[] panel = new Ifc[1];
-		EventQueue.invokeAndWait(() -> {
-			GedModuleFrame ged = (GedModuleFrame) DeskTopFrame.getInstance().openModule(GedModuleFrame.class.getName());
-			DefaultMenuXPModel menu = ged.getMenuXPModel();
-			for (int tab = 0; tab < menu.getTabCount(); tab++)
-				for (int item = 0; item < menu.getItemCount(tab); item++)
-					if ("Ifc".equals(menu.getValueAt(tab, item)))
-						ged.loadFunction((String) menu.getLinkAt(tab, item));
-			panel[0] = (Ifc) ged.getPanel();
-		});
-		EventQueue.invokeLater(() -> panel[0].getButton().doClick());
+		DesktopStartTest.startAsAdmin();
+		final Ifc panel = (Ifc) openItem("Ifc").getPanel();
+		EventQueue.invokeLater(() -> panel.getButton().doClick());
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < 60 && !rows.contains("Wall"); i++) {
 			Thread.sleep(500);
@@ -57,5 +45,19 @@ public class GedIfcViewerTest {
 			});
 		}
 		assertEquals(Arrays.asList("Project", "Site", "Building", "BuildingStorey", "Wall (2)", "Wall", "Wall"), rows);
+	}
+
+	/** Opens GED's frame and loads the screen of its menu item of that name, as a click on it does. */
+	static GedModuleFrame openItem(final String name) throws Exception {
+		final GedModuleFrame[] ged = new GedModuleFrame[1];
+		EventQueue.invokeAndWait(() -> {
+			ged[0] = (GedModuleFrame) DeskTopFrame.getInstance().openModule(GedModuleFrame.class.getName());
+			DefaultMenuXPModel menu = ged[0].getMenuXPModel();
+			for (int tab = 0; tab < menu.getTabCount(); tab++)
+				for (int item = 0; item < menu.getItemCount(tab); item++)
+					if (name.equals(menu.getValueAt(tab, item)))
+						ged[0].loadFunction((String) menu.getLinkAt(tab, item));
+		});
+		return ged[0];
 	}
 }

@@ -107,10 +107,7 @@ public class IfcEngineLoadingTest {
 				printed.append((char) b);
 			}
 		}, true));
-		DesktopStartTest.startDesktop();
-		DesktopStartTest.login("admin", "admin");
-		for (int i = 0; i < 60 && DeskTopFrame.getCurrentWorkspace() == null; i++)
-			Thread.sleep(500);
+		DesktopStartTest.startAsAdmin();
 		// GTP "A3D View": the view of the served building, the building, its IFC import button
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
