@@ -11,10 +11,14 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.tree.TreePath;
 
 import net.torlatix.DesktopStartTest;
@@ -22,6 +26,7 @@ import net.torlatix.client.ged.DepotDoc.DepotDoc;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.factory.Factory;
+import net.torlatix.shared.communication.thread.QueuedRequestThread;
 
 import org.junit.Test;
 
@@ -30,7 +35,8 @@ import org.junit.Test;
  * the stand-in, GED's menu item "Depot Doc", each file ticked on the disk's tree and added to the
  * project's folder, "next", every actor of the project as recipient, "finish": each document goes up
  * by the upload thread, the stand-in prints one line a deposit with the file it received, and its
- * answer (201: deposited) keeps both documents in the list of the screen, which stays shown. Needs a
+ * answer (201: deposited) keeps both documents in the list of the screen; the GED frame shows its
+ * transfer view, whose deposit list names both files (the uploads wait until it is read). Needs a
  * display (xvfb-run).
  */
 public class GedDepotDocTest {
@@ -68,7 +74,21 @@ public class GedDepotDocTest {
 		allActors.setAccessible(true);
 		final JCheckBox allActorsBox = (JCheckBox) allActors.get(dep);
 		EventQueue.invokeAndWait(() -> allActorsBox.doClick());
+		QueuedRequestThread uploads = Factory.getFacadeFactory().getTransferFileFacade().getGenericUploadThread();
+		final CountDownLatch read = new CountDownLatch(1);
+		Observer hold = (o, arg) -> {
+			try {
+				if (!EventQueue.isDispatchThread())
+					read.await();
+			} catch (InterruptedException e) {
+			}
+		};
+		uploads.addObserver(hold);
 		EventQueue.invokeAndWait(() -> dep.suivDepotDoc.doClick());
+		final List<String> view = new ArrayList<String>();
+		EventQueue.invokeAndWait(() -> DesktopStartTest.find(GedModuleFrame.actu, JLabel.class).forEach(label -> view.add(label.getText())));
+		uploads.deleteObserver(hold);
+		read.countDown();
 		List<String> deposits = new ArrayList<String>();
 		for (int i = 0; i < 60 && (deposits.size() < 2 || Factory.getFacadeFactory().getTransferFileFacade().getGenericUploadThread().isRunning()); i++) {
 			Thread.sleep(500);
@@ -87,7 +107,8 @@ public class GedDepotDocTest {
 		assertEquals(2, deposits.size());
 		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-plan.txt (21 bytes)]"));
 		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-notice.txt (23 bytes)]"));
-		assertEquals(dep, ged.getPanel());
+		assertEquals(GedModuleFrame.actu, ged.getPanel());
+		assertTrue(view.toString(), view.containsAll(Arrays.asList("Liste des documents à déposer : ", "g14-plan.txt", "g14-notice.txt")));
 		assertEquals(2, dep.diffusionModel.getRowCount());
 	}
 
