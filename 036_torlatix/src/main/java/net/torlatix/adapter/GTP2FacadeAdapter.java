@@ -1845,13 +1845,13 @@ public abstract class GTP2FacadeAdapter extends FacadeAdapter implements GTP2Fac
 		return firstNode(executionImpl.executeService("GTP2Service.transfertImportDSPFiles", param, "response"));
 	}
 
-	public String launchImportDSP(String sRegexFiles, String sFileType, String sSourceDirs, String sDestDirs, String sExtension) {
+	public String launchImportDSP(String workSpaceId, String importFolder, String importFile, String logFolder, String attachmentDirectory) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("sRegexFiles", sRegexFiles);
-		param.put("sFileType", sFileType);
-		param.put("sSourceDirs", sSourceDirs);
-		param.put("sDestDirs", sDestDirs);
-		param.put("sExtension", sExtension);
+		param.put("workSpaceId", workSpaceId);
+		param.put("importFolder", importFolder);
+		param.put("importFile", importFile);
+		param.put("logFolder", logFolder);
+		param.put("attachmentDirectory", attachmentDirectory);
 		return firstValue(executionImpl.executeService("GTP2Service.launchImportDSP", param, "response"));
 	}
 
