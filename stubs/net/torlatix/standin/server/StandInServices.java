@@ -6,6 +6,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +53,9 @@ import net.torlatix.shared.A3DZipUtils;
  *   the client reads compressed sent compressed (see zip), else an empty result.
  * Each call is printed on one line: its service name or query id and its arguments; a call that
  * comes as an upload (its request, its files' chunks, then its request again: see StandInSoapCodec)
- * is printed and answered once, at its last message, with the names and sizes of the files it brought.
+ * is printed and answered once, at its last message, with the names and sizes of the files it brought;
+ * a call that names files of this machine by their paths (the stand-in runs on it) gets them copied
+ * where the settings say (see copy), and its line ends with those files too.
  */
 public class StandInServices {
 
@@ -81,6 +84,10 @@ public class StandInServices {
 			// the first message of an upload, the request without its files: they follow, then the
 			// request again, which is answered
 			return reply;
+		}
+		if (label != null && settings.getProperty("answer." + label + ".copy") != null) {
+			call.files = copy(call.elements.get(settings.getProperty("answer." + label + ".copy").trim()),
+					settings.getProperty("answer." + label + ".copyto").trim());
 		}
 		System.out.println("stand-in: " + callName + " " + printable(arguments) + (call.files != null ? ", files=" + call.files : ""));
 		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
@@ -193,8 +200,25 @@ public class StandInServices {
 	}
 
 	/**
+	 * Copies the files a call names by their paths on this machine, as (path, folder) pairs, each into
+	 * its folder under root; the files copied, as "name (size bytes)".
+	 */
+	private static List<String> copy(Object pairs, String root) throws Exception {
+		List<String> res = new ArrayList<String>();
+		for (Object pair : pairs instanceof List ? (List<?>) pairs : new ArrayList<Object>()) {
+			File from = new File(String.valueOf(((List<?>) pair).get(0)));
+			File to = new File(new File(root, String.valueOf(((List<?>) pair).get(1))), from.getName());
+			to.getParentFile().mkdirs();
+			Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			res.add(from.getName() + " (" + from.length() + " bytes)");
+		}
+		return res;
+	}
+
+	/**
 	 * The label of the settings' answer (see standin.properties) for a call: the first, in the
-	 * order of the labels, for this call name whose "when" arguments all hold; null when none fits.
+	 * order of the labels, for this call name whose "when" arguments all hold and whose "whenfile"
+	 * path, if any, is a file; null when none fits.
 	 */
 	private String label(String callName, Map<String, String> arguments) {
 		Set<String> labels = new TreeSet<String>();
@@ -209,6 +233,12 @@ public class StandInServices {
 			for (String name : settings.stringPropertyNames()) {
 				if (name.startsWith(prefix + "when.")) {
 					fits &= settings.getProperty(name).equals(arguments.get(name.substring((prefix + "when.").length())));
+				} else if (name.equals(prefix + "whenfile")) {
+					String path = "";
+					for (String argument : settings.getProperty(name).split(",")) {
+						path += (path.length() > 0 ? File.separator : "") + arguments.get(argument.trim());
+					}
+					fits &= new File(path).isFile();
 				}
 			}
 			if (fits) {

@@ -3,6 +3,7 @@ package net.torlatix.standin.server;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,8 @@ import org.w3c.dom.NodeList;
  * client's SOAP message and writes the answer back in the form the client's Response is read from.
  * The form is the client's (shared.communication.soap.SOAPConstants): the body holds one request
  * element (attributes name, userId, uid) whose "element" children (attribute name) hold each
- * value: their text, or their first child element for XML values (type "xml"). The answer has the
+ * value: their text, or their first child element for XML values (type "xml"), or for a list (type "list") its
+ * "item" children's values, an item of type "list" being a list itself. The answer has the
  * same shape: one response element (attributes name, uid, returnCode, returnMessage, sessionId)
  * with its "element" children. A file sent with the answer (a download) goes as the attachment of
  * the same message, whose header holds a "transfer" element (sourcePath, separator, sent, total,
@@ -50,7 +52,7 @@ public class StandInSoapCodec {
 			if (value instanceof Node) {
 				return ((Node) value).getTextContent();
 			}
-			return (String) value;
+			return value instanceof List ? String.valueOf(value) : (String) value;
 		}
 	}
 
@@ -122,10 +124,22 @@ public class StandInSoapCodec {
 			Node child = children.item(i);
 			if (child.getNodeType() == Node.ELEMENT_NODE && "element".equals(child.getLocalName() != null ? child.getLocalName() : child.getNodeName())) {
 				Element value = firstElement(child);
-				call.elements.put(((Element) child).getAttribute("name"), value != null ? (Object) value : child.getTextContent());
+				call.elements.put(((Element) child).getAttribute("name"), "list".equals(((Element) child).getAttribute("type")) ? items(child)
+						: value != null ? (Object) value : child.getTextContent());
 			}
 		}
 		return call;
+	}
+
+	/** The values of a list (type "list"): each item's text, or the values of an item that is a list itself. */
+	private static List<Object> items(Node list) {
+		List<Object> res = new ArrayList<Object>();
+		for (Node item = list.getFirstChild(); item != null; item = item.getNextSibling()) {
+			if (item.getNodeType() == Node.ELEMENT_NODE) {
+				res.add("list".equals(((Element) item).getAttribute("type")) ? items(item) : item.getTextContent());
+			}
+		}
+		return res;
 	}
 
 	public static SOAPMessage writeResponse(Call call, Reply reply) throws Exception {
