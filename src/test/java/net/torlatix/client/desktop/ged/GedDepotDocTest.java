@@ -112,7 +112,8 @@ public class GedDepotDocTest {
 		assertEquals(2, dep.diffusionModel.getRowCount());
 	}
 
-	private static A3DDefaultTreeNode child(A3DTree tree, A3DDefaultTreeNode node, String name) {
+	/** The child of node shown under that name (a file's name on the disk's tree), its parent expanded first. */
+	static A3DDefaultTreeNode child(A3DTree tree, A3DDefaultTreeNode node, String name) {
 		tree.expandPath(new TreePath(node.getPath()));
 		for (Enumeration<?> e = node.children(); e.hasMoreElements();) {
 			A3DDefaultTreeNode child = (A3DDefaultTreeNode) e.nextElement();

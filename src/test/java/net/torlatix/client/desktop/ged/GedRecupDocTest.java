@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -54,13 +53,13 @@ public class GedRecupDocTest {
 		final JButton add = (JButton) field(rec, "ajoutDoc");
 		for (final String name : new String[] { "notice", "Maquette PSI" })
 			EventQueue.invokeAndWait(() -> {
-				A3DDefaultTreeNode project = child(rec.arbreDocs, (A3DDefaultTreeNode) rec.arbreDocs.getRootNode(), "PSI");
-				A3DDefaultTreeNode doc = child(rec.arbreDocs, child(rec.arbreDocs, project, "Documents"), name);
+				A3DDefaultTreeNode project = GedDepotDocTest.child(rec.arbreDocs, (A3DDefaultTreeNode) rec.arbreDocs.getRootNode(), "PSI");
+				A3DDefaultTreeNode doc = GedDepotDocTest.child(rec.arbreDocs, GedDepotDocTest.child(rec.arbreDocs, project, "Documents"), name);
 				rec.arbreDocs.setSelectionPath(new TreePath(doc.getPath()));
 				doc.setSelected(true);
 				A3DDefaultTreeNode node = (A3DDefaultTreeNode) disk.getRootNode();
 				for (String part : dir.getAbsolutePath().substring(1).split("/"))
-					node = child(disk, node, part);
+					node = GedDepotDocTest.child(disk, node, part);
 				disk.setSelectionPath(new TreePath(node.getPath()));
 				add.doClick();
 			});
@@ -89,15 +88,5 @@ public class GedRecupDocTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	private static A3DDefaultTreeNode child(A3DTree tree, A3DDefaultTreeNode node, String name) {
-		tree.expandPath(new TreePath(node.getPath()));
-		for (Enumeration<?> e = node.children(); e.hasMoreElements();) {
-			A3DDefaultTreeNode child = (A3DDefaultTreeNode) e.nextElement();
-			if (name.equals(child.getUserObject() instanceof File ? ((File) child.getUserObject()).getName() : String.valueOf(child.getUserObject())))
-				return child;
-		}
-		throw new IllegalStateException(name + " not under " + node);
 	}
 }
