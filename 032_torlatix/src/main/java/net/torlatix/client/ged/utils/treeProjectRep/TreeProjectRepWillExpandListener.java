@@ -7,6 +7,7 @@ import java.util.List;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.tree.ExpandVetoException;
 
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
 import net.torlatix.client.ged.utils.treeProjects.TreeProjectsWillExpandListener;
 import net.torlatix.client.ged.utils.treeProjects.TypesNoeudTreeProject;
 import net.torlatix.component.tree.A3DDefaultTreeNode;
@@ -24,8 +25,12 @@ public class TreeProjectRepWillExpandListener extends TreeProjectsWillExpandList
 
 	@Override
 	public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
-		super.treeWillExpand(event);
 		A3DDefaultTreeNode node = (A3DDefaultTreeNode) event.getPath().getLastPathComponent();
+		// the tree read whole (query 1051) holds the project's nodes, not the project: nothing to load
+		if (node.getType().equals(TypesNoeudTreeProject.TYPE_PROJET) && !(node.getUserObject() instanceof Projet)) {
+			return;
+		}
+		super.treeWillExpand(event);
 		List<A3DDefaultTreeNode> documents = new ArrayList<A3DDefaultTreeNode>();
 		Enumeration<?> children = node.children();
 		while (children.hasMoreElements()) {
