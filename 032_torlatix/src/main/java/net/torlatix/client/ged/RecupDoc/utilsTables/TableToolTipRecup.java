@@ -53,7 +53,7 @@ public class TableToolTipRecup extends SortableTable
                 // The returned rectangle is not used.
                 getCellRect(i,columnIndex,true);
                 TableModel model = this.getModel();
-                Component comp = getCellRenderer(i, columnIndex).getTableCellRendererComponent(this, model.getValueAt(i, column.getModelIndex()), false, false,i, column.getModelIndex());
+                Component comp = getCellRenderer(i, columnIndex).getTableCellRendererComponent(this, model.getValueAt(i, column.getModelIndex()), false, false,i, columnIndex);
                 if ( comp != null )
                 {
                         width = Math.max(width, (int) comp.getPreferredSize().width + 1);
