@@ -449,8 +449,9 @@ public class StandInServices {
 	 * "elements/elt_<TABLE>_<revision>.zip", each holding the xml file of the same name) and the
 	 * zip of the user's contexts ("contexts/ctx_A3D_USER_<id>.zip"). Only the tables the request
 	 * asks for (its "filter" nodes) are sent: the user (A3D_USER.<id>), his company
-	 * (A3D_COMPANY.<id>), the modules of the settings (A3D_MODULE.<code>) and the other objects
-	 * of the settings (rights.<TABLE>.<id>), each an element and the action associated with it;
+	 * (A3D_COMPANY.<id>, whose action holds its users' actions), the modules of the settings
+	 * (A3D_MODULE.<code>) and the other objects of the settings (rights.<TABLE>.<id>), each an
+	 * element and the action associated with it;
 	 * the user's context (his element) grants the actions of his modules and of the objects his
 	 * settings grant (user.<login>.rights.<TABLE>). A segment's revision follows its content, so that the client's cache takes the new
 	 * one when the settings change.
@@ -491,7 +492,9 @@ public class StandInServices {
 			Document elements = newDocument("elements");
 			for (Map.Entry<String, String> object : objects.entrySet()) {
 				if (object.getKey().startsWith(table + ".")) {
-					actions.getDocumentElement().appendChild(action(actions, object.getKey(), object.getValue()));
+					Element action = action(actions, object.getKey(), object.getValue());
+					addCompanyUsers(actions, action, object.getKey());
+					actions.getDocumentElement().appendChild(action);
 					elements.getDocumentElement().appendChild(element(elements, object.getKey(), object.getValue()));
 				}
 			}
@@ -533,6 +536,22 @@ public class StandInServices {
 		reply.fileName = "bdc_" + login + ".zip";
 		reply.fileContent = archive.toByteArray();
 		addValue(row, "file", reply.fileName);
+	}
+
+	/**
+	 * A company's action (A3D_COMPANY.<id>) holds as children the actions of the users of the
+	 * settings in that company (user.<login>.companyId), as the client reads a company's users.
+	 */
+	private void addCompanyUsers(Document doc, Element action, String object) {
+		if (object.startsWith("A3D_COMPANY.")) {
+			for (String name : new TreeSet<String>(settings.stringPropertyNames())) {
+				if (name.startsWith("user.") && name.endsWith(".companyId")
+						&& settings.getProperty(name).equals(object.substring("A3D_COMPANY.".length()))) {
+					String login = name.substring("user.".length(), name.length() - ".companyId".length());
+					action.appendChild(action(doc, "A3D_USER." + user(login, "id"), login));
+				}
+			}
+		}
 	}
 
 	/**
