@@ -1,0 +1,98 @@
+package net.torlatix.client.desktop.ged;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import net.torlatix.DesktopStartTest;
+import net.torlatix.client.ged.VisualProjet.MailPersonne;
+import net.torlatix.client.ged.VisualProjet.VisualProjet;
+import net.torlatix.shared.ImgResources;
+
+import org.junit.Test;
+
+/**
+ * A mail to an actor of admin's project, as a user's clicks send it: logged in as admin against the
+ * stand-in, GED's menu item "Visual Projet", its actors tab, which lists the project's actors among
+ * admin's visible contacts (demo), demo's row, the mail button, a subject and a text typed, "send":
+ * the stand-in prints the mail to demo's address with the subject typed. Needs a display (xvfb-run).
+ */
+public class GedVisualProjetTest {
+
+	@Test
+	public void aMailTypedToAnActorReachesTheServer() throws Exception {
+		DesktopStartTest.startAsAdmin();
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				printed.write(b);
+			}
+		}, true));
+		final VisualProjet screen = (VisualProjet) GedIfcViewerTest.openItem("Visual Projet").getPanel();
+		EventQueue.invokeAndWait(() -> ((JTabbedPane) field(screen, "jTabbedPane1")).setSelectedIndex(2));
+		final JTable actors = (JTable) field(screen, "intervsTable");
+		final List<Object> mails = new ArrayList<Object>();
+		EventQueue.invokeAndWait(() -> {
+			for (int row = 0; row < actors.getRowCount(); row++)
+				mails.add(actors.getValueAt(row, 11));
+		});
+		assertEquals("[demo@localhost]", mails.toString());
+		EventQueue.invokeAndWait(() -> {
+			actors.setRowSelectionInterval(0, 0);
+			for (JButton button : DesktopStartTest.find((Container) field(screen, "panelIntervs"), JButton.class))
+				if (button.getIcon() == ImgResources.getImageIcon(ImgResources.F_SEND_MAIL))
+					EventQueue.invokeLater(button::doClick);
+		});
+		MailPersonne mail = null;
+		for (int i = 0; i < 50 && mail == null; i++) {
+			Thread.sleep(200);
+			for (Window window : Window.getWindows())
+				if (window instanceof MailPersonne && window.isShowing())
+					mail = (MailPersonne) window;
+		}
+		final MailPersonne dialog = mail;
+		EventQueue.invokeAndWait(() -> {
+			DesktopStartTest.find(dialog.getContentPane(), JTextField.class).get(0).setText("Visite du chantier");
+			DesktopStartTest.find(dialog.getContentPane(), JEditorPane.class).get(0).setText("Rendez-vous lundi.");
+			for (JButton button : DesktopStartTest.find(dialog.getContentPane(), JButton.class))
+				button.doClick();
+		});
+		String sent = null;
+		for (int i = 0; i < 50 && sent == null; i++) {
+			Thread.sleep(200);
+			for (String line : printed.toString("UTF-8").split("\n"))
+				if (line.startsWith("stand-in: GedService.envoiMail "))
+					sent = line;
+		}
+		System.setOut(out);
+		DesktopStartTest.stopServer();
+		assertTrue(String.valueOf(sent), sent != null && sent.contains("ADRESSE=demo@localhost") && sent.contains("SUJET=Visite du chantier"));
+	}
+
+	private static Object field(VisualProjet screen, String name) {
+		try {
+			Field field = VisualProjet.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
