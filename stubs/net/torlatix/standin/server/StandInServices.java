@@ -56,6 +56,7 @@ import net.torlatix.shared.A3DZipUtils;
  * is printed and answered once, at its last message, with the names and sizes of the files it brought;
  * a call that names files of this machine by their paths (the stand-in runs on it) gets them copied
  * where the settings say (see copy), and its line ends with those files too.
+ * A call that names a log folder of this machine may get the stand-in's own log of it there (see log).
  */
 public class StandInServices {
 
@@ -90,6 +91,13 @@ public class StandInServices {
 					settings.getProperty("answer." + label + ".copyto").trim());
 		}
 		System.out.println("stand-in: " + callName + " " + printable(arguments) + (call.files != null ? ", files=" + call.files : ""));
+		if (label != null && settings.getProperty("answer." + label + ".log") != null) {
+			// the stand-in's own log of the call, in the folder that argument names (the call's log folder)
+			File folder = new File(arguments.get(settings.getProperty("answer." + label + ".log").trim()));
+			folder.mkdirs();
+			Files.write(new File(folder, "standin.log").toPath(), ("stand-in: " + callName + " " + printable(arguments)
+					+ "\nanswer: " + label + "\n").getBytes(StandardCharsets.UTF_8));
+		}
 		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
 			login(call, reply);
 		} else if ("RightsManagementService.getUserCompressedKnowledge".equals(call.name)

@@ -46,8 +46,8 @@ import org.junit.Test;
  * SAdmin "DSP" as admin against the stand-in (behind the licence check), opened after Maintenance's
  * "Configuration MI": the export with both view types ticked writes its workbook through the save
  * dialog; the import of the folder it was written in ("Import01") runs its three steps (the stand-in
- * copies the transferred files under its attachment directory and answers the launch), and the same
- * folder without its .xls is refused by the panel's own check. Needs a display (xvfb-run).
+ * copies the transferred files under its attachment directory, answers the launch and logs it), its
+ * log is saved, and the same folder without its .xls is refused by the panel's own check. Needs a display (xvfb-run).
  */
 public class DspExportImportTest {
 
@@ -104,6 +104,8 @@ public class DspExportImportTest {
 		click(dsp, "Importer");
 		assertEquals("Import terminé", answer(null));
 		assertEquals("Enregistrement des logs", answer(null));
+		File saved = new File(dir.getParentFile(), "import.log");
+		answer(saved);
 		assertTrue(log.getText(), log.getText().endsWith(String.join("\n", "(Etape 1/3) Transfert des fichiers sur le serveur en cours...",
 				"Transfert des fichiers terminé.", "(Etape 2/3) Traitement de l'import en cours...", "L'import s'est bien déroulé",
 				"Traitement de l'import Terminé", "(Etape 3/3) Suppression des fichiers sur le serveur en cours...", "Suppression des fichiers terminée")));
@@ -111,8 +113,14 @@ public class DspExportImportTest {
 		assertTrue(transfer, transfer.endsWith(", files=[dsp.xls (" + xls.length() + " bytes)]"));
 		String launch = line(printed, "GTP2Service.launchImportDSP");
 		assertTrue(launch, launch.matches(".*importFolder=\\S*/ImportEnCours[0-9]+/Import01, .*") && launch.contains("importFile=dsp.xls"));
+		for (int i = 0; i < 50 && !saved.exists(); i++)
+			Thread.sleep(200);
+		assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").startsWith(launch));
+		saved.delete();
 		for (File file : new File("target/attachments").listFiles()) {
 			assertFalse(file.getName(), file.getName().startsWith("ImportEnCours"));
+			for (File logged : file.listFiles())
+				logged.delete();
 			file.delete();
 		}
 
@@ -155,7 +163,7 @@ public class DspExportImportTest {
 				EventQueue.invokeLater(button::doClick);
 	}
 
-	/** Waits for the next modal dialog: a file chooser is given the file, a message is answered (no to the log's save); its title. */
+	/** Waits for the next modal dialog: a file chooser is given the file, a message is answered (yes to the log's save); its title. */
 	private static String answer(final File file) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			Thread.sleep(200);
@@ -169,7 +177,7 @@ public class DspExportImportTest {
 							chooser.approveSelection();
 						} else
 							DesktopStartTest.find(pane, JOptionPane.class).get(0)
-									.setValue(((JDialog) window).getTitle().startsWith("Enregistrement") ? JOptionPane.NO_OPTION : JOptionPane.OK_OPTION);
+									.setValue(((JDialog) window).getTitle().startsWith("Enregistrement") ? JOptionPane.YES_OPTION : JOptionPane.OK_OPTION);
 					});
 					return ((JDialog) window).getTitle();
 				}
