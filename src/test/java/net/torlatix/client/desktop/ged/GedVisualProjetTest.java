@@ -18,6 +18,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 
 import net.torlatix.DesktopStartTest;
 import net.torlatix.client.ged.VisualProjet.MailPersonne;
@@ -28,9 +29,10 @@ import org.junit.Test;
 
 /**
  * A mail to an actor of admin's project, as a user's clicks send it: logged in as admin against the
- * stand-in, GED's menu item "Visual Projet", its actors tab, which lists the project's actors among
- * admin's visible contacts (demo), demo's row, the mail button, a subject and a text typed, "send":
- * the stand-in prints the mail to demo's address with the subject typed. Needs a display (xvfb-run).
+ * stand-in, GED's menu item "Visual Projet", its project tab's folder "Documents" selected, which lists
+ * its two documents, its actors tab, which lists the project's actors among admin's visible contacts
+ * (demo), demo's row, the mail button, a subject and a text typed, "send": the stand-in prints the mail
+ * to demo's address with the subject typed. Needs a display (xvfb-run).
  */
 public class GedVisualProjetTest {
 
@@ -46,6 +48,15 @@ public class GedVisualProjetTest {
 			}
 		}, true));
 		final VisualProjet screen = (VisualProjet) GedIfcViewerTest.openItem("Visual Projet").getPanel();
+		final JTree folders = (JTree) field(screen, "treeProjectRep");
+		final JTable folderDocuments = (JTable) field(screen, "docsRepTable");
+		final List<Object> listed = new ArrayList<Object>();
+		EventQueue.invokeAndWait(() -> {
+			folders.setSelectionRow(1);
+			for (int row = 0; row < folderDocuments.getRowCount(); row++)
+				listed.add(folders.getPathForRow(1).getLastPathComponent() + ": " + folderDocuments.getValueAt(row, 5));
+		});
+		assertEquals("[Documents: notice.txt, Documents: Maquette PSI.ifc]", listed.toString());
 		EventQueue.invokeAndWait(() -> ((JTabbedPane) field(screen, "jTabbedPane1")).setSelectedIndex(2));
 		final JTable actors = (JTable) field(screen, "intervsTable");
 		final List<Object> mails = new ArrayList<Object>();
