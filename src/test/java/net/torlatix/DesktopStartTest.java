@@ -10,7 +10,10 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,6 +56,8 @@ public class DesktopStartTest {
 
 	private static Properties settings;
 
+	private static PrintStream out;
+
 	@BeforeClass
 	public static void startDesktop() throws Exception {
 		assertFalse("the desktop needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
@@ -81,6 +86,10 @@ public class DesktopStartTest {
 
 	@AfterClass
 	public static void stopServer() {
+		if (out != null) {
+			System.setOut(out);
+			out = null;
+		}
 		if (server != null) {
 			server.stop();
 		}
@@ -159,6 +168,20 @@ public class DesktopStartTest {
 		assertNotNull("no current workspace", DeskTopFrame.getCurrentWorkspace());
 		assertEquals("1", DeskTopFrame.getCurrentWorkspace().getId());
 		assertEquals("Patrimoine", DeskTopFrame.getCurrentWorkspace().getName());
+	}
+
+	/** Tees System.out, where the stand-in prints its line for each call, into the buffer returned, until stopServer. */
+	public static ByteArrayOutputStream printed() {
+		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		final PrintStream original = System.out;
+		out = original;
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) {
+				original.write(b);
+				printed.write(b);
+			}
+		}, true));
+		return printed;
 	}
 
 	/** Starts the desktop as startDesktop does, logs in as admin and waits for his workspace. */

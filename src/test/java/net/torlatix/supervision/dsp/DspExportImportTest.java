@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,14 +56,7 @@ public class DspExportImportTest {
 		dir.mkdir();
 		File xls = new File(dir, "dsp.xls");
 		DesktopStartTest.startAsAdmin();
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				printed.write(b);
-			}
-		}, true));
+		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final SAdminModuleFrame[] sadmin = new SAdminModuleFrame[1];
 		EventQueue.invokeAndWait(() -> {
 			MaintenanceModuleFrame mi = (MaintenanceModuleFrame) DeskTopFrame.getInstance().openModule(MaintenanceModuleFrame.class.getName());
@@ -130,7 +122,6 @@ public class DspExportImportTest {
 		String refused = "il y a 0 fichiers dont l'extension se termine par .xls\narborescence de Import01 pas ok";
 		for (int i = 0; i < 50 && !log.getText().endsWith(refused); i++)
 			Thread.sleep(200);
-		System.setOut(out);
 		DesktopStartTest.stopServer();
 		dir.delete();
 		dir.getParentFile().delete();

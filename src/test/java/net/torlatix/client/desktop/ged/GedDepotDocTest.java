@@ -7,7 +7,6 @@ import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -48,14 +47,7 @@ public class GedDepotDocTest {
 		for (File file : files)
 			Files.write(file.toPath(), ("document " + file.getName()).getBytes("UTF-8"));
 		DesktopStartTest.startAsAdmin();
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				printed.write(b);
-			}
-		}, true));
+		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final GedModuleFrame ged = GedIfcViewerTest.openItem("Depot Doc");
 		final DepotDoc dep = (DepotDoc) ged.getPanel();
 		for (final File file : files)
@@ -97,7 +89,6 @@ public class GedDepotDocTest {
 				if (line.startsWith("stand-in: GedService.deposeDoc "))
 					deposits.add(line);
 		}
-		System.setOut(out);
 		DesktopStartTest.stopServer();
 		for (File file : files) {
 			file.delete();

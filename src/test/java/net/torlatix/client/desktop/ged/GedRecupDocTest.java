@@ -8,7 +8,6 @@ import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,14 +39,7 @@ public class GedRecupDocTest {
 	public void bothDocumentsOfTheFolderLandInTheChosenFolder() throws Exception {
 		final File dir = Files.createTempDirectory("g19-recup").toFile();
 		DesktopStartTest.startAsAdmin();
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				printed.write(b);
-			}
-		}, true));
+		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final RecupDoc rec = (RecupDoc) GedIfcViewerTest.openItem("Recup Doc").getPanel();
 		final A3DTree disk = (A3DTree) field(rec, "treeDestination");
 		final JButton add = (JButton) field(rec, "ajoutDoc");
@@ -71,7 +63,6 @@ public class GedRecupDocTest {
 		for (String line : printed.toString("UTF-8").split("\n"))
 			if (line.startsWith("stand-in: GedService.recupdoc "))
 				downloads.add(line);
-		System.setOut(out);
 		DesktopStartTest.stopServer();
 		byte[][] bytes = { files[0].exists() ? Files.readAllBytes(files[0].toPath()) : null, files[1].exists() ? Files.readAllBytes(files[1].toPath()) : null };
 		for (File file : dir.listFiles())

@@ -8,7 +8,6 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,14 +38,7 @@ public class GedVisualProjetTest {
 	@Test
 	public void aMailTypedToAnActorReachesTheServer() throws Exception {
 		DesktopStartTest.startAsAdmin();
-		final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		final PrintStream out = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				printed.write(b);
-			}
-		}, true));
+		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final VisualProjet screen = (VisualProjet) GedIfcViewerTest.openItem("Visual Projet").getPanel();
 		final JTree folders = (JTree) field(screen, "treeProjectRep");
 		final JTable folderDocuments = (JTable) field(screen, "docsRepTable");
@@ -92,7 +84,6 @@ public class GedVisualProjetTest {
 				if (line.startsWith("stand-in: GedService.envoiMail "))
 					sent = line;
 		}
-		System.setOut(out);
 		DesktopStartTest.stopServer();
 		assertTrue(String.valueOf(sent), sent != null && sent.contains("ADRESSE=demo@localhost") && sent.contains("SUJET=Visite du chantier"));
 	}
