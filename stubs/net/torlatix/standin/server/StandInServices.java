@@ -90,13 +90,13 @@ public class StandInServices {
 			call.files = copy(call.elements.get(settings.getProperty("answer." + label + ".copy").trim()),
 					settings.getProperty("answer." + label + ".copyto").trim());
 		}
-		System.out.println("stand-in: " + callName + " " + printable(arguments) + (call.files != null ? ", files=" + call.files : ""));
+		String line = "stand-in: " + callName + " " + printable(arguments) + (call.files != null ? ", files=" + call.files : "");
+		System.out.println(line);
 		if (label != null && settings.getProperty("answer." + label + ".log") != null) {
 			// the stand-in's own log of the call, in the folder that argument names (the call's log folder)
 			File folder = new File(arguments.get(settings.getProperty("answer." + label + ".log").trim()));
 			folder.mkdirs();
-			Files.write(new File(folder, "standin.log").toPath(), ("stand-in: " + callName + " " + printable(arguments)
-					+ "\nanswer: " + label + "\n").getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(folder, "standin.log").toPath(), (line + "\nanswer: " + label + "\n").getBytes(StandardCharsets.UTF_8));
 		}
 		if ("RightsManagementService.getAuthDataAndUserCompressedKnowledge".equals(call.name)) {
 			login(call, reply);

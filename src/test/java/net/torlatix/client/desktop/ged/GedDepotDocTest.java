@@ -7,7 +7,6 @@ import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +61,7 @@ public class GedDepotDocTest {
 				dep.ajoutDocButton.doClick();
 			});
 		EventQueue.invokeAndWait(() -> dep.suivDepotDoc.doClick());
-		Field allActors = DepotDoc.class.getDeclaredField("jCheckBoxAllInterv");
-		allActors.setAccessible(true);
-		final JCheckBox allActorsBox = (JCheckBox) allActors.get(dep);
+		final JCheckBox allActorsBox = (JCheckBox) GedVisualProjetTest.field(dep, "jCheckBoxAllInterv");
 		EventQueue.invokeAndWait(() -> allActorsBox.doClick());
 		QueuedRequestThread uploads = Factory.getFacadeFactory().getTransferFileFacade().getGenericUploadThread();
 		final CountDownLatch read = new CountDownLatch(1);

@@ -8,7 +8,6 @@ import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +40,8 @@ public class GedRecupDocTest {
 		DesktopStartTest.startAsAdmin();
 		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final RecupDoc rec = (RecupDoc) GedIfcViewerTest.openItem("Recup Doc").getPanel();
-		final A3DTree disk = (A3DTree) field(rec, "treeDestination");
-		final JButton add = (JButton) field(rec, "ajoutDoc");
+		final A3DTree disk = (A3DTree) GedVisualProjetTest.field(rec, "treeDestination");
+		final JButton add = (JButton) GedVisualProjetTest.field(rec, "ajoutDoc");
 		for (final String name : new String[] { "notice", "Maquette PSI" })
 			EventQueue.invokeAndWait(() -> {
 				A3DDefaultTreeNode project = GedDepotDocTest.child(rec.arbreDocs, (A3DDefaultTreeNode) rec.arbreDocs.getRootNode(), "PSI");
@@ -73,11 +72,5 @@ public class GedRecupDocTest {
 		assertTrue(downloads.toString(), downloads.get(1).contains("OPID=1, NODEID=12001, FILENAME=Maquette PSI.ifc, DESTPATH=" + dir.getAbsolutePath()));
 		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "g19/19001_notice.txt").toPath()), bytes[0]);
 		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "g12/maquette.ifc").toPath()), bytes[1]);
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

@@ -88,9 +88,10 @@ public class GedVisualProjetTest {
 		assertTrue(String.valueOf(sent), sent != null && sent.contains("ADRESSE=demo@localhost") && sent.contains("SUJET=Visite du chantier"));
 	}
 
-	private static Object field(VisualProjet screen, String name) {
+	/** The value of the screen's private field of that name. */
+	static Object field(Object screen, String name) {
 		try {
-			Field field = VisualProjet.class.getDeclaredField(name);
+			Field field = screen.getClass().getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(screen);
 		} catch (ReflectiveOperationException e) {
