@@ -227,6 +227,16 @@ public class DesktopStartTest {
 		});
 	}
 
+	/** The link of the frame's menu item of that name (menus.xml). */
+	public static String link(A3DInternalFrame frame, String name) {
+		DefaultMenuXPModel menu = frame.getMenuXPModel();
+		for (int tab = 0; tab < menu.getTabCount(); tab++)
+			for (int item = 0; item < menu.getItemCount(tab); item++)
+				if (name.equals(menu.getValueAt(tab, item)))
+					return (String) menu.getLinkAt(tab, item);
+		throw new IllegalStateException(name);
+	}
+
 	public static <T extends Component> List<T> find(Container parent, Class<T> type) {
 		List<T> res = new ArrayList<T>();
 		for (Component child : parent.getComponents()) {

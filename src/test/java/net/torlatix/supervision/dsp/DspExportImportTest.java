@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +25,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 import net.torlatix.DesktopStartTest;
-import net.torlatix.client.desktop.A3DInternalFrame;
-import net.torlatix.client.menuxp.DefaultMenuXPModel;
 import net.torlatix.client.sadminv2.SAdminModuleFrame;
 import net.torlatix.component.a3dmultistatescheckbox.objects.A3DHalfSelectionCheckbox;
 import net.torlatix.component.a3dxmltree.A3DXMLTree;
@@ -60,9 +57,9 @@ public class DspExportImportTest {
 		final SAdminModuleFrame[] sadmin = new SAdminModuleFrame[1];
 		EventQueue.invokeAndWait(() -> {
 			MaintenanceModuleFrame mi = (MaintenanceModuleFrame) DeskTopFrame.getInstance().openModule(MaintenanceModuleFrame.class.getName());
-			mi.loadFunction(link(mi, "Configuration MI"));
+			mi.loadFunction(DesktopStartTest.link(mi, "Configuration MI"));
 			sadmin[0] = (SAdminModuleFrame) DeskTopFrame.getInstance().openModule(SAdminModuleFrame.class.getName());
-			sadmin[0].loadFunction(link(sadmin[0], "DSP"));
+			sadmin[0].loadFunction(DesktopStartTest.link(sadmin[0], "DSP"));
 		});
 		final Container dsp = (Container) sadmin[0].getPanel();
 		final ExportDSPViewTypePanel views = DesktopStartTest.find(dsp, ExportDSPViewTypePanel.class).get(0);
@@ -127,16 +124,6 @@ public class DspExportImportTest {
 		dir.getParentFile().delete();
 		assertTrue(log.getText(), log.getText().endsWith(refused));
 		assertFalse(DesktopStartTest.find(dsp, JButton.class).stream().filter(b -> "Importer".equals(b.getText())).findFirst().get().isEnabled());
-	}
-
-	/** The link of the frame's menu item of that name (menus.xml). */
-	private static String link(A3DInternalFrame frame, String name) {
-		DefaultMenuXPModel menu = frame.getMenuXPModel();
-		for (int tab = 0; tab < menu.getTabCount(); tab++)
-			for (int item = 0; item < menu.getItemCount(tab); item++)
-				if (name.equals(menu.getValueAt(tab, item)))
-					return (String) menu.getLinkAt(tab, item);
-		throw new IllegalStateException(name);
 	}
 
 	/** The stand-in's printed line of that call. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,6 @@ import javax.swing.JTree;
 
 import net.torlatix.DesktopStartTest;
 import net.torlatix.client.desktop.ifc.IfcFrame;
-import net.torlatix.client.menuxp.DefaultMenuXPModel;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 
 import org.junit.Test;
@@ -52,11 +51,7 @@ public class GedIfcViewerTest {
 		final GedModuleFrame[] ged = new GedModuleFrame[1];
 		EventQueue.invokeAndWait(() -> {
 			ged[0] = (GedModuleFrame) DeskTopFrame.getInstance().openModule(GedModuleFrame.class.getName());
-			DefaultMenuXPModel menu = ged[0].getMenuXPModel();
-			for (int tab = 0; tab < menu.getTabCount(); tab++)
-				for (int item = 0; item < menu.getItemCount(tab); item++)
-					if (name.equals(menu.getValueAt(tab, item)))
-						ged[0].loadFunction((String) menu.getLinkAt(tab, item));
+			ged[0].loadFunction(DesktopStartTest.link(ged[0], name));
 		});
 		return ged[0];
 	}

@@ -9,10 +9,9 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,14 +98,7 @@ public class IfcEngineLoadingTest {
 		assertFalse("the engine needs a display: run under xvfb-run", GraphicsEnvironment.isHeadless());
 		final File f = write("small", ".ifc", IFC);
 		// what the stand-in prints, one line a call
-		final PrintStream out = System.out;
-		final StringBuffer printed = new StringBuffer();
-		System.setOut(new PrintStream(new OutputStream() {
-			public void write(int b) {
-				out.write(b);
-				printed.append((char) b);
-			}
-		}, true));
+		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		DesktopStartTest.startAsAdmin();
 		// GTP "A3D View": the view of the served building, the building, its IFC import button
 		EventQueue.invokeAndWait(new Runnable() {
@@ -168,11 +160,12 @@ public class IfcEngineLoadingTest {
 			}
 		}
 		assertEquals(3, walls.size());
-		System.setOut(out);
+		DesktopStartTest.stopServer();
+		String lines = printed.toString("UTF-8");
 		String lookup = "stand-in: GTP2Service.loadObjectFromGUID ";
-		int at = printed.indexOf(lookup);
+		int at = lines.indexOf(lookup);
 		assertTrue("no lookup by GUID", at >= 0);
-		List<String> arguments = Arrays.asList(printed.substring(at + lookup.length(), printed.indexOf("\n", at)).trim().split(", "));
+		List<String> arguments = Arrays.asList(lines.substring(at + lookup.length(), lines.indexOf("\n", at)).trim().split(", "));
 		assertTrue(arguments.toString(), arguments.containsAll(Arrays.asList("workSpaceId=1", "guid=0Bat000000000000000001")));
 
 		List<String> ascent = new ArrayList<String>();
