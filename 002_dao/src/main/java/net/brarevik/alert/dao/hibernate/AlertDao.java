@@ -62,6 +62,9 @@ public class AlertDao extends Hibernate4AlertDaoSupport {
 
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	public List<Alert> retrieveAlertToCountingPointDrift( List<CountingPointDrift> cpdsToCoutingPoint ) {
+		if ( cpdsToCoutingPoint.isEmpty() ) {
+			return new ArrayList<Alert>();
+		}
 		final DetachedCriteria criteria = DetachedCriteria.forClass( Alert.class );
 		criteria.add( Restrictions.in( "countingPointDrift", cpdsToCoutingPoint ) );
 		criteria.addOrder( Order.asc( "alertDate" ) );
