@@ -19,9 +19,9 @@ public class UserPerPerimeterComparator extends ValidityPeriodComparator {
 
     /**
      * Overload, not override; it still dispatches to the ValidityPeriod compare above through
-     * super.compare.
+     * a cast to ValidityPeriod.
      */
     public ResultComparator compare(UserPerPerimeter userPerPerimeter, UserPerPerimeter userPerPerimeterInDB) {
-        return super.compare(userPerPerimeter, userPerPerimeterInDB);
+        return compare((ValidityPeriod) userPerPerimeter, (ValidityPeriod) userPerPerimeterInDB);
     }
 }
