@@ -40,7 +40,9 @@ public class ErrorsManager {
 	 */
 	public List<Error> getErrors() {
 		initError(Thread.currentThread().getId());
-		return errors.get(Thread.currentThread().getId());
+		synchronized (errors) {
+			return errors.get(Thread.currentThread().getId());
+		}
 	}
 
 	public void addError(Error error) {
