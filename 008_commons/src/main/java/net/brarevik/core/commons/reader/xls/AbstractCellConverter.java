@@ -56,9 +56,10 @@ public abstract class AbstractCellConverter {
 		if (!isEmpty(cell)) {
 			if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC
 					|| cell.getCellType() == Cell.CELL_TYPE_STRING) {
-				// For a string cell, POI's getNumericCellValue throws IllegalStateException, so
-				// only numeric cells really yield a value here.
-				return Double.valueOf(cell.getNumericCellValue()).intValue();
+				// A string cell is read as number text; text that is not a number throws
+				// ImportErrorException.
+				return (cell.getCellType() == Cell.CELL_TYPE_STRING ? parseNumericText(cell)
+						: Double.valueOf(cell.getNumericCellValue())).intValue();
 			}
 		}
 		return null;
@@ -68,16 +69,26 @@ public abstract class AbstractCellConverter {
 		if (!isEmpty(cell)) {
 			if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC
 					|| cell.getCellType() == Cell.CELL_TYPE_STRING) {
-				return Double.valueOf(cell.getNumericCellValue()).floatValue();
+				return (cell.getCellType() == Cell.CELL_TYPE_STRING ? parseNumericText(cell)
+						: Double.valueOf(cell.getNumericCellValue())).floatValue();
 			}
 		}
 		return null;
 	}
 	
 	protected Boolean getBooleanCellValue(Cell cell){
-		// Throws NullPointerException for a blank, null, or non-text and non-numeric cell, because
+		// Returns false for a blank, null, or non-text and non-numeric cell, because
 		// getAbsoluteValue then returns null.
-		return getAbsoluteValue(cell).equalsIgnoreCase("OUI");
+		return TRUE_VALUE.equalsIgnoreCase(getAbsoluteValue(cell));
+	}
+	
+	private Double parseNumericText(Cell cell) {
+		try {
+			return Double.valueOf(cell.getStringCellValue().trim());
+		}
+		catch (NumberFormatException e) {
+			throw new ImportErrorException(XlsErrorFactory.getInstance().createErrorNotNumeric());
+		}
 	}
 	
 	protected String getAbsoluteValue(Cell cell){
