@@ -31,6 +31,9 @@ public abstract class AbstractCellConverterOld {
 					+ (cell.getColumnIndex() + 1) + " " + "ligne" + ": " + (cell.getRowIndex() + 1));
 			throw new ImportErrorException(error);
 		}
+		else if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
+			return Float.valueOf(cell.getStringCellValue().trim());
+		}
 		else {
 			return Double.valueOf(cell.getNumericCellValue()).floatValue();
 		}
