@@ -125,7 +125,7 @@ public abstract class AbstractCellConverterWithErrorsOld {
      * Only "OUI", in any case, is true; anything else, including blank, is false.
      */
     protected boolean getBooleanCellValue(Cell cell) {
-        return getAbsoluteValue(cell).equalsIgnoreCase(TRUE_VALUE);
+        return TRUE_VALUE.equalsIgnoreCase(getAbsoluteValue(cell));
     }
 
     /**
