@@ -61,9 +61,9 @@ public abstract class AbstractXlsParser<T, U> {
                 }
             }
         }
-        // The same mapToComplete instance is stored for every sheet and cleared at the start of
-        // each call, so earlier entries end up sharing the latest sheet's content.
-        this.allValuesMap.put(sheet.getSheetName(), this.mapToComplete);
+        // mapToComplete is cleared at the start of each call, so a copy of it is stored for each
+        // sheet.
+        this.allValuesMap.put(sheet.getSheetName(), new HashMap<String, T>(this.mapToComplete));
         return this.allValuesMap;
     }
 
