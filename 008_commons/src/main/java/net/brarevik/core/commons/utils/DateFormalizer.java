@@ -2,6 +2,7 @@ package net.brarevik.core.commons.utils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import net.brarevik.core.commons.StorageInterval;
 
@@ -58,7 +59,10 @@ public class DateFormalizer {
 	}
 
 	public static int retrieveNbDayBetweenInterval(Date beginDate, Date endDate) {
-		return (int) ((endDate.getTime() - beginDate.getTime()) / DateUtils.MILLIS_PER_DAY);
+		TimeZone zone = TimeZone.getDefault();
+		long begin = beginDate.getTime() + zone.getOffset(beginDate.getTime());
+		long end = endDate.getTime() + zone.getOffset(endDate.getTime());
+		return (int) ((end - begin) / DateUtils.MILLIS_PER_DAY);
 	}
 
 	public static int retrieveNbMonthBetweenInterval(Date beginDate, Date endDate) {
