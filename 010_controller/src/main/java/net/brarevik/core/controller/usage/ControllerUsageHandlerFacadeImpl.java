@@ -30,7 +30,7 @@ public class ControllerUsageHandlerFacadeImpl extends TargetControllerImpl imple
         List<Error> errorList = new ArrayList<Error>();
 
         for (TargetHandlerFacade target : targetList) {
-            errorList.addAll(((UsageHandlerFacade) target).createUsage(usages));
+            errorList.addAll(((UsageHandlerFacade) target).deleteUsage(usages));
         }
 
         return errorList;
