@@ -274,7 +274,7 @@ public class ConsumptionValueDao extends Hibernate4DaoSupport {
 	public List<ConsumptionValue> retrieveConsumptionValuesToConsolidateTemporarily(Date lastConsolidationDate,
 			int firstIndex, int nbMaxResultForRatePreprocessing) {
 		return retrieveValuesToConsolidate(lastConsolidationDate, firstIndex, nbMaxResultForRatePreprocessing,
-				Constants.ORIGIN_TEMP_CONSOLIDATION);
+				Constants.ORIGIN_TEMP_CONSOLIDATION, Constants.ORIGIN_SPACE_CONSOLIDATION);
 	}
 
 	/**
