@@ -1,5 +1,6 @@
 package net.brarevik.core.dao.countingpoint.hibernate;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -229,7 +230,10 @@ public class CountingPointDao extends DatasUpdaterDao<CountingPoint> {
     public List<CountingPoint> retrieve(List<String> countingPointIds) {
         DetachedCriteria criteria = DetachedCriteria.forClass(CountingPoint.class);
 
-        // An empty id list gives an empty disjunction, which matches all rows rather than none.
+        // An empty id list returns no rows, since an empty disjunction would match all rows.
+        if (countingPointIds.isEmpty()) {
+            return new ArrayList<CountingPoint>();
+        }
         Disjunction orEqualCountingPoint = Restrictions.disjunction();
         for (String countingPointId : countingPointIds) {
             orEqualCountingPoint.add(Restrictions.eq("countingPointId", countingPointId));
