@@ -1,5 +1,6 @@
 package net.brarevik.core.dao.countingpoint.hibernate;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -72,7 +73,10 @@ public class UsagePerCountingPointDao extends DatasWithValidityPeriodUpdaterDao 
 		DetachedCriteria criteria = DetachedCriteria.forClass(UsagePerCountingPoint.class);
 
 		// Same OR-of-equalities pattern as for energies: ids [A, B] give (A or B) and endDate is
-		// null.
+		// null. An empty id list returns no rows, since an empty disjunction would match all rows.
+		if (countingPointIds.isEmpty()) {
+			return new ArrayList<UsagePerCountingPoint>();
+		}
 		Disjunction orEqualCountingPoint = Restrictions.disjunction();
 
 		for (String countingPointId : countingPointIds) {
@@ -151,13 +155,15 @@ public class UsagePerCountingPointDao extends DatasWithValidityPeriodUpdaterDao 
 		criteria.add(Restrictions.eq("usageId", usageId));
 
 		// A row matches if its start or its end falls within [beginDate, endDate], bounds
-		// included. A row that starts before and ends after the range matches neither test and is
-		// not returned.
+		// included. A row that starts before and ends after the range, or is still open, also
+		// matches.
 		Disjunction datesDisjunction = Restrictions.disjunction();
 		datesDisjunction.add(Restrictions.between("beginDate", beginDate, endDate));
-		// A row whose endDate is null fails this test, so an open row is found only through its
-		// beginDate.
+		// A row whose endDate is null fails this test; an open row is found through its
+		// beginDate or the covering test below.
 		datesDisjunction.add(Restrictions.between("endDate", beginDate, endDate));
+		datesDisjunction.add(Restrictions.and(Restrictions.le("beginDate", beginDate),
+				Restrictions.or(Restrictions.ge("endDate", endDate), Restrictions.isNull("endDate"))));
 
 		criteria.add(datesDisjunction);
 		criteria.addOrder(Order.asc("beginDate"));
@@ -193,9 +199,9 @@ public class UsagePerCountingPointDao extends DatasWithValidityPeriodUpdaterDao 
 		criteria.add(Restrictions.eq("countingPointId", countingPointId));
 		criteria.add(Restrictions.eq("usageId", usageId));
 		// The horodate must lie inside [beginDate, endDate], bounds included. An open row with a
-		// null endDate fails the ge test and is never returned here.
+		// null endDate matches from its beginDate onwards.
 		criteria.add(Restrictions.le("beginDate", horodate));
-		criteria.add(Restrictions.ge("endDate", horodate));
+		criteria.add(Restrictions.or(Restrictions.ge("endDate", horodate), Restrictions.isNull("endDate")));
 		
 		@SuppressWarnings("unchecked")
 		List<UsagePerCountingPoint> list = getHibernateTemplate().findByCriteria(criteria);
