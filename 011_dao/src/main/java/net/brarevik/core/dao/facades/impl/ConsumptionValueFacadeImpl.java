@@ -51,14 +51,17 @@ public class ConsumptionValueFacadeImpl implements ConsumptionValueFacade, IHibe
 
 			@Override
 			public List<ConsumptionValue> doInTransaction(TransactionStatus status) {
-				// This list is never added to, so callers always get an empty list back, not the
-				// created values.
+				// The values already stored are skipped and returned.
 				List<ConsumptionValue> aListConsumption = new ArrayList<>();
 
 				for (ConsumptionValue consumptionValue : consumptionValues) {
 					// Each create may also push the value to the remote server, one message per
 					// value.
-					createConsumptionValue(consumptionValue);
+					if (!isInBD(consumptionValue.getConsumptionValueId())) {
+						createConsumptionValue(consumptionValue);
+					} else {
+						aListConsumption.add(consumptionValue);
+					}
 				}
 
 				return aListConsumption;
