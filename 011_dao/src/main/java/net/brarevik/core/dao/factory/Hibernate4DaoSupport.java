@@ -77,7 +77,7 @@ public class Hibernate4DaoSupport {
             getCurrentSession().delete(obj);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -101,7 +101,7 @@ public class Hibernate4DaoSupport {
             }
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -120,7 +120,7 @@ public class Hibernate4DaoSupport {
             getCurrentSession().saveOrUpdate(obj);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -144,7 +144,7 @@ public class Hibernate4DaoSupport {
 
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -163,7 +163,7 @@ public class Hibernate4DaoSupport {
             getCurrentSession().save(obj);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -189,7 +189,7 @@ public class Hibernate4DaoSupport {
             getCurrentSession().flush();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -206,7 +206,7 @@ public class Hibernate4DaoSupport {
             getCurrentSession().clear();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -229,7 +229,7 @@ public class Hibernate4DaoSupport {
             result = (T) getCurrentSession().get(clazz, id);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -252,7 +252,7 @@ public class Hibernate4DaoSupport {
             result = getCurrentSession().createCriteria(clazz).list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -275,7 +275,7 @@ public class Hibernate4DaoSupport {
             result = getCurrentSession().createQuery(query).list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -304,7 +304,7 @@ public class Hibernate4DaoSupport {
             result = q.list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -332,7 +332,7 @@ public class Hibernate4DaoSupport {
             result = q.list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -354,7 +354,7 @@ public class Hibernate4DaoSupport {
             result = criteria.getExecutableCriteria(getCurrentSession()).list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -379,7 +379,7 @@ public class Hibernate4DaoSupport {
             result = criteria.getExecutableCriteria(getCurrentSession()).setFirstResult(firstResult).setMaxResults(maxResults).list();
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
@@ -401,7 +401,7 @@ public class Hibernate4DaoSupport {
             query = getCurrentSession().createQuery(queryString);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
-            if (tx != null) {
+            if (tx != null && !tx.isCompleted()) {
                 getTransactionManager().rollback(tx);
             }
             throw e;
