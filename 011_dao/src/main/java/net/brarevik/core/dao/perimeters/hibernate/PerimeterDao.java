@@ -119,7 +119,7 @@ public class PerimeterDao extends DatasUpdaterDao<Perimeter>
 		}
 		catch ( Exception e )
 		{
-			if ( tx != null )
+			if ( tx != null && !tx.isCompleted() )
 				getTransactionManager().rollback( tx );
 			throw e;
 		}
@@ -159,7 +159,7 @@ public class PerimeterDao extends DatasUpdaterDao<Perimeter>
 		}
 		catch ( Exception e )
 		{
-			if ( tx != null )
+			if ( tx != null && !tx.isCompleted() )
 				getTransactionManager().rollback( tx );
 			throw e;
 		}
@@ -193,14 +193,15 @@ public class PerimeterDao extends DatasUpdaterDao<Perimeter>
 				if(raw[1] != null )
 				{
 					// Perimeter ids must parse as long; a perimeter missing from the map gives a
-					// null here and fails on the setter.
+					// null here and is skipped.
 					Perimeter p = perimeterMap.get( Long.parseLong( (String) raw[0] ) );
 
 					// Only the id is set, giving a reference stub rather than a loaded climatic
 					// site.
 					SiteClimData climaticSite = new SiteClimData();
 					climaticSite.setSiteClimDataId((String) raw[1] );
-					p.setClimData( climaticSite );
+					if ( p != null )
+						p.setClimData( climaticSite );
 				}
 			}
 			resultSet.clear();
@@ -211,7 +212,7 @@ public class PerimeterDao extends DatasUpdaterDao<Perimeter>
 		}
 		catch ( Exception e )
 		{
-			if ( tx != null )
+			if ( tx != null && !tx.isCompleted() )
 				getTransactionManager().rollback( tx );
 			throw e;
 		}
@@ -241,7 +242,7 @@ public class PerimeterDao extends DatasUpdaterDao<Perimeter>
 		}
 		catch ( Exception e )
 		{
-			if ( tx != null )
+			if ( tx != null && !tx.isCompleted() )
 				getTransactionManager().rollback( tx );
 			throw e;
 		}
