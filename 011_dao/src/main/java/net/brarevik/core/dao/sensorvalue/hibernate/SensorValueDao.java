@@ -402,6 +402,7 @@ public class SensorValueDao extends Hibernate4DaoSupport {
         // not fetched again.
         criteria.add(Restrictions.gt("storageDate", lastConsolidationDate));
         criteria.add(Restrictions.ne("origin", "TEMP_CONSOLIDATION"));
+        criteria.add(Restrictions.ne("origin", "SPACE_CONSOLIDATION"));
         criteria.addOrder(Order.asc("storageDate"));
         return getHibernateTemplate().findByCriteria(criteria);
     }
@@ -581,12 +582,12 @@ public class SensorValueDao extends Hibernate4DaoSupport {
         criteria.add(Restrictions.between("beginIntervalDate", beginDate, endDate));
         criteria.addOrder(Order.asc("beginIntervalDate"));
 
-          // The limit is set on a separate executable criteria that findByCriteria does not reuse,
-          // so the query below runs without it.
+          // The limit set on this separate executable criteria is not reused by findByCriteria,
+          // so it is passed to the query below as well.
           criteria.getExecutableCriteria(getCurrentSession())
                   .setMaxResults(maxResult);
 
-        return getHibernateTemplate().findByCriteria(criteria);
+        return getHibernateTemplate().findByCriteria(criteria, 0, maxResult);
     }
 
     /**
