@@ -19,8 +19,8 @@ public abstract class DatasWithCompleteValidityPeriodUpdater {
 
 	private final DatasWithValidityPeriodUpdaterDao dao;
 	/**
-	 * These fields and periodToDesactivate are never cleared, so one instance carries state from
-	 * one call into the next.
+	 * These fields and periodToDesactivate are reset at the start of each call, so no state is
+	 * carried from one call into the next.
 	 */
 	private ValidityPeriod previousObject;
 	private ValidityPeriod nextObject;
@@ -46,6 +46,9 @@ public abstract class DatasWithCompleteValidityPeriodUpdater {
 	protected abstract ValidityPeriod createSameObject(ValidityPeriod objectToCreate);
 
 	private void managePeriod(ValidityPeriod objectToCompare, List<ValidityPeriod> recordsAccordingToPeriod) {
+		previousObject = null;
+		nextObject = null;
+		periodToDesactivate.clear();
 		Map<Date, ValidityPeriod> recordsByBeginDate = organizeRecords(recordsAccordingToPeriod);
 		analyseRecords(objectToCompare, recordsByBeginDate);
 		updateRecords(objectToCompare);
@@ -57,6 +60,8 @@ public abstract class DatasWithCompleteValidityPeriodUpdater {
 	 * deactivated. The new object is stored active after both.
 	 */
 	private void updateRecords(ValidityPeriod newObject) {
+		// Copied before the previous period is trimmed, as both may be the same record.
+		ValidityPeriod newNextObject = nextObject != null ? createSameObject(nextObject) : null;
 		if (previousObject != null) {
 			previousObject.setEndDate(newObject.getBeginDate());
 			previousObject.setActive(false);
@@ -65,7 +70,7 @@ public abstract class DatasWithCompleteValidityPeriodUpdater {
 		if (nextObject != null) {
 			// createSameObject must return a new instance; otherwise the begin date change would
 			// also alter nextObject before it is updated.
-			ValidityPeriod newNextObject = createSameObject(nextObject);
+
 			newNextObject.setBeginDate(newObject.getEndDate());
 			nextObject.setActive(false);
 			dao.create(newNextObject);
