@@ -67,6 +67,9 @@ public abstract class DatasWithValidityPeriodUpdater {
 	 * date and nextObject is the first one after it.
 	 */
 	private void analyseRecords(ValidityPeriod newObject, Map<Date, ValidityPeriod> orderedMap) {
+		previousObject = null;
+		nextObject = null;
+		sameObject = null;
 		boolean firstAfterFind = false;
 		for (Date beginDate : orderedMap.keySet()) {
 			if (beginDate.before(newObject.getBeginDate())) {
