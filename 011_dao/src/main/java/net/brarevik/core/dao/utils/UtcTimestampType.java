@@ -22,8 +22,8 @@ import org.hibernate.usertype.UserType;
 public class UtcTimestampType implements UserType {
 
     /**
-     * Shared calendar passed to JDBC so timestamps are read and written as UTC regardless of the
-     * JVM default time zone.
+     * Template calendar, copied for each JDBC call so timestamps are read and written as UTC
+     * regardless of the JVM default time zone.
      */
     private static final Calendar UTC_CALENDAR = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
@@ -88,7 +88,7 @@ public class UtcTimestampType implements UserType {
     public Object nullSafeGet(ResultSet resultSet, String[] names, SessionImplementor session, Object owner) throws HibernateException, SQLException {
         // Reads with the UTC calendar; wasNull must be checked after the read, since a SQL NULL
         // gives no usable timestamp.
-        Timestamp timestamp = resultSet.getTimestamp(names[0], UTC_CALENDAR);
+        Timestamp timestamp = resultSet.getTimestamp(names[0], (Calendar) UTC_CALENDAR.clone());
         if (!resultSet.wasNull()) {
         	// Converted to a plain Date so callers get returnedClass, not a Timestamp whose equals
         	// differs.
@@ -102,7 +102,7 @@ public class UtcTimestampType implements UserType {
         if (value != null) {
             Date date = (Date) value;
             // Writes the instant in UTC; null values become an explicit TIMESTAMP NULL.
-            statement.setTimestamp(index, new Timestamp(date.getTime()), UTC_CALENDAR);
+            statement.setTimestamp(index, new Timestamp(date.getTime()), (Calendar) UTC_CALENDAR.clone());
         }
         else {
             statement.setNull(index, Types.TIMESTAMP);
