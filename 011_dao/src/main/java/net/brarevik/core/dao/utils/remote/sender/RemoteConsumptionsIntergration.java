@@ -34,9 +34,9 @@ public class RemoteConsumptionsIntergration {
 			log.info("Consommations distantes intégrées avec succés (" + consumptionInError.size()
 					+ " consos déjà présente)");
 		} catch (Exception ex) {
-			log.info("Erreur d'intégration de consommations provenant d'un servuer distants");
+			log.error("Erreur d'intégration de consommations provenant d'un servuer distants", ex);
 			ErrorsManager.getInstance()
-					.addError(new Error("Erreur d'intégration de consommations provenant d'un servuer distants"));
+					.addError(new Error("Erreur d'intégration de consommations provenant d'un servuer distants", ex));
 
 		}
 
