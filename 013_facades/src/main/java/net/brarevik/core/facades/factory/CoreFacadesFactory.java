@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.brarevik.core.facades.consumption.CoreConsumptionFacade;
 import net.brarevik.core.facades.countertype.CoreCounterTypeFacade;
@@ -129,7 +130,7 @@ public class CoreFacadesFactory {
 	private static Map<Long,CoreSensorFacade> coreSensorFacade = null;
 	private static Map<Long, CoreCountingPointFacade> coreCountingPointFacade = null;
 	private static Map<Long, CorePerimeterFacade> corePerimeterFacade = null;
-	private static Map<Long, CoreReportingFacade> coreReportingFacade = null;
+	private static volatile Map<Long, CoreReportingFacade> coreReportingFacade = null;
 	private static Map<Long, CoreCountingPointDriftFacade> coreCountingPointDriftFacade = null;
 	private static Map<Long, CoreMeasureUnitFacade> coreMeasureUnitFacade = null;
 	private static Map<Long, CoreCounterTypeFacade> coreCounterTypeFacade = null;
@@ -215,7 +216,7 @@ public class CoreFacadesFactory {
 	 * other getter stay until the same thread id writes over them. Call this at the end of a
 	 * thread's work, because thread ids can be reused by later threads.
 	 */
-	public static void removeUnusedFacades() {
+	public static synchronized void removeUnusedFacades() {
 		// The null check covers the case where the getter was never called, so the map was never
 		// created.
 		if (coreCountingPointFacade != null && coreCountingPointFacade.containsKey(Thread.currentThread().getId()))
@@ -258,7 +259,10 @@ public class CoreFacadesFactory {
 		// Repeated calls on one thread give different instances, and each new one replaces the
 		// previous map entry.
 		if (coreReportingFacade == null)
-			coreReportingFacade = new HashMap<Long, CoreReportingFacade>();
+			synchronized (CoreFacadesFactory.class) {
+				if (coreReportingFacade == null)
+					coreReportingFacade = new ConcurrentHashMap<Long, CoreReportingFacade>();
+			}
 		
 		// This stays null when any step fails, and null is what the caller receives.
 		CoreReportingFacade coreReportingFacadeFromFile =null;
@@ -286,7 +290,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern as getReportingFacade and returns null when the
 	 * coreConsumptionFacade class cannot be created.
 	 */
-	public static CoreConsumptionFacade getCoreConsumptionFacade() {
+	public static synchronized CoreConsumptionFacade getCoreConsumptionFacade() {
 		if (coreConsumptionFacade == null)
 			coreConsumptionFacade = new HashMap<Long, CoreConsumptionFacade>();
 		
@@ -306,7 +310,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreSensorFacade key. removeUnusedFacades never
 	 * clears this map.
 	 */
-	public static CoreSensorFacade getCoreSensorFacade() {
+	public static synchronized CoreSensorFacade getCoreSensorFacade() {
 		if (coreSensorFacade == null)
 			coreSensorFacade = new HashMap<Long, CoreSensorFacade>();
 
@@ -325,7 +329,7 @@ public class CoreFacadesFactory {
 	/**
 	 * This follows the same pattern under the coreDjuFacade key.
 	 */
-	public static CoreDjuFacade getCoreDjuFacade() {
+	public static synchronized CoreDjuFacade getCoreDjuFacade() {
 		if (coreDjuFacade == null)
 			coreDjuFacade = new HashMap<Long, CoreDjuFacade>();
 		
@@ -344,7 +348,7 @@ public class CoreFacadesFactory {
 	/**
 	 * This follows the same pattern under the coreCountingPointFacade key.
 	 */
-	public static CoreCountingPointFacade getCountingPointFacade() {
+	public static synchronized CoreCountingPointFacade getCountingPointFacade() {
 		if (coreCountingPointFacade == null)
 			coreCountingPointFacade = new HashMap<Long, CoreCountingPointFacade>();
 		
@@ -364,7 +368,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern. Its entry is cleared only together with a reporting entry in
 	 * removeUnusedFacades.
 	 */
-	public static CoreCountingPointDriftFacade getCoreCountingPointDriftFacade() {
+	public static synchronized CoreCountingPointDriftFacade getCoreCountingPointDriftFacade() {
 		if (coreCountingPointDriftFacade == null) {
 			coreCountingPointDriftFacade = new HashMap<Long, CoreCountingPointDriftFacade>();
 		}
@@ -384,7 +388,7 @@ public class CoreFacadesFactory {
 	/**
 	 * This follows the same pattern under the corePerimeterFacade key.
 	 */
-	public static CorePerimeterFacade getCorePerimeterFacade() {
+	public static synchronized CorePerimeterFacade getCorePerimeterFacade() {
 		if (corePerimeterFacade == null)
 			corePerimeterFacade = new HashMap<Long, CorePerimeterFacade>();
 		
@@ -403,7 +407,7 @@ public class CoreFacadesFactory {
 	/**
 	 * This follows the same pattern. Entries in this map are never removed by removeUnusedFacades.
 	 */
-	public static CoreMeasureUnitFacade getCoreMeasureUnitFacade() {
+	public static synchronized CoreMeasureUnitFacade getCoreMeasureUnitFacade() {
 		if (coreMeasureUnitFacade == null)
 			coreMeasureUnitFacade = new HashMap<Long, CoreMeasureUnitFacade>();
 		
@@ -423,7 +427,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreCounterTypeFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreCounterTypeFacade getCoreCounterTypeFacade() {
+	public static synchronized CoreCounterTypeFacade getCoreCounterTypeFacade() {
 		if (coreCounterTypeFacade == null)
 			coreCounterTypeFacade = new HashMap<Long, CoreCounterTypeFacade>();
 		
@@ -443,7 +447,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreCustomerFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreCustomerFacade getCoreCustomerFacade() {
+	public static synchronized CoreCustomerFacade getCoreCustomerFacade() {
 		if (coreCustomerFacade == null)
 			coreCustomerFacade = new HashMap<Long, CoreCustomerFacade>();
 		
@@ -463,7 +467,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreInvoicingDataFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreInvoicingDataFacade getCoreInvoicingDataFacade() {
+	public static synchronized CoreInvoicingDataFacade getCoreInvoicingDataFacade() {
 		if (coreInvoicingDataFacade == null)
 			coreInvoicingDataFacade = new HashMap<Long, CoreInvoicingDataFacade>();
 		
@@ -483,7 +487,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreFluidSupplierFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreFluidSupplierFacade getCoreFluidSupplierFacade() {
+	public static synchronized CoreFluidSupplierFacade getCoreFluidSupplierFacade() {
 		if (coreFluidSupplierFacade == null)
 			coreFluidSupplierFacade = new HashMap<Long, CoreFluidSupplierFacade>();
 		
@@ -503,7 +507,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreUsageTypeFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreUsageTypeFacade getCoreUsageTypeFacade() {
+	public static synchronized CoreUsageTypeFacade getCoreUsageTypeFacade() {
 		if (coreUsageTypeFacade == null)
 			coreUsageTypeFacade = new HashMap<Long, CoreUsageTypeFacade>();
 		
@@ -523,7 +527,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the corePrimaryEnergyFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CorePrimaryEnergyFacade getCorePrimaryEnergyFacade() {
+	public static synchronized CorePrimaryEnergyFacade getCorePrimaryEnergyFacade() {
 		if (corePrimaryEnergyFacade == null)
 			corePrimaryEnergyFacade = new HashMap<Long, CorePrimaryEnergyFacade>();
 		
@@ -543,7 +547,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreEnergyFamilyFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreEnergyFamilyFacade getCoreEnergyFamilyFacade() {
+	public static synchronized CoreEnergyFamilyFacade getCoreEnergyFamilyFacade() {
 		if (coreEnergyFamilyFacade == null)
 			coreEnergyFamilyFacade = new HashMap<Long, CoreEnergyFamilyFacade>();
 		
@@ -563,7 +567,7 @@ public class CoreFacadesFactory {
 	 * The lookup uses the key corePrimaryEnergyByFamilyPartFacade, not a key built from the method
 	 * name.
 	 */
-	public static CorePartPrimaryEnergyByFamilyFacade getCorePartPrimaryEnergyByFamilyFacade() {
+	public static synchronized CorePartPrimaryEnergyByFamilyFacade getCorePartPrimaryEnergyByFamilyFacade() {
 		if (corePrimaryEnergyByFamilyPartsFacade == null)
 			corePrimaryEnergyByFamilyPartsFacade = new HashMap<Long, CorePartPrimaryEnergyByFamilyFacade>();
 		
@@ -583,7 +587,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreEnergyFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreEnergyFacade getCoreEnergyFacade() {
+	public static synchronized CoreEnergyFacade getCoreEnergyFacade() {
 		if (coreEnergyFacade == null)
 			coreEnergyFacade = new HashMap<Long, CoreEnergyFacade>();
 		
@@ -603,7 +607,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreUsageFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreUsageFacade getCoreUsageFacade() {
+	public static synchronized CoreUsageFacade getCoreUsageFacade() {
 		if (coreUsageFacade == null)
 			coreUsageFacade = new HashMap<Long, CoreUsageFacade>();
 		
@@ -623,7 +627,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreDeliveryPointFacade key and stores into
 	 * coreDeliveryFacade.
 	 */
-	public static CoreDeliveryPointFacade getCoreDeliveryPointFacade() {
+	public static synchronized CoreDeliveryPointFacade getCoreDeliveryPointFacade() {
 		if (coreDeliveryFacade == null)
 			coreDeliveryFacade = new HashMap<Long, CoreDeliveryPointFacade>();
 		
@@ -643,7 +647,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreStatementOriginFacade key and stores into
 	 * coreStatementFacade.
 	 */
-	public static CoreStatementOriginFacade getCoreStatementOriginFacade() {
+	public static synchronized CoreStatementOriginFacade getCoreStatementOriginFacade() {
 		if (coreStatementFacade == null)
 			coreStatementFacade = new HashMap<Long, CoreStatementOriginFacade>();
 		
@@ -663,7 +667,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreUsagePerCountingPointFacade key, and its entries
 	 * are not cleared.
 	 */
-	public static CoreUsagePerCountingPointFacade getCoreUsagePerCountingPointFacade() {
+	public static synchronized CoreUsagePerCountingPointFacade getCoreUsagePerCountingPointFacade() {
 		if (coreUsagePerCountingPointFacade == null)
 			coreUsagePerCountingPointFacade = new HashMap<Long, CoreUsagePerCountingPointFacade>();
 		
@@ -683,7 +687,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the corePerimeterTypeFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CorePerimeterTypeFacade getCorePerimeterTypeFacade() {
+	public static synchronized CorePerimeterTypeFacade getCorePerimeterTypeFacade() {
 		if (corePerimeterTypeFacade == null)
 			corePerimeterTypeFacade = new HashMap<Long, CorePerimeterTypeFacade>();
 		
@@ -703,7 +707,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreUserTypeFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreUserTypeFacade getCoreUserTypeFacade() {
+	public static synchronized CoreUserTypeFacade getCoreUserTypeFacade() {
 		if (coreUserTypeFacade == null)
 			coreUserTypeFacade = new HashMap<Long, CoreUserTypeFacade>();
 		
@@ -723,7 +727,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreStaffTypeFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreStaffTypeFacade getCoreStaffTypeFacade() {
+	public static synchronized CoreStaffTypeFacade getCoreStaffTypeFacade() {
 		if (coreStaffTypeFacade == null)
 			coreStaffTypeFacade = new HashMap<Long, CoreStaffTypeFacade>();
 		
@@ -743,7 +747,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreZoneClimTypeFacade key and stores into
 	 * coreZonesClimTypeFacade.
 	 */
-	public static CoreZoneClimTypeFacade getCoreZoneClimTypeFacade() {
+	public static synchronized CoreZoneClimTypeFacade getCoreZoneClimTypeFacade() {
 		if (coreZonesClimTypeFacade == null)
 			coreZonesClimTypeFacade = new HashMap<Long, CoreZoneClimTypeFacade>();
 		
@@ -763,7 +767,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreThermalRegulationTypeFacade key, and its entries
 	 * are not cleared.
 	 */
-	public static CoreThermalRegulationTypeFacade getCoreThermalRegulationTypeFacade() {
+	public static synchronized CoreThermalRegulationTypeFacade getCoreThermalRegulationTypeFacade() {
 		if (coreThermalRegulationTypeFacade == null)
 			coreThermalRegulationTypeFacade = new HashMap<Long, CoreThermalRegulationTypeFacade>();
 		
@@ -783,7 +787,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreSiteClimDataFacade key, and its entries are not
 	 * cleared.
 	 */
-	public static CoreSiteClimDataFacade getCoreSiteClimDataFacade() {
+	public static synchronized CoreSiteClimDataFacade getCoreSiteClimDataFacade() {
 		if (coreSiteClimDataFacade == null)
 			coreSiteClimDataFacade = new HashMap<Long, CoreSiteClimDataFacade>();
 		
@@ -802,7 +806,7 @@ public class CoreFacadesFactory {
 	 * The lookup uses the singular key corePhysicalFeatureFacade, while the returned type is
 	 * plural.
 	 */
-	public static CorePhysicalFeaturesFacade getCorePhysicalFeaturesFacade() {
+	public static synchronized CorePhysicalFeaturesFacade getCorePhysicalFeaturesFacade() {
 		if (corePhysicalFeatureFacade == null)
 			corePhysicalFeatureFacade = new HashMap<Long, CorePhysicalFeaturesFacade>();
 		CorePhysicalFeaturesFacade coreFacadeFromFile = null;
@@ -819,7 +823,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the coreStaffPerPerimeterFacade key, and its entries are
 	 * not cleared.
 	 */
-	public static CoreStaffPerPerimeterFacade getCoreStaffPerPerimeterFacade() {
+	public static synchronized CoreStaffPerPerimeterFacade getCoreStaffPerPerimeterFacade() {
 		if (coreStaffPerPerimeterFacade == null)
 			coreStaffPerPerimeterFacade = new HashMap<Long, CoreStaffPerPerimeterFacade>();
 		CoreStaffPerPerimeterFacade coreFacadeFromFile  = null;
@@ -836,7 +840,7 @@ public class CoreFacadesFactory {
 	 * This follows the same pattern under the corePropertiesFacade key. This map is one of the six
 	 * cleared per thread by removeUnusedFacades.
 	 */
-	public static CorePropertiesFacade getCorePropertiesFacade() {
+	public static synchronized CorePropertiesFacade getCorePropertiesFacade() {
 		if (corePropertiesFacade == null)
 			corePropertiesFacade = new HashMap<Long, CorePropertiesFacade>();
 		CorePropertiesFacade coreFacadeFromFile  = null;
