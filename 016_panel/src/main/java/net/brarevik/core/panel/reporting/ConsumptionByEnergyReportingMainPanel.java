@@ -153,10 +153,11 @@ public class ConsumptionByEnergyReportingMainPanel extends ReportingPanel {
                     @Override
                     public void run() {
                         // Regenerates the preview first, so the PDF reflects the current form
-                        // values. If validation fails, resultFile may still point to an earlier
-                        // preview, and that earlier preview is what gets exported.
+                        // values. Only a report produced by this call is exported, so a failed
+                        // validation exports nothing.
+                        File previousResultFile = resultFile;
                         checkParametersAndRetrieveReport();
-                        if (resultFile != null) {
+                        if (resultFile != null && resultFile != previousResultFile) {
                             try {
                                 TempDirCleaner tempDirCleaner = new TempDirCleaner(logger);
 
@@ -466,8 +467,8 @@ public class ConsumptionByEnergyReportingMainPanel extends ReportingPanel {
     }
 
     /**
-     * Parses a "dd/MM/yyyy" string into a Date. The value returned always comes from a second
-     * plain parse of the input string. On a parse failure the error is logged and null is
+     * Parses a "dd/MM/yyyy" string into a Date. For monthly and yearly periods the value returned
+     * is aligned to the start of the period. On a parse failure the error is logged and null is
      * returned.
      */
     private Date standardizeDate(String date, StorageInterval period) {
@@ -479,13 +480,14 @@ public class ConsumptionByEnergyReportingMainPanel extends ReportingPanel {
                 cal.setTime(formatter.parse(date));
             } catch (ParseException ex) {
                 logger.error("Unable to getDate from form");
+                return null;
             }
-            // Calendar months are 0-based, so MONTH = 1 denotes February.
+            // Calendar months are 0-based, so the first month is Calendar.JANUARY.
             cal.set(Calendar.DAY_OF_MONTH, 1);
             if (period == StorageInterval.YEAR) {
-                cal.set(Calendar.MONTH, 1);
+                cal.set(Calendar.MONTH, Calendar.JANUARY);
             }
-            cal.getTime();
+            return cal.getTime();
         }
         Date dateToReturn = null;
         try {
