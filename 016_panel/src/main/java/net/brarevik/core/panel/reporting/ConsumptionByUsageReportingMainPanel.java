@@ -255,11 +255,11 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 
 					@Override
 					public void run() {
-						// Runs the same checks and generation as the preview. resultFile is only
-						// reassigned when a report is produced, so after failed checks it keeps
-						// whatever an earlier call left there.
+						// Runs the same checks and generation as the preview. Only a report
+						// produced by this call is exported.
+						File previousResultFile = resultFile;
 						checkParametersAndRetrieveReport();
-						if (resultFile != null) {
+						if (resultFile != null && resultFile != previousResultFile) {
 							try {
 								TempDirCleaner tempDirCleaner = new TempDirCleaner(logger);
 								File tempDir = new File(System.getProperty("java.io.tmpdir"), "brarevik");
@@ -473,7 +473,8 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 	}
 
 	/**
-	 * Parses a date in the dd/MM/yyyy form. For example "15/03/2020" gives 15 March 2020. An
+	 * Parses a date in the dd/MM/yyyy form. For example "15/03/2020" gives 15 March 2020; for
+	 * monthly and yearly periods the value is aligned to the start of the period. An
 	 * unparsable string is logged and gives null, which is passed on into the report parameters.
 	 */
 	private Date standardizeDate(String date, StorageInterval period) {
@@ -486,13 +487,14 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 				cal.setTime(formatter.parse(date));
 			} catch (ParseException ex) {
 				logger.error("Unable to getDate from form");
+				return null;
 			}
 			cal.set(Calendar.DAY_OF_MONTH, 1);
 
 			if (period == StorageInterval.YEAR) {
-				cal.set(Calendar.MONTH, 1);
+				cal.set(Calendar.MONTH, Calendar.JANUARY);
 			}
-			cal.getTime();
+			return cal.getTime();
 		}
 		Date dateToReturn = null;
 		try {
