@@ -77,9 +77,9 @@ public class EnrReportSummaryManager {
                 && selectedComparisonMode != ComparisonMode.NONE) {
             builder.append(" ");
             if (selectedComparisonMode == ComparisonMode.AVERAGE) {
-                builder.append("xxxxet la comparer avec la moyenne ");
+                builder.append("et la comparer avec la moyenne ");
             } else {
-                builder.append("yyyet la comparer avec  ");
+                builder.append("et la comparer avec  ");
             }
             builder.append(selectedComparisonMode.getText());
             if (selectedComparisonMode == ComparisonMode.PREVIOUS_YEARS
