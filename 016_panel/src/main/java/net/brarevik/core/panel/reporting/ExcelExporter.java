@@ -28,7 +28,7 @@ public class ExcelExporter {
 		JRXlsExporter jexcelExporter = new JRXlsExporter();
 		jexcelExporter.setParameter(JRXlsExporterParameter.IS_DETECT_CELL_TYPE, Boolean.TRUE);
 		jexcelExporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.FALSE);
-		jexcelExporter.setParameter(JRXlsExporterParameter.SHEET_NAMES, new String[]{"Données"});
+		jexcelExporter.setParameter(JRXlsExporterParameter.SHEET_NAMES, new String[]{RAWDATAS_SHEET});
 		jexcelExporter.setParameter(JRXlsExporterParameter.IS_IGNORE_CELL_BACKGROUND, Boolean.TRUE);
 		jexcelExporter.setParameter(JRXlsExporterParameter.IS_IGNORE_CELL_BORDER, Boolean.TRUE);
         jexcelExporter.setParameter(JRXlsExporterParameter.IS_IGNORE_GRAPHICS, Boolean.TRUE);
