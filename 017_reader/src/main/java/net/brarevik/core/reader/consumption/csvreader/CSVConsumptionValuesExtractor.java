@@ -5,6 +5,7 @@ import au.com.bytecode.opencsv.CSVReader;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,10 +65,11 @@ public class CSVConsumptionValuesExtractor implements IExtractor {
 		final List<Object> result = new ArrayList<Object>();
 		mapToComplete = new HashMap<String, ConsumptionValue>();
 		mapIds = new HashMap<String, String>();
+		BufferedReader r = null;
 		try {	
 			// The file is decoded as ISO-8859-1, so accented header text must be stored in that
 			// charset to compare equal.
-			final BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), ENCODING));
+			r = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), ENCODING));
 			final CSVReader reader = new CSVReader(r, ';');
 			ConsumptionValue val;
 			String[] nextLine;
@@ -95,6 +97,14 @@ public class CSVConsumptionValuesExtractor implements IExtractor {
 			// Any exception, including a missing file or a short header line, is reported as a
 			// single invalid-file error, and the lines read so far are still returned.
 			CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCSVFileError();
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (IOException e) {
+					// nothing more to do once reading is over
+				}
+			}
 		}
 		return result;
 	}
