@@ -21,9 +21,10 @@ public class SensorIdConverter extends AbstractCellConverter implements CellConv
 	@Override
 	public void convertCell(Cell cellToConvert, Object objectToComplete) {
 		
-		// Only cells accepted by isValidIdCell are looked up; any other cell gives a null sensor
-		// id.
-		if(this.isValidIdCell(cellToConvert)) {
+		// Only cells accepted by isValidIdCell whose code is in the map are converted; any other
+		// cell gives a null sensor id.
+		if(this.isValidIdCell(cellToConvert)
+				&& this.importerObject.getMapOfSensorIdBySensorCode().get(this.getStringValue(cellToConvert)) != null) {
 			
 			((SensorValue)objectToComplete).setSensorId(Integer.valueOf(this.importerObject.getMapOfSensorIdBySensorCode().get(this.getStringValue(cellToConvert))));
 		} else {
