@@ -257,10 +257,11 @@ public class A3dEnDBTargetConsumptionImpl implements TargetHandlerFacade, Consum
 			
 			dbConsumption = mapDbConsumption.get(consumption.getConsumptionValueId());
 			
-			// A value not yet in the database keeps its status and also keeps its storage date,
-			// because the method returns before the stamp.
+			// A value not yet in the database keeps its status; only its storage date is stamped
+			// before the method returns.
 			if ( dbConsumption==null ) {
 				// La consommation n'est pas en base, le status n'est pas renseigné
+				consumption.setStorageDate(new Date());
 				return;
 			}
 			
