@@ -48,9 +48,8 @@ public class A3dEnDBTargetCountingPointFacadeImpl implements TargetHandlerFacade
         // Real points go in before virtual ones. A failure in the virtual batch leaves the real
         // points already written, and only its message is added to the result.
         try{
-        // The errors returned by this call are dropped, so problems with real points never reach
-        // the returned list.
-        createCountinPointRealRecursively(countingPointsReal);
+        // The errors returned by this call are added to the returned list.
+        listError.addAll(createCountinPointRealRecursively(countingPointsReal));
         FacadeDaoFactory.getICoreFacadeDao().getCountingPointFacadeDao().createOrUpdateCountingPointVirtualCollection(countingPointsVirtual);
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,11 +61,25 @@ public class A3dEnDBTargetCountingPointFacadeImpl implements TargetHandlerFacade
 
     /*
     * Cette methode est appele pour les point de comptage reels, elle les insere un par un
+    * et reessaie ceux refuses tant que d'autres points sont inseres
     */
     public List<Error> createCountinPointRealRecursively(List<CountingPointReal> countingPointsReal){
         List<Error> listError = new ArrayList<Error>();
-        for (CountingPointReal countingPointReal : countingPointsReal) {
-          listError.addAll(createParentIfNecessary(countingPointReal));
+        List<CountingPointReal> pending = countingPointsReal;
+        while (!pending.isEmpty()) {
+            List<CountingPointReal> failed = new ArrayList<CountingPointReal>();
+            listError = new ArrayList<Error>();
+            for (CountingPointReal countingPointReal : pending) {
+                List<Error> errors = createParentIfNecessary(countingPointReal);
+                if (!errors.isEmpty()) {
+                    failed.add(countingPointReal);
+                    listError.addAll(errors);
+                }
+            }
+            if (failed.size() == pending.size()) {
+                break;
+            }
+            pending = failed;
         }
         return listError;
     }
@@ -74,10 +87,10 @@ public class A3dEnDBTargetCountingPointFacadeImpl implements TargetHandlerFacade
 
     /*
     * Insere ou met a jour un countingPoint reel ; une violation d'integrite
-    * (parent pas encore insere) est seulement journalisee
+    * (parent pas encore insere) est journalisee et renvoyee comme erreur
     */
     private List<Error> createParentIfNecessary(CountingPointReal countingPointReal ) {
-        // The returned list is always empty, so a skipped point gives no Error to the caller.
+        // A skipped point gives one Error in the returned list.
         List<Error>listErrors=new ArrayList<Error>();
         try {
             FacadeDaoFactory.getICoreFacadeDao().getCountingPointFacadeDao().createOrUpdateCountingPointReal(countingPointReal);
@@ -86,6 +99,7 @@ public class A3dEnDBTargetCountingPointFacadeImpl implements TargetHandlerFacade
               // shared logging configuration.
               Log logger=new SimpleLog("A3dEnDBTargetCountingPointFacadeImpl");
                 logger.info("Trying to insert Counting point before its parent");
+                listErrors.add(new Error("[A3dEnDBTargetCountingPointFacadeImpl] "+ex.getMessage()));
         }
         return listErrors;
     }
