@@ -38,7 +38,11 @@ public class A3dEnDBTargetPerimeterFacadeImpl implements TargetHandlerFacade, Pe
             final Perimeter finalPerimeter = retrieveAndSetPhysicalFeaturesId(perimeter);
             // The whole input list is passed along so a parent not yet in the database can be
             // found in it.
-            createPerimeter(finalPerimeter, perimeters);
+            try {
+                createPerimeter(finalPerimeter, perimeters);
+            } catch (final DataIntegrityViolationException ex) {
+                listError.add(new Error(ex));
+            }
         }
 
         return listError;
@@ -102,10 +106,11 @@ public class A3dEnDBTargetPerimeterFacadeImpl implements TargetHandlerFacade, Pe
                     .getPerimetersFacadeDao()
                     .createOrUpdatePerimeter(perimeter);
         } catch (final DataIntegrityViolationException ex) {
-            // An integrity violation is only logged at info level, and the perimeter is skipped
-            // without an entry in the error list.
+            // An integrity violation is logged and rethrown so the caller records it in the error
+            // list.
             final Log logger = new SimpleLog("A3dEnDBTargetPerimeterFacadeImpl");
             logger.info("Trying to insert Perimeter before its parent");
+            throw ex;
         }
     }
 
