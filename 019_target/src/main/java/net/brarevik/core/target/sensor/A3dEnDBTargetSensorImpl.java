@@ -184,10 +184,12 @@ public class A3dEnDBTargetSensorImpl implements TargetHandlerFacade,
 				SensorValue dbSensorValue = mapDbSensorValue.get(sensorValue
 						.getId());
 
-				// A value not yet in the database has no earlier status to adjust; it also skips
-				// setting the storage date below.
-				if (dbSensorValue == null)
+				// A value not yet in the database has no earlier status to adjust; it still gets
+				// its storage date before returning.
+				if (dbSensorValue == null) {
+					sensorValue.setStorageDate(new Date());
 					return;
+				}
 
 				// Need to create a property centralizing the following information
 				AenProperty temporalProperty = FacadeDaoFactory.getICoreFacadeDao().getPropertiesFacadeDao().retrieveAenProperty(AenProperties.LAST_TEMP_SENSOR_DATA_PROCESSOR_READ_VALUE_DATE.toString());
@@ -207,9 +209,11 @@ public class A3dEnDBTargetSensorImpl implements TargetHandlerFacade,
 						0F, sensorValue.getSensorId(),null, null,
 						SensorConstants.CST_SENSOR_VALUE_STATUS_UPTODATE);
 				
-				// The parent is looked up by the id of a newly built value, so a match depends on
-				// how createSensorValue sets that id.
-				parentSensorValue = mapParentSensorValues.get(parentSensorValue.getId());
+				// The stored parent is looked up by the sensor, interval and begin date of the newly
+				// built value.
+				parentSensorValue = FacadeDaoFactory.getICoreFacadeDao().getSensorValueFacadeDao().retrieveSensorValueForSensorAndDate(
+						parentSensorValue.getSensorId(), parentSensorValue.getBeginIntervalDate(),
+						StorageInterval.retrieve(parentSensorValue.getInterval()));
 				// Parent consumption comes from TEMP_CONSOLIDATION and this value from XL_IMPORT:
 				// do status management
 				if (parentSensorValue != null && parentSensorValue.getOrigin().equals("TEMP_CONSOLIDATION") && sensorValue.getOrigin().equals("XL_IMPORT")) {
