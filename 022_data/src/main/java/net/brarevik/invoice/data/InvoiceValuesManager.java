@@ -2,14 +2,15 @@ package net.brarevik.invoice.data;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class InvoiceValuesManager {
 
     // Extraction results are kept per thread, keyed by the thread id
-    private static Map<Long, InvoiceValuesExtractionResult> invoiceValuesResult;
+    private static Map<Long, InvoiceValuesExtractionResult> invoiceValuesResult = new ConcurrentHashMap<>();
     private static InvoiceValuesManager instance;
 
-    public static InvoiceValuesManager getInstance() {
+    public static synchronized InvoiceValuesManager getInstance() {
         if (instance == null) {
             instance = new InvoiceValuesManager();
         }
