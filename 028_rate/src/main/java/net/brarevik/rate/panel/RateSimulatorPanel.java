@@ -369,8 +369,8 @@ public class RateSimulatorPanel implements AenPanel {
    }
 
    protected boolean datesAndDeliveryPointInputsAreValid(final float selectedPower) {
-      // Only dates and point are tested here. The power argument does not affect the result.
-      return this.deliveryPointDescriptor != null && this.surveyPeriodBegin != null && this.surveyPeriodEnd != null && this.surveyPeriodBegin.before(this.surveyPeriodEnd);
+      // Dates, point and a positive power are tested here.
+      return selectedPower > 0 && this.deliveryPointDescriptor != null && this.surveyPeriodBegin != null && this.surveyPeriodEnd != null && this.surveyPeriodBegin.before(this.surveyPeriodEnd);
    }
 
    public String buildComparisonResultText(final RateSimulatorResult result) {
