@@ -198,7 +198,7 @@ public class SimulPanel extends JXPanel
 	
 	private void selectedComboBoxRate() {
 		// No rate is applied while the list is being rebuilt or when there are no rates at all.
-		if(!currentUpdated && !propRatesByRate.isEmpty())
+		if(!currentUpdated && !propRatesByRate.isEmpty() && comboBox.getSelectedItem() != null)
 	       updateRateInfos((FlatRate)comboBox.getSelectedItem());	
 	}
 
