@@ -1142,6 +1142,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 	 * its id is kept; isChanged is then recomputed.
 	 */
 	private void updatePerimeterMapSave() {
+		mapPerimeter = null;
 		if (!getPerimeterMapRecap().isEmpty()) {
 			for (Entry<Set<IGTPObject>, AuditDiagnosticCampainPerimeter> obj :getPerimeterMapRecap().entrySet()){
 				boolean keepPerimeter = false;
