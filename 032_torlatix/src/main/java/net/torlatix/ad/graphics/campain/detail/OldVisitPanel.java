@@ -421,6 +421,7 @@ public class OldVisitPanel extends VisitMainPanel implements IGTPObjectChoice {
 
 				@Override
 				public void windowClosing(WindowEvent e) {
+					addOldVisit(oldVisit, getOldVisitSelectedMap());
 					dialogue.dispose();
 				}
 
@@ -478,8 +479,7 @@ public class OldVisitPanel extends VisitMainPanel implements IGTPObjectChoice {
 				dialogue.setSize(new Dimension(800, 600));
 				dialogue.setTitle("Choix des anciennes visites pour " + currentBatiment.getName());
 				// The dialog is modal, so manageAdd blocks here until OK, Cancel or closing the
-				// window. Closing the window only disposes the dialog and neither restores nor
-				// notifies, so the selected map keeps any toggles made in the tree.
+				// window. Closing the window restores the saved selection, as Cancel does.
 				dialogue.setModal(true);
 				dialogue.setLocationRelativeTo(OCUtils.getJFrame((this)));
 				dialogue.setVisible(true);
