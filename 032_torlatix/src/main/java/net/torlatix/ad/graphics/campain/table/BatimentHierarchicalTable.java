@@ -142,9 +142,10 @@ public class BatimentHierarchicalTable extends CommonHierarchicalTable {
 		isDataClean = true;
 		if(this.rowSelected != null) { 
 			int c = getTable().getModel().getRowCount();
-			// With an empty model c-1 is -1. Saved indices beyond the new row count are added
-			// without a check.
-			getTable().removeRowSelectionInterval(0, c-1);
+			// Saved indices beyond the new row count are added without a check.
+			if (c > 0) {
+				getTable().removeRowSelectionInterval(0, c-1);
+			}
 		
 			for (int a : rowSelected) {
 				getTable().getSelectionModel().addSelectionInterval(a, a);
