@@ -125,7 +125,7 @@ public class OldVisitTreeTableModel extends TreeTableModel<GMAOObjectExpandableR
 	        // returned span is only valid until the next call.
 	        cellSpan.setColumn(col);
 	        cellSpan.setRow(row);
-	        cellSpan.setRowSpan(0);
+	        cellSpan.setRowSpan(1);
 	        cellSpan.setColumnSpan(5);
 	        return cellSpan;
 
