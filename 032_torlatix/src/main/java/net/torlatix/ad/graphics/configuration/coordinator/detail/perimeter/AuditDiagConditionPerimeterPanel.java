@@ -27,8 +27,11 @@ extends AbstractConditionPerimeterPanel {
 		final AuditDiagnosticConfiguration cwConfig = GMAODataManager
 				.getADDataManager().getAuditDiagnosticConfiguration(wks.getId());
 
-		// There is no null check here, unlike AuditDiagCoordinatorPlacesChoicePanel. A workspace
-		// with no audit/diagnostic configuration throws a NullPointerException at this point.
+		// As in AuditDiagCoordinatorPlacesChoicePanel, a workspace with no audit/diagnostic
+		// configuration yields null.
+		if (cwConfig == null) {
+			return null;
+		}
 		return cwConfig.getSpatialViewMap();
 	}
 
