@@ -122,7 +122,7 @@ public class PRTDetailedPanel extends AbstractDetailedPanel {
 				tpf.setEnabled(false);
 			}
 			concernedObject = getPRTWrapper().getAuditDiagnosticPRT().getConcernedObject();
-			// The backup copy taken here is what manageCancel restores; with no concerned object
+			// The backup copy taken here (renewed after each save) is what manageCancel restores; with no concerned object
 			// the backup stays null.
 			if(concernedObject != null){
 				concernedObjectMap.put(concernedObject.getId(), concernedObject);
@@ -266,6 +266,8 @@ public class PRTDetailedPanel extends AbstractDetailedPanel {
 					if(!A3DUtils.mapNotNullOrEmpty(mapSaveReason = getPRTWrapper().getAuditDiagnosticPRT().save(DeskTopFrame.getDeskTopManager().getUserId(), false, true, true,true))) {
 						setModified(false);
 						setInCreation(false);
+						backupConcernedObjectsMap = new HashMap<String, IGTPObject>();
+						backupConcernedObjectsMap.put(selectedObject.getId(), selectedObject);
 						eventObjSave(getCurrentWrapper());
 						A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this),"La préconisation de travaux a bien été enregistrée.");
 						managePRTModification(false, true);
