@@ -269,10 +269,10 @@ public class CoordinatorVisitPanel extends CoordinatorAndVisitorVisitPanel
                     }
                     catch (Exception e)
                     {
-                        // An exception leaves res as it was, so with no earlier errors the user
-                        // sees the success message.
+                        // An exception is passed on to the caller, which reports the failure.
                         e.printStackTrace();
                         logger.error("Erreur lors de la validation de visite.", e);
+                        throw new RuntimeException(e);
                     }
                     finally
                     {
@@ -290,6 +290,7 @@ public class CoordinatorVisitPanel extends CoordinatorAndVisitorVisitPanel
             // then, not during validation.
             progressDialog.setVisible(true);
             Map<String, Collection<String>> res = null;
+            boolean validationFailed = false;
             try
             {
                 while (!future.isDone())
@@ -310,12 +311,17 @@ public class CoordinatorVisitPanel extends CoordinatorAndVisitorVisitPanel
             catch (Exception e)
             {
                 logger.error(e.getMessage(), e);
+                validationFailed = true;
             }
             finally
             {
                 // Hidden in finally so the dialog never stays open, even when future.get() throws.
                 progressDialog.setVisible(false);
-                if (A3DUtils.mapNotNullOrEmpty(res))
+                if (validationFailed)
+                {
+                    JOptionPane.showMessageDialog(OCUtils.getJFrame(this), "Une erreur est survenue lors de la validation des visites.", "Validation des visites", JOptionPane.ERROR_MESSAGE);
+                }
+                else if (A3DUtils.mapNotNullOrEmpty(res))
                 {
                     GenericObjectErrorActionReasonDialog.showGenericObjectErrorActionReasonDialog(OCUtils.getJFrame(this), res, "Erreur lors de la validation de la visite", "Une ou plusieurs visite n'ont pu être validées.");
                 }
