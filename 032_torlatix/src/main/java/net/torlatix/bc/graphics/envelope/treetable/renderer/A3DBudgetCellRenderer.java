@@ -74,6 +74,8 @@ public class A3DBudgetCellRenderer extends A3DTreeTableCellRenderer {
                         .getObjectWrapped();
 
                 if (!isSelected) {
+                    if (style == null)
+                        cellRenderer.setBackground(table.getBackground());
 
                     // Columns above 5 are hidden on manually edited lines unless they are shown
                     // green or red. Columns 0 to 5 are coloured only when the line is not manually
@@ -94,9 +96,10 @@ public class A3DBudgetCellRenderer extends A3DTreeTableCellRenderer {
                     } else if (!wrapped.isManuallyEdited())
                         cellRenderer.setForeground(wrapped.hasValidatedData(line, column) ? GREEN_COLOR
                                 : Color.RED);
-                    else if (style != null)
+                    else
 
-                        cellRenderer.setForeground(style.getForeground());
+                        cellRenderer.setForeground(style != null ? style.getForeground()
+                                : table.getForeground());
 
                 } else {
                     if (column > 5) {
