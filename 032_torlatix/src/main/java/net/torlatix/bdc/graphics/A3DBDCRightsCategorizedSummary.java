@@ -381,6 +381,7 @@ public class A3DBDCRightsCategorizedSummary extends JPanel implements A3DBDCRigh
                                 super.approveSelection();
                                 return;
                             case JOptionPane.NO_OPTION:
+                            case JOptionPane.CLOSED_OPTION:
                                 return;
                             case JOptionPane.CANCEL_OPTION:
                                 cancelSelection();
@@ -603,6 +604,7 @@ public class A3DBDCRightsCategorizedSummary extends JPanel implements A3DBDCRigh
 
         // Creation de la page de frontal
         getSummaryTabbedPaned().removeAll();
+        cleanDocument();
 
         //
         // Creation des tables de la page.
