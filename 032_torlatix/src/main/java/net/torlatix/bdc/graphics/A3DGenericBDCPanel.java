@@ -298,7 +298,7 @@ public abstract class A3DGenericBDCPanel
 			// The element is expected to carry its ObjGenericItemObsCont under the "id" user-data
 			// key.
 			ObjGenericItemObsCont tmpCn = ((ObjGenericItemObsCont)currentElement.getUserData("id"));
-			if (tmpCn.getMatchedClass() != null){
+			if (tmpCn != null && tmpCn.getMatchedClass() != null){
 				ObjBDC editingObj = (ObjBDC)tmpCn.getMatchedObject();
 				Map<String,String> paramToUpdate = new HashMap<String,String>();
 				paramToUpdate.put("name", getA3DGenericBDCEdition().getValueName().getText());
