@@ -468,6 +468,9 @@ public class A3DGenericEltCtxLinker extends JPanel implements Observer
 							// change; any error, such as a cleared selection, is ignored.
 							if (!e.getValueIsAdjusting())
 							{
+								eltCtxLinkChanged = true;
+								minRow = 1;
+								maxRow = NB_PAGES;
 								A3DXMLTreeNode node = (A3DXMLTreeNode) ((JList) e.getSource()).getSelectedValue();
 								loadData(node.getElement());
 							}
