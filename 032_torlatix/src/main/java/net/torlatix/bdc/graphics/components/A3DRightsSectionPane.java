@@ -205,9 +205,9 @@ public class A3DRightsSectionPane extends A3DAutoClosePanel
 			}
 		}
 		//
-		if (isExpanded)
+		if (isExpanded && getContainerPanel().getRootPane() != null)
 		{
-			// Reached only while still expanded, so the container and its root pane are present.
+			// Reached only while still expanded and while the container still has a root pane.
 			JPanel glass = (JPanel) getContainerPanel().getRootPane().getGlassPane();
 			Dimension glassSize = glass.getSize();
 			Rectangle compRect = getBounds();
