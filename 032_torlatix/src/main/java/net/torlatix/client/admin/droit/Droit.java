@@ -1110,6 +1110,7 @@ ModifTreeProject modifTree = new ModifTreeProject();
 					    	}
 					  if(SwingUtilities.isRightMouseButton(e))
 						  {
+									  treePhase.setSelectionPath(path);
 									  popup = new JPopupMenu(node.toString());
 									  if ((node.getType().equals("REP"))||(node.getType().equals("REPC")))
 									  {
