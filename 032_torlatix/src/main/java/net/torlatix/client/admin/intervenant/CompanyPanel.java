@@ -350,9 +350,9 @@ public class CompanyPanel extends WizardPanel implements ActionListener, CaretLi
 	      loadActivity();
 	      
 	      loadActivity2((CompanyActivity)jComboBox1.getSelectedItem());
-	      // Stores the family code as the type code; loadActivity2 just above has already set it
-	      // from the activity list.
-	      if(jComboBox1.getSelectedItem()!=null)comp.setCompanyTypeCode(((CompanyActivity)jComboBox1.getSelectedItem()).getCompanyActivityCode());
+	      // Stores the selected activity code as the type code, as loadActivity2 just above has
+	      // already done from the activity list.
+	      if(jComboBox2.getSelectedItem()!=null)comp.setCompanyTypeCode(((CompanyType)jComboBox2.getSelectedItem()).getCompanyTypeCode());
 	      next.addActionListener(this);
 	      }
 	      else {
