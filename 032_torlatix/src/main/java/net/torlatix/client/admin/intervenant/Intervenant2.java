@@ -514,6 +514,7 @@ public class Intervenant2 extends WizardPanel implements TreeSelectionListener, 
     private JTextField searchProjetTF;
 
     public void loadCompany() {
+        compVec.clear();
         A3DDefaultTreeNode root = new A3DDefaultTreeNode("CONTACT :");
 
         Enumeration<?> enumeration = AuthDataManager.loadCompany(numUser).enumerateChildren();
@@ -666,6 +667,9 @@ public class Intervenant2 extends WizardPanel implements TreeSelectionListener, 
             // Each intervenant adds its id and a comma. The id comes from the last IDINT read, so
             // a row without IDINT repeats the id of the row before it.
             listContact.append(""+Integer.parseInt(id)+",");
+        }
+        if (listContact.length() == 0) {
+            return;
         }
         // Strips the trailing comma left by the loop above, so ids 12 and 7 collected as "12,7,"
         // are sent as "12,7".
