@@ -40,8 +40,8 @@ implements ItemListener {
     }
 
     /**
-     * Builds the panel contents. It runs on every setVisible(true), so showing the step again adds
-     * another set of components and reloads the company list.
+     * Builds the panel contents. It runs on the first setVisible(true) only, so showing the step
+     * again keeps the existing components and company list.
      */
     private void initComponents() {
         JLabel l;
@@ -114,7 +114,7 @@ implements ItemListener {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         // Components are created lazily on the first show, not in the constructor.
-        if (visible) initComponents();
+        if (visible && entreprise == null) initComponents();
     }
 
 }
