@@ -65,9 +65,8 @@ public class Droit extends WizardPanel {
 	}
     
     /**
-     * Gives the root id 0 and parent 0. The loop reads the root node again on every pass, so after
-     * N children the root ends with id N and parent 0, and the children themselves are never
-     * numbered.
+     * Gives the root id 0 and parent 0. The loop then numbers the root's N direct children with
+     * ids 1 to N and parent 0.
      */
     public void generateTreeId(){
 		Node n = (Node)jTree1.getRootNode().getUserObject();
@@ -78,7 +77,7 @@ public class Droit extends WizardPanel {
 		int pere=0;
 		
 		for (i=0;i<jTree1.getRootNode().getChildCount();i++){
-		t=(A3DDefaultTreeNode)jTree1.getRootNode();
+		t=(A3DDefaultTreeNode)jTree1.getRootNode().getChildAt(i);
 		n=(Node)t.getUserObject();
 		id++;
 		n.setId(id);
@@ -87,8 +86,8 @@ public class Droit extends WizardPanel {
 	}
     
     /**
-     * Gives t the id passed in, and as its parent it uses the parent's own parent value, not the
-     * parent's id. It always returns 0. It needs a non-root node, because a null parent throws
+     * Gives t the id passed in, and as its parent it uses the parent's id. It always returns 0.
+     * It needs a non-root node, because a null parent throws
      * here.
      */
     public int generateTreeId(A3DDefaultTreeNode t,int id){
@@ -97,7 +96,7 @@ public class Droit extends WizardPanel {
 		Node n=(Node)t.getUserObject();
 		t_parent=(A3DDefaultTreeNode)t.getParent();
 		n_parent=(Node)t_parent.getUserObject();
-		int pere=n_parent.getPere();
+		int pere=n_parent.getId();
 		
 		n.setId(id);
 		n.setPere(pere);		
