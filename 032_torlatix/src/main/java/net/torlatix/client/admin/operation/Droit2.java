@@ -82,7 +82,7 @@ implements MouseListener
     
 
     /**
-     * Read-only tree-table model over A3DDefaultTreeNode. Column 0 is the tree and columns 1 and 2
+     * Tree-table model over A3DDefaultTreeNode. Column 0 is the tree and columns 1 and 2
      * are checkboxes. Listener registration does nothing, so model changes never notify the view,
      * which is why the views call repaint.
      */
@@ -139,11 +139,10 @@ implements MouseListener
             return cNames[column];
         }
         
-       //  * Renvoie toujours 0 comme indice
+       //  * Renvoie l'indice de la feuille dans son parent
        public int getIndexOfChild(Object parent, Object child) {
-            // Always returns 0 whatever the child's real position is, so any code that relies on
-            // the index of a child other than the first gets a wrong position.
-            return 0;
+            // Returns the child's real position within its parent.
+            return ((A3DDefaultTreeNode)parent).getIndex((A3DDefaultTreeNode)child);
        } 
         
 		
@@ -170,9 +169,9 @@ implements MouseListener
 		}
 
 		
-		//  *** Renvoie false pour rendre toutes les cellules non editable ***
+		//  *** Renvoie true pour rendre les cases a cocher editables ***
         public boolean isCellEditable(Object node, int column) {
-            return false;
+            return column != 0;
         }
         
         
