@@ -131,7 +131,7 @@ public class ObjectCellRenderer implements TableCellRenderer
 				else
 					cont.setRwSelected(0);
 			}
-			if(nodes.size() >= 1)
+			if(nodes.size() > 1 || (nodes.size() == 1 && ((A3DDefaultTreeNode) nodes.get(0)).getUserObject() instanceof Node))
 			{
 				Object n = ((A3DDefaultTreeNode) nodes.get(0)).getUserObject();
 				if(!(n instanceof Node))
