@@ -185,10 +185,9 @@ private static final long serialVersionUID = 7613024949730836643L;
 			jTree1.setEnabled(true);
        		if (valid()) {
        			canMoveForward = true;
-       			// In tree mode this stores the selected TreePath. valueChanged and changedUpdate
-       			// instead store the node's user object, so the type of "operation.client" depends
-       			// on which event fired last.
-       			getDataModel().setValue("operation.client", jTree1.getSelectionPath());
+       			// In tree mode this stores the selected node's user object, as valueChanged and
+       			// changedUpdate do.
+       			getDataModel().setValue("operation.client", ((A3DDefaultTreeNode) jTree1.getSelectedNode()).getUserObject());
 				getDataModel().setValue("operation.nom", jTextField1.getText()); 
 				getDataModel().setValue("operation.code", jTextField2.getText()); 
 				getDataModel().setValue("operation.lib", jTextField3.getText()); 
