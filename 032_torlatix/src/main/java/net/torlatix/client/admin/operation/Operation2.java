@@ -315,6 +315,9 @@ public class Operation2 extends WizardPanel implements ActionListener,
 	public void caretUpdate(CaretEvent e) {
 		if (valid()) {
 			canMoveForward = true;
+			if (!jRadioButton2.isSelected() && !jRadioButton3.isSelected()) {
+				getDataModel().setValue("operation.client", jTree1.getSelectedNode().getUserObject());
+			}
 		}
 		
 		if (e.getSource() == jTextField1) {
@@ -462,7 +465,7 @@ public class Operation2 extends WizardPanel implements ActionListener,
 
 		jTextField4.setPreferredSize(new java.awt.Dimension(260, 20));
 		// Clicking the disabled field acts like choosing the new-client option. Its text is
-		// cleared first, so an empty string is what gets stored as the client here.
+		// cleared and no client is stored until the dialog returns one.
 		jTextField4.addMouseListener(new MouseAdapter() {
 			
 			@Override
@@ -475,7 +478,6 @@ public class Operation2 extends WizardPanel implements ActionListener,
 				jTextField4.setText("");
 				canMoveForward = false;
 				getDataModel().removeValue("operation.client");
-				getDataModel().setValue("operation.client", jTextField4.getText());
 				
 				getSequenceManager().setNext("1", "3");
 				getSequenceManager().setNext("3", "");
@@ -540,8 +542,8 @@ public class Operation2 extends WizardPanel implements ActionListener,
 				
 				if (valid()) {
 					canMoveForward = true;
-					// A Company object is stored here, while the new-client path may store a
-					// String. Readers of "operation.client" must handle both types.
+					// A Company object is stored here, while the new-client path stores the
+					// dialog's result. Readers of "operation.client" must handle both types.
 					getDataModel().setValue("operation.client", jTree1.getSelectedNode().getUserObject());
 				} else {
 					canMoveForward = false;
