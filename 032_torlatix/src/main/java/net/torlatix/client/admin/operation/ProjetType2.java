@@ -271,9 +271,9 @@ public class ProjetType2 extends WizardPanel
 			sb.append(nodeTmp.getPere());
 		}
 		sb.append(",");
-		// Names are written as they are, so a comma inside a folder name makes that record split
+		// A comma inside a folder name is written as a space, so the name cannot split the record
 		// into extra fields.
-		sb.append(nodeTmp.getValue());
+		sb.append(String.valueOf(nodeTmp.getValue()).replace(',', ' '));
 		sb.append("," + nodeTmp.getRang());
 		sb.append(",");
 		nodeTmp.getRList();
