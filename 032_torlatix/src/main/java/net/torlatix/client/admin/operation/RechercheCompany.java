@@ -54,14 +54,18 @@ public class RechercheCompany extends JDialog implements ActionListener {
 		String[] headerStr = { "Identifiant", "Type", "Nom", "Description",
 				"Adresse", "CP", "Ville", "Pays" };
 
-		// The table always has 100 rows regardless of result count; rows past the last company
-		// stay null, which is what the null check on column 0 in actionPerformed relies on.
+		// The table has at least 100 rows and grows when there are more results; rows past the
+		// last company stay null, which is what the null check on column 0 in actionPerformed
+		// relies on.
 		DefaultTableModel dm = new DefaultTableModel(headerStr, 100);
 		jTable1.setModel(dm);
 		int i = 0;
-		// One result element fills one row; a 101st result would index past the fixed 100 rows.
+		// One result element fills one row; a row is added when the results exceed the rows.
 		while (enumeration.hasMoreElements()) {
 			xml = (XMLElement) enumeration.nextElement();
+			if (i >= dm.getRowCount()) {
+				dm.setRowCount(i + 1);
+			}
 			child = xml.enumerateChildren();
 			// Child tags are matched case-insensitively in any order; a missing tag leaves that
 			// cell null, and a repeated tag overwrites the earlier value.
