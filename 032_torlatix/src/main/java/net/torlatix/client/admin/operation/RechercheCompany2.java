@@ -55,8 +55,8 @@ public class RechercheCompany2 extends JDialog implements ActionListener {
 		String[] headerStr = { "Identifiant", "Type", "Nom", "Description",
 				"Adresse", "CP", "Ville", "Pays" };
 
-		// Fixed 100 rows: unused rows stay null so the column-0 null check rejects selecting them,
-		// and more than 100 results would overflow the table.
+		// At least 100 rows: unused rows stay null so the column-0 null check rejects selecting them,
+		// and a row is added for each result beyond 100.
 		DefaultTableModel dm = new DefaultTableModel(headerStr, 100);
 		jTable1.setModel(dm);
 		int i = 0;
@@ -64,6 +64,9 @@ public class RechercheCompany2 extends JDialog implements ActionListener {
 		// leave null cells and repeated tags keep the last value.
 		while (enumeration.hasMoreElements()) {
 			xml = (XMLElement) enumeration.nextElement();
+			if (i >= dm.getRowCount()) {
+				dm.addRow(new Object[headerStr.length]);
+			}
 			child = xml.enumerateChildren();
 			while (child.hasMoreElements()) {
 				in = (XMLElement) child.nextElement();
