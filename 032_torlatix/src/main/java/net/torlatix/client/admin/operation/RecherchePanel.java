@@ -65,8 +65,8 @@ public class RecherchePanel extends WizardPanel implements ActionListener {
 		XMLElement xml = null;
 		XMLElement xmlChild = null;
 		String[] headerStr = {"Raison sociale", "Description", "Adresse", "CP", "Ville", "Pays"};
-		// The table always has 100 empty rows, so results beyond the hundredth make setValueAt
-		// fail, and unused rows keep a null name, which is what the selection checks test.
+		// The table starts with 100 empty rows and grows for further results, and unused rows
+		// keep a null name, which is what the selection checks test.
 		DefaultTableModel dm = new DefaultTableModel(headerStr, 100);
 
 		jTable1.setModel(dm);
@@ -78,6 +78,12 @@ public class RecherchePanel extends WizardPanel implements ActionListener {
 
 		while (enumeration.hasMoreElements()) {
 			xml = (XMLElement) enumeration.nextElement();
+			if (i >= dm.getRowCount()) {
+				dm.addRow(new Object[headerStr.length]);
+			}
+			listMail.add("");
+			listPhone.add("");
+			listFax.add("");
 
 			Enumeration<?> child = xml.enumerateChildren();
 
@@ -101,13 +107,13 @@ public class RecherchePanel extends WizardPanel implements ActionListener {
 				} else if (xmlChild.getName().equalsIgnoreCase("COMPANY_COUNTRY")) {
 					jTable1.setValueAt(xmlChild.getContent(), i, 5);
 				} else if (xmlChild.getName().equalsIgnoreCase("COMPANY_MAIL")) {
-					// Same positional rule as listId: a company with no mail tag shifts or breaks
-					// the mapping for the following rows.
-					listMail.add(i, xmlChild.getContent());
+					// Mail, phone and fax hold an empty entry per company, replaced here when the
+					// tag is present.
+					listMail.set(i, xmlChild.getContent());
 				} else if (xmlChild.getName().equalsIgnoreCase("COMPANY_PHONE")) {
-					listPhone.add(i, xmlChild.getContent());
+					listPhone.set(i, xmlChild.getContent());
 				} else if (xmlChild.getName().equalsIgnoreCase("COMPANY_FAX")) {
-					listFax.add(i, xmlChild.getContent());
+					listFax.set(i, xmlChild.getContent());
 				}
 			}
 			// Incremented once per company, whether or not any known tag was found, so table rows
@@ -182,12 +188,12 @@ public class RecherchePanel extends WizardPanel implements ActionListener {
 					comp.setCompanyCodePostal("" + jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 3));
 					comp.setCompanyCountry("" + jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 5));
 					comp.setCompanyDesc("" + jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 1));
-					// A click leaves contact fields empty; setVisible fills them from the side
-					// lists when the panel is shown again.
-					comp.setCompanyFax("");
-					comp.setCompanyMail("");
+					// A click fills phone, fax and mail from the side lists; the web site stays
+					// empty.
+					comp.setCompanyFax("" + listFax.get(jTable1.getSelectedRow()));
+					comp.setCompanyMail("" + listMail.get(jTable1.getSelectedRow()));
 					comp.setCompanyWebSite("");
-					comp.setCompanyPhone("");
+					comp.setCompanyPhone("" + listPhone.get(jTable1.getSelectedRow()));
 					canMoveForward = true;
 					getDataModel().setValue("client", comp);
 				} else {
@@ -260,8 +266,7 @@ public class RecherchePanel extends WizardPanel implements ActionListener {
 				comp.setCompanyCountry("" + jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 5));
 				comp.setCompanyDesc("" + jTable1.getModel().getValueAt(jTable1.getSelectedRow(), 1));
 
-				// Assumes phone, fax and mail were received for every row up to the selected one;
-				// otherwise get throws an index error.
+				// Phone, fax and mail hold an empty string for a company that did not send them.
 				comp.setCompanyPhone("" + listPhone.get(jTable1.getSelectedRow()));
 				comp.setCompanyFax("" + listFax.get(jTable1.getSelectedRow()));
 				comp.setCompanyMail("" + listMail.get(jTable1.getSelectedRow()));
