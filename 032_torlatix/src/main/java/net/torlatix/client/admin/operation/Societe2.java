@@ -404,10 +404,10 @@ public JPanel createPanel(){
     jComboBox2.setMaximumSize(new Dimension(300,20));
 	jComboBox2.setMinimumSize(new Dimension(0,20));
 	jComboBox2.setPreferredSize(new Dimension(300,20));
-	// No action listener is added here, so choosing an activity only reaches actionPerformed if
-	// another listener is added elsewhere. The type code is still copied in loadActivity2 and
-	// through the family combo's events.
+	// Choosing an activity reaches actionPerformed, which copies its type code into comp. The
+	// default type code is also copied in loadActivity2.
 	jComboBox2.setEnabled(false);
+	jComboBox2.addActionListener(this);
   
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
