@@ -1521,6 +1521,7 @@ public class Right
       }
       catch (Exception e)
       {
+        e.printStackTrace();
       }
     }
     else
