@@ -251,8 +251,9 @@ public class DialogProject extends javax.swing.JDialog {
                     row = (XMLElement)enumeration.nextElement();
                     enum2 = row.enumerateChildren();
                     
-                    // A row with fewer than four children, or a non-numeric id, throws and ends
-                    // the loop; the projects read before it are kept.
+                    // A row with fewer than four children, or a non-numeric id, throws; that row
+                    // is skipped and the loop goes on with the next one.
+                    try {
                     if (enum2.hasMoreElements()) {
                     	project = new Projet(Integer.parseInt(((XMLElement)enum2.nextElement()).getContent()),
                     						 ((XMLElement)enum2.nextElement()).getContent(),
@@ -261,6 +262,9 @@ public class DialogProject extends javax.swing.JDialog {
                     	listModel.addElement(project);
                         project = null;
                     }
+                    } catch (Exception rowException) {
+                        rowException.printStackTrace();
+                    }
                     row = null;
                     enum2 = null;
                 }
@@ -268,6 +272,7 @@ public class DialogProject extends javax.swing.JDialog {
             resXMLElem = null;
             enumeration = null;
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
         
         // Runs even after a failure, so the dialog always gets a model, which may be empty.
