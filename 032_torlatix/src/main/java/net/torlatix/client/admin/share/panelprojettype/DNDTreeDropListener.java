@@ -65,8 +65,8 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener {
 		Point p = dtde.getLocation();
 		TreePath path = tree.getPathForLocation(p.x, p.y);
 		if (path != null) {
-			// The clone is taken before addNode, so it still holds the old ids; the new id is
-			// copied onto it afterwards.
+			// The clone is the node passed to addNode, so it receives the new ids and the
+			// dragged nodes keep theirs.
 			A3DDefaultTreeNode n = (A3DDefaultTreeNode)path.getLastPathComponent();
 			if (n != null) {
 				if(n.getType().equals("REP")){
@@ -93,14 +93,13 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener {
 						if(n.getUserObject() instanceof Node){
 							// The new node goes after the target's current children, so its rank
 							// equals the child count.
-							isAdded = addNode((A3DDefaultTreeNode)o,((Node)n.getUserObject()).getId(),n.getChildCount());
+							isAdded = addNode(no,((Node)n.getUserObject()).getId(),n.getChildCount());
 						}else{
 							// A target that is not a Node (an operation type) uses parent id 1,
 							// matching setPere(1) below.
-							isAdded = addNode((A3DDefaultTreeNode)o,1,n.getChildCount());
+							isAdded = addNode(no,1,n.getChildCount());
 						}			
 						if(isAdded){
-							((Node)no.getUserObject()).setId(((Node)((A3DDefaultTreeNode)o).getUserObject()).getId());
 							if(n.getUserObject() instanceof Node){
 								((Node)no.getUserObject()).setPere(((Node)n.getUserObject()).getId());
 							}else if(n.getUserObject() instanceof OperationType){
