@@ -190,12 +190,20 @@ public class PanelProjetType extends javax.swing.JPanel {
 						}
 					}
 
-					// The server's answer is not read here, so the folder is removed from the tree
-					// whatever the server returns.
-					GedDataManager.delNodeOperationType(((OperationType)nodeTmp.getUserObject()).getOperationTypeNumId()+"",((Node)a3DTree1.getSelectedNode().getUserObject()).getId()+"");
+					// The folder is removed from the tree only when RES is non-zero.
+					XMLElement xml = GedDataManager.delNodeOperationType(((OperationType)nodeTmp.getUserObject()).getOperationTypeNumId()+"",((Node)a3DTree1.getSelectedNode().getUserObject()).getId()+"");
+					String tt = A3DXMLUtils.tryToGetValue( A3DXMLUtils.convertNodeToNodeList(A3DXMLUtils.xmlElementToDocument(xml), "ROWSET", "ROW").item(0),"RES");
+					int id = Integer.parseInt(tt);
 
-					a3DTree1.removeNode((A3DDefaultTreeNode)a3DTree1.getSelectedNode());
-					a3DTree1.refresh();
+					if(id != 0)
+					{
+						a3DTree1.removeNode((A3DDefaultTreeNode)a3DTree1.getSelectedNode());
+						a3DTree1.refresh();
+					}
+					else
+					{
+						JOptionPane.showMessageDialog(null,"<html><body>Impossible de supprimer ce dossier, <br>une erreur est survenue.</body></html>","Erreur lors de la suppression du dossier "+result,JOptionPane.INFORMATION_MESSAGE);
+					}
 				}
 			}
 		}
