@@ -197,6 +197,9 @@ public class Contact extends WizardPanel implements ActionListener {
 			model.getColumn(i).setHeaderRenderer(renderer);
 		}
 
+		JTableHeader header = table.getTableHeader();
+		header.addMouseListener(new HeaderListener(header, renderer));
+
 		scrollPaneTable.setViewportView(table);
 
 		gc = new GridBagConstraints();
@@ -338,7 +341,7 @@ public class Contact extends WizardPanel implements ActionListener {
 								}
 								// Writes the whole row to the server after each changed cell;
 								// unchanged values cause no update.
-								updateUser();
+								updateUser(row);
 							}
 						} else {
 							if (!((super.getValueAt(row, col)).equals(obj))) {
@@ -355,7 +358,7 @@ public class Contact extends WizardPanel implements ActionListener {
 									}
 									cpt++;
 								}
-								updateUser();
+								updateUser(row);
 							}
 						}
 			
@@ -525,9 +528,12 @@ public class Contact extends WizardPanel implements ActionListener {
 	}
 
 	public void updateUser() {
-		// Relies on the edited row still being selected and on the view row matching the model
-		// row; after sorting or filtering they can differ. With no selection, row is -1.
-		int row = table.getSelectedRow();
+		// Relies on the selected view row matching the model row; after sorting or filtering they
+		// can differ. With no selection, row is -1.
+		updateUser(table.getSelectedRow());
+	}
+
+	private void updateUser(int row) {
 		// The id is taken as text, so a null value is sent as "null"; other null cells are sent as
 		// "".
 		String idUser = table.getModel().getValueAt(row, 0) + "";
