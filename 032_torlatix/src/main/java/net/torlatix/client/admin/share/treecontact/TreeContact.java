@@ -1444,7 +1444,7 @@ public class TreeContact extends JPanel {
 		if (this.idOpe != idOpe) {
 			this.idOpe = idOpe;
 			dialogSelIntervenant = new DialogSelIntervenant(
-					(javax.swing.JFrame) getTopLevelAncestor(), numUser, idOpe);
+					getTopLevelAncestor() instanceof javax.swing.JFrame ? (javax.swing.JFrame) getTopLevelAncestor() : null, numUser, idOpe);
 			dialogSelIntervenant.setLocationRelativeTo(getTopLevelAncestor());
 		}
 
