@@ -411,9 +411,10 @@ public void loadIntervenantFromComp(int _idOpe){
     }     
     
   // The list built above always ends with a trailing comma, so the last character is cut off
-  // before sending. If the project returned no intervenants the buffer is empty and substring(0,
-  // -1) throws.
-  xml = net.torlatix.client.datamanager.AuthDataManager.loadInfoIntervenants(listContact.toString().substring(0, listContact.toString().length()-1));
+  // before sending. If the project returned no intervenants no query is sent and no contact is
+  // loaded.
+  xml = listContact.length() == 0 ? new XMLElement()
+      : net.torlatix.client.datamanager.AuthDataManager.loadInfoIntervenants(listContact.toString().substring(0, listContact.toString().length()-1));
   Enumeration<?> enumeration2 = xml.enumerateChildren();
          
         
