@@ -79,9 +79,8 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener
 			logger.debug(n);
 			if (n != null)
 			{
-				// Compares references, not contents, so a "DOC" string that is not the same
-				// instance goes through this branch.
-				if (n.getType() != "DOC")
+				// Compares the contents of the type string, so any "DOC" node is refused below.
+				if (!"DOC".equals(n.getType()))
 				{
 					DNDTreeDropListener.idOpe = ((Node) tree.getRootNode().getUserObject()).getId() + "";
 					// Récupération de l'objet droppé
