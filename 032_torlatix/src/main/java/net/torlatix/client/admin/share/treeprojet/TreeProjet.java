@@ -304,7 +304,8 @@ public class TreeProjet extends javax.swing.JPanel {
 									a3DTree1.refreshWithoutExpand();
 
 									searchAndMoveNode(defaultTreeNodeRoot, node.cloneWithUserObject(), newIndex, false);
-									eventTreeProjet.onMoveNode(node, newIndex);
+									if (eventTreeProjet != null)
+										eventTreeProjet.onMoveNode(node, newIndex);
 									a3DTree1.setFocusedNode(node);
 								}
 							}
@@ -329,7 +330,8 @@ public class TreeProjet extends javax.swing.JPanel {
 									GedDataManager.upDownNode(idOpe, "" + ((Node) node.getUserObject()).getId(), "0");
 									a3DTree1.refreshWithoutExpand();
 									searchAndMoveNode(defaultTreeNodeRoot, node.cloneWithUserObject(), newIndex, false);
-									eventTreeProjet.onMoveNode(node, newIndex);
+									if (eventTreeProjet != null)
+										eventTreeProjet.onMoveNode(node, newIndex);
 									a3DTree1.setFocusedNode(node);
 								}
 							}
@@ -439,7 +441,7 @@ public class TreeProjet extends javax.swing.JPanel {
 									return;
 								}
 								if (nodeSelected != null) {
-									if (tn.getType() != "DOC") {
+									if (!"DOC".equals(tn.getType())) {
 										if (tn.containsNode(((Node) nodeSelected.getUserObject()).getValue()) == false) {
 											if (bAction == 1) {
 
@@ -1078,8 +1080,8 @@ public class TreeProjet extends javax.swing.JPanel {
 	boolean findId = false;
 
 	public void searchId(A3DDefaultTreeNode node, int search) {
-		logger.debug("Recherche : " + ((Node) node.getUserObject()).getId() + " = " + search);
 		if (node.getUserObject() instanceof Node) {
+			logger.debug("Recherche : " + ((Node) node.getUserObject()).getId() + " = " + search);
 			if (search > 0 && ((Node) node.getUserObject()).getId() == search) {
 				findId = true;
 				a3DTree1.setFocusedNode(node);
