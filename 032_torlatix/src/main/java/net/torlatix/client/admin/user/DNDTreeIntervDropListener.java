@@ -5,6 +5,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import javax.swing.tree.TreePath;
@@ -117,7 +118,7 @@ public class DNDTreeIntervDropListener extends A3DDefaultTreeDropListener {
 				}
 				if(!trouve){
 					A3DDefaultTreeNode n2 = ((A3DDefaultTreeNode)o).cloneDeep();
-					enumeration = n2.children();
+					enumeration = Collections.enumeration(Collections.list(n2.children()));
 					n2.setType("COMPANYN");
 					StringBuffer sb = new StringBuffer();
 					sb.append(idOpe+"|");
