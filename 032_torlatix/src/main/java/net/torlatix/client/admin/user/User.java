@@ -709,8 +709,9 @@ public class User extends JPanel
 
 											}
 										// Contacts cannot be dropped on the project node itself or
-										// on the creator category.
-										if (n.getType().equals("OPERATION") || n.getType().equals("CRE"))
+										// on the creator category or its nodes.
+										if (n.getType().equals("OPERATION") || n.getType().equals("CRE")
+											|| n.getType().equals("CREATOR") || n.getType().equals("CREATORC"))
 											return;
 										// From here on, n must be a category whose parent holds
 										// the Projet. For any other node type this cast fails.
@@ -1211,7 +1212,8 @@ public class User extends JPanel
 
 		}
 		// il faut rechercher l'utilisateur
-		xml = AuthDataManager.loadInfoIntervenants(listContact.toString().substring(0,
+		// A project without participants sends no query and loads no contact.
+		xml = listContact.length() == 0 ? new XMLElement() : AuthDataManager.loadInfoIntervenants(listContact.toString().substring(0,
 			listContact.toString().length() - 1));
 		// Company does not show equals/hashCode here, so companies are merged by numId through a
 		// linear scan instead of by map lookup.
@@ -1292,9 +1294,8 @@ public class User extends JPanel
 			for (int j = 0; j < triContacts.length; j++)
 			{
 
-				// node is reused as the target category. t and t2 are not reset per contact, so
-				// once a creator or admin is found in a company, the later plain contacts of that
-				// company also get the creator or admin type.
+				// node is reused as the target category. t and t2 are set for each contact from
+				// the category it belongs to.
 				if (idCre == ((Contact) triContacts[j]).getIdContact())
 				{
 					node = nodeCrea;
@@ -1308,7 +1309,11 @@ public class User extends JPanel
 					t2 = "ADMC";
 				}
 				else
+				{
 					node = nodeInt;
+					t = "CONTACT";
+					t2 = "COMPANY";
+				}
 
 				logger.debug(company);
 				logger.debug(node);
