@@ -14,6 +14,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 import net.torlatix.client.data.Contact;
@@ -41,6 +43,20 @@ public class ModifUserPanel extends WizardPanel implements CaretListener, Action
 			tel = new JTextField(), portable = new JTextField(), fax = new JTextField();
 	private final JPasswordField passwd = new JPasswordField(), confPasswd = new JPasswordField();
 
+	private final DocumentListener docListener = new DocumentListener() {
+		public void insertUpdate(DocumentEvent e) {
+			update();
+		}
+
+		public void removeUpdate(DocumentEvent e) {
+			update();
+		}
+
+		public void changedUpdate(DocumentEvent e) {
+			update();
+		}
+	};
+
 	public ModifUserPanel(String nomUser, String prenomUser, String mailUser, String passwdUser, JWizard wizard) {
 		super(Resources.getString(RES + "Title"), "");
 		this.wizard = wizard;
@@ -56,11 +72,14 @@ public class ModifUserPanel extends WizardPanel implements CaretListener, Action
 		for (int i = 0; i < fields.length; i++) {
 			addRow(form, i + 1, RES + "JLabel" + (i + 2), fields[i]);
 			fields[i].addCaretListener(this);
+			fields[i].getDocument().addDocumentListener(docListener);
 		}
 		addRow(form, 11, "net.torlatix.client.ged.ParamUser.ModifPassUser.jLabelPass.setText", passwd);
 		addRow(form, 12, "net.torlatix.client.ged.ParamUser.ModifPassUser.confjLabelPass.setText", confPasswd);
 		passwd.addCaretListener(this);
 		confPasswd.addCaretListener(this);
+		passwd.getDocument().addDocumentListener(docListener);
+		confPasswd.getDocument().addDocumentListener(docListener);
 		civilite.addActionListener(this);
 		add(form);
 		canMoveBackward = false;
