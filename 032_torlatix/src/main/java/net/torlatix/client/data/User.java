@@ -34,13 +34,17 @@ public class User extends Contact implements Serializable, Comparator<Object>, C
 
 	/**
 	 * Equality rests on the contact id alone; a plain Contact is never equal to a User, and
-	 * hashCode is not overridden to match.
+	 * hashCode rests on the same id.
 	 */
 	public boolean equals(Object other){
 		if(other instanceof User)
 			return(this.getIdContact() == ((User)other).getIdContact());
 		else
 			return false;
+	}
+
+	public int hashCode(){
+		return getIdContact();
 	}
 	
 	// METHODS D'OBTENTION D'INFORMATIONS
