@@ -2724,7 +2724,7 @@ public class GtpDataManager extends DataManager {
 
     public static XMLElement getInfoObjet(String idObj, Hashtable<?, ?> attributs, String s) {
         start();
-        XMLElement xml = getInfoObjet(idObj, attributs, s);
+        XMLElement xml = gtpFacade.getInfoObjet(idObj, attributs, s);
         stop();
         return xml;
     }
