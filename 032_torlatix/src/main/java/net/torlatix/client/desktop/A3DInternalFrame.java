@@ -176,6 +176,7 @@ public abstract class A3DInternalFrame extends JInternalFrame implements MenuXPS
 			doLayout();
 			this.repaint();
 			this.validate();
+			DeskTopFrame.obsWsChange.fireObservableEvent(panel.getClass().getName());
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {
@@ -187,7 +188,7 @@ public abstract class A3DInternalFrame extends JInternalFrame implements MenuXPS
 					A3DInternalFrame.this.validate();
 				}
 			});
-			// The observable event fires only on the off-thread path, and it can fire before the
+			// On the off-thread path the observable event can fire before the
 			// queued content swap has run. A null panel throws here.
 			DeskTopFrame.obsWsChange.fireObservableEvent(panel.getClass().getName());
 		}
