@@ -519,6 +519,8 @@ public class Actu extends javax.swing.JPanel{
         tmp.add(downPanel,BorderLayout.CENTER);
         tmp.add(new JLabel("Liste des documents en récupération : "),BorderLayout.NORTH);
         jpCenter.add(tmp);
+        jpCenter.revalidate();
+        jpCenter.repaint();
         
         paintAll(getGraphics());
         
