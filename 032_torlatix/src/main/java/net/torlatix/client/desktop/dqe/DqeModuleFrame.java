@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.menuxp.MenuXPSelectionEvent;
@@ -207,11 +208,15 @@ public class DqeModuleFrame extends A3DInternalFrame {
     }
     public void valueChanged(MenuXPSelectionEvent e) {
 		final MenuXPSelectionEvent evt = e;
-		// The panel is loaded on a low-priority background thread, so loadFunction runs off the
-		// event dispatch thread.
+		// A low-priority background thread hands the panel load to the event dispatch thread,
+		// so loadFunction runs on the event dispatch thread.
 		Thread t = new Thread(new Runnable() {
 		    public void run() {	
-		    	loadFunction(evt.getLink());	    	
+		    	SwingUtilities.invokeLater(new Runnable() {
+		    	    public void run() {
+		    	    	loadFunction(evt.getLink());
+		    	    }
+		    	});
 		    }
 		});
 		t.setPriority(Thread.MIN_PRIORITY);
