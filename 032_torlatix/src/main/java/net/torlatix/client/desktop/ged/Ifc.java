@@ -9,7 +9,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -55,9 +57,13 @@ public class Ifc extends javax.swing.JPanel implements ActionListener, Observer 
 	DownloadThread dThread = new DownloadThread(downSender, A3DProperties.getBDCCharsetTransformProperty());
 	/**
 	 * Shared across all projects. loadProjet overwrites it for each row that carries
-	 * DOCUMENT_SIZE, so it keeps the size of the last such row, not of the selected project.
+	 * DOCUMENT_SIZE and keeps each project's value in tailles.
 	 */
 	long taille = 0;
+	/**
+	 * Document size of each project, in the same order as the combo box model.
+	 */
+	List<Long> tailles = new ArrayList<Long>();
 
 	/**
 	 * Creates new form Ifc
@@ -79,9 +85,11 @@ public class Ifc extends javax.swing.JPanel implements ActionListener, Observer 
 	 */
 	public void actionPerformed(ActionEvent evt) {
 
-		// The cast assumes a selection exists. With an empty project list getSelectedItem returns
-		// null, and proj.getIdProjet() throws.
+		// With an empty project list getSelectedItem returns null and there is nothing to download.
 		Projet proj = (Projet) jComboBox1.getSelectedItem();
+		if (proj == null) {
+			return;
+		}
 
 		// Emptying the shared download queue first means only this project's request is sent.
 		// Requests still pending from earlier clicks are dropped.
@@ -89,7 +97,7 @@ public class Ifc extends javax.swing.JPanel implements ActionListener, Observer 
 		DownloadThread dt;
 		// recupdoc is used only to build the request. Its thread is never started here; the
 		// request is taken from its queue and handed to the shared thread.
-		dt = GedDataManager.recupdoc("" + DeskTopFrame.deskTopManager.getA3DUserId(), "" + proj.getIdProjet(), "" + proj.getIdIfc(), "ifc", "", "LAST", taille, "/");
+		dt = GedDataManager.recupdoc("" + DeskTopFrame.deskTopManager.getA3DUserId(), "" + proj.getIdProjet(), "" + proj.getIdIfc(), "ifc", "", "LAST", tailles.get(jComboBox1.getSelectedIndex()), "/");
 
 		// Only the first queued transaction is used, so recupdoc must queue at least one, or
 		// get(0) fails.
@@ -160,6 +168,7 @@ public class Ifc extends javax.swing.JPanel implements ActionListener, Observer 
 		int idIfc = 0;
 		Enumeration e2;
 		String libCourt = "";
+		tailles.clear();
 
 
 		// Each child element describes one project. Its IDPROJ, INTITULEPROJ, LIBCOURTPROJ,
@@ -196,6 +205,7 @@ public class Ifc extends javax.swing.JPanel implements ActionListener, Observer 
 			Projet proj = new Projet(idProjet, intituleProjet, libCourt);
 			proj.setIdIfc(idIfc);
 			model.addElement(proj);
+			tailles.add(taille);
 		}
 
 		jComboBox1.setModel(model);
