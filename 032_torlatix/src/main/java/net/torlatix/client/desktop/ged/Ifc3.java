@@ -8,6 +8,8 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -48,10 +50,10 @@ public class Ifc3 extends javax.swing.JPanel implements ActionListener, Observer
 	Sender downSender = new Sender();
 	DownloadThread dThread = new DownloadThread(downSender, A3DProperties.getBDCCharsetTransformProperty());
 	/**
-	 * Holds the DOCUMENT_SIZE of the last project row read by loadProjet, whichever project is
-	 * selected.
+	 * Holds the DOCUMENT_SIZE of the project selected when the request is built.
 	 */
 	long taille = 0;
+	private Map tailles = new IdentityHashMap();
 
 	/**
 	 * Creates new form Ifc3
@@ -65,12 +67,16 @@ public class Ifc3 extends javax.swing.JPanel implements ActionListener, Observer
 
 	public void actionPerformed(ActionEvent evt) {
 
-		// Null when the project list is empty, which makes the next call on proj fail.
+		// Null when the project list is empty, and then there is nothing to download.
 		Projet proj = (Projet) jComboBox1.getSelectedItem();
+		if (proj == null) {
+			return;
+		}
 
 		// Drops any earlier pending downloads so only this project's request runs.
 		Factory.getFacadeFactory().getTransferFileFacade().getGenericDownLoadThread().clearQueue();
 		DownloadThread dt;
+		taille = ((Long) tailles.get(proj)).longValue();
 		// The returned thread is never started. Only its first queued request is moved to the
 		// shared download thread.
 		dt = GedDataManager.recupdoc("" + DeskTopFrame.deskTopManager.getA3DUserId(), "" + proj.getIdProjet(), "" + proj.getIdIfc(), "ifc", "", " ", taille, "/");
@@ -164,6 +170,7 @@ public class Ifc3 extends javax.swing.JPanel implements ActionListener, Observer
 
 			Projet proj = new Projet(idProjet, intituleProjet, libCourt);
 			proj.setIdIfc(idIfc);
+			tailles.put(proj, new Long(taille));
 			model.addElement(proj);
 		}
 
