@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.desktop.Actu;
@@ -160,8 +161,8 @@ public class GtpModuleFrame extends A3DInternalFrame {
 			}
 		}
 		
-		// Callers reach this from a background thread (see valueChanged), so this painting happens
-		// off the Swing event thread.
+		// Callers reach this on the Swing event thread (see valueChanged), so this painting happens
+		// on that thread.
 		this.paintAll(this.getGraphics());
 	}
 
@@ -178,11 +179,15 @@ public class GtpModuleFrame extends A3DInternalFrame {
 	
 	public void valueChanged(final MenuXPSelectionEvent menuXPSelectionEvent) {
 		super.valueChanged(menuXPSelectionEvent);
-		// Module loading runs on a low-priority thread, so the menu selection returns immediately.
-		// Two quick selections can load concurrently.
+		// Module loading is handed to the Swing event thread, so the menu selection returns immediately.
+		// Quick selections load one after another.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				loadFunction(menuXPSelectionEvent.getLink());
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						loadFunction(menuXPSelectionEvent.getLink());
+					}
+				});
 			}
 		});
 		t.setPriority(Thread.MIN_PRIORITY);
