@@ -676,9 +676,9 @@ public class NetConf2 extends JPanel implements ActionListener  {
 						settings.setProxySet(true);
 						settings.applySettings();
 						System.setProperty("javaplugin.proxy.config.type", "manual");
-						System.setProperty("javaplugin.proxy.config.list", "http=192.168.1.2:3128");
-						System.setProperty("deployment.proxy.http.port", "3128");
-						System.setProperty("deployment.proxy.http.host", "192.168.1.2");
+						System.setProperty("javaplugin.proxy.config.list", "http=" + tfHost.getText() + ":" + tfPort.getText());
+						System.setProperty("deployment.proxy.http.port", tfPort.getText());
+						System.setProperty("deployment.proxy.http.host", tfHost.getText());
 						buildPanel(jPanel2, 49, true, true, 1);
 						lbQuestion.setText("<html><body>&nbsp;J'ai un <b><font color=#AA0000>nom d'utilisateur</font></b> pour me connecter au proxy : </body></html>");
 						currentStep = 2;
