@@ -669,9 +669,9 @@ public class DepotDoc extends JPanel  {
 										// A directory in the selection is never added. It is only
 										// checked for at least one file so the user can be warned;
 										// listFiles() returns null when the directory cannot be
-										// read.
+										// read, which counts as no file.
 										int nbFiles = 0;
-										for (int i=0;i<f.listFiles().length;i++) {
+										for (int i=0;f.listFiles()!=null && i<f.listFiles().length;i++) {
 											if (f.listFiles()[i].isFile()) {
 												nbFiles++;
 											}
@@ -2562,10 +2562,10 @@ public class DepotDoc extends JPanel  {
 							if(((DonneesFich)diffusionModel.getValueAt(ii,2)).getCoauteurs().isEmpty() && ((DonneesFich)diffusionModel.getValueAt(ii,2)).getCoauteursGroupProfil().isEmpty()
 									&& ((DonneesFich)diffusionModel.getValueAt(ii,2)).getDestinataires().isEmpty() && ((DonneesFich)diffusionModel.getValueAt(ii,2)).getDestinatairesGroupProfil().isEmpty()){
 								//On vide les vectors
-								dest.removeAllElements();
-								destGrp.removeAllElements();
-								coaut.removeAllElements();
-								coautGrp.removeAllElements();
+								dest=new Vector<Object>();
+								destGrp=new Vector<Object>();
+								coaut=new Vector<Object>();
+								coautGrp=new Vector<Object>();
 
 								XMLElement resXMLElem;
 								try{//Si on a des personnes qui ont des droits sur le fichier
@@ -2998,8 +2998,10 @@ public class DepotDoc extends JPanel  {
 					    // the no-extension branch.
 					    if(indexAvantExtension>0){//Si le fichier possède une extension
 					    	titreFich=nomFichCourt.substring(0,indexAvantExtension);	//Titre du fichier = Nom du fichier
-					    	((DonneesFich)diffusionModel.getValueAt(i,2)).setTitre(titreFich);
-							diffusionModel.setValueAt(titreFich,i,4);
+					    	if(!((DonneesFich)diffusionModel.getValueAt(i,2)).isMaj()){
+					    		((DonneesFich)diffusionModel.getValueAt(i,2)).setTitre(titreFich);
+					    		diffusionModel.setValueAt(titreFich,i,4);
+					    	}
 
 							if(((DonneesFich)diffusionModel.getValueAt(i,2)).getType().equals("")){ //Si le type du fichier n'a pas été défini
 								typeFich=nomFichCourt.substring( indexAvantExtension+1,nomFichCourt.length()).toUpperCase(); //Type de fichier = son extension
@@ -3118,7 +3120,7 @@ public class DepotDoc extends JPanel  {
 
 					// Order matters: default co-authors and recipients are filled first, then the
 					// table defaults, because remplissageDiffusionTable overwrites the title of
-					// rows whose file has an extension.
+					// new (not updated) rows whose file has an extension.
 					majCoAutEtDest(nbLig);	//Co-auteurs et destinataires par défaut des documents mis à jour
 					remplissageDiffusionTable(nbLig);	//Remplissage de la table de diffusion
 					//Pour chaque ligne de la table de diffusion
