@@ -191,9 +191,10 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener {
 						    null, getResource("yesNo1DialogMessage")+" "+f.getName()+" ?","",
 						    JOptionPane.YES_NO_OPTION);
 						if (n2==0){
-							// listFiles returns null for an unreadable directory, which would
-							// throw here.
+							// listFiles returns null for an unreadable directory, which is
+							// treated as an empty directory.
 							File[] listFich=f.listFiles();
+							if (listFich==null){listFich=new File[0];}
 							for(int nbFi=0;nbFi<listFich.length;nbFi++){
 								if (listFich[nbFi].isFile()){
 									String nomF=listFich[nbFi].getName();
@@ -212,6 +213,13 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener {
 											myDep.addFich2(listFich[nbFi].getPath(), listFich[nbFi]);
 											A3DDefaultTreeNode tn = new A3DDefaultTreeNode(listFich[nbFi].getPath(),"DOC_A_DEPOSER");
 											myDep.treeDestination.addNode(n, tn);
+											int ret=myDep.rechFich(listFich[nbFi].getPath());
+											if (ret>-1){
+												Vector<Object> destTmp = myDep.destinations(n);
+												((DonneesFich)myDep.diffusionModel.getValueAt(ret,2)).setDestination(destTmp);
+												((DestinationDoc)myDep.diffusionModel.getValueAt(ret,3)).setDestinationDoc(destTmp);
+												destTmp=null;
+											}
 										}
 									}
 								}
