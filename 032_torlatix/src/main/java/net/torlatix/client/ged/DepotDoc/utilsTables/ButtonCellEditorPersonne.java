@@ -74,6 +74,8 @@ public class ButtonCellEditorPersonne extends AbstractCellEditor implements Tabl
 			
 			// modification de l'aspect du curseur
 			myButton.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+			intervSelec=null;
+			adminSelec=null;
 			// Column 2 holds the DonneesFich; its file name is mapped to a model index so sorting
 			// of the view does not matter.
 			String nomFich=((DonneesFich)myDep.diffusionTable.getValueAt(myDep.diffusionTable.getEditingRow(), 2)).getNomFich();
@@ -217,6 +219,7 @@ public class ButtonCellEditorPersonne extends AbstractCellEditor implements Tabl
 			if (myType==1) {
 				
 				if (intervSelec != null) ((DonneesFich)myDep.diffusionModel.getValueAt (ind,2)).setDestinataires(intervSelec);	
+				if (adminSelec != null) ((DonneesFich)myDep.diffusionModel.getValueAt (ind,2)).addToDestinataires(adminSelec);
 				if (booldest)
 				{
 					for (int i=0;i<myDep.diffusionModel.getRowCount();i++)
