@@ -494,7 +494,7 @@ public class RecupDoc extends JPanel implements Observer {
 				rechDocs.getCellEditor().stopCellEditing();
 			}
 			Vector<Integer> docs = new Vector<Integer>();
-			for (int i = 0; i < rechDocsModel.getRowCount(); i++) {
+			for (int i = 0; rechDocsModel != null && i < rechDocsModel.getRowCount(); i++) {
 				if (rechDocsModel.getValueAt(i, 0).equals(new Boolean(true))) {
 					docs.addElement(new Integer(i));
 				}
@@ -518,9 +518,11 @@ public class RecupDoc extends JPanel implements Observer {
 							logger.error(e);
 						}
 						for (int cptDoc = 0; cptDoc < nbselec; cptDoc++) {
-							Document docRec = (DocumentAvecVersions) rechDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(), 2);
+							Document docRow = (DocumentAvecVersions) rechDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(), 2);
+							Document docRec = new Document(docRow.getIdNodeDoc(), docRow.getIdProjet(), docRow.getIntitulleDoc(), docRow.getExtDoc(), docRow.getDateCreation(), docRow.getSizeDoc(), docRow.getDroitDoc(), docRow.getVersionDoc());
+							docRec.setExportDoc(docRow.getExportDoc());
 							// Column 6 holds the VersionDoc chosen in the combo; its version and
-							// size overwrite the values on the shared row document.
+							// size overwrite the values on a copy of the row document.
 							VersionDoc vd = (VersionDoc) rechDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(),6);
 							docRec.setVersionDoc(vd.getVersionDoc());
 							docRec.setSizeDoc(vd.getTailleDoc());
@@ -2269,12 +2271,13 @@ public class RecupDoc extends JPanel implements Observer {
 			if (dFin != null) {
 				try {
 					// The end date picked by the user is pushed to 23:59:59 so that documents from
-					// that whole day are included. The Date held by the picker is changed in
-					// place.
-					dFin.setTime(dFin.getTime()+(23*60*60*1000));
-					dFin.setTime(dFin.getTime()+(59*60*1000));
-					dFin.setTime(dFin.getTime()+(59*1000));
-					dateFin = dateFormat.format(dFin);
+					// that whole day are included. The Date held by the picker is left as it is.
+					Calendar calFin = Calendar.getInstance();
+					calFin.setTime(dFin);
+					calFin.set(Calendar.HOUR_OF_DAY, 23);
+					calFin.set(Calendar.MINUTE, 59);
+					calFin.set(Calendar.SECOND, 59);
+					dateFin = dateFormat.format(calFin.getTime());
 				} catch (Exception e) {
 					activateSearch = false;
 				}
