@@ -101,6 +101,15 @@ public class CellComboVersionEditor extends DefaultCellEditor
 			}
 		}
 
+		for (int i = 0; i < comboTmp.getItemCount(); i++)
+		{
+			if (versActu.equals(((VersionDoc) comboTmp.getItemAt(i)).getVersionDoc()))
+			{
+				comboTmp.setSelectedIndex(i);
+				break;
+			}
+		}
+
 		return comboTmp;
 	}
 }
