@@ -88,7 +88,7 @@ public class ContactTableModel{
 		}
 		
 		// mise a jour la base
-		updateUser();}
+		ContactTableModel.this.updateUser(row);}
 		}
 		// cas deja saisie on met a jour
 		else
@@ -110,7 +110,7 @@ public class ContactTableModel{
 
 		}
 		// mise a jour la base
-		updateUser();}
+		ContactTableModel.this.updateUser(row);}
 		
 		}
 		}
@@ -188,10 +188,12 @@ public class ContactTableModel{
 	
 	public void updateUser()
 	{
-		// Sends the selected row, on the assumption that the row being edited is also the selected
-		// one; with no selection, row is -1.
-		int row = table.getSelectedRow();
-		
+		// Sends the selected row; with no selection, row is -1.
+		updateUser(table.getSelectedRow());
+	}
+	
+	private void updateUser(int row)
+	{
 		// Uses model column numbers: 0 id, 2 civility, 3 name, 4 first name, 5 address, 6
 		// postcode, 7 city, 8 phone, 9 mobile, 10 fax, 11 email.
 		String idUser = table.getModel().getValueAt(row,0)+"";
