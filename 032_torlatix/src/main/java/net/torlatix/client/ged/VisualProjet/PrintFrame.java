@@ -19,8 +19,8 @@ import net.torlatix.component.tree.A3DTree;
 import net.torlatix.utils.JComponentPrinter;
 
 /**
- * Window that shows one person's operation tree for a project and prints it; closing it ends the
- * whole application because of EXIT_ON_CLOSE.
+ * Window that shows one person's operation tree for a project and prints it; closing it disposes
+ * only this window.
  */
 public class PrintFrame extends javax.swing.JFrame {
 
@@ -169,7 +169,7 @@ public class PrintFrame extends javax.swing.JFrame {
 	    /*
 	     * Load the tree
 	     */
-	    setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+	    setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // Note the argument order: person id first, then project id, while the data manager call
         // takes project first.
         loadTree(idPersonne, idProjet);
