@@ -750,6 +750,7 @@ public class VisualProjet extends javax.swing.JPanel implements Observer,
     JButton mailButtonPhase2;
     // JTable mesDocuments
     TableToolTipRecup tableMesDocument;
+    private MouseListener tableMesDocumentMouseListener;
     // scroll containers
     JScrollPane scrollTreePhase;
     // Onglets
@@ -4266,7 +4267,8 @@ private void initDocsTable() {
 		tableMesDocument.removeColumn(tc);
 		tableMesDocument.removeColumn(tcSel);
 
-		tableMesDocument.addMouseListener(new MouseAdapter() {
+		tableMesDocument.removeMouseListener(tableMesDocumentMouseListener);
+		tableMesDocument.addMouseListener(tableMesDocumentMouseListener = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				TableToolTipRecup table = (TableToolTipRecup) e.getSource();
