@@ -696,8 +696,8 @@ public class RecherchePanel extends JPanel implements Observer {
 				try {					
 					// The picker holds midnight of the chosen day, so 23:59:59 is added to make
 					// the end bound cover that whole day. For example, 12/03 00:00:00 becomes
-					// 12/03 23:59:59. This changes the Date object returned by the picker itself.
-					dFin.setTime(dFin.getTime() + (23 * 60 * 60 * 1000 + 59 * 60 * 1000 + 59 * 1000));
+					// 12/03 23:59:59. The result is a new Date, so the picker's own date is left as is.
+					dFin = new Date(dFin.getTime() + (23 * 60 * 60 * 1000 + 59 * 60 * 1000 + 59 * 1000));
 					
 					dateFin = dateFormat.format(dFin);
 				}
