@@ -106,6 +106,16 @@ public class ObjetModele {
 	}
 
 	/**
+	 * Calcule le code de hachage, coh&eacute;rent avec equals.
+	 *
+	 * @return int.
+	 */
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
+	/**
 	 * R&eacute;cup&egrave;re la date contenu dans l'objet.
 	 *
 	 * @return DateFormatGaff.
