@@ -148,9 +148,9 @@ public class TreeProjectRep extends A3DTree {
 		}
 		vIf = null;
 
-		// racine has no children yet at this point, so a placeholder is always added under the
-		// project node.
-		if (racine.getChildCount() == 0) {
+		// A placeholder is added under the project node only when creerFils added no children to
+		// it.
+		if (tn.getChildCount() == 0) {
 			A3DDefaultTreeNode tmp = new A3DDefaultTreeNode("", "DEP");
 			tn.add(tmp);
 		}
