@@ -171,6 +171,7 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener {
 					enumRes = null;
 
 				} catch (Exception e) {
+					annulerChargement(node, event, e);
 				}
 
 			}
@@ -293,7 +294,7 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener {
 				resXMLElem = null;
 				enumRes = null;
 			} catch (Exception e) {
-				e.printStackTrace();
+				annulerChargement(node, event, e);
 			}
 
 		}
@@ -316,6 +317,17 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener {
 
 		node = null;
 		enumeration = null;
+	}
+
+	/**
+	 * Remet le noeud dans son état non chargé (fils dummy seul) et annule l'ouverture
+	 */
+	private void annulerChargement(A3DDefaultTreeNode node, TreeExpansionEvent event, Exception e) throws ExpandVetoException {
+		e.printStackTrace();
+		node.removeAllChildren();
+		node.add(new A3DDefaultTreeNode("", TypesNoeudTreeProject.TYPE_DEP));
+		tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		throw new ExpandVetoException(event, e.toString());
 	}
 
 }
