@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import net.torlatix.client.desktop.A3DInternalFrame;
 import net.torlatix.client.gestionintervention.ihm.RecapitulatifDemandePanel;
@@ -120,12 +121,17 @@ public class InterventionsModuleFrame extends A3DInternalFrame {
 	@Override
 	public void valueChanged(final MenuXPSelectionEvent menuXPSelectionEvent) {
 		super.valueChanged(menuXPSelectionEvent);
-		// The panel is loaded on its own low-priority thread, so valueChanged returns at once
-		// while the class is created.
+		// A low-priority thread hands the panel load to the event thread, so valueChanged returns
+		// at once while the class is created.
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				loadFunction(menuXPSelectionEvent.getLink());
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						loadFunction(menuXPSelectionEvent.getLink());
+					}
+				});
 			}
 		});
 		t.setPriority(Thread.MIN_PRIORITY);
