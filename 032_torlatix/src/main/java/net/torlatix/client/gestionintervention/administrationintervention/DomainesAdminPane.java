@@ -450,9 +450,10 @@ public class DomainesAdminPane
                     activite.setDomaine(domaine);
 
                     activiteList.add(activite);
-                    // The new node is attached under the selected node instead of rebuilding the
-                    // tree. If an activity was selected, it becomes a child of that activity node.
-                    selectedNode.add(new DefaultMutableTreeNode(activite));
+                    // The new node is attached under the domain node instead of rebuilding the
+                    // tree. If an activity was selected, it goes under that activity's domain node.
+                    DefaultMutableTreeNode domaineNode = (selectedNode.getUserObject() instanceof ActiviteDomaine) ? (DefaultMutableTreeNode)selectedNode.getParent() : selectedNode;
+                    domaineNode.add(new DefaultMutableTreeNode(activite));
 
                     generalTree.setModel(new DefaultTreeModel(rootNode));
                     // Row 2 is counted among visible rows with the root hidden, whatever domain
@@ -742,6 +743,8 @@ public class DomainesAdminPane
                     generalTree.setModel(new DefaultTreeModel(rootNode));
                     delBtn.setEnabled(false);
             		modBtn.setEnabled(false);
+                    // Cleared once the activity is removed, so a new selection is needed afterwards.
+                    selectedNode = null;
                 }
                 else {
                     ErrorDlg errorDlg = new ErrorDlg(DeskTopFrame.getThiss(), "La suppression de l'activité a échoué. Réessayer plus tard ou contacter l'administrateur du système.");
@@ -752,8 +755,6 @@ public class DomainesAdminPane
                 }
             }
         }
-        // Cleared even when the user answers No, so a new selection is needed afterwards.
-        selectedNode = null;
     }
 
     /**
@@ -817,7 +818,7 @@ public class DomainesAdminPane
             }
             // Suppression d'une activité.
             else {
-                // Activity deletion is delegated, and that handler also clears selectedNode.
+                // Activity deletion is delegated, and that handler clears selectedNode once the activity is removed.
                 delActiviteMenu_actionPerformed(evt);
             }
         }
