@@ -604,10 +604,10 @@ public class EquipesAdminPane extends JPanel {
 				// fetched again.
 				if (equipe.getIntervenantList() == null) {
 					NodeList res = InterventionsDataManager.getListeIntervenantsForEquipes(equipe.getIdEquipe());
-					// The list is set before the result is checked, so a failed fetch leaves an
-					// empty list and the fetch is not retried on the next selection.
-					equipe.setIntervenantList(new ArrayList<Intervenant>());
+					// The list is set only once a result is received, so a failed fetch leaves no
+					// list and the fetch is retried on the next selection.
 					if (res != null) {
+						equipe.setIntervenantList(new ArrayList<Intervenant>());
 						// Nodes are walked as siblings starting from the first item, not by index
 						// over the NodeList, so every following sibling of the first node is read
 						// as a member.
@@ -636,14 +636,18 @@ public class EquipesAdminPane extends JPanel {
 								"Impossible de déterminer quels sont les ressources humaines affectées à cette équipe.");
 						dlg.pack();
 						dlg.setVisible(true);
+						currentEquipe = null;
+						disableFields(true);
+						emptyFields();
+						return;
 					}
 				}
 				// The selected team is cloned so edits in the side trees and popups change only
 				// this working copy; the list entry in the tree stays unchanged until the server
 				// confirms an update.
 				currentEquipe = equipe.clone();
-				fillIntervenantsTrees(equipe);
-				fillLieuxTrees(equipe);
+				fillIntervenantsTrees(currentEquipe);
+				fillLieuxTrees(currentEquipe);
 				disableFields(false);
 				delBtn.setVisible(true);
 				modBtn.setVisible(true);
@@ -719,8 +723,12 @@ public class EquipesAdminPane extends JPanel {
 			String fax = faxTxt.getText();
 			XMLElement lieux = A3DXMLUtils.createXMLElement("LIEUX", null);
 			XMLElement intervenants = A3DXMLUtils.createXMLElement("INTERVENANTS", null);
-			// The add handler relies on currentEquipe having been created by the "add a team"
-			// menu; it is null on other paths.
+			// The add handler uses the currentEquipe created by the "add a team" menu, or starts
+			// an empty team when there is none.
+			if (currentEquipe == null) {
+				currentEquipe = new Equipe();
+				currentEquipe.setIntervenantList(new ArrayList<Intervenant>());
+			}
 			Iterator<LieuIntervention> i = currentEquipe.getLieuxList().iterator();
 			while (i.hasNext()) {
 				LieuIntervention lieu = i.next();
@@ -760,11 +768,13 @@ public class EquipesAdminPane extends JPanel {
 				generalTree.setModel(new DefaultTreeModel(rootNode));
 				// selectedNode still holds the node picked before the rebuild; its path is used to
 				// try to reopen that branch before selectedNode is cleared.
-				generalTree.expandPath(new TreePath(selectedNode.getPath()));
+				if (selectedNode != null)
+					generalTree.expandPath(new TreePath(selectedNode.getPath()));
 				tooltipPane.setInfoText("L'ajout de la nouvelle équipe a réussi.");
 				selectedNode = null;
 				selectedClass = null;
 				modBtn.setVisible(true);
+				modBtn.setEnabled(false);
 				delBtn.setVisible(true);
 				addBtn.setVisible(false);
 				emptyFields();
@@ -854,6 +864,7 @@ public class EquipesAdminPane extends JPanel {
 				selectedNode = null;
 				selectedClass = null;
 				modBtn.setVisible(true);
+				modBtn.setEnabled(false);
 				delBtn.setVisible(true);
 				addBtn.setVisible(false);
 				emptyFields();
