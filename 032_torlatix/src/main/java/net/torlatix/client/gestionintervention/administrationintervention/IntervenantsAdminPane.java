@@ -514,7 +514,7 @@ public class IntervenantsAdminPane extends JPanel
 			// updated in place below, so the list entry changes too.
 			Intervenant intervenant = (Intervenant) selectedNode.getUserObject();
 			
-			NodeList res = InterventionsDataManager.updIntervenant(intervenant.getIdUtilisateur(), nom, prenom, tel, mail);
+			NodeList res = InterventionsDataManager.updIntervenant(intervenant.getIdIntervenant(), nom, prenom, tel, mail);
 			
 			if(res != null)
 			{
@@ -574,7 +574,7 @@ public class IntervenantsAdminPane extends JPanel
 		int confirm = JOptionPane.showConfirmDialog(DeskTopFrame.getThiss(), "Êtes-vous sûr de vouloir supprimer l'intervenant \""+intervenant.toString()+"\"?", "Confirmation de suppression", JOptionPane.YES_NO_OPTION);
 		if(confirm == JOptionPane.YES_OPTION)
 		{
-			NodeList res = InterventionsDataManager.delIntervenant(intervenant.getIdUtilisateur());
+			NodeList res = InterventionsDataManager.delIntervenant(intervenant.getIdIntervenant());
 			
 			if(res != null)
 			{
