@@ -10,6 +10,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import net.torlatix.client.datamanager.InterventionsDataManager;
 import net.torlatix.client.gestionintervention.objets.DemandeIntervention;
@@ -153,7 +154,7 @@ public class EnvoiMailProgressionDlg extends JDialog implements Observer
             }
             else if (mailType == EnvoiMailProgressionDlg.MAIL_MODIF_DEMANDE){
                 subject = "[ACTIVe3D] Confirmation de la modification de la demande d'intervention (référence " + this.myDemande.getIdDemandeIntervention() + ")";
-                body = formatDemandeurMailModif(this.myDemande.getMyDemandeur(), this.myDemande.getLibelle(), this.myDemande.getMyDomaine().getLibelle(), this.myDemande
+                body = formatDemandeurMailModif(this.myDemande.getMyDemandeur(), this.myDemande.getMyDomaine().getLibelle(), this.myDemande.getLibelle(), this.myDemande
                     .getDateDemandeIntervention(), this.myDemande.getIdDemandeIntervention());
             }
             else if (mailType == EnvoiMailProgressionDlg.MAIL_SUPPRESSION_DEMANDE){
@@ -380,8 +381,19 @@ public class EnvoiMailProgressionDlg extends JDialog implements Observer
      * @param Observable o
      * @param Object obj
      */
-    public void update(Observable o, Object obj)
+    public void update(final Observable o, final Object obj)
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    update(o, obj);
+                }
+            });
+            return;
+        }
         // Si l'objet transmis est une chaîne, c'est un humble message indiquant l'état d'exécution, autant le transmettre :
         if(obj != null){
             if(obj instanceof String){
