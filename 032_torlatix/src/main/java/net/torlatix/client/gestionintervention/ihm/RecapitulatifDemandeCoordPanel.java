@@ -12,6 +12,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -86,6 +87,9 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
     private JPanel blankPane2;
     
     private final LinkedList<DemandeIntervention> demandeList = new LinkedList<DemandeIntervention>();
+    
+    // Liste actuellement affichée dans la table (filtrée ou non)
+    private LinkedList<DemandeIntervention> shownList = demandeList;
     
     
     public RecapitulatifDemandeCoordPanel() {
@@ -290,6 +294,7 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
                 }
             };
             demandesTable.setModel(model);
+            shownList = list;
             initHeaders();
         } catch (Exception e) {}
     }
@@ -304,6 +309,9 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
             model.getColumn(i).setHeaderRenderer(renderer);
         }
         JTableHeader header = demandesTable.getTableHeader();
+        for (MouseListener l : header.getMouseListeners())
+            if (l instanceof HeaderListener)
+                header.removeMouseListener(l);
         header.addMouseListener(new HeaderListener(header, renderer));
         TableColumn tc = demandesTable.getColumnModel().getColumn(1);
         tc.setPreferredWidth(0);
@@ -411,10 +419,9 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
             ListSelectionModel model = demandesTable.getSelectionModel();
             model.setSelectionInterval(rowNumber, rowNumber);
 
-            // demandeList is indexed with the model's true row index, so this relies on the table
-            // showing demandeList itself. After filtrer() the model holds only the filtered
-            // subset, and its row indexes no longer match positions in demandeList.
-            DemandeIntervention selDemande = demandeList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
+            // shownList is the list the table was last filled from, filtered or not, so the
+            // model's true row index points at the clicked demande.
+            DemandeIntervention selDemande = shownList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
             NewDTPopupMenu popup = new NewDTPopupMenu(selDemande, this);
             // The menu is placed relative to this panel, so the centre panel's offset is added and
             // the menu is moved 10 pixels down from the click.
@@ -551,7 +558,7 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
         if (demandesTable.getSelectedRow() != -1) {   
             // The row is mapped through getRowTrueIndex because the header sort reorders the view;
             // the raw selected row would point at the wrong demande once a column is sorted.
-            DemandeIntervention selectedDemande = getDemandeInformations(demandeList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow())));
+            DemandeIntervention selectedDemande = getDemandeInformations(shownList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow())));
             // The list view is replaced in place by the edit panel, and contentPane is reassigned
             // to it.
             remove(contentPane);
@@ -565,9 +572,8 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
         if (demandesTable.getSelectedRow() != -1) {
             int res = JOptionPane.showConfirmDialog(this, "Etes vous sûr de vouloir supprimer cette demande définitivement?", "Suppression d'une demande", JOptionPane.YES_NO_OPTION);
             if (res == JOptionPane.YES_OPTION) {
-                // The same true-index mapping as for modification applies here, with the same
-                // dependence on demandeList matching the model's rows.
-                DemandeIntervention selectedDemande = demandeList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
+                // The same true-index mapping into shownList as for modification applies here.
+                DemandeIntervention selectedDemande = shownList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
                  // Recherche mail coordinateurs du domaine demande
                 ArrayList<Utilisateur> listeCoordinateurDomaine = new ArrayList<Utilisateur>();
                 // The coordinator contacts are fetched before the deletion, but
