@@ -11,6 +11,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -234,6 +235,9 @@ public class RecapitulatifDemandePanel extends JPanel {
 		for (int i = 0; i < n; i++)
 			model.getColumn(i).setHeaderRenderer(renderer);
 		JTableHeader header = demandesTable.getTableHeader();
+		for (MouseListener l : header.getMouseListeners())
+			if (l instanceof HeaderListener)
+				header.removeMouseListener(l);
 		header.addMouseListener(new HeaderListener(header, renderer));
 		
 		TableColumn tc = demandesTable.getColumnModel().getColumn(1);
