@@ -110,9 +110,6 @@ public class RecapitulatifDemandesViewPanel extends JPanel implements
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-
-		scrollPane2 = new JScrollPane();
-		scrollPane2.setViewportView(this);
 	}
 
 	/**
