@@ -88,6 +88,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 	private ComboBoxCellEditor combo = new ComboBoxCellEditor();
 	private DemandeIntervention myDemande = null;
 	private ArrayList<Utilisateur> referents = new ArrayList<Utilisateur>();
+	private ArrayList<Utilisateur> tableReferents = new ArrayList<Utilisateur>();
 	
 	/**
 	 * Order matters: initTable needs the referents loaded by retrieveReferents, and fillFields
@@ -129,10 +130,11 @@ public class ReferentsDlg extends javax.swing.JDialog {
 				if ((Boolean)refTable.getValueAt(i, 1)){//celcule selectionne
 					indexRef =(String)refTable.getValueAt(i, 0); 
 					mailer = (Boolean)refTable.getValueAt(i, 2);
-					// Row "3" maps to referents.get(2). This only holds while referents has not
-					// changed since the table was last built.
-					ref = (Utilisateur)referents.get(Integer.parseInt(indexRef)-1);
+					// Row "3" maps to tableReferents.get(2), the copy of referents taken when the
+					// table was last built.
+					ref = (Utilisateur)tableReferents.get(Integer.parseInt(indexRef)-1);
 					ref.sendMail(mailer);
+					ref.setOrdre((refTable.getValueAt(i, 3) instanceof Integer) ? ((Integer)refTable.getValueAt(i, 3)).intValue() : 0);
 					selectedRef.add(ref);
 				}
 			}
@@ -193,6 +195,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 			}	
 		};
 		refTable.setModel(model);
+		tableReferents = new ArrayList<Utilisateur>(referents);
 		initHeaders();
 	}
 
@@ -913,15 +916,15 @@ public class ReferentsDlg extends javax.swing.JDialog {
 	}
 	
 	/**
-	 * If an add is still in progress, the user is asked first. Answer 1 is NO_OPTION, which saves
-	 * the referent and keeps the dialog open. YES continues with closing without saving.
+	 * If an add is still in progress, the user is asked first. YES validates and saves the
+	 * referent, and the dialog closes only if that works. NO continues with closing without saving.
 	 */
 	private void okBtn_actionPerformed(ActionEvent evt) {
 		if (!addBtn.getText().equals("Nouveau")){
 			int res = JOptionPane.showConfirmDialog(this, "Souhaitez-vous enregistrer le référent en cours de saisi avant de fermer la fenêtre?", "Question", JOptionPane.YES_NO_OPTION);
-			if (res == 1){
-				enregistrerReferent();
-				return;
+			if (res == JOptionPane.YES_OPTION){
+				addBtn_actionPerformed(evt);
+				if (!addBtn.getText().equals("Nouveau")) return;
 			}
 		}		
 		//Fermeture
