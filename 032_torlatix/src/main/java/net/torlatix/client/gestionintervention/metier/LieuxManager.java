@@ -16,8 +16,8 @@ public class LieuxManager {
 	private ArrayList<LieuIntervention> lieuxList = new ArrayList<LieuIntervention>();
 	
 	/**
-	 * Starts false and nothing here sets it true, so every later getInstance clears the list
-	 * again.
+	 * Set true by retrieves and setLieuxList; after setOutDated, the next getInstance clears the
+	 * list again.
 	 */
 	private boolean upToDate;
 	
@@ -49,6 +49,7 @@ public class LieuxManager {
 	public void retrieves() {
 		// Only empties the list; it loads nothing and removes whatever was set before.
 		lieuxList.clear();
+		upToDate = true;
 	}
 	
 	public ArrayList<LieuIntervention> getLieuxList() {
@@ -56,10 +57,11 @@ public class LieuxManager {
 	}
 	
 	/**
-	 * After this, the next getInstance still clears the new list, because upToDate stays false.
+	 * After this, getInstance keeps the new list until setOutDated is called.
 	 */
 	public void setLieuxList(ArrayList<LieuIntervention> lieuxList) {
 		this.lieuxList = lieuxList;
+		upToDate = true;
 	}
 
 	public void setOutDated() {
