@@ -19,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -440,7 +441,7 @@ public class SaisiePersonnes extends JDialog
                 {
                     // Each row is read by position: the first child is taken as IDGP and the
                     // second as the label. A row with only one child throws
-                    // NoSuchElementException, which ends the loop through the empty catch and
+                    // NoSuchElementException, which ends the loop through the catch and
                     // leaves the tree with the groups built so far.
                     while (enumeration.hasMoreElements())
                     {
@@ -540,6 +541,10 @@ public class SaisiePersonnes extends JDialog
                             if (chgtGrp)
                             {
                                 groupe = new A3DDefaultTreeNode(new GroupeProfil(idGrp, nameGrp), "GROUPE");
+                                if (appartientListGroupProfil(new Integer(idGrp)))
+                                {
+                                    groupe.setSelected(true);
+                                }
                                 racineGroupes.add(groupe);
                             }
                         }
@@ -591,6 +596,9 @@ public class SaisiePersonnes extends JDialog
             }
         } catch (Exception e)
         {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erreur lors du chargement des groupes : " + e,
+                                          "Groupes", JOptionPane.ERROR_MESSAGE);
         }
 
         // Runs even when loading failed, so the tab shows whatever was built, possibly only the
@@ -712,8 +720,8 @@ public class SaisiePersonnes extends JDialog
                             interv.setSelected(true);
                         }
                         // societe stays null until a NAMECOMP has been read. A first row without
-                        // it throws NullPointerException here, and the empty catch keeps only the
-                        // nodes added before.
+                        // it throws NullPointerException here, and the catch reports it and keeps
+                        // only the nodes added before.
                         societe.add(interv);
                     }
                     elem = null;
@@ -727,6 +735,9 @@ public class SaisiePersonnes extends JDialog
             enumeration = null;
         } catch (Exception e)
         {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Erreur lors du chargement des intervenants : " + e,
+                                          "Intervenants", JOptionPane.ERROR_MESSAGE);
         }
 
         treeIntervenant.setRootNode(racine);
