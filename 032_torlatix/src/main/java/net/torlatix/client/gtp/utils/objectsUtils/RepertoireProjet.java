@@ -25,7 +25,9 @@ public class RepertoireProjet implements Comparable<Object> {
 			RepertoireProjet rp = (RepertoireProjet) other;
 			if (rp.getIdProjet() == this.getIdProjet() && rp.getIdRepProjet() == this.getIdRepProjet())
 				return 0;
-			return -1;
+			if (this.getIdProjet() != rp.getIdProjet())
+				return this.getIdProjet() < rp.getIdProjet() ? -1 : 1;
+			return this.getIdRepProjet() < rp.getIdRepProjet() ? -1 : 1;
 		}
 		return -1;
 	}
