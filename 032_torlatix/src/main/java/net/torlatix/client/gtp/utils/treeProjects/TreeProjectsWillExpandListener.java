@@ -36,6 +36,16 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener
 	
 	public void treeWillCollapse(TreeExpansionEvent event) throws ExpandVetoException {}
 
+	private void annulerChargement(A3DDefaultTreeNode node)
+	{
+		for (int i = node.getChildCount() - 1; i >= 0; i--)
+		{
+			A3DDefaultTreeNode c = (A3DDefaultTreeNode) node.getChildAt(i);
+			if (!c.getType().equals(TypesNoeudTreeProject.TYPE_DEP))
+				node.remove(i);
+		}
+	}
+
 	public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException 
 	{
 		boolean charger = true;
@@ -96,8 +106,7 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener
 						if (enum2.hasMoreElements()) 
 						{
 							// The first child of each row must be the numeric node id; a
-							// non-numeric value throws, and the empty catch stops loading of the
-							// remaining rows.
+							// non-numeric value throws, and loading of this node is cancelled.
 							idNoeud = Integer.parseInt(((XMLElement) enum2.nextElement()).getContent());
 							intitNoeud = "";
 							typeNoeud = "";
@@ -171,7 +180,13 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener
 				resXMLElem = null;
 				enumRes = null;
 			}
-			catch (Exception e) {}
+			catch (Exception e)
+			{
+				annulerChargement(node);
+				tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				JOptionPane.showMessageDialog(null, "Erreur lors du chargement des répertoires de ce projet.\n" + e, "Erreur", JOptionPane.ERROR_MESSAGE);
+				throw new ExpandVetoException(event);
+			}
 		}
 		
 		
@@ -291,7 +306,13 @@ public class TreeProjectsWillExpandListener implements TreeWillExpandListener
 				resXMLElem = null;
 				enumRes = null;
 			}
-			catch (Exception e) {}
+			catch (Exception e)
+			{
+				annulerChargement(node);
+				tree.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				JOptionPane.showMessageDialog(null, "Erreur lors du chargement du contenu de ce répertoire.\n" + e, "Erreur", JOptionPane.ERROR_MESSAGE);
+				throw new ExpandVetoException(event);
+			}
 		}
 		
 		//suppression des noeuds provisoires de chargement
