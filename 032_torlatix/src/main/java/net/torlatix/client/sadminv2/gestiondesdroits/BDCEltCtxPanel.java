@@ -242,7 +242,7 @@ public class BDCEltCtxPanel extends A3DGenericBDCPanel {
 				currElt.getDOMTree(getA3DXMLTreePanel().getDocument(), ctn.getElemCourant());
 			}
 			// Getting the root node in the objects store
-			unAssocGrp.getDOMTree(getA3DXMLTreePanel().getDocument(), this.getRootNodeOfObjects());
+			unAssocGrp.getDOMTree(getA3DXMLTreePanel().getDocument(), unAssocGrp.getRootNode(getA3DXMLTreePanel().getDocument()));
 
 			// Update the father with all the calling of observers for
 			// consistency with the user
