@@ -334,6 +334,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 				} else {
 					ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentSelection
 							.getUserData();
+					postDelNode = currentSelection;
 					if (ctn != null) {
 						if (!ctn.getMatchedObject().equals(badObject)) {
 							postDelNode = currentSelection;
@@ -345,8 +346,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 				}
 				getUsrProfilesTabbedPane().getCurrentSelectedTreePanel()
 						.reloadFromNode(null);
-				// postDelNode stays null when the selected node has no user data, and building the
-				// TreePath then throws.
+				// A selected node without user data is kept as the next selection.
 				getUsrProfilesTabbedPane().getCurrentSelectedTreePanel()
 						.getJXMLTree().setSelectionPath(
 								new TreePath(postDelNode.getPath()));
