@@ -446,6 +446,7 @@ A3DUsrProfilesEvent, A3DDragAnDropEvent, A3DXMLTreeEvent, A3DXMLTreePostEvent, C
                                 this.getUserInformationPanel().resetOriginalLogin(usrCurrent);
                                 this.declareMessage("Login", "indisponible", false);
                             }
+                            isModif = false;
                         }
                         break;
                     }
@@ -499,6 +500,10 @@ A3DUsrProfilesEvent, A3DDragAnDropEvent, A3DXMLTreeEvent, A3DXMLTreePostEvent, C
                                     this.getListeObjetsCrees().add(editedCompany);
                                 }
                             }
+                        } else if (updateLoginOk > 0) {
+                            this.getGroupInformationPanel().resetOriginalName(editedCompany);
+                            this.declareMessage("Nom", "indisponible", false);
+                            isModif = false;
                         }
                         break;
                     }
@@ -551,6 +556,10 @@ A3DUsrProfilesEvent, A3DDragAnDropEvent, A3DXMLTreeEvent, A3DXMLTreePostEvent, C
                                     this.getListeObjetsCrees().add(editedProfile);
                                 }
                             }
+                        } else if (updateLoginOk > 0) {
+                            this.getA3dProfilInformations().resetOriginalName(editedProfile);
+                            this.declareMessage("Nom du Profil", "indisponible", false);
+                            isModif = false;
                         }
                         break;
                     }
@@ -947,7 +956,7 @@ A3DUsrProfilesEvent, A3DDragAnDropEvent, A3DXMLTreeEvent, A3DXMLTreePostEvent, C
                         .getA3DXMLBDCUserGroupTreePanel();
                 usrgrpTreePanel.getA3DXMLTree().setEventStatus(IA3DTree.TreeEventStatus.DEACTIVATED);
                 usrgrpTreePanel.reloadFromNode(null);
-                usrgrpTreePanel.getA3DXMLTree().setEventStatus(IA3DTree.TreeEventStatus.DEACTIVATED);
+                usrgrpTreePanel.getA3DXMLTree().setEventStatus(IA3DTree.TreeEventStatus.ACTIVATED);
                 A3DXMLBDCUserGroupTreeTablePanel contactPanel = this.getA3DXMLBDCContactsTreePanel();
                 contactPanel.reloadFromNode(null);
                 this.lastEditedObject = null;
