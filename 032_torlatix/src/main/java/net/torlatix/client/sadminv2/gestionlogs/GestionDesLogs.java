@@ -571,6 +571,10 @@ public class GestionDesLogs extends JPanel implements IDesktopFrameObserver, A3D
       try
       {
         File file = defautChooser.getSelectedFile();
+        if (!file.getName().endsWith(".csv"))
+        {
+          file = new File(file.getPath() + ".csv"); //$NON-NLS-1$
+        }
         if (file.exists())
         {
           int confirm = JOptionPane.showConfirmDialog(this,
