@@ -725,9 +725,19 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 	 */
 	public void onTreeNodeSelected(Object selectedItem, TreePath currentPath) {
 		// Changing selection first saves the edits of the node that was selected before, unless
-		// data is loading. Any tree cell edit is then cancelled before the new node takes over.
+		// data is loading or the shown fields are not valid. Any tree cell edit is then cancelled
+		// before the new node takes over.
 		if (!isLoading && nodeBeingEditing != null) {
-			saveUpdatesOnObject(nodeBeingEditing);
+			Component shownPanel = getInfoSplitPane().getRightComponent();
+			boolean fieldsOk = shownPanel == null
+					|| (shownPanel.equals(getA3dModuleInformations()) ? getA3dModuleInformations().areFieldsOk()
+							: shownPanel.equals(getA3dThemeInformations()) ? getA3dThemeInformations().areFieldsOk()
+									: getA3dFunctInformations().areFieldsOk());
+			if (fieldsOk) {
+				saveUpdatesOnObject(nodeBeingEditing);
+			} else {
+				declareBadFormattedModifications();
+			}
 		}
 		getA3dModulesMenuTreeView().getJXMLTree().cancelEditing();
 		nodeBeingEditing = (A3DXMLTreeNode) selectedItem;
@@ -980,6 +990,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 								getListeObjetsSupprimes().add(ctn.getMatchedObject());
 							}
 							A3DXMLTreeNode parentNode = (A3DXMLTreeNode) currentNode.getParent();
+							nodeBeingEditing = null;
 							// The selection moves to the parent and the remaining siblings are
 							// renumbered before the object leaves the document and the tree
 							// reloads.
