@@ -737,9 +737,8 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 		cleanAllDatas();
 		
 		if(cTabIndex >= 0){
-			// The class set is looked up at cTabIndex-1, so tab 0 uses the -1 profile-tree set,
-			// and tab 3 uses the reports set.
-			Set<Class<?>> ensClass = getMapOfTabbedClass().get(cTabIndex-1);
+			// The class set is looked up at cTabIndex, so each tab keeps its own context classes.
+			Set<Class<?>> ensClass = getMapOfTabbedClass().get(cTabIndex);
 			if(ensClass != null){
 				getUserCurrentMadeContext().keySet().retainAll(ensClass);				
 			} 
@@ -859,7 +858,11 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 			}
 		}
 		// Selecting tab 0 triggers stateChanged only when another tab was active.
-		this.getGtpTypesTabbedPane().setSelectedIndex(0);		
+		if(this.getGtpTypesTabbedPane().getSelectedIndex() != 0){
+			this.getGtpTypesTabbedPane().setSelectedIndex(0);
+		} else {
+			loadDataPerUser(false);
+		} //end if
 	}
 
 
