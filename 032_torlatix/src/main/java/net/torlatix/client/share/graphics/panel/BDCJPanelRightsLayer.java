@@ -186,9 +186,13 @@ public abstract class BDCJPanelRightsLayer extends JPanel implements IA3DXMLTree
 	 * @return Liste d'élément de contexte filtrées.
 	 */
 	private Collection<ObjElementContextuel> cleanBuiltInElts(A3DXMLTreeNode currentNode) {
-		// buildElementsIds returns null when the selected group has no associated element. Copying
-		// that into the HashSet would then fail.
+		// buildElementsIds returns null when the selected group has no associated element. An
+		// empty set is then returned.
 		Collection<ObjElementContextuel> orgBuiltElts = buildElementsIds(currentNode);
+
+		if (orgBuiltElts == null) {
+			return new HashSet<>();
+		}
 
 		Collection<ObjElementContextuel> modifLstElt = new HashSet<>(orgBuiltElts);
 
