@@ -1,6 +1,7 @@
 package net.torlatix.client.share.graphics.tree.profils;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Observer;
 import java.util.Set;
@@ -177,11 +178,13 @@ public class A3DXMLProfilTreeTablePanel extends A3DXMLTreeTablePanel {
      * @param sourceData panel source
      */
     public void copyRightsData(final A3DXMLProfilTreeTablePanel sourceData) {
-        // The two sets are shared with the source panel, not copied, so a reset on either panel
-        // clears the sets the other one holds.
-        this.mapOfcurrentRights = sourceData.mapOfcurrentRights;
-        this.mapOfProfils = sourceData.mapOfProfils;
-        // profilsInfos is not copied; if this panel has none yet, it fetches one using the shared
+        // The two sets are copied from the source panel, not shared, so a reset on either panel
+        // leaves the sets the other one holds intact.
+        this.mapOfcurrentRights = sourceData.mapOfcurrentRights == null ? null
+            : new LinkedHashSet<ObjActionRealIdsCont>(sourceData.mapOfcurrentRights);
+        this.mapOfProfils = sourceData.mapOfProfils == null ? null
+            : new LinkedHashSet<ObjActionRealIdsCont>(sourceData.mapOfProfils);
+        // profilsInfos is not copied; if this panel has none yet, it fetches one using the copied
         // profile set.
         this.loadProfils();
     }
