@@ -418,8 +418,8 @@ public class A3DXMLBDCUserGroupTreePanel
             this.allowedUserIds = this.bdcAdviser.getObjectsIdsFromContainersSet(this.bdcAdviser
                     .getObjectsInfosWithFilteredActions(getCurrentRights(), "A3D_USER", userId));
             // par defaut on a les droits sur nous meme.
-            if (this.allowedUserIds.contains(userId)) {
-                this.allowedUserIds.remove(userId);
+            if (this.allowedUserIds.contains(String.valueOf(userId))) {
+                this.allowedUserIds.remove(String.valueOf(userId));
             }
         }
         return this.allowedUserIds;
