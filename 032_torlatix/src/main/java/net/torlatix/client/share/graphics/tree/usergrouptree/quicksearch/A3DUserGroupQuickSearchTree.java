@@ -91,10 +91,9 @@ public class A3DUserGroupQuickSearchTree extends SimpleQuickSearchTree {
 					/*
 					 * Object Type
 					 */
-					key = path.getLastObjectTypeNode().getId();
-					// Object type nodes are keyed by type id only, across all view types, so one
-					// type met under a second view type stays attached to the first view type
-					// node.
+					key = vt.getId() + sep + path.getLastObjectTypeNode().getId();
+					// Object type nodes are keyed by view type id and type id, so each view type
+					// node holds its own object type nodes.
 					objectTypeNode = (DefaultMutableTreeNode) objectTypeNodeMap.get(key);
 					if (objectTypeNode == null) {
 						objectTypeNode = new DefaultMutableTreeNode(
