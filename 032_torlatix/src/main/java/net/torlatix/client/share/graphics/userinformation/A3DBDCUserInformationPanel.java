@@ -340,9 +340,11 @@ public class A3DBDCUserInformationPanel extends JScrollPane implements Observer,
 				// Validation runs after loading so that getFieldsInError reflects the freshly
 				// shown user.
 				this.areFieldsOk();
-				this.setLoading(false);
 			} catch (Exception e) {
 				logger.error("Erreur dans la mise à jour des informations", e);
+				getA3dActivationStateCombobox().addActivationStateEvent(this);
+			} finally {
+				this.setLoading(false);
 			}
 		}
 	}
