@@ -209,16 +209,14 @@ public class A3DBDCUserPasswordPanel extends JPanel implements KeyListener,IA3DT
         // A blank prefix yields null, which callers then write into both fields as the password.
         if (getPrefGenPwd().trim().length() > 0) {
             StringTokenizer strLogin = new StringTokenizer(getPrefGenPwd(), "@");
-            int randomNumber;
-            do {
-                // nextDouble is below 1.0, so this yields 0 to 999; the loop redraws until the
-                // value has exactly three digits, e.g. 0.4567 gives 456, while 0.05 gives 50 and
-                // is redrawn.
-                randomNumber = (int) (SECURE_RANDOM.nextDouble() * 1000);
-            } while (randomNumber < 100 || randomNumber > 999);
-            // Only the text before the first "@" is kept, e.g. prefix "jdoe@site" and draw 456
-            // give "jdoe456". A prefix made only of "@" has no token and nextToken throws.
-            return strLogin.nextToken() + randomNumber;
+            StringBuilder randomPart = new StringBuilder();
+            for (int i = 0; i < 12; i++) {
+                // Each character is a digit or a lowercase letter drawn uniformly at random.
+                randomPart.append(Character.forDigit(SECURE_RANDOM.nextInt(36), 36));
+            }
+            // Only the text before the first "@" is kept, followed by twelve random characters.
+            // A prefix made only of "@" has no token and nextToken throws.
+            return strLogin.nextToken() + randomPart;
         }
         return null;
     }
@@ -488,7 +486,7 @@ public class A3DBDCUserPasswordPanel extends JPanel implements KeyListener,IA3DT
 					initiateData(generatePassword());
 					if(getA3dPasswordTransfer()!=null){
 						// getNewPassWord returns null when the generated value is shorter than
-						// PLTH, which the "GEN" prefix plus three digits never is.
+						// PLTH, which the prefix plus twelve random characters never is.
 						getA3dPasswordTransfer().onPwdDataTransfer(getNewPassWord(false));
 					}
 					if(getA3dPasswordModEvent()!=null){
