@@ -68,7 +68,7 @@ public class A3DComboItemsManager extends JPanel {
         // panel.
         comboPanel.setMaximumSize(new Dimension(220, 40));
         comboPanel.setAlignmentX(JComponent.CENTER_ALIGNMENT);
-        JComboBox itemsCombo = new JComboBox();
+        final JComboBox itemsCombo = new JComboBox();
         Iterator<Object> i = dataList.iterator();
         while (i.hasNext()) {
             Object item = i.next();
@@ -80,15 +80,14 @@ public class A3DComboItemsManager extends JPanel {
                 // stored selection ends up as the new item.
                 if (evt.getStateChange() == ItemEvent.SELECTED) {
                     setCurrentSelectedObject(evt.getItem());
-                    // The listener gets the panel two levels up from the combo, which identifies
+                    // The listener gets the panel one level up from the combo, which identifies
                     // which row fired.
                     if (comboItemsEvent != null && getCurrentSelectedObject() != null) comboItemsEvent.onSelectedItem(
-                        OCUtils.getJPanel((Component) evt.getSource(), 2),
+                        OCUtils.getJPanel((Component) evt.getSource(), 1),
                         getCurrentSelectedObject());
 
                 } else if (evt.getStateChange() == ItemEvent.DESELECTED) {
-                    // The selection is shared by every row, so deselecting in any row clears it
-                    // for the delete button as well.
+                    // The selection is shared by every row, so deselecting in any row clears it.
                     setCurrentSelectedObject(null);
                 }
             }
@@ -111,7 +110,7 @@ public class A3DComboItemsManager extends JPanel {
         addItem.setIcon(ImgResources.getImageIcon("/" + ImgResources.F_ADD));
         addItem.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Same two-level lookup as the combo; from a button it passes through actionPan.
+                // Same row lookup as the combo; from a button it passes through actionPan.
                 if (comboItemsEvent != null) comboItemsEvent.onAddNewItem(OCUtils.getJPanel((Component) e.getSource(), 2));
             }
         });
@@ -126,9 +125,9 @@ public class A3DComboItemsManager extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 // Delete is ignored when nothing is selected, so the listener never receives a
                 // null item.
-                if (comboItemsEvent != null && getCurrentSelectedObject() != null) comboItemsEvent.onDelSelectedItem(
+                if (comboItemsEvent != null && itemsCombo.getSelectedItem() != null) comboItemsEvent.onDelSelectedItem(
                     OCUtils.getJPanel((Component) e.getSource(), 2),
-                    getCurrentSelectedObject());
+                    itemsCombo.getSelectedItem());
             }
         });
         actionPan.add(removeItem);
