@@ -194,11 +194,10 @@ public class A3DHTMLEditorPaneDropContent extends JEditorPane implements DropTar
             stBld.append(bodyText);
             stBld.append(this.generateTextFooter());
 
-            // Encoded as UTF-8 but read back with the platform default charset, so non-ASCII names
-            // can come out garbled where the default is not UTF-8.
+            // Encoded as UTF-8 and read back as UTF-8, whatever the platform default charset.
             ByteArrayInputStream bais = new ByteArrayInputStream(stBld.toString().getBytes("UTF-8"));
 
-            InputStreamReader reader = new InputStreamReader(bais);
+            InputStreamReader reader = new InputStreamReader(bais, "UTF-8");
             // A style sheet is only applied once addCSSStyleSheet has been called; without one the
             // kit's default styles are used.
             if (cssSheet != null) ((HTMLEditorKit) this.getEditorKit()).setStyleSheet(cssSheet);
@@ -266,7 +265,7 @@ public class A3DHTMLEditorPaneDropContent extends JEditorPane implements DropTar
         try {
             Transferable transferable = dtde.getTransferable();
             // The check is for stringFlavor but the data fetched is the tree-node flavor, so a
-            // string-only transfer ends in UnsupportedFlavorException and the drop is rejected.
+            // string-only transfer ends in UnsupportedFlavorException and the drop is completed as failed.
             if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {
                 dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 
@@ -285,10 +284,10 @@ public class A3DHTMLEditorPaneDropContent extends JEditorPane implements DropTar
             }
         } catch (IOException e) {
             logger.error(e.getMessage());
-            dtde.rejectDrop();
+            dtde.dropComplete(false);
         } catch (UnsupportedFlavorException e) {
             logger.error(e.getMessage());
-            dtde.rejectDrop();
+            dtde.dropComplete(false);
         } catch (InvalidDnDOperationException e) {
             // Occurs when rejecting after acceptance; the preview area is only repainted to clear
             // it.
