@@ -405,10 +405,16 @@ public class A3DTable extends JPanel {
 	 */
 	public void setRenderAt(TableCellRenderer renderer, int row, int column) {
 		try {
-			// Unlike setEditorAt, no empty cell is created; a missing cell makes getCellAt return
-			// null, which leads to a NullPointerException that this catch does not handle.
-			getCellAt(row, column).setRenderer(renderer);
-			refreshTable();
+			// As in setEditorAt, an empty Cell is created first if the cell is missing, so the
+			// renderer has something to attach to.
+			if (getCellAt(row, column) == null) {
+				setCellAt(new Cell(), row, column);
+			}
+			Cell cell = getCellAt(row, column);
+			if (cell != null) {
+				cell.setRenderer(renderer);
+				refreshTable();
+			}
 		} catch (java.lang.ArrayIndexOutOfBoundsException ex) {
 			logger.error(ex);
 		}
@@ -525,8 +531,8 @@ public class A3DTable extends JPanel {
 	 *            Le M.V.C.
 	 */
 	public void setTableModel(A3DTableModel tm) {
-		// Only the field is changed; the JTable and the column model still use the model created
-		// in init.
+		// The JTable is switched to the new model as well; the column model is kept.
 		tableModel = tm;
+		table.setModel(tm);
 	}
 }
