@@ -39,7 +39,7 @@ public class BgPanel extends JPanel implements Serializable {
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
-        propertySupport.addPropertyChangeListener(listener);
+        super.addPropertyChangeListener(listener);
     }
 
     public ImageIcon getBackgroundImage() {
@@ -69,7 +69,7 @@ public class BgPanel extends JPanel implements Serializable {
     }
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
-        propertySupport.removePropertyChangeListener(listener);
+        super.removePropertyChangeListener(listener);
     }
 
     public void setBackgroundImage(ImageIcon value) {
@@ -77,7 +77,7 @@ public class BgPanel extends JPanel implements Serializable {
         backgroundImage = value;
         // PropertyChangeSupport does not fire when old and new are equal and non-null, so setting
         // the same icon again notifies nobody.
-        propertySupport.firePropertyChange(BACKGROUND_IMAGE_PROPERTY,
+        firePropertyChange(BACKGROUND_IMAGE_PROPERTY,
             oldValue, backgroundImage);
     }
 
