@@ -141,8 +141,9 @@ public abstract class OCUtils {
 								final int indexBody = textUpperCase.indexOf("<BODY ");
 								// Case-insensitive search. Each tag is matched only when followed
 								// by a space, so "<HEAD>" or "<BODY>" is not found, and only the
-								// first META tag is removed.
-								if (indexMeta != -1 && (indexMeta <= indexHead || indexMeta >= indexBody)) {
+								// first META tag is removed. A HEAD or BODY tag not found does
+								// not bound the META tag.
+								if (indexMeta != -1 && indexMeta > indexHead && (indexBody == -1 || indexMeta < indexBody)) {
 												final int indexHeadEnd = textUpperCase.indexOf(">", indexMeta);
 												// The slice starts at indexMeta - 1, so the
 												// character just before "<META" is dropped as well;
