@@ -101,8 +101,7 @@ public class A3DCheckListManager extends MouseAdapter implements ListSelectionLi
         }
 
         if (getA3dCheckListEvent() != null) {
-            // Called even when the change comes from the keyboard on a locked index, because only
-            // mouseClicked checks isEditableSelection.
+            // Called for every toggle; callers check isEditableSelection before toggling.
             getA3dCheckListEvent().onCheckBoxStateChanged(index, sel);
         }
     }
@@ -152,6 +151,9 @@ public class A3DCheckListManager extends MouseAdapter implements ListSelectionLi
     @Override
     public void actionPerformed(ActionEvent e) {
         // Acts on the first selected JList row, which may differ from the row holding the focus.
-        toggleSelection(list.getSelectedIndex());
+        int index = list.getSelectedIndex();
+        if (index >= 0 && selectionModel.isEditableSelection(index)) {
+            toggleSelection(index);
+        }
     }
 }
