@@ -191,9 +191,6 @@ public class A3DExecutorPanel extends JPanel {
 	private JTextArea getTextArea() {
 		if (logArea == null) {
 			logArea = new JTextArea();
-			// The fixed preferred size keeps the text area from growing, so past about 100 px the
-			// scroll pane cannot scroll to later lines.
-			logArea.setPreferredSize(new Dimension(300, 100));
 			logArea.setEditable(false);
 		}
 		return logArea;
@@ -255,6 +252,8 @@ public class A3DExecutorPanel extends JPanel {
 	private JScrollPane getLogScrollPane() {
 		if (logScrollPane == null) {
 			logScrollPane = new JScrollPane(getTextArea());
+			// The fixed preferred size is on the scroll pane, so the text area grows with the log.
+			logScrollPane.setPreferredSize(new Dimension(300, 100));
 		}
 		return logScrollPane;
 	}
