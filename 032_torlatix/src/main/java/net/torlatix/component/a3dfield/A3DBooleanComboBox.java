@@ -77,6 +77,7 @@ public class A3DBooleanComboBox extends JComboBox
       } else {
         newAttribute = 
           GTPDataFactory.getGTPDataFactory().createUnregisteredAttribute();
+        newAttribute.setAttributeType(this.attributeType);
       }
       attributeValue.setValue((String) this.getSelectedItem());
       newAttribute.setValue(attributeValue);
