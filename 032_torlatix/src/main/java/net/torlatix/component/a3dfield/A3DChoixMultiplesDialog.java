@@ -52,6 +52,7 @@ public class A3DChoixMultiplesDialog extends JDialog
    */
   private StringBuffer valuesId = new StringBuffer();
   private StringBuffer valuesUser = new StringBuffer();  
+  private int[] committedIndices = new int[0];
   
   private IGTPAttributeType attributeType = null;
   
@@ -105,6 +106,7 @@ public class A3DChoixMultiplesDialog extends JDialog
    */
   private void cancelButtonActionPerformed(ActionEvent evt) {
     // Hides without touching the buffers, so the last committed choice stays in effect.
+    valueList.setSelectedIndices(committedIndices);
     setVisible(false);
   }
 
@@ -116,7 +118,7 @@ public class A3DChoixMultiplesDialog extends JDialog
    */
   private void listKeyReleased(KeyEvent evt) {
     if (evt.getKeyCode() == KeyEvent.VK_ESCAPE) {
-      this.setVisible(false);
+      cancelButton.doClick();
     } else if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
       // Enter goes through the Ok button so it commits exactly as a click would.
       okButton.doClick();
@@ -266,6 +268,7 @@ public class A3DChoixMultiplesDialog extends JDialog
   private void setSelectedItemsUser() {
     // Clears both buffers first so repeated calls never append to a stale result.
     Object[] selectedValues = this.valueList.getSelectedValues();
+    this.committedIndices = this.valueList.getSelectedIndices();
     this.valuesId.delete(0, valuesId.length());
     this.valuesUser.delete(0, valuesUser.length());
     for (int i=0; i < selectedValues.length; i++) {
