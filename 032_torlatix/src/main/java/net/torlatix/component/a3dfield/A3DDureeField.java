@@ -608,18 +608,19 @@ public class A3DDureeField extends JPanel implements ICellField, Comparable<Obje
 	 * @return
 	 */
 	protected int getCompleteValue() {
-		// Adds the four numbers as they are, with no conversion between units. Example: "1$2$3$4"
-		// gives 10, and "0$0$12$0" gives 12. Empty or invalid fields count as 0.
+		// Counts in hours, as the duration domain does: 8760 per year, 730 per month, 24 per day.
+		// Example: "1$2$3$4" gives 10296, and "0$0$12$0" gives 288. Empty or invalid fields count
+		// as 0.
 		int res = 0;
 		
 		if (A3DStringUtils.stringNotNullOrEmpty(getYearValue())) {
-			res += Integer.parseInt(getYearValue());
+			res += Integer.parseInt(getYearValue()) * 8760;
 		}
 		if (A3DStringUtils.stringNotNullOrEmpty(getMonthValue())) {
-			res += Integer.parseInt(getMonthValue());
+			res += Integer.parseInt(getMonthValue()) * 730;
 		}
 		if (A3DStringUtils.stringNotNullOrEmpty(getDayValue())) {
-			res += Integer.parseInt(getDayValue());
+			res += Integer.parseInt(getDayValue()) * 24;
 		}
 		if (A3DStringUtils.stringNotNullOrEmpty(getHourValue())) {
 			res += Integer.parseInt(getHourValue());
