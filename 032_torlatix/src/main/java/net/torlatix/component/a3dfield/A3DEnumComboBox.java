@@ -215,11 +215,11 @@ public class A3DEnumComboBox extends JComboBox implements ICellField,
 		
 		if (selectedItem != null) {
 			// Gets the child values of the parent's selection. containsEnumValSon becomes true if
-			// any child name is already among the items.
+			// any child value is already among the items.
 			lstEnumValueSon = this.getAttributeType().getConstraint().getLstEnumValue(selectedItem);			
 			for (int i = 0; i < this.getItemCount(); i++) {
 				for (IGTPEnumValue igtpEnumValue : lstEnumValueSon) {
-					if(igtpEnumValue.getName().equals(this.getItemAt(i))) {
+					if(igtpEnumValue.getValue().equals(this.getItemAt(i))) {
 						containsEnumValSon = true;
 					}
 				}
@@ -230,18 +230,24 @@ public class A3DEnumComboBox extends JComboBox implements ICellField,
 			// selection.
 			for (IGTPEnumValue enumVal : lstAllEnumValue) {
 				if(!lstEnumValueSon.contains(enumVal)) {
-					this.removeItem(enumVal.getName());
+					this.removeItem(enumVal.getValue());
 				} else {
 					if(enumVal.isDefault()) {
-						this.setSelectedItem(enumVal.getName());
+						this.setSelectedItem(enumVal.getValue());
 					}
 				}
 			}
-			// Child names are added only when none of them was already present, so repeated parent
-			// changes do not add them twice.
-			if(!containsEnumValSon) {
-				for (IGTPEnumValue eVal : lstEnumValueSon) {
-					this.addItem(eVal.getName());
+			// Each child value is added only when it is not already present, so repeated parent
+			// changes do not add it twice.
+			for (IGTPEnumValue eVal : lstEnumValueSon) {
+				containsEnumValSon = false;
+				for (int i = 0; i < this.getItemCount(); i++) {
+					if(eVal.getValue().equals(this.getItemAt(i))) {
+						containsEnumValSon = true;
+					}
+				}
+				if(!containsEnumValSon) {
+					this.addItem(eVal.getValue());
 				}
 			}
 		} else {
