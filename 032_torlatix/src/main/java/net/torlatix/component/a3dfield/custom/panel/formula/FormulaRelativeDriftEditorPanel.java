@@ -637,10 +637,10 @@ public class FormulaRelativeDriftEditorPanel extends JPanel {
                 this.periodComboBoxField.setSelectedItem(detail[2].replace(")", ""));
             }
 
-            // DR3 is restored only when the departure choice exists at index 2, which means the
-            // drift period is not "année".
-            if (formulaData[0].equals("DR3") && this.choiceCombobox.getItemCount() > 2) {
-                this.choiceCombobox.setSelectedIndex(2);
+            // The departure choice is selected by label, since its index depends on the drift
+            // period.
+            if (formulaData[0].equals("DR3")) {
+                this.choiceCombobox.setSelectedItem(FormulaRelativeDriftEditorPanel.DEPARTURE_LABEL);
                 // The date is parsed with the pattern of the stored period, so the period text
                 // must be a PATTERN_PERIOD key.
                 final SimpleDateFormat sdf = new SimpleDateFormat(PATTERN_PERIOD.get(detail[2]
