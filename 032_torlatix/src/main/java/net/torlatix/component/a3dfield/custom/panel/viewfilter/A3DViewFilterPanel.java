@@ -293,8 +293,8 @@ public class A3DViewFilterPanel extends JPanel {
 			List<IGTPViewType> ensViewType = DeskTopFrame.getCurrentWorkspace().getLstViewType();
 			if (ensViewType != null && !ensViewType.isEmpty()) {
 				for (IGTPViewType viewType : ensViewType) {
-					// Unlike initSpecificData, a null view type is not skipped here and a node is
-					// still created for it.
+					// As in initSpecificData, a null view type is skipped and gets no node.
+					if (viewType == null) continue;
 					DefaultMutableTreeNode viewTypeNode = new DefaultMutableTreeNode(viewType);
 
 					if (!this.showOnlyViewType) {
