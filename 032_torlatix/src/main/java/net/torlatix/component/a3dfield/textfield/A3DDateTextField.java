@@ -2,6 +2,7 @@ package net.torlatix.component.a3dfield.textfield;
 
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -186,9 +187,13 @@ public class A3DDateTextField extends A3DTextField{
 	  	if(!A3DStringUtils.stringNotNullOrEmpty(getText()) && A3DStringUtils.stringNotNullOrEmpty(((A3DDateTextField)o).getText())) return -1 ;
 	  	if(A3DStringUtils.stringNotNullOrEmpty(getText()) && !A3DStringUtils.stringNotNullOrEmpty(((A3DDateTextField)o).getText())) return 1 ;
 	    thisDate = dateFormatter.parse(getText()) ;
-	    otherDate = dateFormatter.parse(((A3DDateTextField)o).getText()) ;
 	  }catch(Exception e){
 	  }
+	  try{
+	    otherDate = dateFormatter.parse(((A3DDateTextField)o).getText()) ;
+	  }catch(ParseException e){
+	  }
+	  if(thisDate == null || otherDate == null) return thisDate == null ? (otherDate == null ? 0 : -1) : 1 ;
 		return thisDate.compareTo(otherDate) ;
 	}
 	
