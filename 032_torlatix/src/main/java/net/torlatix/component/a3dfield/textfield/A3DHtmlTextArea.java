@@ -328,7 +328,7 @@ public class A3DHtmlTextArea extends A3DAutoClosePanel
             int boxHeight = TEXTAREA_HEIGHT; // taille définitive de la boite
 
             // extension
-            Point compLocation = SwingUtilities.convertPoint(this, compRect.x, compRect.y, glass);
+            Point compLocation = SwingUtilities.convertPoint(this, 0, 0, glass);
 
             // If the fixed height of TEXTAREA_HEIGHT (105) would run past the bottom of the glass
             // pane, the box is cut to the room left. Example: glass height 400 and field at y=350
@@ -524,9 +524,8 @@ public class A3DHtmlTextArea extends A3DAutoClosePanel
     public void setNecessary(boolean necessary)
     {
         this.necessary = necessary;
-        // verif is null until addVerificateur has run, so this setter and the size setters throw
-        // before then.
-        if (verif.isEnable())
+        // verif is null until addVerificateur has run, so no check is made before then.
+        if ((verif != null) && verif.isEnable())
         {
             checkFieldValidity();
         }
@@ -567,10 +566,13 @@ public class A3DHtmlTextArea extends A3DAutoClosePanel
     public void setMinSize(Integer minSize)
     {
         // verifArea is set before verif here but after it in setMaxSize; both need to be non-null.
-        verifArea.setMinSize(minSize);
-        verif.setMinSize(minSize);
+        if (verif != null)
+        {
+            verifArea.setMinSize(minSize);
+            verif.setMinSize(minSize);
+        }
         this.minSize = minSize;
-        if (verif.isEnable())
+        if ((verif != null) && verif.isEnable())
         {
             checkFieldValidity();
         }
@@ -578,10 +580,13 @@ public class A3DHtmlTextArea extends A3DAutoClosePanel
 
     public void setMaxSize(Integer maxSize)
     {
-        verif.setMaxSize(maxSize);
-        verifArea.setMaxSize(maxSize);
+        if (verif != null)
+        {
+            verif.setMaxSize(maxSize);
+            verifArea.setMaxSize(maxSize);
+        }
         this.maxSize = maxSize;
-        if (verif.isEnable())
+        if ((verif != null) && verif.isEnable())
         {
             checkFieldValidity();
         }
@@ -1057,9 +1062,8 @@ public class A3DHtmlTextArea extends A3DAutoClosePanel
         // Update de la couleur
         setBackground(Color.WHITE);
 
-        // verif is dereferenced here without the null check used above, so once this is reached
-        // with res false, a field without a verifier throws.
-        if (!res && colorWhenInvalid && verif.isEnable())
+        // Without a verifier (before addVerificateur) the invalid colour is not shown.
+        if (!res && colorWhenInvalid && (verif != null) && verif.isEnable())
         {
             // la couleur de fond a changé car erreur sur le champ
             setBackground(invalidColor);
