@@ -67,6 +67,7 @@ public abstract class A3DNumberTextField extends A3DTextField{
         super(def, minSize, maxSize);
         this.allowBeginWithZero = allowBeginWithZero;
         this.allowNegative = allowNegative;
+        this.unformattedValue = this.getVisualText();
     }
 
     /**
