@@ -152,6 +152,7 @@ public class A3DStringTextField extends A3DTextField {
                 newAttribute = this.attribute.clone();
             } else {
                 newAttribute = GTPDataFactory.getGTPDataFactory().createUnregisteredAttribute();
+                newAttribute.setAttributeType(attributeType);
             }
 
             attributeValue.setValue(getText());
