@@ -185,8 +185,18 @@ public class A3DTextArea extends A3DAutoClosePanel
                                     collapseArea();
                                   }
                                 });
+    }
 
+    @Override
+    public void addNotify() {
+      super.addNotify();
       addListenerToCloseTextAreaGlassPane();
+    }
+
+    @Override
+    public void removeNotify() {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(getMouseListener());
+      super.removeNotify();
     }
 
     /**
