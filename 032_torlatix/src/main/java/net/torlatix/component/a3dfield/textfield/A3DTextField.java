@@ -111,9 +111,10 @@ public abstract class A3DTextField extends OverlayTextField implements ICellFiel
 	@Override
 	public void setText(String t)
 	{
+		boolean wasEnabled = verif != null && verif.isEnable();
 		if (verif != null) verif.disable();
 		super.setText(t);
-		if (verif != null) verif.enable();
+		if (wasEnabled) verif.enable();
 		checkFieldValidity();
 	}	
 	/**
