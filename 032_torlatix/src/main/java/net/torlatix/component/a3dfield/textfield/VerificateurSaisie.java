@@ -17,10 +17,11 @@ public class VerificateurSaisie extends PlainDocument
 	protected boolean hasFocus;
 	
 	/**
-	 * Only maxSize is stored here; minSize stays null until setMinSize is called.
+	 * Stores both minSize and maxSize as given.
 	 */
 	public VerificateurSaisie(Integer minSize, Integer maxSize)
 	{
+		this.minSize = minSize;
 		this.maxSize = maxSize;		
 		checkValue = true;
 		hasFocus = false;
@@ -35,9 +36,9 @@ public class VerificateurSaisie extends PlainDocument
 
 	public int getMaxSize(){ return maxSize; }
 	/**
-	 * Returns maxSize, not minSize; both getters unbox and throw on null.
+	 * Both getters unbox and throw on null.
 	 */
-	public int getMinSize(){ return maxSize; }		
+	public int getMinSize(){ return minSize; }		
 	protected boolean isCheckValue(){ return checkValue; }
 	
 	public void setMaxSize(Integer maxSize)

@@ -14,7 +14,8 @@ public class VerificateurSaisieDate extends VerificateurSaisie
 	
 	public VerificateurSaisieDate(String borneMin, String borneMax)
 	{
-		super(new Integer(10), new Integer(10));
+		// No minimum length, so an empty date stays valid.
+		super(null, new Integer(10));
 		setBorneMin(borneMin);
 		setBorneMax(borneMax);
 	}
