@@ -24,16 +24,15 @@ public class VerificateurSaisieDate extends VerificateurSaisie
 	public String getBorneMax(){ return borneMax; }
 
 	/**
-	 * Assumes day at 0-1, month at 3-4, year at 6-9; separators are not read. The month is passed
-	 * unchanged to GregorianCalendar, which counts months from 0, but both sides of a comparison
-	 * are shifted equally.
+	 * Assumes day at 0-1, month at 3-4, year at 6-9; separators are not read. The month is shifted
+	 * by one before being passed to GregorianCalendar, which counts months from 0.
 	 */
 	protected GregorianCalendar getCalendarFromString(String text)
 	{
 		int j = Integer.parseInt(text.substring(0, 2));
 		int m = Integer.parseInt(text.substring(3, 5));
 		int a = Integer.parseInt(text.substring(6, 10));					
-		return new GregorianCalendar(a, m, j);
+		return new GregorianCalendar(a, m - 1, j);
 	}
 	
 	public void setBorneMin(String borneMin)
