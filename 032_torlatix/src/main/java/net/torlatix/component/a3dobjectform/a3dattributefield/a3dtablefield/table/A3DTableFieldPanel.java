@@ -857,15 +857,10 @@ public class A3DTableFieldPanel extends JPanel {
 		Object source = e.getSource();
 		if (source != null && SortableTable.class.isInstance(source)) {
 			SortableTable st = (SortableTable) source;
-			// Row and column are converted to model indices and then passed to view-based methods
-			// (getCellRenderer, getCellRect). These match only while no sorting or filtering is
-			// applied.
-			int rowIndex = TableModelWrapperUtils.getActualRowAt(
-                            st.getModel(), 
-                            st.rowAtPoint(point));
-			int columnIndex = TableModelWrapperUtils.getActualColumnAt(
-                                st.getModel(), 
-                                st.columnAtPoint(point));
+			// Row and column are view indices, as expected by the view-based methods
+			// (getCellRenderer, getCellRect).
+			int rowIndex = st.rowAtPoint(point);
+			int columnIndex = st.columnAtPoint(point);
 			TableCellRenderer render = st.getCellRenderer(rowIndex, columnIndex);
 			if (render instanceof UrlAttributeTableRenderer) {
 				
@@ -1270,7 +1265,7 @@ public class A3DTableFieldPanel extends JPanel {
 					// if j == 0 => skip to avoid modification of the first cell
 					
 					cell = (IGTPAttribute) this.getTableModel().getValueAt(i, j);
-					sbDebug.append("  Cellule : " + cell.getValue().getVisibleAttributeValue() +
+					sbDebug.append("  Cellule : " + (cell.getValue() != null ? cell.getValue().getVisibleAttributeValue() : null) +
 									" (" + i + "," + j + ").\n");
 					
 					//because of the workaround what saved empty enumerations as empty attributes
@@ -1373,8 +1368,7 @@ public class A3DTableFieldPanel extends JPanel {
     }
     
     /**
-     * Checked rows are read from the filtered display model, while the 1-based keys are compared
-     * against the full row count in isDownBtEnabled.
+     * Checked rows are read from the filtered display model.
      */
     protected boolean isDeleteBtEnabled() {
         
@@ -1387,7 +1381,7 @@ public class A3DTableFieldPanel extends JPanel {
         
         Map<Integer, Collection<IGTPAttribute>> rows = null;
         return this.isEditable() && 
-               A3DUtils.mapNotNullOrEmpty((rows = A3DTableFieldUtils.getCheckedRows(this.getFilterField().getDisplayTableModel()))) &&
+               A3DUtils.mapNotNullOrEmpty((rows = A3DTableFieldUtils.getCheckedRows(this.getTableModel()))) &&
                !rows.containsKey(1);
         
     }
@@ -1396,7 +1390,7 @@ public class A3DTableFieldPanel extends JPanel {
         
         Map<Integer, Collection<IGTPAttribute>> rows = null;
         return this.isEditable() && 
-               A3DUtils.mapNotNullOrEmpty((rows = A3DTableFieldUtils.getCheckedRows(this.getFilterField().getDisplayTableModel()))) &&
+               A3DUtils.mapNotNullOrEmpty((rows = A3DTableFieldUtils.getCheckedRows(this.getTableModel()))) &&
                !(rows.containsKey(this.getTableModel().getRowCount()));
         
     }
