@@ -62,6 +62,8 @@ public class EnumerationTableCellEditor extends AttributeTableCellEditor impleme
 			// The checked list replaces the value's list, and the attribute itself is returned as
 			// the cell value.
 			value.setLstEnumValue(this.getComponent().getCheckedEnumValues());
+			if(this.getAttribute().getValue()==null)
+				this.getAttribute().setValue(value);
 			return this.getAttribute();
 		} else
 			return null;
