@@ -300,9 +300,9 @@ public class A3DTableFieldSensitiveModel extends DefaultContextSensitiveTableMod
 						if (A3DUtils.listNotNullOrEmpty(child.getValue().getLstEnumValue())
 								&& childEnumLst.containsAll(child.getValue().getLstEnumValue()))
 						{
-							// Returns from the whole method, so remaining children of this parent
-							// are not processed when one child's selection is still allowed.
-							return;
+							// Skips only this child; remaining children of this parent are still
+							// processed when one child's selection is still allowed.
+							continue;
 						}
 
 						int idxCol = -1;
