@@ -55,9 +55,10 @@ public class DefaultAttributeTableRenderer extends ContextSensitiveCellRenderer 
 					}
 				}
 			}
-			// This overwrites any text produced by the converter above, so only the converter's
-			// alignment survives.
-			text = attribute.getAttributeType().getFormattedValue( attribute.getValue() );
+			// Falls back to the type's own formatting only when no text was produced above.
+			if( text == null ){
+				text = attribute.getAttributeType().getFormattedValue( attribute.getValue() );
+			}
 
 			// Tooltips longer than 150 characters are wrapped into HTML lines so they stay
 			// readable.
@@ -157,9 +158,9 @@ public class DefaultAttributeTableRenderer extends ContextSensitiveCellRenderer 
 	public static String[] getTextualValue(IGTPAttribute att) {
 		String text = "";
 		String tooltip = null;
-		if( checkValidity(att) ){
-			// A valid attribute whose value object is null would fail here, since checkValidity
-			// accepts a null value when not mandatory.
+		if( checkValidity(att) && att.getValue() != null ){
+			// checkValidity accepts a null value when not mandatory, so a null value object is
+			// left with empty text.
 			String value = att.getValue().getValue();
 			switch (att.getAttributeType().getTypeAsInt()) {
 			case 1:
@@ -204,7 +205,7 @@ public class DefaultAttributeTableRenderer extends ContextSensitiveCellRenderer 
 			if( tooltip == null && A3DStringUtils.stringNotNullOrEmpty(text) ){
 				tooltip = text;
 			}
-		}else{
+		}else if( !checkValidity(att) ){
 			tooltip = "Attribut obligatoire";
 		}
 		return new String[]{text, tooltip};
