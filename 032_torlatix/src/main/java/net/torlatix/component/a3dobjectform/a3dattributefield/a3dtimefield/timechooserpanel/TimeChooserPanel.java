@@ -5,6 +5,7 @@ import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.swing.PartialEtchedBorder;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -316,6 +317,22 @@ public class TimeChooserPanel extends PopupPanel {
 
     public void setOrientation (final COMPONENT_ORIENTATION orientation) {
 	this.defaultOrientation = orientation;
+	// Lay the existing fields out again in creation order with the new orientation.
+	final Component[] panels = getSpinnerPanel ().getComponents ();
+	getSpinnerPanel ().removeAll ();
+	getConstraints ().gridx = 0;
+	getConstraints ().gridy = 0;
+	for (final Component panel : panels) {
+	    getSpinnerPanel ().add (panel, getConstraints ());
+	    if (this.defaultOrientation == COMPONENT_ORIENTATION.VERTICAL) {
+		getConstraints ().gridy++;
+	    }
+	    else {
+		getConstraints ().gridx++;
+	    }
+	}
+	getSpinnerPanel ().revalidate ();
+	getSpinnerPanel ().repaint ();
 	return;
     }
 
