@@ -175,10 +175,17 @@ public class A3DQuickSearchManager {
 			Map<IGTPView, List<IGTPQuickSearchPath>> res) {
 		if (res != null) {
 			if (manager.hasPath()) {
-				// In valid-path mode each view keeps only the paths it accepts. putAll replaces
+				// In valid-path mode each view keeps only the paths it accepts. They are added to
 				// any list a view already had in res from an earlier search.
 				if (A3DProperties.isQuickSearchValidPath()) {
-					res.putAll(this.checkQuickSearchPathListValidity(manager, lstView));
+					for (Entry<IGTPView, List<IGTPQuickSearchPath>> etr : this.checkQuickSearchPathListValidity(
+							manager, lstView).entrySet()) {
+						if (res.get(etr.getKey()) != null) {
+							res.get(etr.getKey()).addAll(etr.getValue());
+						} else {
+							res.put(etr.getKey(), etr.getValue());
+						}
+					}
 				} else {
 					List<IGTPQuickSearchPath> pathList;
 					for (IGTPView current : lstView) {
@@ -186,10 +193,9 @@ public class A3DQuickSearchManager {
 						if (pathList != null) {
 							pathList.addAll(manager.getPathList());
 						} else {
-							// The first time a view is seen, the manager's own list is stored
-							// rather than a copy. Later results for that view are added into this
-							// same list.
-							res.put(current, manager.getPathList());
+							// The first time a view is seen, a copy of the manager's list is
+							// stored. Later results for that view are added into this list.
+							res.put(current, new ArrayList<IGTPQuickSearchPath>(manager.getPathList()));
 						}
 					}
 				}
