@@ -98,6 +98,18 @@ public class ValueDaosTest {
 	}
 
 	@Test
+	public void aConsumptionValueAlreadyStoredIsReturnedAndTheOthersAreStored() throws Exception {
+		ConsumptionValueFacade facade = FacadeDaoFactory.getICoreFacadeDao().getConsumptionValueFacadeDao();
+		facade.createOrUpdateValues(Collections.singletonList(consumption("01/01/2024", 10f, null)));
+
+		List<ConsumptionValue> alreadyIn = facade.createConsumptionValuesHandlingConstraintViolation(Arrays.asList(
+				consumption("01/01/2024", 10f, null), consumption("02/01/2024", 20f, null)));
+
+		assertEquals(1, alreadyIn.size());
+		assertEquals(2, facade.countConsumptionFromCountingPoint("CP1"));
+	}
+
+	@Test
 	public void aSensorValueAlreadyStoredIsReportedAndNotStoredAgain() throws Exception {
 		SensorValue value = sensorValue();
 		SensorValuesManager.getInstance().getSensorValuesExtractionResult().getSensorValues().clear();
