@@ -1,6 +1,7 @@
 package net.brarevik.core.reader.consumption.xlsreader;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.brarevik.core.commons.errorhandling.xls.XlsErrorsManager;
@@ -80,9 +81,8 @@ public class XlsConsumptionValuesParser extends
 		} else {
 			XlsErrorsManager.getXlsErrorsManagerInstance().addUnknownSheetError(sheet.getSheetName(), getFixedSheetName() + " ou " +"Donnees consommation");
 		}
-		// The map is cleared at the start of each sheet; storing the same instance for every sheet
-		// means earlier entries change too.
-		this.allValuesMap.put(sheet.getSheetName(), mapToComplete);
+		// The map is cleared at the start of each sheet, so a copy of it is stored for each sheet.
+		this.allValuesMap.put(sheet.getSheetName(), new HashMap<String, ConsumptionValue>(mapToComplete));
 		return allValuesMap;
 	}
 
