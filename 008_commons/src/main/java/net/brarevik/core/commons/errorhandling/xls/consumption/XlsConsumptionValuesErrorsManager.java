@@ -11,9 +11,8 @@ public class XlsConsumptionValuesErrorsManager extends XlsErrorsManager {
     private static XlsConsumptionValuesErrorsManager instance;
 
     /**
-     * Every call runs initError for the calling thread's id, so each thread must fetch the
-     * instance through here before adding errors. Whether that call resets an existing list
-     * depends on the superclass.
+     * Every call runs initError for the calling thread's id. Whether that call resets an existing
+     * list depends on the superclass.
      */
     public static XlsConsumptionValuesErrorsManager getXlsConsumptionValuesErrorsManagerInstance() {
         if (instance == null) {
@@ -26,12 +25,12 @@ public class XlsConsumptionValuesErrorsManager extends XlsErrorsManager {
     }
 
     /**
-     * Looks up the calling thread's list. If this thread never went through the getter, get
-     * returns null and add throws NullPointerException.
+     * Looks up the calling thread's list through getErrors, which prepares it if this thread never
+     * went through the getter.
      */
     public void addExistingConsumptionInFileError(String id, String sheetName, int rowNum) {
         // Errors are built by the matching factory so the message text stays in one place.
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createExistentConsumptionInFileError(id, sheetName,
                         rowNum));
     }
@@ -41,47 +40,47 @@ public class XlsConsumptionValuesErrorsManager extends XlsErrorsManager {
      * Error appended in call order. Duplicates are kept.
      */
     public void addNonExistentCountingPointIdError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNonExistentCountingPointIdError(rowNumFromConsumptionValues));
     }
 
     public void addNotSpecifiedCountingPointIdError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNotSpecifiedCountingPointIdError(rowNumFromConsumptionValues));
     }
 
     public void addConsumptionValueAlreadyInError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createConsumptionValueAlreadyInError(rowNumFromConsumptionValues));
     }
 
     public void addNotSpecifiedConsumptionValueError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNotSpecifiedConsumptionValueError(rowNumFromConsumptionValues));
     }
 
     public void addNotSpecifiedBeginDateError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNotSpecifiedBeginDateError(rowNumFromConsumptionValues));
     }
 
     public void addNonValidPeriodError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNonValidPeriodError(rowNumFromConsumptionValues));
     }
 
     public void addNotSpecifiedPeriodError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createNotSpecifiedPeriodError(rowNumFromConsumptionValues));
     }
 
     public void addWrongBeginDateError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createWrongBeginDateError(rowNumFromConsumptionValues));
     }
 
     public void addConsumptionCreatedInVirtualCPError(String rowNumFromConsumptionValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsConsumptionValuesErrorFactory
+        getErrors().add(XlsConsumptionValuesErrorFactory
                 .getXlsConsumptionValueErrorFactoryInstance().createConsumptionCreatedInVirtualCPError(rowNumFromConsumptionValues));
     }
 }
