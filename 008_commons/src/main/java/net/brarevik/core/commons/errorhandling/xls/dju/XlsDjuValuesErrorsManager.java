@@ -11,8 +11,7 @@ public class XlsDjuValuesErrorsManager extends XlsErrorsManager {
     private static XlsDjuValuesErrorsManager instance;
 
     /**
-     * initError is called for the calling thread on every call, so each worker thread must obtain
-     * the manager here before any add method.
+     * initError is called for the calling thread on every call.
      */
     public static XlsDjuValuesErrorsManager getXlsDjuValuesErrorsManagerInstance() {
         if (instance == null) {
@@ -23,47 +22,47 @@ public class XlsDjuValuesErrorsManager extends XlsErrorsManager {
     }
 
     /**
-     * Fails with NullPointerException if the current thread has no entry in the errors map.
+     * getErrors prepares the current thread's entry in the errors map if it has none.
      */
     public void addExistingIdInFileError(String id, String sheetName, int rowNum) {
         // The error is appended to the current thread's list in call order, and repeated errors
         // are kept.
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createExistentIdInFileError(id, sheetName, rowNum));
     }
 
     public void addNotSpecifiedDateError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNotSpecifiedDateError(rowNumFromDjuValues));
     }
 
     public void addNotSpecifiedDjuValueError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNotSpecifiedDjuValueError(rowNumFromDjuValues));
     }
 
     public void addNotSpecifiedDjuCodeValueError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNotSpecifiedDjuCodeValueError(rowNumFromDjuValues));
     }
 
     public void addNotSpecifiedSiteClimDataIdError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNotSpecifiedSiteClimDataIdError(rowNumFromDjuValues));
     }
 
     public void addNonExistentSiteClimDataIdError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNonExistentSiteClimDataIdError(rowNumFromDjuValues));
     }
 
     public void addNotSpecifiedIntervalError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNotSpecifiedIntervalError(rowNumFromDjuValues));
     }
 
     public void addNonValidIntervalError(String rowNumFromDjuValues) {
-        errors.get(Thread.currentThread().getId()).add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
+        getErrors().add(XlsDjuValuesErrorsFactory.getXlsDjuValueErrorFactoryInstance()
                 .createNonValidIntervalError(rowNumFromDjuValues));
     }
 }
