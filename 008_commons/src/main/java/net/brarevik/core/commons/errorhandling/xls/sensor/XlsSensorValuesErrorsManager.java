@@ -22,9 +22,9 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	
 	public void addExistingSensorInFileError(String id, String sheetName,
 			int rowNum) {
-		// Needs the manager to have been fetched on this same thread first; otherwise get returns
-		// no list for this thread id and add fails.
-		errors.get(Thread.currentThread().getId()).add(
+		// getErrors prepares the list of this thread id if the manager was not fetched on this
+		// thread.
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createExistentSensorInFileError(id, sheetName, rowNum));
@@ -34,7 +34,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	 * The names say counting point, but the message produced is the unknown sensor id one.
 	 */
 	public void addNonExistentCountingPointIdError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNonExistentSensorIdError(
@@ -42,7 +42,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addNotSpecifiedCountingPointIdError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNotSpecifiedSensorIdError(
@@ -50,7 +50,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addSensorValueAlreadyInError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createSensorValueAlreadyInError(
@@ -58,7 +58,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addNotSpecifiedSensorValueError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNotSpecifiedSensorValueError(
@@ -66,7 +66,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addNotSpecifiedBeginDateError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNotSpecifiedBeginDateError(
@@ -74,14 +74,14 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addNonValidPeriodError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNonValidPeriodError(rowNumFromSensorValues));
 	}
 
 	public void addNotSpecifiedPeriodError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createNotSpecifiedPeriodError(
@@ -89,7 +89,7 @@ public class XlsSensorValuesErrorsManager extends XlsErrorsManager {
 	}
 
 	public void addWrongBeginDateError(String rowNumFromSensorValues) {
-		errors.get(Thread.currentThread().getId()).add(
+		getErrors().add(
 				XlsSensorValuesErrorFactory
 						.getXlsSensorValueErrorFactoryInstance()
 						.createWrongBeginDateError(rowNumFromSensorValues));
