@@ -13,9 +13,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	private static XlsInvoiceValuesErrorsManager instanceinvoice;
 
 	/**
-	 * Every call, not just the first, runs initError for the calling thread, so each thread must
-	 * fetch the instance through this method before calling any add method, or errors.get would
-	 * return no list for it.
+	 * Every call, not just the first, runs initError for the calling thread.
 	 */
 	public static XlsInvoiceValuesErrorsManager getXlsInvoiceValuesErrorsManagerInstance() {
 		if (instanceinvoice == null) {
@@ -37,9 +35,9 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the row number.
 	 */
 	public void addExistingIdInFileError(String id, String sheetName, int rowNum) {
-		// Appends to the current thread's list only; calling from a thread that never fetched the
-		// instance gives a null list and a NullPointerException here.
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createExistentIdInFileError(id, sheetName, rowNum));
+		// Appends to the current thread's list only; getErrors prepares it for a thread that never
+		// fetched the instance.
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createExistentIdInFileError(id, sheetName, rowNum));
 	}
 
 	/**
@@ -51,7 +49,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	public void addNotSpecifiedAmountError(String rowNumFromInvoiceValues) {
 		// Same per-thread rule applies to every add method below: the list is picked by the
 		// calling thread id at the moment of the call.
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedAmountError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedAmountError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -61,7 +59,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedUnitError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedUnitError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedUnitError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -71,7 +69,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedBeginDateError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedBeginDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedBeginDateError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -81,7 +79,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedEndDateError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedEndDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedEndDateError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -91,7 +89,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedConsumptionValueError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedConsumptionValueError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedConsumptionValueError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -101,7 +99,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedIdInvoiceError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedIdInvoiceError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedIdInvoiceError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -111,7 +109,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNotSpecifiedIdDeliveryPointError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedIdDeliveryPointError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNotSpecifiedIdDeliveryPointError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -121,7 +119,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addDateIntervalNotPositiveError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createDateIntervalNotPositiveError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createDateIntervalNotPositiveError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -131,7 +129,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addNonValidUnitError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNonValidUnitError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNonValidUnitError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -141,7 +139,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addBeginDateError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createBeginDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createBeginDateError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -151,7 +149,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addEndDateError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createEndDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createEndDateError(rowNumFromInvoiceValues));
 	}
 	
 	/**
@@ -161,7 +159,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	 *            : the rowNum specified as an error.
 	 */
 	public void addMonthDateError(String rowNumFromInvoiceValues) {
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createMonthDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createMonthDateError(rowNumFromInvoiceValues));
 	}
 
 	/**
@@ -173,7 +171,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	public void addYearDateError(String rowNumFromInvoiceValues) {
 		// Appends the year mismatch error, which is separate from the month error, so a row with
 		// both month and year wrong can get two entries if the caller checks both.
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createYearDateError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createYearDateError(rowNumFromInvoiceValues));
 
 	}
 	
@@ -186,7 +184,7 @@ public class XlsInvoiceValuesErrorsManager extends XlsErrorsManager{
 	public void addNonExistentDeliveryPointIdError(String rowNumFromInvoiceValues) {
 		// Used when the delivery point id is filled but unknown, as opposed to
 		// addNotSpecifiedIdDeliveryPointError for an empty column.
-		errors.get(Thread.currentThread().getId()).add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNonExistentDeliveryPointIdError(rowNumFromInvoiceValues));
+		getErrors().add(XlsInvoiceValuesErrorFactory.getXlsInvoiceValueErrorFactoryInstance().createNonExistentDeliveryPointIdError(rowNumFromInvoiceValues));
 	}
 
 }
