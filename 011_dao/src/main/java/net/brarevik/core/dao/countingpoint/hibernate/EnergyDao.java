@@ -1,5 +1,6 @@
 package net.brarevik.core.dao.countingpoint.hibernate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.brarevik.core.dao.updaters.hibernate.DatasUpdaterDao;
@@ -51,7 +52,11 @@ public class EnergyDao extends DatasUpdaterDao<Energy> {
     
         DetachedCriteria criteria = DetachedCriteria.forClass(Energy.class);
         
-        // An empty label list leaves the disjunction without terms, which matches every energy.
+        // An empty label list returns no energy, since a disjunction without terms would match
+        // every energy.
+        if (energyLabels.isEmpty()) {
+            return new ArrayList<Energy>();
+        }
         Disjunction orEqualEnergy = Restrictions.disjunction();
         
         for(String energyLabel : energyLabels) {
