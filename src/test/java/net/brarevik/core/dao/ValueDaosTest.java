@@ -70,6 +70,7 @@ public class ValueDaosTest {
 		statement.execute("delete from T_ALERT");
 		statement.execute("delete from T_CONSUMPTION_VALUE");
 		statement.execute("delete from T_SENSOR_VALUE");
+		statement.execute("delete from T_HISTO_COUNTING_POINT_USAGE");
 		statement.close();
 	}
 
@@ -107,6 +108,16 @@ public class ValueDaosTest {
 
 		assertEquals(1, alreadyIn.size());
 		assertEquals(2, facade.countConsumptionFromCountingPoint("CP1"));
+	}
+
+	@Test
+	public void theCurrentUsageRatioOfACountingPointIsFoundForADateAfterItsBegin() throws Exception {
+		Statement statement = connection.createStatement();
+		statement.execute("insert into T_HISTO_COUNTING_POINT_USAGE (COUNTING_POINT_ID, USAGE_ID, BEGIN_DATE, RATIO, END_DATE, ACTIVE) values ('CP1', 'U1', '2024-01-01 00:00:00', 0.5, null, true)");
+		statement.close();
+
+		assertEquals(0.5f, FacadeDaoFactory.getICoreFacadeDao().getCountingPointFacadeDao()
+				.retrieveUsagePerCountingPointForDate("CP1", "U1", date("15/01/2024")).getRatio(), 0f);
 	}
 
 	@Test
