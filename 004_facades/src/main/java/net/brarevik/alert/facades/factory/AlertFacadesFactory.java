@@ -37,7 +37,7 @@ public class AlertFacadesFactory {
 	
 	private static Properties facadeProp = null;
 	
-	public static AlertFacade getAlertFacade() {
+	public static synchronized AlertFacade getAlertFacade() {
 		if (alertFacade == null) {
 			alertFacade = new HashMap<Long, AlertFacade>();
 		}
@@ -60,7 +60,7 @@ public class AlertFacadesFactory {
 		return alertFacadeFromFile;
 	}
 	
-	public static AlertUtilsFacade getAlertUtilsFacade() {
+	public static synchronized AlertUtilsFacade getAlertUtilsFacade() {
 		if (alertUtilsFacade == null) {
 			alertUtilsFacade = new HashMap<Long, AlertUtilsFacade>();
 		}
@@ -109,7 +109,7 @@ public class AlertFacadesFactory {
 	 * Only the alert facade entry for the current thread is removed; alert utilities entries stay
 	 * in their map.
 	 */
-	public static void removeUnusedFacades() {
+	public static synchronized void removeUnusedFacades() {
 		if ((alertFacade != null) && (alertFacade.containsKey(Thread.currentThread().getId()))) {
 			alertFacade.remove(Thread.currentThread().getId());
 		}
