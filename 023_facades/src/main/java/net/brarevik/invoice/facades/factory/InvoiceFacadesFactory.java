@@ -41,8 +41,7 @@ public class InvoiceFacadesFactory {
 	/**
 	 * @return a new invoice facade instance, or null if it could not be created
 	 */
-	public static InvoiceFacade getInvoiceFacade() {
-    	// The registry map is created lazily without synchronization.
+	public static synchronized InvoiceFacade getInvoiceFacade() {
     	if(invoiceFacade==null){
     		invoiceFacade = new HashMap<Long, InvoiceFacade>();
     	}
@@ -95,7 +94,7 @@ public class InvoiceFacadesFactory {
     /**
      * Removes the facade registered for the current thread
      */
-    public static void removeUnusedFacades(){
+    public static synchronized void removeUnusedFacades(){
     	// Only the current thread's entry is removed, so a facade created on another thread stays
     	// until that thread calls this.
     	if(invoiceFacade!=null && invoiceFacade.containsKey(Thread.currentThread().getId())){
