@@ -51,13 +51,13 @@ public class RateFacadesFactory {
     /**
      * Drops the facade stored for the calling thread; does nothing when none was created.
      */
-    public static void removeUnusedFacades() {
+    public static synchronized void removeUnusedFacades() {
         if (rateFacade != null && rateFacade.containsKey(Thread.currentThread().getId())) {
             rateFacade.remove(Thread.currentThread().getId());
         }
     }
 
-    public static RateFacade getRateFacade() {
+    public static synchronized RateFacade getRateFacade() {
         if (rateFacade == null) {
             rateFacade = new HashMap<Long, RateFacade>();
         }
