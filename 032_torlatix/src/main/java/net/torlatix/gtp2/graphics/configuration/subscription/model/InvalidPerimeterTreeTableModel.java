@@ -93,7 +93,7 @@ public class InvalidPerimeterTreeTableModel extends TreeTableModel<GMAOObjectExp
 		if (((GMAOObjectExpandableRow) getRowAt(row)).isCondition() && col == InvalidPerimeterTreeTableModel.COLUMN_CHECK) {
 			cellSpan.setColumn(col);
 			cellSpan.setRow(row);
-			cellSpan.setRowSpan(0);
+			cellSpan.setRowSpan(1);
 			cellSpan.setColumnSpan(InvalidPerimeterTreeTableModel.COLUMN_INVALID_OBJECT_TYPE + 2);
 			return cellSpan;
 
