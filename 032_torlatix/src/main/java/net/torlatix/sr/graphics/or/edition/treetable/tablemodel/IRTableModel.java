@@ -121,7 +121,7 @@ public class IRTableModel extends TreeTableModel<GMAOObjectExpandableRow> implem
 		if (((GMAOObjectExpandableRow) getRowAt(row)).isCondition() && col == 0) {
 			cellSpan.setColumn(col);
 			cellSpan.setRow(row);
-			cellSpan.setRowSpan(0);
+			cellSpan.setRowSpan(1);
 			cellSpan.setColumnSpan(NB_COLUMN - 1);
 			return cellSpan;
 		}
