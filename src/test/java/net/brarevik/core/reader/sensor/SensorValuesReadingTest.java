@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -69,22 +70,7 @@ public class SensorValuesReadingTest {
 
 	@Test
 	public void xlsRowsBecomeSensorValues() throws Exception {
-		HSSFWorkbook workbook = new HSSFWorkbook();
-		Sheet sheet = workbook.createSheet("Données capteurs");
-		Row header = sheet.createRow(0);
-		String[] columns = { "c", "id", "begin_date", "period", "value" };
-		for (int i = 0; i < columns.length; i++) {
-			header.createCell(i).setCellValue(columns[i]);
-		}
-		Row row = sheet.createRow(1);
-		row.createCell(1).setCellValue("S1");
-		row.createCell(2).setCellValue("05/03/2024 08:30");
-		row.createCell(3).setCellValue("jour");
-		row.createCell(4).setCellValue(3.0);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		workbook.write(out);
-
-		List<SensorValue> values = extract("xls_file", "capteurs.xls", out.toByteArray());
+		List<SensorValue> values = extract("xls_file", "capteurs.xls", xlsRow("S1"));
 
 		assertEquals(0, ErrorsManager.getInstance().getErrors().size());
 		assertEquals(1, values.size());
@@ -94,11 +80,39 @@ public class SensorValuesReadingTest {
 		assertEquals("XL_IMPORT", values.get(0).getOrigin());
 	}
 
+	@Test
+	public void anXlsRowWithAnUnknownSensorCodeGivesNoSensorId() throws Exception {
+		List<SensorValue> values = extract("xls_file", "capteurs.xls", xlsRow("S9"));
+
+		assertEquals(1, values.size());
+		assertNull("an unknown sensor code gives no sensor id", values.get(0).getSensorId());
+		assertEquals(3.0f, values.get(0).getValue(), 0f);
+	}
+
 	@SuppressWarnings("unchecked")
 	private List<SensorValue> extract(String typeImport, String fileName, byte[] content) {
 		importerObject.setTypeImport(typeImport);
 		importerObject.setDatas(new ImportFile(content, fileName));
 		IExtractor<SensorValue> extractor = CoreReaderFactory.getInstance().createSensorValueExtractor(importerObject);
 		return extractor.extract();
+	}
+
+	/** A sensor sheet of one row: the sensor's code, 05/03/2024 08:30, a day, the value 3. */
+	private static byte[] xlsRow(String sensorCode) throws IOException {
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		Sheet sheet = workbook.createSheet("Données capteurs");
+		Row header = sheet.createRow(0);
+		String[] columns = { "c", "id", "begin_date", "period", "value" };
+		for (int i = 0; i < columns.length; i++) {
+			header.createCell(i).setCellValue(columns[i]);
+		}
+		Row row = sheet.createRow(1);
+		row.createCell(1).setCellValue(sensorCode);
+		row.createCell(2).setCellValue("05/03/2024 08:30");
+		row.createCell(3).setCellValue("jour");
+		row.createCell(4).setCellValue(3.0);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		workbook.write(out);
+		return out.toByteArray();
 	}
 }
