@@ -19,6 +19,8 @@ import net.brarevik.alert.dao.factory.FacadeAlertDaoFactory;
 import net.brarevik.alert.data.Alert;
 import net.brarevik.alert.data.utils.AlertUtils;
 import net.brarevik.alert.handler.facades.AlertHandlerFacade;
+import net.brarevik.core.commons.StorageInterval;
+import net.brarevik.core.commons.constants.sensor.SensorConstants;
 import net.brarevik.core.commons.dao.DataBaseConnectionParameters;
 import net.brarevik.core.commons.errorhandling.ErrorsManager;
 import net.brarevik.core.controller.consumption.impl.CheckConsumptionValueImpl;
@@ -151,6 +153,26 @@ public class ValueDaosTest {
 		assertEquals("[INFO] Consommations créées : 2", errors.get(0).getMessage());
 		assertEquals("[INFO] Consommations mises à jour : 1", errors.get(1).getMessage());
 		assertEquals(3, FacadeDaoFactory.getICoreFacadeDao().getSensorValueFacadeDao().retrieveAllSensorValuesId().size());
+	}
+
+	@Test
+	public void anImportedSensorValueUnderATemporaryConsolidationIsMarkedModified() throws Exception {
+		SensorValue parent = sensorValue();
+		parent.setInterval("mois");
+		parent.setOrigin("TEMP_CONSOLIDATION");
+		SensorValue stored = sensorValue();
+		stored.setOrigin("XL_IMPORT");
+		target().createSensorValues(Arrays.asList(parent, stored));
+		SensorValue changed = sensorValue();
+		changed.setOrigin("XL_IMPORT");
+		changed.setValue(2f);
+		ControllerSensorHandlerFacadeImpl controller = new ControllerSensorHandlerFacadeImpl("xls_file");
+		controller.addTargets(TargetsFactory.getSensorTargetsList());
+
+		controller.createOrUpdateSensorValues(Collections.singletonList(changed), false);
+
+		assertEquals(Integer.valueOf(SensorConstants.CST_SENSOR_VALUE_STATUS_MODIFIED), FacadeDaoFactory.getICoreFacadeDao()
+				.getSensorValueFacadeDao().retrieveSensorValueForSensorAndDate(7, date("01/01/2024"), StorageInterval.DAY).getStatus());
 	}
 
 	@Test
