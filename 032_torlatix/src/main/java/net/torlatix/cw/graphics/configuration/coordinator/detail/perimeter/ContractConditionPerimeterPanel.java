@@ -20,12 +20,12 @@ public class ContractConditionPerimeterPanel extends AbstractConditionPerimeterP
     protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
 
 		IGTPWorkspace wks = DeskTopFrame.getCurrentWorkspace();
-		// Unlike ContractCoordinatorPlacesChoicePanel, this method does not check for null: with
-		// no module configuration for the workspace, the next line throws a NullPointerException.
+		// As in ContractCoordinatorPlacesChoicePanel, a workspace with no module configuration
+		// yields null.
 		ContractWarrantyConfiguration cwConfig = GMAODataManager.getCWDataManager().getContractWarrantyConfiguration(wks.getId());
 		
 		// Map à retourner
-        return cwConfig.getSpatialViewMap();
+        return cwConfig != null ? cwConfig.getSpatialViewMap() : null;
     }
 
 
