@@ -33,9 +33,9 @@ public class EFPerimeterPanel extends AbstractPlacePerimeterPanel {
     @Override
     protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
         IGTPWorkspace wks = DeskTopFrame.getCurrentWorkspace();
-        // The configuration is dereferenced with no null check, so a workspace without a
-        // configuration object makes this throw.
+        // As in EFCoordinatorPlacesChoicePanel, a workspace without a configuration object
+        // yields null.
         EFConfiguration efConfig = GMAODataManager.getEFDataManager().getEFConfiguration(wks.getId());
-        return GTPUtils.convertListOfViewsToMapOfViews(efConfig.getFeaturePropertyViewList());
+        return efConfig != null ? GTPUtils.convertListOfViewsToMapOfViews(efConfig.getFeaturePropertyViewList()) : null;
     }
 }
