@@ -23,10 +23,9 @@ public class DIConditionPerimeterPanel extends AbstractConditionPerimeterPanel {
 	@Override
 	protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
 		IGTPWorkspace wks = DeskTopFrame.getCurrentWorkspace();
-		// Unlike the places panel, this result is not null-checked, so a workspace without this
-		// configuration makes the next line throw.
+		// As in the places panel, a workspace without this configuration yields null.
 		MaintenanceInterventionConfiguration miConfig = (MaintenanceInterventionConfiguration) GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(wks.getId());
-		return miConfig.getSpatialViewMap();
+		return miConfig != null ? miConfig.getSpatialViewMap() : null;
 	}
 
 	@Override
