@@ -421,7 +421,7 @@ public class MaintenancePerimeterPanel extends AbstractPerimeterPanel<Map<String
 	protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
 		MaintenanceInterventionConfiguration miConfig = GMAODataManager.getMIDataManager()
 				.getMaintenanceInterventionConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
-		return miConfig.getSpatialViewMap();
+		return miConfig != null ? miConfig.getSpatialViewMap() : null;
 	}
 
 	
