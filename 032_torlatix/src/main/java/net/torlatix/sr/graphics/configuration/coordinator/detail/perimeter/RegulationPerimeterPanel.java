@@ -894,7 +894,7 @@ public class RegulationPerimeterPanel extends AbstractPerimeterPanel<Map<String,
 
 		RegulationConfiguration srConfig = GMAODataManager.getSRDataManager().getRegulationConfiguration(wks.getId());
 		
-		return srConfig.getSpatialViewMap();
+		return srConfig != null ? srConfig.getSpatialViewMap() : null;
 	}
 
 	/*
