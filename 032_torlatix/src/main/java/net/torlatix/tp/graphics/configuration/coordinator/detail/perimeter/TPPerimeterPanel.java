@@ -529,7 +529,7 @@ public class TPPerimeterPanel extends AbstractPerimeterPanel<TPPerimeter> {
         TravauxProgrammationConfiguration cwConfig = GMAODataManager.getTPDataManager()
                 .getTravauxProgrammationConfiguration(wks.getId());
 
-        return cwConfig.getSpatialViewMap();
+        return cwConfig != null ? cwConfig.getSpatialViewMap() : null;
     }
 
     /**
