@@ -26,7 +26,7 @@ public class WFPerimeterPanel extends AbstractPlacePerimeterPanel{
 		WFConfiguration wfConfig = GMAODataManager.getWFDataManager().getWFConfiguration(
 				DeskTopFrame.getCurrentWorkspace().getId());
 
-		return wfConfig.getSpatialViewMap();
+		return wfConfig != null ? wfConfig.getSpatialViewMap() : null;
 	}
 	
 	@Override
