@@ -303,6 +303,7 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                                     super.approveSelection();
                                     return;
                                 case JOptionPane.NO_OPTION:
+                                case JOptionPane.CLOSED_OPTION:
                                     // NO keeps the chooser open so another name can be picked.
                                     return;
                                 case JOptionPane.CANCEL_OPTION:
