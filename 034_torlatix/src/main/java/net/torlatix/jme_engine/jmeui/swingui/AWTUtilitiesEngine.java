@@ -124,6 +124,7 @@ public class AWTUtilitiesEngine {
 							super.approveSelection();
 							return;
 						case JOptionPane.NO_OPTION:
+						case JOptionPane.CLOSED_OPTION:
 							return;
 						case JOptionPane.CANCEL_OPTION:
 							super.cancelSelection();
