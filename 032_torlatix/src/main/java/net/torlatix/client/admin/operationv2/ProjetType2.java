@@ -239,7 +239,7 @@ public class ProjetType2 extends WizardPanel implements TreeSelectionListener, L
         else
             buffer.append(nodeTmp.getPere());
         buffer.append(",");
-        buffer.append(nodeTmp.getValue());
+        buffer.append(nodeTmp.getValue().replace(",", " "));
         buffer.append("," + nodeTmp.getRang());
         buffer.append(",");
         for (int i = 0; i < node.getChildCount(); i++) {
