@@ -132,7 +132,7 @@ public class JWizardTest extends JPanel implements ActionListener
 			str.append(nodeTmp.getPere());
 
 		str.append(",");
-		str.append(nodeTmp.getValue());
+		str.append(nodeTmp.getValue().replace(",", " "));
 		str.append("," + nodeTmp.getRang());
 		str.append(",");
 
