@@ -138,7 +138,7 @@ public class JWizardTest extends JPanel implements  ActionListener
 			str.append(nodeTmp.getPere());
 		}
 		str.append(",");
-		str.append(nodeTmp.getValue());
+		str.append(nodeTmp.getValue().replace(",", " "));
 		str.append(","+nodeTmp.getRang());
 		str.append(",");	
 		strDroit.append(nodeTmp.getId());
