@@ -185,9 +185,7 @@ public TableModel createTableModel() {
 	  			                }
 	  			                cpt ++;
 	  			            }
-	  			            // updateUser reads the selected row, so it relies on the edited row
-	  			            // being the selected one.
-	  			            updateUser();
+	  			            updateUser(row);
 	  			        }
 	  			    }else{
 	  			        if(!super.getValueAt(row, col).equals(obj)){
@@ -202,7 +200,7 @@ public TableModel createTableModel() {
 	  			                }
 	  			                cpt ++;
 	  			            }
-	  			            updateUser();
+	  			            updateUser(row);
 	  			        }
 	  			    }
             }
@@ -396,10 +394,8 @@ private void initData(){
 		a3DJTable1.autoSizeAll();
 	}
 
-	public void updateUser(){
-		int row = a3DJTable1.getSelectedRow();
-	    // Values are read from the model row at the selected index with no view conversion; this
-	    // gives the right row only while view and model indexes agree.
+	public void updateUser(int row){
+	    // Values are read from the edited model row.
 	    String S_USER_NUM_ID = a3DJTable1.getModel().getValueAt(row, 0)+"";
 	    String S_USER_CIVILITY = a3DJTable1.getModel().getValueAt(row, 2)!=null?a3DJTable1.getModel().getValueAt(row, 2)+"":"";
 	    String S_USER_NAME = a3DJTable1.getModel().getValueAt(row, 3)!=null?a3DJTable1.getModel().getValueAt(row, 3)+"":"";
