@@ -1,5 +1,6 @@
 package net.torlatix.inout.common.importcommon;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -36,6 +37,7 @@ import org.w3c.dom.NodeList;
  */
 public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 {
+	private static final SecureRandom SECURE_RANDOM = new SecureRandom();
 
 	/**
 	 * Group to integrate
@@ -186,14 +188,15 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 		if(log.trim().length() > 0)
 		{
 			StringTokenizer strLogin = new StringTokenizer(log,"@");
-			int randomNumber;
+			StringBuilder randomPart = new StringBuilder();
 
-			do
+			// Twelve digits or lowercase letters drawn at random follow the login.
+			for(int i = 0; i < 12; i++)
 			{
-				randomNumber = (int)(Math.random()*1000);
-			}while((randomNumber < 100) || (randomNumber > 999));
+				randomPart.append(Character.forDigit(SECURE_RANDOM.nextInt(36), 36));
+			}
 
-			return strLogin.nextToken()+randomNumber;
+			return strLogin.nextToken()+randomPart;
 		}
 		return null;
 	}
