@@ -35,14 +35,14 @@ public class A3DUserGroupQuickSearchManager extends A3DQuickSearchManager{
 	protected void manageQuickSearchResult(IGTPQuickSearchManager manager, List<IGTPView> lstView, Map<IGTPView, List<IGTPQuickSearchPath>> res) {
 
 		// Without a path nothing is added; otherwise each view gets the manager's paths appended
-		// to the list it already has, or that list itself when it had none.
+		// to the list it already has, or a copy of that list when it had none.
 		if (res!=null && manager.hasPath()) {
 			for (IGTPView current : lstView) {
 				List<IGTPQuickSearchPath> pathList = res.get(current);
 				if (pathList!=null) {
 					pathList.addAll(manager.getPathList());
 				} else {
-					res.put(current, manager.getPathList());
+					res.put(current, new ArrayList<IGTPQuickSearchPath>(manager.getPathList()));
 				}
 			}
 		}
