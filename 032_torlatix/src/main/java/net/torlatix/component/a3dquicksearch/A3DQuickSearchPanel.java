@@ -447,6 +447,9 @@ public class A3DQuickSearchPanel extends JPanel {
 		                                A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), ERR_MSG_NOT_NUMBER);
 		                                }
 		                                }
+		                                else if(GMAODataManager.getRPDataManager().getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId()) == null){
+		                                A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), "Le module Référentiel Patrimoine n'est pas paramétré correctement. Veuillez renseigner le nombre minimum de caractères pour la recherche.");
+		                                }
 		                                else if(GMAODataManager.getRPDataManager().getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId()).getNbMinCharacterToSearch() >= 0 && search.length() < GMAODataManager.getRPDataManager().getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId()).getNbMinCharacterToSearch()){
 		                                String minSizeMsg = ERR_MSG_MIN_SIZE_SIMPLE_SEARCH.replace("<CST_MIN_CHAR>", Integer.toString(GMAODataManager.getRPDataManager().getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId()).getNbMinCharacterToSearch()));
 		                                A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), minSizeMsg);
