@@ -253,7 +253,7 @@ public class SimpleQuickSearchTree extends JPanel {
 		});
 		// A single view with a single path is fully expanded. Otherwise expansion stops at object
 		// type nodes to keep large result sets readable.
-		if (this.pathMap.size() == 1 && this.pathMap.values().iterator().next().size() == 1) {// single path: expand everything
+		if (this.pathMap != null && this.pathMap.size() == 1 && this.pathMap.values().iterator().next().size() == 1) {// single path: expand everything
 			TreeUtils.expandAll(tree, true);
 		} else {
 			A3DTreeTableUtils.expandToUserObjectClass(tree, (DefaultMutableTreeNode) tree.getModel().getRoot(),
@@ -275,8 +275,8 @@ public class SimpleQuickSearchTree extends JPanel {
 	/**
 	 * Builds the hierarchy root > view type > view > object type > object > path. View type nodes
 	 * are shared across views with the same type id. A new view node is added for every map entry.
-	 * Object type and object nodes are merged through compound keys, and every path gets its own
-	 * leaf.
+	 * Object type and object nodes are merged through compound keys, and every path with a last
+	 * object node gets its own leaf.
 	 */
 	protected void addPathToTree(DefaultMutableTreeNode root) {
 		if (A3DUtils.mapNotNullOrEmpty(pathMap)) {
@@ -315,6 +315,9 @@ public class SimpleQuickSearchTree extends JPanel {
 
 				String key = null;
 				for (IGTPQuickSearchPath path : entrySetByView.getValue()) {
+					if (path.getLastObjectNode() == null) {
+						continue;// no object node to attach the path to
+					}
 					// The key scopes the object type to this view, so the same type under two
 					// views yields two nodes. For view "V1" and type "T2", the key is "V1_T2".
 					key = v.getId() + sep + path.getLastObjectTypeNode().getId();
