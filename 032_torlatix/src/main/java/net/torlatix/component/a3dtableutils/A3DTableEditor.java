@@ -61,9 +61,8 @@ public class A3DTableEditor extends AbstractCellEditor implements TableCellEdito
 
     @Override
     public boolean isCellEditable(EventObject eventObject) {
-        // Only mouse events are supported; a keyboard or other event throws ClassCastException
-        // here.
-        MouseEvent me = (MouseEvent)eventObject;
+        // Only mouse events are supported; a keyboard or other event does not start editing.
+        MouseEvent me = (eventObject instanceof MouseEvent) ? (MouseEvent)eventObject : null;
         if(me != null){
             JTable table = (JTable)me.getSource();
             this.model = (A3DTableModel)table.getModel();
