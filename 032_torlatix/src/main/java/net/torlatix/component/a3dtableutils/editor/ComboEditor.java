@@ -31,8 +31,8 @@ public class ComboEditor implements TableCellEditor{
         // Keeps the edited Cell so getCellEditorValue can write the chosen item into it; a
         // non-Cell value throws ClassCastException.
         cell = (Cell)value;
-        // The whole Cell is passed to the combo, not its inner value, unlike DefaultEditor.
-        return comboEditor.getTableCellEditorComponent(table, value, isSelected, row, column);
+        // The Cell's inner value is passed to the combo, as in DefaultEditor.
+        return comboEditor.getTableCellEditorComponent(table, cell.getValue(), isSelected, row, column);
     }
 
     public Object getCellEditorValue() {
