@@ -3,6 +3,7 @@ package net.torlatix.component.a3dxmltree;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.swing.JideScrollPane;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -165,6 +166,9 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		this.a3dXMLTree = null;
 		this.document = null;
 		this.attributeToDisplay = null;
+		// The renderer cache is cleaned while the panel UUID is still set, so the entry keyed by it
+		// is removed.
+		this.cleanRendererCache();
 		this.treeUUID = null;
 
 		if (this.currentOpenedNodes != null)
@@ -190,10 +194,6 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 			this.nodeNameAttributeElementFilters.clear();
 		}
 		this.nodeNameAttributeElementFilters = null;
-
-		// getUUID would recreate a UUID after it was nulled above, so this cache cleanup removes
-		// nothing registered under the old one.
-		this.cleanRendererCache();
 
 	}
 
@@ -530,12 +530,36 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 
 			// Only item(0) is taken from the list; the rest is reached by walking next siblings,
 			// so nodes in the list that are not siblings of the first one are ignored.
+			// A document holds a single element, so several sibling elements are placed under a
+			// root element; non-element nodes are skipped.
+			int nbElements = 0;
+			for (Node cNode = dataNodes.item(0); cNode != null; cNode = cNode.getNextSibling())
+			{
+				if (cNode.getNodeType() == Node.ELEMENT_NODE)
+				{
+					nbElements++;
+				}
+			}
+			Node parentNode = document;
+			if (nbElements > 1)
+			{
+				Element rootNode = document.createElement(getRootBalise());
+				if (getRootBaliseName() != null)
+				{
+					rootNode.setAttribute("name", getRootBaliseName());
+				}
+				document.appendChild(rootNode);
+				parentNode = rootNode;
+			}
 			Node currentNode = dataNodes.item(0);
 			while (currentNode != null)
 			{
-				// Each node is deep-imported because DOM nodes cannot be appended to a document
+				// Each element is deep-imported because DOM nodes cannot be appended to a document
 				// other than their owner.
-				document.appendChild(document.importNode(currentNode, true));
+				if (currentNode.getNodeType() == Node.ELEMENT_NODE)
+				{
+					parentNode.appendChild(document.importNode(currentNode, true));
+				}
 				currentNode = currentNode.getNextSibling();
 			}
 			this.setDocument(document);
@@ -588,11 +612,15 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 	 */
 	protected void tagAllNodesWithExpansionMark(NodeList startNodes, final String value)
 	{
-		// A null argument starts from the document's children; every child is cast to Element, so
-		// text or comment nodes in the list throw ClassCastException.
+		// A null argument starts from the document's children; only element children are tagged,
+		// text or comment nodes in the list are skipped.
 		startNodes = (startNodes != null) ? startNodes : this.getDocument().getChildNodes();
 		for (int i = 0; i < startNodes.getLength(); i++)
 		{
+			if (!(startNodes.item(i) instanceof Element))
+			{
+				continue;
+			}
 			Element cNode = (Element) startNodes.item(i);
 			cNode.setAttribute("expanded", value);
 			tagAllNodesWithExpansionMark(cNode.getChildNodes(), value);
@@ -742,11 +770,11 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 			for (int i = 0; i < results.getLength(); i++)
 			{
 				Node currNode = results.item(i);
-				// Assumes every result node already has a tree-node container; a node never shown
-				// in any tree yields null here and throws NullPointerException. The collection is
-				// looked up with this panel's UUID, so nodes shown only in another panel are
-				// skipped.
-				Collection<A3DXMLTreeNode> openedNodes = A3DXMLTreeNode.getCreatedTreeNodesContainer(currNode).getMapTreeNodes().get(this.getUUID());
+				// A node never shown in any tree has no tree-node container and is skipped. The
+				// collection is looked up with this panel's UUID, so nodes shown only in another
+				// panel are skipped.
+				A3DXMLTreeNodeContainer ctn = A3DXMLTreeNode.getCreatedTreeNodesContainer(currNode);
+				Collection<A3DXMLTreeNode> openedNodes = (ctn != null) ? ctn.getMapTreeNodes().get(this.getUUID()) : null;
 				if (openedNodes != null)
 				{
 					findNodeInCollection(currNode, openedNodes, false);
@@ -765,7 +793,9 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 			for (int i = 0; i < results.getLength(); i++)
 			{
 				Node currNode = results.item(i);
-				Collection<A3DXMLTreeNode> openedNodes = A3DXMLTreeNode.getCreatedTreeNodesContainer(currNode).getMapTreeNodes().get(this.getUUID());
+				// A node never shown in any tree has no tree-node container and is skipped.
+				A3DXMLTreeNodeContainer ctn = A3DXMLTreeNode.getCreatedTreeNodesContainer(currNode);
+				Collection<A3DXMLTreeNode> openedNodes = (ctn != null) ? ctn.getMapTreeNodes().get(this.getUUID()) : null;
 				if (openedNodes != null)
 				{
 					findNodeInCollection(currNode, openedNodes, nState);
@@ -863,9 +893,29 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		{
 			String elementAttribut = (attType == null ? "name" : attType);
 			this.preLoadTreeNodes(true);
-			// nodeName is not passed to the lookup, so this overload matches on the attribute
-			// alone, like the two-argument form.
-			NodeList resultsFound = A3DXMLUtils.getAllMatchingElementByAttributeLike(this.getDocument(), elementAttribut, attValue);
+			// The attribute lookup ignores node names, so its results are kept only when their
+			// node name equals nodeName (any name when nodeName is null).
+			NodeList likeFound = A3DXMLUtils.getAllMatchingElementByAttributeLike(this.getDocument(), elementAttribut, attValue);
+			final List<Node> matchingNodes = new ArrayList<Node>();
+			for (int i = 0; (likeFound != null) && (i < likeFound.getLength()); i++)
+			{
+				if ((nodeName == null) || nodeName.equals(likeFound.item(i).getNodeName()))
+				{
+					matchingNodes.add(likeFound.item(i));
+				}
+			}
+			NodeList resultsFound = new NodeList()
+			{
+				public Node item(final int index)
+				{
+					return ((index >= 0) && (index < matchingNodes.size())) ? matchingNodes.get(index) : null;
+				}
+
+				public int getLength()
+				{
+					return matchingNodes.size();
+				}
+			};
 			checkSelectionNode(resultsFound);
 		}
 	}
