@@ -389,12 +389,13 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 		if (currentTreeNode.getElement().hasChildNodes()) {
 			launchA3dXmlTreeNodeSubtree(currentTreeNode, null);
 			Enumeration<? extends A3DXMLTreeNode> ensSons = currentTreeNode.children();
-			int cptChild = 0;
 			while(ensSons.hasMoreElements()) {
-				// Recursion passes child indexes 0, 1, 2… as absolute table rows, not rows
-				// relative to the parent.
-				selectNodesInTreeTable(nodeToMatch, cptChild);
-				cptChild++;
+				// Recursion visits each child at its own table row, when that row is shown.
+				A3DXMLTreeExpandableRow childRow = getMapTreeNodePerRow().get(ensSons.nextElement().getElement());
+				int childRowIdx = (childRow != null ? getTreeTable().getRowIndex(childRow) : -1);
+				if (childRowIdx > -1) {
+					selectNodesInTreeTable(nodeToMatch, childRowIdx);
+				}
 			}
 		}
 	} 
@@ -655,10 +656,8 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 
 				@Override
 				public void setEventStatus(IA3DTree.TreeEventStatus nStatus) {
-					// Whatever status is requested, this table always stays ACTIVATED. The
-					// DEACTIVATED calls in this class therefore have no effect on this table's
-					// status.
-					super.setEventStatus(IA3DTree.TreeEventStatus.ACTIVATED);
+					// The requested status is applied to this table.
+					super.setEventStatus(nStatus);
 				}
 			};
 			// Ajout des Listeners
@@ -1581,7 +1580,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 		// The renderer cache is flushed before the filters are cleared, so the next rendering pass
 		// starts fresh.
 		getFilterableTreeTableModel().clearFilters();
-		refreshFilterModel();
+		getFilterableTreeTableModel().refresh();
 	}
 
 	@Override
