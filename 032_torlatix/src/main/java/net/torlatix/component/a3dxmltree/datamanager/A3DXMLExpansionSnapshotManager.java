@@ -161,8 +161,10 @@ public class A3DXMLExpansionSnapshotManager {
 		boolean isTrav = panel.isTransversalFilter();
 		Element cSon = null;
 		for (int i = 0; i < xmlSons.getLength(); i++) {
-			// The cast assumes every child is an Element; a text or comment child throws
-			// ClassCastException.
+			// Only Element children are compared; text or comment children are skipped.
+			if (!(xmlSons.item(i) instanceof Element)) {
+				continue;
+			}
 			cSon = (Element) xmlSons.item(i);
 
 			// With the transversal filter on, hidden nodes are passed through and their children
