@@ -186,6 +186,11 @@ public class A3DXMLTreeModel extends DefaultTreeModel implements TreeModelListen
 
   @Override
   public void treeNodesChanged(final TreeModelEvent e) {
+    if (e.getChildren() == null) {
+      // The changed node is the last component of the path (the root)
+      this.manageUpdateNodeSubTree((A3DXMLTreeNode) e.getTreePath().getLastPathComponent());
+      return;
+    }
     for (Object cSon : e.getChildren()) {
       this.manageUpdateNodeSubTree((A3DXMLTreeNode) cSon);
     }
