@@ -83,9 +83,10 @@ public class A3DXMLTreeNode extends DefaultMutableTreeNode implements Transferab
     /***************************************************************************************************************************/
     public A3DXMLTreeNode(IA3DXMLTreeModel treeDataModel)
     {
-        // This constructor keeps no model and no Element. toString then returns DUMMY_NODE, and
+        // This constructor keeps the model but no Element. toString then returns DUMMY_NODE, and
         // every getElement-based accessor returns null.
         super();
+        setTreeDataModel(treeDataModel);
         noRealChild = true;
     }
 
