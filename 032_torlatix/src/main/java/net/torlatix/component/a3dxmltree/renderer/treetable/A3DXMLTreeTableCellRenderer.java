@@ -85,6 +85,8 @@ public class A3DXMLTreeTableCellRenderer extends DefaultTableCellRenderer
 			A3DXMLTreeExpandableRow treeRow = (A3DXMLTreeExpandableRow) value;
 			A3DXMLTreeNode treeNode = treeRow.getTreeTableNode();
 			A3DXMLTreePreferences treePr = this.getTreePreferences();
+			// Clear any colour kept from a previous row so the super call uses the table default.
+			this.setForeground(null);
 			super.getTableCellRendererComponent(table, treePr.buildRenderedText(
 					treeNode, treeNode.toString()), isSelected, hasFocus, row,
 					column);
