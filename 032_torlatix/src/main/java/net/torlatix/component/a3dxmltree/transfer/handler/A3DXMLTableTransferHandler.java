@@ -170,8 +170,7 @@ public class A3DXMLTableTransferHandler extends A3DXMLAbstractTransferHandler {
             // For Drop
             if (support.isDrop()) {
                 JTable.DropLocation dropLocation = (JTable.DropLocation) support.getDropLocation();
-                // The drop row is used both as the receptacle row and as the child index for
-                // insertion.
+                // The drop row is used as the receptacle row.
                 index = dropLocation.getRow();
             } else {
                 // For Paste
@@ -185,7 +184,7 @@ public class A3DXMLTableTransferHandler extends A3DXMLAbstractTransferHandler {
 
             // The DOM change is deferred to a later event-queue pass, after the drag-and-drop call
             // has returned.
-            SwingUtilities.invokeLater(new TreeTableUpdateRunnable(support, transferData, receptacleNode, index));
+            SwingUtilities.invokeLater(new TreeTableUpdateRunnable(support, transferData, receptacleNode, -1));
 
             return true;
 
@@ -207,9 +206,8 @@ public class A3DXMLTableTransferHandler extends A3DXMLAbstractTransferHandler {
 
         // Import the node if the owner documents are different
         if (!orgElement.getOwnerDocument().equals(parentElt.getOwnerDocument())) {
-            // importNode with deep=false copies only the element and its attributes, not its
-            // children.
-            impNode = (Element) parentElt.getOwnerDocument().importNode(orgElement, false);
+            // importNode with deep=true copies the element, its attributes and its children.
+            impNode = (Element) parentElt.getOwnerDocument().importNode(orgElement, true);
 
             // apply user data
             impNode.setUserData("id", ctn.cloneContainer(), null);
