@@ -158,7 +158,9 @@ public class A3DXMLTreeTransferHandler extends A3DXMLAbstractTransferHandler {
 
         if (!canImport(support)) {
             // Cleans up transferable as not imported
-            A3DXMLTransferSourceMapper.getInstance().removeLink(getTransferHelper().getTransferedData());
+            if (getTransferHelper() != null) {
+                A3DXMLTransferSourceMapper.getInstance().removeLink(getTransferHelper().getTransferedData());
+            }
             return false;
         }
 
@@ -208,9 +210,9 @@ public class A3DXMLTreeTransferHandler extends A3DXMLAbstractTransferHandler {
 
         // Import the node if the owner documents are different
         if (!orgElement.getOwnerDocument().equals(parentElt.getOwnerDocument())) {
-            // importNode with deep=false copies only the element and its attributes, not its
-            // children.
-            impNode = (Element) parentElt.getOwnerDocument().importNode(orgElement, false);
+            // importNode with deep=true copies the element, its attributes and its whole subtree
+            // of children.
+            impNode = (Element) parentElt.getOwnerDocument().importNode(orgElement, true);
 
             // apply user data
             impNode.setUserData("id", ctn.cloneContainer(), null);
