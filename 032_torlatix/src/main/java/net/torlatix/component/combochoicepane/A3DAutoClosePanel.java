@@ -57,7 +57,7 @@ public abstract class A3DAutoClosePanel extends JPanel implements HierarchyListe
 		// needed to set focus
 		setFocusable(true);
 		// Registers a toolkit-wide mouse listener, so clicks anywhere in the application reach it;
-		// it is never removed here.
+		// it is removed in removeNotify and registered again in addNotify.
 		addListenerToClosePaneField();
 		addHierarchyListener(this);
 		addComponentListener(this);
@@ -97,6 +97,18 @@ public abstract class A3DAutoClosePanel extends JPanel implements HierarchyListe
 	protected void addListenerToClosePaneField() {
 		Toolkit.getDefaultToolkit().addAWTEventListener(getMouseListener(),
 				AWTEvent.MOUSE_EVENT_MASK);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		addListenerToClosePaneField();
+	}
+
+	@Override
+	public void removeNotify() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(getMouseListener());
+		super.removeNotify();
 	}
 
 	/**
