@@ -79,7 +79,7 @@ public abstract class A3DComboListChoicePane extends A3DAutoClosePanel{
 	 * @param containerPanel le Panel parent
 	 */
 	public A3DComboListChoicePane(JPanel containerPanel) {
-		super();
+		this();
 		this.containerPanel = containerPanel;
 	}
 
