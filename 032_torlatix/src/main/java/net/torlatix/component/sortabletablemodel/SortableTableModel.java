@@ -72,8 +72,9 @@ public class SortableTableModel extends TableCellEditableModel {
 	 */
     @Override
 	public Class<?> getColumnClass(int c) {
-        // The class is taken from the value in the first displayed row, so an empty table or a
-        // null cell there throws.
+        // The class is taken from the value in the first displayed row; an empty table or a
+        // null cell there gives Object.
+        if (getRowCount() == 0 || this.getValueAt(0, c) == null) return Object.class;
         return this.getValueAt(0, c).getClass();
     }
 
@@ -124,7 +125,7 @@ public class SortableTableModel extends TableCellEditableModel {
 		int rowIndex = row;
 
 		if (indexes != null) {
-			rowIndex = indexes[row];
+			rowIndex = getIndexes()[row];
 		}
 		
 		// Dates are returned as text in year/month/day hour:minute form, so a Date cell reads back
