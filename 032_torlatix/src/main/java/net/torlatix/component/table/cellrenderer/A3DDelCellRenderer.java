@@ -8,12 +8,18 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * This signature has no hasFocus parameter, so JTable never calls it through TableCellRenderer.
+ * The signature without a hasFocus parameter is reached through the TableCellRenderer override.
  */
 public class A3DDelCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer {
 
 	private static final long serialVersionUID = 7631768960128975362L;
 	private JCheckBox checkBox;
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+			boolean hasFocus, int row, int column) {
+		return getTableCellRendererComponent(table, value, isSelected, row, column);
+	}
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, int row,
 			int column) {
