@@ -105,9 +105,9 @@ public class A3DActionModel {
 			return null;
 		}
 
-		// actionCount ignores the general group, so with no grouped actions this returns null for
-		// every type.
-		if (actionCount() == 0) {
+		// actionCount ignores the general group, so general actions are checked separately here.
+		if (actionCount() == 0 && (actionType == A3DActionModel.SPECIFIC_ACTIONS || this.generalGroup == null
+				|| this.generalGroup.actionCount() == 0)) {
 			return null;
 		}
 		boolean groupCreated = false;
@@ -129,7 +129,7 @@ public class A3DActionModel {
 				groupCreated = true;
 			}
 		}
-		if (actionType == A3DActionModel.GENERAL_ACTIONS) {
+		if (actionType == A3DActionModel.GENERAL_ACTIONS || actionCount() == 0) {
 			A3DActionGroup group = null;
 			Iterator<A3DAction> actions = null;
 			return popup;
