@@ -274,6 +274,7 @@ public class ProviderMainPanel extends TableMainPanel<ProviderWrapper>
 		providerInCreation = false;
 
 		workspace = DeskTopFrame.getCurrentWorkspace();
+		configuration = null;
 		emptyView = true;
 
 		// The model, sort and access flags are reset before reloading, because initData also runs
@@ -306,10 +307,14 @@ public class ProviderMainPanel extends TableMainPanel<ProviderWrapper>
 								for (Map.Entry<String, GMAOObject> provider : mapProvider.entrySet())
 								{
 									curCW = new ProviderWrapper((Provider) provider.getValue(), getConfigParser());
+									// A provider seen in several views keeps a single wrapper in
+									// mapCW and in the table, which collects all of its views.
+									if (mapCW.containsKey(curCW.getObjectId()))
+									{
+										mapCW.get(curCW.getObjectId()).addView(view);
+										continue;
+									}
 									curCW.addView(view);
-									// A provider seen in several views keeps only the last wrapper
-									// in mapCW, which is the one that receives the column
-									// attributes, yet every wrapper is added to the table.
 									mapCW.put(curCW.getObjectId(), curCW);
 									getDataModel().add(curCW);
 								}
@@ -464,8 +469,9 @@ public class ProviderMainPanel extends TableMainPanel<ProviderWrapper>
 	{
 		if (configuration == null)
 		{
-			// The configuration is loaded once per panel from the current workspace, so workspace
-			// must be set by initData before the first call.
+			// The configuration is loaded from the current workspace, so workspace must be set by
+			// initData before the first call. initData clears it, so it is reloaded after a
+			// workspace change.
 			configuration = GMAODataManager.getCWDataManager().getContractWarrantyConfiguration(workspace.getId());
 		}
 		return (ContractWarrantyConfiguration) configuration;
