@@ -424,8 +424,11 @@ public class ProviderContactsMainPanel extends JPanel {
 					// an add the count is at least 1, so the 0 fallback only covers an empty
 					// model.
 					int row = getContactTableModel().getRowCount() > 0 ? getContactTableModel().getRowCount() - 1 : 0;
+					row = TableModelWrapperUtils.getRowAt(getContactTable().getModel(), row);
 					
-					getContactTable().setRowSelectionInterval(row, row);
+					if (row != -1) {
+						getContactTable().setRowSelectionInterval(row, row);
+					}
 					
 					ContactMainDialog dlg = getContactDlg(newContactWrapper, true);
 					if (dlg != null) {
@@ -815,8 +818,8 @@ public class ProviderContactsMainPanel extends JPanel {
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// This enables every control directly, ignoring rights and selection. The next selection
-		// change recomputes the buttons through refreshToolbar.
+		// This enables the table, filter and open button directly, while add and delete also
+		// follow the rights and selection. The next selection change recomputes the buttons through refreshToolbar.
 		super.setEnabled(enabled);
 		if (contactTable != null) {
 			contactTable.setEnabled(enabled);
@@ -825,10 +828,10 @@ public class ProviderContactsMainPanel extends JPanel {
 			openButton.setEnabled(enabled);
 		}
 		if (addButton != null) {
-			addButton.setEnabled(enabled);
+			addButton.setEnabled(enabled && isAddButtonEnabled());
 		}
 		if (deleteButton != null) {
-			deleteButton.setEnabled(enabled);
+			deleteButton.setEnabled(enabled && isDeleteButtonEnabled());
 		}
 		if (quickTableFilterField != null) {
 			quickTableFilterField.setEnabled(enabled);
