@@ -63,7 +63,7 @@ public class ContactMainDialog extends JDialog implements IGTPObjectChoice {
   /**
    * The user account associated to the contact
    */
-  private final UserAccount oldUserAccount;
+  private UserAccount oldUserAccount;
 
   /**
    * Indicate that the user account was changed
@@ -400,6 +400,7 @@ public class ContactMainDialog extends JDialog implements IGTPObjectChoice {
       isNew = false;
 
       userAccountWasChanged = false;
+      oldUserAccount = contact.getUserAccount();
       // The copy backup belongs to the edit just saved and must not be replayed by a later Cancel.
       backupBeforeAssociationAccount = null;
       getValidationPanel().setOKButtonEnabled(false);
@@ -428,8 +429,8 @@ public class ContactMainDialog extends JDialog implements IGTPObjectChoice {
     else {
       // If the modified contact has changed his UserAccount
       if (userAccountWasChanged) {
-        // Only the account chosen through the picker is undone here. The account held when the
-        // dialog was created is put back.
+        // Only the account chosen through the picker is undone here. The account held at creation
+        // or at the last successful OK is put back.
         contact.setUserAccount(oldUserAccount);
         updateUserAccountLabel();
       }
