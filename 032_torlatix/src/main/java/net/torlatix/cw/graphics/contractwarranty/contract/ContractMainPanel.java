@@ -110,8 +110,8 @@ public class ContractMainPanel extends TableMainPanel<ContractWrapper> {
 
 	@Override
 	protected ContractWarrantyConfiguration getConfiguration() {
-		// The configuration is loaded once for the workspace of the first call. A later workspace
-		// change does not reload it.
+		// The configuration is loaded for the current workspace. initData clears it, so it is
+		// reloaded after a workspace change.
 		if ( configuration == null ) {
 			configuration = GMAODataManager.getCWDataManager().getContractWarrantyConfiguration(getCurrentWorkspace().getId());
 		}
@@ -290,6 +290,7 @@ public class ContractMainPanel extends TableMainPanel<ContractWrapper> {
 		// The workspace is taken once here and returned by getCurrentWorkspace, so initAccess and
 		// getConfiguration use it. It must be set before either is called.
 		curWk = DeskTopFrame.getCurrentWorkspace();
+		configuration = null;
 		cancelModificationValidated = false;
 		newContract = null;
 
