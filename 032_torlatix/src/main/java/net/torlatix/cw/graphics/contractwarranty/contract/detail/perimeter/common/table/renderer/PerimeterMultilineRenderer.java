@@ -57,7 +57,7 @@ public class PerimeterMultilineRenderer extends ContextSensitiveCellRenderer
     }
     
     // Any other table type leaves model null and this line throws.
-    final IObjectWrapper val = (IObjectWrapper)model.getValue(TableModelWrapperUtils.getActualRowAt(model, row));
+    final IObjectWrapper val = (IObjectWrapper)model.getValue(TableModelWrapperUtils.getActualRowAt(table.getModel(), row));
     
     if ( val.isArchived() )
     {
