@@ -213,8 +213,12 @@ public class MaintenancePerimeterInstanceChoicePanel extends AbstractPerimeterIn
 	protected void manageAllNoneSelectionInstance() {
 		getTreePanel().getA3DXMLTree().clearA3dXmlTreeNodeSelection();
 		if (!allSelection) {
-			// Clearing only empties the instance map. The tree nodes are not unchecked here.
+			// Clearing empties the instance map and unchecks the tree nodes.
 			getInstanceMap().clear();
+			Map<String, String> conditions = new HashMap<String, String>();
+			conditions.put("TYPE", "OBJ");
+			getTreePanel().setSelectedNodesEquals(conditions, false);
+			conditions.clear();
 		} else {
 			Map<String, String> conditions = new HashMap<String, String>();
 			conditions.put("TYPE", "OBJ");
@@ -254,10 +258,11 @@ public class MaintenancePerimeterInstanceChoicePanel extends AbstractPerimeterIn
 		} else if (selectedState == Integer.valueOf("0")) {
 			// un nœud partiellement coché devient entièrement coché
 			if (currentNode.getCheckedValue() == 2) {
-				// The recursive call checks the whole node. The code after it then sees
-				// selectedState 0 and removes objId from the instance map, so the map and the tree
-				// disagree for a partially checked node.
+				// The recursive call checks the whole node and records objId in the instance map,
+				// so nothing remains to be done here.
 				manageCheckBoxStateChanged(currentNode, 1, true);
+				conditions.clear();
+				return;
 			} else {
 				getTreePanel().setSelectedNodesEquals(conditions, false);
 				getEnsSelections().remove(currentNode.getUserData());
