@@ -257,6 +257,8 @@ public class ReverseMaintenancePerimeterCoverChoicePanel extends JPanel implemen
 		add(treeOk ? getSplitPane() : getEmptyPanel(), BorderLayout.CENTER);
 		
 		generateTreeData();
+		revalidate();
+		repaint();
 	}
 	
 	/**
