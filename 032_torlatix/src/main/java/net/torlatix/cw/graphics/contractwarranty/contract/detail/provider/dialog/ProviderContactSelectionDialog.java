@@ -3,6 +3,7 @@ package net.torlatix.cw.graphics.contractwarranty.contract.detail.provider.dialo
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -247,8 +248,10 @@ public class ProviderContactSelectionDialog extends JDialog {
      */
     private void manageProviderDeselection(){
         checkedProvider = null;
-        // Dropping the bottom component leaves contactPanel set, so manageOk still reads its
-        // checked map after a deselection.
+        // The contact panel and its checked contacts are dropped with the bottom component, so
+        // manageOk sends no contacts after a deselection.
+        contactPanel = null;
+        checkedContacts = new HashMap<>();
         getSplitPane().setRightComponent(null);
         // Confirming with no provider is allowed, which sends a null provider to observers.
         getValidationPanel().setOKButtonEnabled(true); // on peut sortir dans ce cas.
