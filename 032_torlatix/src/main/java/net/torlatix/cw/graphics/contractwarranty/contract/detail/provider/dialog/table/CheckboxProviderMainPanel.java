@@ -133,8 +133,11 @@ public class CheckboxProviderMainPanel extends ProviderMainPanel {
 	public void setCheckedProvider(Provider providerWrapper){
 		if(providerWrapper!=null){
 			ProviderWrapper pw = (ProviderWrapper)getDataModel().getObjectFromIdObj(providerWrapper.getObjectId());
-			if(pw!=null)
+			if(pw!=null){
 				pw.setChecked(true);
+				getDataModel().invalidateAllCache();
+				getTable().repaint();
+			}
 		}
 	}
 	
