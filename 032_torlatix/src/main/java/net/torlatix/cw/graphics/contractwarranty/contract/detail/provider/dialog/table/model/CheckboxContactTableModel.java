@@ -9,7 +9,6 @@ import java.util.Set;
 
 import net.torlatix.cw.graphics.configuration.provider.detail.table.model.ContactTableModel;
 import net.torlatix.cw.graphics.configuration.provider.detail.table.model.ContactWrapper;
-import net.torlatix.cw.graphics.configuration.provider.table.model.ProviderWrapper;
 import net.torlatix.cw.objects.provider.Contact;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.graphics.table.fields.AbstractFieldResolver;
@@ -23,7 +22,7 @@ public class CheckboxContactTableModel extends ContactTableModel {
 	/**
 	 * The checkbox column reads the Checked property of each wrapper and has an empty header.
 	 */
-	private static FieldResolver checkBox = new FieldResolver(ProviderWrapper.class, "Checked", "", 1);
+	private static FieldResolver checkBox = new FieldResolver(ContactWrapper.class, "Checked", "", 1);
 	/**
 	 * Shared static column list; it is filled once, when the class loads, with the checkbox first,
 	 * so column 0 is the checkbox.
