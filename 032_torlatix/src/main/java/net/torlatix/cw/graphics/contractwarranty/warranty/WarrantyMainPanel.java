@@ -782,15 +782,15 @@ public class WarrantyMainPanel extends TableMainPanel<WarrantyWrapper>{
 					.put(newWarranty.getObjectId(), newWarranty);
 			getMapWrapper().put(newWarranty.getObjectId(),
 					newWarranty);
-			// The new wrapper is added as the last row, so the last view row is mapped back
-			// through the model wrappers and expanded to open its form.
+			// The new wrapper is added as the last model row, so that row is mapped through
+			// the model wrappers to its view row and expanded to open its form.
 			getDataModel().add(wrapper);
 			// expand the row of the newly added warranty
 			getTable()
 					.expandRow(
 							TableModelWrapperUtils.getRowAt(
 									getTable().getModel(),
-									getTable().getRowCount() - 1));
+									getDataModel().getRowCount() - 1));
 			refreshToolbar();
 			getTable().scrollRowToVisible(getTable().getSelectedRow());
 
