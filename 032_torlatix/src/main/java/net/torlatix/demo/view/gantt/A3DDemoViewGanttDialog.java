@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 import net.torlatix.component.A3DValidationButtonsPanel;
@@ -103,18 +104,17 @@ public class A3DDemoViewGanttDialog extends JDialog {
      * Saves every modified object displayed in the Gantt.
      */
     private void manageClosePanel() {
-        // Holds the result of the last save only; each save replaces the result of the previous
-        // one.
+        // Collects the results of every save, merged by key.
         Map<String, Collection<String>> res = new HashMap<String, Collection<String>>();
         for (A3DDemoViewGanttWrapper wrapp : ganttPanel.getAllObjects().values()) {
             IGTPObject currentObj = wrapp.getObject();
             if (currentObj.isModified()) {
                 // The object is saved under its creation user id, not under the current user.
-                res = currentObj.save(currentObj.getCreationUserId(), false, false, false);
+                A3DUtils.completeErrorMap(res, currentObj.save(currentObj.getCreationUserId(), false, false, false));
             }
         }
         if (A3DUtils.mapNotNullOrEmpty(res)) {
-            System.out.println("A3DDemoViewGanttPanel.getSouthPanel().new A3DValidationPanelEvent() {...}.onCancelButtonEvent()");
+            JOptionPane.showMessageDialog(this, A3DUtils.buildErrorMessage(res), "Enregistrement", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
