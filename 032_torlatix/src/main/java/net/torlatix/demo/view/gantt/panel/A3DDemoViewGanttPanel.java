@@ -155,9 +155,9 @@ public class A3DDemoViewGanttPanel extends AbstractGanttPanel {
 
                 IGTPObject nodeObject = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(viewNode.getContenu().getId());
 
-                // The wrapper depends on the object type name. For any other type the wrapper from
-                // the previous object in the loop is reused, and if there is none, the null
-                // wrapper makes getObjectId throw.
+                // The wrapper depends on the object type name. An object of any other type gets
+                // no row, and its subtree goes under the parent row.
+                ganttWrapper = null;
                 if (nodeObject.getTheObjectType().getName().equals("OPERATION")) {
                     ganttWrapper = new A3DDemoViewGanttWrapperOperation(nodeObject);
                 }
@@ -171,6 +171,10 @@ public class A3DDemoViewGanttPanel extends AbstractGanttPanel {
                     ganttWrapper = new A3DDemoViewGanttWrapperDt(nodeObject);
                 }
 
+                if (ganttWrapper == null) {
+                    insertRowRecursively(viewNode, parentRow);
+                    continue;
+                }
                 currentRow = new A3DDemoViewGanttWrapperEntry(ganttWrapper, getTreeTableModel());
                 // Registers the object so the dialog can save it when it is closed.
                 allObjects.put(ganttWrapper.getObjectId(), ganttWrapper);
