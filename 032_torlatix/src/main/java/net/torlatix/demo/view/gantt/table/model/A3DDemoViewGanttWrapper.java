@@ -88,9 +88,8 @@ public class A3DDemoViewGanttWrapper extends GanttObjectWrapper
 	
 	public String getFormatedBeginDate(){
 		
-		// Reads only the cached field, so this returns "" until getBeginDate has loaded the value
-		// or the setter has set it.
-		if(beginDate != null){
+		// Loads the value through getBeginDate, so this returns "" only when no date is stored.
+		if(getBeginDate() != null){
 			return A3DDateUtils.formatDateToBDD(beginDate);
 		}
 			
@@ -109,7 +108,7 @@ public class A3DDemoViewGanttWrapper extends GanttObjectWrapper
 	
 	public String getFormatedEndDate(){
 		
-		if(endDate != null){
+		if(getEndDate() != null){
 			return A3DDateUtils.formatDateToBDD(endDate);
 		}
 			
