@@ -1358,6 +1358,9 @@ public class DeskTopFrame extends JFrame implements WindowFocusListener, MenuXPS
 	public A3DInternalFrame getCurrentModule() {
 		A3DInternalFrame f = null;
 		for (int i = 0; i < jDesktopPane1.getComponentCount(); i++) {
+			if (!(jDesktopPane1.getComponent(i) instanceof A3DInternalFrame)) {
+				continue;
+			}
 			f = (A3DInternalFrame) jDesktopPane1.getComponent(i);
 			if (f.isVisible() && f.isSelected()) {
 				break;
@@ -1492,7 +1495,7 @@ public class DeskTopFrame extends JFrame implements WindowFocusListener, MenuXPS
 						e.printStackTrace();
 					}
 					selectedFrame = f;
-				} else {
+				} else if (jDesktopPane1.getComponent(i) instanceof A3DInternalFrame) {
 					f = (A3DInternalFrame) jDesktopPane1.getComponent(i);
 					f.getButton().setSelected(false);
 				}
