@@ -5,6 +5,7 @@ import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -87,8 +88,8 @@ public class DjuTabGraphic implements IEFPersonalizedGraphic<IGTPObject>{
 	 * Construit une table non éditable des valeurs DJU du type donné.
 	 */
 	private JTable createTable(List<DjuValue> djus, String typeDJU) {
-		// The array is sized for all values of both types, so rows past those of the chosen type
-		// stay empty (null). An empty list still gets one blank row.
+		// The array is first sized for all values of both types, then trimmed to the rows of the
+		// chosen type. An empty list, or one with no value of that type, still gets one blank row.
 		Object[] columns =	new Object[] { "Date" , "Intervalle", "Valeur"};
 		Object[][] datas;
 		// Calls size() directly, so a null list fails here before the null check below.
@@ -98,7 +99,7 @@ public class DjuTabGraphic implements IEFPersonalizedGraphic<IGTPObject>{
 			datas = new Object[djus.size()][columns.length];
 		}
 		// Fills rows in list order, skipping values of the other type; with 3 heating and 2
-		// cooling values the heating table has 3 filled rows then 2 empty ones.
+		// cooling values the heating table has 3 filled rows.
 		if(A3DUtils.listNotNullOrEmpty(djus)){
 			int i = 0;
 			for (DjuValue djuValue : djus) {
@@ -109,6 +110,7 @@ public class DjuTabGraphic implements IEFPersonalizedGraphic<IGTPObject>{
 					i++;
 				}
 			}
+			datas = Arrays.copyOf(datas, Math.max(i, 1));
 		} else {
 			datas[0][0]="";
 			datas[0][1]="";
