@@ -95,16 +95,16 @@ public class ConsumptionCurveGraphic implements IEFPersonalizedGraphic<IGTPObjec
 		// The four interval checks are independent; an interval other than month, day, hour or ten
 		// minutes leaves the calendar at the current time.
 		if (st.getValue().equals(StorageInterval.MONTH.getValue())) {
-			c.set(Calendar.MONTH, -nbConso);
+			c.add(Calendar.MONTH, -nbConso);
 		}
 		if (st.getValue().equals(StorageInterval.DAY.getValue())) {
-			c.set(Calendar.DAY_OF_YEAR, nbConso);
+			c.add(Calendar.DAY_OF_YEAR, -nbConso);
 		}
 		if (st.getValue().equals(StorageInterval.HOUR.getValue())) {
-			c.set(Calendar.HOUR, -nbConso);
+			c.add(Calendar.HOUR, -nbConso);
 		}
 		if (st.getValue().equals(StorageInterval.TEN_MINUTES.getValue())) {
-			c.set(Calendar.MINUTE, -nbConso * 10);
+			c.add(Calendar.MINUTE, -nbConso * 10);
 		}
 		return c.getTime();
 	}
