@@ -46,7 +46,8 @@ public class EFCounterRightMainPanel extends EFRightMainPanel implements IA3DObj
 			counterDetailedPanel.update();
 			add(counterDetailedPanel, BorderLayout.CENTER);
 		}
-		// Only repaint is called here, without revalidate.
+		// Layout is recomputed, then the panel is repainted.
+		revalidate();
 		repaint();
 	}
 
