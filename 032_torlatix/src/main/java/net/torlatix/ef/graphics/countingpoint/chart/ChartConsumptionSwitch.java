@@ -347,8 +347,8 @@ public class ChartConsumptionSwitch extends AbstractChartConsumption {
 				currentPeriod = StorageInterval.TEN_MINUTES;
 				updateYAxis();				
 			}
-			if (range >= treshold10minHour && range < tresholdHourDay 
-					&& (consPeriodToLoad == StorageInterval.TEN_MINUTES || consPeriodToLoad == StorageInterval.HOUR) 
+			if (range < tresholdHourDay 
+					&& ((range >= treshold10minHour && consPeriodToLoad == StorageInterval.TEN_MINUTES) || consPeriodToLoad == StorageInterval.HOUR) 
 					&& this.currentPeriod != StorageInterval.HOUR) {
 				currentPeriod = StorageInterval.HOUR;
 				updateYAxis();				
