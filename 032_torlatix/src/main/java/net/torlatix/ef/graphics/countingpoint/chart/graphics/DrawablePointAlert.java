@@ -152,10 +152,10 @@ public class DrawablePointAlert implements Drawable {
 			isAlert = cons.getValue() > driftFixedValue;
 		}
 		if (!isAlert) {
-			if (A3DStringUtils.stringNotNullOrEmpty(driftRelativeValue)) {
+			if (mapDriftValue != null && A3DStringUtils.stringNotNullOrEmpty(driftRelativeValue)) {
 				// The lookup needs an exact date match in mapDriftValue; a consumption with no
-				// value at the same date is not an alert by this rule. mapDriftValue is read here
-				// without a null check.
+				// value at the same date is not an alert by this rule. When no drift values are
+				// loaded, this rule gives no alert.
 				Float driftValue = mapDriftValue.get(cons.getDate());
 				if (driftValue != null) {
 					// The comparison is strict: a value equal to the threshold is not an alert.
