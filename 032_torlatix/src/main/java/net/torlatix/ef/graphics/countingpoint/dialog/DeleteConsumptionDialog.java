@@ -106,8 +106,8 @@ public class DeleteConsumptionDialog extends JDialog {
     
     /**
      * Because the dialog is modal, setVisible(true) blocks until it is hidden, so the returned
-     * flag reflects this session's outcome. Closing with the window button neither resets the flag
-     * nor the fields, so a previous true can be returned again.
+     * flag reflects this session's outcome. Closing with the window button does not reset the
+     * fields.
      */
     public static boolean showDialog(JFrame owner, GMAOObject countingPoint) {
 	    if (deleteConsumptionDialog == null) {
@@ -118,6 +118,7 @@ public class DeleteConsumptionDialog extends JDialog {
 	    // across different counting points.
 	    deleteConsumptionDialog.setBorderTitle(countingPoint.getName());
 	    deleteConsumptionDialog.setCountingPoint(countingPoint);
+    	consumptionDeleted = false;
     	deleteConsumptionDialog.setVisible(true);
         return consumptionDeleted;
     }
