@@ -360,14 +360,14 @@ public class DialogPeriod extends JDialog
     
     /**
      * Reacts only to SELECTED events, since a change also fires DESELECTED for the old item.
-     * Assumes period was set before the user picks a date.
+     * Ignores the pick while no period is set.
      */
     private void manageDateSelectionStart(ItemEvent e)
     {
         if (e.getStateChange() == ItemEvent.SELECTED)
         {
             Object date = e.getItem();
-            if (date instanceof Calendar)
+            if (date instanceof Calendar && period != null)
             {
                 // Copies the time into the existing calendar instead of replacing it, so holders
                 // of getCalStart see the change.
@@ -382,7 +382,7 @@ public class DialogPeriod extends JDialog
         if (e.getStateChange() == ItemEvent.SELECTED)
         {
             Object date = e.getItem();
-            if (date instanceof Calendar)
+            if (date instanceof Calendar && period != null)
             {
                 period.getCalEnd().setTime(((Calendar) date).getTime());
             }
