@@ -9,8 +9,10 @@ import java.awt.GridLayout;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -222,7 +224,10 @@ public class ExportConsumptionDialog extends DeleteConsumptionDialog
 		boolean isFileSaved = false;
 		try 
 		{
-			bufferedWriter = new BufferedWriter(new FileWriter(selectedFile));
+			if (ExporterConsumptionData.TYPE_XML.equals(getSelectedExportType()))
+				bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(selectedFile), "UTF-8"));
+			else
+				bufferedWriter = new BufferedWriter(new FileWriter(selectedFile));
 			bufferedWriter.write(res);
 			// The flag is set once write returns, before flush and close; a failure in close is
 			// only logged and still reports success.
