@@ -296,6 +296,7 @@ public class PersonalizeGraphConsumptionDialog extends JDialog {
 				// selected interval runs.
 				if(A3DUtils.mapNotNullOrEmpty(((EFCountingPoint)counter).getDriftMap()))
 				{
+					List<String> fetchedIntervals = new ArrayList<String>();
 					for (GMAOObject drift : ((EFCountingPoint)counter).getDriftMap().values()) {
 						// A drift whose calculation interval equals the selected one marks that
 						// interval as already fetched, so the query further down is skipped and
@@ -305,7 +306,13 @@ public class PersonalizeGraphConsumptionDialog extends JDialog {
 							isIntervalInDrift = true ;
 						}
 						// Every drift is queried at its own calculation interval, not at the
-						// selected one, and all results go into the same list.
+						// selected one, and all results go into the same list. Each interval is
+						// queried only once.
+						if(fetchedIntervals.contains(((EFDrift)drift).getIntervalConsumptionCalcul().getValue()))
+						{
+							continue;
+						}
+						fetchedIntervals.add(((EFDrift)drift).getIntervalConsumptionCalcul().getValue());
 						res.addAll(Factory.getFacadeFactory().getAenCoreConsumptionFacade().getConsumptionValueForCountingPointAndPeriod(counter.getObjectId(), beginDate, endDate, StorageInterval.getValueFromString(((EFDrift)drift).getIntervalConsumptionCalcul().getValue())));
 					}
 				}
@@ -445,6 +452,7 @@ public class PersonalizeGraphConsumptionDialog extends JDialog {
 	{
 		// One dialog is cached per counting point, so showing it again for the same point keeps
 		// the previous period and dates.
+		PersonalizeGraphConsumptionDialog previousDialog = intervalConsumptionDialog;
 		if (! intervalConsumptionDialogMap.containsKey(countingPoint))
 		{
 			intervalConsumptionDialog = new PersonalizeGraphConsumptionDialog(owner,countingPoint);	
@@ -454,6 +462,12 @@ public class PersonalizeGraphConsumptionDialog extends JDialog {
 			intervalConsumptionDialogMap.put(countingPoint,intervalConsumptionDialog);
 		}
 		intervalConsumptionDialog = intervalConsumptionDialogMap.get(countingPoint);
+		// The shared result belongs to the previously shown dialog, so it is cleared when the
+		// dialog changes.
+		if (intervalConsumptionDialog != previousDialog)
+		{
+			listConsumptionSelected = null ;
+		}
 		intervalConsumptionDialog.setVisible(true);
 		// The result is true only when the shared list exists and holds at least one value.
 		return intervalConsumptionDialog.getListConsumptionSelected() != null && intervalConsumptionDialog.getListConsumptionSelected().size() > 0 ;
