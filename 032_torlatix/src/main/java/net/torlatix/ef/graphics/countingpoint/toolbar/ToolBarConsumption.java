@@ -610,6 +610,10 @@ public class ToolBarConsumption extends JPanel {
 			// moving to an HOUR period, is not applied; the default first item stays selected.
 			// These setSelectedItem calls can fire the item listener and notify observers.
 			getComboConsumptionPeriodSelection().setSelectedItem(selectedConsumptionPeriod);
+			// No event fires when the first item stays selected, so the change is reported here.
+			if (getComboConsumptionPeriodSelection().getSelectedItem() != selectedConsumptionPeriod) {
+				manageActionComboConsumptionPeriodSelection();
+			}
 		}
 	}
 
