@@ -199,6 +199,8 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 				for (EFDrift efDrift : deriveSansConso) {
 					//on initialise une liste de conso vide pour la période concernée. 
 					lstConsoByInterval.put(efDrift.getIntervalConsumptionCalcul().getA3DId(), new ArrayList<ConsumptionValue>());
+					intervalInDrift.put(efDrift.getIntervalConsumptionCalcul().getA3DId(),
+							efDrift.getIntervalConsumptionCalcul());
 
 					//Création du modèle d'historique conso.
 					consoModel.put(efDrift.getIntervalConsumptionCalcul().getA3DId(),
