@@ -385,7 +385,7 @@ public class ChartContainer extends JPanel {
 			res.setYAxis(yAxis);
 			res.setTitle("Aucune consommation");
 			
-			getChartMap().put(getObject().getName(), res);
+			getChartMap().put(getObject() != null ? getObject().getName() : "", res);
 		}
 	}
 
