@@ -107,6 +107,9 @@ public class ChartManager extends JPanel implements CommonComponentPagination {
 		// Containers are cached per wrapper. Clearing the cache makes the reload build fresh
 		// containers for the new data.
 		getMapChartContainerByObj().clear();
+		if (selectedChart != null) {
+			manageUnselectedChart(selectedChart);
+		}
 		manageReload();
 	}
 
