@@ -79,6 +79,10 @@ public class CountingPointFilterEditorPanel extends MultipleCustomFilterEditorPa
     {
         EFConfiguration efConfig = GMAODataManager.getEFDataManager().getEFConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
         List<IGTPView> lstViewList = new ArrayList<IGTPView>();
+        if (efConfig == null)
+        {
+            return GTPUtils.convertListOfViewsToMapOfViews(lstViewList);
+        }
         // Each of the three view lists may be null or empty and is then skipped. The rest are
         // concatenated in this order: counting points, delivery points, then virtual points.
         if (A3DUtils.listNotNullOrEmpty(efConfig.getCountingPointViewList()))
