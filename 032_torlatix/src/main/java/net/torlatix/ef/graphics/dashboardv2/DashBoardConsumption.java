@@ -93,6 +93,8 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
 
     private boolean firstFiltLoad = true;
 
+    private IValidationPanelObserver filterObserver;
+
     /**
      * Orders counting points by numeric object id, so "9" comes before "10", unlike string order.
      * Long.valueOf throws NumberFormatException if an id is not a plain integer.
@@ -151,7 +153,7 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
     private void initEvent() {
         DeskTopFrame.addWorkspaceChangeObserver(this);
 
-        getCountingPointFilter().addObserver(new IValidationPanelObserver() {
+        filterObserver = new IValidationPanelObserver() {
             @Override
             public void onOk() {
                 manageValidateFilter();
@@ -166,7 +168,8 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
                     firstFiltLoad = false;
                 }
             }
-        });
+        };
+        getCountingPointFilter().addObserver(filterObserver);
     }
 
     /**
@@ -453,6 +456,7 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
                             if (A3DUtils.mapNotNullOrEmpty(tmpCountingPoint)) {
                                 IObjGTPCore curObjCore = null;
                                 for (Entry<IObjGTPCore, Map<String, GMAOObject>> countingPointMapByObj : tmpCountingPoint.entrySet()) {
+                                    curObjCore = countingPointMapByObj.getKey();
                                     if (A3DUtils.mapNotNullOrEmpty(countingPointMapByObj.getValue())) {
                                         // countingPointMap is keyed by object id, so a counting
                                         // point returned by several coordinators or view types
@@ -515,13 +519,16 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
     public void update(Observable o, Object arg) {
         // Gestion du changement de site de travail
         if (getClass().getName().equals(arg)) {
-            if (currentWorkspace == null || (currentWorkspace.getId() != DeskTopFrame.getCurrentWorkspace().getId())) {
+            if (currentWorkspace == null || !currentWorkspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
                 // cleanData clears the cached fields so that initUI and initData rebuild
                 // configuration, user, filter dialog, loader and toolbars for the new workspace.
                 cleanData();
+                loadCoordinatorData();
+                getCountingPointFilter().addObserver(filterObserver);
                 initUI();
                 revalidate();
                 repaint();
+                initFilter();
                 initData();
 
                 refreshToolbar();
@@ -663,6 +670,7 @@ public class DashBoardConsumption extends JPanel implements Observer, IDataLoade
 
         currentWorkspace = null;
         efConfiguration = null;
+        goodConfiguration = true;
         userAccount = null;
         coordinatorMap = null;
 
