@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.swing.BorderFactory;
@@ -814,7 +815,7 @@ public class A3DObjectPropertiesObjectsPanel extends JPanel implements IA3DObjec
 			removeObject(parent, relType, unlinkedObj);
 			
 			GMAOObject gmaoParent = GMAODataManager.getDataManager().getGMAOObject(parent);
-			if(gmaoParent.isEFClimaticSite()) {
+			if(gmaoParent != null && gmaoParent.isEFClimaticSite()) {
 			    ((EFClimaticSite)gmaoParent).unlinkPerimeter(unlinkedObj);
 			}
 		} else {
@@ -1000,6 +1001,7 @@ public class A3DObjectPropertiesObjectsPanel extends JPanel implements IA3DObjec
 			// Vérifie si le bon type d'objet est chargé dans la fenêtre
 			if (!isTheGoodType(gtpObject)) {
 				reInitGui();
+				A3DKnowledgeUserDataFactory.getAdviserCenter().restoreAdviser(savedAdviserUUID);
 				return;
 			}
 			// Réinsert les vues afin de le travailler
@@ -1198,28 +1200,28 @@ public class A3DObjectPropertiesObjectsPanel extends JPanel implements IA3DObjec
 					// is still empty. Later edits of the same field therefore keep the first
 					// value, not the previous edit. manageCancelObjectForm clears these slots
 					// again for budget-linked invoices.
-					if(currentInvoice.getAmountTTC_Tmp()==null && objValue == invoiceAmountTTC && !modifiedAmountTTC.equals(currentAmountTTCValue)) {
+					if(currentInvoice.getAmountTTC_Tmp()==null && objValue == invoiceAmountTTC && !Objects.equals(modifiedAmountTTC, currentAmountTTCValue)) {
 					    currentInvoice.setAmountTTC_Tmp(currentAmountTTCValue);
 					}
 					
-				    if(currentInvoice.getAmountHT_Tmp()==null && objValue == invoiceAmountHT && !modifiedAmountHT.equals(currentAmountHTValue)) {
+				    if(currentInvoice.getAmountHT_Tmp()==null && objValue == invoiceAmountHT && !Objects.equals(modifiedAmountHT, currentAmountHTValue)) {
 	                    currentInvoice.setAmountHT_Tmp(currentAmountHTValue);
                     }
 				    
 					//** AFFICHAGE DES MESSAGES D'AVERTISSEMENT APRES AVOIR QUITTE LE CHAMPS//	
-					if(objValue != startDate && !modifiedStartDate.equals(currentStartDateValue) && !isWarningStartDateShowed) {
+					if(objValue != startDate && !Objects.equals(modifiedStartDate, currentStartDateValue) && !isWarningStartDateShowed) {
 						A3DOptionPane.showMessageDialog(null,MODIFIED_START_DATE);
 						isWarningStartDateShowed = true;
 					}				
-					if(objValue != endDate && !modifiedEndDate.equals(currentEndDateValue) && !isWarningEndDateShowed) {
+					if(objValue != endDate && !Objects.equals(modifiedEndDate, currentEndDateValue) && !isWarningEndDateShowed) {
 						A3DOptionPane.showMessageDialog(null, MODIFIED_END_DATE);
 						isWarningEndDateShowed = true;
 					}				
-					if(objValue != invoiceAmountHT && !modifiedAmountHT.equals(currentAmountHTValue) && !isWarningAmountHTShowed) {
+					if(objValue != invoiceAmountHT && !Objects.equals(modifiedAmountHT, currentAmountHTValue) && !isWarningAmountHTShowed) {
 						A3DOptionPane.showMessageDialog(null, MODIFIED_AMOUNT_HT);
 						isWarningAmountHTShowed = true;
 					}				
-					if(objValue != invoiceAmountTTC && !modifiedAmountTTC.equals(currentAmountTTCValue) && !isWarningAmountTTCShowed) {
+					if(objValue != invoiceAmountTTC && !Objects.equals(modifiedAmountTTC, currentAmountTTCValue) && !isWarningAmountTTCShowed) {
 						A3DOptionPane.showMessageDialog(null, MODIFIED_AMOUNT_TTC);
 						isWarningAmountTTCShowed = true;
 					}
