@@ -63,8 +63,7 @@ public class A3DObjectPropertiesObjectsPanelDataModel
    public A3DObjectPropertiesObjectsPanelDataModel()
    {
       super();
-      // init resolves the data manager and creates the observable; observers must be added before
-      // any notify call.
+      // init resolves the data manager and creates the observable.
       init();
    }
    

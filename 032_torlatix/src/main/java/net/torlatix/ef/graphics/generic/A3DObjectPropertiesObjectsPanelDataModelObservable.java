@@ -6,7 +6,7 @@ import java.util.List;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 
 /**
- * Observer list created on first add; notifying before any add throws NullPointerException.
+ * Observer list created at construction; notifying before any add reaches no observer.
  */
 public class A3DObjectPropertiesObjectsPanelDataModelObservable
 {
@@ -15,7 +15,7 @@ public class A3DObjectPropertiesObjectsPanelDataModelObservable
 
    protected A3DObjectPropertiesObjectsPanelDataModelObservable()
    {
-      a3dObjectPropertiesObjectsDataModelObserverList = null;
+      a3dObjectPropertiesObjectsDataModelObserverList = new ArrayList<IA3DObjectPropertiesObjectsPanelDataModelObserver>();
    }
    
    /**
