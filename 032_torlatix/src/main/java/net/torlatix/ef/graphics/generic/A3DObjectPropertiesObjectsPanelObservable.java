@@ -17,7 +17,7 @@ public class A3DObjectPropertiesObjectsPanelObservable
    /** Constructeur par défaut */
    protected A3DObjectPropertiesObjectsPanelObservable()
    {
-      observerList = null;
+      observerList = new ArrayList<IA3DObjectPropertiesObjectsPanelObserver>();
    }
 
    /**
@@ -45,8 +45,8 @@ public class A3DObjectPropertiesObjectsPanelObservable
     */
    protected void notifyOkButtonEvent(IGTPObject gtpObject, boolean wasInCreation)
    {
-      // observerList stays null until the first addObserver, so any notify before that throws
-      // NullPointerException.
+      // observerList is created empty by the constructor, so notifying before any addObserver
+      // does nothing.
       for (IA3DObjectPropertiesObjectsPanelObserver obs : observerList)
       {
          obs.onOkButtonEvent(gtpObject, wasInCreation);
