@@ -503,7 +503,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			if ( propertiesObjectsNode == null ) {
 				propertiesObjectsNode = ( GTPPropertiesObjectsNodeOT ) ( ( PropertiesObjectsA3dXmlNode ) selectedTreeNode.getUserData().getMatchedObject() ).getGTPPropertiesObjectsNode();
 			}
-			String[] actions = propertiesObjectsNode.getActions();
+			String[] actions = propertiesObjectsNode != null ? propertiesObjectsNode.getActions() : null;
 			if ( actions != null ) {
 				for ( int i = 0 ; i < actions.length ; i++ ) {
 					A3DGtpMenuItem actionMenuItem = buildDeleteOrUnlinksMenuItem( actions[i] , selectedTreeNode );
@@ -566,6 +566,19 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		return rtMenu;
 	}
 	
+	private Map<IGTPObjectType,List<IGTPObject>> getGroupChildObjectMap( A3DXMLTreeNode selectedNode , IGTPRelationTypeGroup group ) {
+		if ( !selectedNode.hasNoRealChild() ) {
+			for ( int i = 0 ; i < selectedNode.getChildCount() ; i++ ) {
+				A3DXMLTreeNode curRtNode = ( A3DXMLTreeNode ) selectedNode.getChildAt( i );
+				Object o = ( ( PropertiesObjectsA3dXmlNode ) curRtNode.getUserData().getMatchedObject() ).getContentObject();
+				if ( o instanceof IGTPRelationTypeGroup && ( ( IGTPRelationTypeGroup ) o ).getId().equals( group.getId() ) ) {
+					return getChildObjectMap( curRtNode , false );
+				}
+			}
+		}
+		return new HashMap<IGTPObjectType,List<IGTPObject>>();
+	}
+
 	private boolean isPropNodeOT(PropertiesObjectsA3dXmlNode poaxm){
 		return poaxm != null && poaxm.getContentObject()!=null && 
 			   poaxm.getContentObject() instanceof IGTPObject;
@@ -667,13 +680,13 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		IGTPObjectType curOt=null;
 		boolean s=false,limit=false;
 		// A single cardinality on the group makes it one object only: as soon as anything is
-		// already linked under the selection no item is offered; otherwise every son type is
-		// offered.
+		// already linked in that group under the selection no item is offered; otherwise every
+		// son type is offered.
 		if(A3DStringUtils.stringNotNullOrEmpty( rtNode.getCardinality() ) && 
 				(rtNode.getCardinality().equals( GTPPropertiesObjectsNode.CARDINALITY_ZERO_SINGLE ) 
 			|| rtNode.getCardinality().equals( GTPPropertiesObjectsNode.CARDINALITY_ONE_SINGLE ))){
 			s=true;
-			if(!childMap.isEmpty()){
+			if(!( isPropNodeOT( selectedObj ) ? getGroupChildObjectMap( selectedNode , rtNode.getObject() ) : childMap ).isEmpty()){
 				return null;
 			}
 			for(GTPPropertiesObjectsNode otNode : rtNode.getSonList()){
@@ -894,7 +907,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		IGTPObject parent = getGTPObjectFromSelectedNode( parentTreeNode );
 		IGTPObject contained = getGTPObjectFromSelectedNode( selectedTreeNode );
 		if ( A3DOptionPane.showConfirmDialog( OCUtils.getJFrame( this ) , "Déliement" , "Êtes-vous sûr de vouloir délier l'objet " + contained.getName() + " ?" ) ) {
-			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( parentTreeNode );
+			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( selectedTreeNode );
 			GTPPropertiesObjectsNodeRT propertiesRTNode = ( GTPPropertiesObjectsNodeRT ) getGTPPropertiesObjectsNode( ( A3DXMLTreeNode ) selectedTreeNode.getParent() );
 			IGTPRelationTypeGroup relTypeGroup = ( IGTPRelationTypeGroup ) propertiesRTNode.getObject();
 			IGTPRelationType relType = null;
@@ -923,7 +936,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			GenericObjectErrorActionReasonDialog.showGenericObjectErrorActionReasonDialog( OCUtils.getJFrame( this ) , err , "Suppression impossible" , "L'objet " + object.getVisibleAttributeDiplayableValue() + " n'est pas supprimable." );
 		}
 		else if ( A3DOptionPane.showConfirmDialog( OCUtils.getJFrame( this ) , "Suppression" , "Êtes-vous sûr de vouloir supprimer l'objet " + object.getVisibleAttributeDiplayableValue() + " ?" ) ) {
-			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( parentTreeNode );
+			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( selectedTreeNode );
 			GTPPropertiesObjectsNodeRT propertiesRTNode = ( GTPPropertiesObjectsNodeRT ) getGTPPropertiesObjectsNode( ( A3DXMLTreeNode ) selectedTreeNode.getParent() );
 			IGTPRelationTypeGroup relTypeGroup = ( IGTPRelationTypeGroup ) propertiesRTNode.getObject();
 			IGTPRelationType relType = null;
@@ -1113,7 +1126,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 				}
 			}
 			// Nothing is created when the chosen type has no configuration son in this group.
-			if ( nodeOT != null && selectedNode!=null) {
+			if ( nodeOT != null && selectedNode!=null && relType != null) {
 				IGTPObject newObj = null;
 				String userId = DeskTopFrame.getDeskTopManager().getUserId();
 				if ( rtNode.isDesc() ) {
