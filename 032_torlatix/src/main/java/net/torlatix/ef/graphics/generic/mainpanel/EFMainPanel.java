@@ -506,7 +506,7 @@ public class EFMainPanel extends JPanel implements IEFDocumentSingletonObserver{
 		// The right panel is dropped, so the next getEFRightMainPanel call makes a new one and
 		// registers its observer again.
 		efRightMainPanel = null;
-		getSplitPane().setLeftComponent(new JPanel());
+		getSplitPane().setRightComponent(new JPanel());
 	}
 
 	private Document buildPropertiesObjectsDocument(String fileNameConfig) {
