@@ -22,8 +22,8 @@ import net.torlatix.gtp2.interfaces.objects.attribute.IGTPAttributeValue;
 /**
  * Form of an object linked to the energy object being edited. OK keeps the edited values in the
  * object (they are saved with the main object) and tells the observers; Cancel restores the values
- * shown when the form was opened and, for a new object never validated, tells the observers that its
- * creation is cancelled. The form is only hidden, to be shown again.
+ * of the last OK, else those shown when the form was opened, and, for a new object never validated,
+ * tells the observers that its creation is cancelled. The form is only hidden, to be shown again.
  */
 public class A3DObjectPropertiesDialogEF extends A3DObjectPropertiesDialog {
 
@@ -33,6 +33,9 @@ public class A3DObjectPropertiesDialogEF extends A3DObjectPropertiesDialog {
 
 	/** values shown when the form was opened */
 	private final Map<IGTPAttribute, IGTPAttributeValue> initialValues = new HashMap<IGTPAttribute, IGTPAttributeValue>();
+
+	/** values of the last OK, restored by Cancel */
+	private final Map<IGTPAttribute, IGTPAttributeValue> validatedValues = new HashMap<IGTPAttribute, IGTPAttributeValue>();
 
 	/** true if the object is a new object */
 	protected boolean newObj;
@@ -93,9 +96,14 @@ public class A3DObjectPropertiesDialogEF extends A3DObjectPropertiesDialog {
 			if (newObj) {
 				isNewObjButValidate = true;
 			}
+			for (IGTPAttribute att : initialValues.keySet()) {
+				validatedValues.put(att, att.getValue());
+			}
 			for (IA3DObjectPropertiesDialogEFObserver obs : new ArrayList<IA3DObjectPropertiesDialogEFObserver>(lstObserver)) {
 				obs.onValidateModification(getCurrentObject());
 			}
+		} else if (!readOnly) {
+			return;
 		}
 		setVisible(false);
 	}
@@ -103,7 +111,7 @@ public class A3DObjectPropertiesDialogEF extends A3DObjectPropertiesDialog {
 	@Override
 	public void onCancelButtonEvent() {
 		if (!readOnly) {
-			resetInitialValues();
+			getPanneauDesCategories().resetAttributesValues(validatedValues.isEmpty() ? initialValues : validatedValues);
 			isModified = false;
 			if (newObj && !isNewObjButValidate) {
 				for (IA3DObjectPropertiesDialogEFObserver obs : new ArrayList<IA3DObjectPropertiesDialogEFObserver>(lstObserver)) {
