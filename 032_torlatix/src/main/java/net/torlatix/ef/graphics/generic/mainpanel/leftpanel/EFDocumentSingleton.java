@@ -31,6 +31,10 @@ public class EFDocumentSingleton {
 		}
 	}
 
+	public void unregisterObserver(IEFDocumentSingletonObserver observer) {
+		observers.remove(observer);
+	}
+
 	public void fireDocumentChanged() {
 		for (IEFDocumentSingletonObserver obs : new ArrayList<IEFDocumentSingletonObserver>(observers)) {
 			obs.onDocumentChanged();
