@@ -162,8 +162,8 @@ public class EFInvoiceLinkedToBudgetMainPanel extends JPanel {
 	}
 
 	/**
-	 * Null input falls back to the info panel but keeps the current label text and leaves
-	 * budgetLinked unchanged.
+	 * Null input falls back to the info panel but keeps the current label text and clears
+	 * budgetLinked.
 	 */
 	public void setBudgetFromInvoice(final GMAOObject budget) {
 		this.removeAll();
@@ -176,6 +176,7 @@ public class EFInvoiceLinkedToBudgetMainPanel extends JPanel {
 			this.budgetLinked = (Budget) budget;
 		} else {
 			this.reInitPanelWithoutBudget();
+			this.budgetLinked = null;
 		}
 		this.refresh();
 	}
