@@ -123,11 +123,13 @@ public class EFInvoiceChooseEnveloppeTreeTable extends ChooseEnveloppeTreeTable 
 	}
 
 	/**
-	 * There is no guard for an empty selection, so a selected row must exist before this is
-	 * called.
+	 * When no row is selected, nothing is unchecked.
 	 */
 	public void unselectLastSelectedRow() {
 		int selIndRow = getTreeTable().getSelectedRow();
+		if (selIndRow < 0) {
+			return;
+		}
 		selIndRow = TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(), selIndRow);
 		getTreeTableModel().setValueAt(false, selIndRow, 0);
 	}
