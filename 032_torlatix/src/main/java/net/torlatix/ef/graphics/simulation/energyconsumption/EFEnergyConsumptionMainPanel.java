@@ -858,9 +858,11 @@ public class EFEnergyConsumptionMainPanel extends EFAbstractCoordinatePanel {
 	}
 
 	protected void reload() {
-		// Cached components are cleared so the getters rebuild them. cbEnergy, the combo boxes,
-		// leftPanel, buttonPanel and spContainer are kept and reused as they are.
+		// Cached components are cleared so the getters rebuild them. cbEnergy, the combo boxes
+		// and spContainer are kept and reused as they are.
 		this.mainPanel = null;
+		this.leftPanel = null;
+		this.buttonPanel = null;
 		this.validBt = null;
 		this.criteriaPanel = null;
 		this.calculPanel = null;
