@@ -68,6 +68,10 @@ public class GEDProjectExplorer
 
         if (rootNodeHidden != this.rootNodeHidden) {
             this.rootNodeHidden = rootNodeHidden;
+            this.operationTreePanel
+                    .getOperationTreeScrollPane()
+                    .getJXMLTree()
+                    .setRootVisible(!rootNodeHidden);
             if (this.operationTreePanel
                     .getOperationTreeScrollPane()
                     .getJXMLTree()
