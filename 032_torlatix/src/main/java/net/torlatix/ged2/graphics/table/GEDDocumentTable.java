@@ -67,12 +67,14 @@ public class GEDDocumentTable extends A3DHeightResizableSortableTable {
 	    		if (e.getValueIsAdjusting() == false &&
 	    				getRowCount() > 0 && getSelectedRow() == -1) {
 	    			// Reselects the first index of the changed range, or the last index if there
-	    			// is no first, so a clear is undone at once.
+	    			// is no first, kept within the last row, so a clear is undone at once.
 	    			if (e.getFirstIndex() != -1) {
-	    				setRowSelectionInterval(e.getFirstIndex(), e.getFirstIndex());
+	    				int row = Math.min(e.getFirstIndex(), getRowCount() - 1);
+	    				setRowSelectionInterval(row, row);
 	    			}
 	    			else if (e.getLastIndex() != -1) {
-	    				setRowSelectionInterval(e.getLastIndex(), e.getLastIndex());
+	    				int row = Math.min(e.getLastIndex(), getRowCount() - 1);
+	    				setRowSelectionInterval(row, row);
 	    			}
 	    		}
 	    	}
