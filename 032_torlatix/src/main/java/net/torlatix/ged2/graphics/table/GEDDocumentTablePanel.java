@@ -4,6 +4,7 @@ import com.jidesoft.grid.AutoFilterTableHeader;
 import com.jidesoft.grid.FilterableTableModel;
 import com.jidesoft.grid.IFilterableTableModel;
 import com.jidesoft.grid.QuickTableFilterField;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -65,8 +66,8 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
     	// Table
     	tableModel = new GEDDocumentTableModel();
     	// The table first gets the raw model so the quick filter can wrap it, then takes the
-    	// filter's display model. Rows are therefore read back from tableModel by selected index
-    	// with no view-to-model conversion.
+    	// filter's display model. Rows are therefore read back from tableModel after converting the
+    	// selected view index to the underlying model row.
     	documentsTable.setModel(tableModel);
     	quickTableFilterField.setTable(documentsTable);
         quickTableFilterField.setTableModel(documentsTable.getModel());
@@ -107,6 +108,14 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
 		toolbar.addObserver(this);
 	}
 
+	private int getSelectedModelRow() {
+		int viewRow = documentsTable.getSelectedRow();
+		if(viewRow == -1) {
+			return -1;
+		}
+		return TableModelWrapperUtils.getActualRowAt(documentsTable.getModel(), documentsTable.convertRowIndexToModel(viewRow));
+	}
+
 	/**
 	 * Finds the node id whose latest version equals the selected document, by a linear scan;
 	 * returns null when nothing is selected or nothing matches.
@@ -115,7 +124,7 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
 		String res = null;
 		
 		if(documentsTable.getSelectedRow() != -1) {
-			IGEDDocument selectedDocument = tableModel.getValue(documentsTable.getSelectedRow());
+			IGEDDocument selectedDocument = tableModel.getValue(getSelectedModelRow());
 			for(Map.Entry<String, IGEDDocument> e : listOfLastDocumentVersions.entrySet()) {
 				if(e.getValue().equals(selectedDocument)) {
 					return e.getKey();
@@ -158,7 +167,7 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
 	@Override
 	public void onDownloadButtonMouseClicked() {
 		if(documentsTable.getSelectedRow() != -1) {
-			final IGEDDocument selectedDocument = tableModel.getValue(documentsTable.getSelectedRow());
+			final IGEDDocument selectedDocument = tableModel.getValue(getSelectedModelRow());
 			if(selectedDocument != null) {
 				try{
 					final String fileName = selectedDocument.getName();
@@ -203,7 +212,7 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
 	@Override
 	public void onVersionButtonMouseClicked() {
 		if(documentsTable.getSelectedRow() != -1) {
-			IGEDDocument selectedDocument = tableModel.getValue(documentsTable.getSelectedRow());
+			IGEDDocument selectedDocument = tableModel.getValue(getSelectedModelRow());
 			
 			String gedNodeId = findCurrentGedNodeId();
 			
@@ -232,7 +241,7 @@ public class GEDDocumentTablePanel extends JPanel implements IGEDDocumentActionO
 	@Override
 	public void onViewButtonMouseClicked() {
 		if(documentsTable.getSelectedRow() != -1) {
-			final IGEDDocument selectedDocument = tableModel.getValue(documentsTable.getSelectedRow());
+			final IGEDDocument selectedDocument = tableModel.getValue(getSelectedModelRow());
 			if(selectedDocument != null) {
 				try{
 					// Downloads into DIRRECUPDOC and opens the result off the event thread.
