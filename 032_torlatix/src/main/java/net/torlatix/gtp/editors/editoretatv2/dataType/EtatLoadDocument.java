@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -105,9 +107,9 @@ public class EtatLoadDocument {
 				dbString = dbString.replaceAll("&#xd;&#xd;", "&#xd;");
 			} while (oldDbStringLength != dbString.length());
 
-			// getBytes() uses the platform default charset here, unlike the embedded jrxml text
-			// below, which is read as UTF-8.
-			currentXmlDocument = builder.parse(new ByteArrayInputStream(dbString.getBytes()));
+			// Parsed from the string's characters directly, so no charset conversion applies here,
+			// unlike the embedded jrxml text below, which is read as UTF-8.
+			currentXmlDocument = builder.parse(new InputSource(new StringReader(dbString)));
 
 			// Created before the checks so both lists are empty rather than null when the document
 			// has no jrxmlData element.
@@ -316,10 +318,10 @@ public class EtatLoadDocument {
 			DOMSource domSource = new DOMSource( tableJrxml.get(i) );
 			
 			try {
-				// FileWriter uses the platform default charset, while JrxmlCompile reads the file
-				// back as UTF-8.
-				FileWriter writer = new FileWriter(directory
-						+ tableJrxmlName.get(i));
+				// Written as UTF-8, matching how JrxmlCompile reads the file back.
+				OutputStreamWriter writer = new OutputStreamWriter(
+						new FileOutputStream(directory + tableJrxmlName.get(i)),
+						"UTF-8");
 
 				StreamResult result = new StreamResult(writer);
 				TransformerFactory tf = TransformerFactory.newInstance();
@@ -329,6 +331,7 @@ public class EtatLoadDocument {
 						"http://jasperreports.sourceforge.net/dtds/jasperreport.dtd");
 				transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC,
 						"//JasperReports//DTD Report Design//EN");
+				transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 				transformer.transform(domSource, result);
 
 				writer.close();
