@@ -96,8 +96,10 @@ public class JrxmlFileParse {
 	    	try {
 				// Each subreportExpression's first child text is taken as a path; an element with
 				// no children would throw here.
-				NodeList nodeList= (NodeList) xpath.evaluate("//subreportExpression", jrxmlDocument, XPathConstants.NODESET);
 				subFileList = new ArrayList<String>();
+				if (jrxmlDocument == null || xpath == null)
+					return;
+				NodeList nodeList= (NodeList) xpath.evaluate("//subreportExpression", jrxmlDocument, XPathConstants.NODESET);
 				for (int iNode=0; iNode!= nodeList.getLength(); iNode++) {
 					String fileName = ((Element) nodeList.item(iNode)).getChildNodes().item(0).getTextContent();
 					// Cuts everything up to the first quote, so a string literal or an expression
@@ -175,8 +177,10 @@ public class JrxmlFileParse {
 
 	protected void getRessourceImageList(){
 		try {
-			NodeList nodeListImage = (NodeList) xpath.evaluate("//imageExpression", jrxmlDocument, XPathConstants.NODESET);
 			subResourceList = new ArrayList<String>();
+			if (jrxmlDocument == null || xpath == null)
+				return;
+			NodeList nodeListImage = (NodeList) xpath.evaluate("//imageExpression", jrxmlDocument, XPathConstants.NODESET);
 			for (int iNode=0; iNode!= nodeListImage.getLength(); iNode++) {
 				// Doubled backslashes are collapsed before anything else, so the stored path
 				// matches what the report sees at run time.
@@ -228,10 +232,9 @@ public class JrxmlFileParse {
 				}
 			}
 		}
-		// The keepUTF8 and modified flags worked out above are not passed here; this parse always
-		// uses the default encoding path.
+		// The keepUTF8 and modified flags worked out above choose the encoding path of this parse.
 		if (jrxmlDocument==null)
-			parseJrxml(false, false);
+			parseJrxml(keepUTF8, modified);
 
 		JrxmlData currentJrxmlData = new JrxmlData(currentJrxmlFileName, currentJrxmlFilePath);
 
@@ -239,8 +242,8 @@ public class JrxmlFileParse {
 		// re-added nor walked again, so mutually referencing sub reports terminate.
 		if (!listJrxml.contains(currentJrxmlData))
 		{
-			// If parsing failed the document is null and getJrxml below will throw from the XPath
-			// call.
+			// If parsing failed the document is null and no sub reports or images are collected
+			// for it.
 			currentJrxmlData.setXmlIReportDocument(jrxmlDocument);
 			currentJrxmlData.setLastTimeModified(lastTimeJrxmlModified);
 			currentJrxmlData.setModified(modified);
