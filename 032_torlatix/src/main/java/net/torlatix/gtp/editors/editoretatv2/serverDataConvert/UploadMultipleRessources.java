@@ -59,8 +59,8 @@ public class UploadMultipleRessources
 		final UploadThread threadU = Factory.getFacadeFactory()
 											.getTransferFileFacade()
 											.getGenericUploadThread();
-		// The observer stays registered until the last file has been accepted. An error response
-		// leaves it in place, and the chain then stops.
+		// The observer stays registered until the last file has been accepted or an error response
+		// arrives, and the chain then stops.
 		threadU.addObserver(new Observer()
 		{
 			@Override
@@ -138,6 +138,10 @@ public class UploadMultipleRessources
 									if( eventUploadRessources != null )
 										eventUploadRessources.onEnd(listeResource, listResRessource);
 								}
+							}
+							else
+							{
+								threadU.deleteObserver(this);
 							}
 						}
 					}
