@@ -12,11 +12,13 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JButton;
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import nanoxml.XMLElement;
@@ -208,11 +210,17 @@ public class DialogRequestsToDbProgress  extends JDialog implements Observer {
 									{
 										message = message + "\nVeuiller filtrer votre résultat ou bien contacter votre administrateur pour augmenter le nombre de résultat maximum. ";
 									}
-									Object[] options = { "Ok" };
-									JOptionPane.showOptionDialog(DialogRequestsToDbProgress.this, 
-											message, "Erreur pour la requête : "+tabRequestToExec[i].getRequestName(), JOptionPane.OK_OPTION,
-											JOptionPane.ERROR_MESSAGE,iconList.getImageIcon(ImgResources.I_WARNING), options,
-									options[0]);
+									final Object[] options = { "Ok" };
+									final String dialogMessage = message;
+									final String dialogTitle = "Erreur pour la requête : "+tabRequestToExec[i].getRequestName();
+									final Icon warningIcon = iconList.getImageIcon(ImgResources.I_WARNING);
+									SwingUtilities.invokeLater(new Runnable() {
+										public void run() {
+											JOptionPane.showOptionDialog(DialogRequestsToDbProgress.this, 
+													dialogMessage, dialogTitle, JOptionPane.OK_OPTION,
+													JOptionPane.ERROR_MESSAGE,warningIcon, options,
+											options[0]);
+										}});
 								}
 								else
 								{
@@ -236,6 +244,7 @@ public class DialogRequestsToDbProgress  extends JDialog implements Observer {
 							break;
 						}					
 					} catch (Exception e) {
+						setQueryError(true);
 						e.printStackTrace();
 					}
 				}
