@@ -385,7 +385,7 @@ public class JAccueilPanel extends JPanel implements Observer{
 						popupItemLoadEtat.addActionListener(actionLoadEtat);
 					}
 
-					if(Etat.isRemoveEnabled())
+					if(Etat.isRemoveEnabled() && !Etat.isA3DState())
 					{
 						JMenuItem popupItemRemoveEtat = new JMenuItem("Supprimer",iconList.getImageIcon(ImgResources.F_DELETE_REPORT));
 						popup.add(popupItemRemoveEtat);
@@ -463,7 +463,7 @@ public class JAccueilPanel extends JPanel implements Observer{
 					}
 					buttonLoadEtat.setVisible(Etat.isLoadEnabled());
 					// Built-in A3D states never show the Remove button, even when removal is
-					// enabled. The popup menu has no such check.
+					// enabled. The popup menu applies the same check.
 					buttonRemoveEtat.setVisible(Etat.isRemoveEnabled() && !Etat.isA3DState());
 					buttonRenameEtat.setVisible(Etat.isRenameEnabled());
 					buttonNewGroup.setVisible(false);
@@ -605,10 +605,9 @@ public class JAccueilPanel extends JPanel implements Observer{
 		if(arg.equals("net.torlatix.gtp.editors.editoretatv2.visualComponant.JBaseEtatPanel"))
 		{
 
-			// Compares the ids by reference, not with equals. Two equal id values held in
-			// different objects count as different, so the tree is rebuilt; one shared instance is
-			// treated as unchanged.
-			if(curWrkSpce.getId() != DeskTopFrame.getCurrentWorkspace().getId())
+			// Compares the id values with equals, so only a different workspace id rebuilds the
+			// tree.
+			if(!curWrkSpce.getId().equals(DeskTopFrame.getCurrentWorkspace().getId()))
 			{
 
 				// The stored workspace must be replaced before the tree is rebuilt, because the
