@@ -472,6 +472,7 @@ public class JBaseEtatPanelUnique extends JPanel implements IJasperStudioFramewo
 						DerbyConnection con = new DerbyConnection();
 						con.releaseDriver();
 						DerbyConnection.removeDatabaseDirectory(true);
+						lastExecutionTime = -1;
 						StringBuilder builder = new StringBuilder();
 						XMLElement elem = GtpDataManager.saveEtatV2(workspaceId+"",idEtat+"","","",etatGroup, fData,fTableJrxml,builder.toString());
 						currentEtat = Integer.valueOf(elem.getAttribute("ID").toString());
