@@ -173,10 +173,10 @@ public class JConstructEtat extends JPanel {
 				if (eventConstructEtat != null) {
 
 					// A dialog may be shown and a save may run before navigation. Only CANCEL
-					// keeps the user on this panel and keeps the lock.
+					// or closing the dialog keeps the user on this panel and keeps the lock.
 					int option = saveChangeBeforeAccueil();
 
-					if (option != JOptionPane.CANCEL_OPTION) {
+					if (option != JOptionPane.CANCEL_OPTION && option != JOptionPane.CLOSED_OPTION) {
 
 						// unlock edited etat
 						if (etatId > 0) {
@@ -599,7 +599,11 @@ public class JConstructEtat extends JPanel {
 	public void setCurrentEtatId(int id) {
 
 		// Unlike the constructor, this locks without checking that id is positive. A later
-		// back-home will unlock this new id, not the one held before.
+		// back-home will unlock this new id, so the one held before is unlocked here.
+		if (this.etatId > 0 && this.etatId != id) {
+			GTPDataFactory.getGTPDataFactory().getDataManager().getEReport(
+					String.valueOf(this.etatId)).setLocked(false);
+		}
 		this.etatId = id;
 
 		// lock edited etat
@@ -633,7 +637,7 @@ public class JConstructEtat extends JPanel {
 	public int saveChangeBeforeAccueil(){
 		
 		// 0 means "no changes detected". The back-home button treats it like YES and NO: anything
-		// other than CANCEL_OPTION goes on to leave the screen.
+		// other than CANCEL_OPTION or CLOSED_OPTION goes on to leave the screen.
 		int result= 0;
 		
 		// first refresh the jrxml chooser
