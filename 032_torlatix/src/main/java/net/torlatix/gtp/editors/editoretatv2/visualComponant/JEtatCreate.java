@@ -113,6 +113,7 @@ public class JEtatCreate extends JDialog implements Observer{
 		ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 		executor.schedule(gcThread(), 1, TimeUnit.SECONDS);		
 		executor.schedule(gcThread(), 5, TimeUnit.SECONDS);		
+		executor.shutdown();
 	}
 
 	/**
