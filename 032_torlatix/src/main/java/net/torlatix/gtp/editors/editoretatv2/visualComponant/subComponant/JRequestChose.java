@@ -152,8 +152,8 @@ public class JRequestChose
       @Override
       public void mouseClicked(MouseEvent e)
       {
-        // rowAtPoint returns -1 when the click falls below the last row; the getValueAt and
-        // changeTableName calls below then receive -1.
+        // rowAtPoint returns -1 when the click falls below the last row; the double-click and
+        // right-click handlers below then do nothing.
         final int indRow = JRequestChose.this.getTableChoseRequest().rowAtPoint(e.getPoint());
         
         // Any click on the table enables Remove and Edit, including a click on empty space that
@@ -162,10 +162,10 @@ public class JRequestChose
         JRequestChose.this.buttonEditRequest.setEnabled(true);
         // Button 1 is the left button and button 3 the right button, as defined by
         // MouseEvent.BUTTON1 and BUTTON3.
-        if ((e.getClickCount() == 2) && (e.getButton() == 1)) {
+        if ((e.getClickCount() == 2) && (e.getButton() == 1) && (indRow >= 0)) {
           JRequestChose.this.changeTableName(indRow, 1);
         }
-        if ((e.getClickCount() == 1) && (e.getButton() == 3))
+        if ((e.getClickCount() == 1) && (e.getButton() == 3) && (indRow >= 0))
         {
           // A right click replaces the selection with the clicked row, so the popup actions and
           // the toolbar buttons act on the same row.
@@ -392,9 +392,11 @@ public class JRequestChose
   
   protected void manageEditButtonClic()
   {
-    // Edits only the first selected row. With no selection the array is empty, and the [0] access
-    // throws.
-    changeTableName(this.tableChoseRequest.getSelectedRows()[0], 1);
+    // Edits only the first selected row. With no selection nothing is edited.
+    int[] selectedRows = this.tableChoseRequest.getSelectedRows();
+    if (selectedRows.length > 0) {
+      changeTableName(selectedRows[0], 1);
+    }
   }
   
   /**
