@@ -132,8 +132,9 @@ public class ObjectTypeForRequest {
 								}catch(Exception e){
 									precision = -1;
 								}
-								// unit is not reset between columns, so a column with no unit
-								// keeps the unit of the previous column in this table.
+								// unit is reset for each column, so a column with no unit
+								// is recorded without a unit.
+								unit = null;
 								if(attributcolonne.getUnit() != null){
 									unit = attributcolonne.getUnit().getName();
 								}
