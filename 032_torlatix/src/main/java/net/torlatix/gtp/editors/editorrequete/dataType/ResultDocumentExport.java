@@ -278,12 +278,12 @@ public class ResultDocumentExport {
         }
 
         if (allDataTab[i][j] != null) {
-          // The test is ">" and not ">=", so the first data column is written raw. Other data
-          // columns use an adapter indexed by the unmapped position.
-          if (j > nbColNoDatas) {
-            sb.append(adapterModel[j - nbColNoDatas].getCsvValue(
+          // Data columns use the adapter of their mapped source column. Separators and newlines
+          // inside a value are replaced so that each row stays one CSV line.
+          if (j >= nbColNoDatas) {
+            sb.append(adapterModel[mappingColTab[j - nbColNoDatas]].getCsvValue(
                 String.valueOf(allDataTab[i][j]),
-                false));
+                false).replace(";", ",").replace("\n", " "));
           } else
             sb.append(allDataTab[i][j]);
         }
