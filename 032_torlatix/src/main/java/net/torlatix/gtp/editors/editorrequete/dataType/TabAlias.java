@@ -124,8 +124,8 @@ public class TabAlias {
 		XPathFactory fabrique = XPathFactory.newInstance();
 		XPath xpath = fabrique.newXPath();
 		try {
-			// The leading // searches the whole document of objectNode, not only its subtree.
-			NodeList nodeList = (NodeList) xpath.evaluate("//attribute",objectNode, XPathConstants.NODESET);
+			// The leading .// searches only the subtree of objectNode.
+			NodeList nodeList = (NodeList) xpath.evaluate(".//attribute",objectNode, XPathConstants.NODESET);
 			for (int iItem = 0; iItem != nodeList.getLength(); iItem++) {
 				Element objElement = (Element) nodeList.item(iItem);
 				// Only the name is needed for lookup in remove, so type and counter are
