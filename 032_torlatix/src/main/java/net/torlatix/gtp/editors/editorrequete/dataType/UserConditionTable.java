@@ -121,9 +121,9 @@ public class UserConditionTable {
 		XPathFactory fabrique = XPathFactory.newInstance();
 		XPath xpath = fabrique.newXPath();
 		try {
-			// The leading // searches the whole document of objectNode; unknown idCondition values
+			// The leading .// searches only the descendants of objectNode; unknown idCondition values
 			// resolve to null and are skipped by removeCondition.
-			NodeList nodeList = (NodeList) xpath.evaluate("//userCondition", objectNode, XPathConstants.NODESET);
+			NodeList nodeList = (NodeList) xpath.evaluate(".//userCondition", objectNode, XPathConstants.NODESET);
 			for (int iItem = 0; iItem != nodeList.getLength(); iItem++) {
 				Element objElement = (Element) nodeList.item(iItem);
 				UserConditionData data = getElementById( objElement.getAttribute("idCondition"));
