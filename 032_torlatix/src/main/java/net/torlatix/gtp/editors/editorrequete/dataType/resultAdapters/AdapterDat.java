@@ -29,6 +29,8 @@ public class AdapterDat implements ResultAdapterModel{
 			return "";
 		else if(enterValue.length()==0)
 			return "";
+		else if(enterValue.contains("/") || enterValue.length()<8)
+			return enterValue;
 		else return enterValue.substring(6,8)+"/"+enterValue.substring(4,6)+"/"+enterValue.substring(0,4);
 	}
 
