@@ -32,9 +32,9 @@ public class AdapterDur implements ResultAdapterModel {
 
 	public String getCsvTitle(String title) {
 		String workStr = title.replace(';',' ');
-		// The title is split into four CSV columns, but getCsvValue returns a single field such as
+		// The title is a single CSV column, matching getCsvValue which returns a single field such as
 		// "1a2m0j5h".
-		return workStr + " (ann\u00e9e);" + workStr + " (mois);" + workStr + " (jour);" + workStr + "(heure)";
+		return workStr;
 	}
 
 	public String getCsvValue(String enterValue,boolean isEmpty) {
@@ -73,10 +73,9 @@ public class AdapterDur implements ResultAdapterModel {
 			return false;
 		if(object2 == null)
 			return true;
-		// With no limit, trailing empty fields are dropped, so "1$2$$" gives fewer than 4 parts
-		// and is treated as malformed.
-		String[] tab1 = object1.split("\\$");
-		String[] tab2 = object2.split("\\$");
+		// The limit of 4 keeps trailing empty fields, so "1$2$$" still gives 4 parts.
+		String[] tab1 = object1.split("\\$",4);
+		String[] tab2 = object2.split("\\$",4);
 		if(object1 != null && tab1.length==4){
 			if(object2 != null && tab2.length==4){
 				if (tab1[0].compareTo("") == 0)
