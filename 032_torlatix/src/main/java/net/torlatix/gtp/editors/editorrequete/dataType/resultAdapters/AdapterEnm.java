@@ -48,7 +48,7 @@ public class AdapterEnm implements ResultAdapterModel{
 	public String getCsvValue(String enterValue,boolean isEmpty) {
 		// A null enterValue with isEmpty false throws here.
 		if(!isEmpty && enterValue.length()!=0) {
-			return enterValue;
+			return enterValue.replace(';',' ').replace('\n',' ').replace('\r',' ');
 		} else return "";
 	}
 
