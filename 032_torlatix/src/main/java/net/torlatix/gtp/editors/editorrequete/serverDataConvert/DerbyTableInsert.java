@@ -167,11 +167,14 @@ public class DerbyTableInsert
 						
 						if(eventDerbyConvertProgress != null)
 						{
-							// Returning false from the listener stops the insert with -2 straight
-							// away; the statements are not closed, nothing is committed,
-							// auto-commit is not restored and onEnd is not called.
+							// Returning false from the listener stops the insert with -2; the
+							// statements are then closed, the rows inserted so far committed,
+							// auto-commit restored and onEnd called as usual.
 							if(eventDerbyConvertProgress.onInsertItem(i, nbLine) == false)
-								return -2;
+							{
+								nbLineInserted = -2;
+								break;
+							}
 						}
 						
 						nbLineInserted ++;
