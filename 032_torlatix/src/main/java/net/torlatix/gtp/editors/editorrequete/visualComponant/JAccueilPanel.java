@@ -475,7 +475,7 @@ if(tmp)
 					popupItemLoadRequest.addActionListener(actionLoadRequest);
 				}
 
-				if(request.isRemoveEnabled())
+				if(request.isRemoveEnabled() && !request.isA3DRequest())
 				{
 					JMenuItem popupItemRemoveRequest = new JMenuItem("Supprimer", iconList.getImageIcon(ImgResources.F_DELETE_REQUEST));
 					popup.add( popupItemRemoveRequest );
@@ -507,7 +507,7 @@ if(tmp)
 					popupItemRenameGroup.addActionListener(actionRenameGroup);
 				}
 
-				if(request.isRemoveEnabled())
+				if(request.isRemoveEnabled() && !request.isA3DGroupRequest())
 				{
 					JMenuItem popupItemRemoveGroup = new JMenuItem("Supprimer", iconList.getImageIcon(ImgResources.F_DELETE_REQUEST_GROUP));
 					popup.add( popupItemRemoveGroup );	
@@ -555,7 +555,7 @@ if(tmp)
                			 buttonNewRequest.setVisible(false);
 				buttonLoadRequest.setVisible(request.isLoadEnabled());
 				// A3D requests can never be removed from the toolbar, even when isRemoveEnabled()
-				// is true. The right-click menu checks only isRemoveEnabled().
+				// is true. The right-click menu applies the same rule.
 				buttonRemoveRequest.setVisible(request.isRemoveEnabled() && !request.isA3DRequest());
 				buttonRenameRequest.setVisible(request.isRenameEnabled());
 				buttonNewGroup.setVisible(false);
@@ -726,7 +726,7 @@ if(tmp)
 			// The tree is reloaded only when the desktop's workspace id differs from the cached
 			// one. A repeated notice for the same workspace keeps the tree and its selection as
 			// they are.
-			if (!(curWrkSpce.getId() == DeskTopFrame.getCurrentWorkspace().getId()))
+			if (!curWrkSpce.getId().equals(DeskTopFrame.getCurrentWorkspace().getId()))
 			{
 				// The cached workspace must be replaced before the reload, because the listeners
 				// and getCurrentWorkspaceId() read curWrkSpce when they run.
