@@ -88,7 +88,9 @@ public class JAttributeList extends JPanel
 
 	public void clear()
 	{
-		clear();
+		basePanel.removeAll();
+		basePanel.revalidate();
+		basePanel.repaint();
 	}
 	/**
 	 * Affiche la liste d'attribut
