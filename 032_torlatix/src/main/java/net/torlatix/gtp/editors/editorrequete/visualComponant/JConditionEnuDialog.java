@@ -247,8 +247,11 @@ public class JConditionEnuDialog extends JDialog {
 				textZone.removeAll();
 				if(!selected) {
 					textZone.add(getEnumValueInterface(),BorderLayout.CENTER);
+					String selectedIds = valueInterface.getSelectedId(",");
+					enableOk(selectedIds != null && selectedIds.length() > 0);
 				}else{
 					textZone.add(getEnumValueTree(),BorderLayout.CENTER);
+					enableOk(getEnumValueTree().getCheckedNodes().size() > 0);
 				}
 				textZone.revalidate();
 				textZone.repaint();
