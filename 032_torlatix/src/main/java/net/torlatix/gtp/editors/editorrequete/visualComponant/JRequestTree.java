@@ -394,16 +394,16 @@ public class JRequestTree extends JPanel
 					}
 					else
 					{
-						// Here and in the user-condition branch the looked-up attribute type is
-						// used without a null check, unlike the condition branch below.
+						// A missing attribute type leaves currentAttr null, as in the condition
+						// branch below.
 						IGTPAttributeType att = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(String.valueOf(idAttribute));
 						String unit = null;
-						if(att.getUnit() != null)
+						if(att != null && att.getUnit() != null)
 						{
 							unit = att.getUnit().getName();
 						}
 						
-						currentAttr = new Attribute(idCategory, "Consommations", -1, null, Integer.parseInt(att.getId()), att.getName(), unit, null, att.getType(), null);
+						currentAttr = att == null ? null : new Attribute(idCategory, "Consommations", -1, null, Integer.parseInt(att.getId()), att.getName(), unit, null, att.getType(), null);
 					}
 					// Only found attributes are registered as aliases; the rest are reported as
 					// structure changes.
@@ -488,11 +488,11 @@ public class JRequestTree extends JPanel
 					{
 						IGTPAttributeType att = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(String.valueOf(idAttribute));
 						String unit = null;
-						if(att.getUnit() != null)
+						if(att != null && att.getUnit() != null)
 						{
 							unit = att.getUnit().getName();
 						}
-						currentAttr = new Attribute(idCategory, "Consommations", -1, null, Integer.parseInt(att.getId()), att.getName(), unit, null, att.getType(),
+						currentAttr = att == null ? null : new Attribute(idCategory, "Consommations", -1, null, Integer.parseInt(att.getId()), att.getName(), unit, null, att.getType(),
 						        null);
 					}
 					if(currentAttr == null)
@@ -592,6 +592,10 @@ public class JRequestTree extends JPanel
 				Element currentUserCondition = (Element) nodeList.item(iNode);
 				String idPere = ((Element) currentUserCondition.getParentNode()).getAttribute("objId");
 				IGTPObjectType obj = DeskTopFrame.getCurrentWorkspace().getObjectType(String.valueOf(idPere));
+				if(obj == null)
+				{
+					continue;
+				}
 				ObjectTypeForRequest requestObj = new ObjectTypeForRequest();
 				requestObj.setIcone(obj.getIcon());
 				requestObj.setId(Integer.parseInt(obj.getId()));
@@ -613,12 +617,12 @@ public class JRequestTree extends JPanel
 				{
 					IGTPAttributeType att = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(currentUserCondition.getAttribute("attId"));
 					String unit = null;
-					if(att.getUnit() != null)
+					if(att != null && att.getUnit() != null)
 					{
 						unit = att.getUnit().getName();
 					}
 					
-					currentAttribute = new Attribute(Integer.valueOf(currentUserCondition.getAttribute("attIdCategory")), "Consommations", -1, null,
+					currentAttribute = att == null ? null : new Attribute(Integer.valueOf(currentUserCondition.getAttribute("attIdCategory")), "Consommations", -1, null,
 					        Integer.parseInt(att.getId()), att.getName(), unit, null, att.getType(), null);
 				}
 				if(currentAttribute != null)
@@ -1039,7 +1043,9 @@ public class JRequestTree extends JPanel
 						        && !listObjTypeAdded.contains(((TreeNodeObject) child2.getUserObject()).getObjectType().getIGTPObjectType()) && !treeNode
 						        .getObjectType().getIGTPObjectType().equals(((TreeNodeObject) child2.getUserObject()).getObjectType().getIGTPObjectType()))
 						{
-							addListObjectTypeToParentAndSon(rootObject, child2, listObjTypeToAdd, isRelationTypeWayDesc, recursion, withSonsActivated, listObjTypeAdded);
+							List<IGTPObjectType> addeds = new ArrayList<IGTPObjectType>(listObjTypeAdded);
+							addeds.add(((TreeNodeObject) child2.getUserObject()).getObjectType().getIGTPObjectType());
+							addListObjectTypeToParentAndSon(rootObject, child2, listObjTypeToAdd, isRelationTypeWayDesc, recursion, withSonsActivated, addeds);
 						}
 					}
 				}
