@@ -159,10 +159,10 @@ public class JRequeteurFrame extends JPanel implements Observer {
 		backHome.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				if (eventReqeteurFrame != null){
-					// Returning home is skipped only on Cancel; Yes saves first, No discards, and
-					// the unprompted case returns OK_OPTION.
+					// Returning home is skipped on Cancel or a closed dialog; Yes saves first, No
+					// discards, and the unprompted case returns OK_OPTION.
 					int option = saveChangeBeforeAccueil();
-					if (option != JOptionPane.CANCEL_OPTION){
+					if (option != JOptionPane.CANCEL_OPTION && option != JOptionPane.CLOSED_OPTION){
 						eventReqeteurFrame.returnAccueilEvent();
 					}
 				}
@@ -426,9 +426,9 @@ public class JRequeteurFrame extends JPanel implements Observer {
 	public void update(Observable o, Object arg)
 	{
 		if (arg.equals("net.torlatix.gtp.editors.editorrequete.visualComponant.JBaseRequeteurPanel")){
-			// Compares the id values by reference with !=, so two equal ids held in different
-			// String objects still count as a change and reset the tree.
-			if (curWrkSpce.getId() != DeskTopFrame.getCurrentWorkspace().getId()){
+			// Compares the id values with equals, so only a different workspace id resets the
+			// tree.
+			if (!curWrkSpce.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())){
 				curWrkSpce = DeskTopFrame.getCurrentWorkspace();
         		
 				initWorkspace(Integer.parseInt(curWrkSpce.getId()));
@@ -442,8 +442,8 @@ public class JRequeteurFrame extends JPanel implements Observer {
 	}
 	
 	/**
-	 * Returns a JOptionPane result: OK_OPTION when nothing was asked, otherwise YES, NO or CANCEL
-	 * from the dialog.
+	 * Returns a JOptionPane result: OK_OPTION when nothing was asked, otherwise YES, NO, CANCEL or
+	 * CLOSED from the dialog.
 	 */
 	public int saveChangeBeforeAccueil()
 	{
