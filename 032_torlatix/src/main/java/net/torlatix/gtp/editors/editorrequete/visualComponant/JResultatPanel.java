@@ -709,7 +709,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 	
 	private HashMap<String, Integer> columnMapping;
 	/**
-	 * Maps each header title to its position in the column model at the time of the first call.
+	 * Maps each header title to its position in the column model at the time it is built.
 	 * The export uses it to translate displayed column names back to indices.
 	 */
 	private Map<String, Integer> initColumnMapping() 
@@ -785,28 +785,28 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 					} 
 				}); 
 			
-			// Unlike the constructor's listener, this one skips display when the user cancelled
-			// the condition dialog.
-			executionButton.addMouseListener(
-				new MouseAdapter() { 
-					public void mouseClicked(MouseEvent e) { 
-						if (idRequete > 0)
-						{
-							XMLElement xmlElem = execServerRequest(idRequete);
-							if (xmlElem != null)
-							{
-								setResultString(xmlElem, idRequete);
-								xmlElem = null;
-							}
-						}
-					}
-				}); 
-			
 			// The colour button is shown only once the engine is docked or a selection exists in a
 			// loaded scene.
 			chooseColorButton.setVisible(false);
 			toolBar.add(chooseColorButton);
 		}
+
+		// Unlike the constructor's listener, this one skips display when the user cancelled
+		// the condition dialog.
+		executionButton.addMouseListener(
+			new MouseAdapter() { 
+				public void mouseClicked(MouseEvent e) { 
+					if (idRequete > 0)
+					{
+						XMLElement xmlElem = execServerRequest(idRequete);
+						if (xmlElem != null)
+						{
+							setResultString(xmlElem, idRequete);
+							xmlElem = null;
+						}
+					}
+				}
+			}); 
 
 
 		toolBar.add(toolbarSaveAs);
@@ -1042,8 +1042,8 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		{
 		}
 
-		// The mapping from column name to index is built only while it is still null. Later
-		// documents reuse the first mapping.
+		// The mapping from column name to index is rebuilt for each new document.
+		columnMapping = null;
 		initColumnMapping();
 		
 		fieldDescription = null;
@@ -1153,6 +1153,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		{
 		}
 
+		columnMapping = null;
 		initColumnMapping();
 	}
 
@@ -1451,7 +1452,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		
 		if (clickListener != null)
 		{
-			if (originalCol != -1 && row != -1) 
+			if (originalCol != -1 && row != -1 && model.getDataIndexFromDataPosition(originalRow) != -1) 
 			{
 				String objectType = resultDoc.getDataDescripttion()[originalCol].getType();
 				String objectValue = resultDoc.getData()[model.getDataIndexFromDataPosition(originalRow)].getField(originalCol).getData();
@@ -1465,7 +1466,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			{
 				// The last row is the totals row when totals are shown, so a click there opens the
 				// total type menu for that column.
-				if (model.isWithTotals() && originalRow == jResultTable.getRowCount() -1 ) 
+				if (model.isWithTotals() && originalRow == model.getRowCount() -1 ) 
 				{
 					createPopupMenuTotal(originalCol,  evt);
 				} 
@@ -1490,7 +1491,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 				}    		
 			} else if (evt.getButton() == MouseEvent.BUTTON3 && withRightClick) 
 			{
-				if (model.isWithTotals() && originalRow == jResultTable.getRowCount()-1) 
+				if (model.isWithTotals() && originalRow == model.getRowCount()-1) 
 						{
 		    			createPopupMenuTotal(originalCol,  evt);
 		    			} else
@@ -1676,7 +1677,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		boolean first = true;
 		for (int row : rows)
 		{
-			int originalRow = TableModelWrapperUtils.getActualRowAt(tableFilterField.getDisplayTableModel(), row);
+			int originalRow = TableModelWrapperUtils.getActualRowAt(jResultTable.getModel(), row);
 			XMLResultObject[] tabObject = resultDoc.getData()[model.getDataIndexFromDataPosition(originalRow)].getTableObject();
 			tmpObjTypeIds.clear();
 			for (int iObj =0; iObj != tabObject.length; iObj++)
@@ -1686,6 +1687,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 				if (first)
 				{
 					objTypeIds.put(objTemplateId, tabObject[iObj]);
+					tabObject[iObj] = null;
 				}
 			}
 			
@@ -2021,8 +2023,9 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		
 		int originalRow = TableModelWrapperUtils.getActualRowAt(jResultTable.getModel(), row);
 
-		String objectValue = resultDoc.getData()[model.getDataIndexFromDataPosition(originalRow)].getField(col).getData();
-		final String valueToCopy = model.getAdapter(col).getValueAsText(objectValue, (objectValue.compareTo("")==0));
+		int originalCol = model.findColumn(jResultTable.getColumnName(col));
+		String objectValue = resultDoc.getData()[model.getDataIndexFromDataPosition(originalRow)].getField(originalCol).getData();
+		final String valueToCopy = model.getAdapter(originalCol).getValueAsText(objectValue, (objectValue.compareTo("")==0));
 	
 		jResultTable.changeSelection(row,col,false,false);
 		JPopupMenu popupMenu = new JPopupMenu();
