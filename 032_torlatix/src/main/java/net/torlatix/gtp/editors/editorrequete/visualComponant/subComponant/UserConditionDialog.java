@@ -285,7 +285,7 @@ public class UserConditionDialog extends JDialog {
 	// With no existing condition for this type, only the new-condition form is shown and the
 	// dialog is made shorter.
 	if (userConddition == null || userConddition.isEmpty()) {
-	    newCondition.setSelected(true);
+	    newCondition.doClick(0);
 	    existingCondition.setVisible(false);
 	    newCondition.setVisible(false);
 	    existingRequestList.setVisible(false);
@@ -294,7 +294,7 @@ public class UserConditionDialog extends JDialog {
 	    setSize(new Dimension(300, 300));
 
 	} else {
-	    newCondition.setSelected(true);
+	    newCondition.doClick(0);
 
 	    existingCondition.setVisible(true);
 	    newCondition.setVisible(true);
