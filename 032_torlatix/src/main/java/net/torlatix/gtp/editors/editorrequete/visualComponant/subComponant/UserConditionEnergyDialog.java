@@ -267,6 +267,7 @@ public class UserConditionEnergyDialog extends JDialog {
 		// on the type.
 		String fieldType = attribute.getFieldType();
 		this.attribute = attribute;
+		bCancel = true;
 
 		attributeName.setText("<html>Elément : <img src=\""
 				+ iconList.getImageIcon(ImgResources.pathImgAttributeType(attribute.getFieldType())) + "\">&nbsp;"
@@ -344,7 +345,7 @@ public class UserConditionEnergyDialog extends JDialog {
 		// Without stored conditions for this type, the reuse option cannot apply, so both radio
 		// buttons and the combo are hidden and the dialog shrinks from 370 to 300 pixels high.
 		if (userConddition == null || userConddition.isEmpty()) {
-			newCondition.setSelected(true);
+			newCondition.doClick(0);
 			existingCondition.setVisible(false);
 			newCondition.setVisible(false);
 			existingRequestList.setVisible(false);
@@ -354,11 +355,12 @@ public class UserConditionEnergyDialog extends JDialog {
 		} else {
 			// recherche dans la map les ids correspondant au type
 
-			newCondition.setSelected(true);
+			newCondition.doClick(0);
 			existingCondition.setVisible(true);
 			newCondition.setVisible(true);
 			existingRequestList.setVisible(true);
 
+			existingRequestList.removeAllItems();
 			Object[] keys = userConddition.keySet().toArray();
 			// Several stored conditions can share an id; listOfIds keeps each id once in the
 			// combo.
