@@ -78,9 +78,10 @@ public class UserConditionTable extends JPanel {
 				// si click droit
 				if (event.getButton() == MouseEvent.BUTTON3) {
 					// on recherche sur quel ligne
-					if (object != null && attributeTable.rowAtPoint(event.getPoint()) != -1) {
+					if (object != null && attributeTable.rowAtPoint(event.getPoint()) != -1
+							&& !attributeTable.isRowSelected(attributeTable.rowAtPoint(event.getPoint()))) {
 						attributeTable
-								.addRowSelectionInterval(attributeTable.rowAtPoint(event.getPoint()), attributeTable
+								.setRowSelectionInterval(attributeTable.rowAtPoint(event.getPoint()), attributeTable
 										.rowAtPoint(event.getPoint()));
 					}
 
