@@ -107,7 +107,8 @@ public class Graphic {
 	
 	/**
 	 * Climbs the IdPere chain: each father found becomes the container of the current node, and
-	 * the loop stops at the first node without a Placement or whose IdPere matches no object.
+	 * the loop stops at the first node without a Placement, whose IdPere matches no object, or
+	 * whose father is already in the model.
 	 */
 	private void buildAscentGeometric(GenericNode gn) {
 		Objet oFather = null;
@@ -119,8 +120,22 @@ public class Graphic {
 				String gidFather = gnPlacement.searchAttributeValue("IdPere");
 				// On regarde si on a une relation ascendante
 				oFather = mmGtp.getObjet(gidFather);
-				// Nouvel objet, nouvelle relation
-				if(oFather != null) {
+				GenericNode gnExisting = (oFather != null) ? mmIfc.getObject(gidFather) : null;
+				if(gnExisting != null) {
+					// Father already present: join its RelGeometry, its chain is already built
+					SetOfRelation sorGeom = mmIfc.searchSetOfRelation("RelGeometry");
+					Relation rExisting = (sorGeom != null) ? sorGeom.searchByConteneur(gidFather) : null;
+					if(rExisting != null) {
+						rExisting.addToContenu(gn);
+					} else {
+						rExisting = new Relation("RelGeometry",null);
+						rExisting.setConteneur(gnExisting);
+						rExisting.addToContenu(gn);
+						mmIfc.addRelation("RelGeometry",rExisting);
+					}
+					oFather = null;
+				} else if(oFather != null) {
+					// Nouvel objet, nouvelle relation
 					// On construit l'objet
 					GenericNode gnFather = buildIfcObject(oFather);
 					// On supprime les Representations du père
