@@ -624,7 +624,7 @@ public class AttributeTypeFormPanel extends JPanel implements IAbstractConstrain
 	 * 
 	 */
 	protected void manageObligatoryChange() {
-		// This flag, once set, stops a later switch to "BOO" from clearing the box on a new
+		// This flag, once set, stops a later switch to "BOO" from changing the box on a new
 		// attribute.
 		userHasChosenObligatory = true;
 
@@ -668,10 +668,10 @@ public class AttributeTypeFormPanel extends JPanel implements IAbstractConstrain
 			isActivedEvent = !type.equals("BOO");
 		}
 
-		// For a new attribute switched to "BOO", the box is cleared unless the user has already
+		// For a new attribute switched to "BOO", the box is checked unless the user has already
 		// touched it. An explicit user choice is kept.
 		if (currentAttributType.isNew() && !userHasChosenObligatory && type.equals("BOO")) {
-			getObligatoryCheck().setSelected(false);
+			getObligatoryCheck().setSelected(true);
 		}
 
 		if (constraintPanel != null) {
@@ -777,12 +777,16 @@ public class AttributeTypeFormPanel extends JPanel implements IAbstractConstrain
 					target.setHasYear(true);
 					break;
 				case 5:
-					target.setMin("0");
+					if (!A3DStringUtils.stringNotNullOrEmpty(target.getMin())) {
+						target.setMin("0");
+					}
 					break;
                 // There is no break here, so control falls into default, which only breaks. Adding
                 // a case between them would make type 10 run that case's code as well.
                 case 10:
-                    target.setMin("0");
+                    if (!A3DStringUtils.stringNotNullOrEmpty(target.getMin())) {
+                        target.setMin("0");
+                    }
                     target.setScale("2");
 				default:
 					break;
