@@ -49,9 +49,9 @@ public class AttributeTypeList extends JList {
   public void paintComponent(final Graphics graphic) {
     super.paintComponent(graphic);
     // This is checked on every paint, so the label follows the model's size without needing a
-    // listener. Its bounds are copied from the list's own bounds.
+    // listener. Its bounds cover the list's own area, in the list's coordinates.
     if (getModel().getSize() == 0) {
-      getLabelEmptyList().setBounds(getBounds());
+      getLabelEmptyList().setBounds(0, 0, getWidth(), getHeight());
       getLabelEmptyList().setVisible(true);
       getLabelEmptyList().repaint();
     } else {
