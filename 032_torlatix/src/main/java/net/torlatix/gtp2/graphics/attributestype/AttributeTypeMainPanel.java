@@ -961,9 +961,11 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 		// Reacts only to notifications whose argument is this class's name. The panel is rebuilt
 		// only when the workspace id actually changed.
 		if (getClass().getName().equals(arg)) {
-			// Compares ids with != on the value returned by getId(). This equality holds only if
-			// getId() returns a primitive or the same instance.
-			if (workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+			// Compares the id values with equals, so an equal id held in another object is no
+			// change.
+			// A panel built with no workspace reloads only once a workspace is current.
+			if (workspace == null ? DeskTopFrame.getCurrentWorkspace() != null
+					: !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
 				workspace = DeskTopFrame.getCurrentWorkspace();
 
 				// Met à jour l'association de l'arborescence en fonction du
