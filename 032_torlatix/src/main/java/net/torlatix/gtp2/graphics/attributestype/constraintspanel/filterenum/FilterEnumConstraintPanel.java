@@ -688,7 +688,7 @@ public class FilterEnumConstraintPanel
         // A null event means the button was clicked, and in that case the key code is not read. A
         // key event adds the value only on Enter; any other key just refreshes whether the add
         // button is enabled.
-        if ((e == null && activeAdd) || e.getKeyCode() == KeyEvent.VK_ENTER && activeAdd) {
+        if ((e == null && activeAdd) || (e != null && e.getKeyCode() == KeyEvent.VK_ENTER && activeAdd)) {
             if (valueField.checkFieldValidity()) {
                 String newEnumValue = valueField.getText().trim();
                 if (A3DStringUtils.stringNotNullOrEmpty(newEnumValue)) {
