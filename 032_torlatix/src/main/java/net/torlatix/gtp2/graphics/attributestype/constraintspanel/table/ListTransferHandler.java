@@ -73,8 +73,7 @@ public class ListTransferHandler extends TransferHandler {
 		try {
 			// Drops the source mapping once the export ends so the mapper does not keep stale
 			// entries.
-			A3DXMLTransferSourceMapper.getInstance().removeLink(
-					data.getTransferData(A3DXMLTreeNodeTransferable.a3dxmltreenodeFlavor));
+			A3DXMLTransferSourceMapper.getInstance().removeLink(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
