@@ -259,13 +259,13 @@ public abstract class AbstractListDefaultValuePanel extends AbstractDefaultValue
 	}
 
 	/**
-	 * The incoming ids are split on ",", not "$". Matching rows are added to the current
+	 * The incoming ids are split on "$" or ",". Matching rows are added to the current
 	 * selection, which is not cleared first.
 	 */
 	@Override
 	public void setValue(String value) {
 		if (A3DStringUtils.stringNotNullOrEmpty(value)) {
-			List<String> lstEnums = A3DStringUtils.stringToList(value, ",");
+			List<String> lstEnums = A3DStringUtils.stringToList(value.replace("$", ","), ",");
 
 			DefaultListModel defaultListModel = (DefaultListModel) getJList().getModel();
 			for (int i = 0; i < defaultListModel.size(); i++) {
