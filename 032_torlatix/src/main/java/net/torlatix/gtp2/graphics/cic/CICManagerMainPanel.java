@@ -839,9 +839,9 @@ public class CICManagerMainPanel extends JPanel implements Observer, ICICRightPa
 		// Reacts only to notifications whose argument is this concrete class's name, so subclasses
 		// each match their own name.
 		if (this.getClass().getName().equals(arg)) {
-			// Compares workspace ids with !=, so boxed ids are compared as references. workspace
-			// must already be set, or this throws.
-			if (workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+			// Compares the workspace id values with equals. A null workspace (none open when the
+			// panel was built) counts as a change.
+			if (workspace == null || !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
 				workspace = DeskTopFrame.getCurrentWorkspace();
 				// Pending edits or an unsaved new object are cancelled before the view is switched
 				// to the new workspace.
@@ -878,8 +878,8 @@ public class CICManagerMainPanel extends JPanel implements Observer, ICICRightPa
 					|| this.currentGMAOObject.isMaintenanceGamme()) {
 				isGraphicalParent = true; // Ajout d'un noeud graphique dans l'arbre
 			}
-			// Nothing is rolled back when no node is selected; newGMAOObjectAdding then stays
-			// true, so the next cancel tries again.
+			// Nothing is rolled back when no node is selected; newGMAOObjectAdding is still
+			// cleared, since editing mode ends below.
 			A3DXMLTreeNode cSel = this.getTreeClassification().getSelectedNode();
 			if (cSel != null) {
 				A3DXMLTreeNode parentNode = (A3DXMLTreeNode) this.getTreeClassification()
@@ -931,9 +931,9 @@ public class CICManagerMainPanel extends JPanel implements Observer, ICICRightPa
 					TreePath parentTreePath = new TreePath(parentNode.getPath());
 					this.getTreeClassification().getJXMLTree().setSelectionPath(parentTreePath);
 					this.getTreeClassification().getJXMLTree().expandPath(parentTreePath);
-					this.newGMAOObjectAdding = false;
 				}
 			}
+			this.newGMAOObjectAdding = false;
 		} else {
 			// Outside creation, cancelling only discards edits held by the right panel, when one
 			// is shown.
