@@ -1,6 +1,7 @@
 package net.torlatix.gtp2.graphics.cic;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -657,6 +658,12 @@ public class GTPCICMainPanel extends CICManagerMainPanel {
         addCommonNode(specialisation, cicParent, false);
     }
 
+    private static Map<String, Collection<String>> buildErrorMap(String key, String reason) {
+        Map<String, Collection<String>> errors = new HashMap<String, Collection<String>>();
+        errors.put(key, Collections.singletonList(reason));
+        return errors;
+    }
+
     protected boolean manageObjectDropped(Object sourceComponent, Object draggedObject, Object dropTarget) {
         boolean res = false;
 
@@ -699,7 +706,8 @@ public class GTPCICMainPanel extends CICManagerMainPanel {
                     parentNode = (A3DXMLTreeNode) ((A3DXMLTreeNode) draggedObject).getParent();
                     // The parent node may be a principal classification or another container, in
                     // which case there is no source and only linking is offered.
-                    classificationSrc = (getGMAOObjectFromNode(parentNode).isCICClassification() ? (CICClassification) getGMAOObjectFromNode(parentNode) : null);
+                    GMAOObject parentObject = getGMAOObjectFromNode(parentNode);
+                    classificationSrc = ((parentObject != null) && parentObject.isCICClassification() ? (CICClassification) parentObject : null);
 
                     // on verifie qu'on a le droit de delier
                     boolean unlinkableCic = (classificationSrc != null ?
@@ -775,6 +783,7 @@ public class GTPCICMainPanel extends CICManagerMainPanel {
                                     }
                                 } catch (Exception e) {
                                     logger.error("Erreur lors du déplacement du CIC.", e);
+                                    mapErrorsAdding = buildErrorMap(String.valueOf(objectDragged.getName()), "Erreur lors du déplacement du CIC.");
                                 } finally {
                                     // en cas d'erreur la transaction est annulée
                                     GMAODataManager.getMIDataManager().manageTransactionValidation(!A3DUtils.mapNotNullOrEmpty(mapErrorsAdding));
@@ -866,6 +875,7 @@ public class GTPCICMainPanel extends CICManagerMainPanel {
                             }
                         } catch (Exception e) {
                             logger.error("Erreur lors du déplacement de la spécialisation de CIC.", e);
+                            mapErrorsAdding = buildErrorMap(String.valueOf(objectDragged.getName()), "Erreur lors du déplacement de la spécialisation de CIC.");
                         } finally {
                             // en cas d'erreur la transaction est annulée
                             GMAODataManager.getMIDataManager().manageTransactionValidation(!A3DUtils.mapNotNullOrEmpty(mapErrorsAdding));
