@@ -315,9 +315,11 @@ public class CICMainPanel extends CICRightPanelFactory
 	 */
 	public void setLinkedObjectType(IGTPObjectType objType){
 		// The previous linked type is kept before it is replaced, so
-		// cancelGMAOObjectModification() can restore it. Calling this twice before a cancel keeps
-		// only the type set by the first call, not the one loaded from the store.
-		objectType = getCICObject().getLinkedObjectType();
+		// cancelGMAOObjectModification() can restore it. Only the first call before a cancel or
+		// save keeps it, so the type loaded from the store is the one restored.
+		if(objectType == null){
+			objectType = getCICObject().getLinkedObjectType();
+		}
 		getCICObject().setObjectType(objType);
 		// Index 1 is taken to be the composition tab: the form's own category tabs are assumed to
 		// occupy only index 0, so the tab added last by getObjectForm() sits at 1. If the form
@@ -413,6 +415,7 @@ public class CICMainPanel extends CICRightPanelFactory
 		// null and the CIC keeps its current type.
 		if(objectType != null){
 			getCICObject().setObjectType(objectType);
+			objectType = null;
 		}
 		objectTypeComposition=null;
 		tabCompositionSplitPane=null;
@@ -459,6 +462,7 @@ public class CICMainPanel extends CICRightPanelFactory
 					}else {
 						getGmaoObject().updateXMLNameAttribute();
 						A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this),CIC_MI_SUCCESS_SAVE); 
+						objectType = null;
 						return getGmaoObject();
 					}
 				} else{
