@@ -55,7 +55,7 @@ public class CICSpecializedMainPanel extends CICMainPanel implements IConditionP
 		getObjectForm();
 		if (gmaoObject.isCICSpecialisation()){
 			// Only a specialisation has conditions; otherwise conditions stays null and cancel
-			// leaves the editor unchanged.
+			// rebuilds an empty editor.
 			conditions = getCICSpecialisationObject().getConditions();
 		}
 	}
@@ -90,11 +90,15 @@ public class CICSpecializedMainPanel extends CICMainPanel implements IConditionP
 		// rebuilt, then the condition tab is added back because removeAll also drops it.
 		getObjectForm().resetAttributesValues();
 		getObjectForm().getEnsModif().clear();
-		// An empty or null backup is not restored, so edits made in the editor survive a cancel
+		// An empty or null backup is restored by rebuilding the editor, which then starts empty
 		// when the specialisation had no conditions at first.
 		if (A3DStringUtils.stringNotNullOrEmpty(conditions)){
 			getCICSpecialisationObject().setConditions(conditions);
 			getConditionEditorPanel().setValidityCondition(conditions);
+		}
+		else{
+			getCICSpecialisationObject().setConditions(conditions);
+			conditionEditorPanel = null;
 		}
 		getObjectForm().getPanneauDesCategories().removeAll();
 		getObjectForm().initalizeData(getGmaoObject().getObject(), null);
