@@ -644,9 +644,10 @@ public class SubscriptionObjectDetailedPanel extends AbstractDetailedPanel {
             tmpObjectTypeMap.putAll(getSubscriptionMap().get(obj));
 
             // The copied types drop the object types of the current place's own ancestors, as
-            // recorded by the check-box handlers. There is no null check here, so this fails if
-            // the current place has no cache entry.
-            for (String id : getMapObjType().get(currentPlaceSelected)) {
+            // recorded by the check-box handlers. A place with no cache entry keeps every copied
+            // type.
+            List<String> ancestorTypes = getMapObjType().get(currentPlaceSelected);
+            for (String id : ancestorTypes != null ? ancestorTypes : new ArrayList<String>()) {
                 if (tmpObjectTypeMap.keySet().contains(id)) {
                     tmpObjectTypeMap.remove(id);
                 }
@@ -1240,6 +1241,7 @@ public class SubscriptionObjectDetailedPanel extends AbstractDetailedPanel {
         if (otTreePanel == null) {
 
             Map<String, IGTPObjectType> tmpMap = new HashMap<>();
+            getMapRights();
             for (Map.Entry<String, IGTPObjectType> entry : getMapObjFiltered().entrySet()) {
                 tmpMap.put(entry.getKey(), entry.getValue());
             }
@@ -1290,9 +1292,11 @@ public class SubscriptionObjectDetailedPanel extends AbstractDetailedPanel {
             Map<IGTPViewType, List<IGTPView>> tmpMap = getConfiguration()
                     .getSpatialViewMap();
             Map<String, IGTPObjectType> mapObjType = new HashMap<>();
-            for (Map.Entry<IGTPViewType, List<IGTPView>> viewT : tmpMap
-                    .entrySet()) {
-                mapObjType.putAll(viewT.getKey().getObjectTypeMap());
+            if (tmpMap != null) {
+                for (Map.Entry<IGTPViewType, List<IGTPView>> viewT : tmpMap
+                        .entrySet()) {
+                    mapObjType.putAll(viewT.getKey().getObjectTypeMap());
+                }
             }
 
             for (IGTPObjectType objType : mapObjType.values()) {
