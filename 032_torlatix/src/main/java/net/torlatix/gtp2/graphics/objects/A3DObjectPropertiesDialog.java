@@ -758,11 +758,16 @@ public class A3DObjectPropertiesDialog extends JDialog implements Observer,
 			case 2:
 				break;
 			// Code 3 activates the selected node for the current user before the conflicting
-			// values are replayed. This dereferences selNode, which may be null for dialogs opened
-			// from a view.
+			// values are replayed. Dialogs opened from a view have no selected node, so the object
+			// itself is activated.
 			case 3:
-				selNode.activate(DeskTopFrame.getDeskTopManager()
-				      .getUserId(), false);
+				if (selNode != null) {
+					selNode.activate(DeskTopFrame.getDeskTopManager()
+					      .getUserId(), false);
+				} else {
+					currentObject.activate(DeskTopFrame.getDeskTopManager()
+					      .getUserId(), false);
+				}
 				break;
 			// Any unknown code keeps the dialog open and refuses the save.
 			default:
@@ -778,6 +783,8 @@ public class A3DObjectPropertiesDialog extends JDialog implements Observer,
 			while (res != -1) {
 				if (manageObjectConflict()) {
 					res = -1;
+				} else {
+					return false;
 				}
 			}
 		}
@@ -806,9 +813,6 @@ public class A3DObjectPropertiesDialog extends JDialog implements Observer,
                  this.onCancelButtonEvent();
                  return;
              }
-             // Files removed in the form are deleted on the server only after validation and
-             // conflict handling have passed, and before the object itself is saved.
-             removeFile();
              // Disable the field focus listeners while saving
              for (A3DObjectValue cField : this.getMapOfFields().values())
              {
@@ -822,6 +826,9 @@ public class A3DObjectPropertiesDialog extends JDialog implements Observer,
 
              // If no error
              if (!A3DUtils.mapNotNullOrEmpty(err)) {
+                 // Files removed in the form are deleted on the server only once the object
+                 // itself is saved.
+                 removeFile();
                  // Set object in creation to false
                  this.currentObject.setIsInCreation(false);
                  final IGTPObjectPropertiesUpdate propertiesUpdate = getA3dObjectPropertiesUpdate();
