@@ -110,10 +110,11 @@ public class A3DObjectPropertiesDialogCache implements IA3DObjectDialogPropertie
 	}
 	
 	public void unregisterDialog(IA3DObjectDialogProperties nDialog){
-		getCreatedDialogs().remove(nDialog);
-		// removeAll drops every occurrence of each id, so ids still used by another open dialog
-		// are lost too.
-		getObjIdLst().removeAll(nDialog.getObjIdLst());
+		// Only one occurrence of each id is dropped, and only for a dialog that was registered, so
+		// ids still used by another open dialog stay registered.
+		if(getCreatedDialogs().remove(nDialog))
+			for(String objId : nDialog.getObjIdLst())
+				getObjIdLst().remove(objId);
 	}
 
 	public boolean isRegisteredObject(String objId){
