@@ -431,9 +431,10 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
       currentObject.addObserver(gtpObjectObserver);
     }
     initialize();
-    // currObject is dereferenced here even when it is null, although the block above checks for
-    // null.
-    createObjectComposition(currObject.getTheObjectType(), currObject, ifc3DViewer);
+    // The composition is built only when an object is given.
+    if (currObject != null) {
+      createObjectComposition(currObject.getTheObjectType(), currObject, ifc3DViewer);
+    }
   }
   
   /**
@@ -1320,10 +1321,6 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
 
     manageModifiedAttribute();
 
-    // Files queued for deletion are removed before the save is attempted, so they are gone even if
-    // the save fails afterwards.
-    removeFile();
-
     Map<String, Collection<String>> saveLog = currentObjectIsSavable();
     if (!A3DUtils.mapNotNullOrEmpty(saveLog)) {
       // Sauvegarde si modification
@@ -1332,6 +1329,8 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
 
         if (!A3DUtils.mapNotNullOrEmpty(saveLog)) {
 
+          // Files queued for deletion are removed only once the save has succeeded.
+          removeFile();
           currentObject.setIsInCreation(false);
           confirmed = true;
           setVisible(visible); // On ferme la fenetre
@@ -1345,6 +1344,7 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
       }
       else {
         // rien à sauvegarder
+        removeFile();
         setVisible(visible); // On ferme la fenetre
       }
     }
@@ -1398,10 +1398,11 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
             IGTPAttribute attribute = currentAtt.getValue();
             A3DObjectValue val = getMapOfFields().get(attribute);
             // Only the first attribute with the matching identifiers is returned, and the value
-            // comes from its field. A hidden attribute has no field.
+            // comes from its field. A hidden attribute has no field, so its value is read from the
+            // attribute itself.
             if (a3dAttTypeId.equals(attribute.getAttributeType().getA3DId())) {
               // L'attribut type est celui recherché
-              return val.getAttributeValue();
+              return (val != null) ? val.getAttributeValue() : attribute.getValue();
             }
           }
         }
