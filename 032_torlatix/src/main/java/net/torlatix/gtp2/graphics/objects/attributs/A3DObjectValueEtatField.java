@@ -75,14 +75,15 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
             pane.setLayout(new BorderLayout());
             pane.add(result,BorderLayout.NORTH);
             // Added before compoEtat is known, so the label first gets the "no report assigned"
-            // text; the call below refreshes it.
+            // text; it is set again below.
             pane.add(getEtatLabel());
             
             addComponentIntoRow(pane,true);
             
-            // Must be set before the next getEtatLabel call, because getEtatLabel picks its text
-            // from compoEtat on every call.
+            // Must be set before the default text is set again, because the text depends on
+            // compoEtat.
             compoEtat = objectType.getReportConstraint(currCat, currAtt);
+            setDefaultEtatLabelText();
             getEtatLabel().setVisible(true);
             if(compoEtat!=null && compoEtat.isResult()){//Si constraint= Resultat
                 //Executer uniquement si l'etat n'est pas verrouille
@@ -131,6 +132,8 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
     
     public void onEtatCreationCompleted() {
     	getCstCalcButton().setEnabled(true);
+    	// Resets the label text to its default message.
+    	setDefaultEtatLabelText();
     }
 
     public void defineFocusBorder() {
@@ -154,8 +157,7 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
      * ------------------------------------------------------------------------ 
 	 */
     private JTextField getEtatLabel() {
-        // Created once and reused; every call afterwards still overwrites the text, so text set
-        // earlier by setUserValue or setTableResult is lost on any later getter call.
+        // Created once and reused; the default text is set only when it is created.
         if (etatLabel == null) {
             etatLabel = new JTextField();
             etatLabel.setFocusable(true);
@@ -169,7 +171,12 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
             etatLabel.setPreferredSize(new Dimension(0, 20));
             etatLabel.setBackground(UIManager.getColor(Color.WHITE));
             etatLabel.setEditable(false);
+            setDefaultEtatLabelText();
         }
+        return etatLabel;
+    }
+
+    private void setDefaultEtatLabelText() {
         // Text depends on compoEtat at call time, so calls made before it is assigned always show
         // the "no report" message.
         if(compoEtat!=null){
@@ -177,7 +184,6 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
         }else{
             etatLabel.setText(" Il n'y a pas d'état attribué à cet attribut.");
         }
-        return etatLabel;
     }
 
     /* ------------------------------------------------------------------------
@@ -197,8 +203,8 @@ public class A3DObjectValueEtatField extends A3DObjectValue implements IA3DRepor
         if (tableLabel != null && tableLabel.length() > 76) {
             tableLabel = tableLabel.substring(0, 76) + "...";
         }
-        // The HTML puts the file view icon in a 25 px cell before the bold label.
-        return "<html><body><table><tr><td width=25px><img src=\"" + getClass().getResource(ImgResources.I_FILE_VIEW) + "\"></td><td><b>" + tableLabel + "</b></td></table></body></html>";
+        // The label is returned as plain text, since the text field does not render HTML.
+        return tableLabel;
     }
 
     @Override
