@@ -138,8 +138,8 @@ public class A3DObjectValueQueryField extends A3DObjectValue implements Runnable
 		comp.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		getQueryLabel().setText("Requete en cours de création, le résultat va s'afficher dans quelques secondes.");
 		setTableResult();
-		// Calling getQueryLabel resets the label text to its default message.
-		getQueryLabel();
+		// Resets the label text to its default message.
+		setDefaultQueryLabelText();
         comp.setCursor(Cursor.getDefaultCursor());
 	}
 	
@@ -161,8 +161,7 @@ public class A3DObjectValueQueryField extends A3DObjectValue implements Runnable
 	}
 	
 	/**
-	 * Creates the label once, but sets its text again on every call, which overwrites any text set
-	 * earlier.
+	 * Creates the label once and sets its default text only when it is created.
 	 */
 	private JTextField getQueryLabel()
 	{
@@ -186,7 +185,13 @@ public class A3DObjectValueQueryField extends A3DObjectValue implements Runnable
 			}
 			queryLabel.setBackground(UIManager.getColor(Color.WHITE));
 			queryLabel.setEditable( false );
+			setDefaultQueryLabelText();
 		}
+		return queryLabel;
+	}
+
+	private void setDefaultQueryLabelText()
+	{
 		if (A3DUtils.isModeNomade())
 		{
 			queryLabel.setText("Cette fonctionnalité n'est pas disponible en Nomade");
@@ -202,7 +207,6 @@ public class A3DObjectValueQueryField extends A3DObjectValue implements Runnable
 				queryLabel.setText(" Il n'y a pas de requête attribuée à cet attribut.");
 			}
 		}			
-		return queryLabel;
 	}
 
 	/**
@@ -221,9 +225,8 @@ public class A3DObjectValueQueryField extends A3DObjectValue implements Runnable
 			if(tableLabel!= null && tableLabel.length() >76 )
 				tableLabel = tableLabel.substring(0,76)+"..." ;
 			
-		return "<html><body><table><tr><td width=25px><img src=\"" + 
-		getClass().getResource(ImgResources.I_FILE_VIEW) + 
-				"\"></td><td><b>" + tableLabel + "</b></td></table></body></html>";
+		// The label is returned as plain text, since the text field does not render HTML.
+		return tableLabel;
 	}
 		
     @Override
