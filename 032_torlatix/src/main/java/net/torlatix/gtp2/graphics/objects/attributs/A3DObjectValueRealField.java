@@ -96,7 +96,7 @@ public class A3DObjectValueRealField extends A3DObjectValueTextfield {
             // Text is reformatted only when it lacks a decimal point or its digit count after the
             // point differs from the scale, e.g. "3.1" with scale 2 becomes "3.10".
             if (A3DStringUtils.stringNotNullOrEmpty(s)
-                    && scale != null
+                    && A3DStringUtils.stringNotNullOrEmpty(scale)
                     && (s.indexOf(".") < 0 ||
                     s.substring(s.indexOf(".") + 1).length() != Integer.parseInt(scale))) {
                 // String.format follows the default locale, so a French locale yields "3,10"; the
