@@ -506,8 +506,8 @@ public class A3DEnumFieldPane extends A3DAutoClosePanel {
 
     /**
      * Despite its name, the parameter enables the field when true. When it is false, the click
-     * adapter is also removed from the field, the info label and the expand label. Enabling again
-     * does not add it back, and the overlay container keeps its adapter.
+     * adapter is also removed from the field, the overlay container, the info label and the expand
+     * label. Enabling again does not add it back.
      */
     public void disableComponent(boolean enabled) {
         super.setEnabled(enabled);
@@ -517,6 +517,7 @@ public class A3DEnumFieldPane extends A3DAutoClosePanel {
             getInfoLabel().setForeground(A3DComboTreeChoicePane.disabledColor);
             this.setBorder(javax.swing.BorderFactory.createLineBorder(A3DComboTreeChoicePane.disabledColor));
             removeMouseListener(getExpandMseAdapter());
+            getLabelOverlayContainer().removeMouseListener(getExpandMseAdapter());
             getInfoLabel().removeMouseListener(getExpandMseAdapter());
             getExpandLabel().removeMouseListener(getExpandMseAdapter());
         }
