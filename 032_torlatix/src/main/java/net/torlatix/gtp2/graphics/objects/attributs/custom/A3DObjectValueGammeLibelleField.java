@@ -303,8 +303,8 @@ public class A3DObjectValueGammeLibelleField extends A3DObjectValue implements M
 		if(getView() != null && getMaintenanceGamme() != null){
 			mapGammeCIC = getMaintenanceGamme().getAuthorizedMaintenanceGamme(getView());
 		}
-		// getMaintenanceGamme() is not null-checked here, unlike the test just above.
-		if(getMaintenanceGamme().getParent().isCICSpecialisation()){
+		// getMaintenanceGamme() is null-checked here, as in the test just above.
+		if(getMaintenanceGamme() != null && getMaintenanceGamme().getParent().isCICSpecialisation()){
 			// When the parent is not a CIC specialisation, or the CIC map is empty, the result
 			// stays empty.
 			if (A3DUtils.mapNotNullOrEmpty(mapGammeCIC)){
