@@ -34,6 +34,7 @@ public class A3DObjectVisitFileField extends A3DObjectValueFileField {
     private String file;
     String[] name = null;
     private long lastModification = -1; // dernière date de modification du fichier
+    private final Object showFileLock = new Object(); // un seul affichage à la fois
 
 
     /**
@@ -128,6 +129,7 @@ public class A3DObjectVisitFileField extends A3DObjectValueFileField {
             new Thread() {
                 @Override
                 public void run() {
+                    synchronized (showFileLock) {
                     String userId = DeskTopFrame.getDeskTopManager().getUserId();
                     // The download happens only on the first click; later clicks reuse fileValue
                     // and the stored file path.
@@ -176,6 +178,7 @@ public class A3DObjectVisitFileField extends A3DObjectValueFileField {
                     // its local path.
                     if (A3DStringUtils.stringNotNullOrEmpty(file))
                         manageOpenFile(file);
+                    }
                 }
             }.start();
 
