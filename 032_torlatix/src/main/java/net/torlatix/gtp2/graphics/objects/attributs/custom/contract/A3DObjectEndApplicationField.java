@@ -85,6 +85,9 @@ public class A3DObjectEndApplicationField extends A3DObjectValueDateField {
 		}else if (at.getAttributeType().getA3DId().equals("357")) {
 		       this.setUserValue(this.getCurrentAttribute().getNewValue());
 		}else if (at.getAttributeType().getA3DId().equals("415")){
+			if (atValue != null){
+				intitialDuration = atValue.getValue();
+			}
 			getCurrObject().setA3DAttributeStringValue("13", "415", intitialDuration);
 		}
 	}
