@@ -40,9 +40,9 @@ public class A3DObjectMaximumReconductionField extends A3DObjectValueIntegerFiel
 	public void onFieldModification(IGTPAttributeTypeCategory cat, IGTPAttribute at, IGTPAttributeValue atValue){
 		if ((A3DStringUtils.stringNotNullOrEmpty(getObjectType().getA3DId())) && (getObjectType().getA3DId().equals("419"))){
 			if( atValue != null){
-				// Assumes the incoming value carries a boolean; a null boolean would fail when
-				// unboxed here.
-				boolean editable = !atValue.getBooleanValue();
+				// A null boolean is treated like false, leaving the field editable as in the
+				// constructor.
+				boolean editable = !Boolean.TRUE.equals(atValue.getBooleanValue());
 				// The value is reset to "0" before locking so a locked field never keeps an
 				// earlier count.
 				if (!editable){
