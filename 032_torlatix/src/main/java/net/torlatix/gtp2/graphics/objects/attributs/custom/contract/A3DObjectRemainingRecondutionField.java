@@ -48,7 +48,7 @@ public class A3DObjectRemainingRecondutionField extends A3DObjectValueIntegerFie
 		if ((A3DStringUtils.stringNotNullOrEmpty(getObjectType().getA3DId())) && (getObjectType().getA3DId().equals("419"))){
 			if( atValue != null){
 				if (at.getAttributeType().getA3DId().equals("417")){
-					boolean editable = !atValue.getBooleanValue();
+					boolean editable = !Boolean.TRUE.equals(atValue.getBooleanValue());
 					if (!editable){
 						IGTPAttributeValue res = null;
 						res = this.getCurrentAttribute().getNewValue();
