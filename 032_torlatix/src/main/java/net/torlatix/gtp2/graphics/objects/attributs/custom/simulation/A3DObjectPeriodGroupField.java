@@ -89,7 +89,7 @@ public class A3DObjectPeriodGroupField extends A3DObjectValueEnumField {
 		listToSeparatedText();
 		this.setAttributeValue(attValue);
 		this.getCurrentAttribute().setValue(attValue);
-		computeValues(attValue != null ? attValue.getValue() : null);
+		loadEnumValues();
 	}
 
 	
