@@ -388,7 +388,7 @@ public class GTPCalculConstraintResultDialog
 		}
 		else
 		{
-			for (int i = 0; i < requestResult.getRowCount(); i++)
+			for (int i = 0; requestResult != null && i < requestResult.getRowCount(); i++)
 			{
 				lstAtt = requestResult.getRow(i);
 				j = 0;
