@@ -60,9 +60,9 @@ public class A3DMultiEditionCategoryAttributs {
 			boolean bad = cValue == null || cValue != null && cValue.getVisibleAttributeValue() == null;
 			if (!bad) {
 				// Comparison ignores case, so "Oak" and "oak" keep a common value; a stored value
-				// with no visible text is not compared.
-				bad = value.getVisibleAttributeValue() != null
-						&& !value.getVisibleAttributeValue().equalsIgnoreCase(cValue.getVisibleAttributeValue());
+				// with no visible text differs from one with visible text.
+				bad = value.getVisibleAttributeValue() == null
+						|| !value.getVisibleAttributeValue().equalsIgnoreCase(cValue.getVisibleAttributeValue());
 			}
 			// Array attributes never keep a common value once a second value is added.
 			if (bad || cAtt.isArray()) {
