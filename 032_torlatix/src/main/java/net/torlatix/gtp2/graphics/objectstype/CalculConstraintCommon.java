@@ -89,12 +89,14 @@ public class CalculConstraintCommon {
 	                        if (!swingWorker.isCancelled()) {
 		                        // Looked up per object because the type, category and attribute
 		                        // type are reloaded after each cleanCore.
+		                        try {
 		                        IGTPCalculConstraint constraint = objectType.getCalculConstraint(attributeTypeCategory,attributeType);
 		                        if (constraint != null) {
 		                        	GTPConstraintController controller = GTPConstraintController.getController().getConstraintController(constraint);
 		                            GTPConstraintResult cstrResult = controller.executeCalculConstraint(constraint, object, GTPRequestCompleter.getRequestCompleter());
 		                            if (cstrResult.isError()) {
 		                            	a3dExecutorPanel.addMessage(cstrResult.getMessage() + "\n");
+		                            	headerMessage += cstrResult.getMessage() + "\n";
 		                            } else {
 		                            	// The attribute is only updated if the object already
 		                            	// holds one; a missing attribute is never created here.
@@ -121,10 +123,14 @@ public class CalculConstraintCommon {
 			                                    //Affichage des erreurs de sauvegarde éventuelles
 			                                    if(A3DUtils.mapNotNullOrEmpty(res)){
 			                                        a3dExecutorPanel.addMessage("Erreur \u00e0 la sauvegarde d'un objet : " + A3DUtils.buildErrorMessage(res));
+			                                        headerMessage += "Erreur \u00e0 la sauvegarde d'un objet : " + A3DUtils.buildErrorMessage(res) + "\n";
 			                                    }
 		                                    }
 		                            	}
 		                            }
+		                        }
+		                        } catch (Exception e) {
+		                            e.printStackTrace();
 		                        }
                         
 		                        // Fractions are accumulated until they pass one whole percent,
@@ -173,8 +179,8 @@ public class CalculConstraintCommon {
                 attributeTypeCategory = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeTypeCategory(attTypeCatId);
                 attributeType = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attTypeId);
             } catch (Exception e) {
-                // An exception skips the index advance for that pass, so the same batch is
-                // retried; a persistent failure loops forever.
+                // An exception outside the per-object work (caught above) skips the index advance
+                // for that pass, so the same batch is retried; a persistent failure loops forever.
                 e.printStackTrace();
             }
         } while (!end); 
