@@ -573,10 +573,11 @@ public class ObjectTypePrincipalPanel extends JPanel implements Observer,
 								msg = "net.torlatix.gmao.componentbase.graphics.componentobjecttypeassociation.object_type_save_error";
 							} else {
 								cannotSave = false;
-								// selectedObjectTypeCategory is dereferenced without a check, so
-								// saving assumes a category was supplied on selection; a type
-								// selected from the CIC view arrives with a null category.
-								selectedObjectTypeCategory.addNewObj((ObjGTPCore)selectedObjectType);
+								// A type selected from the CIC view arrives with a null category,
+								// so it is only added to a category when one was supplied.
+								if (selectedObjectTypeCategory != null) {
+									selectedObjectTypeCategory.addNewObj((ObjGTPCore)selectedObjectType);
+								}
 								workspace.addNewObjectType(selectedObjectType);
 								objTypePanel.updateSelectedObject(selectedObjectType, selectedObjectTypeCategory);
 								msg = "net.torlatix.gmao.componentbase.graphics.componentobjecttypeassociation.object_type_save_ok";
@@ -714,7 +715,7 @@ public class ObjectTypePrincipalPanel extends JPanel implements Observer,
 	public void update(Observable o, Object arg) {
 		// The update only applies when the notification argument is this class's name and the
 		// workspace id actually differs from the desktop's current one.
-		if (this.getClass().getName().equals(arg) && workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+		if (this.getClass().getName().equals(arg) && !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
 			this.workspace = DeskTopFrame.getCurrentWorkspace();
 			objTypePanel.initData(this.workspace);
 			objTypeCompositionPanel.clean();
