@@ -136,6 +136,7 @@ public class ObjectTypeSequencePanel extends JPanel {
 			// For an existing sequence the maximum can be edited only when a maximum was stored.
 			if (A3DStringUtils.stringNotNullOrEmpty(this.sequence.getId())) {
 				this.maxValueField.setEnabled(sequence.getMaxValue() != null);
+				this.maxValueField.setNecessary(sequence.getMaxValue() != null);
 			}
 			
 			this.maxValueField.addKeyListener(new KeyAdapter() {
@@ -258,10 +259,13 @@ public class ObjectTypeSequencePanel extends JPanel {
 			int count = StringUtils.countMatches(tmp, "[A3DSEQ]");
 			
 			if (count == 1) {
+				// Both fields are checked above; an empty maximum (not required) is stored as null.
+				String maxText = this.getMaxValueField().getText();
+				Integer newMax = A3DStringUtils.stringNotNullOrEmpty(maxText) ? Integer.valueOf(maxText) : null;
+				Integer newInitial = Integer.valueOf(this.getMinValueField().getText());
 				this.sequence.setFormula(tmp);
-				// Both fields are required and checked above, so their text is expected to parse.
-				this.sequence.setMaxValue(Integer.valueOf(this.getMaxValueField().getText()));
-				this.sequence.setInitialValue(Integer.valueOf(this.getMinValueField().getText()));
+				this.sequence.setMaxValue(newMax);
+				this.sequence.setInitialValue(newInitial);
 				
 				return true;
 			}
@@ -274,9 +278,10 @@ public class ObjectTypeSequencePanel extends JPanel {
 	
 	
 	private boolean isNumericKey(KeyEvent e) {
-		// Accepts only keypad digits 0 to 9 (codes 96 to 105), backspace (8) and delete (127);
-		// digits from the main keyboard row do not update the opposite bound.
-		if ((e.getKeyCode() >= 96 && e.getKeyCode() <= 105) || (e.getKeyCode() == 8) || (e.getKeyCode() == 127)) {
+		// Accepts keypad digits 0 to 9 (codes 96 to 105), main row digits (codes 48 to 57),
+		// backspace (8) and delete (127).
+		if ((e.getKeyCode() >= 96 && e.getKeyCode() <= 105) || (e.getKeyCode() >= KeyEvent.VK_0 && e.getKeyCode() <= KeyEvent.VK_9)
+				|| (e.getKeyCode() == 8) || (e.getKeyCode() == 127)) {
 			return true;
 		} else {
 			return false;
