@@ -413,6 +413,7 @@ public class CalculConstraintDialog extends JDialog
         } else {
             //Sinon on l'ajoute à la liste des contraintes de calcul de l'objectType
             objectType.addObjectTypeConstraint(cstr);
+            calculConstraint = cstr;
             res = true;
         }
 
