@@ -256,6 +256,11 @@ public class RequestPanel extends JPanel implements IValidationPanelObserver{
 		// Without a selected request setNewValues would fail on a null request, so saving is
 		// refused with a message.
 		if (this.requestTree.getSelectedIGTPRequest() != null){
+						// The height is parsed back as an integer when the dialog is reopened.
+						if (!isIntegerHeight(this.checkBoxPanel.getCompoQueryHeight())) {
+							A3DOptionPane.showMessageDialog(null,"La hauteur doit être un nombre entier.");
+							return false;
+						}
 						// Read before saving, so it stays null for a newly created query and
 						// observers then receive null.
 						IGTPQueryConstraint compoQuery = this.objectType.getQueryConstraint(this.attributeTypeCategory,this.attributeType);
@@ -275,6 +280,15 @@ public class RequestPanel extends JPanel implements IValidationPanelObserver{
 	}
 
 	
+	private static boolean isIntegerHeight(String height) {
+		try {
+			Integer.parseInt(height);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * methode saveCompoQuery
 	 * Sauvegarde une query pour un attribut (en la créant si besoin) et l'ajoute à l'objet
