@@ -309,7 +309,8 @@ public class ObjectTypeCompositionPanel extends JPanel implements IObjectTypeNam
      * Nettoyage de l'entête.
      */
     public void clean() {
-        // Pending deletions in mapNbInstanceFromAttType are left untouched here.
+        // Pending deletions in mapNbInstanceFromAttType are discarded here.
+        mapNbInstanceFromAttType.clear();
         objectType = null;
         namePanel.setName("");
         attributeTypePanel.clean();
