@@ -152,7 +152,7 @@ public class ObjectTypeTreeTablePanel extends A3DXMLTreeTableObjectType implemen
                     catNode = GTPCategoryNode.createObjectTypeCategoryNode();
                     catNode.setCategory(currentCat);
                     if (currentCat.getLstObjectType() != null) {
-                        for (IGTPObjectType currentObj : currentCat.getLstObjectType()) {
+                        for (IGTPObjectType currentObj : new ArrayList<IGTPObjectType>(currentCat.getLstObjectType())) {
                             if (!objectTypeNotAllowed.containsKey(currentObj.getId())) {
                                 catNode.addSon((ObjGTPCore) currentObj);
                             }
@@ -237,8 +237,8 @@ public class ObjectTypeTreeTablePanel extends A3DXMLTreeTableObjectType implemen
      */
     public void removeObjectType() {
         Object selected = getSelectedObject();
-        if (selected != null) {
-            // The selection must be an object type node, or this cast throws.
+        if (selected instanceof IGTPObjectTypeNode) {
+            // Only an object type node is removed; other selections are ignored.
             IGTPObjectTypeNode node = (IGTPObjectTypeNode) selected;
             node.clean();
             reloadFromNode(null);
