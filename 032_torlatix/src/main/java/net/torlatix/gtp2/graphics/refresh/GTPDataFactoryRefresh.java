@@ -73,9 +73,13 @@ public class GTPDataFactoryRefresh {
 	 */
 	public void refreshModifObservers(ObjGTPCore nvObj, Class<?> nvClass, final boolean isNew) {
 		try {
-			// The runnable receives the live observer set, not a copy, so an observer added while
-			// the thread iterates may make it fail with a concurrent modification.
-			Thread refrshThrd = new Thread(new GTPDataFactoryRefreshRunnable(getLstModifLstnr(), nvObj, nvClass, isNew));
+			// The runnable receives a snapshot of the observer set, taken under its lock, so an
+			// observer added while the thread iterates does not disturb it.
+			Collection<IGTPDataModificationObserver> lstCopy;
+			synchronized (getLstModifLstnr()) {
+				lstCopy = new HashSet<IGTPDataModificationObserver>(getLstModifLstnr());
+			}
+			Thread refrshThrd = new Thread(new GTPDataFactoryRefreshRunnable(lstCopy, nvObj, nvClass, isNew));
 			// Observers are notified asynchronously; callers return before any observer runs and
 			// the order across successive calls is not guaranteed.
 			refrshThrd.start();
@@ -108,7 +112,9 @@ public class GTPDataFactoryRefresh {
 	public void addModificationObserver(IGTPDataModificationObserver observer) {
 		
 		// Backed by a HashSet, so adding the same observer twice keeps one entry.
-		getLstModifLstnr().add(observer);
+		synchronized (getLstModifLstnr()) {
+			getLstModifLstnr().add(observer);
+		}
 		
 	}
 	
