@@ -215,11 +215,9 @@ public class ObjectTypeContainerContentPanel extends JPanel {
 
 		Object[] tabRelationTypeSorted = null;
 
-		// The cached sorted array for a group is rebuilt only when it is missing or its length
-		// differs from the group's map size. If the entries change but the count stays the same,
-		// the old order and the old objects are reused.
-		if (lstRelationType != null && (this.mapListSorted.get(relationTypeGroup.getGuid()) == null || lstRelationType.size() > this.mapListSorted.get(relationTypeGroup.getGuid()).length
-				|| lstRelationType.size() < this.mapListSorted.get(relationTypeGroup.getGuid()).length)) {
+		// The cached sorted array for a group is rebuilt from the group's map on each call, so it
+		// always holds the current objects in the current order.
+		if (lstRelationType != null) {
 
 			tabRelationTypeSorted = lstRelationType.values().toArray();
 
@@ -635,11 +633,9 @@ public class ObjectTypeContainerContentPanel extends JPanel {
 
 			if (this.mapContents.get(relationType) != null) {
 
-				// Same size-based cache check as for containers, keyed by the relation type GUID.
-				// The trailing null test repeats the enclosing if and never changes the result.
-				if ((this.mapListSorted.get(relationType.getGuid()) == null || this.mapContents.get(relationType).size() > this.mapListSorted.get(relationType.getGuid()).length
-						|| this.mapContents.get(relationType).size() < this.mapListSorted.get(relationType.getGuid()).length)
-						&& this.mapContents.get(relationType) != null) {
+				// As for containers, the cached array is rebuilt on each call, keyed by the relation
+				// type GUID. The null test repeats the enclosing if and never changes the result.
+				if (this.mapContents.get(relationType) != null) {
 					listObjectTypeSorted = this.mapContents.get(relationType).values().toArray();
 
 					//Tri des objectType par ordre alphanumérique.
