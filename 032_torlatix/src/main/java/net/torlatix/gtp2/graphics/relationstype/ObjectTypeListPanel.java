@@ -310,9 +310,14 @@ public class ObjectTypeListPanel extends JPanel {
 
 		obj.getRootNode(document, document.getFirstChild());
 		Element element = obj.getRootNode(document);
-		// indexOf gives a position in the unfiltered model; with an active filter this may select
-		// a different row, and -1 selects nothing.
-		listObjectType.setSelectedIndex(((DefaultListModel)field.getListModel()).indexOf(element));
+		// Selects the row of the displayed list whose node wraps the element, so an active filter
+		// is respected; a hidden or missing element leaves the selection unchanged.
+		for (int i = 0; i < listObjectType.getModel().getSize(); i++) {
+			if (((A3DXMLTreeNode) listObjectType.getModel().getElementAt(i)).getElement().equals(element)) {
+				listObjectType.setSelectedIndex(i);
+				break;
+			}
+		}
 
 	}
 
@@ -343,9 +348,9 @@ public class ObjectTypeListPanel extends JPanel {
 		listObserver.put(observ.getGUID(), observ);
 	}
 	public void removeObserver(IRelationTypeGroupPanelObserver observ){
-		// Removes by the observer object, but the map is keyed by GUID strings, so this call can
-		// leave the entry in place.
-		listObserver.remove(observ);
+		// Removes the entry whose value is the observer object, since the map is keyed by GUID
+		// strings.
+		listObserver.values().remove(observ);
 	}
 
 }
