@@ -410,9 +410,10 @@ public class RelationTypeGroupPanel extends JPanel {
 			// ajout
 			this.relationTypeGroup.getRootNode(this.document, this.document.getFirstChild());
 			currModel.addElement(this.relationTypeGroup.getRootNode(this.document));
-			// Selects the newly appended row, which notifies observers through the selection
-			// listener.
-			this.listRelations.setSelectedIndex(currModel.getSize() - 1);
+			// Clears the filter so the new row is shown, then selects the row appended (the model
+			// wraps the node), which notifies observers through the selection listener.
+			this.field.setSearchingText("");
+			this.listRelations.setSelectedValue(currModel.lastElement(), true);
 			// Locks the panel while the new group is being edited; the caller must call
 			// setActive(true) to unlock it.
 			this.setActive(false);
