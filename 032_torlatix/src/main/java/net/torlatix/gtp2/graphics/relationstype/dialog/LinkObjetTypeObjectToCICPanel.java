@@ -849,13 +849,15 @@ public class LinkObjetTypeObjectToCICPanel extends JPanel {
             treepath.add(treeNodeRoot);
             A3DXMLTreeNode a3dxmlTreeNodeFound = null;
             for (IGTPQuickSearchPath igtpQuickSearchPath : listPath) {
-                a3dxmlTreeNodeFound = getQuickSearchTreePath(treeNodeRoot, treepath, igtpQuickSearchPath.getPathNodeList().iterator());
-                if (a3dxmlTreeNodeFound != null) {
+                A3DXMLTreeNode reachedNode = getQuickSearchTreePath(treeNodeRoot, treepath, igtpQuickSearchPath.getPathNodeList().iterator());
+                GMAOObject reachedObject = getGMAOObject(reachedNode);
+                if (reachedObject != null && reachedObject.isCIC()) {
+                    a3dxmlTreeNodeFound = reachedNode;
                     manageGMAOChecked(a3dxmlTreeNodeFound, state, false);
                 }
             }
-            // Every matching path is checked, but only the node found for the last path gets
-            // highlighted.
+            // Every path that reaches a CIC is checked, but only the CIC found for the last such
+            // path gets highlighted.
             if (a3dxmlTreeNodeFound != null) {
                 cicViewPanel.selectTreeNodeFromXmlNode(a3dxmlTreeNodeFound.getXMLNode());
             }
