@@ -67,8 +67,9 @@ public class A3DObjectListCellRenderer extends JPanel implements ListCellRendere
             }
         }
 
-        // The main label icon is only replaced when a non-empty icon_url is present; otherwise the
-        // icon of the previously rendered cell stays on this shared label.
+        // The main label icon is cleared first, then set only when a non-empty icon_url resolves
+        // to a resource.
+        mainLabel.setIcon( null );
         if( value instanceof A3DXMLTreeNode )
         {
             Element valElt = ( ( A3DXMLTreeNode ) value ).getElement();
@@ -76,10 +77,13 @@ public class A3DObjectListCellRenderer extends JPanel implements ListCellRendere
             String possUrl = valElt.getAttribute( "icon_url" );
             if( A3DStringUtils.stringNotNullOrEmpty( possUrl ) )
             {
-                // getResource returns null when the path does not resolve, and that null is passed
-                // to ImageIcon.
-                Icon icon = new ImageIcon( getClass().getResource( possUrl ) );
-                mainLabel.setIcon( icon );
+                // getResource returns null when the path does not resolve; no icon is shown then.
+                java.net.URL iconUrl = getClass().getResource( possUrl );
+                if( iconUrl != null )
+                {
+                    Icon icon = new ImageIcon( iconUrl );
+                    mainLabel.setIcon( icon );
+                }
             }
         }
 
