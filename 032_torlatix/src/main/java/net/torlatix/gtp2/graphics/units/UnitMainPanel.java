@@ -826,10 +826,12 @@ public class UnitMainPanel extends JPanel implements Observer, A3DValidationPane
 	@Override
 	public void update(Observable o, Object arg) {
 		
-		// Only a notification whose argument equals this class name is handled, and only when the
-		// workspace id really changed. Workspace ids are compared with !=, which is a value
-		// comparison only for primitive ids.
-		if (this.getClass().getName().equals(arg) && this.workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+		// Only a notification whose argument equals this class name is handled, and only when a
+		// workspace was opened or closed, or the workspace id really changed. Workspace ids are
+		// compared with equals.
+		IGTPWorkspace current = DeskTopFrame.getCurrentWorkspace();
+		if (this.getClass().getName().equals(arg) && ((this.workspace == null || current == null)
+				? this.workspace != current : !this.workspace.getId().equals(current.getId()))) {
 		
 			// unitSelected is cleared first so onCancelButtonEvent skips removing or reloading a
 			// unit that belongs to the old workspace. It then only leaves edit mode.
@@ -837,6 +839,8 @@ public class UnitMainPanel extends JPanel implements Observer, A3DValidationPane
 			this.onCancelButtonEvent();
 			this.workspace= DeskTopFrame.getCurrentWorkspace();
 			this.setActiveModification(false);
+			this.getUnitTreeModulePanel().setEnabled(this.workspace != null);
+			this.getButtonPanel().setEnabled(this.workspace != null);
 			this.unitTreeModulePanel.loadUnits(this.workspace);
 			this.reloadUnitForm(null);	
 			
