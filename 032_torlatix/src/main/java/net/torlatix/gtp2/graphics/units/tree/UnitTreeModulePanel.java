@@ -146,8 +146,8 @@ public class UnitTreeModulePanel extends UnitTreePanel implements A3DXMLTreePopU
   protected void showPopup(Component parentComp, int posx, int posy, A3DXMLTreeNode node) {
     JPopupMenu popup = new JPopupMenu();
     final IGTPObjGTPCoreNode coreNode = getCoreNode(node);
-    // Throws NullPointerException when no node is found at the click position.
-    if (node.isRoot()) {
+    // No item is added when no node is found at the click position.
+    if (node != null && node.isRoot()) {
       A3DGtpMenuItem addCat = createItemForPopup(ADD_CAT, null, ImgResources.F_ADD_16x16);
       addCat.addActionListener( new ActionListener() {
         public void actionPerformed(ActionEvent e) {
