@@ -102,6 +102,8 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
 
     private UUID mainPanelContextSave;
 
+    private A3DQuickSearchPanel quickSearchPanel;
+
     public enum CheckingMode {
 
         PROPAGATE, PROPAGATE_UP_UNCHECK, SIMPLE,SINGLE;
@@ -256,6 +258,10 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
 
     private A3DQuickSearchPanel getQuickSearchPanel() {
 
+        if (quickSearchPanel != null) {
+            return quickSearchPanel;
+        }
+
         final A3DQuickSearchPanel panel = new A3DQuickSearchPanel();
         panel.setOwnerIsDialog(true);
         
@@ -272,6 +278,7 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
 
         });
 
+        quickSearchPanel = panel;
         return panel;
     }
 
@@ -487,8 +494,8 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
             this.hiddenMode = rightTree.hasBlockedAttributeValues();
             
             if(callObserver){
-                // getQuickSearchPanel builds a new panel on each call, so this toggle acts on a
-                // fresh instance rather than the one added in initialize.
+                // getQuickSearchPanel returns the panel added in initialize, so this toggle acts
+                // on the displayed instance.
                 getQuickSearchPanel().toggleShowHideArchivedObjects();
             }
             
@@ -956,6 +963,7 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
 	        getIgtpObjectChoice().onIGTPObjectsChoosen(ensValSelected, getRelationType());
 	
 	        setVisible(false);
+	        dispose();
         }
         else {
         	A3DOptionPane.showMessageDialog(null, "Veuillez sélectionner un objet à lier.");
