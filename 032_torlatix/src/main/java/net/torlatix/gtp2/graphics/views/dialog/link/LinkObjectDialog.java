@@ -145,8 +145,8 @@ public class LinkObjectDialog extends JDialog implements A3DValidationPanelEvent
 	    rightAdapter = new A3DXMLTreeEditorAdapter() {
 		@Override
 		public int onCheckboxStateChanged(A3DXMLTreeNode currentNode, boolean selectedState) {
-		    // Updates the OK button before delegating, so it reflects the selection as it was
-		    // before this change is applied.
+		    // The view panel updates its selection before it notifies this adapter, so the OK
+		    // button reflects the selection once this change is applied.
 		    manageCheckedNodesState();
 		    return super.onCheckboxStateChanged(currentNode, selectedState);
 		}
