@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -253,12 +254,14 @@ public class A3DGtpViewNodePopUp extends A3DGtpBasePopUp {
 			Map<String, IGTPObjectType> lstObjTypeICanNew = new HashMap<>();
 			Map<String, IGTPObjectType> lstObjTypeICanExisting = new HashMap<>(); 
 			// On the parent side, when the merged node holds several object types, rights are
-			// tested against every parent-side rule in the uncompressed list, not only this node.
+			// tested against every parent-side rule of the same group in the uncompressed list, not only this node.
 			// Keying both maps by object type id removes the duplicates that come from merging.
 			if(!isDesc && lstContenus.size()>1){ // We want to find duplicated relations in the model
+				String grpId = ((GTPRelationType)currRuleNode.getRelationType()).getRelationTypeGroupId();
 				for (IGTPRelationTypeNode igtpRelationTypeNode : ensRulesNode) {
 					// we're interested by this relation in parent side 
-					if (!igtpRelationTypeNode.isDesc() && igtpRelationTypeNode.getLstContenu()!=null){
+					if (!igtpRelationTypeNode.isDesc() && igtpRelationTypeNode.getLstContenu()!=null
+							&& Objects.equals(((GTPRelationType)igtpRelationTypeNode.getRelationType()).getRelationTypeGroupId(), grpId)){
 						testRight(igtpRelationTypeNode.getLstContenu(), igtpRelationTypeNode,lstObjTypeICanExisting, lstObjTypeICanNew);
 					}
 				}
