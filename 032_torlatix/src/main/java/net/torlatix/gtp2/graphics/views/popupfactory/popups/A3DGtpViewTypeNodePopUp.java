@@ -412,9 +412,8 @@ public class A3DGtpViewTypeNodePopUp extends A3DGtpBasePopUp {
 	}
 
 	private void isNodeExist(IGTPViewTypeNode node, IGTPObjectType existingObjectType, boolean relationTypeWay, List<IGTPObjectType> existingObjectsTypes) {
-		// Ids are compared with != (reference identity). This matches only when both sides return
-		// the same instance, not merely equal strings.
-		if (node.getContenu().getId() != existingObjectType.getId()) {
+		// Ids are compared by value, so equal ids held in distinct string instances match.
+		if (!node.getContenu().getId().equals(existingObjectType.getId())) {
 
 			if (node.getSonMap() != null) {
 				for (IGTPViewTypeNode relTypeSonNode : node.getSonMap().values()) {
@@ -425,7 +424,7 @@ public class A3DGtpViewTypeNodePopUp extends A3DGtpBasePopUp {
 						// unlike its parent's.
 						for (IGTPViewTypeNode objTypeSonNode : relTypeSonNode.getSonMap().values()) {
 
-							if (objTypeSonNode.getContenu().getId() != existingObjectType.getId()) {
+							if (!objTypeSonNode.getContenu().getId().equals(existingObjectType.getId())) {
 								this.isNodeExist(objTypeSonNode, existingObjectType, relationTypeWay, existingObjectsTypes);
 							} else {
 								existingObjectsTypes.add(existingObjectType);
@@ -472,11 +471,12 @@ public class A3DGtpViewTypeNodePopUp extends A3DGtpBasePopUp {
 			IGTPViewTypeNode viewTypeNode, boolean isRelationTypeDesc) {
 		@SuppressWarnings("unchecked")
 		List<IGTPObjectType> allowedObjectTypeForNewAction = new ArrayList<IGTPObjectType>(DeskTopFrame.getCurrentWorkspace().getLstObjectType());
-		// Each element of the copy is removed from the original, so allowedObjectTypeForNewAction
-		// always ends up empty and the loop below never runs.
+		// Object types already in the not allowed map are removed from the original, so the loop
+		// below checks only the remaining ones against the view.
 		ArrayList<IGTPObjectType> allowedObjectTypeForNewActionTMP = new ArrayList<IGTPObjectType>(allowedObjectTypeForNewAction);
 		for (IGTPObjectType igtpObjectType : allowedObjectTypeForNewActionTMP) {
-			allowedObjectTypeForNewAction.remove(igtpObjectType);
+			if (notAllowedObjectTypeForNewAction.containsKey(igtpObjectType.getId()))
+				allowedObjectTypeForNewAction.remove(igtpObjectType);
 		}
 		Map<String, IGTPObjectType> notAllowedObjectTypeForExistingAction = new HashMap<String, IGTPObjectType>(notAllowedObjectTypeForNewAction);
 		for (IGTPObjectType igtpObjectType : allowedObjectTypeForNewAction) {
