@@ -2033,6 +2033,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
                 }
             } else {
                 IGTPRelationType theRealRelationType = null;
+                getMapOfObjectToAdd().clear();
                 for (IGTPObject igtpObject : selectedObjects) {
                     // An object whose type is the rule's container uses the rule itself, compared
                     // by reference. Any other type takes the matching relation from the same
@@ -2048,8 +2049,8 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
                     // addNewSons call.
                     addObjectToMapObject(theRealRelationType, igtpObject);
                 }
-                // The map is not cleared between selected nodes. A second selected node therefore
-                // receives the objects gathered for the first one as well.
+                // The map is cleared for each selected node, so every node receives only the
+                // objects gathered for it.
                 for (IGTPRelationType igtpRelationType : getMapOfObjectToAdd().keySet()) {
                     res = selNode.addNewSons(userId, igtpRelationType, getMapOfObjectToAdd().get(igtpRelationType), true, useTarget);
                     if (res == null) {
@@ -2097,7 +2098,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 			String lSrch = getA3DXMLTreeLeftType().clearQuickFilteredSearch();
 			String rSrch = getA3DXMLTreeRightType().clearQuickFilteredSearch();
 			// The tree listener is detached so the rebuild below does not fire selection events
-			// back into this panel; only case 0 re-adds it explicitly.
+			// back into this panel; case 0 re-adds it during the reload, the other cases after the switch.
 			getA3DXMLTreeLeftType().removeMyA3DXMLTreeEvent(this);
 			// Only the first selected object decides which branch runs; the multi-selection branch
 			// below is entered only when that first object is not a view.
@@ -2193,6 +2194,9 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 				A3DOptionPane.showMessageDialog(DeskTopFrame.getInstance(),
 						"Merci de s\u00e9lectionner uniquement des vues.");
 				break;
+			}
+			if(returnCode != 0){
+				getA3DXMLTreeLeftType().addMyA3DXMLTreeEvent(this);
 			}
 			if(A3DStringUtils.stringNotNullOrEmpty(rSrch)){
 				getA3DXMLTreeRightType().setActiveSearchFilter(rSrch);
@@ -3877,6 +3881,9 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 	public void onTreeNodeLoad(Object selectedItem, TreePath currentPath) {
 
 		ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
+		if (tmpCn == null) {
+			return;
+		}
 
 		// We retrieve needed objects for control and layer
 		IA3DBdcGtpAdviser a3dKnowledgeAdviser = A3DBDCLayerAdviserFactory.getBdcGtpAdviser((ObjGTPCore) tmpCn.getContentObject(), false);
@@ -4368,7 +4375,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 			// Workspaces are compared by id; the trees are reloaded only when the desktop's
 			// workspace differs from the one shown here, and pending edits are cancelled first so
 			// they are not applied to the new workspace.
-			if (this.getCurrentWorkspace().getId() != DeskTopFrame.getCurrentWorkspace().getId())
+			if (!this.getCurrentWorkspace().getId().equals(DeskTopFrame.getCurrentWorkspace().getId()))
 			{
 				this.getA3DXMLTreeLeftType().cancelEditing();
 				this.getA3DXMLTreeRightType().cancelEditing();
@@ -4648,7 +4655,13 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 	 */
 	@Override
 	public void onGTPObjectModified(ObjGTPCore insertedObject, Class<?> objectType, boolean isNew) {
+		final boolean wasHidden = this.hiddenMode;
+		final A3DViewPanelMode previousMode = this.getViewPanelMode();
 		this.initializeData();
+		this.setViewPanelMode(previousMode);
+		if (this.hiddenMode != wasHidden) {
+			this.manageShowArchivateModeButtonClic(true);
+		}
 		logger.debug("GFX update terminated");
 	}
 
