@@ -31,12 +31,15 @@ public class A3DCicMoveTableCellRenderer extends DefaultTableCellRenderer
 		IObjGTPCore gtpValue = (IObjGTPCore) value;		
 		JLabel spLabel = (JLabel) super.getTableCellRendererComponent(table, value,
 				isSelected, hasFocus, row, column);
-		// Only a non-null value with an icon URL gets an icon; otherwise the label keeps whatever
-		// the default renderer set.
+		// Only a non-null value with an icon URL gets an icon; otherwise the icon is cleared.
 		if (value != null && gtpValue.getUrlIcon() != null)
 		{							
 			spLabel.setIcon(ImgResources.getImageIcon(gtpValue.getUrlIcon()));	
-		}		
+		}
+		else
+		{
+			spLabel.setIcon(null);
+		}
 	    return spLabel;		
 		
 	    }	
