@@ -1033,8 +1033,7 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 					if ((dialog.isOptionAddToCurrentNodeActivated()) ||
 							(!dialog.isOptionAddToCurrentNodeActivated()) &&
 							(!dialog.isOptionAddMassActivated()) &&
-							(!dialog.isOptionApplyRecursionActivated()) ||
-							(dialog.isOptionAddMassActivated())) {
+							(!dialog.isOptionApplyRecursionActivated())) {
 						// S'il y a un noeud et qu'il y a des objets types à
 						// ajouter
 						if ((selectedObject != null) && (selectedObject instanceof IGTPViewTypeNode && listObjTypeToAdd.size() > 0)) {
@@ -1271,7 +1270,7 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 		isObjectTypeInBranch(node, objectType, relTypeToAdd, recursion);
 		if (relTypeToAdd != null
 				&& (((nodeParent == null) && (relationTypeWayDesc)) || (!relationTypeWayDesc))) {
-			Map<String, Collection<String>> errorMap = null;
+			Map<String, Collection<String>> errorMap = new HashMap<String, Collection<String>>();
 			Map<String, IGTPObjectType> objectTypeMap = new HashMap<String, IGTPObjectType>();
 			// When the type being added is the node's own type and recursion is on, a self link is
 			// created with addLink instead of a new son.
@@ -1288,11 +1287,11 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 					}
 				}
 			} else {
-				// errorMap is null in this branch, so the error dialog below is only reached
-				// through the addLink branch.
+				// addSon fills errorMap, so the error dialog below covers both branches.
 				node.addSon(relTypeToAdd, objectType, relationTypeWayDesc,
 						errorMap);
-				if (A3DStringUtils.stringNotNullOrEmpty(objectType.getA3DId())) {
+				if (!A3DUtils.mapNotNullOrEmpty(errorMap)
+						&& A3DStringUtils.stringNotNullOrEmpty(objectType.getA3DId())) {
 					addedA3dObjectType.add(objectType.getA3DId());
 				}
 			}
@@ -1343,14 +1342,14 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 					
 					for (IGTPViewTypeNode relTypeNode : nodeParent.getSonMap().values()) {
 						// On est sur un noeud type de relation
-						if (relTypeNode.getContenu().getId() == relTypeToAdd
-								.getId()) {
+						if (relTypeNode.getContenu().getId().equals(relTypeToAdd
+								.getId())) {
 
 							for (IGTPViewTypeNode objTypeNode : relTypeNode
 									.getSonMap().values()) {
 								// Si l'objet type est déjà lié par la
 								// relationType
-								if (objTypeNode.getContenu().getId() == objectType.getId()) {
+								if (objTypeNode.getContenu().getId().equals(objectType.getId())) {
 									return objTypeNode;
 								}
 							}
@@ -1998,10 +1997,10 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 	public void update(Observable o, Object arg) {
 
 		// Reacts only to notifications tagged with this class name, and only when the workspace
-		// actually changed. The ids are compared with !=, by reference.
+		// actually changed. The id values are compared with equals.
 		if (this.getClass().getName().equals(arg)
-				&& getCurrentWorkspace().getId() != DeskTopFrame
-						.getCurrentWorkspace().getId()) {
+				&& !getCurrentWorkspace().getId().equals(DeskTopFrame
+						.getCurrentWorkspace().getId())) {
 			setCurrentWorkspace(DeskTopFrame.getCurrentWorkspace());
 			loadCurrentWorkspace();
 			initiateTreeAndFirstViewType();
