@@ -327,8 +327,11 @@ public final class WorkspaceMainPanel extends JPanel implements MouseListener
     	{
     		int row = this.jTable.rowAtPoint( e.getPoint() );
     		int col = this.jTable.columnAtPoint( e.getPoint() );
-        	this.jTable.changeSelection(row, col ,false, false);
-        	this.getPopUp().show(e.getComponent(), e.getX(), e.getY());
+    		if(row != -1)
+    		{
+        		this.jTable.changeSelection(row, col ,false, false);
+        		this.getPopUp().show(e.getComponent(), e.getX(), e.getY());
+    		}
         }   
     	// The delete and rename buttons follow the selection: they are enabled only while a row is
     	// selected, since both read the selected row.
@@ -487,6 +490,9 @@ public final class WorkspaceMainPanel extends JPanel implements MouseListener
 			if(workspace.delete())
 			{
 				model.deleteRow(workspace);
+				boolean hasSelection = this.jTable.getSelectedRow() != -1;
+				this.deleleButton.setEnabled(hasSelection);
+				this.renameButton.setEnabled(hasSelection);
 				this.manageOnLstWorkspaceChanged();
 				A3DOptionPane.showMessageDialog(DeskTopFrame.getInstance(),Resources.getString(DELETEOK));
 			}
