@@ -185,7 +185,7 @@ public class IfcImportV1Wrapper
     public static void start(A3DViewPanel callingPane, String idWs, IGTPViewNode selNode)
     {
         // conteneur des données
-        if (!isInit)
+        if (!isInit || ifcImportStatusDialog == null)
         {
             initialize(callingPane);
         }
@@ -225,12 +225,13 @@ public class IfcImportV1Wrapper
             IfcImportV1Wrapper.callingPane = callingPane;
         }
 
-        // The status dialog is only created while the option dialog is null, and finalize sets it
-        // to null after each import.
-        if (ifcImportOptionDialog == null)
+        // The status dialog is created whenever it is null, since finalize sets it to null after
+        // each import; the Mapping that uses it is then created again with it.
+        if (ifcImportStatusDialog == null)
         {
             // fenêtre de status d'import
             ifcImportStatusDialog = new StatusDialog(DeskTopFrame.getDesk(), false);
+            ifcImportV1 = null;
         }
 
         if (ifcImportV1 == null)
