@@ -518,6 +518,7 @@ public abstract class CoordinatorMainPanel extends TableMainPanel<CoordinatorWra
 			refreshToolbar();
 			getTable().scrollRowToVisible(getTable().getSelectedRow());
 		} else {
+			coordinatorInCreation = false ;
 			// Both messages can be shown one after the other when the coordinator is null and the
 			// view map is also empty.
 			if( coordinator == null ) {
