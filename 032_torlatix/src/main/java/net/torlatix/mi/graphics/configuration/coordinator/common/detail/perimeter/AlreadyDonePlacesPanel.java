@@ -80,9 +80,9 @@ public class AlreadyDonePlacesPanel extends JPanel {
 			this.setEnabled(false);
 		}
 
-		// The selectedPlace check comes first, so a null places reaches contains only when a
-		// selection existed.
-		if (selectedPlace != null && places.contains(selectedPlace)) {
+		// The selectedPlace and null checks come first, so a null places never reaches
+		// contains.
+		if (selectedPlace != null && places != null && places.contains(selectedPlace)) {
 			model.setSelectedItem(selectedPlace);
 		}
 	}
