@@ -381,9 +381,10 @@ public class CICChoiceViewTreePanelWithoutSpec extends CICViewTreePanelWithoutSp
 		super.manageNodeExpansion(node, selectedItem);
 		String idObject = node.getElement().getAttribute("id");
 		// Marks the node as loaded so that checkListOfIds can go down into it, then passes the
-		// parent's check state on to the children just loaded.
+		// parent's check state on to the children just loaded in the propagating modes.
 		alreadyLoadedObjects.add(idObject);
-		propagateSelectionDown(node, node.getCheckedValue());
+		if (this.checkingMode == CheckingMode.PROPAGATE || this.checkingMode == CheckingMode.PROPAGATE_UP_UNCHECK)
+			propagateSelectionDown(node, node.getCheckedValue());
 	}
 
 	@Override
