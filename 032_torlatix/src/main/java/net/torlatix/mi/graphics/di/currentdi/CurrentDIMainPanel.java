@@ -148,6 +148,7 @@ public class CurrentDIMainPanel extends CommonHierarchicalTable {
         if (usrAcnt != null){
             diMap = usrAcnt.getManagedInterventionMap(null,null,getArchivedObjectsFilter());
             // Every loaded request is tied to the current account before it is wrapped.
+            if (diMap != null)
             for (GMAOObject cDiGmao:diMap.values()){
 				((DI)cDiGmao).setUser(usrAcnt);
 			}
