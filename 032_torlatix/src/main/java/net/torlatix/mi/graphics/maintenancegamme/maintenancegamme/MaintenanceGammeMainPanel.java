@@ -327,7 +327,7 @@ public class MaintenanceGammeMainPanel extends CICSpecializedMainPanel implement
 	 * @return String : id du type d'objet dans le datapool, ou null
 	 */
 	protected String getObjectTypeId() {
-		if(!A3DStringUtils.stringNotNullOrEmpty(getObjectTypeA3DId())) {
+		if(A3DStringUtils.stringNotNullOrEmpty(getObjectTypeA3DId())) {
 			return GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), getObjectTypeA3DId()).getId();
 		}
 
@@ -478,14 +478,14 @@ public class MaintenanceGammeMainPanel extends CICSpecializedMainPanel implement
 				
 				A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), CIC_GAMME_SUCCESS_SAVE);
 
+				mapInterventionsObjectForm.clear();
+				mapInterventionToDelete.clear();
+				mapNewIntervention.clear();
+
 				return getGmaoObject();
 			} else
 				GenericObjectErrorActionReasonDialog.showGenericGammeErrorActionReasonDialog(OCUtils.getJFrame(this), mapSaveReason, "Sauvegarde impossible de la gamme de maintenance", "L'objet : " + getGmaoObject().getLibelle() + " n'est pas sauvegardable.");
 		}
-
-		mapInterventionsObjectForm.clear();
-		mapInterventionToDelete.clear();
-		mapNewIntervention.clear();
 
 		return null;
 	}
