@@ -247,9 +247,8 @@ public class MaintenanceInterventionTable extends JPanel {
     }
 
     protected String getObjectTypeId() {
-        // Returns null when the A3D id is non-empty, and only looks up the workspace type when it
-        // is empty; with the fixed "15" the result is always null.
-        return A3DStringUtils.stringNotNullOrEmpty(getObjectTypeA3DId()) ? null
+        // Looks up the workspace type of a non-empty A3D id; an empty one gives null.
+        return !A3DStringUtils.stringNotNullOrEmpty(getObjectTypeA3DId()) ? null
                 : GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), getObjectTypeA3DId()).getId();
     }
 
