@@ -339,6 +339,7 @@ public class MaintenancePerimeterPanel extends AbstractPerimeterPanel<Map<String
 	@Override
 	public void initData(Coordinator coordinator) {
 
+		this.currentCoordinator = coordinator;
 		this.setEditable(!isReadOnly);
 	
 
