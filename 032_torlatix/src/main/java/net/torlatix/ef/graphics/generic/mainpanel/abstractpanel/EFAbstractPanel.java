@@ -14,6 +14,8 @@ import javax.swing.JPanel;
 import net.torlatix.component.A3DToolTipPanel;
 import net.torlatix.core.GMAOEFDataManager;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.ef.graphics.generic.mainpanel.leftpanel.EFDocumentSingleton;
+import net.torlatix.ef.graphics.generic.mainpanel.observers.IEFDocumentSingletonObserver;
 import net.torlatix.ef.objects.setting.EFConfiguration;
 import net.torlatix.gtp2.interfaces.objects.IGTPViewType;
 import net.torlatix.gtp2.interfaces.objects.IGTPWorkspace;
@@ -255,6 +257,9 @@ public abstract class EFAbstractPanel extends JPanel implements Observer {
 		if (getClass().getName().equals(arg) && !getWorkspace().getId().equals(DeskTopFrame.getCurrentWorkspace().getId())){
 			workspace = DeskTopFrame.getCurrentWorkspace();
 			efConfiguration = null;
+			if (mainPanel instanceof IEFDocumentSingletonObserver) {
+				EFDocumentSingleton.getInstance().unregisterObserver((IEFDocumentSingletonObserver) mainPanel);
+			}
 			mainPanel = null;
 			errorPanel = null;
 			informationPanel = null;
