@@ -72,11 +72,11 @@ public class JConditionTable extends JPanel
 				if (object!=null)
 				{
 					// ON AJOUTE LA LIGNE CLIQUEE A LA SELECTION
-					if (attributeTable.rowAtPoint(arg0.getPoint())!=-1)
+					if (attributeTable.rowAtPoint(arg0.getPoint())!=-1 && !attributeTable.isRowSelected(attributeTable.rowAtPoint(arg0.getPoint())))
 					{
-						// The right-clicked row is added to the existing selection rather than
-						// replacing it, so earlier selected rows are also deleted.
-						attributeTable.addRowSelectionInterval(attributeTable.rowAtPoint(arg0.getPoint()), attributeTable.rowAtPoint(arg0.getPoint()));
+						// The right-clicked row replaces the existing selection, unless it is
+						// already part of it.
+						attributeTable.setRowSelectionInterval(attributeTable.rowAtPoint(arg0.getPoint()), attributeTable.rowAtPoint(arg0.getPoint()));
 					}
 				}
 				// CREATION DU MENU VIDE
