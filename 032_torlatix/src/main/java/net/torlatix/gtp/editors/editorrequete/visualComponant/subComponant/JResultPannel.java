@@ -72,11 +72,11 @@ public class JResultPannel extends JPanel {
             public void mousePressed(java.awt.event.MouseEvent mouseEvent) {
                 if (mouseEvent.getButton() == MouseEvent.BUTTON3) {
                     if (object != null) {
-                        if (attributeTable.rowAtPoint(mouseEvent.getPoint()) != -1) {
-                            // A right-click on a row adds that row to the current selection rather
-                            // than replacing it, so the popup acts on every row selected before
-                            // the click as well.
-                            attributeTable.addRowSelectionInterval(attributeTable.rowAtPoint(mouseEvent.getPoint()), attributeTable.rowAtPoint(mouseEvent.getPoint()));
+                        if (attributeTable.rowAtPoint(mouseEvent.getPoint()) != -1
+                                && !attributeTable.isRowSelected(attributeTable.rowAtPoint(mouseEvent.getPoint()))) {
+                            // A right-click on a row outside the current selection replaces that
+                            // selection, so the popup acts on the clicked row only.
+                            attributeTable.setRowSelectionInterval(attributeTable.rowAtPoint(mouseEvent.getPoint()), attributeTable.rowAtPoint(mouseEvent.getPoint()));
                         }
                     }
                     JPopupMenu popupMenu = new JPopupMenu();
