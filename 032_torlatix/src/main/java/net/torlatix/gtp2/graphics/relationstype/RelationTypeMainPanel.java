@@ -506,7 +506,7 @@ public class RelationTypeMainPanel extends JPanel implements Observer, A3DValida
             // really changed. A repeated notification for the same workspace keeps the pending
             // edits.
             if (   workspace != null
-                && workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+                && !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
                 refreshData();
             }
         }
