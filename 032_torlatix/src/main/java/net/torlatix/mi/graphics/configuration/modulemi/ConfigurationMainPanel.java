@@ -246,7 +246,7 @@ public abstract class ConfigurationMainPanel extends JPanel implements A3DValida
 		// Only reacts to notifications naming this concrete class, and only when the workspace id
 		// really changed.
 		if (this.getClass().getName().equals(arg)) {
-			if (workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+			if (!workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
 				workspace = DeskTopFrame.getCurrentWorkspace();
 				// Forces getConfigGMAOObj to fetch the configuration of the new workspace before
 				// the panel is reloaded.
