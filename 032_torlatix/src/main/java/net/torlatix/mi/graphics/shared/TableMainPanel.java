@@ -1445,8 +1445,8 @@ public abstract class TableMainPanel<T> extends JPanel implements Observer, ICom
 		// Reloads only when the notification names this panel's class and the workspace has no
 		// value or differs from the desktop's current workspace.
 		if (this.getClass().getName().equals(arg)
-				&& (this.getCurrentWorkspace() == null || getCurrentWorkspace().getId() != DeskTopFrame
-						.getCurrentWorkspace().getId())) {
+				&& (this.getCurrentWorkspace() == null || !getCurrentWorkspace().getId().equals(DeskTopFrame
+						.getCurrentWorkspace().getId()))) {
 			this.initData();
 		}
 	}
