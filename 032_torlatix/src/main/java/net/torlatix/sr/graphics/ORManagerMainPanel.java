@@ -1024,10 +1024,10 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 	/**
 	 * Only reacts when the notification names this class and the workspace id has changed. A
 	 * pending creation is cancelled first, then the view is reloaded for the new workspace. The
-	 * ids are compared with !=, which matches the id type as returned.
+	 * ids are compared with equals, so only a different id value counts as a change.
 	 */
 	public void update(Observable o, Object arg) {
-		if (this.getClass().getName().equals(arg) && workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()) {
+		if (this.getClass().getName().equals(arg) && !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
 			workspace = DeskTopFrame.getCurrentWorkspace();
 			onCancelButtonEvent();
 
