@@ -214,7 +214,7 @@ public class ConfigurationSRMainPanel extends JPanel implements A3DValidationPan
     public void update(Observable o, Object arg)
     {
         // reload the configuration when the current workspace has changed
-        if ((getClass().getName().equals(arg)) && (this.workspace.getId() != DeskTopFrame.getCurrentWorkspace().getId()))
+        if ((getClass().getName().equals(arg)) && (!this.workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())))
         {
             this.workspace = DeskTopFrame.getCurrentWorkspace();
             this.configObj = null;
