@@ -1027,7 +1027,7 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 	 * ids are compared with equals, so only a different id value counts as a change.
 	 */
 	public void update(Observable o, Object arg) {
-		if (this.getClass().getName().equals(arg) && !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId())) {
+		if (this.getClass().getName().equals(arg) && (workspace == null ? DeskTopFrame.getCurrentWorkspace() != null : !workspace.getId().equals(DeskTopFrame.getCurrentWorkspace().getId()))) {
 			workspace = DeskTopFrame.getCurrentWorkspace();
 			onCancelButtonEvent();
 
