@@ -42,6 +42,8 @@ public class ObjectLineWrapper {
 		// list passed in; ids that do not occur leave their field null.
 		for(IGTPAttribute curAtt : lstAttLine)
 		{
+			// A column whose attribute type has no A3D id matches none of the ids below.
+			if (curAtt.getAttributeType().getA3DId() == null) continue;
 			if (curAtt.getAttributeType().getA3DId().equals("532")){
 				objType = curAtt.clone();				
 			}
@@ -65,6 +67,7 @@ public class ObjectLineWrapper {
 		// are filled from the arguments, and the three file columns start with an empty file
 		// value.
 		for(IGTPAttributeType column : tab.getConstraint().getLstColumn() ){
+			if (column.getA3DId() == null) continue;
 			// Attributes are created unregistered; each one is kept only if its column id matches
 			// one of the five below.
 			IGTPAttribute curAt = GTPDataFactory.getGTPDataFactory().createUnregisteredAttribute();
