@@ -89,12 +89,12 @@ public class InvalidPerimeterTreeTableModel extends TreeTableModel<GMAOObjectExp
 	public CellSpan getCellSpanAt(int row, int col) {
 
 		// Condition rows get a span starting at the checkbox column across
-		// COLUMN_INVALID_OBJECT_TYPE + 2 = 5 columns. That is one more than NB_COLUMN (4).
+		// COLUMN_INVALID_OBJECT_TYPE + 1 = 4 columns. That is NB_COLUMN (4).
 		if (((GMAOObjectExpandableRow) getRowAt(row)).isCondition() && col == InvalidPerimeterTreeTableModel.COLUMN_CHECK) {
 			cellSpan.setColumn(col);
 			cellSpan.setRow(row);
 			cellSpan.setRowSpan(1);
-			cellSpan.setColumnSpan(InvalidPerimeterTreeTableModel.COLUMN_INVALID_OBJECT_TYPE + 2);
+			cellSpan.setColumnSpan(InvalidPerimeterTreeTableModel.COLUMN_INVALID_OBJECT_TYPE + 1);
 			return cellSpan;
 
 		} else {
