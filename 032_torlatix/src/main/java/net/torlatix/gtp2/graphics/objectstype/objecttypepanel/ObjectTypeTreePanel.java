@@ -332,8 +332,8 @@ public class ObjectTypeTreePanel extends A3DXMLTreePanel implements A3DXMLTreeEv
      */
     public void removeObjectType() {
         Object selected = getSelectedObject();
-        if (selected != null) {
-            // The selection must be an object type node, or this cast throws.
+        if (selected instanceof IGTPObjectTypeNode) {
+            // Only an object type node is removed; other selections are ignored.
             IGTPObjectTypeNode node = (IGTPObjectTypeNode) selected;
             node.clean();
             reloadFromNode(null);
