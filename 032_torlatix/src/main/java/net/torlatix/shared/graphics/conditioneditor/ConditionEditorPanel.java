@@ -389,7 +389,9 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 
 				Element valElt = node.getElement();
 				String possUrl = valElt.getAttribute("icon_url");
-				if (A3DStringUtils.stringNotNullOrEmpty(possUrl)) {
+				// The icon is cleared first, then set only when icon_url resolves to a resource.
+				objectTypeListCombo.setIcon(null);
+				if (A3DStringUtils.stringNotNullOrEmpty(possUrl) && getClass().getResource(possUrl) != null) {
 					// The icon path is resolved as a classpath resource relative to this class.
 					Icon icon = new ImageIcon(getClass().getResource(possUrl));
 					objectTypeListCombo.setIcon(icon);
