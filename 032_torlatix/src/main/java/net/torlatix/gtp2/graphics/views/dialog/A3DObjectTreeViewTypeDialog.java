@@ -132,6 +132,7 @@ public class A3DObjectTreeViewTypeDialog extends A3DObjectTreeViewDialog {
 			// choice is null when OK is pressed.
 			getiGTPObjectTypeChoice().onIGTPObjectsTypeChoosen(ensValSelected,getRelationType());
 			setVisible(false);
+			dispose();
 			
 		}
 		else{
