@@ -235,14 +235,17 @@ public class GTPViewTypeNodeObjectType
             if(nodeRel != null
                     && A3DStringUtils.stringNotNullOrEmpty(nodeRel.getId()))
             {
-                // Rebinds the local parameter only; errors from adding the object type are not
-                // seen by the caller, who just gets the relation node.
-                errorMap = ((GTPViewTypeNode) nodeRel).addSon(objType);
-                if(!A3DUtils.mapNotNullOrEmpty(errorMap))
+                // Errors from adding the object type are merged into the caller's map.
+                Map<String, Collection<String>> sonErrors = ((GTPViewTypeNode) nodeRel).addSon(objType);
+                if(!A3DUtils.mapNotNullOrEmpty(sonErrors))
                 {
                     // The relation node is attached and observers notified only when the object
                     // type was added without error.
                     addSon(nodeRel);
+                }
+                else if(errorMap != null)
+                {
+                    errorMap.putAll(sonErrors);
                 }
             }
         }
