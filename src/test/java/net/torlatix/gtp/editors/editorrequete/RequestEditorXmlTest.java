@@ -27,6 +27,7 @@ import net.torlatix.gtp.editors.editorrequete.dataType.XmlRequest.XMLRequestDocu
 import net.torlatix.gtp.editors.editorrequete.dataType.XmlRequest.XMLRequestLink;
 import net.torlatix.gtp.editors.editorrequete.dataType.XmlRequest.XMLRequestObject;
 import net.torlatix.gtp.editors.editorrequete.dataType.XmlResult.XMLResultDocument;
+import net.torlatix.gtp.editors.editorrequete.dataType.XmlResult.XMLResultObject;
 
 /**
  * Rules the request editor rests on: the XML request it builds and reloads, its user conditions
@@ -164,6 +165,15 @@ public class RequestEditorXmlTest {
 		assertTrue(result.getStatus()[0][1]);
 		assertFalse(result.getStatus()[0][0]);
 		assertEquals("g6", result.getData()[1].getTableObject()[0].getGUID());
+	}
+
+	@Test
+	public void aRowGivesItsObjectsAgainAfterTheResultPanelFlushedAndNulledThem() {
+		XMLResultDocument result = new XMLResultDocument(RESULT);
+		XMLResultObject[] used = result.getData()[0].getTableObject();
+		used[0].flush();
+		used[0] = null;
+		assertEquals("g5", result.getData()[0].getTableObject()[0].getGUID());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import org.w3c.dom.NodeList;
 public class XMLResultData {
 	protected Element node;
 	protected XMLResultData[] fields;
-	protected XMLResultObject[] objects;
 
 	public XMLResultData(Element node) {
 		this.node = node;
@@ -60,29 +59,25 @@ public class XMLResultData {
 		return "0".equals(node.getAttribute("STATUS"));
 	}
 
+	/**
+	 * The objects the row was built from, in a new array on each call: callers flush and null
+	 * its entries after use.
+	 */
 	public XMLResultObject[] getTableObject() {
-		if (objects == null) {
-			List<Element> elements = getChildren("object");
-			objects = new XMLResultObject[elements.size()];
-			for (int i = 0; i != objects.length; i++) {
-				objects[i] = new XMLResultObject(elements.get(i));
-			}
+		List<Element> elements = getChildren("object");
+		XMLResultObject[] objects = new XMLResultObject[elements.size()];
+		for (int i = 0; i != objects.length; i++) {
+			objects[i] = new XMLResultObject(elements.get(i));
 		}
 		return objects;
 	}
 
 	public void flush() {
-		if (objects != null) {
-			for (XMLResultObject object : objects) {
-				object.flush();
-			}
-		}
 		if (fields != null) {
 			for (XMLResultData field : fields) {
 				field.flush();
 			}
 		}
-		objects = null;
 		fields = null;
 		node = null;
 	}
