@@ -106,11 +106,12 @@ public class ObservableCreateReportService extends Observable implements Runnabl
 		CloseReport();
 		super.finalize();
         
-        // A new single-thread executor is created on each call and never shut down; the gc tasks
-        // run 1 s and 5 s later.
+        // A new single-thread executor is created on each call and shut down; the gc tasks
+        // still run 1 s and 5 s later.
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         executor.schedule(gcThread(), 1, TimeUnit.SECONDS);
         executor.schedule(gcThread(), 5, TimeUnit.SECONDS);
+        executor.shutdown();
 	}
 
 	/**
@@ -293,6 +294,7 @@ public class ObservableCreateReportService extends Observable implements Runnabl
 				        	    			        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 				        	    			        executor.schedule(gcThread(), 5, TimeUnit.SECONDS);
 				        	    			        executor.schedule(gcThread(), 10, TimeUnit.SECONDS);
+				        	    			        executor.shutdown();
 				        	    				}
 				        	    				@Override
 				        	    				public void windowClosed(WindowEvent e) {
