@@ -24,6 +24,7 @@ import net.torlatix.gtp2.interfaces.objects.IGTPViewType;
 import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
 import net.torlatix.gtp2.interfaces.objects.quicksearch.IGTPQuickSearchPath;
 import net.torlatix.gtp2.interfaces.objects.view.IGTPView;
+import net.torlatix.rp.objects.setting.ReferentielPatrimoineConfiguration;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.constants.A3DFixedConstants;
 
@@ -108,9 +109,10 @@ public class A3DUserGroupQuickSearchPanel extends A3DQuickSearchPanel {
 	private void loadViewTypeMap() {
 		// Loaded once; later calls keep the cached map even if it came out empty.
 		if (viewTypeMap == null) { 
-			Map<IGTPViewType, List<IGTPView>> usrViewMap = GMAOMNDataManager.getRPDataManager().
-					getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId()).
-						getUserViewMap();
+			// Without a configuration the map is empty, so isViewTypeMapValid reports the missing setting.
+			ReferentielPatrimoineConfiguration rpConf = GMAOMNDataManager.getRPDataManager().
+					getReferentielPatrimoineConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
+			Map<IGTPViewType, List<IGTPView>> usrViewMap = (rpConf != null) ? rpConf.getUserViewMap() : new HashMap<IGTPViewType, List<IGTPView>>();
 			setViewTypeMap(filterViewTypeMap(usrViewMap));
 		}
 	}
