@@ -530,7 +530,7 @@ public class A3DObjectPropertiesDialogMI extends A3DObjectPropertiesDialog
     // and disabled.
     if (A3DStringUtils.stringNotNullOrEmpty(a3dIdAttTemplate)
         && getCorrespondenceFieldMap().containsKey(a3dIdAttTemplate)
-        && booleanFieldMap.containsKey(getCorrespondenceFieldMap().get(a3dIdAttTemplate)))
+        && getBooleanFieldMap().containsKey(getCorrespondenceFieldMap().get(a3dIdAttTemplate)))
     {
       A3DObjectValueAutoBooleanField field = booleanFieldMap.get(getCorrespondenceFieldMap().get(a3dIdAttTemplate));
       String idMaster = null;
@@ -571,7 +571,7 @@ public class A3DObjectPropertiesDialogMI extends A3DObjectPropertiesDialog
     // the second.
     if (A3DStringUtils.stringNotNullOrEmpty(a3dIdAttTemplate)
         && getSecondaryCorrespondenceFieldMap().containsKey(a3dIdAttTemplate)
-        && booleanFieldMap.containsKey(getSecondaryCorrespondenceFieldMap().get(a3dIdAttTemplate)))
+        && getBooleanFieldMap().containsKey(getSecondaryCorrespondenceFieldMap().get(a3dIdAttTemplate)))
     {
       A3DObjectValueAutoBooleanField field = booleanFieldMap.get(getSecondaryCorrespondenceFieldMap().get(
           a3dIdAttTemplate));
