@@ -1187,6 +1187,7 @@ public class A3DObjectChoicePanel extends A3DXMLTreePanel implements Observer, A
 			{
 				uncheckOpenedTreeNodes();
 				repaintPanel();
+				checked = selectedState == Integer.valueOf("1").intValue();
 
 				if (selectedState == Integer.valueOf("1").intValue())
 				{
@@ -1382,9 +1383,9 @@ public class A3DObjectChoicePanel extends A3DXMLTreePanel implements Observer, A
 							{
 								childList.add(child);
 
-								// As soon as a child is checked, the father node stays partially
-								// checked
-								if (child.getCheckedValue() == Integer.valueOf("1").intValue())
+								// As soon as a child is checked or partially checked, the father
+								// node stays partially checked
+								if (child.getCheckedValue() != Integer.valueOf("0").intValue())
 								{
 									oneSelected = true;
 									break;
@@ -1393,7 +1394,7 @@ public class A3DObjectChoicePanel extends A3DXMLTreePanel implements Observer, A
 							while ((child = (A3DXMLTreeNode) child.getNextSibling()) != null);
 						}
 
-						// On uncheck, the parent stays partial if any child is still 1; otherwise
+						// On uncheck, the parent stays partial if any child is still 1 or 2; otherwise
 						// it drops to 0. Ancestors without an "id" are left unchanged and stop the
 						// climb.
 						father.setCheckedValue(oneSelected ? 2 : Integer.valueOf("0").intValue());
