@@ -421,7 +421,9 @@ public abstract class ObjectWrapper implements IObjectWrapper, Comparable<Object
                 // names are joined with ", ".
                 String[] enumIds = nodeValue.split("\\$");
                 for (String enumId : enumIds) {
-                  enumValues.add(dataManager.getEnumValue(enumId).getName());
+                  if (A3DStringUtils.stringNotNullOrEmpty(enumId)) {
+                    enumValues.add(dataManager.getEnumValue(enumId).getName());
+                  }
                 }
                 resValue.put(num, A3DUtils.join(enumValues, ", "));
               } else {
