@@ -1343,7 +1343,7 @@ public abstract class TableMainPanel<T> extends JPanel implements Observer, ICom
 									// paths those views accept are kept. Otherwise all paths are
 									// used. Paths are added to mapPath without duplicates.
 									if (A3DUtils.listNotNullOrEmpty((Collection) wrapper.getLstView().get(vt))
-											&& !(wrapper.getLstView().size() == 1 && wrapper.getLstView().get(0) == null)) {
+											&& !(((List) wrapper.getLstView().get(vt)).size() == 1 && ((List) wrapper.getLstView().get(vt)).get(0) == null)) {
 										for (IGTPView v : (List<IGTPView>) (List) wrapper.getLstView().get(vt)) {
 											if (v != null) {
 												lstPath.addAll(v.getValidPathList(entrySet.getValue()));
