@@ -220,11 +220,12 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 			for (int i = 0; i < allAttChecked.getLength(); i++){
 				cElement = (Element)allAttChecked.item(i);
 				String id = cElement.getAttribute("ATT_TEMPLATE_NUM_ID");
-				// The id lookup is not null-checked, so an unknown id can put a null into the set
-				// and a null key into the font map.
+				// An id that no longer resolves to an attribute type is skipped.
 				cAttributType = gtpDataManager.getAttributeType(id);
-				lstCheckedAttType.add(cAttributType); // add attributes to draw set up
-				extractAttTypeFontSetup(cAttributType, cElement.getElementsByTagName("FONT"), nHistory); // parsing font set up
+				if(cAttributType != null){
+					lstCheckedAttType.add(cAttributType); // add attributes to draw set up
+					extractAttTypeFontSetup(cAttributType, cElement.getElementsByTagName("FONT"), nHistory); // parsing font set up
+				}
 			}
 		}
 		nHistory.setLstAttributeTypeToDraw(lstCheckedAttType);
@@ -384,7 +385,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 				willingParams.getPoliceSetupPerAttributeType().put(tAttType, textFontData);
 			}
 			else{
-				textFontData.setPolice(nFontSetup);
+				willingParams.getPoliceSetupPerAttributeType().put(tAttType, new A3DEngineTextData(nFontSetup, textFontData.getColor()));
 			}
 			
 		}
@@ -416,7 +417,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 				willingParams.getPoliceSetupPerAttributeType().put(tAttType, textFontData);
 			}
 			else{
-				textFontData.setColor(nColor);
+				willingParams.getPoliceSetupPerAttributeType().put(tAttType, new A3DEngineTextData(textFontData.getPolice(), nColor));
 			}
 			
 		}
@@ -441,18 +442,16 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 			
 			if(creationStateDone){
 				
-				// With more than one matching element, every duplicate is removed and the node
-				// reference stays null. The attribute loop below then appends to a null element,
-				// so this branch relies on duplicates never being present.
+				// With more than one matching element, every element but the first is removed and
+				// the first one is reused.
 				if(xmlNodes.getLength()>1){
 					// remove double
-					for (int i = 0; i < xmlNodes.getLength(); i++) {
-						// Each duplicate is removed from the document object itself and not from
-						// its parent element.
-						getXmlParameters().removeChild(xmlNodes.item(i));
+					for (int i = xmlNodes.getLength() - 1; i > 0; i--) {
+						// Each duplicate is removed from its parent element.
+						xmlNodes.item(i).getParentNode().removeChild(xmlNodes.item(i));
 					}
 				}
-				else{
+				{
 					viewTypeNodeXmlNode = (Element)xmlNodes.item(0);
 					// Children are removed from the last one back, so the existing element is
 					// reused and refilled with the current choices only.
