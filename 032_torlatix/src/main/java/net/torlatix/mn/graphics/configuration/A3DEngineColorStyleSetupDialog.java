@@ -202,7 +202,9 @@ public class A3DEngineColorStyleSetupDialog extends A3DGenericMNSetupDialog impl
                                                         }
                                                         Element currentCondition = (Element) cndNode;
                                                         NodeList allCndValue = null;
-                                                        if (type.equals(ConditionType.Attribut)) {
+                                                        if (type == null) {
+                                                            // A condition whose type matches no known type is skipped.
+                                                        } else if (type.equals(ConditionType.Attribut)) {
                                                             allCndValue = currentCondition.getElementsByTagName("ATTRIBUTE");
                                                             if (allCndValue != null) {
                                                                 Node cndValueNode = null;
