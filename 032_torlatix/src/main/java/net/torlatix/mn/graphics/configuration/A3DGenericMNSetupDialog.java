@@ -269,7 +269,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 		// currentModifiedNode is nulled after each so the next selection is not taken for a
 		// pending edit.
 		for (final Map.Entry<A3DXMLTreeNode, A3DEngineSetupHistory> cHistory : getMapTreeNodeHistoric().entrySet()) {
-			getViewTypePanel().getJXMLTree().setSelectionPath(new TreePath(cHistory.getKey()));
+			getViewTypePanel().getJXMLTree().setSelectionPath(new TreePath(cHistory.getKey().getPath()));
 			currentModifiedNode = null;
 		}
 
@@ -279,7 +279,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 		// The node that was selected before the cancel is selected again last, so its parameters
 		// end up loaded on the right side.
 		if (cNode != null) {
-			getViewTypePanel().getJXMLTree().setSelectionPath(new TreePath(cNode));
+			getViewTypePanel().getJXMLTree().setSelectionPath(new TreePath(cNode.getPath()));
 		}
 		getA3dValidationButtonsPanel().setCancelButtonEnabled(false);
 		getA3dValidationButtonsPanel().setOKButtonEnabled(false);
