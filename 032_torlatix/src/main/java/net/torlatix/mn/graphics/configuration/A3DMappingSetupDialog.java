@@ -162,26 +162,23 @@ public class A3DMappingSetupDialog extends A3DGenericMNSetupDialog {
 					"GTP_OBJ_TEMPLATE");
 			boolean creationStateDone = xmlNodes != null;
 			if (creationStateDone) {
-				// When several template elements match one object type, all of them are removed
-				// and viewTypeNodeXmlNode stays null. The append loops below then dereference it
-				// as soon as any request or map file is selected.
+				// When several template elements match one object type, all but the first are
+				// removed.
 				if (xmlNodes.getLength() > 1) {
-					// The loop reads item(i) while removing children, which assumes the NodeList
-					// does not shrink as elements are removed.
-					for (int i = 0; i < xmlNodes.getLength(); i++) {
-						// The removal is done on the Document itself, whereas new elements are
-						// attached under getFirstChild().
-						getXmlParameters().removeChild(xmlNodes.item(i));
+					// The loop walks backwards so the items still to visit keep their index
+					// whether or not the NodeList shrinks as elements are removed.
+					for (int i = xmlNodes.getLength() - 1; i > 0; i--) {
+						// Each element is removed from its own parent.
+						xmlNodes.item(i).getParentNode().removeChild(xmlNodes.item(i));
 					}					
-				} else {
-					// A single match is reused in place. It is emptied first so the rewritten
-					// children replace the old ones instead of piling up.
-					viewTypeNodeXmlNode = (Element) xmlNodes.item(0);
-					
-					// Clean children now
-					while (viewTypeNodeXmlNode.hasChildNodes() ) {
-						viewTypeNodeXmlNode.removeChild(viewTypeNodeXmlNode.getLastChild());
-					}
+				}
+				// The remaining match is reused in place. It is emptied first so the rewritten
+				// children replace the old ones instead of piling up.
+				viewTypeNodeXmlNode = (Element) xmlNodes.item(0);
+				
+				// Clean children now
+				while (viewTypeNodeXmlNode.hasChildNodes() ) {
+					viewTypeNodeXmlNode.removeChild(viewTypeNodeXmlNode.getLastChild());
 				}
 			} else {
 				viewTypeNodeXmlNode = getXmlParameters().createElement("GTP_OBJ_TEMPLATE");
