@@ -735,7 +735,7 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
             // above it is captured before the move so that both rows can have their priority
             // updated afterward.
             if (index > 1) {
-                ITreeTableObjectWrapper movedRow = ((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(index - 1));
+                ITreeTableObjectWrapper movedRow = getSiblingRow(selectedRow, -1);
                 // The selection is reapplied after the move so the same row stays selected.
                 getTreeTableModel().moveUpRow(getFirstSelectedObject());
                 getTreeTable().setSelectedRow(selectedRow);
@@ -757,7 +757,7 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
             // The last row cannot move down. The row below is captured before the move so both
             // priorities can be swapped to match the new indexes.
             if (index < getTreeTableModel().getRowCount() - 1) {
-                ITreeTableObjectWrapper movedRow = ((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(index + 1));
+                ITreeTableObjectWrapper movedRow = getSiblingRow(selectedRow, 1);
                 getTreeTableModel().moveDownRow(getFirstSelectedObject());
                 getTreeTable().setSelectedRow(selectedRow);
                 manageUpdatePriority(selectedRow, movedRow);
@@ -766,6 +766,15 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
                 getMyA3DEngineStyleSetupTreeTablePanelEvent().onStyleDataChanged();
             }
         }
+    }
+
+    /**
+     * Return the sibling of the row at the given offset under the same parent, or null if none
+     */
+    private ITreeTableObjectWrapper getSiblingRow(ITreeTableObjectWrapper row, int offset) {
+        List<?> siblings = (row.getParent() instanceof ITreeTableObjectWrapper) ? ((ITreeTableObjectWrapper) row.getParent()).getChildren() : null;
+        int pos = (siblings != null) ? siblings.indexOf(row) : -1;
+        return ((pos >= 0) && (pos + offset >= 0) && (pos + offset < siblings.size())) ? (ITreeTableObjectWrapper) siblings.get(pos + offset) : null;
     }
 
     /**
@@ -791,9 +800,8 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
      * @param movedRow
      */
     protected void manageUpdatePriority(ITreeTableObjectWrapper selectedRow, ITreeTableObjectWrapper movedRow) {
-        // Only selectedRow is null-checked; movedRow is dereferenced next with no check of its
-        // own.
-        if ((selectedRow != null) && (selectedRow.getObjectWrapped() != null) && (selectedRow != null) && (selectedRow.getObjectWrapped() != null)) {
+        // Both rows are null-checked before being dereferenced.
+        if ((selectedRow != null) && (selectedRow.getObjectWrapped() != null) && (movedRow != null) && (movedRow.getObjectWrapped() != null)) {
             IObjectWrapper selectedObjWrp = selectedRow.getObjectWrapped();
             IObjectWrapper movedObjWrp = movedRow.getObjectWrapped();
             // Priorities are rewritten only when both rows are of the same kind, both styles or
