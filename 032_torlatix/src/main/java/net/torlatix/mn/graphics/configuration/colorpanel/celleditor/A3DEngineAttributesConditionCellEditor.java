@@ -45,6 +45,7 @@ public class A3DEngineAttributesConditionCellEditor extends ContextSensitiveCell
 		// The cast assumes the cell value is always a ConditionWrapperValue. Any other type throws
 		// ClassCastException.
 		this.conditionValue = ((ConditionWrapperValue) value).getConditionValue();
+		this.editDialog = null;
 		SortableTreeTableModel<ITreeTableObjectWrapper> sortableModel = (SortableTreeTableModel<ITreeTableObjectWrapper>) A3DUtils.uncheckedCast(table.getModel());
 		// The object type comes from the parent row, and only when that parent wraps an
 		// ObjetTypeWrapper.
