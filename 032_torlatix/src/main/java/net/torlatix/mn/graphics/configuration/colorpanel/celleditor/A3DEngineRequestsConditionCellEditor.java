@@ -39,6 +39,7 @@ public class A3DEngineRequestsConditionCellEditor extends ContextSensitiveCellEd
 
 		// Assumes a ConditionWrapperValue. Any other value throws ClassCastException.
 		this.conditionValue = ((ConditionWrapperValue) value).getConditionValue();
+		this.editDialog = null;
 		SortableTreeTableModel<ITreeTableObjectWrapper> sortableModel = (SortableTreeTableModel<ITreeTableObjectWrapper>) A3DUtils.uncheckedCast(table.getModel());
 		ITreeTableObjectWrapper rowParent = (ITreeTableObjectWrapper) sortableModel.getRowAt(row).getParent();
 		// objectType is set only for children of an object type row. Otherwise it keeps the value
@@ -65,7 +66,7 @@ public class A3DEngineRequestsConditionCellEditor extends ContextSensitiveCellEd
 
 	@Override
 	public Object getCellEditorValue() {
-		// editDialog stays from the previous press until the next one. A null or empty dialog
+		// editDialog is set only by a press during the current edit. A null or empty dialog
 		// result keeps the original value.
 		if (this.editDialog != null && A3DStringUtils.stringNotNullOrEmpty(this.editDialog.getConditionValue())) {
 			return new ConditionWrapperValue(this.editDialog.getConditionValue(), A3DEngineColorHierarchicalConditionRow.ConditionType.Requete);
