@@ -37,7 +37,7 @@ public class A3DEngineTxtConditionCellEditor extends ContextSensitiveCellEditor 
 
     @Override
     public Object getCellEditorValue() {
-        // editDialog is reused from the last mouse press. A null or empty dialog result returns
+        // editDialog is set by a mouse press during the current edit. A null or empty dialog result returns
         // the value captured when editing started.
         if (this.editDialog != null && A3DStringUtils.stringNotNullOrEmpty(this.editDialog.getConditionValue())) {
             return new ConditionWrapperValue(this.editDialog.getConditionValue(), A3DEngineColorHierarchicalConditionRow.ConditionType.Texte);
@@ -52,6 +52,7 @@ public class A3DEngineTxtConditionCellEditor extends ContextSensitiveCellEditor 
         // The cast assumes a ConditionWrapperValue cell value. Any other type throws
         // ClassCastException.
         this.conditionValue = ((ConditionWrapperValue) value).getConditionValue();
+        this.editDialog = null;
         SortableTreeTableModel<ITreeTableObjectWrapper> sortableModel = (SortableTreeTableModel<ITreeTableObjectWrapper>) A3DUtils.uncheckedCast(table.getModel());
         ITreeTableObjectWrapper rowParent = (ITreeTableObjectWrapper) sortableModel.getRowAt(row).getParent();
         // objectType is updated only when the parent row wraps an object type. Otherwise it keeps
