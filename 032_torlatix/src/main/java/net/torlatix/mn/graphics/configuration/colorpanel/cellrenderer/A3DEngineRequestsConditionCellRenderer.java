@@ -33,9 +33,8 @@ public class A3DEngineRequestsConditionCellRenderer extends ContextSensitiveCell
             List<String> requestDataList = A3DStringUtils.stringToList((String) value, ", ");
             List<String> resultStringList = new ArrayList<String>();
             // Entries come in groups of three; only the second and third of each group are shown
-            for (int i=0; i<requestDataList.size(); i+=3) {
-                // The list size must be a multiple of three. Otherwise i+1 or i+2 runs past the
-                // end and throws IndexOutOfBoundsException.
+            for (int i=0; i+2<requestDataList.size(); i+=3) {
+                // An incomplete trailing group is skipped, so i+1 and i+2 stay within the list.
                 resultStringList.add(requestDataList.get(i+1));
                 resultStringList.add(requestDataList.get(i+2));
             }
