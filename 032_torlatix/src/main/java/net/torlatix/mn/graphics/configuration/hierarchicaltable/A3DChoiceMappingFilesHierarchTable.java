@@ -249,7 +249,7 @@ public class A3DChoiceMappingFilesHierarchTable extends A3DHierarchTableWithChck
                                 if (a3dId.equals("436")) {
                                     nId = colAtt.getId();
                                 }
-                                if (extensions.contains(nType)) {
+                                if (wrapper != null && extensions.contains(nType)) {
                                     lstDocCtn = wrapper.getEngineData();
                                     for (DocumentMapFileContainer cCtn : lstDocCtn) {
                                         if (cCtn.getAttValueFileId().equals(nId)) {
