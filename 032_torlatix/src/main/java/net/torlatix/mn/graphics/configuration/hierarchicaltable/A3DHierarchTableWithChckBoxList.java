@@ -206,10 +206,10 @@ public abstract class A3DHierarchTableWithChckBoxList<T extends ObjectWrapper, N
 					res.add(((DocumentMapFileContainer)cObj).getAttValueFileId());
 			}
 		}
-		else if (getIdsToSelect() != null)
+		else
 		{
 			/* Some rows do not belong to current table but user has assigned some IDS. So iterate and verify if everything is fine */
-			List<String> tmpSecList = new ArrayList<String>(getIdsToSelect());
+			List<String> tmpSecList = (getIdsToSelect() != null) ? new ArrayList<String>(getIdsToSelect()) : new ArrayList<String>();
 			for (Entry<CheckBoxList, Object[]> cMapSelection : getCurrentSelectedItems().entrySet())
 			{
 				for (Object cObj : cMapSelection.getValue())
