@@ -154,7 +154,7 @@ public class A3DIGTPObjectTypeHierarchTable extends TableMainPanel<IGTPObjectTyp
 				boolean found = false;
 				for (IGTPObject cNode : lstNodes)
 				{
-					found = cNode.getId().equals(cQuickNode.getObject().getId());
+					found = cNode != null && cQuickNode.getObject() != null && cNode.getId().equals(cQuickNode.getObject().getId());
 					if (found)
 						break;
 				}
