@@ -36,9 +36,10 @@ public class A3DIGTPObjectTypeMapFileHierarchRenderer extends ContextSensitiveCe
 		// next line.
 		CellStyle cStyle = hTable.getCellStyleAt(row, column);
 
-		// This sets the selection colour for the whole table, not just this cell, so whichever
-		// cell was rendered last decides it.
-		hTable.setSelectionBackground(cStyle.getBackground());
+		// Only this cell's component is coloured, so each selected cell shows its own style background.
+		if (isSelected) {
+			cellComp.setBackground(cStyle.getBackground());
+		}
 
 		return cellComp;
 	}
