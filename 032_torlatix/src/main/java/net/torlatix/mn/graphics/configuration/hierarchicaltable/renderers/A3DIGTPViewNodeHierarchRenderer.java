@@ -37,10 +37,12 @@ public class A3DIGTPViewNodeHierarchRenderer extends ContextSensitiveCellRendere
 		// A non-null cell style is required, since its background is read just below.
 		CellStyle cStyle = hTable.getCellStyleAt(row, column);
 
-		// Both selection colours apply to the whole table, and they are reset on each call to
-		// match the cell being drawn.
-		hTable.setSelectionBackground(cStyle.getBackground());
-		hTable.setSelectionForeground(Color.white);
+		// Both selection colours are applied to the rendered component only, to match the cell
+		// being drawn.
+		if (isSelected) {
+			cellComp.setBackground(cStyle.getBackground());
+			cellComp.setForeground(Color.white);
+		}
 
 		return cellComp;
 	}
