@@ -396,7 +396,7 @@ public class A3DEngineImportCenter implements IEngineImportCenter, IEngineInitia
      * file path. The call blocks until all workers finish, so it must run off the Swing event
      * thread.
      */
-    protected Map<DocumentMapFileContainer, String> downloadMappingMaterials(IProgressBarPanelCommunication progessPanel
+    protected synchronized Map<DocumentMapFileContainer, String> downloadMappingMaterials(IProgressBarPanelCommunication progessPanel
             , Map<VisualizationPageType, Collection<DocumentMapFileContainer>> choices, VisualizationPageType typeOfData){
         Map<DocumentMapFileContainer, String> mapFilesPaths = new HashMap<DocumentMapFileContainer, String>();
         try {
