@@ -13,6 +13,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -438,6 +440,7 @@ public abstract class A3DEngineAbstractDataImport extends JDialog implements IMa
                     // so the map follows the current check boxes.
                     rechDocsModel.addTableModelListener(new TableModelListener() {
                         public void tableChanged(final TableModelEvent e) {
+                            final Set<String> checkedKeys = new HashSet<String>();
                             for (int i = 0; i < rechDocsModel.getRowCount(); i++) {
 
                                 // Column 2 holds the Document and column 0 its check box state.
@@ -445,6 +448,7 @@ public abstract class A3DEngineAbstractDataImport extends JDialog implements IMa
 
                                 // If document have been checked by user then use it for importing
                                 if (rechDocsModel.getValueAt(i, 0).equals(Boolean.TRUE)) {
+                                    checkedKeys.add(d.getIntitulleDoc() + "." + d.getExtDoc());
 
                                     // Keyed by title plus extension, so two GED documents with the
                                     // same name and extension share one entry and the last checked
@@ -453,7 +457,7 @@ public abstract class A3DEngineAbstractDataImport extends JDialog implements IMa
                                             d.getIntitulleDoc() + "." + d.getExtDoc(),
                                             new DocumentMapFileContainer(DocumentMapFileContainer.MapFileNature.GED, d.getIntitulleDoc() + "."
                                                     + d.getExtDoc(), d.getIdDocument(), d.getDateCreation(), "Version : " + d.getVersionDoc()));
-                                } else {
+                                } else if (!checkedKeys.contains(d.getIntitulleDoc() + "." + d.getExtDoc())) {
                                     getHomeMadeContainers().remove(d.getIntitulleDoc() + "." + d.getExtDoc());
                                 }
                             }
