@@ -52,7 +52,21 @@ public class A3DEngineDWGLibraryImport extends A3DEngineDWGDataImport {
     protected void managefireFileUnSelected(File selectedFile) {
         // Paths are keyed by absolute path, so a file selected and unselected through different
         // relative paths still maps to the same entry; removing an absent path does nothing.
-        getMapHomeMadeContainers().remove(selectedFile.getAbsolutePath());
+        DocumentMapFileContainer removedCtn = getMapHomeMadeContainers().remove(selectedFile.getAbsolutePath());
+        if (removedCtn != null) {
+            // Relink sources to a remaining mapping container, or none if no mapping is left
+            DocumentMapFileContainer remainingCtn = getCurrentMapContainer();
+            for (DocumentMapFileContainer cSrc : getHomeMadeContainers().values()) {
+                cSrc.setLinkedContainer(remainingCtn);
+            }
+        }
+    }
+
+    /**
+     * @return a selected mapping container, or null if none is selected
+     */
+    private DocumentMapFileContainer getCurrentMapContainer() {
+        return getMapHomeMadeContainers().isEmpty() ? null : getMapHomeMadeContainers().values().iterator().next();
     }
 
     /**
@@ -153,9 +167,10 @@ public class A3DEngineDWGLibraryImport extends A3DEngineDWGDataImport {
     @Override
     public void fireFileSelected(File selectedFile) {
         if (selectedFile.isFile()) {
-            getHomeMadeContainers().put(selectedFile.getAbsolutePath(),
-                    new DocumentMapFileContainer(DocumentMapFileContainer.MapFileNature.HARD_DRIVE, selectedFile.getAbsolutePath(), null,
-                            null, null));
+            DocumentMapFileContainer srcCtn = new DocumentMapFileContainer(DocumentMapFileContainer.MapFileNature.HARD_DRIVE,
+                    selectedFile.getAbsolutePath(), null, null, null);
+            srcCtn.setLinkedContainer(getCurrentMapContainer());
+            getHomeMadeContainers().put(selectedFile.getAbsolutePath(), srcCtn);
         }
         // A count of one means only the source browser is in the split pane, so the mapping
         // browser is added just once, on the first source selection.
