@@ -249,7 +249,7 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
     /**
      * Telecharge les fichiers choisis pour le type de donnees demande et retourne leurs chemins locaux
      */
-    protected Map<DocumentMapFileContainer, String> downloadMappingMaterials(IProgressBarPanelCommunication progessPanel,
+    protected synchronized Map<DocumentMapFileContainer, String> downloadMappingMaterials(IProgressBarPanelCommunication progessPanel,
             Map<VisualizationPageType, Collection<DocumentMapFileContainer>> choices, VisualizationPageType typeOfData)
     {
         Map<DocumentMapFileContainer, String> mapFilesPaths = new HashMap<DocumentMapFileContainer, String>();
@@ -352,7 +352,7 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                     for(IGTPQuickSearchPathNode cQuickNode : cQuickPath.getPathNodeList())
                     {
                         // A path is scanned in order. An object-type node opens a pending mapping,
-                        // and the object nodes that follow complete it and add it to the result.
+                        // and each object node that follows is added to the result with that type.
                         // Any other kind of node clears the pending mapping, so objects after it
                         // are not attached to an earlier type.
                         if(cQuickNode.isObjectTypeNode())
@@ -398,8 +398,10 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                             // An object node with no pending usable type is skipped.
                             if(quickMapping != null)
                             {
-                                quickMapping.setObject(gtpDataManager.getObject(cQuickNode.getId()));
-                                res.add(quickMapping);
+                                EngineQuickSearchMapping objMapping = new EngineQuickSearchMapping();
+                                objMapping.setObjectType(quickMapping.getObjectType());
+                                objMapping.setObject(gtpDataManager.getObject(cQuickNode.getId()));
+                                res.add(objMapping);
                             }
                         } else
                         {
@@ -1141,11 +1143,11 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                     }
                 }
             }
+            // Runs whether or not any work was done. The request cache lives only for one launch.
+            getLstLockedObs().remove(gtpSelectionComponent);
+            // Nettoyage de la cache des requetes
+            A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
         }
-        // Runs whether or not any work was done. The request cache lives only for one launch.
-        getLstLockedObs().remove(gtpSelectionComponent);
-        // Nettoyage de la cache des requetes
-        A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
     }
 
     @Override
@@ -1235,10 +1237,10 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                     }
                 }
             }
+            getLstLockedObs().remove(gtpSelectionComponent);
+            // Nettoyage de la cache des requetes
+            A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
         }
-        getLstLockedObs().remove(gtpSelectionComponent);
-        // Nettoyage de la cache des requetes
-        A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
     }
 
     ////////////// Par un seul id d'objet
@@ -1277,11 +1279,11 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                     cParser.fireEngineSourceDataEvent(EngineDataImporterWorker.EngineDataImporterWorkerType.DYNAMIC_DISPLAY, null, null, null, null, lstViewNodesSelected, false);
                 }
             }
-        }
 
-        getLstLockedObs().remove(gtpSelectionComponent);
-        // Nettoyage de la cache des requetes
-        A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
+            getLstLockedObs().remove(gtpSelectionComponent);
+            // Nettoyage de la cache des requetes
+            A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
+        }
     }
 
     @Override
@@ -1368,10 +1370,10 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                     cParser.fireEngineSourceIGTPObjectDataEvent(EngineDataImporterWorker.EngineDataImporterWorkerType.DYNAMIC_DISPLAY, null, null, null, null, loadedObjects, false);
                 }
             }
+            getLstLockedObs().remove(gtpSelectionComponent);
+            // Nettoyage de la cache des requetes
+            A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
         }
-        getLstLockedObs().remove(gtpSelectionComponent);
-        // Nettoyage de la cache des requetes
-        A3DEngineDataParsingRequestCache.getInstance().cleanCacheData();
     }
 
     ////////// Selection simple par un seul id d'objet
