@@ -319,7 +319,6 @@ public abstract class A3DEngineDataParsingCicLayer extends A3DEngineDataParsingS
 								mappedSons.add(cicEngine);
 							}
 						}
-						break;
 					}
 				}
 			}
