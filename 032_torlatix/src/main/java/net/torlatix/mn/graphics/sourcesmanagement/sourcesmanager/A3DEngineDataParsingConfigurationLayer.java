@@ -183,7 +183,11 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 			}else
 				objectsMap = getObjectsMappedPerSceneGraph().get(curGraph);
 			if(A3DUtils.collectionNotNullOrEmpty(pictosUUIdSet))
-				objectsMap.putAll(extractCicGtpObjectMapped(pictosUUIdSet));
+				for(Entry<IGTPObjectType, Map<UUID, Collection<IGTPObject>>> cPicto : extractCicGtpObjectMapped(pictosUUIdSet).entrySet())
+					if(objectsMap.get(cPicto.getKey()) != null)
+						objectsMap.get(cPicto.getKey()).putAll(cPicto.getValue());
+					else
+						objectsMap.put(cPicto.getKey(), cPicto.getValue());
 			Map<StyleWrapper, Map<IGTPObjectType, Collection<ConditionWrapper>>> stylesMap = extractDataFromXmlStyles(stylesXml);
 			if(A3DUtils.mapNotNullOrEmpty(objectsMap) && A3DUtils.mapNotNullOrEmpty(stylesMap)){
 				// Styles are walked in priority order; since computeConditions never overwrites a
@@ -240,10 +244,9 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 							cndWrp.getConditionType().equals(ConditionType.Attribut)){
 						ConditionParser cndParser = new ConditionParser(cndWrp.getConditionWrapperValue().getConditionValue());
 						try {
-							// A parse failure is printed and ignored, and the parser is still
-							// evaluated against every object below.
+							// A parse failure is printed and the condition is skipped.
 							cndParser.parse();
-						}catch(Exception e){e.printStackTrace();}
+						}catch(Exception e){e.printStackTrace(); continue;}
 						for(Entry<UUID, Collection<IGTPObject>> cEntry : igtpObjects.entrySet()){
 							// Only UUIDs mapped to exactly one object are tested; entries with
 							// zero or several objects are never coloured by an attribute
@@ -291,10 +294,9 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 								}}}
 					}else if(cndWrp.getConditionType().equals(ConditionType.Texte)){
 						// Text conditions add no colour; they go to the subclass with the style
-						// name and condition name joined as one key, and the stored elevation is
-						// unboxed here, so a text condition with no elevation must not reach this
-						// call.
-						computeTextStyleData(curGraph, cndWrp, igtpObjects, new Color(r, g, b, alpha), cndWrp.getConditionElevation().floatValue(), styleName + cndWrp.getConditionName());
+						// name and condition name joined as one key; a text condition with no
+						// stored elevation uses the default elevation.
+						computeTextStyleData(curGraph, cndWrp, igtpObjects, new Color(r, g, b, alpha), cndWrp.getConditionElevation() != null ? cndWrp.getConditionElevation().floatValue() : getDefaultElevation(), styleName + cndWrp.getConditionName());
 					}}}}
 	}
 
