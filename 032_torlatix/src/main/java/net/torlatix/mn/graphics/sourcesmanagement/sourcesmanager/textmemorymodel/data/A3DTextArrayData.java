@@ -83,11 +83,12 @@ public class A3DTextArrayData {
 		} else {
 			getPreviousLine().populateDefaultColSizes();
 			final List<Integer> tmpListe = new ArrayList<>();
-			// Sizes follow this line's column count; a previous line with fewer columns throws
-			// IndexOutOfBoundsException, and extra previous columns are dropped.
+			// Sizes follow this line's column count; columns missing from a previous line count as
+			// size 0, and extra previous columns are dropped.
 			for (int i = 0; i < getColumnSize().size(); i++) {
 				final int currentSize = getColumnSize().get(i);
-				final int previousSize = getPreviousLine().getColumnSize().get(i);
+				final int previousSize = i < getPreviousLine().getColumnSize().size()
+						? getPreviousLine().getColumnSize().get(i) : 0;
 				// Keeps the wider of the two, e.g. widths 3 and 5 give 5 to both lines.
 				tmpListe.add(currentSize > previousSize ? currentSize : previousSize);
 			}
