@@ -810,7 +810,7 @@ public class ConnectedManager implements IConnectedManager {
 		if (isConnectedConsumptionValue) {
 			// si la mesure est en cours de suppression, on ne doit pas trouver de valeur avec des statuts comme DELETE_PENDING, DELETED ... etc
 			isConnectedConsumptionValue = dbConsumption.getStatus() == null && dbConsumption.getActiveValue().floatValue() != 0 && dbConsumption.getQuality().floatValue() != 0
-					|| dbConsumption.getStatus() != null && !dbConsumption.getStatus().contains("DELETED");
+					|| dbConsumption.getStatus() != null && !dbConsumption.getStatus().contains("DELETE");
 			// on ne doit pas avoir d'origine TEMP_CONSOLIDATION
 			isConnectedConsumptionValue = isConnectedConsumptionValue && !dbConsumption.getOrigin().equals("TEMP_CONSOLIDATION");
 
