@@ -134,10 +134,12 @@ public class OtherNomadeManager implements INomadeOtherManager {
 							fileLocalPath = A3DXMLUtils.getXMLElementValue(enumObjects.nextElement(), "ROW/URL_LOCAL_PATH");
 						}
 					}
-					// If neither lookup finds a row, fileLocalPath stays null and this File
-					// constructor throws NullPointerException.
-					file = new File(fileLocalPath);
-					objFiles.put(idObj, file);
+					// If neither lookup finds a row, fileLocalPath stays null and the URL is
+					// left out of the result map.
+					if (fileLocalPath != null) {
+						file = new File(fileLocalPath);
+						objFiles.put(idObj, file);
+					}
 
 				} else {
 
