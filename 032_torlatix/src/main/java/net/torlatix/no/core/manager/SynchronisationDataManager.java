@@ -244,6 +244,8 @@ public class SynchronisationDataManager extends NomadeDataManager implements INo
                         DaoNomadeFactory.getDaoFacadeNomade().disconnect();
                         logger.error("La synchronisation a échouée.", e);
                         e.printStackTrace();
+                        nomadeObserver.fireRapatriementEvent(
+                            "La synchronisation a échouée.", 100);
                     }
                 }
             };
