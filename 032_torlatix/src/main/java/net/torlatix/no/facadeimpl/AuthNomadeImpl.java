@@ -45,12 +45,14 @@ public class AuthNomadeImpl extends AuthFacadeAdapter {
 	public NodeList getApplicationMenus(String dataType) {
 		List<Object> params = new ArrayList<>();
 		params.add(dataType);
+		params.add(dataType);
+		params.add(dataType);
 		return this.getExecutionImpl().execRequest("SELECT m_module.module_code, m_module.module_name, m_module.module_desc, m_module.module_pic," +
 				" m_module.module_link, module_position, n_topic.topic_name, n_topic.topic_code, n_topic.topic_position, topic_desc, n_topic.module_code AS topic_module_code," +
 				" f_funct.functionality_code, f_funct.functionality_name, f_funct.functionality_pic, f_funct.functionality_link, f_funct.functionality_position," +
 				" f_funct.topic_code AS functionality_topic_code, f_funct.module_code AS functionality_module_code FROM a3d_module m_module LEFT OUTER JOIN a3d_topic n_topic " +
 				" ON (m_module.module_code = n_topic.module_code) LEFT OUTER JOIN a3d_functionality f_funct ON (n_topic.topic_code = f_funct.topic_code)" +
-				" where m_module.MODULE_TYPE = 0 AND n_topic.TOPIC_TYPE = 0 AND f_funct.FUNCTIONALITY_TYPE = 0 ORDER BY module_position, n_topic.topic_position, f_funct.functionality_position",
+				" where m_module.MODULE_TYPE = ? AND n_topic.TOPIC_TYPE = ? AND f_funct.FUNCTIONALITY_TYPE = ? ORDER BY module_position, n_topic.topic_position, f_funct.functionality_position",
 				params, "ROWSET", "ROW");
 	}
 
