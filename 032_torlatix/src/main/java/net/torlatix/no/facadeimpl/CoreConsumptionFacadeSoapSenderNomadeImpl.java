@@ -2,6 +2,7 @@ package net.torlatix.no.facadeimpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -52,6 +53,12 @@ public class CoreConsumptionFacadeSoapSenderNomadeImpl extends CoreConsumptionFa
 
 	public List<Error> createOrUpdateConsumptionValues(List<ConsumptionValue> consumptionValues, boolean allErrors) {
 		List<Error> lstError = new ArrayList<>();
+		if (consumptionValues.size() != 1) {
+			for (ConsumptionValue consumptionValue : consumptionValues) {
+				lstError.addAll(createOrUpdateConsumptionValues(Collections.singletonList(consumptionValue), allErrors));
+			}
+			return lstError;
+		}
 		String consumptionValueId = consumptionValues.get(0).getConsumptionValueId();
 		String consumptionInterval = consumptionValues.get(0).getConsumptionInterval();
 		Date beginIntervalDate = consumptionValues.get(0).getBeginIntervalDate();
