@@ -266,10 +266,10 @@ public class GTP2NomadeImpl extends GTP2FacadeAdapter {
 		List<Object> params = new ArrayList<Object>();
 		params.add(workspaceId);
 		// The rows are assembled in SQL with XMLNODE and GROUP_CONCAT, so the last argument asks
-		// for this prebuilt XML to be used. '<' is escaped in names so it does not break the
+		// for this prebuilt XML to be used. '&' and '<' are escaped in names so they do not break the
 		// concatenated markup. The NULLIF/IFNULL pair turns the node built for a null A3D id into
 		// an empty string.
-		return getExecutionImpl().execRequest("SELECT GROUP_CONCAT(XMLNODE('ATTRIBUTES_TYPE_ROW', '', XMLNODE('WORKSPACE_NUM_ID', '', workspace_num_id) || XMLNODE('ATT_TEMPLATE_NUM_ID', '', att_template_num_id) || XMLNODE('ATT_TEMPLATE_DOMAIN_CODE', '', att_template_domain_code) || XMLNODE('ATT_TEMPLATE_NAME_FR', '', replace(att_template_name_fr,'<','&lt;')) ||  IFNULL (NULLIF(XMLNODE('ATT_TEMPLATE_A3D_NUM_ID', '', att_template_a3d_num_id) ,XMLNODE('ATT_TEMPLATE_A3D_NUM_ID', '', null)),'') ) separator '')   FROM (     SELECT gat.workspace_num_id , gat.att_template_num_id, gat.att_template_domain_code , gat.att_template_name_fr , gat.att_template_a3d_num_id    FROM gtp_att_template gat  WHERE workspace_num_id = ?  ORDER BY att_template_name_fr ASC )", params, "ATTRIBUTES_TYPE", "ATTRIBUTES_TYPE_ROW", true);
+		return getExecutionImpl().execRequest("SELECT GROUP_CONCAT(XMLNODE('ATTRIBUTES_TYPE_ROW', '', XMLNODE('WORKSPACE_NUM_ID', '', workspace_num_id) || XMLNODE('ATT_TEMPLATE_NUM_ID', '', att_template_num_id) || XMLNODE('ATT_TEMPLATE_DOMAIN_CODE', '', att_template_domain_code) || XMLNODE('ATT_TEMPLATE_NAME_FR', '', replace(replace(att_template_name_fr,'&','&amp;'),'<','&lt;')) ||  IFNULL (NULLIF(XMLNODE('ATT_TEMPLATE_A3D_NUM_ID', '', att_template_a3d_num_id) ,XMLNODE('ATT_TEMPLATE_A3D_NUM_ID', '', null)),'') ) separator '')   FROM (     SELECT gat.workspace_num_id , gat.att_template_num_id, gat.att_template_domain_code , gat.att_template_name_fr , gat.att_template_a3d_num_id    FROM gtp_att_template gat  WHERE workspace_num_id = ?  ORDER BY att_template_name_fr ASC )", params, "ATTRIBUTES_TYPE", "ATTRIBUTES_TYPE_ROW", true);
 	}
 
 	public NodeList getWorkspaceObjectTypeList(String workspaceId) {
