@@ -129,8 +129,8 @@ public class GtpNomadeImpl extends GtpFacadeAdapter implements GTPFacadeNomade
 		// The SELECT is restricted to the columns of the aliased main table (GATE.*). This keeps
 		// the columns of the joined filter tables out of the result, so each row still looks like
 		// a GTP_ATT_TEMPLATE_ENUM row.
-		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM", 			"GATE.*");
-		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM_VALUE", 	"GATEV.*");
+		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM", 			"DISTINCT GATE.*");
+		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM_VALUE", 	"DISTINCT GATEV.*");
 		
 		selectTabMap.put("GTP_ATT_TEMPLATE_REL_CAT", 		"GATRC.*");
 		selectTabMap.put("GTP_ATT_TEMPLATE_REL_TAB", 		"GATRT.*");
@@ -269,7 +269,7 @@ public class GtpNomadeImpl extends GtpFacadeAdapter implements GTPFacadeNomade
 				fRes = A3DXMLUtils.convertNodeToNodeList(A3DXMLUtils.buildDocument("ROOT", table, nodeList), "ROOT", table);
 				
 				/* Ajout des donnees recuperees en BDD */
-				this.noRapatService.rapatTableNomade(fRes);
+				res.add(this.noRapatService.rapatTableNomade(fRes));
 			}
 		}
 		
@@ -280,7 +280,7 @@ public class GtpNomadeImpl extends GtpFacadeAdapter implements GTPFacadeNomade
 		whereTabMap.clear();
 		tables = null;
 		
-		return (res.contains("-1")) ? -1 : 0;
+		return (res.contains(-1)) ? -1 : 0;
 	}
 
 	public int rapatTableNomade(NodeList tablesContent)
