@@ -194,18 +194,18 @@ public class MNFacadeAdapterNomadeImpl extends MNFacadeAdapter {
 		// The two ids fill the parent and child placeholders in that order.
 		String sRepresLodIds = fatherId + "," + sonId;
 		Map<String, String> sRepersTableInfos = new HashMap<>();
-		sRepersTableInfos.put(TABLE_NAME, "ENG_OBJ_POSITION");
-		sRepersTableInfos.put(TABLE_COLUMN_CLE_NAME, "OBJ_NUM_ID");
+		sRepersTableInfos.put(TABLE_NAME, "OBJ_POSITION_TRSFRM_MATRIX");
+		sRepersTableInfos.put(TABLE_COLUMN_CLE_NAME, "OBJ_POSITION_NUM_ID");
 		sRepersTableInfos.put(TABLE_NAME_MATRIX, "OBJ_POSITION_TRSFRM_MATRIX");
 		return setXMLBatch(
 				"SELECT XMLNODE('OBJ_POSITION_TRSFRM_MATRIX', XMLATTR('OBJ_POSITION_NUM_ID', OBJ_POSITION_NUM_ID)) AS BATCH from eng_obj_position where obj_parent_num_id = ? and obj_num_id = ? ",
-				"SELECT OBJ_POSITION_TRSFRM_MATRIX AS BATCH FROM eng_obj_position where obj_num_id = ?",
+				"SELECT OBJ_POSITION_TRSFRM_MATRIX AS BATCH FROM eng_obj_position where obj_position_num_id = ?",
 				sRepresLodIds, sRepersTableInfos, true);
 	}
 
 	public NodeList getEnginePositions(String positionIds) {
 		Map<String, String> sRepersTableInfos = new HashMap<>();
-		sRepersTableInfos.put(TABLE_NAME, "ENG_OBJ_POSITION");
+		sRepersTableInfos.put(TABLE_NAME, "OBJ_POSITION_TRSFRM_MATRIX");
 		sRepersTableInfos.put(TABLE_COLUMN_CLE_NAME, "OBJ_POSITION_NUM_ID");
 		sRepersTableInfos.put(TABLE_NAME_MATRIX, "OBJ_POSITION_TRSFRM_MATRIX");
 		StringBuilder str_sql = new StringBuilder(
@@ -341,7 +341,7 @@ public class MNFacadeAdapterNomadeImpl extends MNFacadeAdapter {
 				}
 				currentNodRow =currentNodRow.getNextSibling();
 			}
-			return A3DXMLUtils.convertXMLElementToNodeList(xmlBatch, "BATCH", "ENGINE_REPRS_LOD");
+			return A3DXMLUtils.convertXMLElementToNodeList(xmlBatch, "BATCH", sRepersTableInfos.get(this.TABLE_NAME));
 	}
 
 	// Runs strSql and wraps the returned rows, stripped of their ROW/BATCH tags, in a single BATCH element
