@@ -90,7 +90,7 @@ public class NomadeExecutionImpl extends AbstractExecutionImpl {
 	// name is "ServiceClass.method"; the method is looked up by the runtime types of params
 	// (String for null values), which its parameter types must accept, and invoked on the cached service instance
 	public Response execService(String name,final Object... params) {
-		String[] classMethod = name.split("\\.");
+		String[] classMethod = name.split("\\.(?=[^.]*$)");
 		Object[] tabRequest = {params};
 		Response response = null;
 		try {
