@@ -1569,7 +1569,7 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 		if (onlyValidObjects.equals("1"))
 			strSQL69_1.append(" AND gobj.obj_b_valid = 1 ");
 
-		strSQL69_1.append(" AND UPPER(gatev.att_template_enum_value_value) LIKE UPPER(?) ESCAPE '\\'");
+		strSQL69_1.append(" AND UPPER(ga.att_value) LIKE UPPER(?) ESCAPE '\\'");
 		params.add("%" + modifiedSearch + "%");
 		if (isArchived == 1) {
 			strSQL69_1.append(" AND gobj.OBJ_STATUS = ?");
@@ -1578,6 +1578,10 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 		if (isArchived==-1) {
 			strSQL69_1.append(" AND gobj.OBJ_STATUS = 0");
 		}
+		strSQL69_1.append(" UNION SELECT DISTINCT UPPER (REGEXP_SUBSTR (gatev.att_template_enum_value_value,?)) as keyword FROM gtp_att_template gat INNER JOIN gtp_obj_composition goc ON (gat.att_template_num_id = goc.att_template_num_id)"
+				+ " INNER JOIN gtp_obj gobj ON (goc.obj_num_id = gobj.obj_num_id) INNER JOIN gtp_node_tree_type gntt ON (gobj.obj_template_num_id = gntt.obj_template_num_id)"
+				+ " INNER JOIN gtp_att ga on (goc.att_num_id = ga.att_num_id) INNER JOIN gtp_att_template_enum_value gatev ON (ga.att_value = CONVERT(gatev.att_template_enum_value_num_id, VARCHAR))"
+				+ " WHERE gntt.view_template_num_id = ? AND gat.att_template_domain_code IN ('ENU','ENF','ENM')");
 		
 		params.add("[^[ \\t\\r\\n\\v\\f]]*" + modifiedSearch + "[^[ \\t\\r\\n\\v\\f]]*");
 		params.add(viewTypeId);
@@ -1717,7 +1721,7 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 				+ ", gobj.OBJ_NAME_FR, got.OBJ_TEMPLATE_NUM_ID, got.OBJ_TEMPLATE_NAME_FR, got.OBJ_TEMPLATE_ICONE, gntt_grand_mother_rule.NODE_TREE_TYPE_NUM_ID"
 				+ " FROM QUICKSEARCH_NODE_TABLE_NO OI INNER JOIN GTP_REL gr ON gr.OBJ_NUM_ID= OI.OBJID INNER JOIN GTP_REL_TEMPLATE grt ON (gr.REL_TEMPLATE_NUM_ID = grt.REL_TEMPLATE_NUM_ID) INNER JOIN GTP_REL_GROUP_TEMPLATE grgt ON (grt.REL_GROUP_TEMPLATE_NUM_ID = grgt.REL_GROUP_TEMPLATE_NUM_ID) INNER JOIN GTP_NODE_TREE_TYPE gntt_mother_rule ON (gr.REL_TEMPLATE_NUM_ID = gntt_mother_rule.REL_TEMPLATE_NUM_ID) INNER JOIN GTP_NODE_TREE_TYPE gntt_obj ON (gntt_mother_rule.NODE_TREE_TYPE_NUM_ID = gntt_obj.NODE_TREE_TYPE_NUM_ID_P AND (gntt_obj.TYPE_NODE_CODE='RUL' OR gntt_obj.TYPE_NODE_CODE='OBJ'))";
 		if(isFirst.equals("0")){ // Restrict to the searched node tree type
-    		SQL_GTP069_SUB_5 += " AND (gntt_obj.LNK_TEMPLATE_NUM_ID = OI.NODETREETYPEID)";
+    		SQL_GTP069_SUB_5 += " AND (gntt_obj.NODE_TREE_TYPE_NUM_ID = OI.NODETREETYPEID)";
     	}
 		// In this direction the father node is matched on gobj, the contained object, instead of
 		// gobj2.
@@ -3522,10 +3526,10 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 	@Override
 	public Response loadObjectListComposition_GTP153(final String listObjIds) {
 		final List<Object> params = new ArrayList<Object>();
-		params.add(listObjIds);
+		params.add(StringUtils.stringToArray(listObjIds, ","));
 
-		return getExecutionImpl().executeRequest("SELECT obj_hierarchy FROM gtp_obj_hierarchy goh "
-				+ "WHERE goh.obj_num_id IN (?)", params, "OBJECTS", "OBJECTS_ROW");
+		return getExecutionImpl().executeRequest("SELECT obj_hierarchy FROM gtp_obj_hierarchy goh JOIN TABLE(NUM INT=?) T "
+				+ "WHERE goh.obj_num_id IN (T.NUM)", params, "OBJECTS", "OBJECTS_ROW");
 	}
 	
 	private StringBuilder getQuickSearchFilterRequest(final String idViewTemplate, final String archivedStatus,
@@ -3578,15 +3582,28 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 		request.append(filter);
 		
 		if (A3DStringUtils.stringNotNullOrEmpty(lstObjNumId)) {
-			request.append(" AND go.obj_num_id IN ( ").append(lstObjNumId).append(" )");
+			request.append(" AND go.obj_num_id IN (SELECT NUM FROM TABLE(NUM INT = ?))");
 		} else if (A3DStringUtils.stringNotNullOrEmpty(lstObjTypeId)) {
-			request.append(" AND go.obj_template_num_id IN ( ").append(lstObjTypeId).append(" )");
+			request.append(" AND go.obj_template_num_id IN (SELECT NUM FROM TABLE(NUM INT = ?))");
 		}
 		
 		request.append(") ON GO_OBJ_NUM_ID = gqsp.OBJ_NUM_ID");
-		request.append(" WHERE gqsp.VIEW_TEMPLATE_NUM_ID = ").append(viewTemplateNumId);
+		request.append(" WHERE gqsp.VIEW_TEMPLATE_NUM_ID = ?");
 		
 		return request;
+	}
+	
+	/*
+	 * Add the values of the request above to params, in the order of its placeholders.
+	 */
+	private static void addQuickSearchFilterParams(final List<Object> params, final String lstObjTypeId,
+			final String lstObjNumId, final String viewTemplateNumId) {
+		if (A3DStringUtils.stringNotNullOrEmpty(lstObjNumId)) {
+			params.add(StringUtils.stringToArray(lstObjNumId, ","));
+		} else if (A3DStringUtils.stringNotNullOrEmpty(lstObjTypeId)) {
+			params.add(StringUtils.stringToArray(lstObjTypeId, ","));
+		}
+		params.add(viewTemplateNumId);
 	}
 	
 	/**
@@ -3704,6 +3721,7 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 		final Map<String, Response> requRespMap = new HashMap<String, Response>();
 		
 		final String request = executeFilteredQuickSearch_GTP154_02_Request(objTypeId, idViewTemplate, filter, archivedStatus, noObjThrough, noSearchedObjIds);
+		addQuickSearchFilterParams(params, objTypeId, noSearchedObjIds, idViewTemplate);
 		final Response response = getExecutionImpl().executeRequest(
 				getQuickSearchFilterRequest(objTypeId, noSearchedObjIds, idViewTemplate, filter).toString(), params,
 				"ROWSET", "ROW");
@@ -3746,7 +3764,9 @@ public class NomadeImpl extends NomadeFacadeAdapter {
 		request.append("SELECT quick_search_path FROM (SELECT a.*, ROWNUM rnum from (");
 		
 		if (A3DStringUtils.stringNotNullOrEmpty(filter)) {
+			// the filter is the request of GTP154_02: its values are bound as there
 			request.append(filter);
+			addQuickSearchFilterParams(params, obtjTemplateId, noSearchedObjIds, idViewTemplate);
 		} else {
 			if (A3DStringUtils.stringNotNullOrEmpty(noObjThrough)) {
 				final String[] noObjThroughTab = StringUtils.stringToArray(noObjThrough, ",");
