@@ -65,6 +65,7 @@ public class LoginNomadeFrame extends AbstractLoginFrame {
 					lma.changeUser(name);
 					lma.changePassword(pass);
 
+					try {
 					if (usersFile.exists())
 					{
 						final FileInputStream fis = new FileInputStream(usersFile);
@@ -183,6 +184,9 @@ public class LoginNomadeFrame extends AbstractLoginFrame {
 					outputStream.write(cryptage.StartEncryptionV2(xml.toString().getBytes()).toByteArray());
 					outputStream.flush();
 					outputStream.close();
+					} catch (Exception ex) {
+						logger.error("LoginNomadeFrame : erreur sur le fichier des utilisateurs", ex);
+					}
 
 					A3DEnvVariables.login = "" + name;
 
