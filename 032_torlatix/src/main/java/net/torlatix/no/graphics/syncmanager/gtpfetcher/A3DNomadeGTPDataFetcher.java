@@ -249,8 +249,9 @@ public class A3DNomadeGTPDataFetcher
                         {
                             for (current = lstNodes.item(0); current != null; current = current.getNextSibling())
                             {
+                                if (current.getNodeType() != Node.ELEMENT_NODE) continue;
                                 String tagName = ((Element) current).getTagName();
-                                if (current.getNodeType() == Node.ELEMENT_NODE && tagName.equals(tabTag[k]))
+                                if (tagName.equals(tabTag[k]))
                                 {
                                     StringTokenizer stgToken = new StringTokenizer(tagName, "_");
                                     // This skips the "A"+category token, so the next token is the
