@@ -121,9 +121,8 @@ public class A3DEnergyCountingPointSyncView extends A3DXMLTreeView {
 		// Check if place list is obsolete
 		res = desiredPlaces == null;
 		// The list is obsolete when no list was stored yet, the sizes differ, or a given place is
-		// missing from the stored one. A null lstPlaces after a non-null stored list would throw
-		// here.
-		res = res ? res : desiredPlaces.size() != lstPlaces.size() ? true : !desiredPlaces.containsAll(lstPlaces);
+		// missing from the stored one. A null lstPlaces after a non-null stored list is obsolete.
+		res = res ? res : lstPlaces == null || desiredPlaces.size() != lstPlaces.size() ? true : !desiredPlaces.containsAll(lstPlaces);
 		// The new list is stored even when unchanged, so the next comparison uses it.
 		desiredPlaces = lstPlaces;
 
