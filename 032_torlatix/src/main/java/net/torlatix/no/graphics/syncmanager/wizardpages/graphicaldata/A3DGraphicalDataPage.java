@@ -134,7 +134,10 @@ public class A3DGraphicalDataPage extends A3DNomadeAbstractPage implements IMapp
         // Unchecking drops the place's saved file IDs; checking adds none, the IDs are only stored
         // through the table events.
         if (!cNode.isChecked()) {
-            getCheckedGtpFiles().remove(cNode.getUserData().getMatchedObject());
+            Object cContent = cNode.getUserData().getContentObject();
+            if (cContent instanceof IGTPQuickSearchPathNode) {
+                getCheckedGtpFiles().remove(GTPDataFactory.getGTPDataFactory().getDataManager().getObject(((IGTPQuickSearchPathNode)cContent).getId()));
+            }
         }
     }
     
