@@ -111,10 +111,11 @@ public class A3DWorkRequestsPage extends A3DNomadeAbstractPage {
 				// Iterates over a copy because remove on the list being iterated would throw
 				// ConcurrentModificationException.
 				List<IGTPObject> tmp = new ArrayList<IGTPObject>(lstOrgPlaces);
+				lstOrgPlaces = new ArrayList<IGTPObject>(lstOrgPlaces);
 				for (IGTPObject cObj : tmp) {
 					if(!coordinatedPlaceMap.containsValue(cObj)) {
-						// The list returned by getDesiredPlaces is changed in place, so the stored
-						// desired places are also reduced.
+						// Only the returned copy is reduced; the stored desired places stay
+						// whole.
 						lstOrgPlaces.remove(cObj);
 					}
 				}
