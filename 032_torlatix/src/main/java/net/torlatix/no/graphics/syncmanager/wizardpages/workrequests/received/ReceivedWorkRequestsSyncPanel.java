@@ -228,16 +228,14 @@ public class ReceivedWorkRequestsSyncPanel extends ReceivedWorkRequestsMainPanel
 				dtObserver.fireDTChecked(getLstIds());
 		}
 		else {
-			if (dtObserver != null) {
-				List<String> lstUnSelIds = new ArrayList<String>();
-				for (ObjectWrapper obj : getDataModel().getData()) {
-					lstUnSelIds.add(obj.getObjectId());
-					// Ids are removed from lstIds only when an observer is set. Without an
-					// observer, unchecking all leaves lstIds unchanged.
-					getLstIds().remove(obj.getObjectId());
-				}
-				dtObserver.fireDTUnchecked(lstUnSelIds);
+			List<String> lstUnSelIds = new ArrayList<String>();
+			for (ObjectWrapper obj : getDataModel().getData()) {
+				lstUnSelIds.add(obj.getObjectId());
+				// Ids are removed from lstIds whether or not an observer is set.
+				getLstIds().remove(obj.getObjectId());
 			}
+			if (dtObserver != null)
+				dtObserver.fireDTUnchecked(lstUnSelIds);
 		}
 	}
 	
