@@ -2,6 +2,7 @@ package net.torlatix.no.server.dao.impl;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -262,6 +263,7 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 		Blob blob = null;
 		LinkNomade link = null;
 		PreparedStatement prep = null;
+		Statement stmt = null;
 		Connection connection = null;
 		// The transaction is keyed by the current thread, so every DAO call on one thread shares
 		// the same transaction manager entry.
@@ -275,7 +277,7 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 				connection = txManager.getConnection(currentThreadId, "A3D_NOMADE_MINDEF", (LinkH2) link);
 
 				if (params == null) {					
-					Statement stmt = connection.createStatement();
+					stmt = connection.createStatement();
 					rst = stmt.executeQuery(request);
 									
 				} else {
@@ -300,14 +302,33 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 					blob = rst.getBlob(column);
 				}
 
-				// The transaction begun above is neither committed nor rolled back here.
+				// The transaction begun above is committed once the blob has been read.
 				rst.close();
 				if (prep != null) {
 					prep.close();
 				}
+				if (stmt != null) {
+					stmt.close();
+				}
+				commitTransaction(currentThreadId);
 
 			} catch (SQLException e) {
 				logger.error(e.getMessage(), e);
+				rollbackTransaction(currentThreadId);
+			} finally {
+				try {
+					if (rst != null) {
+						rst.close();
+					}
+					if (stmt != null) {
+						stmt.close();
+					}
+					if (prep != null) {
+						prep.close();
+					}
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 			}
 		}
 
@@ -327,10 +348,10 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 					int blobLen = (int) blob.length();  
 					byte[] blobAsByte = blob.getBytes(1, blobLen);
 					// Encoding to Base64 and decoding straight back gives the original bytes,
-					// which are then turned into a String using the platform charset.
+					// which are then turned into a String using UTF-8.
 					char[] tabEncoded= Base64Coder.encode(blobAsByte);
-					String tmp= new String(Base64Coder.decode(tabEncoded));
-					String newVal= new String(A3DStringUtils.getBytes(tmp,"UTF-8"));
+					String tmp= new String(Base64Coder.decode(tabEncoded), Charset.forName("UTF-8"));
+					String newVal= new String(A3DStringUtils.getBytes(tmp,"UTF-8"), Charset.forName("UTF-8"));
 					
 					return newVal;
 				} catch (SQLException e) {
@@ -931,7 +952,7 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 			logger.error(e.getMessage(), e);
 		}
 
-		// Reached only after an exception, so a failed script still reports true.
-		return true;
+		// Reached only after an exception, so a failed script reports false.
+		return false;
 	}
 }
