@@ -133,8 +133,10 @@ public class DelegationGTP164NomadeService {
 
 		// This list is static and shared through A3DNomadeQuickSearchUtils. It is read after each
 		// path search to link objects to the new path id.
-		A3DNomadeQuickSearchUtils.lstObjIdsTmp = new ArrayList<>();
-		this.constructionChemins(idWorkspace, idViewTemplate, lstObjTypeIdSearch, archivedStatus, onlyValidObjects);
+		synchronized (A3DNomadeQuickSearchUtils.class) {
+			A3DNomadeQuickSearchUtils.lstObjIdsTmp = new ArrayList<>();
+			this.constructionChemins(idWorkspace, idViewTemplate, lstObjTypeIdSearch, archivedStatus, onlyValidObjects);
+		}
 
 		final Response result = new Response("FSaveObjTypeSearch");
 		result.addElement(new RElement("QueryNomade", this.xml));
@@ -166,6 +168,7 @@ public class DelegationGTP164NomadeService {
 
 			final List<XMLElement> cheminXml = new ArrayList<>();
 			final List<String> cheminString = new ArrayList<>();
+			cheminTrouve = new ArrayList<>();
 
 			final XMLElement relationType = enumRelationsTypes.nextElement();
 			final Document dom = A3DXMLUtils.xmlElementToDocument(relationType);
