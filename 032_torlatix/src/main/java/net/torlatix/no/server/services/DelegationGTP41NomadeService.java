@@ -84,9 +84,9 @@ public class DelegationGTP41NomadeService {
 		   	    // These splits need relNodeIds and the other three strings to be set. They stay
 		   	    // null when there is no ROOT or RELATIONS, or when parsing failed.
 		   	    String[] tabRelNodeIds = relNodeIds.split("@");
-		   	    String[] tabNextObjIds = nextObjIds.split("@");
-		   	    String[] tabNextNodeIds = nextNodeIds.split("@");
-		   	    String[] tabSens = sens.split("@");
+		   	    String[] tabNextObjIds = nextObjIds.split("@", -1);
+		   	    String[] tabNextNodeIds = nextNodeIds.split("@", -1);
+		   	    String[] tabSens = sens.split("@", -1);
 		   	    
 		   	    Response response = null;
 		   	    
