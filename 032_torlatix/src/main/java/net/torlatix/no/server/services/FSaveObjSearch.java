@@ -85,6 +85,7 @@ public class FSaveObjSearch {
 	    nomadeFacade.truncate_GTP069("QUICKSEARCH_NODE_TABLE_NO");
 	    List<XMLElement> cheminXml = new ArrayList<XMLElement>();
 	    List<String> cheminString = new ArrayList<String>();
+	    cheminTrouve = new ArrayList<XMLElement>();
 	    final XMLElement relationType = enumRelationsTypes.nextElement();
 	    final Document dom = A3DXMLUtils.xmlElementToDocument(relationType);
 	    // Each row must carry OBJ_NUM_ID and OBJ_TEMPLATE_NUM_ID; if either tag is absent, item(0)
@@ -180,10 +181,10 @@ public class FSaveObjSearch {
 	StringBuffer strSql = new StringBuffer();
 	modifiedSearch = textSearch;
 	if (A3DStringUtils.stringNotNullOrEmpty(modifiedSearch)) {
-	    modifiedSearch.replaceAll("\\\\", "\\\\\\\\");
+	    modifiedSearch = modifiedSearch.replaceAll("\\\\", "\\\\\\\\");
 	    modifiedSearch.replaceAll("''", "''''");
-	    modifiedSearch.replaceAll("%", "\\%");
-	    modifiedSearch.replaceAll("_", "\\_");
+	    modifiedSearch = modifiedSearch.replaceAll("%", "\\\\%");
+	    modifiedSearch = modifiedSearch.replaceAll("_", "\\\\_");
 	    final StringBuffer strSqlAtt = this.searchAttributs(lstObjTypeIdSearch, isArchived, onlyValidObjects);
 	    final StringBuffer strSqlEnum = this.rechercheSurEnumerations(lstObjTypeIdSearch, isArchived,
 		    onlyValidObjects);
