@@ -168,7 +168,7 @@ public class GMAO2NomadeService extends AbstractNomadeService {
 			XMLElement[][] values = valueMap.get(objId);
 			boolean kept = values != null || !attributeList;
 			for (int i = 0; kept && joins != null && i < joins.size(); i++) {
-				kept = !"1".equals(joins.get(i)) || values[i][0] != null;
+				kept = !"1".equals(joins.get(i)) || (values != null && values[i][0] != null);
 			}
 			if (kept) {
 				XMLElement row = A3DXMLUtils.createXMLElement("OBJECTS_ROW", null);
