@@ -69,8 +69,8 @@ public class ExecuteQuickSearchNomade {
 			StringBuilder sql = new StringBuilder();
 			
 			// A non-exact search maps accented letters and upper-cases the text so it can be
-			// compared with the REMOVE_DIACRITICS form of the column. An exact search keeps the
-			// text as typed.
+			// compared with the upper-cased REMOVE_DIACRITICS form of the column. An exact
+			// search keeps the text as typed.
 			if (!exactSearch && A3DStringUtils.stringNotNullOrEmpty(textSearch)) {
 				textSearch = formatTextSearch(textSearch);
 			}
@@ -91,7 +91,7 @@ public class ExecuteQuickSearchNomade {
 						if( exactSearch ){
 							sql.append(" WHERE go.OBJ_NAME_FR like '%");
 						}else{
-							sql.append(" WHERE REMOVE_DIACRITICS(go.OBJ_NAME_FR) like '%");
+							sql.append(" WHERE UPPER(REMOVE_DIACRITICS(go.OBJ_NAME_FR)) like '%");
 						}
 						// Single quotes are doubled so the text stays inside the SQL string
 						// literal.
@@ -108,7 +108,7 @@ public class ExecuteQuickSearchNomade {
 						if( exactSearch ){
 							sql.append(" WHERE ga.att_value like '%");
 						}else{
-							sql.append(" WHERE REMOVE_DIACRITICS(ga.att_value) like '%");
+							sql.append(" WHERE UPPER(REMOVE_DIACRITICS(ga.att_value)) like '%");
 						}
 						sql.append(textSearch.replace("'", "''"));
 						sql.append("%'");
@@ -139,8 +139,9 @@ public class ExecuteQuickSearchNomade {
 					sql.append(" WHERE go.obj_template_num_id in (");
 					sql.append(toIdList(lstObjTypeIdSearch));
 					// In this mode the text is always normalized here, whatever exactSearch says.
-					// The upper-cased, accent-mapped text is compared with UPPER(att_value).
-					sql.append(") AND UPPER(ga.att_value) like '%");
+					// The upper-cased, accent-mapped text is compared with the upper-cased
+					// REMOVE_DIACRITICS form of att_value.
+					sql.append(") AND UPPER(REMOVE_DIACRITICS(ga.att_value)) like '%");
 					sql.append(formatTextSearch(textSearch).replace("'", "''"));
 					sql.append("%'");
 					break;
@@ -407,6 +408,7 @@ public class ExecuteQuickSearchNomade {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		// The loaded data is released before returning. The XML string is all that leaves the
@@ -507,6 +509,7 @@ public class ExecuteQuickSearchNomade {
 		// finIndexBloc walks 1000, 2000, … while it stays below length + 1000. For example, 2500
 		// ids give blocks 0–999, 1000–1999 and 2000–2499, while exactly 2000 ids give two full
 		// blocks and no empty third one.
+		sql.append(" (");
 		for (int finIndexBloc = tailleBloc; (objIdTab.length + tailleBloc) > finIndexBloc; finIndexBloc += tailleBloc) {
 			// OR goes in front of every block except the first, so the block chain stays a single
 			// condition after WHERE or AND.
@@ -536,6 +539,7 @@ public class ExecuteQuickSearchNomade {
 			
 			debIndexBloc += tailleBloc;
 		}
+		sql.append(")");
 		
 		return sql.toString();
 	}
@@ -841,20 +845,20 @@ public class ExecuteQuickSearchNomade {
 					GtpTreePathBuilder.buildTreePath(gtpObj, gnttLeaf, gtpTreePath, null, gtpDatas);
 					
 					// This is paging over distinct objects rather than over paths.
-					// countObjInPathMap holds the ids of objects that already had a path kept.
+					// countObjInPathMap holds the ids of objects reached so far, the current one included.
 					// With both bounds at -1 every path is kept. Otherwise a path is kept while
-					// that count is at least minIndex - 1 and below maxIndex. For example, min 1
-					// and max 10 keep paths until ten distinct objects have been kept.
+					// that count is at least minIndex and at most maxIndex. For example, min 1
+					// and max 10 keep paths of the first ten distinct objects.
+					// The value is unused; only the key count matters. Several paths of the
+					// same object therefore count once.
+					countObjInPathMap.put(gtpObj.getObjNumId(), null);
 					if ((minIndexInt == -1 && maxIndexInt == -1)
-							|| ((countObjInPathMap.size() >= minIndexInt - 1) && (countObjInPathMap.size() < maxIndexInt))) {
+							|| ((countObjInPathMap.size() >= minIndexInt) && (countObjInPathMap.size() <= maxIndexInt))) {
 						
 						gtpTreePath = filterGtpTreePathWithThroughObj(gtpTreePath, throughObjTab, throughObjsId);
 						
 						gtpTreePahtList.add(gtpTreePath);
 						
-						// The value is unused; only the key count matters. Several paths of the
-						// same object therefore count once.
-						countObjInPathMap.put(gtpObj.getObjNumId(), null);
 					}
 				}
 			}
@@ -875,6 +879,7 @@ public class ExecuteQuickSearchNomade {
 			xmlPathSb.append("</ROWSET>");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		gtpDatas.clear();
@@ -1014,7 +1019,7 @@ public class ExecuteQuickSearchNomade {
 				xmlPathSb.append(buildTag("ID", TAG_END));
 				
 				xmlPathSb.append(buildTag("NAME", TAG_START));
-					xmlPathSb.append(gtpRelTemplate.getRelTemplateNameFr());
+					xmlPathSb.append(StringEscapeUtils.escapeXml(gtpRelTemplate.getRelTemplateNameFr()));
 				xmlPathSb.append(buildTag("NAME", TAG_END));
 				
 				xmlPathSb.append(buildTag("TYPE", TAG_START));
