@@ -283,7 +283,7 @@ public class NomadeRapatriementService extends AbstractNomadeService {
             while (iterObjFiles.hasNext()) {
                 String file = iterObjFiles.next();
                 // on insere les informations dans la table
-                if (file.contains("http://")) {
+                if (file.contains("http://") || file.contains("https://")) {
                     urlLst.add(file);
                     isInsered = noRapatImp.rapatInsertMapVisDyn(objId, "", "", "", file, "url");
                 } else {
