@@ -499,15 +499,14 @@ public class DelegationSynchroNomadeService {
 				strObj = A3DZipUtils.unzip(strObj, "1");
 				Document doc = A3DXMLUtils.stringToDocument(strObj);
 			
-				// catId and attTypeId are inserted into the XPath as numbers with no quotes. The
-				// union then adds every DOCUMENT_NAME in the document, not only the one for this
-				// attribute.
+				// catId and attTypeId are inserted into the XPath as numbers with no quotes. Both
+				// the DOCUMENT_NUM_ID and the DOCUMENT_NAME are taken from this attribute only.
 				String xpathSearch = 	 	"//CATEGORIES_ROW" + 
 									 		"[" + "CATEGORY_NUM_ID" + "=" + catId + "]" + 
 									 		"//" + "ATTRIBUTES_ROW" + 
 									 		"[" + "ATT_TEMPLATE_NUM_ID" + "=" + attTypeId + "]" + 
-									 		"//" + "DOCUMENT_NUM_ID" + 
-									 		"|" + "//" + "DOCUMENT_NAME";
+									 		"//" + "*[self::" + "DOCUMENT_NUM_ID" + 
+									 		" or self::" + "DOCUMENT_NAME" + "]";
 				XPath xpath = XPathFactory.newInstance().newXPath();
 				XPathExpression xpres = xpath.compile(xpathSearch);
 				
