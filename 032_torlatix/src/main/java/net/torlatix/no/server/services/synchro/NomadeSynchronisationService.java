@@ -696,7 +696,7 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 				}
 
 				// sauvegarde de la DT ou de la PRT.
-				boolean sync = isPrt ? synchronizePRT(dtId, isCreation, linkedObjIdLst, visit): synchronizeDT(dtId, true, linkedObjIdLst);
+				boolean sync = isPrt ? synchronizePRT(dtId, isCreation, linkedObjIdLst, visit): synchronizeDT(dtId, isCreation, linkedObjIdLst);
 				if (sync) {
 					// réarchivage des objets liés
 					for (String objId : archivedObjXmlMap.keySet()) {
@@ -726,7 +726,7 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 						
 					}
 				}
-				return isPrt ? synchronizePRT(dtId, isCreation, linkedObjIdLst, visit): synchronizeDT(dtId, true, linkedObjIdLst);
+				return isPrt ? synchronizePRT(dtId, isCreation, linkedObjIdLst, visit): synchronizeDT(dtId, isCreation, linkedObjIdLst);
 
 			default:
 				break;
@@ -872,28 +872,26 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 						// synchronisation
 						// partiel
 						if (aConflitsObject.isUpdateConflict() || aConflitsObject.isArchiveCentral()) {
-							// The unfiltered nomade ids in patrimonyLinked are passed here, not
-							// realPatrimonyLinked as in the DT path.
 							return manageUserChoiceForPRT(prtId, prtXml, aConflitsObject.getConflictMap(), deletedObjMap,
-									archivedObjMap, patrimonyLinked, false, visit);
+									archivedObjMap, realPatrimonyLinked, false, visit);
 						} else {
 							// TOUS LES OBSJET LIES SONT DISPO ET PAS DE MODIF DU CENTRAL.
 							// synchronier la PRT. (pas de choix utilisateur)
-							return synchronizePRT(prtId, false, patrimonyLinked,visit);
+							return synchronizePRT(prtId, false, realPatrimonyLinked,visit);
 						}
 					}
 					// Sinon il faut demander à l'utilisateur si il souhaite ou pas
 					// sauvegardé la PRT
 					else {
 						return manageUserChoiceForPRT(prtId, prtXml, aConflitsObject.getConflictMap(), deletedObjMap,
-								archivedObjMap, patrimonyLinked, false, visit);
+								archivedObjMap, realPatrimonyLinked, false, visit);
 					}
 					// On a des objets archivés, il faut demander à l'utilisateur si
 					// il souhaite activer ou pas ses objet archivés puis
 					// sauvegardé la PRT
 				} else {
 					return manageUserChoiceForPRT(prtId, prtXml, aConflitsObject.getConflictMap(), deletedObjMap, archivedObjMap,
-							patrimonyLinked, false, visit);
+							realPatrimonyLinked, false, visit);
 				}
 			} else {
 				getLogUtils().debug("La PRT d'id [" + prtId
