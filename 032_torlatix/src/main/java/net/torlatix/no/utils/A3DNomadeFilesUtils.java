@@ -80,6 +80,7 @@ public class A3DNomadeFilesUtils {
 			} catch (final IOException ioe) {
 				dstFile.delete();
 				A3DNomadeFilesUtils.logger.error("Purge Nomade - Impossible de décompresser le fichier : " + zipfile);
+				throw ioe;
 			}
 		} finally {
 			zis.close();
@@ -168,15 +169,20 @@ public class A3DNomadeFilesUtils {
 			os.close();
 		} catch (final FileNotFoundException e) {
 			A3DNomadeFilesUtils.logger.error("Impossible de créé le fichier " + filePath);
+			file = null;
 		} catch (final SQLException e) {
 			A3DNomadeFilesUtils.logger.error("Impossible d'extraire le contenu du fichier"
 					+ " à partir de la ged_document");
+			file.delete();
+			file = null;
 		} catch (final IOException e) {
 			A3DNomadeFilesUtils.logger.error("Impossible de lire le contenu du fichier"
 					+ " à partir de la ged_document");
+			file.delete();
+			file = null;
 		}
-		// The file is returned even if writing failed. It may then be missing or truncated, and
-		// the return is null only if new File itself threw.
+		// If writing failed, null is returned and the partly written file is deleted, so that it
+		// is not taken later for the document.
 		return file;
 	}
 

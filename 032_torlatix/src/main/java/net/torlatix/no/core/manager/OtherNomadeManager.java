@@ -164,7 +164,10 @@ public class OtherNomadeManager implements INomadeOtherManager {
 							file = noRapatImpl.getDocContentGED(fileLocalPath, idObj);
 						}
 
-						objFiles.put(idObj, file);
+						// null when the file could not be written from the GED content
+						if (file != null) {
+							objFiles.put(idObj, file);
+						}
 					}
 
 				}
