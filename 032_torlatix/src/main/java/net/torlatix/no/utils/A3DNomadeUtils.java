@@ -257,9 +257,9 @@ public class A3DNomadeUtils
 			{
 				//transform in days
 				if(A3DStringUtils.stringNotNullOrEmpty(durationTab[0]))date += 365.25 * Integer.valueOf(durationTab[0]).intValue(); 
-				if(A3DStringUtils.stringNotNullOrEmpty(durationTab[1])) date += 30.4375 * Integer.valueOf(durationTab[1]).intValue();
-				if(A3DStringUtils.stringNotNullOrEmpty(durationTab[2])) date += durationTab[2] ;
-				if(A3DStringUtils.stringNotNullOrEmpty(durationTab[3])) date += Integer.valueOf(durationTab[3]).intValue() / 24;	
+				if(durationTab.length > 1 && A3DStringUtils.stringNotNullOrEmpty(durationTab[1])) date += 30.4375 * Integer.valueOf(durationTab[1]).intValue();
+				if(durationTab.length > 2 && A3DStringUtils.stringNotNullOrEmpty(durationTab[2])) date += durationTab[2] ;
+				if(durationTab.length > 3 && A3DStringUtils.stringNotNullOrEmpty(durationTab[3])) date += Integer.valueOf(durationTab[3]).intValue() / 24;	
 			}
 		}
 		return "";
