@@ -175,7 +175,9 @@ public class AlertDetailedPanel extends AbstractDetailedPanel{
 			getAlertForm().getEnsModif().clear();
 			// validationButtonsPanel is null in read-only mode, but that mode reaches here only
 			// while still in creation.
-			validationButtonsPanel.setOKButtonEnabled(false);
+			if(validationButtonsPanel != null){
+				validationButtonsPanel.setOKButtonEnabled(false);
+			}
 			setInCreation(false);
 			setModified(false);
 			eventObjChanged(false);
