@@ -301,11 +301,11 @@ public class TableColumnsUsedColumnsTable extends ContextSensitiveTable {
 		}
 		// Update selection
 		if (index >= 0) {
-			// The selection covers columns.size() rows from the start index, counting skipped
-			// duplicates too. For example, 3 columns with 1 already present, inserted at row 2,
-			// still select rows 2, 3 and 4.
-			int[] indices = new int[columns.size()];
-			for (i = 0 ; i < columns.size() ; i++) {
+			// The selection covers only the rows actually inserted from the start index; skipped
+			// duplicates are not counted. For example, 3 columns with 1 already present, inserted
+			// at row 2, select rows 2 and 3.
+			int[] indices = new int[i - index];
+			for (i = 0 ; i < indices.length ; i++) {
 				indices[i] = index+i;
 			}
 			setSelectedIndices(indices);
