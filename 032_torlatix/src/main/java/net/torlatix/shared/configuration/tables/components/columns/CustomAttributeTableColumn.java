@@ -28,21 +28,22 @@ public class CustomAttributeTableColumn extends CustomGenericTableColumn
 	/**
 	 * Derives the column from its types: a type code of 2 gets the date column width and a fixed
 	 * size, any other code gets width 100; a type code of 13 takes the first entry of the
-	 * constraint column list as the table column. attType must not be null here, and for code 13
-	 * the column list must be non-empty.
+	 * constraint column list as the table column. A null attType gives an invalid column, and for
+	 * code 13 the column list must be non-empty.
 	 */
 	public CustomAttributeTableColumn(IGTPAttributeTypeCategory catType, IGTPAttributeType attType)
 	{
-		this(catType, attType, attType.getName(), attType.getTypeAsInt() == 2 ? TableMainPanel.COLUMN_DATE_SIZE : 100, 
-				attType.getTypeAsInt() == 2, attType.getTypeAsInt() == 13 ? (IGTPAttributeType)attType.getConstraint().getLstColumn().get(0) : null);
+		this(catType, attType, attType == null ? null : attType.getName(), attType != null && attType.getTypeAsInt() == 2 ? TableMainPanel.COLUMN_DATE_SIZE : 100, 
+				attType != null && attType.getTypeAsInt() == 2, attType != null && attType.getTypeAsInt() == 13 ? (IGTPAttributeType)attType.getConstraint().getLstColumn().get(0) : null);
 	}
 	
 	public CustomAttributeTableColumn(IGTPAttributeTypeCategory catType, IGTPAttributeType attType, String alias, int size, boolean fixed, IGTPAttributeType tableColumn)
 	{
 		// The ID has the form "CAT<catId>_ATT<attId>", e.g. category 5 and attribute 42 give
 		// "CAT5_ATT42". createGenericColumn parses this shape back, so both must change together.
-		// catType and attType must not be null.
-		super("CAT"+catType.getId()+"_ATT" + attType.getId(), attType.getName(), catType.getName() + " > " + attType.getName(), alias, size, fixed);
+		// A null catType or attType gives an invalid column, which isValid reports.
+		super("CAT"+(catType == null ? null : catType.getId())+"_ATT" + (attType == null ? null : attType.getId()), attType == null ? null : attType.getName(),
+				(catType == null ? null : catType.getName()) + " > " + (attType == null ? null : attType.getName()), alias, size, fixed);
 		this.catType = catType;
 		this.attType = attType;
 		this.tableColumn = tableColumn;
@@ -56,8 +57,8 @@ public class CustomAttributeTableColumn extends CustomGenericTableColumn
 	 */
 	public CustomAttributeTableColumn(String catId, String attId, boolean isA3DId)
 	{
-		// Either lookup may return null, and the chained constructor then fails on attType or
-		// catType. Use isValid only on columns that were actually built.
+		// Either lookup may return null; the column is then still built and isValid reports it
+		// as invalid.
 		this(getAttributeTypeCategory(catId, isA3DId), getAttributeType(attId, isA3DId));
 	}
 	
