@@ -302,6 +302,10 @@ public abstract class AbstractConditionPerimeterPanel extends AbstractPerimeterP
 		{
 			IGTPObject gtpObject = (IGTPObject)item;
 			getMapOfCheckedPlaces().put(gtpObject.getId(), gtpObject);
+			if(!conditionByPlace.containsKey(gtpObject.getId()))
+			{
+				conditionByPlace.put(gtpObject.getId(), new String());
+			}
 		}
 		if(currentPlace != null)
 		{
