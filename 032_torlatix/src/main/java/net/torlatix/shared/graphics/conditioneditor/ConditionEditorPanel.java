@@ -471,11 +471,10 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 				attributeTypeCombo.setText(selection);
 
 
-				// The operator list is loaded before the value panel is created. Selecting the
-				// first operator runs changeSelectionValue, which does nothing while valuePanel is
-				// still the previous or null panel.
-				loadOperatorCombo(currentAttributeType);
+				// The value panel is created before the operator list is loaded, so selecting the
+				// first operator applies its selection mode to the new value panel.
 				createValuePanel(currentAttributeType);
+				loadOperatorCombo(currentAttributeType);
 
 
 				// Add is enabled only when the default value just set already passes validation.
@@ -916,7 +915,7 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 
 			conditionPanelToolbar.setAddEnabled(true);
 
-			conditionPanelToolbar.setOpeningParenthesisButton(true);
+			conditionPanelToolbar.setOpeningParenthesisButton(!A3DStringUtils.stringNotNullOrEmpty(validityCondition));
 
 			conditionPanelToolbar.setAndEnabled(A3DStringUtils.stringNotNullOrEmpty(validityCondition));
 			conditionPanelToolbar.setOrEnabled(A3DStringUtils.stringNotNullOrEmpty(validityCondition));
@@ -1191,6 +1190,9 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 				&& (!getFilterAttByCatMap().containsKey(keyObj) || !getFilterAttByCatMap().get(keyObj).containsKey(keyCat))) {
 			// With both keys empty and no entry for the category, the attribute is dropped in show
 			// mode and kept in hide mode.
+			return !hide;
+		}
+		if (!getFilterAttByCatMap().get(keyObj).containsKey(keyCat)) {
 			return !hide;
 		}
 		// With hide set, listed attributes are removed. Otherwise, only listed attributes are
