@@ -177,8 +177,8 @@ public class ConflictResolverDialog extends JDialog {
 
     public static int showConflictResolverDialog(final Frame parent, final XMLElement objXML, final Document graphicXML, final Map<String, Collection<String>> conflictMap,
             final Collection<XMLElement> collDeletedObjXML, final Collection<XMLElement> collArchivedObjXML, final Map<IGTPViewType, List<IGTPView>> viewMap) {
-        // The viewMap parameter is not forwarded; the dialog always gets null views here.
-        final ConflictResolverDialog dlg = new ConflictResolverDialog(parent, objXML, null, graphicXML, conflictMap, collDeletedObjXML, collArchivedObjXML, null);
+        // The viewMap parameter is forwarded so the dialog gets the caller's views here.
+        final ConflictResolverDialog dlg = new ConflictResolverDialog(parent, objXML, null, graphicXML, conflictMap, collDeletedObjXML, collArchivedObjXML, viewMap);
         dlg.setLocationRelativeTo(DeskTopFrame.getInstance());
         dlg.setVisible(true);
         return dlg.getResolverPanel().getChoice();
