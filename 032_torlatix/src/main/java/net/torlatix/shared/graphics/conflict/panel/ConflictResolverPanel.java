@@ -157,6 +157,7 @@ public class ConflictResolverPanel extends JPanel {
             Collection<XMLElement> collArchivedObjXML, Map<IGTPViewType, List<IGTPView>> viewMap) {
 
         this.objXML = objXML;
+        this.bddComposition = bddComposition;
         this.obj = null;
         this.graphicXML = graphicXML;
         this.conflictMap = conflictMap;
