@@ -32,9 +32,9 @@ public class AttributeArrayCellRenderer extends ContextSensitiveCellRenderer {
         final DefaultTableCellRenderer cellRenderer = (DefaultTableCellRenderer) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // on met en forme la cellule
         cellRenderer.setText(TXT);
-        // Assumes every value in this column is an XMLAttributeRow; any other value, including
-        // null, fails on this cast.
-        cellRenderer.setToolTipText(((XMLAttributeRow) value).getToolTip());
+        // Uses the row's own tooltip when the value is an XMLAttributeRow; any other value,
+        // including null, gets the built tooltip.
+        cellRenderer.setToolTipText((value instanceof XMLAttributeRow) ? ((XMLAttributeRow) value).getToolTip() : buildToolTip(value));
         cellRenderer.setIcon(ImgResources.getImageIcon(ImgResources.I_AT_TABLE));
         // return de la cellule ainsi crée
         return cellRenderer;
