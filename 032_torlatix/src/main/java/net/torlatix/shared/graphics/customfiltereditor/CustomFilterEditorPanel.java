@@ -136,9 +136,10 @@ public class CustomFilterEditorPanel extends JPanel implements ISingleFilterPane
 	}
 
 	protected void manageOk() {
-		// Saves before notifying, so the snapshot is in place even if an observer refuses the OK
-		// and keeps the dialog open.
-		saveFilters();
+		// Saves before notifying, and only valid filters, so a refused OK leaves the last accepted
+		// snapshot in place.
+		if (isValidForSave())
+			saveFilters();
 
 		if (lstObservers != null) {
 			for (IValidationPanelObserver obs : lstObservers)
