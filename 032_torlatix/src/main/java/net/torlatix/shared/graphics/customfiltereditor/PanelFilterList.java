@@ -258,9 +258,9 @@ public class PanelFilterList extends JPanel {
 	public String getVisibleFilter() {
 		StringBuffer sb = new StringBuffer();
 		if(isEnabled()){
-			// Uses the field directly, unlike getFilter, so it throws if no filter was ever added
-			// and filtersList is still null.
-			for (ISingleFilterPanel panel : filtersList) {
+			// Uses the lazy getter, like getFilter, so an empty list is iterated when no filter was
+			// ever added.
+			for (ISingleFilterPanel panel : getFiltersList()) {
 				for (IGTPObjectType curOT : lstOT) {
 					// Getting the filter
 					String filter = panel.getVisibleFilter(curOT.getId());
@@ -446,9 +446,12 @@ public class PanelFilterList extends JPanel {
 			c.weightx = 2;
 			getContainerPanel().add(panel.getValuePanel(), c);
 		}
-		// Incremented even when no value panel was added, so the clear button's column depends
-		// only on whether an operator exists (3 without, 4 with).
+		// Incremented even when no value panel was added; without an operator the value spans two
+		// columns, so the clear button always lands in column 4.
 		i++;
+		if (panel.getOperatorPanel() == null) {
+			i++;
+		}
 		JButton clearButton = new A3DJideButton();
 		clearButton.setToolTipText(CST_CLEAR_VALUE_FILTER);
 		clearButton.setIcon(ImgResources.getImageIcon(ImgResources.F_DELETE_16x16));
