@@ -561,7 +561,9 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
         this.necessary = necessary;
         // A necessary filter locks the attribute choice so only the value can be edited.
         this.getOperandPanel().setEnabled(!necessary);
-        ((AbstractDefaultValuePanel) this.getValuePanel()).setNecessary(necessary);
+        if (this.getValuePanel() != null) {
+            ((AbstractDefaultValuePanel) this.getValuePanel()).setNecessary(necessary);
+        }
     }
 
     @Override
@@ -572,6 +574,9 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
 
     @Override
     public boolean isValidForSave() {
+        if (valuePanel == null) {
+            return !necessary;
+        }
         return valuePanel.isValidForSave();
     }
 
