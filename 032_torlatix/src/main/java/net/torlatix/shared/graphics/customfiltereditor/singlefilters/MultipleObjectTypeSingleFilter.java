@@ -368,12 +368,14 @@ public class MultipleObjectTypeSingleFilter implements ISingleFilterPanel {
 				// Fields are reset before parsing, so a parse failure still leaves the operator
 				// and value cleared, and false is returned.
 				this.resetFields();
+				this.operatorComboBox.getListPanel().clearSelection();
 				parser.parse();
 				ExpressionNode expressionTree = parser.getExpressionTree();
 				// Only a single attribute-operator-value condition is accepted; any other tree
 				// type throws ClassCastException and the method returns false.
 				AttOpValueNode node = (AttOpValueNode) expressionTree;
 				this.setOperator(node.getOperator());
+				this.createValuePanel(this.currentAttributeType);
 				this.setValue(node.getValue());
 			} catch (Exception e) {
 				e.printStackTrace();
