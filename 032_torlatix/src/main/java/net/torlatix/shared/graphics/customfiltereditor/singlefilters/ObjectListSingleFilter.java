@@ -188,7 +188,7 @@ public class ObjectListSingleFilter implements ISingleFilterPanel {
 				// result false while the known ones stay checked.
 				currObject = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(selectedObjects[i]);
 				if (currObject != null)
-					cbList.setCheckBoxListSelectedValue(currObject, false);
+					cbList.addCheckBoxListSelectedValue(currObject, false);
 				else
 					res = false;
 			}
