@@ -106,8 +106,8 @@ public class ObjectTypeChoiceFilter implements ISingleFilterPanel {
 		} else { // no more object type selected
 			// Re-checking the previous types fires this listener again with a non-empty selection,
 			// which re-notifies observers.
-			for (IGTPObjectType objTemp : this.previousObjTemp) {
-				cbList.setCheckBoxListSelectedValue(objTemp, false);
+			for (IGTPObjectType objTemp : new ArrayList<>(this.previousObjTemp)) {
+				cbList.addCheckBoxListSelectedValue(objTemp, false);
 			}
 		}
 		getCheckBoxObjType().setText(
