@@ -224,8 +224,9 @@ public class GenericLoadingDialog extends JDialog implements ActionListener{
 		// "</body>", or substring gets -1 and throws.
 		final String text=this.txtHtml.getText();
 		if(SwingUtilities.isEventDispatchThread()){
-			// The line goes only into the pane, not into html, so the next appendTxt rebuild
-			// leaves it out.
+			// The line goes into the pane and into html, so the next appendTxt rebuild
+			// keeps it.
+			this.html+=message+"<br>";
 			this.txtHtml.setText(text.substring(0,text.indexOf("</body>"))+message+"<br>"+foot);
 			this.txtHtml.scrollRectToVisible(new Rectangle(0, this.txtHtml.getHeight() - 2, 1, 1));
 			this.paintAll(this.getGraphics());
@@ -233,6 +234,7 @@ public class GenericLoadingDialog extends JDialog implements ActionListener{
 			SwingUtilities.invokeLater(new Runnable(){
 				@Override
 				public void run() {
+					GenericLoadingDialog.this.html+=message+"<br>";
 					GenericLoadingDialog.this.txtHtml.setText(text.substring(0,text.indexOf("</body>"))+message+"<br>"+foot);
 					GenericLoadingDialog.this.txtHtml.scrollRectToVisible(new Rectangle(0, GenericLoadingDialog.this.txtHtml.getHeight() - 2, 1, 1));
 				}
