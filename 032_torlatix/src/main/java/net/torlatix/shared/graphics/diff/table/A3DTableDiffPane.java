@@ -228,7 +228,9 @@ public class A3DTableDiffPane extends TableDiffPane {
 			XMLRow toRow = null;
 
 			for(int i = 0; i < from.length; i++) {
-				if(XMLRow.class.isInstance(from[i])) {
+				if(i >= to.length) {
+					diffRow.add(i);
+				} else if(XMLRow.class.isInstance(from[i])) {
 					fromRow = (XMLRow)from[i];
 					toRow = (XMLRow)to[i];
 
@@ -464,12 +466,12 @@ public class A3DTableDiffPane extends TableDiffPane {
 			int columnIndex = TableModelWrapperUtils.getActualColumnAt(st.getModel(), st.columnAtPoint(point));
 
 			if(rowIndex > -1 && columnIndex > -1) {
-				Object value = st.getModel().getValueAt(rowIndex, columnIndex);
+				Object value = TableModelWrapperUtils.getActualTableModel(st.getModel()).getValueAt(rowIndex, columnIndex);
 
 				if(e.getClickCount() == 2) {
 					// For array attributes the row object in column 0 is passed on instead of the
 					// clicked cell.
-					Object v = st.getModel().getValueAt(rowIndex, 0);
+					Object v = TableModelWrapperUtils.getActualTableModel(st.getModel()).getValueAt(rowIndex, 0);
 					if(v != null && XMLAttributeRow.class.isInstance(v) && ((XMLAttributeRow)v).getAttributetype().isArray()) {
 						manageMouseDoubleClicked(rowIndex, columnIndex, v);
 					} else {
