@@ -70,10 +70,11 @@ public class TreeTableDiffPane extends A3DTableDiffPane {
 		TreeTable treeTable = (TreeTable) _toComponent;
 		// Affichage des éléments.
 		treeTable.expandAll();
-		// treeTable ends up on the "from" side, so the row indices collected below are looked up
-		// in that table, not the "to" table.
+		// Both tables are expanded; treeTable ends up on the "to" side, where the added-side row
+		// indices collected below are looked up.
 		treeTable = (TreeTable) _fromComponent;
 		treeTable.expandAll();
+		treeTable = (TreeTable) _toComponent;
 		// On récupère et on gère les conflits.
 		diff();
 		// Si des conflits sont présents :
@@ -82,8 +83,9 @@ public class TreeTableDiffPane extends A3DTableDiffPane {
 			Collection<Integer> rows = new ArrayList<Integer>();
 			for (Difference difference : getDifferences()) {
 				// Added ranges are inclusive at both ends; overlapping differences can repeat a
-				// row, so duplicates are skipped to keep each row once in the result.
-				for(int i=difference.getAddedStart(); i<=difference.getAddedEnd(); i++){
+				// row, so duplicates are skipped to keep each row once in the result. Rows past the
+				// end of the "to" table (left only in "from") are not looked up there.
+				for(int i=difference.getAddedStart(); i<=difference.getAddedEnd() && i<treeTable.getRowCount(); i++){
 					if(!rows.contains(i)){
 						rows.add(i);
 					}
@@ -131,8 +133,8 @@ public class TreeTableDiffPane extends A3DTableDiffPane {
 			// "to" side and the two tables are swapped; reverse records this.
 			if(fromRow<0){
 				reverse = true;
-				toRow = toTable.getRowIndex(row);
-				fromRow = getToMatchingRow(toRow);
+				fromRow = toTable.getRowIndex(row);
+				toRow = getFromMatchingRow(fromRow);
 				toTable = fromTable;
 				fromTable = (TreeTable) _toComponent;
 			}else{
