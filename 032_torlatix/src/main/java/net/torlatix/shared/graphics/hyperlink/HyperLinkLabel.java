@@ -23,7 +23,7 @@ public class HyperLinkLabel extends JLabel {
 	 * Raw text kept unwrapped; setText always wraps it in HTML, so getText returns the markup
 	 * rather than this value.
 	 */
-	private final String hyperLink;
+	private String hyperLink;
 	private boolean underLine = false;
 	private Collection<IHyperLinkLabelObserver> observers;
 
@@ -92,6 +92,7 @@ public class HyperLinkLabel extends JLabel {
 	public void setText(String text) {
 		// The text is inserted into the HTML unescaped, so characters such as '<' or '&' are read
 		// as markup.
+		hyperLink = text;
 		super.setText("<html>"+(underLine?"<u>":"")+text+(underLine?"</u>":"")+"</html>");
 	}
 
