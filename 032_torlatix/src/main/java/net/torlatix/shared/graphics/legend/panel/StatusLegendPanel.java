@@ -198,6 +198,7 @@ public class StatusLegendPanel extends JPanel{
 						new Insets(10,0,0,5), //insets
 						0, //ipadx
 						0)); //ipady
+				gbcx++;
 				for(String val:booleanValueMap.keySet()){
 					showLegend(val, val, booleanValueMap, gridx, gridy, panel);
 					gridy++;
