@@ -87,9 +87,14 @@ public class A3DJideTabbedPane extends JideTabbedPane {
    */
   @Override
   public void insertTab(String title, Icon icon, Component component, String tip, int index) {
-    // Keys the original component by insert index; inserting before existing tabs does not shift
-    // the older keys.
-    getComponentMap().put(index, component);
+    // Keys the original component by insert index; older keys at or after the index move up by one.
+    Map<Integer, Component> map = getComponentMap();
+    for (int i = getTabCount() - 1; i >= index; i--) {
+      if (map.containsKey(i)) {
+        map.put(i + 1, map.remove(i));
+      }
+    }
+    map.put(index, component);
     super.insertTab(title,  icon, createPanelContainer(component), tip,  index);
   }
   
