@@ -71,7 +71,7 @@ public class A3DHeightResizableHierarchicalTable extends HierarchicalTable
 			int row = rowAtPoint(p);
 			// Model index lets subclasses build menus that survive column reordering; col is -1
 			// outside any column, which getColumnName does not accept.
-			int mcol = getColumn(getColumnName(col)).getModelIndex();
+			int mcol = (col >= 0) ? getColumn(getColumnName(col)).getModelIndex() : -1;
 			// Clicks below the last row or outside the table open no menu.
 			if ((row >= 0) && (row < getRowCount()))
 			{
