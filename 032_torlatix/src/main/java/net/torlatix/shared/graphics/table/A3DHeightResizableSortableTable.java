@@ -112,7 +112,7 @@ public class A3DHeightResizableSortableTable extends SortableTable
 			int row = rowAtPoint(p);
 			// Model index lets subclasses build menus that survive column reordering; col is -1
 			// outside any column.
-			int mcol = getColumn(getColumnName(col)).getModelIndex();
+			int mcol = (col >= 0) ? getColumn(getColumnName(col)).getModelIndex() : -1;
 			if ((row >= 0) && (row < getRowCount()))
 			{
 				cancelCellEditing();
