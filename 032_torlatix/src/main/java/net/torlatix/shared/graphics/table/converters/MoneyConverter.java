@@ -42,9 +42,10 @@ public class MoneyConverter implements A3DObjectConverter {
 	public Object fromString(String string, ConverterContext context) {
 		try {
 
-			// Every dot is turned into a comma before parsing, so input is read as if the comma is
-			// the decimal separator.
-			String cFormatStg = string.replaceAll("\\.", ",");
+			// Every dot is turned into the format's decimal separator before parsing, so a dot is
+			// read as the decimal separator.
+			String cFormatStg = string.replace(".",
+					String.valueOf(getDecimalFormat().getDecimalFormatSymbols().getDecimalSeparator()));
 			Object value = getDecimalFormat().parse(cFormatStg);
 
 			return value;
