@@ -689,7 +689,7 @@ public class PageDataLoader<T> {
 										while (tmpList != null && res.size() < maxPageSize) {
 											// Essai de remplir la page avec la page suivante
 											// si la n+1 page récupérée n'a pas la taille max les deux pages seront fusionnées
-											tmpList = dataLoader.loadData(minBDDIndex + maxPageSize*i, minBDDIndex + maxPageSize*(i+1), false);
+											tmpList = dataLoader.loadData(minBDDIndex + maxPageSize*i + 1, minBDDIndex + maxPageSize*(i+1), false);
 											if (tmpList != null) {
 												res.addAll(tmpList);
 											} else if(lastVirtualPage >= p) {
@@ -712,6 +712,10 @@ public class PageDataLoader<T> {
 									loadedMaxBDDIndex.add(minBDDIndex + maxPageSize * i);
 								} catch (Exception e) {
 									e.printStackTrace();
+									res = null;
+									if(lastVirtualPage >= p) {
+										lastVirtualPage = p;
+									}
 
 									if(!showProgress) {
 										DeskTopFrame.getWlabel().setSilentMode(false);
