@@ -236,13 +236,13 @@ public abstract class AbstractDetailedPanel extends JPanel {
 		((GridBagLayout)getLayout()).rowWeights = new double[] {1.0, 0.0, 0.0001};
 			
 			validationButtonsPanel = createValidationPanel();
-			add(createMainComponent(), new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+			mainComponent = createMainComponent();
+			add(mainComponent, new GridBagConstraints(0, 0, 2, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 			add(getLeftSouthComponentInformationPanel(), new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-			// createValidationPanel is called again here rather than reusing
-			// validationButtonsPanel, so the component added may be a different instance from the
-			// one the field holds unless the subclass returns a cached panel.
-			if (createValidationPanel() != null)
-				add(createValidationPanel(), new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+			// validationButtonsPanel is reused here, so the component added is the same instance
+			// as the one the field holds.
+			if (validationButtonsPanel != null)
+				add(validationButtonsPanel, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	}
 	
 	/***
