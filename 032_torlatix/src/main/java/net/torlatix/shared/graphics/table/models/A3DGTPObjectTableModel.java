@@ -3,6 +3,7 @@ package net.torlatix.shared.graphics.table.models;
 import com.jidesoft.grid.HierarchicalTableModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -160,10 +161,12 @@ public class A3DGTPObjectTableModel extends DefaultTableModel implements
 	
 	public void remove(int[] idx)
 	{
-		// Indices are removed one by one in the given order, and each removal shifts later rows;
-		// for example, removing {1, 2} from rows a, b, c, d removes b and then d.
-		for (int i : idx) {
-			remove(i);
+		// Indices are removed from highest to lowest, so each removal leaves the rows still to be
+		// removed in place.
+		int[] sorted = idx.clone();
+		Arrays.sort(sorted);
+		for (int k = sorted.length - 1; k >= 0; k--) {
+			remove(sorted[k]);
 		}
 	}
 	
