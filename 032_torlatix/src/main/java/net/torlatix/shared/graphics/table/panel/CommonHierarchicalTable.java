@@ -987,7 +987,7 @@ public abstract class CommonHierarchicalTable extends TableMainPanel<ObjectWrapp
 								// the sorted and filtered view, because expandRow works on view
 								// rows. A result of -1 means the row is hidden by a filter, and
 								// rowToExtend then stays at -1.
-								tmp = TableModelWrapperUtils.getActualRowAt(getTable().getModel(), tmp);
+								tmp = TableModelWrapperUtils.getRowAt(getTable().getModel(), tmp);
 								if (tmp > -1){
 									rowToExtend = tmp;
 								}
