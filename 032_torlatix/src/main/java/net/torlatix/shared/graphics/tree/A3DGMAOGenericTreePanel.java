@@ -622,7 +622,7 @@ public abstract class A3DGMAOGenericTreePanel extends A3DGenericTreePanel
 						}
 						NodeList lstSelectedSons = A3DXMLUtils.getAllMatchingElementsByAttributeFromParentNode(father.getXMLNode(), "checked", "1", "*");
 						father.setCheckedValue((lstSelectedSons == null) ? Integer.valueOf("0").intValue() : 2);
-						this.propagateSelectionUp(father, (lstSelectedSons == null) ? Integer.valueOf("0").intValue() : 2);
+						this.propagateSelectionUp(father, Integer.valueOf("0").intValue());
 						if (lstSelectedSons != null) {
 							Element n = null;
 							for (int i = 0; i < lstSelectedSons.getLength(); i++) {
