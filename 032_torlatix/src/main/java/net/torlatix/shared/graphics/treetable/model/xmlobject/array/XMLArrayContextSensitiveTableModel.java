@@ -213,7 +213,7 @@ public class XMLArrayContextSensitiveTableModel extends DefaultContextSensitiveT
 
 	/**
 	 * Returns only 0 or 1: 0 when row counts match and every cell compares equal, otherwise 1.
-	 * Column counts are not compared, and a null cell on this side throws.
+	 * Column counts are not compared, and a null cell equals only a null cell.
 	 */
 	@Override
 	public int compareTo(XMLArrayContextSensitiveTableModel model)
@@ -241,7 +241,7 @@ public class XMLArrayContextSensitiveTableModel extends DefaultContextSensitiveT
 				{
 					value1 = getRowAt(i, j);
 					value2 = model.getRowAt(i, j);
-					if (getRowAt(i, j).compareTo(model.getRowAt(i, j)) != 0)
+					if (value1 == null || value2 == null ? value1 != value2 : value1.compareTo(value2) != 0)
 					{
 						rsl = 1;
 						return rsl;
