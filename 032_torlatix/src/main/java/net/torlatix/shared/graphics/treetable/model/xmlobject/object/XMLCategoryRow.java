@@ -22,9 +22,11 @@ public class XMLCategoryRow extends XMLRow {
    protected String buildRootTag() {
       StringBuilder sb = new StringBuilder();
       // Restricts the child search to the category's own id, e.g.
-      // CATEGORIES_ROW[@CATEGORY_NUM_ID=12]. Requires a category to resolve, otherwise this
-      // throws.
-      sb.append(rootTag).append("[@").append("CATEGORY_NUM_ID").append("=").append(getAttributetypeCategory().getId()).append("]");
+      // CATEGORIES_ROW[@CATEGORY_NUM_ID=12]. Falls back to the raw id attribute when the
+      // category does not resolve.
+      IGTPAttributeTypeCategory cat = getAttributetypeCategory();
+      String id = cat != null ? String.valueOf(cat.getId()) : A3DXMLUtils.tryToGetAttributeValue(getNode(), "CATEGORY_NUM_ID");
+      sb.append(rootTag).append("[@").append("CATEGORY_NUM_ID").append("=").append(id).append("]");
       return sb.toString();
    }
 
