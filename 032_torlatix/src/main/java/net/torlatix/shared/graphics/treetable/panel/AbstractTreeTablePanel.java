@@ -1124,7 +1124,7 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
             getFilterableTreeTableModel().setFiltersApplied(true);
         } else {
             getFilterableTreeTableModel().removeFilter(getArchivedTreeTableFilter());
-            getFilterableTreeTableModel().setFiltersApplied(false);
+            getFilterableTreeTableModel().setFiltersApplied(true);
         }
         // showArchived holds the state for the next toggle, not the current one: after the call it
         // is true when the archive filter is active.
@@ -1275,8 +1275,8 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
                             mapPath.put(vt, new ArrayList<IGTPQuickSearchPath>());
                         }
                         final Set<IGTPQuickSearchPath> lstPath = new HashSet<IGTPQuickSearchPath>();
-                        // The second check passes the Integer 0 as a map key, not a view type.
-                        if (A3DUtils.listNotNullOrEmpty(wrapper.getLstView().get(vt)) && (wrapper.getLstView().size() != 1 || wrapper.getLstView().get(0) != null)) {
+                        // A list holding a single null view keeps all paths.
+                        if (A3DUtils.listNotNullOrEmpty(wrapper.getLstView().get(vt)) && (wrapper.getLstView().get(vt).size() != 1 || wrapper.getLstView().get(vt).get(0) != null)) {
                             for (IGTPView v : wrapper.getLstView().get(vt)) {
                                 if (v != null) {
                                     lstPath.addAll(v.getValidPathList(entrySet.getValue()));
@@ -1338,13 +1338,13 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
 
     /**
      * Hides the locate dialog before opening the filter dialog; reading currentFilterValue right
-     * after setVisible assumes a modal dialog and throws if it is still null.
+     * after setVisible assumes a modal dialog and returns null if it is still null.
      */
     public String manageOpenFilter() {
         getCustomFilterEditorDialog().setLocationRelativeTo(DeskTopFrame.getInstance());
         getLocateDialog().setVisible(false);
         getCustomFilterEditorDialog().setVisible(true);
-        return currentFilterValue.getVisibleFilter();
+        return currentFilterValue != null ? currentFilterValue.getVisibleFilter() : null;
     }
 
     public void manageValidateFilter() {
