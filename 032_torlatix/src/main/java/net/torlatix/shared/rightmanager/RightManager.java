@@ -73,7 +73,7 @@ public class RightManager implements Observer {
     // Cached rights, cleared whenever the workspace changes
     Map<String, Map<String, Map<String, Boolean>>> mapObjectTypeRightByViews;
     /**
-     * Relation cache, nested as "ot_rel_father" -> action -> views key. This order differs from
+     * Relation cache, nested as "ot_rel_father_isDescendant" -> action -> views key. This order differs from
      * the object cache above.
      */
     Map<String, Map<String, Map<String, Boolean>>> mapObjectTypeRelationRightByViews;
@@ -175,9 +175,9 @@ public class RightManager implements Observer {
                 && A3DStringUtils.stringNotNullOrEmpty(relTypeA3dId)
                 && A3DStringUtils.stringNotNullOrEmpty(fatherObjectTypeA3dId)) {
 
-            // For example, object type "OT", relation "R" and father "F" give the key "OT_R_F".
+            // For example, object type "OT", relation "R", father "F" and isDescendant true give the key "OT_R_F_true".
             // The ids themselves may contain "_", so two different triples can share a key.
-            String firstKey = objectTypeA3dId + SEPARATOR + relTypeA3dId + SEPARATOR + fatherObjectTypeA3dId;
+            String firstKey = objectTypeA3dId + SEPARATOR + relTypeA3dId + SEPARATOR + fatherObjectTypeA3dId + SEPARATOR + isDescendant;
             String secondKey = action + "";
             String thirdKey = convertLstViewsToKey(ctxViewMap);
             if (A3DUtils.mapNotNullOrEmpty(mapObjectTypeRelationRightByViews)
