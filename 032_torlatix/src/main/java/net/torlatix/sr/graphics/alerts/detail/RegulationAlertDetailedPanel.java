@@ -92,10 +92,15 @@ public class RegulationAlertDetailedPanel extends AlertDetailedPanel{
 		if(A3DUtils.mapNotNullOrEmpty(mapIR)) {
 			for(Map<String, IGTPObject> ir : mapIR.values()) {
 				for(IGTPObject irObj : ir.values()) {
-					// A lookup returning null here fails with a NullPointerException on the next
-					// step, because only map emptiness is checked.
+					// A lookup returning null leaves no intervention; the matching message is
+					// then shown.
 					regulIntervention = (RegulationIntervention) GMAODataManager.getSRDataManager().getGMAOObject(irObj);
 				}
+			}
+			
+			if(null == regulIntervention) {
+				A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), CST_ERR_NO_IR);
+				return;
 			}
 			
 			// On récupère le périmètre associé à l'intervention
@@ -107,6 +112,11 @@ public class RegulationAlertDetailedPanel extends AlertDetailedPanel{
 					}
 				}
 				
+				if(null == regulPerimeter) {
+					A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), CST_ERR_NO_PR);
+					return;
+				}
+				
 				// On récupère l'obligation associée au périmètre
 				Map<String, Map<String, IGTPObject>> mapOR = regulPerimeter.getRegulationMapFromRegulationPerimeter();
 				if(A3DUtils.mapNotNullOrEmpty(mapOR)) {
@@ -115,6 +125,11 @@ public class RegulationAlertDetailedPanel extends AlertDetailedPanel{
 						for(IGTPObject regulation : or.values()) {
 							OR = regulation;
 						}
+					}
+					
+					if(null == OR) {
+						A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this), CST_ERR_NO_OR);
+						return;
 					}
 					
 					// The dialog is modal, so this call blocks until it closes; a new dialog is
