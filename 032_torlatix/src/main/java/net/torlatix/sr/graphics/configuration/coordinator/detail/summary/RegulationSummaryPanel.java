@@ -68,7 +68,12 @@ public class RegulationSummaryPanel extends AbstractSummaryPanel<Map<String, GMA
                 {
                     // Each place icon is looked up as a class resource named after its type icon
                     // plus "_inst.png"; a missing resource makes getResource return null.
-                    lstPlaces = lstPlaces + "<img valign=\"middle\" src='" + new ImageIcon(getClass().getResource(place.getTheObjectType().getIcon() + "_inst.png")).toString() + "'> " + place.getName() + "<br>";
+                    final URL placeUrl = getClass().getResource(place.getTheObjectType().getIcon() + "_inst.png");
+                    if (placeUrl != null)
+                    {
+                        lstPlaces = lstPlaces + "<img valign=\"middle\" src='" + new ImageIcon(placeUrl).toString() + "'> ";
+                    }
+                    lstPlaces = lstPlaces + place.getName() + "<br>";
                 }
                 lstPlaces = lstPlaces + "</body></html>";
 
