@@ -2032,7 +2032,7 @@ public class EditConditionPanel extends JPanel implements ISelectedRowObserver, 
 	public void resetPanelData() {
 		objectFormByModifiedCondition.clear();
 		objectFormByModifiedIR.clear();
-		lstRowConditions.clear();
+		lstConditions.clear();
 		lstRowConditions.clear();
 		lstRowCIC.clear();
 		lstIR.clear();
