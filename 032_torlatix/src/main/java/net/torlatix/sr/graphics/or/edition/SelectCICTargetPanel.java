@@ -556,8 +556,7 @@ public class SelectCICTargetPanel extends JPanel implements ISimpleTreePanelObse
 				objectTypeFromSelectedNode = (IGTPObjectType) selectedNode.getUserData().getContentObject();
 				if (this.isTarget(selectedNode)) {
 					// Removing a target drops its whole parent map, including every parent listed
-					// under it.
-					this.parentsInTree.remove(objectTypeFromSelectedNode);
+					// under it. This is done in removeSelectedObjectType, once the removal is allowed.
 				} else {
 					targetFromParent = (A3DXMLTreeNode) selectedNode.getParent();
 					if (this.parentsInTree.containsKey(targetFromParent.getUserData().getContentObject())) {
@@ -600,6 +599,11 @@ public class SelectCICTargetPanel extends JPanel implements ISimpleTreePanelObse
 			}
 		}
 		if (isDeletable) {
+			for (A3DXMLTreeNode selectedNode : this.targetTree.getSelectedNodes()) {
+				if (!selectedNode.isRoot() && selectedNode.getUserData() != null && isTarget(selectedNode)) {
+					this.parentsInTree.remove(selectedNode.getUserData().getContentObject());
+				}
+			}
 			this.targetTree.removeSelectedObjectType();
 			// After the reload, the selection state is recomputed so the buttons match the new
 			// tree.
