@@ -169,7 +169,7 @@ public class SelectCICTargetParentPanel extends JPanel implements
 		// qui est un objet Type qui contient les attributs de la CIC
 		// car on ne veut pas de ce type d'objet comme parent...
 		// -1 car la liste commence à zero
-		if (!(parentsId.get(currentCIC).size() - 1 < 0)) {
+		if (currentObjType != null && !(parentsId.get(currentCIC).size() - 1 < 0)) {
 			parentsId.get(currentCIC).remove(parentsId.get(currentCIC).size() - 1);
 		}
 	}
