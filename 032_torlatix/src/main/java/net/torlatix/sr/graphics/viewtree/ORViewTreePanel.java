@@ -458,13 +458,17 @@ public class ORViewTreePanel extends A3DGMAOGenericTreePanel
 		}
 		if(A3DUtils.listNotNullOrEmpty(lstIdx))
 		{
+			Set<Integer> removedIdx = new HashSet<Integer>();
 			for(Integer idx : lstIdx)
 			{
 				// Indexes are removed one by one from the live node list, so each removal shifts
 				// every later element left by one. Example: for queued indexes 5, 4, 3 the
 				// removals hit the elements first at 5, then 4, then 3, because removing from the
 				// top down leaves lower indexes in place.
-				path.getPathNodeList().remove(idx.intValue());
+				if(removedIdx.add(idx))
+				{
+					path.getPathNodeList().remove(idx.intValue());
+				}
 			}
 		}
 	}
@@ -880,7 +884,7 @@ public class ORViewTreePanel extends A3DGMAOGenericTreePanel
 						}
 						break;
 					case 18:
-						if((RightManager.getInstance().getObjectRight("469", 1)))
+						if((RightManager.getInstance().getObjectRight("469", 2)))
 						{
 							popupMenu.insert(getDelMainClassificationItem(), popupMenu.getComponentCount());
 						}
