@@ -38,16 +38,21 @@ public class ClientAliveThread implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// The loop only ends on interruption; any other exception from ImAlive ends the thread
-		// without restoring normal mode.
+		// The loop only ends on interruption; a runtime exception from ImAlive is logged, normal
+		// mode is restored and the loop continues.
 		try {
 			while(true){
 				// Passage en mode 'Silent' pendant l'appel 'ImAlive'
 				DeskTopFrame.getWlabel().setSilentMode(true);
 				// Notification de vie
-				Factory.getFacadeFactory().getConnectFacade().ImAlive();
-				// Sortie du mode 'Silent'
-				DeskTopFrame.getWlabel().setSilentMode(false);
+				try {
+					Factory.getFacadeFactory().getConnectFacade().ImAlive();
+				} catch (RuntimeException ex) {
+					logger.error("Echec de la notification 'I'm alive' du client.", ex);
+				} finally {
+					// Sortie du mode 'Silent'
+					DeskTopFrame.getWlabel().setSilentMode(false);
+				}
 				// Le thread dort pendant l'intervalle configuré (en secondes).
 				Thread.sleep(clientAliveThreadInterval*1000);
 			}
