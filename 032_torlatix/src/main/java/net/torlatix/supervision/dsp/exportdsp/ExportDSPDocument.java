@@ -1721,7 +1721,10 @@ public class ExportDSPDocument {
 			case 17:
 				// Single-choice enums export the enum's value, while multi-choice enums export
 				// names joined with "$". An id that cannot be resolved is kept as it is.
-				return att.getConstraint().getEnumValue(att.getDefaultValue()).getValue();
+			{
+				final IGTPEnumValue defaultEnum = att.getConstraint().getEnumValue(att.getDefaultValue());
+				return defaultEnum != null ? defaultEnum.getValue() : att.getDefaultValue();
+			}
 			case 7: {
 				final List<String> values = new ArrayList<String>();
 				for (final String s : att.getDefaultValue().split("\\$")) {
