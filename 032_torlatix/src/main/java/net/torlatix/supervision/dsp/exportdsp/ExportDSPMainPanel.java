@@ -312,11 +312,16 @@ public class ExportDSPMainPanel extends JPanel {
 					,"Dépendance non satisfaite", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION) {
 				return false;
 			}
-			checkValidity(true);
-			// The first pass only repairs selections. Running the check again confirms every
-			// missing dependency was actually ticked; anything still reported aborts the export
-			// before a file is chosen.
-			if (checkValidity(false) != null) {
+			// Each pass only repairs selections. The check is run again after each pass, and
+			// passes are repeated while they still change what is reported; anything still
+			// reported then aborts the export before a file is chosen.
+			String previousMessage;
+			do {
+				previousMessage = validityMessage;
+				checkValidity(true);
+				validityMessage = checkValidity(false);
+			} while (validityMessage != null && !validityMessage.equals(previousMessage));
+			if (validityMessage != null) {
 				JOptionPane.showMessageDialog(this, "Une ou plusieurs dépendances n'ont pas pu être corrigées.", "Erreur", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
@@ -560,7 +565,7 @@ public class ExportDSPMainPanel extends JPanel {
 					// In rectify mode this lookup relies on attributeMap, which was read before
 					// the category was ticked above. A category that was absent at the start is
 					// therefore still absent here.
-					if (!attributeMap.get(categoryEntry.getKey()).contains(objectAttribute)) {
+					if (attributeMap.get(categoryEntry.getKey()) == null || !attributeMap.get(categoryEntry.getKey()).contains(objectAttribute)) {
 						if (rectifyErrors) {
 							getAttributePanel().manageAttributeChecked(objectEntry.getKey(), categoryEntry.getKey(), objectAttribute, true, false);
 						} else {
