@@ -173,6 +173,13 @@ public class ExportDSPViewTypePanel extends ExportDSPTreePanel implements IExpor
 					obs.manageViewTypeChecked(viewType, true);
 				}
 			}
+		} else {
+			IGTPViewType viewType = (IGTPViewType) DSPUtils.getObjectFromNode(node, objectClass);
+			if (objectCompo.remove(viewType) != null) {
+				for (IExportDSPTreeObserver obs : getObserverList()) {
+					obs.manageViewTypeChecked(viewType, false);
+				}
+			}
 		}		
 	}
 	
