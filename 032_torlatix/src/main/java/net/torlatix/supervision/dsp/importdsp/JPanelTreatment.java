@@ -232,7 +232,12 @@ public class JPanelTreatment extends JPanel implements ActionListener {
 						// The server log is read from the first entry of the LogImport directory
 						// named after idImport, so it depends on the import run having written at
 						// least one file there.
-						File logServeur = new File(A3DProperties.getAttachementDirectory() + File.separator + "LogImport" + idImport).listFiles()[0];
+						File[] logsServeur = new File(A3DProperties.getAttachementDirectory() + File.separator + "LogImport" + idImport).listFiles();
+						if (logsServeur == null || logsServeur.length == 0) {
+							addInLog("Aucun fichier de log disponible sur le serveur");
+							break;
+						}
+						File logServeur = logsServeur[0];
 						File logClient = saveChooser.getSelectedFile();
 						// Si aucune extension n'est précisée, on l'ajoute .log
 						if (!logClient.getName().contains(".")) {
