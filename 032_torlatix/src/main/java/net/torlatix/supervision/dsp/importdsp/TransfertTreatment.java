@@ -38,8 +38,8 @@ public class TransfertTreatment {
 		// Ajout des dossiers dans le map
 		String currentPath = "ImportEnCours" + this.idImport + File.separator + this.importDirectory.getName(); // racine du dossier à importer
 		mapDirectoriesImport.put(currentPath, A3DProperties.getAttachementDirectory()); // permet d'avoir le bon path sur le serveur
-		this.ajoutKeyInMap(mapFichiersImport, mapDirectoriesImport, this.importDirectory, currentPath);
 		try {
+			this.ajoutKeyInMap(mapFichiersImport, mapDirectoriesImport, this.importDirectory, currentPath);
 			Factory.getFacadeFactory().getGTP2Facade()
 					.transfertImportDSPFiles(1, Integer.parseInt(DeskTopFrame.getDeskTopManager().getUserId()), mapFichiersImport, mapDirectoriesImport);
 			return true;
@@ -60,7 +60,7 @@ public class TransfertTreatment {
 	public void ajoutKeyInMap(Map<File, String> mapFiles, Map<String, String> mapDirs, File file, String currentPath) {
 		String fileName, filePath;
 		// listFiles returns null for a path that is not a readable directory, and the length check
-		// would then throw.
+		// then throws, which makes transfert() report the failure.
 		File[] files = file.listFiles();
 
 		if (files.length != 0) {
