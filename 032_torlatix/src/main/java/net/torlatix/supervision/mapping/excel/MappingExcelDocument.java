@@ -917,10 +917,12 @@ public class MappingExcelDocument {
 			createChoixMultipleColumn(sheet, object, attType.getName(), "Concaténation finale", lastCol, nbFormula, bigFormula);
 		}
 
-		// The first two header rows are merged over every choice column; with a single enum value
-		// the region is one cell, and with none it is an inverted range.
-		sheet.addMergedRegion(new CellRangeAddress(0, 0, col, col + index - 1));
-		sheet.addMergedRegion(new CellRangeAddress(1, 1, col, col + index - 1));
+		// The first two header rows are merged over every choice column when there are at least
+		// two of them.
+		if (index > 1) {
+			sheet.addMergedRegion(new CellRangeAddress(0, 0, col, col + index - 1));
+			sheet.addMergedRegion(new CellRangeAddress(1, 1, col, col + index - 1));
+		}
 
 		setConditionalFormatting(sheet, col, attType, MappingExcelUtils.getColLetterFromIndex(lastCol + nbFormula));
 		// The returned index is the column holding the full concatenation; createXML writes it as
