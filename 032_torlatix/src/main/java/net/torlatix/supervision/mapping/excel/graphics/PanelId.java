@@ -238,7 +238,10 @@ private JTextField textFieldCol;
 	{
 		// A code missing from typeList gives a null selection, which leaves the current choice as
 		// it is.
-		getComboBoxType().setSelectedItem(typeList.get(type));
+		if(typeList.containsKey(type))
+		{
+			getComboBoxType().setSelectedItem(typeList.get(type));
+		}
 	}
 	
 	public void setColumnObserver(IMappingColumnObserver colObs)
