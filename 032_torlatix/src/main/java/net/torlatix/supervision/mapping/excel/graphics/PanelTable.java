@@ -631,13 +631,14 @@ public class PanelTable extends JPanel {
 		
 		switch (option) {
 			case 0 : //décaler
-				// Shift: every other row right of the old position moves by diff, so moving 2 to 4
-				// sends a row at 5 to 7.
+				// Shift: moving right, every other row right of the old position moves by diff, so
+				// moving 2 to 4 sends a row at 5 to 7. Moving left, every other row from the new
+				// position on moves right by the moved row's width.
 				for (int i=0 ; i<getTableModel().getRowCount() ; i++) {
 					if (i != rowChanged) {
 						int indexCol = MappingExcelUtils.getColIndexFromLetter(getTableModel().getValueAt(i, isObjectType ? 3 : 2).toString());
-						if (indexCol > indexPrevValue) {
-							getTableModel().setValueAt(MappingExcelUtils.getColLetterFromIndex(indexCol + diff), i, isObjectType ? 3 : 2);
+						if (diff > 0 ? indexCol > indexPrevValue : indexCol >= indexValue) {
+							getTableModel().setValueAt(MappingExcelUtils.getColLetterFromIndex(indexCol + (diff > 0 ? diff : offset)), i, isObjectType ? 3 : 2);
 						}
 					}
 				}
