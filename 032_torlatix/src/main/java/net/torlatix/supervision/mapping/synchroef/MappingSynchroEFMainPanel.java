@@ -279,7 +279,7 @@ public class MappingSynchroEFMainPanel
 					"Le fichier de mappage que vous essayez d'enregistrer existe déjà.\nVoulez-vous l'écraser ?",
 					"Fichier existant",
 					JOptionPane.YES_NO_OPTION,
-					JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+					JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 				return false;
 		}
 		
