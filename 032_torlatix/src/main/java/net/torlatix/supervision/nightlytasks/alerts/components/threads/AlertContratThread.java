@@ -66,7 +66,7 @@ public class AlertContratThread extends AlertGenericThread
                 {
                     // Commits on success and rolls back on failure before the observer is told; on
                     // error the remaining days are skipped.
-                    manageEndTransaction(dataManager, error);
+                    error = manageEndTransaction(dataManager, error);
                     if (error)
                     {
                         observer.manageError(start);
@@ -90,7 +90,7 @@ public class AlertContratThread extends AlertGenericThread
     private boolean manageEndTransaction(IGTPDataManager dataManager, boolean error)
     {
         if (!error)
-            error = dataManager.commitTransaction();
+            error = !dataManager.commitTransaction();
         else
             dataManager.rollbackTransaction();
         return error;
