@@ -174,7 +174,7 @@ public class SynchroAENGTPMainPanel extends JPanel
                 // File already exists. Confirmation.
                 if(JOptionPane.showConfirmDialog(this,
                     "Le fichier de log que vous essayez d'enregistrer existe déjà.\nVoulez-vous l'écraser ?",
-                    "Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+                    "Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
                     return;
             }
             BufferedWriter writer = null;
