@@ -2,6 +2,7 @@ package net.torlatix.supervision.nightlytasks.ef.components;
 
 import java.awt.event.KeyEvent;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -41,11 +42,13 @@ public class A3DDateTimeTextField extends A3DDateTextField {
 			}
 			else{
 				d1 = dateFormatter.parse(this.getText());
-				d2 = dateFormatter.parse(((A3DDateTimeTextField)d).getText());
 			}
 		} catch (Exception e) {}
-		// If parsing fails, d1 stays null and this line throws a NullPointerException instead of
-		// returning a result.
+		try {
+			d2 = dateFormatter.parse(((A3DDateTimeTextField)d).getText());
+		} catch (ParseException e) {}
+		// Text that is not a valid date/time sorts before a valid one, as in A3DDateTextField.
+		if(d1 == null || d2 == null) return d1 == null ? (d2 == null ? 0 : -1) : 1;
 		return d1.compareTo(d2);
 	}
 
