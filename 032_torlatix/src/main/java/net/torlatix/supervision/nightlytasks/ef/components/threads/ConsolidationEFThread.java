@@ -113,7 +113,10 @@ public class ConsolidationEFThread extends Thread implements IConsolidationEFRat
 			observer.manageAddLog("Traitements terminés.\n\n\n");	
 			observer.manageEnd();
 			}
-		catch(Exception e){}
+		catch(Exception e){
+			observer.manageAddLog("Traitements interrompus : "+e+"\n\n\n");
+			observer.manageEnd();
+		}
 	}
 
 	/**
