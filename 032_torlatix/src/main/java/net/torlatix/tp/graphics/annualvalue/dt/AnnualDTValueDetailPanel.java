@@ -297,6 +297,8 @@ public class AnnualDTValueDetailPanel extends AbstractDetailedPanel {
 			 // The save can be made while the panel is not read-only, and a non-savable form is
 			 // never sent to the GMAO object.
 			 err = getCurrentWrapper().getGMAOObject().save(getUserId(), false);
+			 getAnnualValueForm().getEnsModif().clear();
+			 getAnnualValueForm().getPanneauDesCategories().removeAll();
 			 getAnnualValueForm().initalizeData(getCurrentWrapper().getObject(), null);
 			 initializeAutoFill();
 		}
