@@ -891,12 +891,13 @@ public class AnnualDTValueTableMainPanel extends TableMainPanel<AnnualDTValueWra
 
 						String currentObjectID = annualValueWrapper.getObjectId();
 						annualValueMap.remove(currentObjectID);
-						// A row added in this session is simply forgotten. Only rows that already
+						// A row added in this session is deleted from storage at once. Only rows that already
 						// existed go to mapDeletedAnnualValue, so they can be restored on cancel.
 						if (mapAddedAnnualValue.containsKey(currentObjectID)) {
 							// Cas où la saisie est faite dans la branche de
 							// création du DT.
 							mapAddedAnnualValue.remove(currentObjectID);
+							annualValueWrapper.getAnnualValueDT().delete(getUserId());
 						} else {
 							mapDeletedAnnualValue.put(currentObjectID, annualValueWrapper);
 						}
