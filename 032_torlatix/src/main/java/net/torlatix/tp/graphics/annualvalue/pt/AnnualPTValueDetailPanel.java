@@ -387,6 +387,7 @@ public class AnnualPTValueDetailPanel extends AbstractDetailedPanel {
 		getAnnualValueForm().getEnsModif().clear();
 		getAnnualValueForm().getPanneauDesCategories().removeAll();
 		getAnnualValueForm().initalizeData(getAnnualValueForm().getObject(), null);	
+		initializeAutoFill();
 	}
 	
 }
