@@ -239,7 +239,7 @@ public class AnnualPTValuesConfirmDialog extends JDialog {
     private void verifAllValueAreEquals() {
         if ((((annualCostAdjustement == null) && (ptCostAdjustement != null)) || ((annualCostAdjustement != null) && (ptCostAdjustement == null)))) {
             // nothing do ...
-        } else if ((annualCostAdjustement == null && ptCostAdjustement == null) || (annualCostAdjustement.equals(ptCostAdjustement))) {
+        } else if ((annualCostAdjustement == null && ptCostAdjustement == null) || (new BigDecimal(annualCostAdjustement).setScale(SCALE, RoundingMode.HALF_EVEN).compareTo(new BigDecimal(ptCostAdjustement).setScale(SCALE, RoundingMode.HALF_EVEN)) == 0)) {
             isAnnualValueEqPTvalues = true;
         }
 
