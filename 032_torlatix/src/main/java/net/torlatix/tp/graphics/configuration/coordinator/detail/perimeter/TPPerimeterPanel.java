@@ -443,7 +443,11 @@ public class TPPerimeterPanel extends AbstractPerimeterPanel<TPPerimeter> {
     public boolean checkValidity() {
         boolean res = true;
         if (A3DUtils.mapNotNullOrEmpty(perimeterByPlace)) {
-            for (TPPerimeter curCond : perimeterByPlace.values()) {
+            for (Map.Entry<String, TPPerimeter> entry : perimeterByPlace.entrySet()) {
+                if (getMapOfCheckedPlaces().get(entry.getKey()) == null) {
+                    continue;
+                }
+                TPPerimeter curCond = entry.getValue();
                 if (!curCond.checkDTCondition() || !curCond.checkPTCondition()
                         || (!(curCond.isCoordDT() || curCond.isCoordPT() || curCond.isCoordSimu() || curCond.isCoordPlan()))) {
                     res = false;
