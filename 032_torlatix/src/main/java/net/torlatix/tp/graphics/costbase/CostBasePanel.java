@@ -483,7 +483,8 @@ public class CostBasePanel extends CommonHierarchicalTable {
 							for(Map.Entry<IObjGTPCore,List<IGTPQuickSearchPath>> cic: mapCIC.entrySet()){
 								//On récupere le noeuds    
 									for(IGTPQuickSearchPath qsp:cic.getValue()){
-										String id = qsp.getLastObjectNodeFromType(ObjectType).getId();
+										IGTPQuickSearchPathNode node = qsp.getLastObjectNodeFromType(ObjectType);
+										String id = node != null ? node.getId() : null;
 										if(A3DStringUtils.stringNotNullOrEmpty(id)){
 											if(!lstCICId.contains(id))
 											lstCICId.add(id);
