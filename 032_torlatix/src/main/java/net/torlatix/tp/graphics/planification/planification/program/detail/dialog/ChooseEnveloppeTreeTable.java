@@ -114,8 +114,8 @@ public class ChooseEnveloppeTreeTable extends EditEnveloppeTreeTable {
             if (i != selIndRow)
                 getTreeTableModel().setValueAt(false, i, 0);
         }
-        // If no row is selected, selIndRow is -1 and this read happens before the -1 check below.
-        Boolean test = (Boolean) getTreeTableModel().getValueAt(selIndRow, 0);
+        // If no row is selected, selIndRow is -1 and the model is not read.
+        Boolean test = selIndRow > -1 ? (Boolean) getTreeTableModel().getValueAt(selIndRow, 0) : Boolean.FALSE;
         if (selIndRow > -1 && test.booleanValue()) {
             ITreeTableObjectWrapper row = getTreeTableModel().getRowAt(selIndRow);
             GMAOObject eow = row.getObjectWrapped().getGMAOObject();
@@ -149,7 +149,8 @@ public class ChooseEnveloppeTreeTable extends EditEnveloppeTreeTable {
             }
         }
         else {
-            getTreeTableModel().setValueAt(false, selIndRow, 0);
+            if (selIndRow > -1)
+                getTreeTableModel().setValueAt(false, selIndRow, 0);
             enableOKButton(false);
             newBudget = null;
         }
