@@ -326,10 +326,10 @@ public class ProgForecastPlanificationTreeTableModel extends AbstractObjectWrapp
 		// without a null check.
 		if(((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject() != null && ((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject().isPT()
 				&& arePtPlannedDatesEditable() && ((PT)((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject()).hasStatus(getStatusModifiable())) {
-			// The column's resolver is taken from the first list the map iterates over and
+			// The column's resolver is taken from the annual value list and
 			// compared with the annual value date resolvers. Only those two columns become
 			// editable here.
-			AbstractFieldResolver colResolver = fieldsMap.values().iterator().next().get(columnIndex);
+			AbstractFieldResolver colResolver = fieldsMap.get("529").get(columnIndex);
 			if(colResolver != null && (colResolver.equals(dateStartAnnValPT) || colResolver.equals(dateEndAnnValPT))){
 				return true;
 			}
