@@ -169,9 +169,12 @@ public class ProgRealPlanificationTreeTableModel extends AbstractObjectWrapperTr
 				} else if (env.isPlannedConsummedInExcess()) {
 					style.setBackground(Color.RED);
 					style.setForeground(Color.WHITE);
+				} else {
+					style.setBackground(Color.WHITE);
+					style.setForeground(Color.BLACK);
 				}
 				// Marking the amount cell as modified keeps the reset below from clearing the
-				// tooltip, even when neither excess flag is set and no colour change was made.
+				// tooltip, even when neither excess flag is set and the default colours are applied.
 				isModified = true;
 
 				// Création tooltiptext
@@ -337,11 +340,9 @@ public class ProgRealPlanificationTreeTableModel extends AbstractObjectWrapperTr
 				&& arePtPlannedDatesEditable()
 				&& ((PT)((ITreeTableObjectWrapper)getRowAt(rowIndex))
 						.getObjectWrapped().getGMAOObject()).hasStatus(getStatusModifiable())) {
-			// Takes the first list in the map's iteration order, and a HashMap gives no fixed
-			// order, so the resolver may come from the "GK", "482" or "529" list. The result is
-			// true only when that resolver is the same object as dateStartAnnValPT or
-			// dateEndAnnValPT, which happens only if the "529" list comes first.
-			AbstractFieldResolver colResolver = fieldsMap.values().iterator().next().get(columnIndex);
+			// Takes the resolver from the annual PT value list ("529"). The result is true only
+			// when that resolver is the same object as dateStartAnnValPT or dateEndAnnValPT.
+			AbstractFieldResolver colResolver = fieldsMap.get("529").get(columnIndex);
 			if (colResolver != null
 					&& (colResolver.equals(dateStartAnnValPT)
 							|| colResolver.equals(dateEndAnnValPT))) {
