@@ -324,8 +324,8 @@ public class MultiYearPlanDetailedPanel extends AbstractDetailedPanel
 				// is then run once by hand.
 				getPlacesChoicePanel().removeObserver(getPlacesCheckObserver());
 				getPlacesChoicePanel().unselectAllNode();
-				// backupPlaceMap holds the places read when the panel was built; it stays null if
-				// the plan had none.
+				// backupPlaceMap holds the places last saved, or those read when the panel was
+				// built; it stays null if the plan had none.
 				getPlacesChoicePanel().setSelection(backupPlaceMap, getSearchedObjPathByViewMap());
 
 				manageCheckedObject();
@@ -748,6 +748,7 @@ protected void manageCheckedObject()
 					{
 						setModified(false);
 						setInCreation(false);
+						backupPlaceMap = (checkedPlacesMap != null) ? new HashMap<String, IGTPObject>(checkedPlacesMap) : null;
 						eventObjSave(getCurrentWrapper());
 						A3DOptionPane.showMessageDialog(OCUtils.getJFrame(MultiYearPlanDetailedPanel.this),
 								"Le plan pluriannuel a bien été enregistré.");
