@@ -115,20 +115,17 @@ public class PlanProgrammationSummaryPanel extends JPanel {
 				sbLeft.append(entryMap.getKey().getName());
 				sbLeft.append("</html>".intern());
 				final StringBuilder sbLeft2 = new StringBuilder("<html>".intern());
-				// Stays null when an outer key maps to an empty map, so the toString in addRow
-				// then throws a NullPointerException.
-				StringBuilder sbRight2 = null;
+				// Starts as an empty html cell, so an outer key with an empty map still gets a row.
+				StringBuilder sbRight2 = new StringBuilder("<html>".intern());
 				for (Entry<GMAOObject, Map<String, GMAOObject>> entryMap2 : entryMap.getValue().entrySet()) {
 					sbLeft2.append("&#45;".intern()+" "+entryMap2.getKey().getName());
 					sbLeft2.append("<br/>".intern());
-					// Recreated on each middle key, so only the values of the last middle key in
-					// iteration order reach the third column.
-					sbRight2 = new StringBuilder("<html>".intern());
+					// The values of every middle key reach the third column, in iteration order.
 					for (GMAOObject annVal : entryMap2.getValue().values()) {
 						sbRight2.append(annVal.getName()+"<br/>".intern());
 					}
-					sbRight2.append("</html>".intern());
 				}
+				sbRight2.append("</html>".intern());
 				sbLeft2.append("</html>".intern());
 				model.addRow(new String[]{sbLeft.toString(), sbLeft2.toString(), sbRight2.toString()});
 			}
