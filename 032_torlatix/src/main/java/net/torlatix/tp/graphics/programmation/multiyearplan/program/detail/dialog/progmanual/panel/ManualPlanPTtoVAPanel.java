@@ -97,6 +97,8 @@ public class ManualPlanPTtoVAPanel extends AbstractTreeTablePanel<ITreeTableObje
     @Override
     protected void initData() {
         getTreeTableModel().clean();
+        getLoadedPT().clear();
+        getLoadedAnnualValuePT().clear();
         getDetailedDialogMap().clear();
         getLoadedGraphicNodeMap().clear();
     }
