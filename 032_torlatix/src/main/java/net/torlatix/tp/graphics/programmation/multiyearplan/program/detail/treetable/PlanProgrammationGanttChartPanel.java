@@ -1045,7 +1045,7 @@ public class PlanProgrammationGanttChartPanel extends AbstractGanttPanel {
 						
 						//sur enveloppe
 						env = (EnvelopeObjectWrapper)dest.getObjectWrapped();
-						env.updateLibelle(1,false);
+						env.updateLibelle(1,true);
 						invalidateCacheRow(dest);
 						updateAvailableAmount(dest);
 					}
@@ -1838,7 +1838,7 @@ public class PlanProgrammationGanttChartPanel extends AbstractGanttPanel {
 		Budget budget = env.getBudget();
 		if((mapPtOffEnvPlace.containsKey(budget) && mapPtOffEnvPlace.get(budget).containsKey(curPt.getObjectId()))
 				|| (mapPtInEnvPlace.containsKey(budget) && mapPtInEnvPlace.get(budget).containsKey(curPt.getObjectId()))){
-			if(mapPtInEnvPlace.get(budget).containsKey(curPt.getObjectId())){
+			if(mapPtInEnvPlace.containsKey(budget) && mapPtInEnvPlace.get(budget).containsKey(curPt.getObjectId())){
 				envelopes.add(env);
 			}
 		} else {
@@ -2208,6 +2208,7 @@ private void manageAutomaticAssignmentValidation( List<WorkProgramsWrapper> ptTo
 						err,
 						ERR_ASSIGN_TITLE,
 						ERR_MANUAL_ASSIGN);
+				return;
 			} 
 			if(lstObserver!=null){
 				for(IPlanProgrammationGanttChartObserver obs : lstObserver){
