@@ -686,7 +686,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 			// A null value is treated as empty. An empty value only resets the remembered start
 			// and triggers no derivation.
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				// A derivation runs only when the value actually changed, so re-notifications of
 				// the same value do nothing.
 				if (this.previousPlannedDateStart == null || !this.previousPlannedDateStart.equals(curValue)) {
@@ -750,7 +750,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								
-								this.previousPlannedDateEnd = curValue;
+								this.previousPlannedDateStart = curValue;
 							}
 							else {
 								//Nullify the new value
@@ -775,6 +775,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								A3DOptionPane.showMessageDialog(OCUtils.getJFrame(WorkProgramDetailedPanel.this), "Erreur de saisie : la date de début saisie est postérieure à la date de fin.");
+								return;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -800,7 +801,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyPTPlannedPeriod(IGTPAttribute at, IGTPAttributeValue atValue) {
 		if (atValue != null) {
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				if (this.previousPlannedPeriod == null || !this.previousPlannedPeriod.equals(curValue)) {
 					//Update the end date if we have a start date
 					if (this.previousPlannedDateStart != null && !this.previousPlannedDateStart.equals("")) {
@@ -848,7 +849,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyPTPlannedDateEnd(IGTPAttribute at, IGTPAttributeValue atValue) {
 		if (atValue != null) {
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				if (this.previousPlannedDateEnd == null || !this.previousPlannedDateEnd.equals(curValue)) {
 					// Remembered before validation. A rejected end is then replaced by "" when the
 					// field is cleared.
@@ -925,7 +926,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyPTRealDateStart(IGTPAttribute at, IGTPAttributeValue atValue) {
 		if (atValue != null) {
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				if (this.previousRealDateStart == null || !this.previousRealDateStart.equals(curValue)) {
 					//Update the end date if we have a period
 					if (this.previousRealPeriod != null && !this.previousRealPeriod.equals("")) {
@@ -983,7 +984,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								
-								this.previousRealDateEnd = curValue;
+								this.previousRealDateStart = curValue;
 							}
 							else {
 								//Nullify the new value
@@ -1005,6 +1006,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								A3DOptionPane.showMessageDialog(OCUtils.getJFrame(WorkProgramDetailedPanel.this), "Erreur de saisie : la date de début saisie est postérieure à la date de fin.");
+								return;
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1031,7 +1033,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyPTRealPeriod(IGTPAttribute at, IGTPAttributeValue atValue) {
 		if (atValue != null) {
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				if (this.previousRealPeriod == null || !this.previousRealPeriod.equals(curValue)) {
 					//Update the end date if we have a start date
 					if (this.previousRealDateStart != null && !this.previousRealDateStart.equals("")) {
@@ -1078,7 +1080,7 @@ public class WorkProgramDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyPTRealDateEnd(IGTPAttribute at, IGTPAttributeValue atValue) {
 		if (atValue != null) {
 			String curValue = atValue.getValue() != null ? atValue.getValue() : "";
-			if (curValue != null && curValue != "") {
+			if (curValue != null && !curValue.equals("")) {
 				if (this.previousRealDateEnd == null || !this.previousRealDateEnd.equals(curValue)) {
 					this.previousRealDateEnd = curValue;
 					
