@@ -324,7 +324,7 @@ public class ReceivedWorkProgramsMainPanel extends CommonPagedHierarchicalTable 
                                 if (!gmaoObj.isArchivate()) {
                                     activated = (first || activated) && gmaoObj.isArchiveAble();
                                 } else {
-                                    activated = true;
+                                    activated = first || activated;
                                 }
                             }
                             // on est en train d'activer :
@@ -334,7 +334,7 @@ public class ReceivedWorkProgramsMainPanel extends CommonPagedHierarchicalTable 
                                 if (gmaoObj.isArchivate()) {
                                     activated = (first || activated) && gmaoObj.isActivateAble();
                                 } else {
-                                    activated = true;
+                                    activated = first || activated;
                                 }
                             }
                             // first is cleared only inside the wrapper type check. When that check
