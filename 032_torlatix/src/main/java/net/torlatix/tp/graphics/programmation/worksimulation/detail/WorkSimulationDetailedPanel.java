@@ -924,6 +924,7 @@ public class WorkSimulationDetailedPanel
                             clearResult();
                         } else {
                             //----<Refuse la modification>
+                            curValue = previousSimulationPeriod;
                             final A3DObjectValue field = periodField;
                             atValue.setValue(previousSimulationPeriod);
                             field.setEnabledObjectValueObserver(false);
@@ -949,8 +950,8 @@ public class WorkSimulationDetailedPanel
             }
 
             // Runs whatever branch was taken, including refusal. The wrapper gets the last
-            // accepted period, while the work simulation receives curValue, even when the user
-            // refused.
+            // accepted period, while the work simulation receives curValue, which is reset to the
+            // accepted period when the user refused.
             getSimulationWrapper().setPeriod(previousSimulationPeriod);
             getSimulationWrapper().getWorkSimulation().setPeriod(curValue);
             if (getSimulationWrapper().haveResult()) {
@@ -965,6 +966,7 @@ public class WorkSimulationDetailedPanel
      */
     private boolean manageCheckNodeStateWillChange(A3DXMLTreeNode currentNode, TreeOrigin origin) {
         if (origin == TreeOrigin.PLACE) {
+            groupWrapperToDelete = null;
             List<WorkSimulationGroupWrapper> lst = (List<WorkSimulationGroupWrapper>) getGroupMainPanel().
                     getWorkSimulationGroupWrapperMap().get("1332");
             if (A3DUtils.listNotNullOrEmpty(lst) && currentNode != null
