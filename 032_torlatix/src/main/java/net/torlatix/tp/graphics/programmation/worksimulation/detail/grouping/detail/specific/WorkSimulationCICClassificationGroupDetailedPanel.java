@@ -158,6 +158,14 @@ public class WorkSimulationCICClassificationGroupDetailedPanel extends AbstractW
 		if (A3DUtils.mapNotNullOrEmpty(classificationMap)) {
 			classificationChoicePanel.setQuickSearchSelection(classificationMap);
 		}
+		if (!isInReadOnly()) {
+			classificationChoicePanel.addObserver(new CICViewTreePanelAdatper() {
+				@Override
+				public void onCheckUncheckNode(Set<GMAOObject> lstSelectedObj) {
+					manageCheckClassification(lstSelectedObj);
+				}
+			});
+		}
 		getTabbedPane().addTab("Classifications CIC", ImgResources.getImageIcon(ImgResources.F_GMAOMAINTENANCESTRATEGY), classificationChoicePanel);
 	}
 }
