@@ -190,10 +190,18 @@ public class WorkSimulationPlaceGroupDetailedPanel extends AbstractWorkSimulatio
 		List<IGTPObject> lstPlaces = A3DUtils.mapNotNullOrEmpty(placeMap) ? new ArrayList<IGTPObject>(placeMap.values()) : null;
 		placeChoicePanel = new A3DPlaceChoicePanel(lstPlaces, getTravauxProgrammationConfiguration().getSpatialViewMap(),
 				getAuthorizedObjectTypeIdLst());
-		// Reapplies the current, possibly unsaved selection to the rebuilt tree, but attaches no
-		// observer to it.
+		// Reapplies the current, possibly unsaved selection to the rebuilt tree and attaches an
+		// observer to it when editable.
 		if (A3DUtils.mapNotNullOrEmpty(this.placeMap)) {
 			placeChoicePanel.setSelection(this.placeMap);
+		}
+		if (!isInReadOnly()) {
+			placeChoicePanel.addObserver(new ObjectChoiceAdapterObserver() {
+				@Override
+				public void onCheckBoxStateChanged(Set<?> lstSelectedObj) {
+					manageCheckPlace();
+				}
+			});
 		}
 		getTabbedPane().addTab("Lieux", ImgResources.getImageIcon(ImgResources.F_LOCATE_16x16), getPlaceChoicePanel());
 	}
