@@ -96,8 +96,10 @@ public class WorkSimulationRegulationFamilyGroupDetailedPanel extends AbstractWo
 			cond.put("id", getFamilyIdList());
 
 			Map<IGTPViewType, List<IGTPQuickSearchPath>> pathsVTMap = new HashMap<IGTPViewType, List<IGTPQuickSearchPath>>();
-			// Throws when no regulation view is configured, since getORView then returns null.
-			pathsVTMap.put(getORView().getViewType(), pathsMap.get(getORView()));
+			// Only filled when a regulation view is configured, since getORView may return null.
+			if (getORView() != null) {
+				pathsVTMap.put(getORView().getViewType(), pathsMap.get(getORView()));
+			}
 
 			quickSearchTreeChoicePanel = new ViewTypeQuickSearchTreePanel(pathsVTMap, false, cond);
 
@@ -113,30 +115,37 @@ public class WorkSimulationRegulationFamilyGroupDetailedPanel extends AbstractWo
 			// Ajout d'un observer
 			if (!isInReadOnly()) {
 				// Read-only panels get no observer, so checking nodes never changes familyMap.
-				quickSearchTreeChoicePanel.addObserver(new IViewTypeQuickSearchTreeAdapter() {
-					@Override
-					public void onCheckBoxStateChanged(Set<Object> selections) {
-						Set<GMAOObject> setObj = new HashSet<>();
-						if (A3DUtils.listNotNullOrEmpty(selections)) {
-							IGTPQuickSearchPathNode pathNode = null;
-							GMAOObject obj = null;
-							for (Object object : selections) {
-								// Each selection is assumed to be an ObjGenericItemObsCont
-								// wrapping a path node; ids with no matching GMAOObject are
-								// skipped.
-								pathNode = (IGTPQuickSearchPathNode) ((ObjGenericItemObsCont) object).getContentObject();
-								if ((obj = GMAODataManager.getDataManager().getGMAOObject(pathNode.getId())) != null) {
-									setObj.add(obj);
-								}
-							}
-						}
-						manageCheckFamily(setObj);
-					}
-				});
+				quickSearchTreeChoicePanel.addObserver(createFamilyObserver());
 			}
 			quickSearchTreeChoicePanel.setEnabled(!isInReadOnly());
 		}
 		return quickSearchTreeChoicePanel;
+	}
+
+	/**
+	 * Observer updating the selected families when the tree checkboxes change
+	 */
+	private IViewTypeQuickSearchTreeAdapter createFamilyObserver() {
+		return new IViewTypeQuickSearchTreeAdapter() {
+			@Override
+			public void onCheckBoxStateChanged(Set<Object> selections) {
+				Set<GMAOObject> setObj = new HashSet<>();
+				if (A3DUtils.listNotNullOrEmpty(selections)) {
+					IGTPQuickSearchPathNode pathNode = null;
+					GMAOObject obj = null;
+					for (Object object : selections) {
+						// Each selection is assumed to be an ObjGenericItemObsCont
+						// wrapping a path node; ids with no matching GMAOObject are
+						// skipped.
+						pathNode = (IGTPQuickSearchPathNode) ((ObjGenericItemObsCont) object).getContentObject();
+						if ((obj = GMAODataManager.getDataManager().getGMAOObject(pathNode.getId())) != null) {
+							setObj.add(obj);
+						}
+					}
+				}
+				manageCheckFamily(setObj);
+			}
+		};
 	}
 
 	/**
@@ -371,13 +380,19 @@ public class WorkSimulationRegulationFamilyGroupDetailedPanel extends AbstractWo
 		cond.put("id", getFamilyIdList());
 
 		Map<IGTPViewType, List<IGTPQuickSearchPath>> pathsVTMap = new HashMap<IGTPViewType, List<IGTPQuickSearchPath>>();
-		pathsVTMap.put(getORView().getViewType(), pathsMap.get(getORView()));
+		if (getORView() != null) {
+			pathsVTMap.put(getORView().getViewType(), pathsMap.get(getORView()));
+		}
 
 		quickSearchTreeChoicePanel = new ViewTypeQuickSearchTreePanel(pathsVTMap, false, cond);
-		// Restores the working selection to the new tree; no observer is attached to it.
+		// Restores the working selection to the new tree and attaches the observer to it.
 		if (A3DUtils.mapNotNullOrEmpty(familyMap)) {
 			quickSearchTreeChoicePanel.setCheckedNodes(new ArrayList<>(familyMap.keySet()));
 		}
+		if (!isInReadOnly()) {
+			quickSearchTreeChoicePanel.addObserver(createFamilyObserver());
+		}
+		quickSearchTreeChoicePanel.setEnabled(!isInReadOnly());
 		getTabbedPane().addTab("Classification réglementaire", ImgResources.getImageIcon(ImgResources.F_GMAOREGULATION), getQuickSearchTreeChoicePanel());
 	}
 }
