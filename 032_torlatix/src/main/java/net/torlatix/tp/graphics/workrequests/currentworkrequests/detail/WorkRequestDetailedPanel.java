@@ -384,13 +384,13 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 			this.haveContractAccess = RightManager.getInstance().getObjectRightAccess(getWorkspaceId(), "419", cgConf.getContractViewMap());
 			
 			// When the user can modify, has object access, and the DT is unarchived, current and
-			// not in creation, read-only follows "not waiting". Otherwise read-only is true only
-			// for a refused DT, so a user without rights is not forced into read-only here.
+			// not in creation, read-only follows "not waiting". Otherwise read-only is true for a
+			// refused DT or when the user cannot modify an existing DT.
 			this.setReadOnly( (this.haveDTRightModify && this.haveConcernedObjAccess && !getCurrentWrapper().isArchived()
 					&& this.isCurrentDT && !this.isInCreation())?
 			        		!getWorkWrapper().isWaitingStatus()
 			      :
-			    	  getWorkWrapper().isRefusedStatus()
+			    	  ((!this.haveDTRightModify && !this.isInCreation()) || getWorkWrapper().isRefusedStatus())
 			);			 			
 		}
 	}	
