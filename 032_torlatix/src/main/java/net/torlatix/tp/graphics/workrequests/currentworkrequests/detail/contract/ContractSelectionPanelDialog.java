@@ -204,8 +204,8 @@ public class ContractSelectionPanelDialog extends JDialog {
             // that row.
             for (ContractWrapper cw : lst)
                 selectedContract = cw.getGMAOObject();
-        } else
-            selectedContract = null;
+        }
+        // Otherwise the contract kept by manageSelection/manageDeselection stays selected.
     }
 
     protected void manageOk() {
