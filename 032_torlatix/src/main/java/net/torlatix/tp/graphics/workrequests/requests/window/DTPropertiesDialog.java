@@ -140,6 +140,8 @@ public class DTPropertiesDialog extends JDialog {
 				@Override
 				public void onCloseForm() {
 					manageCloseForm();
+					setVisible(false);
+					dispose();
 				}
 
 			};
