@@ -77,7 +77,7 @@ public class A3DSimpleFileUtils extends A3DFileUtils {
 
     /**
      * Tries Desktop.open first and falls back to browsing a URI built from the path when open
-     * throws IOException.
+     * throws IOException or IllegalArgumentException.
      */
     public static boolean launchFile(File file) {
         // Check if we are able to do desktop actions
@@ -93,6 +93,8 @@ public class A3DSimpleFileUtils extends A3DFileUtils {
         } catch (IOException ex) {
             // The fallback covers files that open refuses but a browser or URI handler can still
             // show.
+            return launchFile(file.getPath());
+        } catch (IllegalArgumentException ex) {
             return launchFile(file.getPath());
         }
     }
