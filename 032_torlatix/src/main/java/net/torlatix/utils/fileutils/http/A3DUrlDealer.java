@@ -5,6 +5,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -228,8 +229,15 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                         break;
                 }
             } else if (protocol.equals("file")) {
-                // Local file URLs are used in place with return code 0; nothing is copied.
-                tmp = new A3DFetcherResult(new File(url.getFile()), 0);
+                // Local file URLs are used in place with return code 0; nothing is copied. Escapes
+                // such as %20 are decoded; a path holding a bare '%' is used as it is.
+                String filePath = url.getFile();
+                try {
+                    filePath = URLDecoder.decode(filePath.replace("+", "%2B"), "UTF-8");
+                } catch (IllegalArgumentException e) {
+                    logger.debug("Chemin de fichier non décodé : " + filePath);
+                }
+                tmp = new A3DFetcherResult(new File(filePath), 0);
             }
         } catch (CancellationException e) {
             logger.info("Interruption du traitement");
@@ -324,12 +332,13 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     File destinationFile = fc.getSelectedFile();
                     try {
-                        // A copy error is only logged, so the user gets no message about it.
+                        // A copy error is logged and reported to the user.
                         FileUtils.copyFile(tmpFile, destinationFile);
                     } catch (IOException e) {
                         logger.error(
                                 "Erreur dans l'enregistrement du fichier sur le disque",
                                 e);
+                        A3DOptionPane.showMessageDialog(null, URL_DLG_SAVE_ERROR);
                     }
                 }
                 break;
@@ -372,7 +381,7 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                                     JOptionPane.YES_NO_CANCEL_OPTION,
                                     JOptionPane.QUESTION_MESSAGE, null, options,
                                     options[2]);
-                            if (res != OPEN_A3D) {
+                            if (res > OPEN_A3D) {
                                 // With no system option, Save at index 1 and Cancel at index 2
                                 // shift to SAVE_FILE and 3; 3 falls to the default error case.
                                 res++;
@@ -391,8 +400,10 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                                     "Fichier reconnu",
                                     JOptionPane.YES_NO_CANCEL_OPTION,
                                     JOptionPane.QUESTION_MESSAGE, null, options,
-                                    options[2])
-                                    + 1;
+                                    options[2]);
+                            if (res != JOptionPane.CLOSED_OPTION) {
+                                res++;
+                            }
                         } else if (A3DProperties.getDWGLoadModeProperty().compareTo(
                                 "2") == 0) {
 
@@ -438,8 +449,10 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                 res =
                         JOptionPane.showOptionDialog(null, txt,
                         "Fichier reconnu", JOptionPane.YES_NO_CANCEL_OPTION,
-                        JOptionPane.QUESTION_MESSAGE, null, options, options[2])
-                        + 1;
+                        JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
+                if (res != JOptionPane.CLOSED_OPTION) {
+                    res++;
+                }
             }
         } else {
             String txt =
@@ -452,8 +465,10 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
             res =
                     JOptionPane.showOptionDialog(null, txt, "Fichier reconnu",
                     JOptionPane.YES_NO_CANCEL_OPTION,
-                    JOptionPane.QUESTION_MESSAGE, null, options, options[2])
-                    + 1;
+                    JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
+            if (res != JOptionPane.CLOSED_OPTION) {
+                res++;
+            }
         }
 
         return res;
