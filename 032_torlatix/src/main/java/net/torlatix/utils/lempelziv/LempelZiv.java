@@ -2,6 +2,8 @@ package net.torlatix.utils.lempelziv;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -30,10 +32,10 @@ public class LempelZiv {
 	public static void lempelZivCompress(DataInputStream input, DataOutputStream output) throws IOException {
 		LempelZivTree tree = new LempelZivTree(MAX_NODES);
 		output.writeInt(MAX_NODES);
-		// available() ends the loop at the current buffered end, so this needs an input that
-		// reports its full remaining size.
-		while (input.available() > 0) {                      // lire l'entree bit a bit
-			byte eightBits = input.readByte();
+		// The loop reads until the end of the stream is reached.
+		int nextByte;
+		while ((nextByte = input.read()) != -1) {            // lire l'entree bit a bit
+			byte eightBits = (byte) nextByte;
 			for (int i=7; i>=0; i--){
 				byte oneBit = (byte)((eightBits>>i) & 1);
 			
@@ -54,6 +56,7 @@ public class LempelZiv {
 	}
 	
 	public static void lempelZivDecompress(DataInputStream input, DataOutputStream output) throws IOException {
+		input = new DataInputStream(new ByteArrayInputStream(readRemaining(input)));
 		// Streams of 4 bytes or fewer carry no pair and produce nothing.
 		if(input.available()<=4) return; //Menu degagement
 	    int maxNodes = input.readInt();
@@ -83,6 +86,16 @@ public class LempelZiv {
 	        	writeBits(bits,output);
 	        }
 	    }
+	}
+	
+	private static byte[] readRemaining(DataInputStream input) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int count;
+		while ((count = input.read(chunk)) != -1) {
+			buffer.write(chunk, 0, count);
+		}
+		return buffer.toByteArray();
 	}
 	
 	/**
