@@ -53,12 +53,12 @@ public class A3DInOutLauncher {
                 }
                 Factory.getFacadeFactory().setServerAdress(A3DEnvVariables.SERVER);
                 String NomenclatureProperties = null;
-                // The ninth argument is used only for an import whose eighth argument is not the
-                // text "null"; otherwise the nomenclature path stays null and a plain import runs.
+                // The ninth argument is used only for an import when it is not the text "null";
+                // otherwise the nomenclature path stays null and a plain import runs.
                 if (args.length==9){
                     // For an export this is always null, so export reads the view type name
                     // straight from args[8].
-                    NomenclatureProperties=(args[7].equals("null") || !args[0].equalsIgnoreCase(IMPORT)) ? null : args[8];
+                    NomenclatureProperties=(args[8].equals("null") || !args[0].equalsIgnoreCase(IMPORT)) ? null : args[8];
                 }
                 
                 if(args[0].equalsIgnoreCase(IMPORT) ){
