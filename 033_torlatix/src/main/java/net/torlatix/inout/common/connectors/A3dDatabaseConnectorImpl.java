@@ -132,7 +132,7 @@ public class A3dDatabaseConnectorImpl implements IA3dDatabaseConnector {
             result = objectToDelete.delete("0", this.withNotification) == null;
 
         if (engobjToDelete != null)
-            result = result && engobjToDelete.delete();
+            result = engobjToDelete.delete() && result;
 
         return result;
     }
