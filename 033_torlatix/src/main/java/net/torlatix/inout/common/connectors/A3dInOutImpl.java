@@ -193,8 +193,7 @@ public class A3dInOutImpl {
 			}
 			List<INodeDataImport<T>> nodeNotManaged = new ArrayList<INodeDataImport<T>>();
 			try {
-				// If no import format matches, foundFormat keeps the value from an earlier call on
-				// this instance.
+				// If no import format matches, foundFormat is null.
 				this.initImportFoundFormat(format);
 
 				if (this.foundFormat != null) {
@@ -360,8 +359,10 @@ public class A3dInOutImpl {
 					dataF.loadFile(new File(data));
 
 					// Only ".xml" in the file name is replaced; for example "/data/in.xml" gives
-					// "/data/in.csv". A name without ".xml" keeps its own name.
-					final String csvFile = dataFile.getParent() + "/" + dataFile.getName().replace(".xml", ".csv");
+					// "/data/in.csv". A name without ".xml" gets ".csv" appended.
+					final String csvName = dataFile.getName().replace(".xml", ".csv");
+					final String csvFile = dataFile.getParent() + "/"
+							+ (csvName.equals(dataFile.getName()) ? csvName + ".csv" : csvName);
 
 					dataF.writeStatToCsv(csvFile);
 					dataF.clean();
@@ -762,6 +763,7 @@ public class A3dInOutImpl {
 	protected void initImportFoundFormat(final String format) {
 		// The first enum constant whose type equals the format wins; the comparison is
 		// case-sensitive.
+		this.foundFormat = null;
 		final A3dSupportedImportFormats[] formats = A3dSupportedImportFormats.values();
 		for (final IA3dSupportedFormats supported : formats) {
 			if (supported.getType().equals(format)) {
@@ -1002,7 +1004,8 @@ public class A3dInOutImpl {
 	@SuppressWarnings("rawtypes")
 	protected void initExportFoundFormat(final String format) {
 		// This is the same lookup as for import, but over the export formats, and it also leaves
-		// foundFormat unchanged when nothing matches.
+		// foundFormat null when nothing matches.
+		this.foundFormat = null;
 		final A3dSupportedExportFormats[] formats = A3dSupportedExportFormats.values();
 		for (final IA3dSupportedFormats supported : formats) {
 			if (supported.getType().equals(format)) {
@@ -1041,10 +1044,9 @@ public class A3dInOutImpl {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			final Document doc = factory.newDocumentBuilder().parse(mappData);
-			// The format comes from the fileformat attribute of the document's first child node.
-			// If that node is not an element, the cast fails and null is returned. A missing
-			// attribute gives an empty string.
-			res = ((Element) doc.getFirstChild()).getAttribute("fileformat");
+			// The format comes from the fileformat attribute of the document's root element. A
+			// missing attribute gives an empty string.
+			res = ((Element) doc.getDocumentElement()).getAttribute("fileformat");
 
 		} catch (final Exception e) {
 			this.logger.log(Level.SEVERE, "Impossible d'ouvrir  / parser le fichier de mappage : \n"
@@ -1126,12 +1128,13 @@ public class A3dInOutImpl {
 
 		else {
 			// With registered handlers, every one is detached and closed whatever ficLog is. The
-			// map entries themselves are kept.
+			// map is then emptied.
 			for (FileHandler fileHdl : this.getFileHandlerMap().values()) {
 				this.logger.removeHandler(fileHdl);
 				fileHdl.close();
 				fileHdl = null;
 			}
+			this.getFileHandlerMap().clear();
 
 		}
 
