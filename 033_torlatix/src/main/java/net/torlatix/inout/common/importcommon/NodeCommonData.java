@@ -416,7 +416,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
     protected void checkTransactionPostIntegration(boolean fatherError, int level) {
         // A level-1 leaf (no sons) commits immediately after processing. On failure a new
         // transaction is opened before redo() so the replayed work has somewhere to go.
-        if (getSonNodeList() == null && level == 1 && !importer.hasClientLogEvent()) {
+        if (getSonNodeList().isEmpty() && level == 1 && !importer.hasClientLogEvent()) {
             if(importer.endTransaction(getError())){
                 saveStatus();
                 importer.startTransaction();
@@ -547,7 +547,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         }
         // "supprimer+contenu" deletes the content itself, so declared sons conflict. Logging an
         // error (level 1) fails the node, and its sons are dropped.
-        if(getAction() !=null && getAction().equals("supprimer+contenu")){
+        if(getAction() !=null && getAction().equals("supprimer+contenu") && !getSonNodeList().isEmpty()){
             addLog(new IntegrationLineLog("action", "Le noeud a pour action supprimer+contenu mais possède des noeuds fils", 1, null, null));
             setSonNodeList(null);
         }
@@ -1377,7 +1377,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         if (objMap != null && (objMap.getImportPerfect())) {
             listObjNodeSonTemp = getObjectSon(objMap);
             mapToCompare = objMap.getObjectTypeInMemoryModel().getAllObjects();
-            if (A3DUtils.mapNotNullOrEmpty(mapToCompare)) {
+            if (A3DUtils.mapNotNullOrEmpty(mapToCompare) && !checkErrorForPerfectLoad()) {
 
                 treatMapForPerfectLoad(mapToCompare, listObjNodeSonTemp, objMap);
 
@@ -1404,7 +1404,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                     if (objMap != null && (objMap.getImportPerfect())) {
                         listObjNodeSonTemp = getObjectSon(objMap);
                         mapToCompare = getMapObjectToCompare(objMap, rel);
-                        if (A3DUtils.mapNotNullOrEmpty(mapToCompare)) {
+                        if (A3DUtils.mapNotNullOrEmpty(mapToCompare) && !checkErrorForPerfectLoad()) {
 
                             treatMapForPerfectLoad(mapToCompare, listObjNodeSonTemp, objMap);
 
