@@ -52,8 +52,7 @@ public class ChoiceDirTreatment {
 	public boolean verifyTreeDSP(String dir, int level, JPanelTreatment panel) {
 		File file = new File(dir);
 		String nom = file.getName();
-		// listFiles returns null when the path is not a readable directory. Only the level 0
-		// branch checks for null.
+		// listFiles returns null when the path is not a readable directory, which fails the check.
 		File files[] = file.listFiles();
 		int cptTxt = 0;
 
@@ -101,10 +100,12 @@ public class ChoiceDirTreatment {
 				return false;
 			}
 		} else if (level == 1) {
+			if (files == null) {
+				addInLog("arborescence de " + nom + " pas ok");
+				return false;
+			}
 			if (dirMatchWithJrxml(dir)) {
 				addInLog("---->verification du dossier " + nom + " en cours");
-				// At level 1, files is dereferenced without a null check, so the folder must be
-				// listable.
 				if (files.length == 0) {
 					addInLog("pas de fichier dans jrxml");
 					addInLog("arborescence de " + nom + " pas ok");
