@@ -276,9 +276,8 @@ public class CleanUpMainPanel extends JPanel {
 					int option = JOptionPane.showConfirmDialog(this,
 							"Le fichier de log que vous essayez d'enregistrer existe déjà.\nVoulez-vous l'écraser ?",
 							"Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-					// Only an explicit No cancels; closing the confirm dialog returns
-					// CLOSED_OPTION and the file is still overwritten.
-					if (option == JOptionPane.NO_OPTION) {
+					// Only an explicit Yes overwrites; No or closing the confirm dialog cancels.
+					if (option != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
