@@ -349,11 +349,11 @@ public class ExportDSPMainPanel extends JPanel {
 			// next chooser is opened with it as the current directory.
 			DeskTopFrame.setLastChoosenDirPath(file.getPath());
 
-			// Only an explicit "No" cancels the export. Closing the dialog returns CLOSED_OPTION,
-			// and the file is then overwritten.
+			// Only an explicit "Yes" overwrites the file; "No" or closing the dialog cancels the
+			// export.
 			if (file.exists() &&
 					JOptionPane.showConfirmDialog(this, "Le fichier Excel que vous essayez d'enregistrer existe déjà.\nVoulez-vous l'écraser ?",
-							"Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+							"Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 				return false;
 			}
 	
