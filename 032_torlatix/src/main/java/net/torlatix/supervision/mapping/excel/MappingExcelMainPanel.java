@@ -223,7 +223,7 @@ public class MappingExcelMainPanel extends JPanel implements IMappingTreeObserve
 		// workbook takes the same base name with .xls.
 		File excelFile = new File(tmpFile.getPath().substring(0, tmpFile.getPath().length()-4)+".xls");
 		if ((tmpFile.exists() || excelFile.exists()) 
-				&& JOptionPane.showConfirmDialog(this, "Le fichier de mappage et/ou le fichier Excel que vous essayez d'enregistrer existe déjà.\nVoulez-vous les écraser ?", "Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+				&& JOptionPane.showConfirmDialog(this, "Le fichier de mappage et/ou le fichier Excel que vous essayez d'enregistrer existe déjà.\nVoulez-vous les écraser ?", "Fichier existant", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 			return false;
 		}
 		// The file is set, and the tree root renamed, only after the overwrite prompt. Before that
