@@ -88,8 +88,8 @@ public class ConflictResolverDialog extends JDialog {
             }
         });
 
-        // The bddComposition argument is not passed on; the panel always receives null there.
-        this.resolverPanel = new ConflictResolverPanel(objXML, null, graphicXML, conflictMap, collDeletedObjXML, collArchivedObjXML, viewMap);
+        // The bddComposition argument is passed on, so the panel compares with the given composition.
+        this.resolverPanel = new ConflictResolverPanel(objXML, bddComposition, graphicXML, conflictMap, collDeletedObjXML, collArchivedObjXML, viewMap);
         this.resolverPanel.addObserver(new IConflictResolverAdapter() {
 
             // Every resolution hides the dialog, which releases the modal setVisible call so the
