@@ -472,16 +472,18 @@ public class ExcelInOutProgressDialog extends JDialog implements A3DValidationPa
 	 * @param message
 	 */
 	public void appendTxtAndReturn(final String message) {
-		// The text is read on the calling thread, and it is not added to html, so a later
-		// appendTxt rebuild drops this line.
+		// The text is read on the calling thread. The line is also added to html, so a later
+		// appendTxt rebuild keeps it.
 		final String text = this.getTextArea().getText();
 		if (SwingUtilities.isEventDispatchThread()) {
+			html += message + "<br>";
 			this.getTextArea().setText(text.substring(0, text.indexOf("</body>")) + message + "<br>" + "</body></html>");
 			this.getTextArea().scrollRectToVisible(new Rectangle(0, this.getTextArea().getHeight() - 2, 1, 1));
 		} else {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
+					html += message + "<br>";
 					ExcelInOutProgressDialog.this.getTextArea()
 							.setText(text.substring(0, text.indexOf("</body>")) + message + "<br>" + "</body></html>");
 					ExcelInOutProgressDialog.this.getTextArea().scrollRectToVisible(
