@@ -485,7 +485,7 @@ public class CICChoiceViewTreePanelWithoutSpec extends CICViewTreePanelWithoutSp
 						// checked are added back to the selection, because the parent no longer
 						// stands for them.
 						father.setCheckedValue(lstSelectedSons == null ? 0 : 2);
-						propagateSelectionUp(father, lstSelectedSons == null ? 0 : 2);
+						propagateSelectionUp(father, 0);
 						if (lstSelectedSons != null) {
 							Element sonElement = null;
 							for (int i = 0; i < lstSelectedSons.getLength(); i++) {
