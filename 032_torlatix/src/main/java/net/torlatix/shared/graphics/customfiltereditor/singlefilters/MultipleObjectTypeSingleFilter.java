@@ -274,9 +274,8 @@ public class MultipleObjectTypeSingleFilter implements ISingleFilterPanel {
 	 */
 	@Override
 	public boolean isValidForSave() {
-		// Dereferences valuePanel, so this requires a value panel to exist, unlike clearFilter and
-		// setValue, which skip a null panel.
-		return this.valuePanel.isValidForSave();
+		// Like clearFilter and setValue, a missing value panel is skipped: there is no value to check.
+		return this.valuePanel == null || this.valuePanel.isValidForSave();
 	}
 
 	/**
