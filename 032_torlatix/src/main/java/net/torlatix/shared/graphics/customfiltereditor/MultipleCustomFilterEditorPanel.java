@@ -691,7 +691,11 @@ public abstract class MultipleCustomFilterEditorPanel extends JPanel {
     }
 
     protected void manageOk() {
-        this.saveFilters();
+        // Only valid filters are saved, so an OK refused by the dialog leaves the last accepted
+        // snapshot in place.
+        if (this.isValidForSave()) {
+            this.saveFilters();
+        }
         if (lstObservers != null) {
             for (IValidationPanelObserver obs : lstObservers) {
                 obs.onOk();
