@@ -369,15 +369,15 @@ public class A3DEngineColorStyleSetupDialog extends A3DGenericMNSetupDialog impl
                                         List<EtatRequestAndTableName> requests = new ArrayList<EtatRequestAndTableName>();
                                         value = conditionWrapper.getConditionWrapperValue().getConditionValue().replace("[", "").replace("]", "");
                                         List<String> requestDataList = A3DStringUtils.stringToList(value, ", ");
-                                        for (int i = 0; i < requestDataList.size(); i += 3) {
+                                        for (int i = 0; i + 2 < requestDataList.size(); i += 3) {
                                             // Request data is stored flat, in groups of three: id,
                                             // table, name. It is read back from the
                                             // List.toString() form built while loading. For
                                             // example "[12, T_A, Req]" loses its brackets, splits
                                             // on ", " into 3 entries and gives one
                                             // EtatRequestAndTableName with id 12. The id must
-                                            // parse as an int, and the list length must be a
-                                            // multiple of 3.
+                                            // parse as an int; an incomplete trailing group is
+                                            // skipped.
                                             EtatRequestAndTableName rqstData = new EtatRequestAndTableName(Integer.parseInt(requestDataList.get(i)), requestDataList.get(i + 1), requestDataList.get(i + 2));
                                             requests.add(rqstData);
                                         }
