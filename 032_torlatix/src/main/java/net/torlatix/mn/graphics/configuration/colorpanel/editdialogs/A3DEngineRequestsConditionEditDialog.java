@@ -47,9 +47,9 @@ public class A3DEngineRequestsConditionEditDialog extends A3DEngineAbstractCondi
             // " would shift the following triples.
             List<String> requestDataList = A3DStringUtils.stringToList(value, ", ");
 
-            // Reads triples; the count must be a multiple of three, otherwise get(i + 1) or get(i
-            // + 2) throws, and a non-numeric id makes parseInt throw.
-            for (int i = 0; i < requestDataList.size(); i = i + 3)
+            // Reads triples; an incomplete trailing group is skipped, and a non-numeric id makes
+            // parseInt throw.
+            for (int i = 0; i + 2 < requestDataList.size(); i = i + 3)
             {
                 // Triple order is id, table name, request name, matching what
                 // getEditorComponentValue writes.
