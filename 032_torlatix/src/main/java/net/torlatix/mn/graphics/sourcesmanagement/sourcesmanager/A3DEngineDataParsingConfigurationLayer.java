@@ -371,9 +371,9 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 													Element currentCondition = (Element)cndNode;
 													NodeList allCndValue = null ;
 													// A condition type not among the four known names
-													// leaves type null, and this call then throws a
-													// NullPointerException.
-													if(type.equals(ConditionType.Attribut)){
+													// leaves type null, and the condition is skipped.
+													if(type == null){
+													}else if(type.equals(ConditionType.Attribut)){
 														allCndValue = currentCondition.getElementsByTagName("ATTRIBUTE");
 														if(allCndValue != null){
 															// Attribute Condition:
@@ -514,7 +514,8 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 													}
 													Element currentCondition = (Element)cndNode;
 													NodeList allCndValue = null ;
-													if(type.equals(ConditionType.Attribut)){
+													if(type == null){
+													}else if(type.equals(ConditionType.Attribut)){
 														allCndValue = currentCondition.getElementsByTagName("ATTRIBUTE");
 														if(allCndValue != null){
 															// Attribute Condition:
