@@ -1032,6 +1032,16 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 			onCancelButtonEvent();
 
 			classificationView = GMAODataManager.getSRDataManager().getRegulationView(workspace);
+			// The tree is rebuilt from the new workspace's view, and the old workspace's object and
+			// panel are dropped, even when its creation could not be cancelled.
+			getTreeClassification().setWorkspace(workspace);
+			getTreeClassification().cleanDocument();
+			getTreeClassification().loadView(classificationView);
+			getTreeClassification().reloadFromNode(null);
+			getRightPanelContainer().removeAll();
+			getRightPanelContainer().repaint();
+			rightPanel = null;
+			newGMAOObjectAdding = false;
 
 			currentGMAOObject = null;
 		}
@@ -1039,7 +1049,8 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 
 	/**
 	 * Cancelling a creation deletes the object that was already created. If that deletion fails
-	 * the reasons are shown and the adding flag stays set. The parent of the selected node is then
+	 * the reasons are shown and the adding flag and the object stay set, so a later cancel tries
+	 * again. The parent of the selected node is then
 	 * reloaded and reselected. Without a pending creation the right panel only undoes its own
 	 * edits.
 	 */
@@ -1056,8 +1067,8 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 				newGMAOObjectAdding = false;
 				rightPanelContainer.removeAll();
 				rightPanelContainer.repaint();
+				currentGMAOObject = null;
 			}
-			currentGMAOObject = null;
 
 			getTreeClassification().reloadFromNode(nodeToReload);
 			getTreeClassification().selectTreeNodeFromXmlNode(nodeToReload.getXMLNode());
@@ -1363,8 +1374,10 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 		} else if (obj.isRegulationFamily() && obj.getObjectId() != null) {
 			sonsMap = getSonsForClassification((RegulationFamily) obj);
 		}
-		for (GMAOObject gmaoObj : sonsMap.values()) {
-			mapResult.putAll(getListIdObjAndContent(gmaoObj, activate));
+		if (sonsMap != null) {
+			for (GMAOObject gmaoObj : sonsMap.values()) {
+				mapResult.putAll(getListIdObjAndContent(gmaoObj, activate));
+			}
 		}
 		// The flag selects the objects whose state will change: archiving skips those already
 		// archived and activation skips those already active, so the list never holds an object
