@@ -47,11 +47,13 @@ public class GMAOCollectionSummaryPanel extends AbstractSummaryPanel<Map<String,
 				// Colonne place
 				String lstPlaces = "<html><body>";
 				for (IGTPObject place : entryCoverageMap.getKey()) {
-					// Each place icon is loaded from "<icon>_inst.png"; unlike the coverage column
-					// there is no null check on the resource, so the image must exist.
-					lstPlaces += "<img valign=\"middle\" src='"
-							+ (new ImageIcon(getClass().getResource(place.getTheObjectType().getIcon() + "_inst.png")))
-									.toString() + "'> " + place.getName() + "<br>";
+					// Each place icon is loaded from "<icon>_inst.png"; as in the coverage column, a
+					// missing resource just omits the image and keeps the name.
+					URL placeUrl = getClass().getResource(place.getTheObjectType().getIcon() + "_inst.png");
+					if (placeUrl != null) {
+						lstPlaces += "<img valign=\"middle\" src='" + (new ImageIcon(placeUrl)).toString() + "'> ";
+					}
+					lstPlaces += place.getName() + "<br>";
 				}
 				lstPlaces += "</body></html>";
 
