@@ -16,8 +16,8 @@ public class WFPerimeterPanel extends AbstractPlacePerimeterPanel{
 	private static final long serialVersionUID = 4016189268741518633L;
 
 	/**
-	 * Unlike the other panels, there is no null check here: a workspace without Workflow
-	 * configuration raises a NullPointerException.
+	 * Like the other panels, returns null when the workspace has no Workflow
+	 * configuration.
 	 */
 	@Override
 	protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
