@@ -58,7 +58,8 @@ public class A3dInOutMinDefImpl extends A3dInOutImpl {
 	
 	@Override
 	protected void initImportFoundFormat(String format){
-		// Only MinDef formats are searched, so an unknown format leaves foundFormat as it was.
+		// Only MinDef formats are searched; an unknown format leaves foundFormat null.
+		foundFormat = null;
 		for(IA3dSupportedFormats cEnum:A3dSupportedImportFormatsMinDef.values()) {
 			if(cEnum.getType().equals(format)) {
 				foundFormat = cEnum;
