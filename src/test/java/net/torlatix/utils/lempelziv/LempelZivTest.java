@@ -6,6 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.InputStream;
 import java.util.Random;
 
 import org.junit.Test;
@@ -22,8 +24,25 @@ public class LempelZivTest {
 		}
 	}
 
+	@Test
+	public void aPipeIsReadToItsEnd() throws Exception {
+		byte[] data = "Un tube ne dit pas combien il lui reste.\n".getBytes("UTF-8");
+		assertArrayEquals(data, run(run(data, false, true), true, true));
+	}
+
 	private static byte[] run(byte[] data, boolean decompress) throws Exception {
-		DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
+		return run(data, decompress, false);
+	}
+
+	private static byte[] run(byte[] data, boolean decompress, boolean pipe) throws Exception {
+		// A pipe whose writer has not delivered yet reports nothing available.
+		InputStream in = !pipe ? new ByteArrayInputStream(data) : new FilterInputStream(new ByteArrayInputStream(data)) {
+			@Override
+			public int available() {
+				return 0;
+			}
+		};
+		DataInputStream input = new DataInputStream(in);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream output = new DataOutputStream(bytes);
 		if (decompress) {
