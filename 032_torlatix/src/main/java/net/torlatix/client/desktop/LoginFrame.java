@@ -132,6 +132,7 @@ public class LoginFrame extends AbstractLoginFrame {
 					lma.changeUser(name);
 					lma.changePassword(pass);
 
+					try {
 					if (usersFile.exists()) {
 						FileInputStream fis = new FileInputStream(usersFile);
 
@@ -254,6 +255,9 @@ public class LoginFrame extends AbstractLoginFrame {
 					outputStream.write(cryptage.StartEncryptionV2(xml.toString().getBytes()).toByteArray());
 					outputStream.flush();
 					outputStream.close();
+					} catch (Exception ex) {
+						logger.error("LoginFrame : erreur sur le fichier des utilisateurs", ex);
+					}
 
 					// positionnement et tests pour l'utilisateur
 					A3DEnvVariables.login = name + "";
