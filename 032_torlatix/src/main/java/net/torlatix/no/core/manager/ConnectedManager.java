@@ -214,8 +214,8 @@ public class ConnectedManager implements IConnectedManager {
 		Map<String, NodeList> nodeListMap = new HashMap<String, NodeList>();
 
 		Map<String, String> selectTabMap = new LinkedHashMap<String, String>();
-		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM", "GATE.*");
-		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM_VALUE", "GATEV.*");
+		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM", "DISTINCT GATE.*");
+		selectTabMap.put("GTP_ATT_TEMPLATE_ENUM_VALUE", "DISTINCT GATEV.*");
 		selectTabMap.put("GTP_ATT_TEMPLATE_REL_CAT", "GATRC.*");
 		selectTabMap.put("GTP_ATT_TEMPLATE_REL_TAB", "GATRT.*");
 		selectTabMap.put("GTP_OBJ_TEMPLATE_COMPOSITION", "GOTC.*");
