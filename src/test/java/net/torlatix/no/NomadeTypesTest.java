@@ -51,6 +51,8 @@ public class NomadeTypesTest {
 				+ "<VIEW_TYPE_NODES_ROW><NODE_TREE_TYPE_NUM_ID>2</NODE_TREE_TYPE_NUM_ID><TYPE_NODE_CODE>REL</TYPE_NODE_CODE></VIEW_TYPE_NODES_ROW>"
 				+ "</VIEW_TYPE_NODES></VIEW_TYPES_ROW></VIEW_TYPES>"));
 		hier.execute();
+		// an attribute type of the workspace 2 whose name holds an ampersand
+		st.execute("INSERT INTO GTP_ATT_TEMPLATE (ATT_TEMPLATE_NUM_ID, ATT_TEMPLATE_NAME_FR, ATT_TEMPLATE_DOMAIN_CODE, WORKSPACE_NUM_ID) VALUES (9, 'Eau & gaz', 'TXT', 2)");
 		con.close();
 	}
 
@@ -96,6 +98,13 @@ public class NomadeTypesTest {
 		assertEquals("a+1", A3DXMLUtils.tryToGetValue(calculs.get(0), "REQ_OBJ_COMPO_CSTR_FORMULE"));
 		assertEquals("a", A3DXMLUtils.tryToGetValue(calculs.get(0), "CSTR_MAPPING_ALIAS"));
 		assertEquals(1, A3DXMLUtils.getNodeList(rows.item(0), "QUERY_CONSTRAINTS", "QUERY_CONSTRAINTS_ROW").size());
+	}
+
+	@Test
+	public void attributeTypeWithAnAmpersandInItsNameIsListed() {
+		NodeList rows = new GTP2NomadeImpl().getWorkspaceAttributeTypeList("2");
+		assertEquals(1, rows.getLength());
+		assertEquals("Eau & gaz", A3DXMLUtils.tryToGetValue(rows.item(0), "ATT_TEMPLATE_NAME_FR"));
 	}
 
 	@Test
