@@ -296,6 +296,8 @@ public class AnnualPTValueDetailPanel extends AbstractDetailedPanel {
 		Map<String, Collection<String>> err = null;
 		if (getAnnualValueForm().checkIfObjectIsSavable()) {
 			err = getCurrentWrapper().getGMAOObject().save(getUserId(), false);
+			getAnnualValueForm().getEnsModif().clear();
+			getAnnualValueForm().getPanneauDesCategories().removeAll();
 			getAnnualValueForm().initalizeData(getCurrentWrapper().getObject(), null);
 			initializeAutoFill();
 		}
