@@ -393,14 +393,14 @@ public class AnnualDTValueDetailPanel extends AbstractDetailedPanel {
 
 	/**
 	 * Puts the given saved values back into the form and rebuilds it from the same object. The
-	 * volume observer is not attached again here.
+	 * volume observer is attached again to the rebuilt fields.
 	 */
 	public void restaureModifiedAnnualValue(Map<IGTPAttribute, IGTPAttributeValue> mapSavedValues) {
 		getAnnualValueForm().resetAttributesValues(mapSavedValues);
 		getAnnualValueForm().getEnsModif().clear();
 		getAnnualValueForm().getPanneauDesCategories().removeAll();
 		getAnnualValueForm().initalizeData(getAnnualValueForm().getObject(), null);
-		
+		initializeAutoFill();
 		
 	}
 
