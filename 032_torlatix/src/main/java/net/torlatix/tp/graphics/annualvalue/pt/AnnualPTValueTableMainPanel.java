@@ -922,11 +922,12 @@ public class AnnualPTValueTableMainPanel extends TableMainPanel<AnnualPTValueWra
 
                         this.annualValueMap.remove(currentObjectID);
 
-                        // A line created in this session is just dropped from the added map, since
-                        // the PT never held it; existing lines are recorded as deleted so cancel
-                        // can bring them back.
+                        // A line created in this session is dropped from the added map and deleted
+                        // from storage at once, since the PT never held it; existing lines are
+                        // recorded as deleted so cancel can bring them back.
                         if(this.mapAddedAnnualValue.containsKey(currentObjectID)) {
                             this.mapAddedAnnualValue.remove(currentObjectID);
+                            annualValueWrapper.getAnnualValuePT().delete(this.getUserId());
                         } else {
                             this.mapDeletedAnnualValue.put(currentObjectID, annualValueWrapper);
                         }
