@@ -289,19 +289,26 @@ private static final String TITLE = "Cohérence des données : Valeurs Annuelles
    * Vérifie si les valeurs annuelles sont identiques à celles de l'objet courant
    */
   private void verifAllValueAreEquals() {
-    // The comparison uses exact Double.equals, so two values count as equal only when both are
-    // null or both hold the same double. Sums of doubles can miss by a tiny amount: 0.1 + 0.2
-    // gives 0.30000000000000004, not 0.3. The flag can therefore be false even when the displayed
-    // labels at two decimals look identical.
-    if ((annualEngagement == null && ptEngagement == null) || (annualEngagement != null && annualEngagement.equals(ptEngagement))) {
-      if ((annualEstimatedCost == null && ptEstimatedCost == null) || (annualEstimatedCost != null && annualEstimatedCost.equals(ptEstimatedCost))) {
-        if ((annualRealCost == null && ptRealCost == null) || (annualRealCost != null && annualRealCost.equals(ptRealCost))) {
-          if ((annualRevisedCost == null && ptRevisedCost == null) || (annualRevisedCost != null && annualRevisedCost.equals(ptRevisedCost))) {
+    // Two values count as equal when both are null or when they match once rounded to SCALE
+    // decimals, as they are displayed. Sums of doubles can miss by a tiny amount: 0.1 + 0.2
+    // gives 0.30000000000000004, which still equals 0.3 at two decimals.
+    if ((annualEngagement == null && ptEngagement == null) || (annualEngagement != null && equalsAtScale(annualEngagement, ptEngagement))) {
+      if ((annualEstimatedCost == null && ptEstimatedCost == null) || (annualEstimatedCost != null && equalsAtScale(annualEstimatedCost, ptEstimatedCost))) {
+        if ((annualRealCost == null && ptRealCost == null) || (annualRealCost != null && equalsAtScale(annualRealCost, ptRealCost))) {
+          if ((annualRevisedCost == null && ptRevisedCost == null) || (annualRevisedCost != null && equalsAtScale(annualRevisedCost, ptRevisedCost))) {
             isAnnualValueEqPTvalues = true;
           } else isAnnualValueEqPTvalues = false;
         } else isAnnualValueEqPTvalues = false;
       } else isAnnualValueEqPTvalues = false;
     } else isAnnualValueEqPTvalues = false;
+  }
+  
+  /**
+   * Compare une valeur annuelle non nulle à celle de l'objet, arrondies à SCALE décimales
+   */
+  private boolean equalsAtScale(Double annualValue, Double objValue) {
+    return objValue != null && new BigDecimal(annualValue).setScale(SCALE, RoundingMode.HALF_EVEN)
+        .compareTo(new BigDecimal(objValue).setScale(SCALE, RoundingMode.HALF_EVEN)) == 0;
   }
   
   /**
