@@ -1450,7 +1450,7 @@ public class ProgForecastPlanificationGanttChartPanel extends AbstractGanttPanel
                         EnvelopeObjectWrapper env = (EnvelopeObjectWrapper) parentPtToMove
                                 .getObjectWrapped();
                         // One is passed because reassignment always moves exactly one annual
-                        // value. Both envelopes get false, just as in the unassign path.
+                        // value. The source envelope gets false, the destination true.
                         env.updateLibelle(1, false);
                         invalidateCacheRow(parentPtToMove);
                         updateAvailableAmount(parentPtToMove);
@@ -1462,7 +1462,7 @@ public class ProgForecastPlanificationGanttChartPanel extends AbstractGanttPanel
                         ptToMove.updateRange();
                         updatePeriodRootRowLst();
                         env = (EnvelopeObjectWrapper) dest.getObjectWrapped();
-                        env.updateLibelle(1, false);
+                        env.updateLibelle(1, true);
                         invalidateCacheRow(dest);
                         updateAvailableAmount(dest);
                         planifIsModified = true;
