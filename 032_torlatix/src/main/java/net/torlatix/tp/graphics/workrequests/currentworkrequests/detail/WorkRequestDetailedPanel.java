@@ -1176,10 +1176,9 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 		//We retrieve the field new value. 
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			// The check uses != on strings, so it tests identity, not content; an empty value from
-			// getValue() that is not the literal "" passes it. Only the null-to-"" mapping on the
-			// line above is sure to be caught.
-			if(curValue != null && curValue != ""){
+			// The check compares content, so any empty value, or a null mapped to "" on the line
+			// above, is caught.
+			if(curValue != null && !curValue.equals("")){
 				if(previousPlannedDateStart == null || !previousPlannedDateStart.equals(curValue)){
 					// A known period takes priority: the end date is start plus period. Only when
 					// there is no period is the period derived from an existing end date. Example:
@@ -1242,10 +1241,8 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										currentValue.setEnabledObjectValueObserver(true);
 									}
 								}
-								// This keeps the stored end in step after the period is derived.
-								// curValue here is the new start value, so previousPlannedDateEnd
-								// is set to the start date.
-								previousPlannedDateEnd = curValue;
+								// This keeps the stored start in step after the period is derived.
+								previousPlannedDateStart = curValue;
 							}else{
 								final IGTPAttribute origin = this.
 										getWorkRequestForm().
@@ -1275,14 +1272,14 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this),"Erreur de saisie : la date de début saisie est postérieure à la date de fin.");
+								return;
 							}
 						} catch (Exception e) {							
 							e.printStackTrace();
 						}
 					}
-					// This runs on every changed start value, including the branch where the start
-					// was rejected. A rejected start therefore overwrites the "" set just above,
-					// unless the thread has already fired a null value back through the observer.
+					// This runs on every changed start value, except the branch where the start
+					// was rejected, which keeps the "" set just above.
 					previousPlannedDateStart = curValue;
 				}
 			}else{
@@ -1302,7 +1299,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyDTPlannedPeriod(final IGTPAttribute at, final IGTPAttributeValue atValue){
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			if(curValue != null && curValue != ""){
+			if(curValue != null && !curValue.equals("")){
 				if(previousPlannedPeriod == null || !previousPlannedPeriod.equals(curValue)){
 					// The end date can only be derived when a start date is known. Otherwise the
 					// period is just remembered for a later start change.
@@ -1356,7 +1353,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyDTPlannedDateEnd(final IGTPAttribute at, final IGTPAttributeValue atValue){
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			if(curValue != null && curValue != ""){
+			if(curValue != null && !curValue.equals("")){
 				if(previousPlannedDateEnd == null || !previousPlannedDateEnd.equals(curValue)){
 					// The end is stored before validation, so a rejected end is still remembered
 					// unless the clear branch below resets it to "".
@@ -1434,7 +1431,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 		//We retrieve the field new value. 
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			if(curValue != null && curValue != ""){
+			if(curValue != null && !curValue.equals("")){
 				if(previousRealDateStart == null || !previousRealDateStart.equals(curValue)){
 					// These are the real-date counterparts of the planned-date rules: the period
 					// wins over the end date, and the end date is written to 469 or the duration
@@ -1492,9 +1489,8 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										currentValue.setEnabledObjectValueObserver(true);
 									}
 								}
-								// As in the planned case, this assigns the new start value to
-								// previousRealDateEnd.
-								previousRealDateEnd = curValue;
+								// As in the planned case, this keeps the stored real start in step.
+								previousRealDateStart = curValue;
 							}else{
 								final IGTPAttribute origin = this.
 										getWorkRequestForm().
@@ -1517,6 +1513,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 									}
 								}
 								A3DOptionPane.showMessageDialog(OCUtils.getJFrame(this),"Erreur de saisie : la date de début saisie est postérieure à la date de fin.");
+								return;
 							}
 						} catch (Exception e) {							
 							e.printStackTrace();
@@ -1541,7 +1538,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyDTRealPeriod(final IGTPAttribute at, final IGTPAttributeValue atValue){
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			if(curValue != null && curValue != ""){
+			if(curValue != null && !curValue.equals("")){
 				if(previousRealPeriod == null || !previousRealPeriod.equals(curValue)){
 					if(previousRealDateStart != null && !previousRealDateStart.equals("")){
 						//1- We add the period to the begin date
@@ -1592,7 +1589,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	private void manageModifyDTRealDateEnd(final IGTPAttribute at, final IGTPAttributeValue atValue){
 		if (atValue != null) {			
 			String curValue = (atValue.getValue() != null) ? atValue.getValue() : "";
-			if(curValue != null && curValue != ""){
+			if(curValue != null && !curValue.equals("")){
 				if(previousRealDateEnd == null || !previousRealDateEnd.equals(curValue)){
 					// The real end is stored before validation, and is reset to "" only if the end
 					// field is actually cleared below.
