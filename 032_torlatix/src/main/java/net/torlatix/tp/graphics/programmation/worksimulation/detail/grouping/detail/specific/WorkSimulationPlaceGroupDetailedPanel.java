@@ -203,6 +203,7 @@ public class WorkSimulationPlaceGroupDetailedPanel extends AbstractWorkSimulatio
 				}
 			});
 		}
+		placeChoicePanel.setEnabled(!isInReadOnly());
 		getTabbedPane().addTab("Lieux", ImgResources.getImageIcon(ImgResources.F_LOCATE_16x16), getPlaceChoicePanel());
 	}
 }
