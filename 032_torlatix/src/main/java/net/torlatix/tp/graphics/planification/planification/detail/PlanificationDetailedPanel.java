@@ -80,7 +80,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
 
     // DATA
     Map<String, IGTPObject> placeMap; // list of checked object in the Place choice panel
-    private Map<String, IGTPObject> backupPlaceMap; // copy of the places checked when the panel was built
+    private Map<String, IGTPObject> backupPlaceMap; // copy of the places last saved, or checked when the panel was built
 
     private final CREATION_MODE creationMode;
 
@@ -801,6 +801,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
                             this.getPlanificationWrapper().getPlanification().save(DeskTopFrame.getDeskTopManager().getUserId(), false, true, true, true))) {
                         this.setModified(false);
                         this.setInCreation(false);
+                        this.backupPlaceMap = (checkedPlacesMap != null) ? new HashMap<String, IGTPObject>(checkedPlacesMap) : null;
                         // The confirmation text depends on the planification type that was set at
                         // creation.
                         if (this.getPlanificationWrapper().getPlanification().getPlanificationType().getA3DId().equals("1510")) {
