@@ -59,11 +59,11 @@ public class EFInvoiceChooseEnveloppeTreeTable extends ChooseEnveloppeTreeTable 
 			}
 		}
 
-		// This assumes a selected row exists; an index of -1 would not map to a valid row.
-		ITreeTableObjectWrapper row = (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(selIndRow);
+		// Without a selected row (index -1) every row was just unchecked and the model is not read.
+		ITreeTableObjectWrapper row = selIndRow > -1 ? (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(selIndRow) : null;
 
-		GMAOObject eow = row.getObjectWrapped().getGMAOObject();
-		if (((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(selIndRow)).getChecked()) {
+		if (row != null && row.getChecked()) {
+			GMAOObject eow = row.getObjectWrapped().getGMAOObject();
 			newBudget = (Budget) eow;
 			enableOKButton(true);
 		} else {
