@@ -253,5 +253,7 @@ public class PTPropertiesDialog extends JDialog implements IDetailedPanelObserve
             GenericObjectErrorActionReasonDialog.showGenericObjectErrorActionReasonDialog(OCUtils.getJFrame(this), err,
                                                                                           ERR_DELETE_TITLE, ERR_DELETE);
         }
+        setVisible(false);
+        dispose();
     }
 }
