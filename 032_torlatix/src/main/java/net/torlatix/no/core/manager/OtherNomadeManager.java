@@ -114,7 +114,7 @@ public class OtherNomadeManager implements INomadeOtherManager {
 				Enumeration<XMLElement> enumObjects = null;
 
 				// Recherche le type de fichier
-				if (idObj.contains("http://")) {
+				if (idObj.contains("http://") || idObj.contains("https://")) {
 
 					// Recherche du fichier dans la BDD A3D
 					response = getGtpNoImpl().getAvailableDynamicVisualizationFiles_002(idObj);
