@@ -51,9 +51,11 @@ public class FSaveObjSearch {
 	this.nbObjTraite = 0;
 	// This list is static and shared, so it is replaced at the start of each call before any path
 	// search fills it.
-	A3DNomadeQuickSearchUtils.lstObjIdsTmp = new ArrayList<String>();
-	this.constructionChemins(idWorkspace, idViewTemplate, textSearch, lstIdSearch, lstObjIdSearch,
-		lstObjTypeIdSearch, nbResultat, archivedStatus, skipKeyWords, onlyValidObjects);
+	synchronized (A3DNomadeQuickSearchUtils.class) {
+	    A3DNomadeQuickSearchUtils.lstObjIdsTmp = new ArrayList<String>();
+	    this.constructionChemins(idWorkspace, idViewTemplate, textSearch, lstIdSearch, lstObjIdSearch,
+		    lstObjTypeIdSearch, nbResultat, archivedStatus, skipKeyWords, onlyValidObjects);
+	}
 	final Response result = new Response("FSaveObjSearch");
 	result.addElement(new RElement("QueryNomade", this.xml));
 	return result;
