@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -64,6 +65,17 @@ public class NomadeGmaoAttributeTest {
 	public void joinedAttributeKeepsOnlyObjectsHoldingIt() {
 		NodeList rows = new GMAO2NomadeImpl().getObjectListA3DAttributeList("419", Arrays.asList("1", "2"), new String[] { "2", "2" },
 				new String[] { "13", "379" }, new String[] { "0", "1" }, new String[] { "B2_13", "B2_379" }, new String[] { "0", "1" });
+		assertEquals(1, rows.getLength());
+		assertEquals("1", A3DXMLUtils.tryToGetValue(rows.item(0), "OBJ_ID"));
+	}
+
+	@Test
+	public void joinedAttributeLeavesOutAnObjectHoldingNoAskedAttribute() throws Exception {
+		Connection con = DriverManager.getConnection(NomadeLocalBase.url(), "sa", "");
+		con.createStatement().execute("INSERT INTO GTP_OBJ (OBJ_NUM_ID, OBJ_TEMPLATE_NUM_ID, OBJ_NAME_FR) VALUES (4, 5, 'C4')");
+		con.close();
+		NodeList rows = new GMAO2NomadeImpl().getObjectListA3DAttributeList("419", Arrays.asList("1", "4"), new String[] { "2" },
+				new String[] { "13" }, new String[] { "0" }, new String[] { "B2_13" }, new String[] { "1" });
 		assertEquals(1, rows.getLength());
 		assertEquals("1", A3DXMLUtils.tryToGetValue(rows.item(0), "OBJ_ID"));
 	}
