@@ -8,7 +8,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import nanoxml.XMLElement;
+
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
+import net.torlatix.no.server.services.DelegationGTP41NomadeService;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.A3DZipUtils;
 
@@ -20,7 +23,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Offline, the composition of a list of object types and the relation maps of a list of objects
- * are read on the local H2 base, in the shape the client's transformers read.
+ * are read on the local H2 base, in the shape the client's transformers read, and the next level of
+ * a view node is answered when its last relation type has no son types.
  */
 public class NomadeCompositionTest {
 
@@ -115,5 +119,16 @@ public class NomadeCompositionTest {
 			assertEquals("1", value(A3DXMLUtils.getNodeList(rows.get(0), "CONTENEURS", "CONTENEURS_ROW").get(0), "OBJ_NUM_ID"));
 			assertEquals(2, A3DXMLUtils.getNodeList(rows.get(0), "CONTENUS", "CONTENUS_ROW").size());
 		}
+	}
+
+	@Test
+	public void viewNodeNextLevelWithARelationWithoutSonTypes() {
+		String xml = "<ROOT><VIEW_NUM_ID>1</VIEW_NUM_ID><OBJ_NUM_ID>1</OBJ_NUM_ID><RELATIONS>"
+				+ "<RELATIONS_ROW><NODE_TREE_TYPE_NUM_ID>5</NODE_TREE_TYPE_NUM_ID><REL_SENS>1</REL_SENS>"
+				+ "<NEXT_OBJ_IDS>3</NEXT_OBJ_IDS><NEXT_NODE_IDS>6</NEXT_NODE_IDS></RELATIONS_ROW>"
+				+ "<RELATIONS_ROW><NODE_TREE_TYPE_NUM_ID>7</NODE_TREE_TYPE_NUM_ID><REL_SENS>0</REL_SENS>"
+				+ "<NEXT_OBJ_IDS></NEXT_OBJ_IDS><NEXT_NODE_IDS></NEXT_NODE_IDS></RELATIONS_ROW></RELATIONS></ROOT>";
+		XMLElement rows = (XMLElement) new DelegationGTP41NomadeService().getViewNodeNextLevel(xml).getElement("QueryNomade").getValue();
+		assertEquals(0, rows.countChildren());
 	}
 }
