@@ -14,8 +14,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Observer;
 
+import net.torlatix.no.core.manager.OtherNomadeManager;
 import net.torlatix.no.facadeimpl.GTP2NomadeImpl;
 import net.torlatix.shared.A3DXMLUtils;
 
@@ -26,7 +28,8 @@ import org.w3c.dom.Node;
 
 /**
  * Offline GED files on the local H2 base: an uploaded file is stored as a valid document under a
- * valid node, downloaded back byte for byte, and removed with its node, links and rights.
+ * valid node, downloaded back byte for byte, and removed with its node, links and rights; a web link
+ * of an object, https as well, opens the copy brought with the local data.
  */
 public class NomadeDocumentFileTest {
 
@@ -57,6 +60,8 @@ public class NomadeDocumentFileTest {
 		st.execute("INSERT INTO GED_NODE (NODE_NUM_ID, OPERATION_NUM_ID, TYPE_NODE_CODE, NODE_B_VALID) VALUES (7, 3, 'DOC', 1), (8, 3, 'DOC', 1)");
 		st.execute("INSERT INTO GED_DOC_USER (DOCUMENT_NUM_ID) VALUES (600)");
 		st.execute("INSERT INTO GED_RIGHT_USER (NODE_NUM_ID) VALUES (7), (8)");
+		st.execute("INSERT INTO GTP_URL_NO_MAP (URL_A3D_PATH, URL_FILE_NAME, URL_ID, URL_LOCAL_PATH) "
+				+ "VALUES ('https://plans.example/local12.pdf', 'URL_FILE_NO_1.pdf', '1', 'URL_FILE_NO_1.pdf')");
 		con.close();
 	}
 
@@ -108,5 +113,11 @@ public class NomadeDocumentFileTest {
 		// the other node and its rights stay
 		assertEquals("1", count("SELECT COUNT(*) FROM GED_NODE WHERE NODE_NUM_ID = 8"));
 		assertEquals("1", count("SELECT COUNT(*) FROM GED_RIGHT_USER WHERE NODE_NUM_ID = 8"));
+	}
+
+	@Test
+	public void httpsLinkFindsItsLocalCopy() {
+		assertEquals(new File("URL_FILE_NO_1.pdf"), OtherNomadeManager.getOtherNomadeManager()
+				.getDynamicVisualizationFiles(Arrays.asList("https://plans.example/local12.pdf")).get("https://plans.example/local12.pdf"));
 	}
 }
