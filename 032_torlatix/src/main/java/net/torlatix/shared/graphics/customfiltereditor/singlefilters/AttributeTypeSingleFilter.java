@@ -202,11 +202,12 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
                     }
                     attributeTypeCombo.setText(selection);
 
+                    // Charge value panel, before the operator list: selecting the first operator
+                    // applies its selection mode to this new panel
+                    createValuePanel(currentAttributeType);
+
                     // Charge operator list
                     loadOperatorCombo(currentAttributeType);
-
-                    // Charge value panel
-                    createValuePanel(currentAttributeType);
                 }
                 attributeTypeCombo.collapseGlassPane();
             }
