@@ -344,7 +344,7 @@ public class UtilsDAO implements MappingConstants {
 									isNotIn=false;
 								}
 							}
-							isEquals = !isNotIn;
+							isEquals = isEquals && !isNotIn;
 						}
 					}else {
 						isEquals = false;
@@ -573,7 +573,8 @@ public class UtilsDAO implements MappingConstants {
 	private static String getEnumId(IGTPAttribute attribute) {
 		// The parent's first enumeration value is the one used as the filter. An empty string
 		// means the parent has no value.
-		if (attribute.getValue() != null && attribute.getValue().getLstEnumValue() != null
+		if (attribute != null && attribute.getValue() != null && attribute.getValue().getLstEnumValue() != null
+				&& !attribute.getValue().getLstEnumValue().isEmpty()
 				&& attribute.getValue().getLstEnumValue().get(0) != null)
 			return attribute.getValue().getLstEnumValue().get(0).getId();
 		return "";
@@ -942,7 +943,7 @@ public class UtilsDAO implements MappingConstants {
 			// If the attribute is not sequenced and it is necessary and the value of the
 			// attribute is empty
 			if (!attMap.isSequenced() && attMem.getAttributeType().isNecessary()
-					&& attMem.getValue().getRowCount() == 0)
+					&& (attMem.getValue() == null || attMem.getValue().getRowCount() == 0))
 				// Add a log
 				result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 						"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
