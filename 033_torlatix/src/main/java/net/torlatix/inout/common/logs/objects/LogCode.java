@@ -125,26 +125,37 @@ public class LogCode implements MappingConstants {
 	}
 
 	/**
-	 * This needs initMapErrorCode to have run first. Unlike getErrorString, it reads errorMap
-	 * directly and does not set the tables up.
+	 * This builds the tables on first use, as getErrorString does.
 	 */
 	public boolean isErrorCode() {
+		if (errorMap == null) {
+			initMapErrorCode();
+		}
+
 		return errorMap.get(code) != null;
 	}
 
 	/**
-	 * This needs the tables to exist already, as isErrorCode does. Code 1 is in both the warning
+	 * This builds the tables on first use, as isErrorCode does. Code 1 is in both the warning
 	 * and info tables, so it answers true here and also in isInfoCode.
 	 */
 	public boolean iswarningCode() {
+		if (warningMap == null) {
+			initMapErrorCode();
+		}
+
 		return warningMap.get(code) != null;
 	}
 
 	/**
-	 * This needs the tables to exist already. Warning and info codes share small numbers, so true
+	 * This builds the tables on first use. Warning and info codes share small numbers, so true
 	 * here does not rule out true from iswarningCode.
 	 */
 	public boolean isInfoCode() {
+		if (infoMap == null) {
+			initMapErrorCode();
+		}
+
 		return infoMap.get(code) != null;
 	}
 
