@@ -8,6 +8,7 @@ import net.torlatix.inout.common.InOutUtils;
 import net.torlatix.inout.common.logs.manager.ManagerLog;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.attributetagmissing.ErrorRootAttNotFoundXML;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.duplicate.ErrorObjectsDuplicateSrc;
+import net.torlatix.inout.common.logs.objects.mapping.loadmapping.fatal.ErrorMappingFolderMalformed;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.fatal.ErrorMappingFolderNotFound;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorBooleanIncorrect;
 import net.torlatix.shared.A3DUtils;
@@ -53,10 +54,11 @@ public class JDOMMapping extends Mapping {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			logger.debug(InOutUtils.getTraceString(ex, new Date()));
+			log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorMappingFolderMalformed());
 		}
 
 		// Reached only when parsing or reading threw; the stack trace goes to stderr and to the
-		// debug log.
+		// debug log, and a fatal error is logged.
 		return false;
 	}
 
