@@ -202,6 +202,7 @@ public class Mapping extends CommonMapping implements MappingConstants, IA3dMapp
 			log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorMappingFolderMalformed());
 			res = false;
 		} catch (Exception ex) {
+			log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorFatalVerficationMappingExceptionCatch(ex));
 			res = false;
 			ex.printStackTrace();
 			logger.debug(InOutUtils.getTraceString(ex, new Date()));
@@ -281,6 +282,7 @@ public class Mapping extends CommonMapping implements MappingConstants, IA3dMapp
 					}
 				}
 			} catch (Exception ex) {
+				log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorFatalVerficationMappingExceptionCatch(ex));
 				ex.printStackTrace();
 				logger.debug(InOutUtils.getTraceString(ex, new Date()));
 			}
