@@ -674,6 +674,8 @@ public class ObjectMapping extends CommonMapping implements MappingConstants {
 	}
 
 	protected void checkActionsValidity() {
+		if (actions == null)
+			return;
 		for (ActionMapping temp : actions.values()){
 			temp.setWorkspace(workspace);
 			temp.checkActionValidity(objectTypeInMemoryModel);
