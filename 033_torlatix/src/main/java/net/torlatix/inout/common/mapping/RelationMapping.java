@@ -283,6 +283,9 @@ public class RelationMapping extends CommonMapping implements MappingConstants {
      */
     public HashMap<String, String> checkRelationValidity(IGTPObjectType object) {
         HashMap<String, String> result = null;
+        if (mapObjetContenu == null) {
+            mapObjetContenu = new HashMap<String, ObjectMapping>();
+        }
         /* Verification si le type de relation existe et si l'objet le contient */
         relationTypeInMemoryModel = this.checkRelationAndObjectContainer(object);
 
