@@ -304,9 +304,8 @@ public class ImportPlanObjectLoaderDgn<IA3DDgElement> extends Importer<IA3DDgEle
 			cKey = entry.getKey();
 			if (cKey.getObjMem() != null && !cKey.isInError()) {
 				cSrcLst = entry.getValue();
-				// Stores the same list instance that is cleared at the end of this loop, so the
-				// GTP map is left holding an empty list.
-				getObjGTPMemoryModelMap().put(cKey.getObjMem(), cSrcLst);
+				// Stores a copy of the list, since the node's list is cleared at the end of this loop.
+				getObjGTPMemoryModelMap().put(cKey.getObjMem(), new ArrayList<IA3DDgElement>(cSrcLst));
 				
 				// A set, so duplicate engine UUIDs collapse into one entry.
 				lstEngineIds = new HashSet<UUID>();
@@ -432,7 +431,7 @@ public class ImportPlanObjectLoaderDgn<IA3DDgElement> extends Importer<IA3DDgEle
 		{
 			logger.debug(InOutUtils.getTraceString(e, new Date()));
 			e.printStackTrace();
-			endTransaction(true);
+			throw new RuntimeException(e);
 		}
 	}
 }
