@@ -482,6 +482,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                     }
                                 }
                                 List<String> listMatch = new ArrayList<String>();
+                                if (tempList != null)
                                 for (INodeDataImport<IA3DDgElement> node_ : tempList) {
                                     NodeImportDgnData<IA3DDgElement> node = (NodeImportDgnData<IA3DDgElement>) node_;
                                     listMatch.add(node.valueId);
@@ -541,7 +542,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                     IA3DDgLevelTableRecord a3dLevel = mcsPlanObjectDgn.getA3D_DgLevelTableRecordByName(attMapDgnId.getLevel());
                     List<IA3DDgElement> bestEntityAtt2DArray = new ArrayList<IA3DDgElement>();
                     int j = 0;
-                    int nbAtt = a3dLevel.getA3dElementVectorSize();
+                    int nbAtt = a3dLevel != null ? a3dLevel.getA3dElementVectorSize() : 0;
                     while (j < nbAtt) {
                         IA3DDgElement a3dItemEntity = (IA3DDgElement) a3dLevel.getA3dElementByIndex(j);
                         IGeometryEntity geom_ = getGeometryFromDgTextElement(a3dItemEntity);
@@ -552,7 +553,12 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                 Point3D p1 = new Point3D(x, y);
                                 if (this.associatedPolyline.windingNumberPoly(p1) != 0) {
                                     bestEntityAtt2DArray.add(a3dItemEntity);
-                                    break;
+                                    boolean dansTrou = false;
+                                    for (int k = 0; k < associatedPolyline.sizeLineList() && !dansTrou; ++k) {
+                                        dansTrou = associatedPolyline.getLineByIndex(k).windingNumberPoly(p1) != 0;
+                                    }
+                                    if (!dansTrou)
+                                        break;
                                 }
                             }
                         }
