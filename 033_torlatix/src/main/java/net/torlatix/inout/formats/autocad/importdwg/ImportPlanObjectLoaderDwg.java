@@ -279,9 +279,9 @@ public class ImportPlanObjectLoaderDwg<IA3DDbEntity> extends Importer<IA3DDbEnti
 				// optim: on go chercher la liste une fois / node import
 				cSrcLst = entry.getValue();
 
-				// The same list instance is stored here and then emptied below, so
-				// findSourceOfNodeWithGTP returns an empty list once this has run.
-				getObjGTPMemoryModelMap().put(cKey.getObjMem(), cSrcLst);
+				// A copy of the list is stored here, so emptying the original below does not
+				// affect findSourceOfNodeWithGTP.
+				getObjGTPMemoryModelMap().put(cKey.getObjMem(), new ArrayList<IA3DDbEntity>(cSrcLst));
 
 				Collection<UUID> lstEngineIds = new HashSet<UUID>();
 				UUID srcUuid = null;
@@ -332,8 +332,7 @@ public class ImportPlanObjectLoaderDwg<IA3DDbEntity> extends Importer<IA3DDbEnti
 
 	@Override
 	public IGTPObject getGTPObjCorrespondingToSource(IA3DDbEntity source) {
-		// Linear search through every list. It returns null when nothing matches, including after
-		// treatNodeImportMemoryModelMap has emptied the lists.
+		// Linear search through every list. It returns null when nothing matches.
 		for (Map.Entry<IGTPObject, List<IA3DDbEntity>> entry : getObjGTPMemoryModelMap().entrySet()) {
 			if (entry.getValue() != null && entry.getValue().contains(source)) {
 				return entry.getKey();
@@ -400,9 +399,8 @@ public class ImportPlanObjectLoaderDwg<IA3DDbEntity> extends Importer<IA3DDbEnti
 		} catch (Exception e) {
 			logger.debug(InOutUtils.getTraceString(e, new Date()));
 			e.printStackTrace();
-			// A failure here rolls back the transaction, and start() may then call endTransaction
-			// again when it commits.
-			endTransaction(true);
+			// A failure here is passed on to the caller, which rolls back the transaction.
+			throw new RuntimeException(e);
 		}
 	}
 }
