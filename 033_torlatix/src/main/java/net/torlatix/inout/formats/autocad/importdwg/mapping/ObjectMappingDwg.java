@@ -145,9 +145,14 @@ public class ObjectMappingDwg extends ObjectMapping {
      */ 
     public Map<String, AttributeMapping> getAttributeTableDwg() {
     	Map<String, AttributeMapping> result = new HashMap<>();
-		// Throws if attributeTable is null, which happens when the object had no attributes.
-		result.putAll(this.attributeTable);
+		// attributeTable is null when the object had no attributes.
+		if (this.attributeTable != null) {
+			result.putAll(this.attributeTable);
+		}
 		Map<String, AttributeMapping> tempTable = super.getAttributeTable();
+		if (tempTable == null) {
+			return result;
+		}
 		for (AttributeMapping attMapTemp : tempTable.values()) {
 			if (attMapTemp.isEnumAttribute()) {
 				result.putAll(insertAttributeTable((EnumAttributeMappingDwg) attMapTemp));
