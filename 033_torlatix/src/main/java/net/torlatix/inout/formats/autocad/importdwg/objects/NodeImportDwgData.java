@@ -540,7 +540,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 			        				if(isInside)
 			        				{
 				        				lineSurround.get(0).addPolyline(polyGeom);
-				        				polyGeom.setPosition(Polyline.placeHier.HOLE);
+				        				polyGeom.setPosition(Polyline.placeHier.HOLESUB);
 			        				}
 			        				else
 			        				{
@@ -785,7 +785,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				}
 			}
 		}
-		else if(objDwg.getMethodNode().compareTo("FILEPATH")==0) //The ID is extracted from the path of the current file
+		else if(objDwg.getMethodNode().startsWith("FILEPATH:")) //The ID is extracted from the path of the current file
 		{
 			NodeImportDwgData<IA3DDbEntity> tempNode = new NodeImportDwgData<IA3DDbEntity>(mapper, importer, obj, this, listObj);
 			tempNode.recoverDataFromPath();
@@ -1222,8 +1222,8 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				{
 					List<IA3DDbEntity> listTextFound = new ArrayList<IA3DDbEntity>();
 					
-					// Only the first text whose centre lies inside the room is kept, so
-					// listTextFound holds at most one entry.
+					// Every text whose centre lies inside the room is kept, so holes and
+					// nested rooms can be filtered out below.
 					for(int i = 0; i < a3dLayer.getA3dEntityVectorSize(); i++)
 					{
 						IA3DDbEntity attEnt = (IA3DDbEntity)a3dLayer.getA3dEntityByIndex(i);
@@ -1237,7 +1237,6 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 								if(winding != 0)
 								{
 									listTextFound.add(attEnt);
-									break;
 	    						}
 							}
 					}
