@@ -163,14 +163,14 @@ public class NodeImportGraphicLibraryData<IA3DDbEntity> extends NodeCommonData<I
 	
 	/**
 	 * Fills symbolType from the layer suffix and geometry from the layer's only entity; each
-	 * failure is logged and processing goes on, except for a null layer, which ends the method.
+	 * failure is logged and processing goes on, except for a null or blank layer, which ends the method.
 	 */
 	public void fillNodeProperties(){
 		// on assure que le calque n'est pas null
 		ObjectMappingGraphicLibrary objGL =(ObjectMappingGraphicLibrary)   objMap;
 		String layer = objGL.getLayer();
 		
-		if (layer == null) {
+		if (layer == null || layer.trim().length() == 0) {
 			addLog(new IntegrationLineLog(makeLocation(), "Information de calque manquante.",1,null,null));
 			return;
 		}
@@ -178,7 +178,7 @@ public class NodeImportGraphicLibraryData<IA3DDbEntity> extends NodeCommonData<I
 		// on extrait l'information suffixe du calque 
 	    StringTokenizer tokenizer = new StringTokenizer(layer,"_");
 
-	    // Throws NoSuchElementException when the layer is empty or only underscores.
+	    // Throws NoSuchElementException when the layer is only underscores.
 	    String type = tokenizer.nextToken();
 	    
 	    while(tokenizer.hasMoreElements()){
