@@ -223,6 +223,7 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 		try{
 			// Chargement des attributes
 			Object attrTmp;
+			boolean rangedMembers = false;
 			if ((userAttributes != null) && (userAttributes.getAll() != null)){
 				NamingEnumeration <?>attEnum= userAttributes.getAll();
 				while (attEnum.hasMoreElements()){
@@ -235,7 +236,7 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 						// slice by slice.
 						if (attrId.startsWith("member;range=") ) {
 							// chargement partiel des membres du groupe si trop importants 
-							treatMembersAttributes(context, objMap);
+							rangedMembers = true;
 
 						} 
 						else {
@@ -267,6 +268,9 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 								}
 						}
 					}
+				}
+				if (rangedMembers) {
+					treatMembersAttributes(context, objMap);
 				}
 			}
 		}
@@ -328,6 +332,7 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
  			userSearchCtls.setSearchScope  (SearchControls.OBJECT_SCOPE);  
  
         	while(!Finished) {
+				boolean rangeFound = false;
 				String Range = Start+"-"+Finish;
 				String[] returnedAtts ={"member;range="+Range};
 				userSearchCtls.setReturningAttributes(returnedAtts);
@@ -343,6 +348,9 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 						NamingEnumeration<?> ae = attrs.getAll();
 				         while (ae.hasMore()) {
 				            Attribute attr = (Attribute) ae.next();
+				            if (attr.getID().startsWith("member;range=")) {
+				            	rangeFound = true;
+				            }
 				            // la derniere tranche se termine par *
 				            if (attr.getID().endsWith("*")) {
 				            	Finished = true;
@@ -354,10 +362,13 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 				               }
 				         }	
 					}
-					// Ranges move on only when an entry came back; an empty answer with no "*"
-					// repeats the same range forever.
+					// Ranges move on only when an entry came back; an answer without a ranged
+					// member attribute ends the loop.
 					Start = Start+Step;
 					Finish = Finish+Step;
+				}
+				if (!rangeFound) {
+					Finished = true;
 				}
         	}
 	        }
