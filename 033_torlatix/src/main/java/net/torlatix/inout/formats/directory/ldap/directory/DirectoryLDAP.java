@@ -174,10 +174,6 @@ public class DirectoryLDAP implements IA3dDirectory
                         }
                     }
                 }
-                // The context is closed after the first mapping's search. With more than one
-                // mapping, the next search runs on a closed context and ends in the
-                // NamingException handler below.
-                context.close();
             } 
             catch (NamingException e) 
             {
@@ -186,6 +182,8 @@ public class DirectoryLDAP implements IA3dDirectory
                 log.addLoadDirectoryError("Le programme a rencontré une erreur lors du chargement des groupes : "+InOutUtils.getTraceString(e, new Date()));
             }
         }
+        // The context is closed once every mapping has been searched.
+        closeContext();
         return log;
     }
     
@@ -257,15 +255,17 @@ public class DirectoryLDAP implements IA3dDirectory
      */
     protected void loadAllGroups(IA3dDirectoryGroup group)
     {
-        // A group with no child groups, a leaf, is never put in the map. Only groups that have at
-        // least one child are kept, and recursion stops at the leaves.
-        if (group != null && A3DUtils.collectionNotNullOrEmpty(group.getGroupChildren()))
+        // Every group, leaves included, is put in the map, and recursion stops at the leaves.
+        if (group != null)
         {
             groupMap.put(group.getAttributeValueWithDirectoryName("distinguishedName"), group);
             
-            for (IA3dDirectoryGroup child : group.getGroupChildren())
+            if (A3DUtils.collectionNotNullOrEmpty(group.getGroupChildren()))
             {
-                loadAllGroups(child);
+                for (IA3dDirectoryGroup child : group.getGroupChildren())
+                {
+                    loadAllGroups(child);
+                }
             }
         }
     }
@@ -280,11 +280,14 @@ public class DirectoryLDAP implements IA3dDirectory
     {
         Collection<IA3dDirectoryUser> userList = new ArrayList<IA3dDirectoryUser>();
         
-        // If a group has no direct users, nothing is returned for it, and its child groups are not
-        // explored either.
-        if (group != null && A3DUtils.collectionNotNullOrEmpty(group.getUserList()))
+        // A group with no direct users adds nothing itself, but its child groups are still
+        // explored.
+        if (group != null)
         {
-            userList.addAll(group.getUserList());
+            if (A3DUtils.collectionNotNullOrEmpty(group.getUserList()))
+            {
+                userList.addAll(group.getUserList());
+            }
             if (A3DUtils.collectionNotNullOrEmpty(group.getGroupChildren()))
             {
                 for (IA3dDirectoryGroup child : group.getGroupChildren())
