@@ -80,6 +80,8 @@ public class EnumAttributeMappingIfc extends AttributeMappingIfc {
 
 	public void checkEnumValidity() 
 	{
+		if(enumsSon == null)
+			return;
 		for(EnumAttributeMappingIfc enumF:enumsSon)
 		{
 			enumF.checkValidity(this);
