@@ -340,6 +340,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 				if (ifcRels != null) {
 					for (int i=0;i<ifcRels.length; i++) {
 						tmpRelName = ifcRels[i];
+						ifcTypeRelName = null;
 						if (ifcRels[i].indexOf("[") != -1) {
 							tmpRelName = ifcRels[i].substring(0, ifcRels[i].indexOf("["));
 							ifcTypeRelName = ifcRels[i].substring(ifcRels[i].indexOf("[")+1, ifcRels[i].lastIndexOf("]"));
@@ -403,7 +404,14 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 												arboTemp.setError(siblingObject != null);
 											}
 											else if (ifcRelMapping.isTransitiveRelation()) { // Descente sous les objets ne pouvant pas être générés
-												List<INodeDataImport<GenericNode>> lstTmp = buildDescendants(obj);
+												net.torlatix.ifc.client.GenericNode gnSource = getSourceData();
+												setSourceData(gnChild);
+												List<INodeDataImport<GenericNode>> lstTmp = null;
+												try {
+													lstTmp = buildDescendants(obj);
+												} finally {
+													setSourceData(gnSource);
+												}
 												if (A3DCollectionUtils.collectionNotNullOrEmpty(lstTmp)) {
 													res.addAll(lstTmp);
 													lstTmp.clear();
