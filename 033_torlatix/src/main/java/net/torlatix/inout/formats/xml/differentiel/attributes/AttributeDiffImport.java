@@ -29,7 +29,7 @@ public class AttributeDiffImport
 	protected void initAttributeData(Element element, boolean isId)
 	{
 		setAttId(getAttMap().getSrcTag());
-		// The value is null when the element lacks the attribute; equals then throws on it.
+		// The value is null when the element lacks the attribute; equals then treats two nulls as equal.
 		setAttValue(element.getAttributeValue(getAttMap().getSrcTag()));
 		setId(isId);
 	}
@@ -130,7 +130,7 @@ public class AttributeDiffImport
 			// attribute this way. hashCode is not overridden to match.
 			if (att.getAttId().equals(getAttId()))
 			{
-				if (att.getAttValue().equals(getAttValue()))
+				if (att.getAttValue() == null ? getAttValue() == null : att.getAttValue().equals(getAttValue()))
 					res = true;
 			}
 		}
