@@ -819,8 +819,7 @@ public class XmlExporter implements IA3dDataExport{
 	 */
 	protected void addArrayAttribute(Element elem, IGTPObject obj, ArrayAttributeMappingExportXml attribute){
 		Element attXML = null;
-		// value is not reset between cells, so a cell with no visible value repeats the previous
-		// cell's text.
+		// value is reset for each cell, so a cell with no visible value gets an empty text.
 		String value = "";
 		// getAttribute is assumed to return non-null here; a missing array attribute throws
 		// NullPointerException.
@@ -835,6 +834,7 @@ public class XmlExporter implements IA3dDataExport{
 			for(int i = 0; i < row; i++){
 				attXML = this.document.createElement(attribute.getSrcTag());
 				for(IGTPAttribute attRow : attTabValue.getRow(i)){
+					value = "";
 					if(attRow != null && listAttTypeId.containsKey(attRow.getAttributeType().getId())){
 						if(attRow.getAttributeType().isFile()){
 							value = getFileAttributeValue(attRow, this.getDirectoryPath(true));
@@ -942,7 +942,7 @@ public class XmlExporter implements IA3dDataExport{
 				}
 				else{
 					IGTPAttributeValue value = attribute.getValue();
-					if(value != null){
+					if(value != null && value.getVisibleAttributeValue() != null){
 						result = attribute.getValue().getVisibleAttributeValue();
 					}
 				}
@@ -952,7 +952,7 @@ public class XmlExporter implements IA3dDataExport{
 		}
 		
 		// An attribute that is missing, a file attribute or an empty multiple choice gives "".
-		// getVisibleAttributeValue returning null would make trim() throw.
+		// A null visible value also gives "".
 		return result.trim();
 	}
 	
