@@ -64,6 +64,7 @@ public class EnumAttributeMappingExportXml extends AttributeMappingExportXml {
 	 */
 	public void checkEnumValidity() {
 		//teste la validité du cfg 
+		if (enumsSon != null)
 		for (EnumAttributeMappingExportXml enumF : enumsSon)
 			enumF.checkValidity(this);
 	}
