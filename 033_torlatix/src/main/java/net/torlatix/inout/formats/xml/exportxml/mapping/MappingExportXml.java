@@ -189,8 +189,8 @@ public class MappingExportXml extends Mapping {
 				statut = loadBooleanAttribute(rootNode, "statut");
 				addDate = loadBooleanAttribute(rootNode, "addDate");
 	
-				// A non-numeric nbThread makes parseInt throw; the outer catch then ends loading
-				// and skips all objects.
+				// A non-numeric nbThread is ignored like an out-of-range one and the previous value
+				// is kept.
 				loadAdditionnalData(rootNode);
 	
 				ObjectMappingExportXml object = null;
@@ -241,7 +241,11 @@ public class MappingExportXml extends Mapping {
 		//nbThread
 		temp = A3DXMLUtils.tryToGetAttributeValue(node, "nbThread").trim();
 		if (temp != null && !temp.equals("")) {
-			setNbThread(Integer.parseInt(temp));
+			try {
+				setNbThread(Integer.parseInt(temp));
+			} catch (NumberFormatException e) {
+				logger.debug(InOutUtils.getTraceString(e, new Date()));
+			}
 		}
 	}
 	
