@@ -254,9 +254,10 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 	protected boolean treatNode() {
 		Map<String, Collection<String>> map=null;
 		if(actionEnum!= null && !actionEnum.equals("")) {
-			// This only logs an error. The requested action below still runs in the same call.
+			// This logs an error and stops here. The requested action below is not run.
 			if(hierarchieDelete && getPrimaryAction()!= 3) {
 				addLog(new IntegrationLineLog("", "Une énumération parente est en suppression, la seule action autorisé pour cette valeur d'énumération est donc la suppression.", 1, null, null));
+				return false;
 			}
 			if(actionEnum.equals("ajouter")){
 				if(typeEnum == 1)
