@@ -183,9 +183,12 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 					if(!annualValueNode.isToDely()){
 						((Map) annualValueObjectMap).put(annualValueNode.getObjectId(), annualValue);
 					}else{
-						// Removing here only drops the entry from the working copy; the DT map has
-						// putAll applied afterwards, so an entry already in it stays.
+						// The entry is dropped from the working copy and from the DT map, since
+						// putAll applied afterwards would not remove an entry already in it.
 						annualValueObjectMap.remove(annualValueNode.getObjectId());
+						if(getDT().getAnnualValueDTMap()!=null){
+							getDT().getAnnualValueDTMap().remove(annualValueNode.getObjectId());
+						}
 					}		
 				}		
 			}	
