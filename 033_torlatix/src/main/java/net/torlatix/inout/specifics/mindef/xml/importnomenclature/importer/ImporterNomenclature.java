@@ -210,6 +210,12 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 		}catch (Exception e) {
 			logger.debug(InOutUtils.getTraceString(e, new Date()));
 			e.printStackTrace();
+			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
+			errorFatal.addLog(new IntegrationLineLog("", 
+					"Une erreur est survenue pendant l'intégration des données : "+e.getMessage(), 
+					1, null, 
+					new Date()));
+			((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			endTransaction(true);
 		}
 	}
@@ -221,7 +227,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 	
 	/**
 	 * Returns false when a save or replace reported a non-null message; with errors already logged
-	 * it does nothing and returns true.
+	 * it does nothing and returns false.
 	 */
 	private boolean dealEndImportNomenclature(){
 		String temp = null;
@@ -235,11 +241,13 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 				}
 			}
 			if(temp ==null){
-				// Only the last replaceOld result is kept, so an earlier failure is hidden if a
-				// later replace succeeds.
+				// Replacing stops at the first CSV that returns a message, so later files are not
+				// replaced.
 				for(String csvName:nom.getCsvName()){
-					CSVFile tempCSV = nom.getCsvFile(csvName);
-					temp = tempCSV.replaceOld();
+					if(temp == null){
+						CSVFile tempCSV = nom.getCsvFile(csvName);
+						temp = tempCSV.replaceOld();
+					}
 				}
 			}
 			// The new copies are deleted whether saving succeeded or not.
@@ -248,7 +256,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 				tempCSV.deleteNew();
 			}
 		}
-		if(temp !=null )
+		if(temp !=null || log.getErrorLogManager().getNbError()!=0)
 			return false;
 		return true;
 	}
