@@ -149,6 +149,7 @@ public class MappingImportNomenclature extends Mapping implements MappingConstan
          {
             ex.printStackTrace();
             logger.debug( InOutUtils.getTraceString( ex, new Date() ) );
+            log.getErrorLogManager().ajouterErreurFatalMapping( new ErrorMappingFolderMalformed() );
          }
       }
       return log;
