@@ -256,7 +256,11 @@ public class CSVFile
          {
             try
             {
-               file.renameTo( new File( this.filePath ) );
+               if( !file.renameTo( new File( this.filePath ) ) )
+               {
+                  result = InOutUtils.getTraceString( new IOException( "Cannot rename " + file.getPath() + " to "
+                     + this.filePath ), new Date() );
+               }
             }
             catch( SecurityException e )
             {
