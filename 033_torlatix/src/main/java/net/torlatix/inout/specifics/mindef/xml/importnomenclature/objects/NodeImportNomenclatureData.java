@@ -52,8 +52,7 @@ public class NodeImportNomenclatureData<Node> extends NodeImportXmlData<Node>
     */
    public void startIntegration()
    {// intègre chaque valeur de nomenclature du node puis met à jour le fichier CSV associé
-      // Null if no CSV is registered for this tag, and the first successful value would then
-      // throw.
+      // Null if no CSV is registered for this tag; the CSV file is then not updated.
       CSVFile csvTemp = this.nom.getCsvFile( objMap.getSrcTag() );
       org.w3c.dom.Node currLine;
 
@@ -103,7 +102,10 @@ public class NodeImportNomenclatureData<Node> extends NodeImportXmlData<Node>
                            IntegrationImportNomenclatureString.NOM_INTEGRATION_SUCCED, 3, null,
                            null ) );
                      //modification du fichier CSV
-                     csvTemp.setValue( this.objMap.getAttributeID().getSrcTag(), attTag, nomId, nomValue );
+                     if( csvTemp != null )
+                     {
+                        csvTemp.setValue( this.objMap.getAttributeID().getSrcTag(), attTag, nomId, nomValue );
+                     }
                   }
                }
             }
