@@ -32,8 +32,9 @@ public class Nomenclatures
       try
       {
          this.fileName = file;
-         // Relative paths with no parent give "null" followed by the separator as the folder.
-         this.folderName = ( new File( this.fileName ) ).getParent() + File.separator;
+         // Relative paths with no parent give an empty folder, which is the current directory.
+         String parent = ( new File( this.fileName ) ).getParent();
+         this.folderName = ( parent == null ) ? "" : parent + File.separator;
       }
       catch( Exception e )
       {
