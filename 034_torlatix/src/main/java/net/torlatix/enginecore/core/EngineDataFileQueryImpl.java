@@ -690,6 +690,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
             for (String cId : lstIds) {
                 IEngineObjectType obj = getIEngineObjectTypeFromDrive(UUID.fromString(cId));
                 if (obj != null) {
+                    lstObj.add(obj);
                     getCore().registerEngineObjectType(obj, false);
                 } else {
                     logger.debug("Le cache ne contient pas l'objet " + IEngineObjectType.class.getCanonicalName()
@@ -859,6 +860,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
             for (String cId : lstIds) {
                 IEngineRepresentationLod obj = getIEngineRepresentationLodFromDrive(UUID.fromString(cId));
                 if (obj != null) {
+                    lstObj.add(obj);
                     getCore().registerEngineRepresentationLod(obj, false);
                 } else {
                     logger.debug("Le cache ne contient pas l'objet "
@@ -916,6 +918,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
             for (String cId : lstIds) {
                 IEngineMesh obj = getIEngineMeshFromDrive(UUID.fromString(cId));
                 if (obj != null) {
+                    lstObj.add(obj);
                     getCore().registerEngineMesh(obj, false);
                 } else {
                     logger.debug("Le cache ne contient pas l'objet " + IEngineMesh.class.getCanonicalName() + " "
@@ -962,6 +965,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
             for (String cId : lstIds) {
                 IEngineRepresentationSource obj = getIEngineRepresentationSourceFromDrive(UUID.fromString(cId));
                 if (obj != null) {
+                    lstObj.add(obj);
                     getCore().registerEngineRepresentationSrc(obj, false);
                 } else {
                     logger.debug("Le cache ne contient pas l'objet "
