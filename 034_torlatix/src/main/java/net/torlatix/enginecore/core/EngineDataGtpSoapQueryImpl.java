@@ -501,7 +501,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
                 IEngineRepresentationLod resLod = extractRepresentationLod(fNode);
 
                 String typeId = ((Element) fNode).getAttribute("REPRS_TYPE_NUM_ID");
-                if (A3DStringUtils.stringNotNullOrEmpty(typeId)) {
+                if (resLod != null && A3DStringUtils.stringNotNullOrEmpty(typeId)) {
                     IEngineRepresentationType resType = getRepresentationType(typeId);
 
                     if (!localMap.containsKey(resType.getFormat())) {
@@ -540,8 +540,10 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
     @Override
     public IEngineObject getEngineObject(Collection<String> sRepresLodIds, Collection<TransformMatrix> sRepresMatrix) {
         IEngineObject res = getEngineObject(sRepresLodIds);
-        res.setTransformationMatrix(sRepresMatrix);
-        res.save();
+        if (res != null) {
+            res.setTransformationMatrix(sRepresMatrix);
+            res.save();
+        }
         return res;
     }
 
