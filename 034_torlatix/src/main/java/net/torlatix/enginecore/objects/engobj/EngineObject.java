@@ -823,6 +823,9 @@ public class EngineObject implements IEngineObject, IEngineObjectDataObserver, I
 			// sinon l'objet supprime est retire des fils
 			res = getUuidChildren().remove(engObj.getUUID());
 		    }
+		    if (!res) {
+			res = getUuidChildren().remove(engObj.getUUID());
+		    }
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
