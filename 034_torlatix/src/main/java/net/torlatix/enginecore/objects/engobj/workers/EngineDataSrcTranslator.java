@@ -351,8 +351,8 @@ public class EngineDataSrcTranslator {
 	}
 
 	/**
-	 * Here a single mapped item keeps sameMatrix true, unlike convertToMeshs, so its target matrix
-	 * is applied to the whole polyObj once and its points then get only the mapping scale.
+	 * As in convertToMeshs, a single mapped item clears sameMatrix, so its points take both the
+	 * target matrix and the mapping scale through createNewPoint.
 	 */
 	private PolygonalObj convertToLine(PolygonalObj polyObj, IfcRepresentation representation,
 			ColorRGBA colorToUse, Object3D object) {
@@ -364,7 +364,7 @@ public class EngineDataSrcTranslator {
 
 		if (representation.getItems().size() == 1) {
 			if (cItemIni instanceof IfcMappedItem) {
-				sameMatrix = true;
+				sameMatrix = false;
 				oneMappedItem = true;
 			}
 		}
