@@ -243,9 +243,8 @@ public class EngineObjectType implements IEngineObjectType, IEngineObjectDataObs
 	}
 
 	public void setEnsEngineObject(Collection<IEngineObject> ensObj){
-		// The new set is applied only if the current set already exists; otherwise the call does
-		// nothing.
-		if(this.lstEngineObject != null){
+		// The new set is applied only if it is given; a null set leaves the current one in place.
+		if(ensObj != null){
 			// The given collection is kept as is, not copied; the UUID set is added to, never
 			// reset.
 			this.lstEngineObject = ensObj;
