@@ -40,9 +40,9 @@ public class EngineBoundingMesh extends EngineMesh {
 		BoundingBox cBoundBox = null;
 
 		Spatial srcSpatial = workingMesh.getMeshData();
-		if(srcSpatial instanceof Geometry){
-			 // Only a Geometry with a BoundingBox bound gives a box; any other bound type fails
-			 // the cast.
+		if(srcSpatial instanceof Geometry && ((Geometry)srcSpatial).getModelBound() instanceof BoundingBox){
+			 // Only a Geometry with a BoundingBox bound gives a box; any other bound type gives
+			 // no box.
 			 cBoundBox = (BoundingBox)((Geometry)srcSpatial).getModelBound();
 		}
 			
