@@ -146,13 +146,14 @@ public class EngineMesh implements IEngineMesh {
 	protected void callReadFromBinary(ObjectInputStream s) {
 
 		try {
-			// A failure is logged but not rethrown, so an instance that was only partly read can
-			// still be returned.
+			// A failure is logged and rethrown, so an instance that was only partly read is not
+			// returned.
 			s.defaultReadObject();
 		} catch (Exception e) {
 			getLogger().fatal(
 					"Erreur dans la désérialisation des données de "
 							+ getName() + " [" + getUUID() + "]", e);
+			throw new IllegalStateException(e);
 		}finally { logger = null; }
 	}
 
@@ -169,9 +170,9 @@ public class EngineMesh implements IEngineMesh {
 			optimizeMeshDataStorage();
 			s.defaultWriteObject();
 
-			// When this system property is set, buffers and the live Spatial are released after
-			// writing; getMeshData later rebuilds the Spatial from meshDataB64.
-			if (A3DStringUtils
+			// When this system property is set and meshDataB64 holds data, buffers and the live
+			// Spatial are released after writing; getMeshData later rebuilds the Spatial from meshDataB64.
+			if (meshDataB64 != null && A3DStringUtils
 					.stringNotNullOrEmpty(System
 							.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery"))) {
 				shouldBeCleaned();
@@ -188,6 +189,7 @@ public class EngineMesh implements IEngineMesh {
 			getLogger().fatal(
 					"Erreur dans la sérialisation des données de " + getName()
 							+ " [" + getUUID() + "]", e);
+			throw new IllegalStateException(e);
 		}finally { logger = null; }
 	}
 
@@ -547,6 +549,7 @@ public class EngineMesh implements IEngineMesh {
 			meshDataB64 = new  String(Base64Coder.encode(bOutStr.toByteArray()));
 
 		} catch (Exception e) {
+			meshDataB64 = null;
 			getLogger().error("Erreur de compression de mesh", e);
 		}finally{
 
