@@ -267,7 +267,8 @@ public class LineToMesh {
             int[] indexes = gi.getCoordinateIndices();
             
             // On double les normales et les indexes pour rendre les faces visibles des deux côtés.
-            FloatBuffer normalsBuffer = concatFloatBuffers(mergedVertexes,  getReverseNormals(mergedVertexes));
+            FloatBuffer faceNormals = computeFlatNormals(coordinateData, indexes);
+            FloatBuffer normalsBuffer = concatFloatBuffers(faceNormals,  getReverseNormals(faceNormals));
             // Every triangle is duplicated with its winding reversed, so the indices go from n to
             // 2n.
             IntBuffer indexesBuffer = computeReverseIndexes(BufferUtils.createIntBuffer(indexes));
@@ -298,6 +299,28 @@ public class LineToMesh {
         return triMesh;
     }
     
+
+    /**
+     * Calcule une normale unique (somme des normales des triangles) appliquée à chaque point.
+     * @param coords les coordonnées des points.
+     * @param indexes les indexes des triangles.
+     * @return FloatBuffer des normales, une par point.
+     */
+    private static FloatBuffer computeFlatNormals(float[] coords, int[] indexes) {
+        Vector3f normal = new Vector3f();
+        for (int t = 0; t + 2 < indexes.length; t += 3) {
+            Vector3f v0 = new Vector3f(coords[indexes[t] * 3], coords[indexes[t] * 3 + 1], coords[indexes[t] * 3 + 2]);
+            Vector3f v1 = new Vector3f(coords[indexes[t + 1] * 3], coords[indexes[t + 1] * 3 + 1], coords[indexes[t + 1] * 3 + 2]);
+            Vector3f v2 = new Vector3f(coords[indexes[t + 2] * 3], coords[indexes[t + 2] * 3 + 1], coords[indexes[t + 2] * 3 + 2]);
+            normal.addLocal(v1.subtract(v0).crossLocal(v2.subtract(v0)));
+        }
+        normal.normalizeLocal();
+        Vector3f[] normals = new Vector3f[coords.length / 3];
+        for (int i = 0; i < normals.length; i++) {
+            normals[i] = normal;
+        }
+        return BufferUtils.createFloatBuffer(normals);
+    }
 
     /**
      * Fusion des points de toutes les polylignes en paramètre de cette méthode.
