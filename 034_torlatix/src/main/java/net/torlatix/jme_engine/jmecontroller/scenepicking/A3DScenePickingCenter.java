@@ -492,7 +492,7 @@ public class A3DScenePickingCenter {
 					Geometry cGem = cData.getTargetMesh();
 
 					Spatial linkedEng = getSpatialToSearchInTree(cGem);
-					if (linkedEng != null) {
+					if (linkedEng instanceof ISceneNodeController) {
 						UUID engineUuid = ((ISceneNodeController) linkedEng)
 								.getEngineObjectUuid();
 						renderSelection(cPickRes.getKey(), linkedEng,
@@ -545,8 +545,8 @@ public class A3DScenePickingCenter {
 			}
 		}
 		// Only the single closest moveable node is added to store and highlighted. A holder whose
-		// moveable data was cleared would reach this line with null data.
-		if (closestHit != null) {
+		// moveable data was cleared is skipped.
+		if (closestHit != null && closestHit.getMoveableData() != null) {
 			store.add(closestHit.getMoveableData());
 			this.renderSelection(cScnGraph, closestHit.getMoveableData(),
 					((ISceneNodeController) closestHit.getMoveableData())
