@@ -314,8 +314,10 @@ public class A3DSceneRenderCenter {
         ColorRGBA res = null;
         for (ISceneJmeGraphCreator cGraph : A3DStandardCanvasGame.getInstance().getLoadedGameState()) {
             A3DSceneRenderedColors pckColors = cGraph.getPrimaryColorsManager();
-            // The primary manager is assumed present here, unlike the null-checked auxiliary one.
-            res = pckColors.getCustomEngineColors().remove(engineUuid);
+            // The primary manager may be absent, like the auxiliary one.
+            if (pckColors != null) {
+                res = pckColors.getCustomEngineColors().remove(engineUuid);
+            }
             pckColors = cGraph.getAuxiliaryColorsManager();
             if (pckColors != null) {
                 pckColors.getCustomEngineColors().remove(engineUuid);
