@@ -128,10 +128,8 @@ public class A3DSceneLinearRenderedColors extends A3DSceneRenderedColors {
             case SELECTION:
                 // On sauvegarde la configuration en cours si elle n'a pas été sauvegardé auparavant
                 if (!getInitialBuffers().containsKey(cSpatial)) {
-                    if (colorBuffer != null) {
-                        // A clone is stored because the live buffer is detached just below.
-                        getInitialBuffers().put(cSpatial, BufferUtils.clone(colorBuffer));
-                    }
+                    // A clone is stored because the live buffer is detached just below.
+                    getInitialBuffers().put(cSpatial, colorBuffer != null ? BufferUtils.clone(colorBuffer) : null);
                 }
                 // Removing the colour buffer makes the geometry use its default colour uniformly.
                 spatGeom.setColorBuffer(null);
@@ -158,9 +156,7 @@ public class A3DSceneLinearRenderedColors extends A3DSceneRenderedColors {
                 if (color != null) {
                     // On sauvegarde la configuration en cours si elle n'a pas été sauvegardé auparavant
                     if (!getInitialBuffers().containsKey(cSpatial)) {
-                        if (colorBuffer != null) {
-                            getInitialBuffers().put(cSpatial, BufferUtils.clone(colorBuffer));
-                        }
+                        getInitialBuffers().put(cSpatial, colorBuffer != null ? BufferUtils.clone(colorBuffer) : null);
                     }
                     spatGeom.setColorBuffer(null);
                     spatGeom.setDefaultColor(color);
