@@ -148,7 +148,7 @@ public class A3DSceneRenderedColors {
              * we have to checked if the given spatial is not color/selection Collection and is not already
              * embedded into a spatial collection.
              **/
-            if (state != null && (!getColorStates().containsValue(state)) && !getSelectionStates().containsValue(state)) {
+            if (state == null || ((!getColorStates().containsValue(state)) && !getSelectionStates().containsValue(state))) {
                 /**
                  * The check has to been performed only if the Rendering State does not belong to the existing collection
                  */
@@ -215,9 +215,11 @@ public class A3DSceneRenderedColors {
         // Iterates over a copy because resetOriginalRenderState removes entries from the
         // initial-state map during the loop.
         final Collection<Spatial> keys = new HashSet<Spatial>(getInitialStates().keySet());
+        keys.addAll(getColorStates().keySet());
+        keys.addAll(getSelectionStates().keySet());
         for (final Spatial cSpatial : keys) {
-            // Spatials activated with no material of their own never get an initial entry, so this
-            // loop does not reach them.
+            // Spatials activated with no material of their own have no initial entry; they are
+            // reached through their color or selection state.
             resetOriginalRenderState(cSpatial, colorMode);
         }
     }
@@ -247,9 +249,19 @@ public class A3DSceneRenderedColors {
      */
     public void clearCustomColorsMapping() {
         getCustomEngineColors().clear();
-        // Selection states and saved originals are kept, so spatials currently showing a color can
-        // still be restored.
+        // Spatials currently showing a color are put back to their saved original first; selection
+        // states are kept.
+        for (final Spatial cSpatial : new HashSet<Spatial>(getColorStates().keySet())) {
+            resetDisplayedColorState(cSpatial);
+        }
         getColorStates().clear();
+    }
+
+    private void resetDisplayedColorState(final Spatial cSpatial) {
+        MaterialState colorState = getColorStates().get(cSpatial);
+        if (colorState != null && cSpatial.getRenderState(RenderState.StateType.Material) == colorState) {
+            resetOriginalRenderState(cSpatial, RenderedColorMode.COLORIZATION);
+        }
     }
 
     /**
@@ -264,6 +276,7 @@ public class A3DSceneRenderedColors {
             Collection<Spatial> lstSpatial = getGeomEngineUuid().get(cUuid);
             if (lstSpatial != null) {
                 for (final Spatial cSpat : lstSpatial) {
+                    resetDisplayedColorState(cSpat);
                     getColorStates().remove(cSpat);
                 }
             }
