@@ -288,8 +288,12 @@ public abstract class GenericSceneGraphCreator implements IEngineJmeDataParser,
    */
   protected void cleanParser()
   {
-    // Only drops the references; the next getExecutorService or getPoolGstnExecutor call builds
-    // fresh instances. The data cache is left as is.
+    // Shuts down the executor service and drops the references; the next getExecutorService or
+    // getPoolGstnExecutor call builds fresh instances. The data cache is left as is.
+    if (executorService != null)
+    {
+      executorService.shutdown();
+    }
     poolGstnExecutor = null;
     executorService = null;
   }
@@ -336,6 +340,7 @@ public abstract class GenericSceneGraphCreator implements IEngineJmeDataParser,
     EngineDataUtils.getInstance().cleanDataCacheReferences(getDataDisplayConnector().getAllRefUUIDs());
 
     // Attributes and references
+    cleanParser();
     rootEngineUUID = null;
 
     cnCreator = null;
