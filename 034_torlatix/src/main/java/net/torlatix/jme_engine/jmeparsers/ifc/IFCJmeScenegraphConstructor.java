@@ -75,7 +75,7 @@ public class IFCJmeScenegraphConstructor extends GenericSceneGraphCreator implem
 		UUID tmp = null;
 		for (final Map.Entry<GenericNode, GraphSceneNodeTranslation> cEntry : this.getMapGenNodeGSN().entrySet()) {
 			tmp = cEntry.getValue().getEngineUuid();
-			if ((tmp != null) && (tmp == result)) {
+			if ((tmp != null) && tmp.equals(result)) {
 				res = cEntry.getKey();
 				break;
 			}
@@ -126,6 +126,10 @@ public class IFCJmeScenegraphConstructor extends GenericSceneGraphCreator implem
 			// progress bar whatever the worker count.
 			progressCenter.onProgressionMessageEvent(new A3DGSTNChunck(Resources.getString("net.torlatix.jme_engine.jmecontroller.progressevents.scnBbox"), 90, 100));
 			progressCenter.onProgressionMessageEvent(new A3DGSTNChunck(Resources.getString("net.torlatix.jme_engine.jmecontroller.progressevents.scnBbox"), 100, 100));
+			EngineDataUtils.getInstance().saveEngineModel(this.getParserUUID(), fileName);
+			if (genEvent != null) {
+				genEvent.fireSceneGenerationCompleted();
+			}
 		} catch (final OutOfMemoryError err) {
 			IFCJmeScenegraphConstructor.logger.fatal("Erreur fatale dans la conversion du fichier IFC", err);
 			if (genEvent != null) {
@@ -137,10 +141,6 @@ public class IFCJmeScenegraphConstructor extends GenericSceneGraphCreator implem
 				genEvent.fireSceneGenerationFailure();
 			}
 		} finally {
-			EngineDataUtils.getInstance().saveEngineModel(this.getParserUUID(), fileName);
-			if (genEvent != null) {
-				genEvent.fireSceneGenerationCompleted();
-			}
 			IFCSceneGraphConstructorV1.clean();
 			for (final Map.Entry<GenericNode, Object3D> matEntry : IFCJmeScenegraphConstructor.getMapOfIfcPerNode().entrySet()) {
 				matEntry.getKey().flush();
@@ -269,7 +269,7 @@ public class IFCJmeScenegraphConstructor extends GenericSceneGraphCreator implem
 		}
 		final GraphSceneNodeTranslation sgTranslated = new GraphSceneNodeTranslation();
 		sgTranslated.setGenerationEvent(this);
-		final String name = ifcGenericNode.toString();
+		final String name = String.valueOf(ifcGenericNode);
 		final EngineDataUtils dataUtils = EngineDataUtils.getInstance();
 		final IEngineObject engineObject = dataUtils.createUnregistredEngineObject();
 		engineObject.setName(name);
