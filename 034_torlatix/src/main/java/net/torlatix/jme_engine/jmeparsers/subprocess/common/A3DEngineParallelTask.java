@@ -629,7 +629,8 @@ public class A3DEngineParallelTask implements Callable<String> {
 
 			// With -cp the main class must be named. The other branch passes -jar, so the main
 			// class comes from the jar itself.
-			if (this.isBatOrEclipseClassPath()) {
+			if (this.isBatOrEclipseClassPath()
+				|| !A3DStringUtils.stringNotNullOrEmpty(bootJar)) {
 				processBuilder = new ProcessBuilder(path,
 					"-Djava.library.path="
 						+ System.getProperty("java.library.path"),
