@@ -221,9 +221,9 @@ public class A3DBasicKeyboardHandler extends InputHandler {
 
 	protected KeyStrafeDownAction getDown() {
 		if ( down == null ) {
-			// Besides the elevate action this also registers a fresh look-down action, so
-			// "lookDown" gets one more action per call that creates down.
-			addAction( new KeyLookDownAction( getCamera(), getRotateSpeed() ), "lookDown", true );
+			// Besides the elevate action this also makes sure the look-down action is
+			// registered.
+			getLookDown();
 			down = new KeyStrafeDownAction( getCamera(), getMoveSpeed() );
 			Vector3f upVec = new Vector3f( getCamera().getUp() );
 			down.setUpVector( upVec );
@@ -234,8 +234,8 @@ public class A3DBasicKeyboardHandler extends InputHandler {
 
 	protected KeyStrafeUpAction getUp() {
 		if ( up == null ) {
-			// Like getDown, this registers an extra look-up action next to the elevate action.
-			addAction( new KeyLookUpAction( getCamera(), getRotateSpeed() ), "lookUp", true );
+			// Like getDown, this makes sure the look-up action is registered next to the elevate action.
+			getLookUp();
 			up = new KeyStrafeUpAction( getCamera(), getMoveSpeed() );
 			Vector3f upVec = new Vector3f( getCamera().getUp() );
 			up.setUpVector( upVec );
@@ -276,10 +276,16 @@ public class A3DBasicKeyboardHandler extends InputHandler {
 		// Negative input is clamped to 0, so -2 stores 0 and 3 stores 3.
 		this.rotateSpeed = (rotateSpeed < 0f) ? 0f : rotateSpeed;
 
-		// Pushes the stored speed to both turn actions and back to the first person handler; look
-		// up and look down keep the speed they were built with.
+		// Pushes the stored speed to both turn actions, to the look actions registered with the
+		// elevate actions, and back to the first person handler.
 		getRight().setSpeed( this.rotateSpeed );
 		getLeft().setSpeed( this.rotateSpeed );
+		if ( lkUp != null ) {
+			lkUp.setSpeed( this.rotateSpeed );
+		}
+		if ( lkDwn != null ) {
+			lkDwn.setSpeed( this.rotateSpeed );
+		}
 		getFirstPerson().setTurnSpeed( this.rotateSpeed );
 	}
 
