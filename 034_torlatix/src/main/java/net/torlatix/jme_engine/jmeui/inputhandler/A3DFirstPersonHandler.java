@@ -427,9 +427,11 @@ public class A3DFirstPersonHandler extends InputHandler {
 		switch (handler) {
 			case KB_BASIC:
 				addToAttachedHandlers(getBasicKeyboardLookHandler());
-				// In perspective mode this adds the basic handler a second time, because
-				// getKeyboardLookHandler returns that same handler.
-				addToAttachedHandlers(getKeyboardLookHandler());
+				// In parallel mode getKeyboardLookHandler returns the parallel handler, which is
+				// attached as well; in perspective mode it is the basic handler already attached.
+				if ( getKeyboardLookHandler() != getBasicKeyboardLookHandler() ) {
+					addToAttachedHandlers(getKeyboardLookHandler());
+				}
 				break;
 			case KB_PAR:
 				addToAttachedHandlers(getKeyboardParLookHandler());
