@@ -110,8 +110,8 @@ public class A3DNavigationProjKeyboardHandler extends A3DBasicKeyboardHandler {
 
     @Override
     public void setMoveSpeed(float moveSpeed) {
-        // Only the field is clamped to be non-negative; the raw value is passed on to the actions.
-        this.moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
+        // The speed is clamped to be non-negative before it is stored and passed on to the actions.
+        this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
         // The first call creates and binds every action through the lazy getters.
         getForwardN().setSpeed(moveSpeed);
         getBackwardN().setSpeed(moveSpeed);
