@@ -52,11 +52,11 @@ public class A3DKeySpeedUpAction extends KeyInputAction
 		if(getFstKeyb().getMoveSpeed() < 1)
 		{
 			float vit = getFstKeyb().getMoveSpeed();
-			// Index 10 means the speed is about 0.1; at that point the speed is not raised in this
-			// branch.
+			// Index 10 means the speed is about 0.1; the speed is raised in this branch down to that
+			// minimum.
 			int incr = Math.round((1 - getFstKeyb().getMoveSpeed()) * 10 + 1);
 			// Si borne de notre courbe de valeur atteinte (preference 10)
-			if(incr != 10)
+			if(incr >= 1)
 			{
 				// Below 1 the speed climbs in 0.1 steps, e.g. 0.5 becomes 0.6.
 				float speed = vit + 0.1f;
