@@ -27,7 +27,7 @@ public class A3DMouseWheelRotateAction
 
     /**
      * Unlike the other wheel actions, setSpeed is not called here, so down and up are created only
-     * when a getter or setCenterRotate first runs; performAction before that has no target.
+     * when a getter, setCenterRotate or performAction first runs.
      */
     public A3DMouseWheelRotateAction(Mouse mouse, Camera camera, float speed) {
         super();
@@ -78,10 +78,10 @@ public class A3DMouseWheelRotateAction
 
         if (wheelDelta > 0) {
             event.setTime(1.0f);
-            down.performAction(event);
+            getDown().performAction(event);
         } else if (wheelDelta < 0) {
             event.setTime( -1.0f);
-            up.performAction(event);
+            getUp().performAction(event);
         }
     }
 
