@@ -99,8 +99,7 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 		else {
 			// We search the limit points (max distance for X, Y and Z)
 			Node scnNode = null;
-			// This stays null if no loaded scene has a world bound, and then the center lookup
-			// below fails.
+			// This stays null if no loaded scene has a world bound, and then no zoom is done.
 			BoundingBox scnBdgVlm = null;
 			// Merge the world bounds of all loaded scenes
 			for (ISceneJmeGraphCreator cGraph : A3DStandardCanvasGame.getInstance().getLoadedGameState()) {
@@ -113,6 +112,9 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 				}
 			}
 
+			if (scnBdgVlm == null) {
+				return;
+			}
 			// Calculating the center of scene
 			Vector3f center = new Vector3f(scnBdgVlm.getCenter());
 			// Calculating of X, Y, Z extent
@@ -153,13 +155,14 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 			// The vertical drag becomes a fraction of the canvas height. The sign gives the
 			// direction, and the fraction is scaled by the farthest-corner distance.
 			evt.setTime(posMouse.y/A3DStandardCanvasGame.getInstance().getCanvas().getHeight());
+			final float zoomTime = evt.getTime();
 			// Zoom in or zoom out
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
 					// The forward action runs later on the Swing thread and reuses the shared
 					// event instance.
-					event.setTime((float)(minDistanceUtil * -evt.getTime()));
+					event.setTime((float)(minDistanceUtil * -zoomTime));
 					forward.performAction(event);
 				}
 			});
