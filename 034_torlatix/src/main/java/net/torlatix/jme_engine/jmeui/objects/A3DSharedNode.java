@@ -186,15 +186,14 @@ public class A3DSharedNode extends SharedNode implements ISceneNodeController {
 
     @Override
     public boolean isActivated() {
-        // Unlike the other delegates this has no null guard, so it throws once realRef is null
-        // (plain Node target or after cleanReferences).
-        return realRef.isActivated();
+        // Falls back to false once realRef is null (plain Node target or after cleanReferences).
+        return realRef != null ? realRef.isActivated() : false;
     }
 
     @Override
     public boolean isPreventDataDeletion() {
-        // Unguarded like isActivated; throws when realRef is null.
-        return realRef.isPreventDataDeletion();
+        // Falls back to false like isActivated when realRef is null.
+        return realRef != null ? realRef.isPreventDataDeletion() : false;
     }
 
     @Override
@@ -240,8 +239,7 @@ public class A3DSharedNode extends SharedNode implements ISceneNodeController {
 
     // Recursively rebuilds the target's subtree under the given parent, sharing meshes and lines
     private void processA3dTarget(Node parent, Spatial target) {
-        // Stays null for controller nodes that are neither A3DDiscretLodNode nor A3DStandardNode,
-        // and for leaf spatials.
+        // Stays null for leaf spatials.
         Node node = null;
         if (target instanceof Node) {
             Node ntarget = (Node) target;
@@ -260,11 +258,14 @@ public class A3DSharedNode extends SharedNode implements ISceneNodeController {
                 } else {
                     if (target instanceof A3DStandardNode) {
                         node = new A3DStandardNode(scnNodeTarget.getGraphCreator(), engObj, scnNodeTarget.isActivated());
+                    } else {
+                        node = new Node();
                     }
                 }
-                // For a controller of any other type node is still null here, and this call and
-                // the later attachChild would fail.
-                copySceneNodeController(scnNodeTarget, (ISceneNodeController) node);
+                // Controller flags are copied only when the rebuilt node is itself a controller.
+                if (node instanceof ISceneNodeController) {
+                    copySceneNodeController(scnNodeTarget, (ISceneNodeController) node);
+                }
             } else {
                 node = new Node();
             }
