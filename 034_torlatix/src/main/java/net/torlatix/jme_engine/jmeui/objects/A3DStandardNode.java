@@ -169,7 +169,9 @@ public class A3DStandardNode extends Node implements ISceneNodeController {
             }
         } else {
             // Removes children lod nodes
-            getGraphCreator().removeChildrenLodNodes(this, getChildrenSubTrees());
+            if (getGraphCreator() != null) {
+                getGraphCreator().removeChildrenLodNodes(this, getChildrenSubTrees());
+            }
             // Cleans engine objects data
             IEngineObject associatedObject = EngineDataUtils.getInstance().getIEngineObject(getEngineObjectUuid());
             if (associatedObject != null) {
