@@ -1255,12 +1255,12 @@ public abstract class A3DEngineDefaultState extends A3DEngineGenericState {
 			}
 			// (3) Création de la géométrie moyenne
 			final Spatial spat2 = this.getConfiguredSpatial(cEngSon.getUUID(), cEngRep, 1);
-			if (spat2 != null) {
+			if ((spat2 != null) && (meshLodNode != null)) {
 				meshLodNode.attachChild(spat2);
 			}
 			// (4) Création de la géométrie détaillée
 			final Spatial spat3 = this.getConfiguredSpatial(cEngSon.getUUID(), cEngRep, 2);
-			if (spat3 != null) {
+			if ((spat3 != null) && (meshLodNode != null)) {
 				// Créé le noeud de sous niveau
 				final A3DStandardNode subHierStation = new A3DStandardNode(this, cEngSon, true);
 				subHierStation.setSelectable(false);
@@ -1286,8 +1286,11 @@ public abstract class A3DEngineDefaultState extends A3DEngineGenericState {
 				meshLodNode.attachChild(subHierStation);
 			}
 			// Place le Lod "actif" sur un index ne correspondant à aucun élément (-1)
-			((A3DDiscretLodNode) meshLodNode).setActiveChild(-1);
-		} else {
+			if (meshLodNode != null) {
+				((A3DDiscretLodNode) meshLodNode).setActiveChild(-1);
+			}
+		}
+		if (meshLodNode == null) {
 			meshLodNode = new A3DStandardNode(this, cEngSon, true);
 		}
 		meshLodNode.setName(meshLodNode.getName());
