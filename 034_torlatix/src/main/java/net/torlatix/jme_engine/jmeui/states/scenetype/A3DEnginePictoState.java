@@ -9,6 +9,7 @@ import com.jme.scene.Spatial;
 import com.jme.scene.state.LightState;
 import com.jme.scene.state.RenderState;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -100,15 +101,16 @@ public class A3DEnginePictoState extends A3DEngineDefaultState implements IScene
     public void update(final float tpf) {
         super.update(tpf);
 
-        // Each frame retries waiting pictos whose father could not be found yet. addPictoNode is
-        // called directly on the live queue entries, so it must not add or remove keys of that map
-        // during this loop.
+        // Each frame retries waiting pictos whose father could not be found yet. Each son is taken
+        // out of its queue entry before addPictoNode runs, which queues it again if the father is
+        // still missing; addPictoNode must not add or remove keys of that map during this loop.
         Collection<UUID> lstSons = null;
         for (Map.Entry<UUID, Collection<UUID>> cEntry : getPictoWaitingQueue().entrySet()) {
             lstSons = cEntry.getValue();
 
             // On ajoute les enfants dont c'est possible (master trouve)
-            for (UUID cSonUuid : lstSons) {
+            for (UUID cSonUuid : new ArrayList<>(lstSons)) {
+                lstSons.remove(cSonUuid);
                 addPictoNode(cEntry.getKey(), cSonUuid);
             }
         }
