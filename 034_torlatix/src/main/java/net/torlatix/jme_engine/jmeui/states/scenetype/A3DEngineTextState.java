@@ -106,12 +106,14 @@ public class A3DEngineTextState extends A3DEngineDefaultState implements ISceneJ
 
             //Refresh waiting nodes
             Collection<A3DTextWaitingData> lstSons = null;
-            // Waiting sons are replayed through addTextNode each frame; a son is attached once its
-            // father's scene controller becomes findable. The waiting map is synchronized, but
-            // iterating its entry set is not guarded by its lock.
-            for (Map.Entry<UUID, Collection<A3DTextWaitingData>> cEntry : getTextWaitingQueue().entrySet()) {
+            // Waiting sons are taken out of the queue and replayed through addTextNode each frame; a
+            // son is attached once its father's scene controller becomes findable, else queued again.
+            // The waiting map is synchronized, but copying it is not guarded by its lock.
+            Map<UUID, Collection<A3DTextWaitingData>> waitingCopy = new HashMap<UUID, Collection<A3DTextWaitingData>>(getTextWaitingQueue());
+            for (Map.Entry<UUID, Collection<A3DTextWaitingData>> cEntry : waitingCopy.entrySet()) {
                 //A son is coming for the father but we have to check if all the fathers textes are here
                 lstSons = cEntry.getValue();
+                getTextWaitingQueue().remove(cEntry.getKey());
                 for (A3DTextWaitingData cSonText : lstSons) {
                     addTextNode(cEntry.getKey(), cSonText.getEngineUuid(), cSonText.getText());
                 }
@@ -179,9 +181,8 @@ public class A3DEngineTextState extends A3DEngineDefaultState implements ISceneJ
         }
         IEngineObject fatherPossible = EngineDataUtils.getInstance().getIEngineObject(fatherEngUuid);
         // Texts are never attached to a father that is a hole. The son's text data is not recorded
-        // in that case. This call also assumes the father UUID resolves to an object, since the
-        // result is used without a null check.
-        if (fatherPossible.isHole()) {
+        // in that case. A father UUID that does not resolve to an object is not treated as a hole.
+        if (fatherPossible != null && fatherPossible.isHole()) {
             return;
         }
         //Add text datas
@@ -211,7 +212,7 @@ public class A3DEngineTextState extends A3DEngineDefaultState implements ISceneJ
             if (fatherEngUuid != null) {
                 waitingSons = getTextWaitingQueue().get(fatherEngUuid);
                 if (A3DUtils.collectionNotNullOrEmpty(waitingSons)) {
-                    canBeLoaded = !waitingSons.contains(nPictoEngObj.getUUID());
+                    canBeLoaded = !isSonWaiting(waitingSons, nPictoEngObj.getUUID());
                 } else {
                     canBeLoaded = true;
                 }
@@ -418,6 +419,24 @@ public class A3DEngineTextState extends A3DEngineDefaultState implements ISceneJ
             }
         }//Not found
         return null;
+    }
+
+    /**
+     * Tells whether a son is already in a father's waiting collection
+     *
+     * @param waitingSons
+     * @param sonUuid
+     * @return true if a waiting entry holds the son
+     */
+    private boolean isSonWaiting(Collection<A3DTextWaitingData> waitingSons, UUID sonUuid) {
+        synchronized (waitingSons) {
+            for (A3DTextWaitingData cWaiting : waitingSons) {
+                if (sonUuid.equals(cWaiting.getEngineUuid())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
