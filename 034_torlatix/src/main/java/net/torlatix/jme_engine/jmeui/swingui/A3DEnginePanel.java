@@ -465,6 +465,8 @@ public class A3DEnginePanel extends JPanel implements IA3DEngine, IEngineInitial
     public void switchBackToEngineComponent() {
         // This rebuilds according to the last layout built. A state of NONE falls back to the
         // normal layout.
+        this.removeAncestorListener(this);
+        this.addAncestorListener(this);
         switch (pPanel.getCurrentPanelState()) {
             case LIGHT:
                 createLightLayout();
