@@ -305,8 +305,8 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 	}
 
 	/**
-	 * A checked row is stored under its priority, but an unchecked row is removed by its table row
-	 * index. The entry only goes away when the index equals the priority. The map must already
+	 * A checked row is stored under its priority, and an unchecked row is removed by the same
+	 * priority. The map must already
 	 * exist for the source, which createColorHierachicalTable ensures.
 	 */
 	private void manageCheckBoxClic(ISceneJmeGraphCreator sceneGraph, int row, A3DEngineColorHierarchicalStyleRow styleRow) {
@@ -314,7 +314,7 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 			if (styleRow.isChecked()) {
 				getAcivatedStyles().get(sceneGraph).put(styleRow.getPriority(), styleRow.getStyleName());
 			} else {
-				getAcivatedStyles().get(sceneGraph).remove(row);
+				getAcivatedStyles().get(sceneGraph).remove(styleRow.getPriority());
 			}
 		}
 	}
