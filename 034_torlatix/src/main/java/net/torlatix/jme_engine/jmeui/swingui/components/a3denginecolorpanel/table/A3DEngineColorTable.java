@@ -93,9 +93,9 @@ public class A3DEngineColorTable extends SortableTable
         	
         	if (col != null)
         	{
-        		// The row index is used on the raw table data as given, without conversion from
-        		// the sorted view.
-        		boolean initColor = ((A3DEngineColorContainer) getColorDataModel().getTableData().get(row)).isInitColor();
+        		// The row index is converted from the sorted view to the raw table data.
+        		int actualRow = getActualRowAt(row);
+        		boolean initColor = ((A3DEngineColorContainer) getColorDataModel().getTableData().get(actualRow)).isInitColor();
         		((A3DEngineColorCellEditor) val).getColorCombobox().setSliderValue(col.getAlpha());
         		((A3DEngineColorCellEditor) val).getColorCombobox().getInitColorCheckBox().setSelected(initColor);
         	}
