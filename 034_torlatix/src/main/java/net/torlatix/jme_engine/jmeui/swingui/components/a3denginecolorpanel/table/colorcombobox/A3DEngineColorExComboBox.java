@@ -37,6 +37,7 @@ public class A3DEngineColorExComboBox extends ColorExComboBox implements ActionL
 	private A3DEngineColorChooserPanel colorChooserPanel;
 	private Color currentSelectedColor;	
 	private JCheckBox initColorCheckBox;
+	private boolean eventsInitialized;
 	
 	private Collection<IA3DEngineColorExComboBoxObserver> lstObservers;
 	
@@ -120,6 +121,10 @@ public class A3DEngineColorExComboBox extends ColorExComboBox implements ActionL
 	}
 
 	private void initEvent(){
+		if (eventsInitialized){
+			return;
+		}
+		eventsInitialized = true;
 		getColorChooserPanel().addObserver(this);
 		getSlider().addChangeListener(this);
 		getInitColorCheckBox().addItemListener(new ItemListener() {			
