@@ -373,23 +373,19 @@ public class A3DEngineColorTableModel extends DefaultContextSensitiveTableModel 
 							if (!getTableData().isEmpty()) {
 								for (A3DEngineColorContainer ctn : getTableData()) {
 									// Name membership is checked against entities of this type
-									// only. The later attribute search, however, scans the whole
-									// document.
+									// only, and so is the later attribute search.
 									if (entityList.contains(ctn.getEntityName())) {
 
 										if (ctn.isModified()) {
-											NodeList customNodes = A3DXMLUtils.getAllMatchingElementsByAttribute(xmlPalette, "NAME",
-													ctn.getEntityName());
-
-											// The existing node is updated only when exactly one
-											// element in the whole document has this NAME. A name
-											// shared across types leaves the document unchanged
-											// for this row.
-											if (customNodes != null && customNodes.getLength() == 1) {
-												Element cstElt = (Element) customNodes.item(0);
-												cstElt.setAttribute("NAME", ctn.getEntityName());
-												cstElt.setAttribute("DESC", ctn.getEntityDescription());
-												cstElt.setAttribute("COLOR", String.valueOf(ctn.getEntityColor().getRGB()));
+											// Every entity of this type that has this NAME is
+											// updated.
+											for (int j = 0; lstEltNode != null && j < lstEltNode.getLength(); j++) {
+												Element cstElt = (Element) lstEltNode.item(j);
+												if (ctn.getEntityName().equals(cstElt.getAttribute("NAME"))) {
+													cstElt.setAttribute("NAME", ctn.getEntityName());
+													cstElt.setAttribute("DESC", ctn.getEntityDescription());
+													cstElt.setAttribute("COLOR", String.valueOf(ctn.getEntityColor().getRGB()));
+												}
 											}
 										}
 									} else {
@@ -556,20 +552,19 @@ public class A3DEngineColorTableModel extends DefaultContextSensitiveTableModel 
 			}
 		}
 
-		// The modified flag is reset whenever this call changes nothing that counts. This includes
-		// checkbox toggles, so ticking a row clears an earlier modified state. Observers hear only
+		// The modified flag is reset whenever this call changes nothing that counts, except for
+		// checkbox toggles, which keep an earlier modified state. Observers hear only
 		// about counted changes.
 		if (valueModified) {
 			// A null row with a counted change cannot get here, but a null row reaching the else
 			// branch throws NullPointerException.
 			ctn.setModified(true);
 			updateObserver();
-		} else {
+		} else if (columnIndex != 0) {
 			ctn.setModified(false);
 		}
-		// The second argument is passed as the last row of the updated range, not as a column. The
-		// event therefore covers rows rowIndex..columnIndex.
-		fireTableRowsUpdated(rowIndex, columnIndex);
+		// The event covers only the edited row.
+		fireTableRowsUpdated(rowIndex, rowIndex);
 	}
 
 	public Class<?> getColumnClass(int columnIndex)
