@@ -455,10 +455,12 @@ public abstract class A3DAbstractColorTablePanel extends JPanel {
                         ((CheckBoxIcon)style.getIcon()).setState(state);
                         //update the state for all rows
                         for (int row = 0; row < this.getColorTableModel().getRowCount(); row++) {
-                        	// Model column 0 holds the check value. This loops over every model
-                        	// row, including rows hidden by the filter. Each setValueAt fires a
-                        	// model change, which refreshes the header and the toolbar again.
-                        	this.getColorTableModel().setValueAt((state == 1), row, 0);
+                        	// Model column 0 holds the check value. Only rows shown by the filter
+                        	// are updated. Each setValueAt fires a model change, which refreshes
+                        	// the header and the toolbar again.
+                        	if (this.getColorTable().getSortedRowAt(row) >= 0) {
+                        		this.getColorTableModel().setValueAt((state == 1), row, 0);
+                        	}
                         }
                         // The event is consumed so that header listeners further down the chain
                         // that check isConsumed can ignore this click.
