@@ -479,11 +479,12 @@ public class A3DEngineDataSourceManagPanel extends JPanel implements ItemListene
     private void manageRowChecked(final A3DLayerSetupTable table, final A3DLayerSetupDataModel tableModel, UUID engUuid, final boolean state) {
         // get current row
         A3DLayersUuidContainer temp = null;
-        for (int i = 0; i < tableModel.getRowCount(); i++) {
-            // The loop index is a view row. getActualRowAt maps it back through the sort and
-            // filter wrappers to the index in the table data. Only the first row with a matching
-            // UUID is updated.
-            temp = tableModel.getTableData().get(TableModelWrapperUtils.getActualRowAt(table.getModel(), i));
+        List<A3DLayersUuidContainer> tableData = tableModel.getTableData();
+        for (int i = 0; i < tableData.size(); i++) {
+            // The loop index is an index in the table data, so rows hidden by the sort and
+            // filter wrappers are searched too. Only the first row with a matching UUID is
+            // updated.
+            temp = tableData.get(i);
             if (temp.getEngineLayerUuid().equals(engUuid)) {
                 // manage check state now
                 temp.setLayerEnabled(state);
