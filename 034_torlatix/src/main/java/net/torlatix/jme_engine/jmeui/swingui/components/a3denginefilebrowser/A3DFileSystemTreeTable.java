@@ -604,6 +604,10 @@ public class A3DFileSystemTreeTable extends JPanel implements IFileSystemTreeTab
 
 		int selIndRow = getFilesTable().getSelectedRow();
 
+		if(selIndRow < 0){
+			return;
+		}
+
 		FileRow selRow = (FileRow) getFilesTable().getRowAt(selIndRow);
 
 		recursivSelection(selRow, !selRow.isChecked());
