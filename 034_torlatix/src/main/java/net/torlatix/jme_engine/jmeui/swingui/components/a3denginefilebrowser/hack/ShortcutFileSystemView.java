@@ -126,7 +126,7 @@ public class ShortcutFileSystemView extends FileSystemView {
             Path realPathLinked = null;
 
             if (Files.isSymbolicLink(currentPath)) {
-                realPathLinked = java.nio.file.Files.readSymbolicLink(file.toPath());
+                realPathLinked = currentPath.resolveSibling(java.nio.file.Files.readSymbolicLink(file.toPath()));
                 linkedTo = realPathLinked.toFile();
             }
             else {
