@@ -733,7 +733,7 @@ public class A3DEnginePrintPanel implements Printable {
 
 		/**
 		 * This is the same walk as printContentOfNode, with coordinates in preview pixels.
-		 * Triangles and segments lying wholly beyond one side of 0..imageable width/height are
+		 * Triangles and segments lying wholly beyond one side of the preview image are
 		 * skipped.
 		 */
 		private boolean apercuContentOfNode(ISceneJmeGraphCreator isjgc,Graphics2D graphics2D, PageFormat pageFormat, Spatial node) {
@@ -824,8 +824,8 @@ public class A3DEnginePrintPanel implements Printable {
 								myColor = new Color(R, G, B);
 							}
 							graphics2D.setColor(myColor);
-							double w = pageFormat.getImageableWidth();
-							double h = pageFormat.getImageableHeight();
+							double w = graphics2D.getDeviceConfiguration().getBounds().getWidth();
+							double h = graphics2D.getDeviceConfiguration().getBounds().getHeight();
 							// A triangle is dropped only when all three vertices are beyond the
 							// same edge. Shapes that cross an edge are still filled.
 							if ((V0X < 0 && V1X < 0 && V2X < 0) || (V0X > w && V1X > w && V2X > w) || (V0Z < 0 && V1Z < 0 && V2Z < 0) || (V0Z > h && V1Z > h && V2Z > h)) {
@@ -880,8 +880,8 @@ public class A3DEnginePrintPanel implements Printable {
 								myColor = new Color(R, G, B);
 							}
 							graphics2D.setColor(myColor);
-							double w = pageFormat.getImageableWidth();
-							double h = pageFormat.getImageableHeight();
+							double w = graphics2D.getDeviceConfiguration().getBounds().getWidth();
+							double h = graphics2D.getDeviceConfiguration().getBounds().getHeight();
 							if ((X1 < 0 && X2 < 0) || (X1 > w && X2 > w) || (Z1 < 0 && Z2 < 0) || (Z1 > h && Z2 > h)) {
 							} else {
 								Line2D myLine = new Line2D.Double(X1, Z1, X2, Z2);
@@ -922,8 +922,8 @@ public class A3DEnginePrintPanel implements Printable {
 								myColor = new Color(R, G, B);
 							}
 							graphics2D.setColor(myColor);
-							double w = pageFormat.getImageableWidth();
-							double h = pageFormat.getImageableHeight();
+							double w = graphics2D.getDeviceConfiguration().getBounds().getWidth();
+							double h = graphics2D.getDeviceConfiguration().getBounds().getHeight();
 							if ((X1 < 0 && X2 < 0) || (X1 > w && X2 > w) || (Z1 < 0 && Z2 < 0) || (Z1 > h && Z2 > h)) {
 							} else {
 								Line2D myLine = new Line2D.Double(X1, Z1, X2, Z2);
