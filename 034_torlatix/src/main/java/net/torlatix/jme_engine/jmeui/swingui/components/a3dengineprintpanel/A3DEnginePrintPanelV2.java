@@ -269,12 +269,13 @@ public class A3DEnginePrintPanelV2 implements Printable {
         }
 
         // The box centre is rotated like the vertices so the left and top origins match the
-        // rotated data; the extents themselves are taken unrotated.
+        // rotated data; the extents are rotated the same way and taken as absolute values.
         Vector3f center = getCorrectOrientation().mult(scnBdgVlm.getCenter());
+        Vector3f rotExtent = getOrientedExtent(scnBdgVlm);
         //	Pour stocker la position du point le plus à gauche (qui sera notre origine pour X)
-        xLeftExtent = center.x - scnBdgVlm.xExtent;
+        xLeftExtent = center.x - rotExtent.x;
         //	Pour stocker la position du point le plus en haut (qui sera notre origine pour Z)
-        zTopExtent = center.z - scnBdgVlm.zExtent;
+        zTopExtent = center.z - rotExtent.z;
 
         // Page grid position in points. Example: nbx = 3 and pageIndex 4 give column 1 and row 1,
         // so startx = 1 * width and starty = 1 * height.
@@ -294,11 +295,11 @@ public class A3DEnginePrintPanelV2 implements Printable {
         // taken out horizontally. Scene extents are converted to points through scale /
         // RAPPORT_PT_METRE.
         if (getInstance().isCenterLeft() == false) {
-            espacex = ((pageFormat.getWidth() * getInstance().getNbx() - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - (scnBdgVlm.xExtent * 2 * scale) / RAPPORT_PT_METRE) / 2);
-            espacey = ((pageFormat.getHeight() * getInstance().getNby() - getInstance().getCornerBas() - getInstance().getCornerHaut() - getInstance().getCartoucheHeight() - (scnBdgVlm.zExtent * 2 * scale) / RAPPORT_PT_METRE - 2 * getInstance().getCorner() / RAPPORT_PT_METRE) / 2);
+            espacex = ((pageFormat.getWidth() * getInstance().getNbx() - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - (rotExtent.x * 2 * scale) / RAPPORT_PT_METRE) / 2);
+            espacey = ((pageFormat.getHeight() * getInstance().getNby() - getInstance().getCornerBas() - getInstance().getCornerHaut() - getInstance().getCartoucheHeight() - (rotExtent.z * 2 * scale) / RAPPORT_PT_METRE - 2 * getInstance().getCorner() / RAPPORT_PT_METRE) / 2);
         } else {
-            espacex = ((pageFormat.getWidth() * getInstance().getNbx() - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - getInstance().getCartoucheWidth() - (scnBdgVlm.xExtent * 2 * scale) / RAPPORT_PT_METRE) / 2);
-            espacey = ((pageFormat.getHeight() * getInstance().getNby() - getInstance().getCornerBas() - getInstance().getCornerHaut() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - (scnBdgVlm.zExtent * 2 * scale) / RAPPORT_PT_METRE) / 2);
+            espacex = ((pageFormat.getWidth() * getInstance().getNbx() - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - getInstance().getCartoucheWidth() - (rotExtent.x * 2 * scale) / RAPPORT_PT_METRE) / 2);
+            espacey = ((pageFormat.getHeight() * getInstance().getNby() - getInstance().getCornerBas() - getInstance().getCornerHaut() - (2 * getInstance().getCorner() / RAPPORT_PT_METRE) - (rotExtent.z * 2 * scale) / RAPPORT_PT_METRE) / 2);
         }
         // Shifts by the page position and the left/top margins plus the extra corner margin, so
         // each page draws its own slice of one large virtual sheet.
@@ -491,10 +492,11 @@ public class A3DEnginePrintPanelV2 implements Printable {
                 }
             }
             Vector3f center = getCorrectOrientation().mult(scnBdgVlm.getCenter());
+            Vector3f rotExtent = getOrientedExtent(scnBdgVlm);
             //			Pour stocker la position du point le plus à gauche (qui sera notre origine pour X)
-            xLeftExtent = center.x - scnBdgVlm.xExtent;
+            xLeftExtent = center.x - rotExtent.x;
             // Pour stocker la position du point le plus en haut (qui sera notre origine pour Z)
-            zTopExtent = center.z - scnBdgVlm.zExtent;
+            zTopExtent = center.z - rotExtent.z;
 
             // Preview pixels per scene unit: points per unit times the preview scale.
             apercuScale = formatedScale * scale;
@@ -504,11 +506,11 @@ public class A3DEnginePrintPanelV2 implements Printable {
                 // Same centring rule as print, but computed in preview pixels and stored in
                 // xLeftMoveExtent / yTopMoveExtent, which printApercuContentOfNode adds only when
                 // drawing a preview.
-                xLeftMoveExtent = ((width - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (scnBdgVlm.xExtent * 2 * formatedScale)) * scale / 2 + getInstance().getCornerGauche() * scale);
-                yTopMoveExtent = ((height - getInstance().getCornerHaut() - getInstance().getCornerBas() - (scnBdgVlm.zExtent * 2 * formatedScale) - getInstance().getCartoucheHeight()) * scale / 2 + getInstance().getCornerHaut() * scale);
+                xLeftMoveExtent = ((width - getInstance().getCornerGauche() - getInstance().getCornerDroit() - (rotExtent.x * 2 * formatedScale)) * scale / 2 + getInstance().getCornerGauche() * scale);
+                yTopMoveExtent = ((height - getInstance().getCornerHaut() - getInstance().getCornerBas() - (rotExtent.z * 2 * formatedScale) - getInstance().getCartoucheHeight()) * scale / 2 + getInstance().getCornerHaut() * scale);
             } else {
-                xLeftMoveExtent = ((width - getInstance().getCornerDroit() - getInstance().getCornerGauche() - (scnBdgVlm.xExtent * 2 * formatedScale) - getInstance().getCartoucheWidth()) * scale / 2 + getInstance().getCornerGauche() * scale);
-                yTopMoveExtent = ((height - getInstance().getCornerBas() - getInstance().getCornerHaut() - (scnBdgVlm.zExtent * 2 * formatedScale)) * scale / 2 + getInstance().getCornerHaut() * scale);
+                xLeftMoveExtent = ((width - getInstance().getCornerDroit() - getInstance().getCornerGauche() - (rotExtent.x * 2 * formatedScale) - getInstance().getCartoucheWidth()) * scale / 2 + getInstance().getCornerGauche() * scale);
+                yTopMoveExtent = ((height - getInstance().getCornerBas() - getInstance().getCornerHaut() - (rotExtent.z * 2 * formatedScale)) * scale / 2 + getInstance().getCornerHaut() * scale);
             }
             printApercuListInit();
 
@@ -1710,6 +1712,12 @@ public class A3DEnginePrintPanelV2 implements Printable {
 
     protected Quaternion getCorrectOrientation () {
         return quatCorrectOrientation;
+    }
+
+    private Vector3f getOrientedExtent (BoundingBox box) {
+        Vector3f ext = getCorrectOrientation().mult(new Vector3f(box.xExtent, box.yExtent, box.zExtent));
+        ext.set(FastMath.abs(ext.x), FastMath.abs(ext.y), FastMath.abs(ext.z));
+        return ext;
     }
 
     public void setCorner (double c) {
