@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.print.attribute.Attribute;
@@ -75,6 +76,7 @@ public class  A3DPrintPanelApercuV2 extends JPanel implements MouseMotionListene
 	private double oldCornerDroit;
 	private int oldNbRow;
 	private A3DPrintFrameV2.listViewType oldViewType;
+	private double[] oldPaper;
     
     public A3DPrintPanelApercuV2(PageFormat pf) {
         initGUI();
@@ -135,9 +137,12 @@ public class  A3DPrintPanelApercuV2 extends JPanel implements MouseMotionListene
            boolean theSameCorner = theSameAll.get(3);
            boolean theSameBox = theSameAll.get(4);
            boolean theSameViewType = theSameAll.get(5);
+           double[] paper = {pagef.getWidth(), pagef.getHeight(), pagef.getImageableX(), pagef.getImageableY(), pagef.getImageableWidth(), pagef.getImageableHeight()};
+           boolean theSamePaper = Arrays.equals(paper, oldPaper);
+           oldPaper = paper;
            
            // The preview image is only rebuilt when something changed
-           if(!theSameChoice || !theSameOrientation || !theSameScale || !theSameCorner || !theSameBox || !theSameViewType){
+           if(!theSameChoice || !theSameOrientation || !theSameScale || !theSameCorner || !theSameBox || !theSameViewType || !theSamePaper){
         	   A3DEnginePrintPanelV2 pp = A3DEnginePrintPanelV2.getInstance();
         	   bi = pp.printPreview(pagef, (this.getPrintFrame().getJTabbedPane().getWidth()-6), this.getPrintFrame().getJTabbedPane().getHeight() -30);
         	   xoff = pp.getXoff();
