@@ -116,7 +116,7 @@ public class A3DPrintTableInfosCartouche extends JPanel{
 	   // A single remaining row is never deleted.
 	   if(this.getTable().getRowCount() >= 2)	{
 	  	
-		   if (selectRow > 0){
+		   if (selectRow >= 0){
 			   // The last row cannot be removed through selection.
 			   if(selectRow!=model.getRowCount()-1){
 				   model.removeRow(selectRow);
