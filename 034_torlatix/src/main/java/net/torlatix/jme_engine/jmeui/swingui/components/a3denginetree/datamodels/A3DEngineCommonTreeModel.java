@@ -503,7 +503,10 @@ abstract public class A3DEngineCommonTreeModel implements TreeModel{
 
 	private void findRow(Object nodeObj, A3DEngineCheckBoxSceneTree cTree) {
 		this.findRow = null;
-		// Cast without a check: nodeObj must implement ISceneNodeController.
+		// Objects that are not scene node controllers have no row to select.
+		if (!(nodeObj instanceof ISceneNodeController)) {
+			return;
+		}
 		UUID uuid = ((ISceneNodeController)nodeObj).getEngineObjectUuid();
 		if(uuid!=null){
 			if(cTree.getMapRows().containsKey(uuid)){
