@@ -198,11 +198,25 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 		int childrenInit = treeModel.getChildCount(((A3DEngineExpandableRow)parent).getObject());
 
 		int nbChildren = childrenInit;
+		// Index mapping is recorded only the first time the parent is counted.
+		boolean mapping = !((A3DEngineExpandableRow)parent).isMapped();
 
 		for (int i = 0; i < childrenInit; i++)
 		{
 			Object childModel = treeModel.getChild(((A3DEngineExpandableRow)parent).getObject(), i);
 			Object childSuper = super.getChild(parent, i);
+			// Position of this child once the bridges before it are flattened.
+			int index = i + nbChildren - childrenInit;
+			if (mapping && index != i)
+			{
+				Map<Integer, Object> map = getMapBridge().get(parent);
+				if (map == null)
+				{
+					map = Collections.synchronizedMap(new HashMap<Integer, Object>());
+				}
+				map.put(index, childSuper);
+				getMapBridge().put(parent, map);
+			}
 
 			if (childModel instanceof ISceneNodeController)
 			{
@@ -212,11 +226,19 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 					
 					// Each bridge child is swapped for its children in the count, e.g. 3 children
 					// with one bridge holding 2 gives 3 - 1 + 2 = 4.
-					nbChildren = findChildren(node, parent, childSuper, nbChildren, childrenInit, childModel);
+					nbChildren = findChildren(node, parent, childSuper, nbChildren, index, childModel);
 					
 				}
 			}
 
+		}
+
+		// The parent is marked and recorded only when indices were remapped, so
+		// removeMappedRows can reset it later.
+		if (mapping && getMapBridge().containsKey(parent))
+		{
+			((A3DEngineExpandableRow)parent).setMapped(true);
+			getLstMappedRows().add((A3DEngineExpandableRow)parent);
 		}
 
 		return nbChildren;
@@ -233,6 +255,7 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 		// A bridge removes exactly one slot from the count; its children are added back in the
 		// return value.
 		int nbBridge = 1;
+		int nbEntry = nbChildren;
 		((A3DEngineExpandableRow)childSuper).setBridge(true);
 		int nbChild = treeModel.getChildCount(childModel);
 		// Index mapping is recorded only the first time; once the parent is mapped, later calls
@@ -260,8 +283,8 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 					if (subNode.isBridgeNode())
 					{
 						// Nested bridges are flattened recursively into the same top-level parent,
-						// with nbChild as their base offset.
-						nbChildren = findChildren(subNode, parent, subChildSuper, nbChildren, nbChild, subChildModel);
+						// with their own flattened position as their base offset.
+						nbChildren = findChildren(subNode, parent, subChildSuper, nbChildren, childrenInit + j + nbChildren - nbEntry, subChildModel);
 					}
 					else
 					{
@@ -271,9 +294,9 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 						{
 							map = Collections.synchronizedMap(new HashMap<Integer, Object>());
 						}
-						// Flattened children take indices starting at the last original slot, e.g.
-						// childrenInit 3 with j 0 and 1 gives indices 2 and 3.
-						map.put(childrenInit -1 + j, super.getChild(childSuper, j));
+						// Flattened children take indices starting at the bridge's own flattened
+						// position, shifted by the nested bridges expanded before them.
+						map.put(childrenInit + j + nbChildren - nbEntry, super.getChild(childSuper, j));
 						getMapBridge().put(parent, map);
 						
 						((A3DEngineExpandableRow)super.getChild(childSuper, j)).setParent(((Expandable)parent));
@@ -289,18 +312,23 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 					{
 						map = Collections.synchronizedMap(new HashMap<Integer, Object>());
 					}
-					map.put(childrenInit -1 + j, super.getChild(childSuper, j));
+					map.put(childrenInit + j + nbChildren - nbEntry, super.getChild(childSuper, j));
 					getMapBridge().put(parent, map);
 					((A3DEngineExpandableRow)super.getChild(childSuper, j)).setParent(((Expandable)parent));
 
 				}
 			}
-			// The parent is marked and recorded only when the bridge had children, so
-			// removeMappedRows can reset it later.
-			if (nbChild > 0)
+		}
+		else
+		{
+			// Nested bridges are still expanded in the count once the parent is mapped.
+			for (int j = 0; j < nbChild; j++)
 			{
-				((A3DEngineExpandableRow)parent).setMapped(true);
-				getLstMappedRows().add((A3DEngineExpandableRow)parent);
+				Object subChildModel = treeModel.getChild(((A3DEngineExpandableRow)childSuper).getObject(), j);
+				if (subChildModel instanceof ISceneNodeController && ((ISceneNodeController)subChildModel).isBridgeNode())
+				{
+					nbChildren = findChildren((ISceneNodeController)subChildModel, parent, super.getChild(childSuper, j), nbChildren, childrenInit + j + nbChildren - nbEntry, subChildModel);
+				}
 			}
 		}
 		
