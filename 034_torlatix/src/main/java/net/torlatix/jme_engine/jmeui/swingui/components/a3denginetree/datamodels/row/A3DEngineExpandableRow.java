@@ -273,6 +273,10 @@ public class A3DEngineExpandableRow extends AbstractExpandableRow implements Com
 		// though it leaves the list.
 		if (child instanceof A3DEngineExpandableRow)
 		{
+			if (mapChildren != null)
+			{
+				mapChildren.values().remove(child);
+			}
 			((A3DEngineExpandableRow)child).clean();
 		}
 
@@ -293,6 +297,10 @@ public class A3DEngineExpandableRow extends AbstractExpandableRow implements Com
 		{
 			if (cRow instanceof A3DEngineExpandableRow)
 			{
+				if (mapChildren != null)
+				{
+					mapChildren.values().remove(cRow);
+				}
 				((A3DEngineExpandableRow)cRow).clean();
 			}
 		}
