@@ -281,6 +281,8 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 			currentGraphCreator=null;
 			rootRow=null;
 			rootUUID=null;
+			getLstClasses().clear();
+			init=false;
 		}
 	}
 	
@@ -344,8 +346,8 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 		// data-changed event is fired.
 		filterableTreeModel.setAdjusting(true);
 
-		// Class filters, renderers and the filter listener are installed only once. Reassigning
-		// the model later reuses them.
+		// Class filters, renderers and the filter listener are installed once for each new
+		// filterable model. Reassigning the model later reuses them.
 		if (!init)
 		{
 			addFilters();
