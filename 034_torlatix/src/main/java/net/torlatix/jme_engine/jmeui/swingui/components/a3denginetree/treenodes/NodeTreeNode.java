@@ -48,7 +48,11 @@ public class NodeTreeNode implements IA3DTreeNode {
     public int getChildIndex(Object parent, Object child) {
         // Non-Node children are never in the filtered list, so they report -1 without building it.
         if (parent != null && parent instanceof Node && child != null && child instanceof Node) {
-            List<Spatial> filtered = getNodeList(((Node) parent).getChildren());
+            List<Spatial> children = ((Node) parent).getChildren();
+            if (children == null) {
+                return -1;
+            }
+            List<Spatial> filtered = getNodeList(children);
             return filtered.indexOf(child);
         }
         return -1;
