@@ -88,9 +88,11 @@ public class A3DValidationButtonsPanel extends JPanel implements ActionListener 
 		boolean changeCmp = getComponentCount()>2;
 		if (changeCmp) {
 			removeAll();
+			add(getJOKButton(),A3DUtils.createGridBagConstraint(0, 0, 5, 5, 5, 0, GridBagConstraints.EAST));
+			add(getJCancelButton(),A3DUtils.createGridBagConstraint(1, 0, 5, 10, 5, 5, GridBagConstraints.EAST));
 		}
-		// These constraints are read after a possible removeAll, so they come from the layout's
-		// defaults for a component no longer present, not the cancel button's real cell.
+		// These constraints are read after the buttons are back in place, so they reflect
+		// the cancel button's real cell.
 		GridBagConstraints clstCst = ((GridBagLayout)getLayout()).getConstraints(getJCancelButton());		
 		GridBagConstraints lstCst = (GridBagConstraints) clstCst.clone();
 		// Changes only the original constraints object returned by the layout; lstCst is a clone
