@@ -70,6 +70,7 @@ public class A3DLayerSetupDataModel extends AbstractTableModel implements Contex
 		}
 		getTableData().clear();
 		this.tableData = null;
+		fireTableDataChanged();
 	}
 	
 	/**
