@@ -461,10 +461,12 @@ public class Drawarea extends JPanel implements MouseListener, MouseMotionListen
 	}
 
 	private void suprimer() {
-		Grobj i;
-		for (i = glist.ghead; i != null; i = i.next)
+		Grobj i, ii;
+		for (i = glist.ghead; i != null; i = ii) {
+			ii = i.next;
 			if (i.select != 0)
 				i.delete();
+		}
 		repaint();
 	}
 
