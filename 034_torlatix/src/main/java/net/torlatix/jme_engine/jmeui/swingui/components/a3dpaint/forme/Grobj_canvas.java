@@ -57,8 +57,12 @@ public class Grobj_canvas extends Grobj {
 	 */
 	@Override
 	public void movepoint(int dx, int dy) {
-		px[1] = Math.max(1, px[1] + dx);
-		py[1] = Math.max(1, py[1] + dy);
+		if (select != 4) {
+			px[1] = Math.max(1, px[1] + dx);
+		}
+		if (select != 3) {
+			py[1] = Math.max(1, py[1] + dy);
+		}
 		bounds();
 	}
 
