@@ -42,7 +42,7 @@ public class NativeByteBuffer extends NativeObject {
     public byte getIndex(int i) {
     	// Checked first so a native call never receives a disposed address.
     	if (deleted) throw new IllegalStateException();
-		if (i < 0 || i > size) throw new IllegalArgumentException();
+		if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -50,7 +50,7 @@ public class NativeByteBuffer extends NativeObject {
     
     public void setIndex(int i, byte j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
