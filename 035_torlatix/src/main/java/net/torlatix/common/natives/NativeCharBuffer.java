@@ -40,7 +40,7 @@ public class NativeCharBuffer extends NativeObject {
     public char getIndex(int i) {
     	// Rejects access after disposal, before any native call sees the address.
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -48,7 +48,7 @@ public class NativeCharBuffer extends NativeObject {
     
     public void setIndex(int i, char j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
