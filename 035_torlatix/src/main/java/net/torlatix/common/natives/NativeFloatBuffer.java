@@ -40,7 +40,7 @@ public class NativeFloatBuffer extends NativeObject {
     public float getIndex(int i) {
     	// Prevents native access through a disposed pointer.
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -48,7 +48,7 @@ public class NativeFloatBuffer extends NativeObject {
     
     public void setIndex(int i, float j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
