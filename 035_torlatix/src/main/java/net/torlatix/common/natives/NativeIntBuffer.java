@@ -40,7 +40,7 @@ public class NativeIntBuffer extends NativeObject {
     public int getIndex(int i) {
     	// Fails fast instead of passing a freed address to native code.
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -48,7 +48,7 @@ public class NativeIntBuffer extends NativeObject {
     
     public void setIndex(int i, int j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
