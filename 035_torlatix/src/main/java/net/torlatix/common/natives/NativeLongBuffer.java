@@ -39,7 +39,7 @@ public class NativeLongBuffer extends NativeObject {
     public long getIndex(int i) {
     	// Guards the native read against a disposed address.
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -47,7 +47,7 @@ public class NativeLongBuffer extends NativeObject {
     
     public void setIndex(int i, long j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
