@@ -40,7 +40,7 @@ public class NativeShortBuffer extends NativeObject {
     public short getIndex(int i) {
     	// Stops native access once the buffer is disposed.
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         return _getIndex(object.pointer, i);
     }
     
@@ -48,7 +48,7 @@ public class NativeShortBuffer extends NativeObject {
     
     public void setIndex(int i, short j) {
     	if (deleted) throw new IllegalStateException();
-    	if (i < 0 || i > size) throw new IllegalArgumentException();
+    	if (i < 0 || i >= size) throw new IllegalArgumentException();
         _setIndex(object.pointer, i, j);
     }
     
