@@ -95,8 +95,8 @@ public class GeometryEntity extends NativeObject implements IGeometryEntity {
 
     @Override
     public void fillListElemGeom() {
-        // Fills only contour element 0. Once it is cached, calls that pass another elem index read
-        // this list and fail with an index error.
+        // Fills only contour element 0. Once it is cached, calls that pass another elem index still
+        // query native code.
         if (lstContoursElem == null) {
             int nbGeom = -1;
             synchronized (this) {// exclusive access
@@ -217,8 +217,8 @@ public class GeometryEntity extends NativeObject implements IGeometryEntity {
     @Override
     public IOdaGeometry getListElemGeomByIndex(final int elem, final int index) {
         // Before fillListElemGeom runs, every call builds a new wrapper around the native
-        // reference. After it runs, the same cached wrapper is returned.
-        if (lstContoursElem == null) {
+        // reference. After it runs, the same cached wrapper is returned for cached elements.
+        if (lstContoursElem == null || elem >= lstContoursElem.size()) {
             IOdaGeometry geom = null;
             synchronized (this) {
                 final long ref = _getListElemGeomByIndex(getInstancePointer().getPointer(), elem, index);
@@ -226,7 +226,7 @@ public class GeometryEntity extends NativeObject implements IGeometryEntity {
             }
             return geom;
         } else {
-            // The cached list holds only element 0, so a nonzero elem fails here.
+            // The cached list holds only element 0; other elements are read from native code above.
             return lstContoursElem.get(elem).get(index);
         }
 
@@ -250,7 +250,7 @@ public class GeometryEntity extends NativeObject implements IGeometryEntity {
 
     @Override
     public int getListElemGeomSize(final int index) {
-        if (lstContoursElem == null) {
+        if (lstContoursElem == null || index >= lstContoursElem.size()) {
             int i = -1;
             synchronized (this) {
                 i = _getListElemGeomSize(getInstancePointer().getPointer(), index);
