@@ -134,7 +134,7 @@ public class A3DDgLevelTableRecord extends NativeObject implements IA3DDgLevelTa
 			res = this._getA3dElementTypeByIndex(getInstancePointer().getPointer(),idx);
 			getLstElementTypes().put(Integer.valueOf(idx), res);
 		}
-		return res;
+		return res == null ? -1 : res.intValue();
 	}
 
 	@Override
