@@ -122,7 +122,10 @@ public class A3DDgContainerGeneric extends A3DDgElement implements
 		// type.
 		for (int index = 0; index < getA3dElementVectorSize(); index++) {
 			getA3dElementTypeByIndex(index);
-			getA3dElementByIndex(index).fillElement();
+			IA3DDgElement cElement = getA3dElementByIndex(index);
+			if (cElement != null) {
+				cElement.fillElement();
+			}
 		}
 	}
 
