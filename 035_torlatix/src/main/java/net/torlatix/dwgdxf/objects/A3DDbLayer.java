@@ -26,7 +26,7 @@ public class A3DDbLayer extends NativeObject implements IA3DDbLayer {
 	 */
 	private Map<Integer, IA3DDbEntity> lstEntities; //id, object
 	private Map<Integer, Integer> lstEntityTypes; //id, type
-	private boolean enabledLayer;
+	private boolean enabledLayer = true;
 	/**
 	 * Native entity references handed out by this layer, freed together in cleanReferences; the
 	 * set is synchronized because the native accessors are synchronized.
@@ -133,9 +133,8 @@ public class A3DDbLayer extends NativeObject implements IA3DDbLayer {
 	@Override
 	public boolean isEnabledLayer() {
 		boolean flt = A3D_FilteredLayerFactory.getInstance().isEnabled(getLayerName());
-		// Works out to enabledLayer && flt when enabledLayer is true and to flt alone otherwise,
-		// so the layer filter always decides the result.
-		return enabledLayer ? enabledLayer && flt: flt;
+		// The layer is enabled only when both its own flag and the layer filter allow it.
+		return enabledLayer && flt;
 	}
 	
 	@Override
