@@ -143,9 +143,9 @@ public class OdaPlanObjectDXF extends OdaPlanObject implements IOdaPlanObjectDXF
 	 * @return la BoundingBox du plan
 	 */
 	public double[] getBBox2D() {
-		// The box is fetched natively once and cached. This call does not check
-		// isNativeDisconnected.
-		if (this.bBox2D == null) {
+		// The box is fetched natively once and cached. It is only fetched while the
+		// native side is connected.
+		if (this.bBox2D == null && !isNativeDisconnected()) {
 			this.bBox2D = this._getBBox2D(getObject().getPointer());
 		}
 		return this.bBox2D;
