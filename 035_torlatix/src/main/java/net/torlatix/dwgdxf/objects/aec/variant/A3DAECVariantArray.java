@@ -34,14 +34,16 @@ public class A3DAECVariantArray extends A3DAECVariant implements
 	@Override
 	public IA3DAECVariant getA3dAECVarByIndex(final int idx) {
 		IA3DAECVariant res = null;
-		// Unlike the other getters this one does not check isNativeDisconnected before calling
-		// native code.
-		final long ref = _getA3dAECVarByIndex(getInstancePointer().getPointer(),
-				idx);
-		// The type is fetched per call, so a disconnected object yields type -1 for the factory.
-		res = A3D_AECVariantFactory
-				.createEntity(getA3dAECVarTypeByIndex(idx),
-						new InstancePointer(ref));
+		// Like the other getters this one checks isNativeDisconnected before calling
+		// native code; null is returned when disconnected.
+		if (!isNativeDisconnected()) {
+			final long ref = _getA3dAECVarByIndex(getInstancePointer().getPointer(),
+					idx);
+			// The type is fetched per call.
+			res = A3D_AECVariantFactory
+					.createEntity(getA3dAECVarTypeByIndex(idx),
+							new InstancePointer(ref));
+		}
 		return res;
 	}
 
