@@ -126,15 +126,14 @@ public class A3DDbBlockRef extends A3DDbEntity implements IA3DDbBlockRef {
 
 	@Override
 	public int getA3dEntityTypeByIndex(final int idx) {
-		// When disconnected with no cached type, the result is null and unboxing to int throws a
-		// NullPointerException.
+		// When disconnected with no cached type, -1 is returned, as for the vector size.
 		Integer res = getLstEntityTypes().get(idx);
 		if (res == null && !isNativeDisconnected()) {
 			res = _getA3dEntityTypeByIndex(getInstancePointer().getPointer(),
 					idx);
 			getLstEntityTypes().put(idx, res);
 		}
-		return res;
+		return res == null ? -1 : res;
 	}
 
 	@Override
