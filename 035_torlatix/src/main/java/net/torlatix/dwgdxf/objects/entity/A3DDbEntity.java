@@ -17,7 +17,7 @@ public class A3DDbEntity extends NativeObject implements IA3DDbEntity {
 	private IGeometryEntity geomEntity3d;
 	private String stgNameId;
 	private String stgEntityType;
-	private boolean enabledEntity;
+	private boolean enabledEntity = true;
 	private boolean fatherIsBlockRef = false;
 	private Polyline associatedPolyline;
 
@@ -117,9 +117,9 @@ public class A3DDbEntity extends NativeObject implements IA3DDbEntity {
 	public boolean isEnabledEntity() {
 		final boolean flt = A3D_FilteredEntityFactory.getInstance().isEnabled(
 				getEntityType());
-		// An explicit true still needs the type filter; false defers to the filter alone, so
-		// setEnabledEntity(false) never disables.
-		return enabledEntity ? (enabledEntity && flt) : flt;
+		// The flag starts true; the entity is enabled only when the flag is set and the type
+		// filter accepts it.
+		return enabledEntity && flt;
 	}
 
 	@Override
