@@ -735,7 +735,7 @@ public abstract class DqeFacadeAdapter extends FacadeAdapter implements DqeFacad
 
 		param.put("NumF", numFamille);
 
-		return executionImpl.executeRequest("2174", param);
+		return executionImpl.executeRequest("2102", param);
 	}
 
 	/** {@inheritDoc} */
@@ -1555,7 +1555,7 @@ public abstract class DqeFacadeAdapter extends FacadeAdapter implements DqeFacad
 		param.put("NUMFAMILLE", numFamille);
 		param.put("NOMFAMILLE", nomFamille);
 
-		return executionImpl.executeRequest("2115", param);
+		return executionImpl.executeRequest("2116", param);
 	}
 
 	/** {@inheritDoc} */
