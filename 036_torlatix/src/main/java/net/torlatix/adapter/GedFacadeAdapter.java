@@ -951,10 +951,17 @@ public abstract class GedFacadeAdapter extends FacadeAdapter implements GedFacad
         File file = rf.getFile();
         File file2 = new File("toto");
         try {
-            // The copy goes to the JVM temporary directory, not to the tmpDir passed to deposeDoc.
+            // The copy goes to its own new directory under the JVM temporary directory, not to the
+            // tmpDir passed to deposeDoc.
             // Its name is the URL-decoded original name, so "plan%20A.pdf" becomes "plan A.pdf".
-            // Two queued files whose names decode the same overwrite each other there.
-            file2 = new File(System.getProperty("java.io.tmpdir"), URLDecoder.decode(file.getName(), "utf-8"));
+            // Each copy has its own directory, so queued files whose names decode the same stay apart.
+            // Both are removed when the JVM exits.
+            File copyDir = File.createTempFile("ged", "");
+            copyDir.delete();
+            copyDir.mkdir();
+            copyDir.deleteOnExit();
+            file2 = new File(copyDir, URLDecoder.decode(file.getName(), "utf-8"));
+            file2.deleteOnExit();
             copyFile(file, file2);
             rf.setFile(file2);
         } catch (IOException e) {
