@@ -667,8 +667,8 @@ public abstract class GestionInterventionsFacadeAdapter extends FacadeAdapter im
 	public NodeList getListeEquipes() {
 
 		HashMap<String, String> param = new HashMap<String, String>();
-		// Request code INT.23 is also used by addReferentDemande. This call sends no parameters.
-		return executionImpl.executeRequest("INT.23", param, "ROWSET", "ROW");
+		// This call sends no parameters.
+		return executionImpl.executeRequest("INT.65", param, "ROWSET", "ROW");
 	}
 
 	@Override
