@@ -23,7 +23,7 @@ public abstract class IOXMLFacadeAdapter extends FacadeAdapter implements IOXMLF
 		// The key is sent with an empty value rather than left out.
 		param.put("ID_ETP", "");
 		param.put("S_OBJ_NUM_ID", objId);
-		param.put("S_ATT_NUM_ID", "0");
+		param.put("S_ATT_NUM_ID", attId);
 		param.put("S_CAT_NUM_ID", catId);
 		param.put("S_NUM_CREATOR", "1");
 		param.put("S_ATT_TYPE_NUM_ID", attTypeId);
