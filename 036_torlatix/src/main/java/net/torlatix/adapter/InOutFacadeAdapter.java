@@ -159,7 +159,7 @@ public abstract class InOutFacadeAdapter extends FacadeAdapter implements InOutF
 		param.put("WORSPACE_ID",workspaceId);
 		param.put("TYPE",type);
 		param.put("LOG_ADDRESS",logAddress);
-		Response res=executionImpl.executeService("InOutService.transformMappingIdToName", param);
+		Response res=executionImpl.executeService("InOutService.transformMappingNameToId", param);
 		logger.info("InOutService.importNomenclature : RESPONSE = "+res.toString());
 		RElement resElement=res.getElement("RES");
 		if (resElement==null)
