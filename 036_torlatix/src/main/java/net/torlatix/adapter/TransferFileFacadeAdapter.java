@@ -223,8 +223,6 @@ public abstract class TransferFileFacadeAdapter extends FacadeAdapter implements
 			// directory path.
 			File zipFile = new File(origFile.getParent()+File.separator+origFile.getName()+".zip");			
 			zipFile = A3DZipUtils.zip(origFile.getPath(), getDirectoryPath()+zipFile.getName());
-			origFile.renameTo(zipFile);
-			origFile.delete();
 			
 			// Sends the accent-free original name alongside the zip file.
 			request.addElement(new RElement("S_DOCUMENT_ORIG_FILE_NAME", origFile.getName()));
