@@ -22,6 +22,7 @@ public abstract class MdpFacadeAdapter extends FacadeAdapter implements MdpFacad
 
   public int createPlanetDiffFile(String mappingFile, String dataFolder, String diffpartialFile, String logLevel, String logFile) {
     Map<String, Object> param = new HashMap<String, Object>();
+    param.put("MAP_FILE", mappingFile);
     param.put("DATA_FOLD", dataFolder);
     param.put("DATA_DIFF", diffpartialFile);
     param.put("LOG_LEVEL", logLevel);
