@@ -251,7 +251,7 @@ public abstract class MindefFacadeAdapter extends FacadeAdapter implements
           {
             value += data[i] + ",";
           }
-          value = value.substring(0, value.length()-1);
+          value = value.substring(0, Math.max(0, value.length()-1));
           diEnumValues.put(data[0],value);
         }
       }
@@ -310,7 +310,7 @@ public abstract class MindefFacadeAdapter extends FacadeAdapter implements
           {
             dtAttValues.put((String) attribute, new HashMap<String,String>());
           }
-          dtAttValues.get(attribute).put(datas.get(1).getContent(), new String(datas.get(0).getContent().getBytes("UTF-8")));
+          dtAttValues.get(attribute).put(datas.get(1).getContent(), new String(datas.get(0).getContent().getBytes("UTF-8"), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public abstract class MindefFacadeAdapter extends FacadeAdapter implements
      {
        Vector<XMLElement> datas = elemt.getChildren();
        try {
-         ptAttValues.put(datas.get(1).getContent(), new String(datas.get(0).getContent().getBytes("UTF-8")));
+         ptAttValues.put(datas.get(1).getContent(), new String(datas.get(0).getContent().getBytes("UTF-8"), "UTF-8"));
        } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
        }
