@@ -379,36 +379,34 @@ public class FacadeFactoryImpl implements FacadeFactory {
 	public void setServerAdress(final String serverAdress) {
 
 		// Each facade must be a FacadeAdapter whose execution implementation is a
-		// SoapSenderExecutionImpl. If not, the cast throws and the remaining facades in the list
-		// keep their old address.
+		// SoapSenderExecutionImpl. If not, that facade is logged and skipped, and the remaining
+		// facades in the list still receive the new address.
 		try {
 
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getGtpFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getAuthFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getGedFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getIOXMLFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getRightsManagementFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getGestionInterventionsFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getGTP2Facade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getGMAO2Facade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getConnectFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getMdpFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
-			((SoapSenderExecutionImpl) ((FacadeAdapter) getUtilsFacade())
-					.getExecutionImpl()).setServerAddress(serverAdress);
+			setServerAdressOn(getGtpFacade(), serverAdress);
+			setServerAdressOn(getAuthFacade(), serverAdress);
+			setServerAdressOn(getGedFacade(), serverAdress);
+			setServerAdressOn(getIOXMLFacade(), serverAdress);
+			setServerAdressOn(getRightsManagementFacade(), serverAdress);
+			setServerAdressOn(getGestionInterventionsFacade(), serverAdress);
+			setServerAdressOn(getGTP2Facade(), serverAdress);
+			setServerAdressOn(getGMAO2Facade(), serverAdress);
+			setServerAdressOn(getConnectFacade(), serverAdress);
+			setServerAdressOn(getMdpFacade(), serverAdress);
+			setServerAdressOn(getUtilsFacade(), serverAdress);
 
 		} catch (Exception e) {
 			// Failures are only logged, so callers cannot tell how many facades received the new
 			// address.
+			logger.error("Problème setServerAdress dans FacadeFactoryImpl", e);
+		}
+	}
+
+	private void setServerAdressOn(final Object facade, final String serverAdress) {
+		try {
+			((SoapSenderExecutionImpl) ((FacadeAdapter) facade)
+					.getExecutionImpl()).setServerAddress(serverAdress);
+		} catch (Exception e) {
 			logger.error("Problème setServerAdress dans FacadeFactoryImpl", e);
 		}
 	}
