@@ -85,7 +85,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 			final IGTPEnumValue val = this.getStatus();
 			if(val != null) {
 				final String a3dId = val.getA3DId();
-				if((A3DStringUtils.stringNotNullOrEmpty(a3dId) && !a3dId.equals("1344")) || (!a3dId.equals("1345"))) {
+				if(A3DStringUtils.stringNotNullOrEmpty(a3dId) && !a3dId.equals("1344")) {
 					res = true;
 				} else {
 					res = false;
