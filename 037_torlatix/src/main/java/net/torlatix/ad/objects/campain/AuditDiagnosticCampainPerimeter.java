@@ -296,6 +296,7 @@ public class AuditDiagnosticCampainPerimeter extends GMAOObject
 		diagnostiqueurLoaded = false;
 		placeLoaded = false;
 		visitLoaded = false;
+		mapOldVisitLoaded = false;
 		// Resets the relation maps of the wrapped object, so that getters whose flags are cleared
 		// here read fresh data.
 		getObject().changeRelationMapStateToFirstLoad();
