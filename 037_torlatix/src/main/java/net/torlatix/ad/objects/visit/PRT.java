@@ -52,7 +52,7 @@ public class PRT extends GMAOObject{
 			// Once the status is set to anything other than 1352, the object's own deletability
 			// result is replaced by a single error code -181. A null or empty status id leaves
 			// that result as it is.
-			if (A3DStringUtils.stringNotNullOrEmpty(getStatus().getA3DId()) && !getStatus().getA3DId().equals("1352")){
+			if (getStatus() != null && A3DStringUtils.stringNotNullOrEmpty(getStatus().getA3DId()) && !getStatus().getA3DId().equals("1352")){
 							//DT_STATUT_RECOMMANDE de la catégorie
 				res = new HashMap();
 				res.put(String.valueOf(-181), null);
@@ -250,8 +250,8 @@ public class PRT extends GMAOObject{
 
 	public boolean statutIsWaiting() {
 		IGTPEnumValue value = getStatus();
-		// Throws when the object has no status, because getStatus can return null.
-		if (value.getA3DId() != null && value.getA3DId().equals("1353")) {
+		// Returns false when the object has no status, because getStatus can return null.
+		if (value != null && value.getA3DId() != null && value.getA3DId().equals("1353")) {
 			return true;
 		} else
 			return false;
