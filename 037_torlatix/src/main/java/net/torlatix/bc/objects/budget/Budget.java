@@ -295,9 +295,9 @@ public class Budget extends GMAOObject implements IBudgetDataObserver
     	    {
     	    	res = new HashMap<String, Collection<String>>();
     	        Map<String, Collection<String>> resChild = null;
-    	        // A copy of the whole descendant set is iterated, because deleting a child
+    	        // A copy of the direct sub budgets is iterated, because deleting a child
     	        // notifies this budget, which then removes the child from its own sub budget map.
-    	        Collection<GMAOObject> oldSons = new HashSet<GMAOObject>(this.getAllBudgetMap().values());
+    	        Collection<GMAOObject> oldSons = new HashSet<GMAOObject>(this.getBudgetMap().values());
     	        for(Iterator oldSonsIterator=oldSons.iterator(); oldSonsIterator.hasNext();) 
     	        {
     	            GMAOObject cEntry = ((GMAOObject)oldSonsIterator.next());
@@ -902,7 +902,7 @@ public class Budget extends GMAOObject implements IBudgetDataObserver
 		}
 		subBud.addBudgetDataObserver(this);
 		this.mapBudget.put(subBud.getObjectId(), subBud);
-		this.mapBudgetLoaded = setLoaded;
+		this.mapBudgetLoaded = setLoaded || this.mapBudgetLoaded;
 	}
     
     public void addBudgetDataObserver(IBudgetDataObserver nObserver)
@@ -1080,9 +1080,9 @@ public class Budget extends GMAOObject implements IBudgetDataObserver
 				}
 				allIds.add(cBudg.getId());
 			}
-			// Even when a descendant already failed, this check can add this budget's id back to
-			// the emptied list, and the status change then applies to this budget alone.
-			if(!this.isLinkedToRealPlanification() && !this.isLinkedToMultiYearPlan() && this.getInvoiceMap().isEmpty())
+			// Once a descendant has failed, this budget's id is not added back and the change
+			// stays cancelled.
+			if(!errorDetected && !this.isLinkedToRealPlanification() && !this.isLinkedToMultiYearPlan() && this.getInvoiceMap().isEmpty())
 			{
 				allIds.add(this.getObject().getId());//Il faut rajouter l'enveloppe sur laquelle on a clique
 			}
