@@ -180,7 +180,7 @@ public class BCCoordinator extends Coordinator {
                                 // its daughter is taken as a reversed link, so the two are
                                 // swapped. For example, mother rank 3 and daughter rank 1 become
                                 // mother 1 and daughter 3.
-                                if( Integer.parseInt(((Budget) mother).getBudgetRank()) > Integer.parseInt(((Budget) daughter).getBudgetRank()) ) {
+                                if( mother != null && Integer.parseInt(((Budget) mother).getBudgetRank()) > Integer.parseInt(((Budget) daughter).getBudgetRank()) ) {
                                     // if budget levels of mother is higher than daughter budget, this constitute a reversed path
                                     GMAOObject tmp = daughter;
                                     daughter = mother;
