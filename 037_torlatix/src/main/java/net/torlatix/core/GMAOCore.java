@@ -305,13 +305,12 @@ public class GMAOCore implements IGMAOObjectObserver{
 	}
 	
 	/**
-	 * The removal key is the bare workspace id, while setConfigurationObject stores entries under
-	 * "workspaceId_a3dId".
+	 * Removes every entry whose value is the cleaned object, whatever its "workspaceId_a3dId" key
+	 * set by setConfigurationObject.
 	 */
 	protected void manageObjectCleaned(GMAOObject obj){
 		if(configurationObjectMap != null){
-			if(configurationObjectMap.containsKey(obj.getWorkspaceId()))
-				configurationObjectMap.remove(obj.getWorkspaceId());
+			configurationObjectMap.values().removeAll(Collections.singleton(obj));
 		}
 	}
 	
@@ -2032,7 +2031,9 @@ public class GMAOCore implements IGMAOObjectObserver{
 	 */
 	protected boolean deleteRelation(GMAOObject src, String a3dRelId){
 		IGTPRelation rel = src.getObject().getContainerRelation(getA3DRelationType(src.getObject().getWorkspaceId(), a3dRelId));
-		 // An empty or null result map counts as success. rel is not null-checked.
+		 // An empty or null result map counts as success. A missing relation counts as failure.
+		 if(rel == null)
+			 return false;
 		 Map<String, Collection<String>> res = rel.delete();
 		return !A3DUtils.mapNotNullOrEmpty(res);
 	}
@@ -2046,6 +2047,8 @@ public class GMAOCore implements IGMAOObjectObserver{
 	 */
 	protected boolean deleteRelationContent(GMAOObject parent, GMAOObject content, String a3dRelId){
 		IGTPRelation rel = parent.getObject().getContainerRelation(getA3DRelationType(parent.getObject().getWorkspaceId(), a3dRelId));
+		if(rel == null)
+			return false;
 		Map<String, Collection<String>> res = rel.deleteContent(content.getObject());
 		return !A3DUtils.mapNotNullOrEmpty(res);
 	}
