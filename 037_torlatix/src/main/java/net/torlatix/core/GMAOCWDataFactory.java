@@ -49,7 +49,7 @@ public class GMAOCWDataFactory extends GMAODataFactory {
 
     /**
      * Declared as IGTPObject, so this always takes the createObjectWithSon path, where a null
-     * parent yields null and a missing relation type throws.
+     * parent yields null and a missing relation type is passed as null.
      */
     public GMAOObject createWarranty(String workspaceId, String userId, IGTPObject parent) {
         return createGMAOObject(workspaceId, "420", userId, "82", parent);

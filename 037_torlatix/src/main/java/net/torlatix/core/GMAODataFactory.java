@@ -93,9 +93,9 @@ public class GMAODataFactory {
 
         if ((ot != null) && (son != null)) {
 
-            // rt is null when a3dRelId is null or empty or unknown, and that throws a
-            // NullPointerException here.
-            IGTPObject obj = gtpManager.createObjectWithSon(userId, ot.getId(), rt.getId(), son.getId());
+            // rt is null when a3dRelId is null or empty or unknown, and the relation id is then
+            // passed as null.
+            IGTPObject obj = gtpManager.createObjectWithSon(userId, ot.getId(), (rt != null ? rt.getId() : null), son.getId());
             if (obj != null) {
                 res = core.getGMAOObject(obj);
             }
