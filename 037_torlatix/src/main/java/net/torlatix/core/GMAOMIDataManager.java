@@ -211,9 +211,9 @@ public class GMAOMIDataManager extends GMAODataManager {
 	}
 	@Override
 	public Map<String, String> getA3DIdModuleUsedObjectTypeRelationTypeList(){
-		// Starts from the parent's object type list, not from a relation type list, and then adds
+		// Starts from the parent's relation type list and then adds
 		// the relation ids.
-		Map<String, String> res = super.getA3DIdModuleUsedObjectTypeList();
+		Map<String, String> res = super.getA3DIdModuleUsedObjectTypeRelationTypeList();
 		res.put("10", "10");
 		res.put("11", "11");
 		res.put("12", "12");
