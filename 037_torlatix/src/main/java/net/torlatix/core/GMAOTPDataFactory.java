@@ -1,5 +1,6 @@
 package net.torlatix.core;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -666,35 +667,36 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 *            La demande de travaux à créer
 	 */
 	protected void setAllCostFromLstObj(Map<String, GMAOObject> mapObj, DT dt) {
-		// Sum of alert costs, PRT planned costs and DI planned costs, kept as a float.
-		float cost = 0;
+		// Sum of alert costs, PRT planned costs and DI planned costs, kept as an exact decimal.
+		BigDecimal cost = BigDecimal.ZERO;
 		Alert alert = null;
 
 		for (GMAOObject obj : mapObj.values()) {
 
 			if (obj.isRegulationAlert() || obj.isMaintenanceAlert()) {
 				alert = (Alert) obj;
-				cost += alert.getCost();
+				cost = cost.add(BigDecimal.valueOf(alert.getCost()));
 			}
 
 			if (obj.isPRT()) {
 				PRT prt = (PRT) obj;
-				cost += prt.getPlannedCostAsDouble();
+				cost = cost.add(BigDecimal.valueOf(prt.getPlannedCostAsDouble()));
 			}
 
 			// coût de la DI
 			if (obj.isDI()) {
 				DI di = (DI) obj;
-				cost += di.getPlannedCostAsDouble();
+				cost = cost.add(BigDecimal.valueOf(di.getPlannedCostAsDouble()));
 			}
 		}
 
 		// A total of exactly 0 leaves the three costs untouched, so zero-cost sources do not
 		// overwrite them. Example: costs 120 and 30.5 set all three to "150.5".
-		if (cost != 0) {
-			dt.setEstimatedCost(cost + "");
-			dt.setRevisedCost(cost + "");
-			dt.setTheoriticalCost(cost + "");
+		if (cost.signum() != 0) {
+			String costAsString = cost.toPlainString();
+			dt.setEstimatedCost(costAsString);
+			dt.setRevisedCost(costAsString);
+			dt.setTheoriticalCost(costAsString);
 		}
 	}
 
