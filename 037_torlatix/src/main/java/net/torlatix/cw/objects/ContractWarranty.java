@@ -237,6 +237,8 @@ public abstract class ContractWarranty extends GMAOObject
 					{
 						// Old links are removed before the new ones are added. The relinking is
 						// skipped if unlinking reports errors.
+						getProvider();
+						getContactMap();
 						res = unlinkOldObjects();
 						if (!A3DUtils.mapNotNullOrEmpty(res)) res = linkContactMapAndProvider(userId);
 					}
