@@ -263,7 +263,7 @@ public class Contract extends ContractWarranty {
 			String maxReco = getA3DAttributeStringValue("15", "360");
 			// A reconduction duration is required as soon as reconduction can happen, either
 			// without limit ("OUI") or up to a maximum count above 0.
-			if ((infiniteReco.equals("OUI") || (A3DStringUtils.stringNotNullOrEmpty(maxReco) && Integer.valueOf(maxReco) > 0)) && reconductionDelay == 0) {
+			if (("OUI".equals(infiniteReco) || (A3DStringUtils.stringNotNullOrEmpty(maxReco) && Integer.valueOf(maxReco) > 0)) && reconductionDelay == 0) {
 			    msgList.add("La durée de reconduction doit être strictement supérieure à 0.");
 			}
 
