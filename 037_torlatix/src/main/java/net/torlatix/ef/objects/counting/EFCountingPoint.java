@@ -561,7 +561,7 @@ public class EFCountingPoint extends GMAOObject {
             valFormula = A3DXMLUtils.tryToGetValue(currentNode, "B");
             // A formula that mentions this point's id makes the virtual point a referrer. The
             // referrer is reported by its code (attribute "93"), not by its id.
-            if (getIGTPObjetInFormula(valFormula).containsKey(this.getId())) {
+            if (valFormula != null && getIGTPObjetInFormula(valFormula).containsKey(this.getId())) {
                 String objId = A3DXMLUtils.tryToGetValue(currentNode, "OBJ_ID");
                 if (objId != null) {
                     IGTPObject objRef = listObj.get(objId);
@@ -884,14 +884,14 @@ public class EFCountingPoint extends GMAOObject {
                                 }
                             }
                         }
-                        // The save order is: usages, energy, localisations (only when there are
-                        // some), perimeter, this object, and finally the sub-point links. Each
+                        // The save order is: usages, energy, localisations (only when they have
+                        // been loaded), perimeter, this object, and finally the sub-point links. Each
                         // step runs only if the previous one returned no error.
                         res = saveUsageMap(userId, reinitCompo);
                         if (!A3DUtils.mapNotNullOrEmpty(res)) {
                             res = saveEnergy(userId, reinitCompo);
                             if (!A3DUtils.mapNotNullOrEmpty(res)) {
-                                if (A3DUtils.mapNotNullOrEmpty(this.getLocalisationMap())) {
+                                if (this.localisationMapLoaded) {
                                     res = saveLocalisationMap(userId);
                                 }
                                 if (!A3DUtils.mapNotNullOrEmpty(res)) {
