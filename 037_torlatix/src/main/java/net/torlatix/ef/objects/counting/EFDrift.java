@@ -168,7 +168,11 @@ public class EFDrift extends GMAOObject
 				if (this.manageTransactionValidation(valid))
 				{
 					this.manageSaveEnd();
-					((EFCountingPoint) this.getCounter()).addDrift(this);
+					GMAOObject linkedCounter = this.getCounter();
+					if (linkedCounter != null)
+					{
+						((EFCountingPoint) linkedCounter).addDrift(this);
+					}
 				}
 				manageConflictError(res);
 			}
