@@ -155,9 +155,8 @@ public class EFClimaticSite extends GMAOObject{
 	public @Override Map<String, Collection<String>> isDeletable() {
 		Map<String, Collection<String>> res = super.isDeletable();
 
-		// Uses the field without loading it, so perimeters block deletion with "-63" only if the
-		// map was loaded or set beforehand.
-		if (!A3DUtils.mapNotNullOrEmpty(res) && A3DUtils.mapNotNullOrEmpty( perimeterMap )) {
+		// Loads the map through getPerimeterMap, so stored perimeters block deletion with "-63".
+		if (!A3DUtils.mapNotNullOrEmpty(res) && A3DUtils.mapNotNullOrEmpty( this.getPerimeterMap() )) {
 			// des périmètres sont encore liés directement au site climatique (-63)
 			res.put("-63", new ArrayList<String>());
 		}
@@ -217,7 +216,7 @@ public class EFClimaticSite extends GMAOObject{
 				&& ((mapRel.values().size() > 1) || (mapRel.values().iterator().next().getContainer() != object))) {
 			for (IGTPRelation rel : mapRel.values()) {
 				currentSite = coreAccess.getGMAOObject(rel.getContainer().getId());
-				if (currentSite != null) {
+				if (currentSite != null && rel.getContainer() != object) {
 					// Assumes every container of a "66" relation is a climatic site; any other
 					// type throws ClassCastException.
 					site = (EFClimaticSite) currentSite;
@@ -262,9 +261,9 @@ public class EFClimaticSite extends GMAOObject{
 						// On sauve l'objet et ses éventuels libelles et relations
 						res = saveObject(userId, reinitCompo);
 
-						if (A3DUtils.mapNotNullOrEmpty(this.getPerimeterMap())) {
-							// This result replaces the one from saveObject, so only the linking
-							// outcome is returned when perimeters exist.
+						if (!A3DUtils.mapNotNullOrEmpty(res) && A3DUtils.mapNotNullOrEmpty(this.getPerimeterMap())) {
+							// Linking runs only when saveObject returned no errors; its outcome
+							// is then returned.
 							res = coreAccess.linkObjectMapToGMAOObject(
 									userId,
 									getWorkspaceId(), this,
