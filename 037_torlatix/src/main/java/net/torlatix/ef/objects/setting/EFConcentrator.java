@@ -106,12 +106,13 @@ public class EFConcentrator extends GMAOObject {
 						res = this.saveCounterMap(userId);
 					
 						if(!A3DUtils.mapNotNullOrEmpty(res)){
-							// The localisation result is overwritten by super.save, so a failure
-							// linking the location does not stop the save.
+							// A failure linking the location stops the save.
 							if(this.getLocalisation()!=null){
 								res = this.saveLocalisation(userId);
 							}
-							res = super.save(userId,reinitCompo );
+							if(!A3DUtils.mapNotNullOrEmpty(res)){
+								res = super.save(userId,reinitCompo );
+							}
 						}
 					}
 				}catch(Exception e){
