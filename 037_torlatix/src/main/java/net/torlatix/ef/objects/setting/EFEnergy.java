@@ -27,6 +27,7 @@ public class EFEnergy extends GMAOObject {
 	@Override
 	public void clean(String objId) {
 		family = null;
+		familyLoaded = false;
 		super.clean(objId);
 	}
 
