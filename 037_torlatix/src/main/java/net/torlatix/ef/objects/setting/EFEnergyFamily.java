@@ -202,9 +202,10 @@ public class EFEnergyFamily extends GMAOObject {
 	}
 	
 	protected Map<String, Collection<String>> savePrimaryEnergy(final String userId, final boolean reinitCompo) {
-		// A failure from the deletion step is kept only if the map is empty; otherwise it is
-		// overwritten by the first child save.
+		// A failure from the deletion step is returned before any child is saved.
 		Map<String, Collection<String>> res = deleteOldPrimaryEnergy(userId);
+		if(A3DUtils.mapNotNullOrEmpty(res))
+			return res;
 		getPrimaryEnergyMap();
 		if(A3DUtils.mapNotNullOrEmpty(primaryEnergyMap)){
 			for(final GMAOObject current : primaryEnergyMap.values()){
