@@ -61,6 +61,7 @@ public class EFInvoice extends GMAOObject {
 	    // Drops the cached budget and delivery point so they are not carried over to another
 	    // object id.
 	    deliveryPoint = null;
+	    deliveryPointLoaded = false;
 	    budget = null;
 		super.clean(objId);
 	}
@@ -93,9 +94,8 @@ public class EFInvoice extends GMAOObject {
 	@Override
 	public Map<String, Collection<String>> isSavable() {
 		Map<String, Collection<String>> res = super.isSavable();
-		// Assumes both dates parse. A null begin or end date throws here instead of producing an
-		// error code.
-		if ( getBeginDate().after(getEndDate()) ) {
+		// The order of the dates is checked only when both begin and end dates are set.
+		if ( getBeginDate() != null && getEndDate() != null && getBeginDate().after(getEndDate()) ) {
 			res.put(String.valueOf(-108), null);
 		}
 		return res;
@@ -192,7 +192,9 @@ public class EFInvoice extends GMAOObject {
             if(budget != oldBudget ){  
                 String amount = isDeducTTC() ? getAmountTTC_Current() : getAmountHT_Current();
                 amount = calibrateAmount(amount);
-                double newMontant = oldBudget.getBudgetConsummedAmount() - Double.valueOf(amount);
+                String previousAmount = isDeducTTC() ? oldAmountTTC : oldAmountHT;
+                previousAmount = previousAmount != null ? calibrateAmount(previousAmount) : amount;
+                double newMontant = oldBudget.getBudgetConsummedAmount() - Double.valueOf(previousAmount);
                 oldBudget.setBudgetConsummedAmount(newMontant);
                 newMontant = budget.getBudgetConsummedAmount() + Double.valueOf(amount);
                 budget.setBudgetConsummedAmount(newMontant);
@@ -204,14 +206,14 @@ public class EFInvoice extends GMAOObject {
                 }
             }
             // Réactualiser le montant consommé avec le nouveau montant de la facture
-            if(oldAmountTTC != null && isDeducTTC()){
+            if(budget == oldBudget && oldAmountTTC != null && isDeducTTC()){
                 double newMontant = budget.getBudgetConsummedAmount() - Double.valueOf(oldAmountTTC);
                 newMontant += Double.valueOf(getAmountTTC_Current());
                 budget.setBudgetConsummedAmount(newMontant);
             }
-            if(oldAmountHT != null && !isDeducTTC()){
-                double newMontant = budget.getBudgetConsummedAmount() - Double.valueOf(oldAmountHT);
-                newMontant += Double.valueOf(getAmountHT_Current());
+            if(budget == oldBudget && oldAmountHT != null && !isDeducTTC()){
+                double newMontant = budget.getBudgetConsummedAmount() - Double.valueOf(calibrateAmount(oldAmountHT));
+                newMontant += Double.valueOf(calibrateAmount(getAmountHT_Current()));
                 budget.setBudgetConsummedAmount(newMontant);
             }
             // The stored amounts are used once. They are cleared even when a later save fails.
@@ -530,12 +532,13 @@ public class EFInvoice extends GMAOObject {
     }
 
     /**
-     * A budget with a non-empty condition is kept if at least one delivery point satisfies it. A
+     * A budget with a non-empty condition is kept if the invoice's delivery point satisfies it. A
      * budget with no condition is kept unconditionally.
      */
     private Map<String, GMAOObject> retrieveBudgetWithValidDeliveryPoint(Map<IGTPViewType, List<IGTPView>> viewAndViewType, Map<String, GMAOObject> budgets) {
         Map<String, GMAOObject> lstDeliveryPoint = getDeliveryPointObject(viewAndViewType);
         Map<String, GMAOObject> validBudgets = new HashMap<String, GMAOObject>();
+        EFDeliveryPoint invoiceDeliveryPoint = getDeliveryPoint();
         // Loads the composition first so the condition can read the delivery points' attributes.
         GMAODataManager.getDataManager().loadGMAOObjectMapComposition(lstDeliveryPoint);
         for (GMAOObject gmaoObject : budgets.values()) {
@@ -547,7 +550,7 @@ public class EFInvoice extends GMAOObject {
                     e.printStackTrace();
                 }
                 for (GMAOObject gmaoDeliveryPoint : lstDeliveryPoint.values()) {
-                    if(conditionParser.getValue(gmaoDeliveryPoint.getObject()))
+                    if(invoiceDeliveryPoint != null && gmaoDeliveryPoint.getObjectId().equals(invoiceDeliveryPoint.getObjectId()) && conditionParser.getValue(gmaoDeliveryPoint.getObject()))
                         validBudgets.put(gmaoObject.getObjectId(), gmaoObject);
                 }
             }else{
@@ -785,7 +788,7 @@ public class EFInvoice extends GMAOObject {
     }
     public void setAmountTTC_Tmp(String price){
         // TTC defaults to "0.00" so the later Double.valueOf does not fail. HT has no such
-        // default, and an empty HT value throws in saveBudget.
+        // default; saveBudget counts an empty HT value as zero.
         if(price == null || price.equals("")) price = "0.00";
         oldAmountTTC = price;
     }
