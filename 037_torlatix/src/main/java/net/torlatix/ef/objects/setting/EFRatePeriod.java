@@ -203,7 +203,7 @@ public class EFRatePeriod extends GMAOObject {
 			res = new HashMap<String, Collection<String>>();
 
 			// A rate period needs at least one sub period
-			if (A3DUtils.mapNotNullOrEmpty(rateSubPeriodMap) == false)
+			if (A3DUtils.mapNotNullOrEmpty(getRateSubPeriod()) == false)
 				res.put("-99", null);
 		}
 
