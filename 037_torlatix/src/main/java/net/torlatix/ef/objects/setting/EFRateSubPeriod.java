@@ -126,7 +126,7 @@ public class EFRateSubPeriod extends GMAOObject {
 			res = new HashMap<String, Collection<String>>();
 
 			// A sub period needs its settings to be defined
-			if (A3DUtils.mapNotNullOrEmpty(objectMap) == false)
+			if (A3DUtils.mapNotNullOrEmpty(getObjectMap()) == false)
 				res.put("-100", null);
 
 			if (A3DUtils.mapNotNullOrEmpty(res) == false) {
