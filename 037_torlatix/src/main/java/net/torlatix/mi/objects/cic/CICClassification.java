@@ -333,11 +333,13 @@ public class CICClassification extends GMAOObject {
 
         if (!A3DUtils.mapNotNullOrEmpty(res)) {
             if (this.startTransaction()) {
+                boolean cicAdded = false;
                 try {
                     // The CIC is linked first inside the same transaction, so a failure on either
                     // link rolls both back.
                     if (!this.containsCIC(spe.getCIC())) {
                         res = this.addCIC(userId, spe.getCIC());
+                        cicAdded = !A3DUtils.mapNotNullOrEmpty(res);
                     }
 
                     // Continues when addCIC succeeded (null or empty) or reported the CIC as
@@ -356,7 +358,9 @@ public class CICClassification extends GMAOObject {
                 } finally {
                     // The transaction is validated only when no error was collected. Unlike
                     // addCIC, success returns an empty map, not null.
-                    this.manageTransactionValidation(!A3DUtils.mapNotNullOrEmpty(res));
+                    if (!this.manageTransactionValidation(!A3DUtils.mapNotNullOrEmpty(res)) && cicAdded) {
+                        this.removeCIC(spe.getCIC());
+                    }
                 }
             }
 
