@@ -75,9 +75,10 @@ public class MaintenanceIntervention extends GMAOObject {
 	}
 
 	public String getLevel() {
-		// Unlike the getters below, this dereferences the value directly, so it assumes attribute
-		// "9"/"9" always has a value set.
-		return getA3DAttribute("9", "9").getValue().getVisibleAttributeValue();
+		// Like the getters below, a null value for attribute "9"/"9" yields null rather than an
+		// exception.
+		return getA3DAttribute("9", "9").getValue() != null
+				? getA3DAttribute("9", "9").getValue().getVisibleAttributeValue() : null;
 	}
 
 	public String getMaintenanceLevel() {
