@@ -84,6 +84,7 @@ public class DICoordinator extends Coordinator {
 
 			if (A3DUtils.mapNotNullOrEmpty(tmp)) {
 				for (Map.Entry<IObjGTPCore, Map<IGTPObject, Map<IGTPObject, Map<String, GMAOObject>>>> currentObj : tmp.entrySet()) {
+					res = new HashMap<IGTPObject, Map<String, GMAOObject>>();
 					for (Map.Entry<IGTPObject, Map<IGTPObject, Map<String, GMAOObject>>> entry : currentObj.getValue().entrySet()) {
 						// Each place gets a fresh map that merges the objects of all its
 						// sub-entries into one id-keyed map.
@@ -94,8 +95,7 @@ public class DICoordinator extends Coordinator {
 						}
 					}
 
-					// The same res map is stored for every core object, so all keys share one
-					// accumulated place map.
+					// Each core object is stored with its own place map.
 					mapDI.put(currentObj.getKey(), res);
 				}
 			}
@@ -120,6 +120,7 @@ public class DICoordinator extends Coordinator {
 
 			if (A3DUtils.mapNotNullOrEmpty(tmp)) {
 				for (Map.Entry<IObjGTPCore, Map<IGTPObject, Map<IGTPObject, Map<String, GMAOObject>>>> currentObj : tmp.entrySet()) {
+					res = new HashMap<IGTPObject, Map<String, GMAOObject>>();
 					for (Map.Entry<IGTPObject, Map<IGTPObject, Map<String, GMAOObject>>> entry : currentObj.getValue().entrySet()) {
 						res.put(entry.getKey(), new HashMap<String, GMAOObject>());
 						if (A3DUtils.mapNotNullOrEmpty(entry.getValue())) {
