@@ -963,12 +963,10 @@ public abstract class GMAOObject extends GMAOXMLObject implements IGMAOObjectObs
 								lst = new HashSet<String>();
 								res.put("-35",lst);
 							}
-							// Once any relation has content, every relation's content is added,
-							// and the loop repeats for each relation that has content; the set
+							// Only the content of the current relation is added; the set
 							// absorbs the repeats.
-							for(IGTPRelation rel : relMap.values())
-								for(IGTPObject obj : rel.getContentMap().values())
-									lst.add(obj.getName() + "(" + obj.getTheObjectType().getName() + ")");
+							for(IGTPObject obj : current.getContentMap().values())
+								lst.add(obj.getName() + "(" + obj.getTheObjectType().getName() + ")");
 						}
 				}
 			}
