@@ -41,11 +41,14 @@ public abstract class Alert extends GMAOObject
 	@Override
 	public void clean(String objId)
 	{
-		// Only the cached references are cleared; the loaded flags stay set, so after clean() the
-		// getters return null without querying again.
+		// The cached references and their loaded flags are cleared, so after clean() the getters
+		// query again.
 		src = null;
+		srcLoaded = false;
 		concernedObject = null;
+		concernedObjectLoaded = false;
 		contract = null;
+		contractLoaded = false;
 		super.clean(objId);
 	}
 
@@ -125,7 +128,8 @@ public abstract class Alert extends GMAOObject
 
 	public String getUnderContract()
 	{
-		return getA3DAttribute("2", "340").getValue().getVisibleAttributeValue();
+		IGTPAttributeValue val = getA3DAttribute("2", "340").getValue();
+		return val != null ? val.getVisibleAttributeValue() : null;
 	}
 
 	@Override
@@ -234,9 +238,15 @@ public abstract class Alert extends GMAOObject
 			{
 				if (mapContract.values().size() > 1)
 					logger.warn("L'alerte " + this.getObjectId() + " est associée à plusieurs contrat. Seul le premier sera pris en compte");
-				// The cast throws ClassCastException if the first container under relation 91 is
-				// not a Contract.
-				contract = (Contract) mapContract.values().iterator().next();
+				// The first container under relation 91 that is a Contract is kept.
+				for (GMAOObject current : mapContract.values())
+				{
+					if (current instanceof Contract)
+					{
+						contract = (Contract) current;
+						break;
+					}
+				}
 			}
 		}
 		return contract;
