@@ -1048,16 +1048,16 @@ public abstract class Coordinator extends GMAOObject
 						//récupère selon le path l'objet lié à la place
 						obj = this.coreAccess.getGTPObject(path.getNextToLastObjectNode().getId());
 						coordObj = this.coreAccess.getGTPObject(path.getLastObjectNode().getId());
-						// A path whose node before the last does not resolve to an object is
-						// skipped.
-						if(obj != null)
+						// A path whose node before the last or whose last node does not resolve
+						// to an object is skipped.
+						coordinateObj = coordObj != null ? coreAccess.getGMAOObject(coordObj.getId()) : null;
+						if(obj != null && coordinateObj != null)
 						{
 							//ajoute un objet sur la place
 							if(!currentPlace.containsKey(obj))
 								currentPlace.put(obj, new HashMap<String, GMAOObject>());
 							
 							//Ajoute l'objet à coordonner associé à l'objet lié à la place
-							coordinateObj = coreAccess.getGMAOObject(coordObj.getId());
 							// The path is recorded on the coordinated object under this view type
 							// before the object is added under the object linked to the place.
 							coordinateObj.addPath(viewType, path);
