@@ -73,6 +73,7 @@ public class UserAccount extends GMAOObject {
             subscriptionPerimeterMap.clear();
         }
         subscriptionPerimeterMap = null;
+        subscriptionPerimeterLoaded = false;
 
         super.clean(objId);
     }
@@ -301,7 +302,7 @@ public class UserAccount extends GMAOObject {
             // The ET joiner is only added when a condition already exists, so a null or empty
             // condition yields the bare clause.
             if (A3DStringUtils.stringNotNullOrEmpty(condition)) {
-                sb.append("ET");
+                sb.append(" ET ");
             }
             sb.append("A3D_OT_" + ot.getId());
             sb.append(".A3D_CAT_" + cat.getId());
@@ -432,7 +433,7 @@ public class UserAccount extends GMAOObject {
 
     /**
      * Loads once per instance. The flag is set before the load, so a null result is cached too and
-     * not retried; clean() drops the map but leaves the flag set.
+     * not retried; clean() drops the map and resets the flag so the next call reloads.
      */
     public Map<String, GMAOObject> getSubscriptionPerimeterMap() {
         if (!subscriptionPerimeterLoaded) {
@@ -502,7 +503,7 @@ public class UserAccount extends GMAOObject {
                 res.put("0", null);
             }
         }
-        return super.save(userId, reinitCompo);
+        return res;
     }
 
     private Map<String, GMAOObject> getManagedObjMap(String otA3dId,
