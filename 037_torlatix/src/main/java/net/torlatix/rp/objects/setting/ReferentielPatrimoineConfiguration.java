@@ -306,12 +306,11 @@ public class ReferentielPatrimoineConfiguration extends GMAOCommonConfiguration 
 			NodeList objTypeNodes = A3DXMLUtils.getAllMatchingElementsByAttribute(xml, "OBJ_TEMPLATE_NUM_ID", objTypeId, "GTP_OBJ_TEMPLATE");
 			
 			if(objTypeNodes != null) {
-				// Zero matches go to the else branch, where item(0) is null and the cast call will
-				// fail.
+				// Zero matches leave the result empty.
 				if(objTypeNodes.getLength() > 1) {
 					logger.error("Le paramétrage est erroné ! Un seul noeud XML doit exister dans le document !");
 				}
-				else {
+				else if(objTypeNodes.getLength() == 1) {
 					// getElementsByTagName searches every descendant, not only direct children.
 					NodeList reqNodes = ((Element) objTypeNodes.item(0)).getElementsByTagName(nodeType);
 					if(reqNodes != null) {
@@ -439,9 +438,9 @@ public class ReferentielPatrimoineConfiguration extends GMAOCommonConfiguration 
 		if(A3DStringUtils.stringNotNullOrEmpty(fileIdAtt)) {
 			String xmlFileAttId;
 
-			// getClonedXmlMappingSetup can return null, and this call does not check for it before
-			// use.
-			NodeList objTypeNodeList = getClonedXmlMappingSetup(userId).getElementsByTagName("GTP_OBJ_TEMPLATE");
+			// getClonedXmlMappingSetup can return null, in which case nothing is removed.
+			Document clonedXml = getClonedXmlMappingSetup(userId);
+			NodeList objTypeNodeList = clonedXml != null ? clonedXml.getElementsByTagName("GTP_OBJ_TEMPLATE") : null;
 
 			if (objTypeNodeList != null) {
 				Node objTypeNode = null;
@@ -500,7 +499,8 @@ public class ReferentielPatrimoineConfiguration extends GMAOCommonConfiguration 
 			String xmlFileAttId;
 			String xmlFileName;
 
-			NodeList objTypeNodeList = getClonedXmlMappingSetup(userId).getElementsByTagName("GTP_OBJ_TEMPLATE");
+			Document clonedXml = getClonedXmlMappingSetup(userId);
+			NodeList objTypeNodeList = clonedXml != null ? clonedXml.getElementsByTagName("GTP_OBJ_TEMPLATE") : null;
 
 			if (objTypeNodeList != null) {
 				Node objTypeNode = null;
