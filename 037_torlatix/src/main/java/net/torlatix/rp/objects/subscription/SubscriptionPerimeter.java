@@ -252,6 +252,8 @@ public class SubscriptionPerimeter extends GMAOObject {
   public Map<String, IGTPObjectType> getObjTemplateMap() {
     if (!objTemplateMapLoaded) {
       objTemplateMapLoaded = true;
+      objTemplateMap = null;
+      objTemplateSize = 0;
       IGTPAttribute at = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "608");
       String val = GMAOUtils.transformArrayAttributeValueToValue(
           "4", true, at);
