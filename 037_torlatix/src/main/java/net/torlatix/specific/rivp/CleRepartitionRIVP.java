@@ -44,7 +44,7 @@ public class CleRepartitionRIVP implements ISpecificActionExec{
 	 * Rebuilds the ventilation table for the DT according to its distribution key. An unknown key
 	 * or a null key leaves the table unchanged, because equals is called on the literals.
 	 */
-	public static void updateDT(DT dt) {
+	public static synchronized void updateDT(DT dt) {
 				
 		// Must run first: every step below goes through dataManager.
 		init(dt);
@@ -74,15 +74,14 @@ public class CleRepartitionRIVP implements ISpecificActionExec{
 	 * Returns an empty map when the DT is valid. Otherwise it returns all messages under the key
 	 * "0".
 	 */
-	public static Map<String, Collection<String>> checkDT(DT dt){
+	public static synchronized Map<String, Collection<String>> checkDT(DT dt){
 		
 		Map<String, Collection<String>> errors = new HashMap<>();
 		
 		ArrayList<String> listError = new ArrayList<>();
 		
-		// Reads the groups loaded earlier rather than reloading them, so updateDT must have run on
-		// this DT before this call.
-		Map<String, Map<String, String>> allDataGroup = dataManager.getLoadedGroup();
+		// Loads the groups of this DT rather than reading those left by an earlier call.
+		Map<String, Map<String, String>> allDataGroup = dataManager.getGroups(dt);
 		
 		if(!A3DUtils.mapNotNullOrEmpty(allDataGroup)) {
 			listError.add("La demande de travaux doit concerner au moins un Groupe. Veuillez compléter le patrimoine concerné.");
@@ -101,21 +100,20 @@ public class CleRepartitionRIVP implements ISpecificActionExec{
 				
 				String error ="";
 				
-				// Here equals is called on distributedKey itself, so a null key throws, unlike in
-				// updateDT.
-				if(distributedKey.equals("Nombre de Bâtiment")) {
+				// As in updateDT, equals is called on the literals, so a null key matches none.
+				if("Nombre de Bâtiment".equals(distributedKey)) {
 					error = checkGroupBati(dt);
 					if(error != null) listError.add(error);
 				}
-				if(distributedKey.equals("Nombre de Cage d'Escalier")) {
+				if("Nombre de Cage d'Escalier".equals(distributedKey)) {
 					error = checkGroupCageEscalier(dt);
 					if(error != null) listError.add(error);
 				}
-				if(distributedKey.equals("Nombre de Logement")) {
+				if("Nombre de Logement".equals(distributedKey)) {
 					error = checkGroupLogement(dt);
 					if(error != null) listError.add(error);
 				}
-				if(distributedKey.equals("Surface plancher des bâtiments")) {
+				if("Surface plancher des bâtiments".equals(distributedKey)) {
 					error = checkGroupSurfPlancher(dt);
 					if(error != null) listError.add(error);
 				}
@@ -512,10 +510,9 @@ public class CleRepartitionRIVP implements ISpecificActionExec{
 	private static void completeAllDataGroupMap( DT dt, Map<String, Map<String, String>> allDataGroup, 
 			Map<String, String> allFiscalYear, Map<String,Double> valuesByGroup ) {						
 				
-		// The weights are summed into an int, so fractional weights such as floor areas are cut on
-		// each add. The shares can then be out of proportion, but the rounding gap still gives the
-		// last group whatever remains.
-		int total=0;
+		// The weights are summed as a double, so fractional weights such as floor areas are kept.
+		// The rounding gap gives the last group whatever remains.
+		double total=0;
 		for(Double nbBati : valuesByGroup.values()) {
 			total += nbBati;
 		}
@@ -545,7 +542,7 @@ public class CleRepartitionRIVP implements ISpecificActionExec{
 						// Share of a group is its weight times the annual cost over the total
 						// weight, rounded half-even to the revised cost's decimals. With weights
 						// 1, 1, 1, a cost of 100 and 2 decimals, each share is 33.33.
-						BigDecimal revisedCostFinal = valueByKey.multiply(revisedCostAnnVa).divide(new BigDecimal(total), nbDecimal, BigDecimal.ROUND_HALF_EVEN);
+						BigDecimal revisedCostFinal = valueByKey.multiply(revisedCostAnnVa).divide(BigDecimal.valueOf(total), nbDecimal, BigDecimal.ROUND_HALF_EVEN);
 						
 						// The gap starts at the annual cost and each group's share is taken off
 						// it. After two groups of 33.33 it is 33.34 for that year.

@@ -140,6 +140,10 @@ public class CleRepartitionRIVPDataManager {
     }
     
     Map<String, IGTPObject> linkedObjects = dt.getConcernedObjectMap();
+    // A DT with no concerned object has no group.
+    if (linkedObjects == null) {
+      return allGroupe;
+    }
     for (IGTPObject igtObject : linkedObjects.values()) {
       // Only linked objects whose type A3D id is "49" count as groups. Groups sharing a Code ESI
       // collapse into one key, and a null code becomes a null key.
