@@ -139,9 +139,9 @@ public class RegulationAlert extends Alert {
 
     @Override
     public boolean statutIsWaiting() {
-        // getStatus can return null, in which case this throws a NullPointerException.
+        // getStatus can return null, in which case the status is not waiting.
         IGTPEnumValue value = getStatus();
-        return ((value.getA3DId()!=null) && (value.getA3DId().equals("62")));
+        return ((value!=null) && (value.getA3DId()!=null) && (value.getA3DId().equals("62")));
 
     }
 
