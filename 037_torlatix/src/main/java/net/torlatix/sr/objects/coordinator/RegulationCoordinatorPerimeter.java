@@ -152,7 +152,7 @@ public class RegulationCoordinatorPerimeter extends CoordinatorPerimeter {
             IGTPRelationType rtBetweenObjAndCoord = null;
             GMAOObject coordinateObj = null;
 
-            Map<String, Map<String, GMAOObject>> alertToCheckWithRegulationCoverage = new HashMap<String, Map<String, GMAOObject>>();
+            Map<String, List<Map<String, GMAOObject>>> alertToCheckWithRegulationCoverage = new HashMap<String, List<Map<String, GMAOObject>>>();
             final Map<String, String> objIdMap = new HashMap<String, String>();
 
             // First pass collects every concerned and coordinating object id so they can be
@@ -203,11 +203,14 @@ public class RegulationCoordinatorPerimeter extends CoordinatorPerimeter {
                                     if (isCICCoordinatedAsCIC(obj, rtBetweenObjAndCoord, mapOfCoveredCIC)) {
                                         currentPlace.get(obj).put(coordinateObj.getObjectId(), coordinateObj);
                                     } else {
-                                        // Not yet accepted: the alert is kept with its target map
+                                        // Not yet accepted: the alert is kept with its target maps
                                         // and added only if the regulation coverage search below
                                         // confirms it.
-                                        alertToCheckWithRegulationCoverage.put(coordinateObj.getObjectId(),
-                                                currentPlace.get(obj));
+                                        if (!alertToCheckWithRegulationCoverage.containsKey(coordinateObj.getObjectId()))
+                                            alertToCheckWithRegulationCoverage.put(coordinateObj.getObjectId(),
+                                                    new ArrayList<Map<String, GMAOObject>>());
+                                        alertToCheckWithRegulationCoverage.get(coordinateObj.getObjectId())
+                                                .add(currentPlace.get(obj));
                                     }
                                 }
                             }
@@ -241,13 +244,15 @@ public class RegulationCoordinatorPerimeter extends CoordinatorPerimeter {
                 }
                 // Drops pending alerts that the regulation search did not return.
                 alertToCheckWithRegulationCoverage.keySet().retainAll(coordinatedAlerts);
-                for (Iterator<Entry<String, Map<String, GMAOObject>>> iterator = alertToCheckWithRegulationCoverage
+                for (Iterator<Entry<String, List<Map<String, GMAOObject>>>> iterator = alertToCheckWithRegulationCoverage
                         .entrySet().iterator();
                      iterator.hasNext(); ) {
-                    Entry<String, Map<String, GMAOObject>> entry = iterator.next();
-                    // Confirmed alerts are added to the concerned object's map captured in the
+                    Entry<String, List<Map<String, GMAOObject>>> entry = iterator.next();
+                    // Confirmed alerts are added to each concerned object's map captured in the
                     // first loop.
-                    entry.getValue().put(entry.getKey(), coreAccess.getGMAOObject(entry.getKey()));
+                    for (Map<String, GMAOObject> target : entry.getValue()) {
+                        target.put(entry.getKey(), coreAccess.getGMAOObject(entry.getKey()));
+                    }
                 }
             }
         }
