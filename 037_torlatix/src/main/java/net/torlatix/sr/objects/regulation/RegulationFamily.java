@@ -35,10 +35,9 @@ public class RegulationFamily extends GMAOObject {
 		mapRegulation = null;
 		mapRegulationFamily = null;
 
-		// Both flags start as true, so the getAll methods only return these null fields and never
-		// fetch until a flag is cleared elsewhere.
-		mapAllRegulationFamilyLoaded = true;
-		mapAllRegulationLoaded = true;
+		// Both flags start as false, so the getAll methods fetch their contents on first call.
+		mapAllRegulationFamilyLoaded = false;
+		mapAllRegulationLoaded = false;
 	}
 
 	@Override
