@@ -419,7 +419,7 @@ public class MultiYearPlanScheduler {
 						if(((TravauxProgrammationConfiguration)GMAODataManager.getTPDataManager().getConfigurationObject(workspace.getId())).getSendMailToCoord()) {
 							// Validation counts as partial only while the plan still holds PTs
 							// whose level is below the new one.
-							boolean partialValidation = plan.hasInferiorValidationLevelPT(newLevel)? false : true;
+							boolean partialValidation = plan.hasInferiorValidationLevelPT(newLevel);
 							// The coordinator mail is sent only on validation and only when the
 							// configuration asks for it; invalidation never sends one.
 							if(!invalidate) {
