@@ -118,10 +118,13 @@ public class TravauxProgrammationConfiguration extends GMAOCommonConfiguration {
 	}
 	protected IGTPAttributeValue sendMailToCoord;
 	public boolean getSendMailToCoord() {
-		// Cached after the first read; if the attribute is absent, the value stays null and the
-		// next line throws NullPointerException.
+		// Cached after the first read; if the attribute is absent, the value stays null and
+		// false is returned.
 		if (sendMailToCoord == null) {
 			sendMailToCoord = getA3DAttributeValue("5", "609");
+		}
+		if (null == sendMailToCoord) {
+			return false;
 		}
 		return sendMailToCoord.getBooleanValue();
 	}
