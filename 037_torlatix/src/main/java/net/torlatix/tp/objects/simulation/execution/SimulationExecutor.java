@@ -79,7 +79,7 @@ public class SimulationExecutor {
 		pathLstByIntervention = new HashMap<String, List<IGTPQuickSearchPath>>();
 	}
 
-	public static SimulationExecutor getSimulator() {
+	public static synchronized SimulationExecutor getSimulator() {
 		if (simulator == null)
 			simulator = new SimulationExecutor();
 		return simulator;
@@ -108,7 +108,7 @@ public class SimulationExecutor {
 	/**
 	 * Oublie les chemins chargés ; le résultat est gardé.
 	 */
-	public void partialClean() {
+	public synchronized void partialClean() {
 		pathLstByInstance.clear();
 		pathLstByIntervention.clear();
 	}
@@ -116,7 +116,7 @@ public class SimulationExecutor {
 	/**
 	 * Oublie la simulation, son résultat et les chemins chargés.
 	 */
-	public void cleanData() {
+	public synchronized void cleanData() {
 		partialClean();
 		simulation = null;
 		ptvLstResult = null;
@@ -130,7 +130,7 @@ public class SimulationExecutor {
 	 * virtuels. Un utilisateur qui n'est pas le créateur ne simule que les instances de ses lieux
 	 * coordonnés.
 	 */
-	public void executeSimulation(WorkSimulation sim, Map<String, IGTPObject> coordinatedPlaceMap, String workspaceId, boolean isCreator) {
+	public synchronized void executeSimulation(WorkSimulation sim, Map<String, IGTPObject> coordinatedPlaceMap, String workspaceId, boolean isCreator) {
 		partialClean();
 		setSimulation(sim);
 		List<VirtualDT> dtLst = new ArrayList<VirtualDT>();
@@ -268,7 +268,7 @@ public class SimulationExecutor {
 		return dtLst;
 	}
 
-	protected void loadPathLstByInstance(Map<String, GMAOObject> groupMap, Map<IGTPViewType, List<IGTPView>> spatialViewMap, List<VirtualDT> dtLst) {
+	protected synchronized void loadPathLstByInstance(Map<String, GMAOObject> groupMap, Map<IGTPViewType, List<IGTPView>> spatialViewMap, List<VirtualDT> dtLst) {
 		pathLstByInstance.clear();
 		List<String> idList = new ArrayList<String>();
 		for (VirtualDT dt : dtLst) {
@@ -289,7 +289,7 @@ public class SimulationExecutor {
 		loadPathLstByIntervention(cicView, regulationView, getResultDTList());
 	}
 
-	protected void loadPathLstByIntervention(IGTPView cicView, IGTPView regulationView, List<VirtualDT> dtLst) {
+	protected synchronized void loadPathLstByIntervention(IGTPView cicView, IGTPView regulationView, List<VirtualDT> dtLst) {
 		pathLstByIntervention.clear();
 		List<String> miIdList = new ArrayList<String>();
 		List<String> riIdList = new ArrayList<String>();
@@ -389,7 +389,7 @@ public class SimulationExecutor {
 	 * période accepte tous les DT. Dans un regroupement, un PT par période du regroupement, ou un
 	 * seul PT sans période. Les DT qu'aucun regroupement n'accepte restent hors résultat.
 	 */
-	public void computeVirtualPT(WorkSimulation sim, List<WorkSimulationGroup> groupLst, List<VirtualDT> dtLst) {
+	public synchronized void computeVirtualPT(WorkSimulation sim, List<WorkSimulationGroup> groupLst, List<VirtualDT> dtLst) {
 		setSimulation(sim);
 		Map<String, VirtualPT> ptMap = new LinkedHashMap<String, VirtualPT>();
 		if (groupLst != null && dtLst != null) {
