@@ -93,7 +93,7 @@ public class VirtualPT
     	getUuid();
     	
     	// The source group is looked up by id; when the id is empty or unknown the source stays
-    	// null, and getSBNode and getXMLNode then fail on getSource().
+    	// null, and getXMLNode then fails on getSource().
     	String srcId = A3DXMLUtils.tryToGetAttributeValue(domNode, CST_XML_ATT_SRC);
     	libelle     = A3DXMLUtils.tryToGetAttributeValue(domNode, CST_XML_ATT_NAME);
     	backupLibelle = getLibelle();
@@ -154,8 +154,8 @@ public class VirtualPT
     	return element;
     }    
     /**
-     * Builds the element as text by appending the attributes and then each DT's own text. Values
-     * are appended without escaping.
+     * Builds the element as text by appending the attributes and then each DT's own text. The name
+     * is escaped; other values are appended as they are.
      */
     public StringBuilder getSBNode()
     //------------------------------------------
@@ -166,13 +166,13 @@ public class VirtualPT
     	res.append(SimulationExecutor.CST_XML_SPACE);
     	res.append(CST_XML_ATT_NAME);
     	res.append(SimulationExecutor.CST_XML_ATT_OPEN);
-    	res.append(getLibelle());
+    	res.append(escapeXmlAttribute(getLibelle()));
     	res.append(SimulationExecutor.CST_XML_ATT_CLOSE);
     	    	
     	res.append(SimulationExecutor.CST_XML_SPACE);
     	res.append(CST_XML_ATT_SRC);
     	res.append(SimulationExecutor.CST_XML_ATT_OPEN);
-    	res.append(getSource().getObjectId());
+    	res.append(getSource() == null ? "" : getSource().getObjectId());
     	res.append(SimulationExecutor.CST_XML_ATT_CLOSE);
     	
     	res.append(SimulationExecutor.CST_XML_SPACE);
@@ -241,6 +241,15 @@ public class VirtualPT
 		
     }
 
+	private static String escapeXmlAttribute(String value)
+	{
+		if (value == null)
+		{
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
 	public boolean containsInvalidDT() {
 		return invalidDT;
 	}
@@ -277,14 +286,17 @@ public class VirtualPT
     public List<VirtualDT> getVirtualDTLst()
     //--------------------------------------
     {
+    	if (virtualDTLst == null)
+    	{
+    		virtualDTLst = new ArrayList<VirtualDT>();
+    	}
     	return virtualDTLst;
     }
     
     
     /**
      * Earliest DT date, computed once and cached. A value read from XML is never recomputed, and
-     * adding DTs later does not change a cached value. With no DTs, min stays null and is passed
-     * to format.
+     * adding DTs later does not change a cached value. With no DTs, the value is empty.
      */
     public String getPlannedDateStart() 
     //-----------------------------------
@@ -299,7 +311,7 @@ public class VirtualPT
 					min = dt.getDttv();
 	        	}
 	    	}
-			plannedDateStart = SimulationExecutor.getDateFormat().format(min);
+			plannedDateStart = (min == null) ? "" : SimulationExecutor.getDateFormat().format(min);
     	}
 		return plannedDateStart;
 	}
@@ -320,7 +332,7 @@ public class VirtualPT
 					max = dt.getDttv();
 	        	}
 	    	}
-			plannedDateEnd = SimulationExecutor.getDateFormat().format(max);
+			plannedDateEnd = (max == null) ? "" : SimulationExecutor.getDateFormat().format(max);
     	}
 		return plannedDateEnd;
 	}	
