@@ -251,14 +251,17 @@ public class PTStatusManager {
 								if (!A3DUtils.mapNotNullOrEmpty(res)) {
 									for (GMAOObject obj : ptMap.values()) {
 										// Costs are recomputed for every PT in ptMap, and only for
-										// these target statuses. res keeps the result of the last
-										// PT recomputed.
+										// these target statuses. Recomputation stops at the first
+										// PT that returns errors, which are kept in res.
 										if (newStatusEnumValueA3dId.equals("1322")
 												|| newStatusEnumValueA3dId.equals("1324")
 												|| newStatusEnumValueA3dId.equals("1320")
 												|| newStatusEnumValueA3dId.equals("1323")
 												) {
 											res = ((PT) obj).recomputeCosts(userId, true);
+										}
+										if (A3DUtils.mapNotNullOrEmpty(res)) {
+											break;
 										}
 									}
 								}
