@@ -54,6 +54,7 @@ public class Conversion {
 		// Uses the default locale's symbols and the default HALF_EVEN rounding.
 		DecimalFormat df = new DecimalFormat();
 		df.applyPattern(decPattern);
+		df.setDecimalSeparatorAlwaysShown(false);
 		
 		return df.format(d);
 	}
@@ -78,6 +79,7 @@ public class Conversion {
 		dfs.setDecimalSeparator(separator);
 		df.setDecimalFormatSymbols(dfs);		
 		df.applyPattern(decPattern);
+		df.setDecimalSeparatorAlwaysShown(false);
 		
 		return df.format(d);
 	}
