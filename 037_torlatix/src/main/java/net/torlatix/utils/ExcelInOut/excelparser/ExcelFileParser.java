@@ -233,13 +233,13 @@ public abstract class ExcelFileParser
 				if(parser.parse(xmlMappingInputStream, this.excelLogger))
 				{
 					appendOkMsg("Ok<br>");
-					if(A3DUtils.collectionNotNullOrEmpty(parser.getWarningList()))
+					if(observer != null && A3DUtils.collectionNotNullOrEmpty(parser.getWarningList()))
 					{
 						// On envoi tous les warnings
 						for(String warn : parser.getWarningList())
 						{
 							// The observer is called directly here, unlike the append helpers, so
-							// warnings need a non-null observer.
+							// warnings are only sent when an observer is set.
 							observer.onWarningMsg(warn);
 						}
 						observer.onWarningMsg("<br><br>");
