@@ -71,9 +71,9 @@ public abstract class ExcelFileReader extends ExcelFileParser
 		/*Find and create the first object of the hierarchy, it's linked to the main Objtemplate*/
 		res = createObjects(objMap.get(parser.getComposition().getFirstObjTemplateNumId()));
 
-		// The assignment overwrites the result of the root creation; the root is read before
-		// checkFirstObjectId runs.
-		if ((res = checkFirstObjectId()) == ERROR_CODES.NO_ERROR)
+		// checkFirstObjectId runs only when the root was read without error; the root is read
+		// before checkFirstObjectId runs.
+		if (res == ERROR_CODES.NO_ERROR && (res = checkFirstObjectId()) == ERROR_CODES.NO_ERROR)
 		{
 			if (res != ERROR_CODES.NO_ERROR)
 				return res;
@@ -520,6 +520,7 @@ public abstract class ExcelFileReader extends ExcelFileParser
 				for (RelationTypeMapping relTypeMapping : relListMapping.getLstRel())
 				{
 					List<String> contents = new ArrayList<String>();
+					containerId = null;
 					IGTPRelationType relType = GTPDataFactory.getGTPDataFactory().getDataManager().getRelationType(relTypeMapping.getRelationTypeNumId());
 					if (relType != null)
 					{
@@ -563,9 +564,10 @@ public abstract class ExcelFileReader extends ExcelFileParser
 									containerObjType = relType.getContentMap().get(id);
 									/*Container is the curr object*/
 									containerId = containerObjType != null && objMap.containsKey(containerObjType.getId()) ? containerObjType.getId() : null;
-									// Only the first id of a multi-id template is tried for the
-									// upward case.
-									break;
+									// The ids of a multi-id template are tried until one matches
+									// for the upward case.
+									if (containerId != null)
+										break;
 								}
 							}
 							if (objMap.containsKey(relType.getContainer().getId())) contents.add(relType.getContainer().getId());
@@ -999,6 +1001,7 @@ public abstract class ExcelFileReader extends ExcelFileParser
 
 					if (sheet == null)
 						return false;
+					attMapping = sheet.getMappingWithId();
 				}
 			}
 		} else
@@ -1302,6 +1305,7 @@ public abstract class ExcelFileReader extends ExcelFileParser
 					List<MappingAttExcel> mappingAttExcelTabList = mappingAttExcel.getMappingAttTabExcelList();
 					for (MappingAttExcel currMappingAttTabExcel : mappingAttExcelTabList)
 					{
+						colIndex = -1;
 						// search the attribute column position in the array
 						if (attType.getConstraint().getLstColumn().size() > 0)
 						{
@@ -1414,6 +1418,7 @@ public abstract class ExcelFileReader extends ExcelFileParser
 			int colIndex = -1;
 			for (MappingAttExcel currMappingAttTabExcel : mappingAttExcelTabList)
 			{
+				colIndex = -1;
 				// search the attribute column position in the array
 				if (attType.getConstraint().getLstColumn().size() > 0)
 				{
@@ -1439,12 +1444,12 @@ public abstract class ExcelFileReader extends ExcelFileParser
 					ArrayList<Object> currValueList = new ArrayList<Object>();
 					Object value = readValue(currMappingAttTabExcel, currentObjectIndex, sheet, attType.getConstraint().getLstColumn().get(colIndex).getTypeAsInt(), line);
 					// For a per-object tab, consecutive non-empty cells of the id column are
-					// counted; lines are numbered 1, 2, 3…, one per value found.
+					// counted; lines are numbered 0, 1, 2…, one per value found.
 					while (currMappingAttTabExcel.isId() && value != null && !value.toString().isEmpty())
 					{
 						currValueList.add(value);
 						if (currMappingAttTabExcel.isId())
-							res.add(res.size() + 1);
+							res.add(line);
 						line++;
 						value = readValue(currMappingAttTabExcel, currentObjectIndex, sheet, attType.getConstraint().getLstColumn().get(colIndex).getTypeAsInt(), line);
 					}
