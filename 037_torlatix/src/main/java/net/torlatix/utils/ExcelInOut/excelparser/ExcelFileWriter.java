@@ -244,7 +244,10 @@ public abstract class ExcelFileWriter extends ExcelFileParser {
 		// si la liste d'objets n'est pas nulle et non vide
 		if(A3DUtils.collectionNotNullOrEmpty(lstObjects))	{		
 			// on va exporter tous ces objets en premier lieu
-            writeObjects(lstObjects, parent);
+            ERROR_CODES res = writeObjects(lstObjects, parent);
+            if(res != ERROR_CODES.NO_ERROR) {
+                return res;
+            }
 			// si la liste des relations à parcourir n'est pas nulle et non vide
 			if(relTypeList != null && A3DUtils.collectionNotNullOrEmpty(relTypeList.getLstRel()))	{
 									
@@ -324,7 +327,10 @@ public abstract class ExcelFileWriter extends ExcelFileParser {
 					}
 					
 					// on continue récursivement
-					manageObject(objToExport,relTypeList.getNextRel(),obj);
+					res = manageObject(objToExport,relTypeList.getNextRel(),obj);
+					if(res != ERROR_CODES.NO_ERROR) {
+						return res;
+					}
 							
 				}		
 			}
@@ -762,6 +768,7 @@ public abstract class ExcelFileWriter extends ExcelFileParser {
         					
         	        		// pour chaque ligne de valeurs on parcourt les colonnes postérieures qui ont des paramètres de mappage
 	        				for(MappingAttExcel currMappingAttTabExcel : mappingAttExcelTabList) {	
+	        					colIndex = -1;
 	        					// on recherche l'index de la colonne à lire
 	        		    		// on récupère la map des colonnes
 	        		    		if(currAtt.getNewValue().getColumnCount() > 0) {
@@ -775,8 +782,8 @@ public abstract class ExcelFileWriter extends ExcelFileParser {
 		        		    			}
 		        		    		}
 	        		    		}
-	        		    		// colIndex is not reset between child mappings. If no column
-	        		    		// matches, the index found for the previous child is used.
+	        		    		// colIndex is reset for each child mapping. If no column
+	        		    		// matches, nothing is written for this child.
 	        		    		if(colIndex!=-1 && currAtt.getValue()!=null){
 	        		    			for(int line = 0; line<currAtt.getValue().getRowCount(); line++){
 				            			// Rows that are too short for the column are skipped
@@ -800,7 +807,9 @@ public abstract class ExcelFileWriter extends ExcelFileParser {
 
 	        				// The line offset advances by the row count after all columns have
 	        				// been written, so the next object starts below this table.
-	        				goToNextLine(currMappingAttExcel, currAtt.getValue().getRowCount());
+	        				if(currAtt.getValue()!=null) {
+	        					goToNextLine(currMappingAttExcel, currAtt.getValue().getRowCount());
+	        				}
 	
 	        		    } catch (NumberFormatException e) {
 							// A NumberFormatException is logged only to the console. The remaining
