@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Objects;
 import java.util.Set;
 
 import net.torlatix.gtp2.datautils.GTPDataFactory;
@@ -524,9 +525,12 @@ public class ExcelImportObject {
                 Map<String, IGTPObject> tmpPossibleObjects = new HashMap<>();
                 for( final String id : idList ) {
                     final IGTPObjectType objType = gtpManager.getObjectType(id);
-                    // Each pass replaces the previous result, so with several types only the last
-                    // type's objects are kept.
-                    tmpPossibleObjects = objType.getAllObjects();
+                    // Each pass adds that type's objects, so with several types all of them are
+                    // kept.
+                    final Map<String, IGTPObject> typeObjects = objType.getAllObjects();
+                    if( A3DUtils.mapNotNullOrEmpty(typeObjects) ) {
+                        tmpPossibleObjects.putAll(typeObjects);
+                    }
                 }
                 
                 // we remove the object already archived
@@ -546,7 +550,7 @@ public class ExcelImportObject {
             // internal id equals the plain id, meaning the external id is unique in the sheet.
             if( A3DUtils.mapNotNullOrEmpty(possibleObjects) && parentObject != null
                     && A3DStringUtils.stringNotNullOrEmpty(relTypeId)
-                    && !this.getUniqueInternalId().equals(this.getId()) ) {
+                    && !Objects.equals(this.getUniqueInternalId(), this.getId()) ) {
                 
                 // With a parent filter requested, an absent or empty relation yields no candidate
                 // at all.
@@ -727,7 +731,7 @@ public class ExcelImportObject {
                                 + " n'a pas pu être créé.<br>" + this.getVisibleFoundIdLocation(), null, true);
                     }
                 }
-            } else if( parent != null && this.getUniqueInternalId().equals(this.getId()) ) {
+            } else if( parent != null && Objects.equals(this.getUniqueInternalId(), this.getId()) ) {
                 // l'id externe est unique dans l'excel
                 if( !this.isGMAOObject() && parent.isGMAOObject() ) {
                     // si le père est un objet GMAO (et pas le fils), la relation est systématiquement TAGGED
@@ -878,7 +882,9 @@ public class ExcelImportObject {
                     } else {
                         // l'attribut mappé est de type tableau: on parcourt les colonnes mappées pour l'attribut et on
                         // boucle sur les lignes de l'attribut
-                        final List<MappingAttExcel> mappingAttExcelTabList = currMappingAttExcel.getMappingAttTabExcelList();
+                        final List<MappingAttExcel> mappingAttExcelTabList = new ArrayList<>(currMappingAttExcel.getMappingAttTabExcelList());
+                        // Id columns come first so the Excel row is matched before other columns are written.
+                        mappingAttExcelTabList.sort((a, b) -> Boolean.compare(b.isId(), a.isId()));
                         final Map<Integer, Integer> mapExcelLineToAttLine = new HashMap<>(); // permettra de faire le
                         // lien entre la ligne Excel eet la ligne de l'attribut
                         final Map<MappingAttExcel, ArrayList<Object>> tmpMapTab = this
@@ -921,7 +927,7 @@ public class ExcelImportObject {
                                 // on vérifie et on remplit la correspondance ligne xls <-> ligne attribut.
                                 if( (currTabMappingAttExcel.isId()) && (tmpColIndex != -1) && (attVal != null) ) {
                                     for( int rowAtt = 0; rowAtt < attVal.getRowCount(); rowAtt++ ) {
-                                        if( (values.get(rowExcel) != null)
+                                        if( (rowExcel < values.size()) && (values.get(rowExcel) != null)
                                                 && (((IGTPAttribute)attVal.getRow(rowAtt).get(tmpColIndex)).getValue() != null) ) {
                                             if( values.get(rowExcel).toString().equals(
                                                     ((IGTPAttribute)attVal.getRow(rowAtt).get(tmpColIndex)).getValue()
