@@ -626,7 +626,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			String companyCity = getGroupFinalValue("COMPANY_CITY", attMap);
 					
 			//Website
-			String companyWebsite = getGroupFinalValue("USER_CIVILITY", attMap);
+			String companyWebsite = getGroupFinalValue("COMPANY_WEBSITE", attMap);
 			
 			//Country
 			String companyCountry = getGroupFinalValue("COMPANY_COUNTRY", attMap);
