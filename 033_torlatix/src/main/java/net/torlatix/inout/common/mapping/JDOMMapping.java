@@ -11,6 +11,7 @@ import net.torlatix.inout.common.logs.objects.mapping.loadmapping.duplicate.Erro
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.fatal.ErrorMappingFolderMalformed;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.fatal.ErrorMappingFolderNotFound;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorBooleanIncorrect;
+import net.torlatix.inout.common.logs.objects.mapping.verificationmapping.fatal.ErrorFatalVerficationMappingExceptionCatch;
 import net.torlatix.shared.A3DUtils;
 
 import org.jdom.Document;
@@ -145,6 +146,7 @@ public class JDOMMapping extends Mapping {
 					}
 				}
 			} catch (Exception ex) {
+				log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorFatalVerficationMappingExceptionCatch(ex));
 				ex.printStackTrace();
 				logger.debug(InOutUtils.getTraceString(ex, new Date()));
 			}
