@@ -9,6 +9,7 @@ import javax.xml.xpath.XPathFactory;
 import net.torlatix.inout.common.InOutUtils;
 import net.torlatix.inout.common.logs.manager.ManagerLog;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.duplicate.ErrorObjectsDuplicateSrc;
+import net.torlatix.inout.common.logs.objects.mapping.verificationmapping.fatal.ErrorFatalVerficationMappingExceptionCatch;
 import net.torlatix.inout.common.mapping.Mapping;
 import net.torlatix.inout.common.mapping.ObjectMapping;
 import net.torlatix.inout.common.mapping.RelationMapping;
@@ -106,6 +107,7 @@ public class MappingDiffXml extends Mapping
 			}
 			catch (Exception ex)
 			{
+				log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorFatalVerficationMappingExceptionCatch(ex));
 				ex.printStackTrace();
 				logger.debug(InOutUtils.getTraceString(ex, new Date()));
 			}
