@@ -13,6 +13,7 @@ import javax.xml.xpath.XPathFactory;
 import net.torlatix.inout.common.InOutUtils;
 import net.torlatix.inout.common.logs.manager.ManagerLog;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.duplicate.ErrorObjectsDuplicateSrc;
+import net.torlatix.inout.common.logs.objects.mapping.loadmapping.fatal.ErrorMappingFolderMalformed;
 import net.torlatix.inout.common.logs.objects.mapping.loadmapping.other.ErrorWrongDateFormat;
 import net.torlatix.inout.common.mapping.Mapping;
 import net.torlatix.inout.common.mapping.ObjectMapping;
@@ -225,6 +226,7 @@ public class MappingExportXml extends Mapping {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				logger.debug(InOutUtils.getTraceString(ex, new Date()));
+				log.getErrorLogManager().ajouterErreurFatalMapping(new ErrorMappingFolderMalformed());
 			}
 		}
 	
