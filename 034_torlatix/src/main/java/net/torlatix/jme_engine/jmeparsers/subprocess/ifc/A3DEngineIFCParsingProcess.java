@@ -112,7 +112,7 @@ public class A3DEngineIFCParsingProcess extends A3DEngineParsingProcess  impleme
 		
 		GraphSceneNodeTranslation sgTranslated = new GraphSceneNodeTranslation();
 
-        String name = ifcGenericNode.toString();
+        String name = String.valueOf(ifcGenericNode);
 
         EngineDataUtils dataUtils = EngineDataUtils.getInstance();
     	// création de l'Engine Object
