@@ -99,12 +99,12 @@ public class A3DKeyboardPanParHandler extends A3DBasicKeyboardHandler {
 
 
 	/**
-	 * Negative speeds are stored as 0, but the unclamped argument is passed on to every action and
-	 * to the first-person handler. Calling this method also creates and registers any action that
+	 * Negative speeds are clamped to 0 before being stored and passed on to every action and to
+	 * the first-person handler. Calling this method also creates and registers any action that
 	 * has not been built yet.
 	 */
 	public void setMoveSpeed(float moveSpeed) {
-		this.moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
+		this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
 		getElevateDown().setSpeed(moveSpeed);
 		getElevateUp().setSpeed(moveSpeed);
 		getZoomOut().setSpeed(moveSpeed);
