@@ -98,11 +98,11 @@ public class A3DKeyboardPanProjHandler extends A3DBasicKeyboardHandler {
 
 
 	/**
-	 * Negative speeds are stored as 0, but the raw argument is forwarded to the actions and to the
+	 * Negative speeds are clamped to 0 before being stored and forwarded to the actions and to the
 	 * first-person handler. Any action not yet built is created and bound here.
 	 */
 	public void setMoveSpeed(float moveSpeed) {
-		this.moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
+		this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
 		
 		getDownPan().setSpeed(moveSpeed);
 		getUpPan().setSpeed(moveSpeed);
