@@ -126,9 +126,9 @@ public class A3DNavigationParKeyboardHandler extends A3DBasicKeyboardHandler {
 
     @Override
     public void setMoveSpeed(float moveSpeed) {
-        // Only the stored field is clamped at 0. The actions and first-person handler get the raw
-        // value, which may be negative.
-        this.moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
+        // The speed is clamped at 0 before it is stored and passed on to the actions and the
+        // first-person handler.
+        this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
         // Each getter creates and binds its action on first use, so the first call here registers
         // all the bindings.
         getElevateDown().setSpeed(moveSpeed);
