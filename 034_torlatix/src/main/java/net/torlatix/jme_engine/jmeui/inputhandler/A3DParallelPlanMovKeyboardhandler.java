@@ -156,10 +156,9 @@ public class A3DParallelPlanMovKeyboardhandler extends A3DBasicKeyboardHandler {
      * @param moveSpeed
      */
     @Override
-    public void setMoveSpeed(final float moveSpeed) {
-        // The clamped value is only stored in the field. The actions below receive the raw
-        // argument, so a negative speed still reaches them.
-        this.moveSpeed = moveSpeed < 0.0F ? 0.0F : moveSpeed;
+    public void setMoveSpeed(float moveSpeed) {
+        // The speed is clamped at 0 before it is stored and passed on to the actions below.
+        this.moveSpeed = moveSpeed = moveSpeed < 0.0F ? 0.0F : moveSpeed;
         this.getElevateDown().setSpeed(moveSpeed);
         this.getElevateUp().setSpeed(moveSpeed);
         this.getZoomOut().setSpeed(moveSpeed);
