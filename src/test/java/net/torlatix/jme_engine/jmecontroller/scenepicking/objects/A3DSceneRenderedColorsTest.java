@@ -1,7 +1,9 @@
 package net.torlatix.jme_engine.jmecontroller.scenepicking.objects;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -80,5 +82,16 @@ public class A3DSceneRenderedColorsTest {
 
 		colors.deactivateSpatialNormalMaterial(spatial, RenderedColorMode.SELECTION);
 		assertSame(colour, material());
+	}
+
+	@Test
+	public void objectWithoutMaterialOfItsOwnLosesItsColourWhenColoursAreCleared() {
+		Spatial bare = new Node("bare object");
+		colors.getCustomEngineColors().put(uuid, RED.clone());
+		colors.activateSpatialNormalMaterial(bare, uuid, RenderedColorMode.COLORIZATION);
+		assertNotNull(bare.getRenderState(RenderState.StateType.Material));
+
+		colors.deactivateSpatialNormalMaterial(RenderedColorMode.COLORIZATION);
+		assertNull(bare.getRenderState(RenderState.StateType.Material));
 	}
 }
