@@ -155,7 +155,7 @@ public class A3DPrintTableInfosCartoucheV2 extends JPanel
 		if(getTable().getRowCount()>=2){
 			
 			//lignes quelconques selectionnees
-			if(selectRow > 0){
+			if(selectRow >= 0){
 				// derniere ligne : elle n'est pas supprimee
 				if(selectRow == model.getRowCount()-1){
 					return;
@@ -168,7 +168,7 @@ public class A3DPrintTableInfosCartoucheV2 extends JPanel
 				
 			}
 			
-			//aucune ligne ou premiere ligne selectionnee
+			//aucune ligne selectionnee
 			else{
 				
 				// getRowCount() is never negative, so both branches remove the same row.
