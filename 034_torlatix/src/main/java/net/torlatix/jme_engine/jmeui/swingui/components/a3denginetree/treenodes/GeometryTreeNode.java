@@ -62,7 +62,11 @@ public class GeometryTreeNode implements IA3DTreeNode {
 	 */
 	public int getChildIndex(Object parent, Object child) {
 		if (parent!=null && parent instanceof Node && child!=null && child instanceof Geometry) {
-			List<Spatial> filtered = getGeometryList(((Node) parent).getChildren());
+			List<Spatial> children = ((Node) parent).getChildren();
+			if (children == null) {
+				return -1;
+			}
+			List<Spatial> filtered = getGeometryList(children);
 			// The index is within the filtered list, so it stays consistent with getChild and
 			// getChildCount. A child that is not present gives -1.
 			return filtered.indexOf(child);
