@@ -51,7 +51,11 @@ public class PassNodeTreeNode implements IA3DTreeNode {
         // A child that is not a PassNode is never in the filtered list, so the answer is -1 at
         // once.
         if (parent != null && parent instanceof Node && child != null && child instanceof PassNode) {
-            List<Spatial> filtered = getPassNodeList(((Node) parent).getChildren());
+            List<Spatial> children = ((Node) parent).getChildren();
+            if (children == null) {
+                return -1;
+            }
+            List<Spatial> filtered = getPassNodeList(children);
             return filtered.indexOf(child);
         }
         return -1;
