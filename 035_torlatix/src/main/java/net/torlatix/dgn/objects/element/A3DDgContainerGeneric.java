@@ -111,9 +111,8 @@ public class A3DDgContainerGeneric extends A3DDgElement implements
 					idx);
 			getLstElementTypes().put(idx, res);
 		}
-		// Unboxing throws NullPointerException when nothing is cached and the native side is
-		// disconnected.
-		return res;
+		// When nothing is cached and the native side is disconnected, -1 is returned.
+		return res == null ? -1 : res.intValue();
 	}
 
 	@Override
