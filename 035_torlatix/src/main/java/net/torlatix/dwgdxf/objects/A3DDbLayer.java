@@ -101,14 +101,13 @@ public class A3DDbLayer extends NativeObject implements IA3DDbLayer {
 	@Override
 	public int getA3dEntityTypeByIndex(int idx) {
 		Integer res = getLstEntityTypes().get(idx);
-		// When disconnected and the type is not cached, res stays null and unboxing it on return
-		// throws NullPointerException.
+		// When disconnected and the type is not cached, -1 is returned.
 		if (res == null && !isNativeDisconnected()) {
 			res = _getA3dEntityTypeByIndex(getInstancePointer().getPointer(), idx);
 			getLstEntityTypes().put(idx, res);
 		}
 		
-		return res;		
+		return res == null ? -1 : res;		
 	}
 	
 	@Override
