@@ -146,9 +146,9 @@ public class A3DDbLayer extends NativeObject implements IA3DDbLayer {
 			getA3dEntityTypeByIndex(index);
 			
 			IA3DDbEntity cEntity = getA3dEntityByIndex(index);
-			// Assumes getA3dEntityByIndex returned non-null; when disconnected and the index is
-			// uncached, this call throws.
-			cEntity.fillEntity();
+			// A null entity (zero reference, or disconnected with the index uncached) is skipped,
+			// so the remaining entities are still filled.
+			if (cEntity != null) cEntity.fillEntity();
 		}
 	}
 	
