@@ -148,10 +148,12 @@ public class A3DDbBlockRef extends A3DDbEntity implements IA3DDbBlockRef {
 
 	@Override
 	public void fillEntity() {
-		// Every child is loaded and filled so the whole block is cached; a null child makes the
-		// fillEntity call fail.
+		// Every child is loaded and filled so the whole block is cached; a null child is skipped.
 		for (int index = 0; index < getA3dEntityVectorSize(); index++) {
-			getA3dEntityByIndex(index).fillEntity();
+			final IA3DDbEntity cEntity = getA3dEntityByIndex(index);
+			if (cEntity != null) {
+				cEntity.fillEntity();
+			}
 			getA3dEntityTypeByIndex(index);
 		}
 	}
