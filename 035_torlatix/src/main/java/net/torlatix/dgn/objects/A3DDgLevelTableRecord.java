@@ -156,7 +156,9 @@ public class A3DDgLevelTableRecord extends NativeObject implements IA3DDgLevelTa
 			// The type is fetched ahead of the element so both caches are filled for each index.
 			getA3dElementTypeByIndex(index);
 			IA3DDgElement elt = getA3dElementByIndex(index);
-			elt.fillElement();
+			if (elt != null) {
+				elt.fillElement();
+			}
 		}			
 		
 	}
