@@ -190,8 +190,8 @@ public class OdaPlanObjectDWG extends OdaPlanObject implements IOdaPlanObjectDWG
 	 */
 	public double[] getBBox2D() {
 		// The bounding box is read from native code once and then cached until cleanReferences.
-		// Unlike most getters, this one is not guarded by isNativeDisconnected.
-		if (this.bBox2D == null) {
+		// It is only read while the native side is connected.
+		if (this.bBox2D == null && !isNativeDisconnected()) {
 			this.bBox2D = this._getBBox2D(getObject().getPointer());
 		}
 		return this.bBox2D;
@@ -202,7 +202,7 @@ public class OdaPlanObjectDWG extends OdaPlanObject implements IOdaPlanObjectDWG
 	 * @return La boundingBox 3D du plan
 	 */
 	public double[] getBBox3D() {
-		if (this.bBox3D == null) {
+		if (this.bBox3D == null && !isNativeDisconnected()) {
 			this.bBox3D = this._getBBox3D(getObject().getPointer());
 		}
 		return this.bBox3D;
