@@ -149,7 +149,7 @@ public class OdaPlanObjectDGN extends OdaPlanObject implements IOdaPlanObjectDGN
 	 * Cached after the first read; later native changes are not reflected.
 	 */
 	public double[] getBBox2D() {
-		if (this.bBox2D == null) {
+		if (this.bBox2D == null && !isNativeDisconnected()) {
 			this.bBox2D = _getBBox2D(getObject().getPointer());
 		}
 		return this.bBox2D;
