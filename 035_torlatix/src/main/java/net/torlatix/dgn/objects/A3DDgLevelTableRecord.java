@@ -90,7 +90,7 @@ public class A3DDgLevelTableRecord extends NativeObject implements IA3DDgLevelTa
 	
 	@Override
 	public double[] getBBox2D() {
-		if (this.bBox2D == null) {
+		if (this.bBox2D == null && !isNativeDisconnected()) {
 			this.bBox2D = this._getBBox2D(getObject().getPointer());
 		}
 		return this.bBox2D;
