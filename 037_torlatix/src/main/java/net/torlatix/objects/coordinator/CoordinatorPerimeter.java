@@ -318,13 +318,13 @@ public abstract class CoordinatorPerimeter extends GMAOObject {
 						coordObj = coreAccess.getGTPObject(path.getLastObjectNode().getId());
 						rtBetweenObjAndCoord = coreAccess.getRelationType(path.getLastRuleNode().getId());
 						
-						// Paths whose object cannot be loaded are skipped. coordObj is passed
-						// unchecked and is dereferenced only when isObjectCoordinate returns true.
-						if (obj!=null && isObjectCoordinate(obj, rtBetweenObjAndCoord, coordObj, mapCoverage) )
+						// Paths whose object or coordination object cannot be loaded are skipped.
+						coordinateObj = (obj!=null && coordObj!=null && isObjectCoordinate(obj, rtBetweenObjAndCoord, coordObj, mapCoverage))
+								? coreAccess.getGMAOObject(coordObj.getId()) : null;
+						if (coordinateObj != null)
 						{
 							if(!currentPlace.containsKey(obj)) 
 								currentPlace.put(obj, new HashMap<String, GMAOObject>());
-							coordinateObj = coreAccess.getGMAOObject(coordObj.getId());				 
 							// Each matching path is recorded on the coordination object for this
 							// view type. One coordination object can therefore collect several
 							// paths.
