@@ -190,15 +190,14 @@ public class RegulationCoordinatorPerimeter extends CoordinatorPerimeter {
                             obj = coreAccess.getGTPObject(path.getNextToLastObjectNode().getId());
                             coordObj = coreAccess.getGTPObject(path.getLastObjectNode().getId());
                             rtBetweenObjAndCoord = coreAccess.getRelationType(path.getLastRuleNode().getId());
-                            if (obj != null) {
+                            // A path whose coordinating object does not resolve is skipped.
+                            coordinateObj = coordObj != null ? coreAccess.getGMAOObject(coordObj.getId()) : null;
+                            if (obj != null && coordinateObj != null) {
                                 if (isCICCoordinatedAsCIC(obj, rtBetweenObjAndCoord, mapOfCoveredCIC) || isCICCoordinatedAsRegulation(obj,
                                         rtBetweenObjAndCoord, mapOfCoveredRegulation)) {
                                     if (!currentPlace.containsKey(obj))
                                         currentPlace.put(obj,
                                                 new HashMap<String, GMAOObject>());
-                                    // Assumes the coordinating object resolves; a null coordObj or
-                                    // GMAOObject throws.
-                                    coordinateObj = coreAccess.getGMAOObject(coordObj.getId());
                                     coordinateObj.addPath(viewType, path);
                                     if (isCICCoordinatedAsCIC(obj, rtBetweenObjAndCoord, mapOfCoveredCIC)) {
                                         currentPlace.get(obj).put(coordinateObj.getObjectId(), coordinateObj);
