@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -46,5 +48,16 @@ public class VirtualPTTest {
 		// no source nor instance: the DT is kept but the PT is marked as holding an invalid DT
 		assertTrue(pt.containsInvalidDT());
 		assertEquals("01/02/2024", pt.getPlannedDateStart());
+	}
+
+	@Test
+	public void savedResultKeepsAPackageNamedWithAnAmpersand() {
+		// a package with no DT and no source group, named by the user
+		VirtualPT pt = new VirtualPT("W1", "Pumps & valves", null);
+
+		List<VirtualPT> read = SimulationExecutor.fromXML("W1", SimulationExecutor.toXML(Collections.singletonList(pt)));
+
+		assertEquals(1, read.size());
+		assertEquals("Pumps & valves", read.get(0).getLibelle());
 	}
 }
