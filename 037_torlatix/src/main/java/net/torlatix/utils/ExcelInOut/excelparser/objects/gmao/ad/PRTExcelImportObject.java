@@ -84,9 +84,9 @@ public class PRTExcelImportObject extends GMAOExcelImportObject {
     @Override
     protected IGTPObject createObjectWithParent(String userId, String objTypeId, String relTypeId, String parentId, boolean activateNotification) {
         if (objTypeId.equals(getGTPDataManager().getA3DObjectType(workspaceId, getA3DId()).getId())) {
-            // Unlike createObject, this path creates the PRT as userId, but it still links it to
-            // its parent under the visitor's account.
-            prt = (PRT) GMAODataFactory.getADDataFactory().createAuditDiagnosticPRT(workspaceId, userId, visit);
+            // Like createObject, this path creates the PRT under the visitor's account, and it
+            // links it to its parent under the same account.
+            prt = (PRT) GMAODataFactory.getADDataFactory().createAuditDiagnosticPRT(workspaceId, visitorAccount.getUserId(), visit);
             prt.setStatus("1353");
             prt.setConcernedObj(concernedObject);
             getGTPDataManager().createOrUpdateRelationDescBetweenObjects(visitorAccount.getUserId(), workspaceId, parentId, relTypeId, prt.getObjectId(), activateNotification);
