@@ -63,10 +63,12 @@ public class CountingPointExcelImportObject extends GMAOExcelImportObject {
 
 	protected void setLocalisation(String localisationId) {
 		IGTPObject localisation = getGTPObject(localisationId);
-		// A localisation already present by id is skipped; otherwise the whole map is replaced by
-		// a one-entry map.
+		// A localisation already present by id is skipped; otherwise it is added to the map,
+		// which is created on first use.
 		if (localisation != null && (getCounter().getLocalisationMap() == null || !getCounter().getLocalisationMap().containsKey(localisationId))) {
-			Map<String, IGTPObject> localisationMap = new HashMap<String, IGTPObject>();
+			Map<String, IGTPObject> localisationMap = getCounter().getLocalisationMap();
+			if (localisationMap == null)
+				localisationMap = new HashMap<String, IGTPObject>();
 			localisationMap.put(localisation.getId(), localisation);
 			getCounter().setLocalisationMap(localisationMap);
 		}
