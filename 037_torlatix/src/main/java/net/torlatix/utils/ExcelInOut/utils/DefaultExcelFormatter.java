@@ -205,7 +205,7 @@ public class DefaultExcelFormatter implements IExcelFormatter {
 	                    	break;	
 	                    	
 	                    case 1:
-	                    	String dataValidationatt = "\"OUI"+(char)0+"OUI"+(char)34;
+	                    	String dataValidationatt = "\"OUI"+(char)0+"NON"+(char)34;
 	        				dataValidation.setType(DataValidation.eUser);
 	        				dataValidation.setFormula1(dataValidationatt);
 	        				view.setSheet(sheetNumber);
@@ -436,6 +436,10 @@ public class DefaultExcelFormatter implements IExcelFormatter {
 	                    		try {
 	                    			if (value.toString().equalsIgnoreCase("A3D_DELETE")) {
 	                    				GTPDataFactory.getGTPDataFactory().getDataManager().removeFile(att.getValue().getFileId());
+	                    				attValue.setFileName("");
+	                    				attValue.setFilePath("");
+	                    				attValue.setFileId("");
+	                    				att.setValue(attValue);
 	                    				break;
 	                    			} else {	
 		                    			String idDoc = null;
