@@ -154,6 +154,11 @@ public abstract class ExcelUtils {
 				if (val.getValue() != null && val.getValue().equalsIgnoreCase(enumValueToFind)) {
 					/** Si la valeur est dépendante d'une autre valeur, on vérifie que bien celle associée à la valeur trouvée */
 					if (attType.getConstraint().getParentAttributeType() != null) {
+						// With neither an object nor a table attribute, there is no parent value
+						// to compare, so the value matching by text is kept.
+						if (tabAtt == null && obj == null) {
+							return val;
+						}
 						// With no table attribute, the parent value is searched in the object's
 						// composition, so obj must be non-null on this path.
 						if (tabAtt == null) {
@@ -232,9 +237,8 @@ public abstract class ExcelUtils {
 				case 6:
 					/** Si le type est énuméré, il faut chercher l'identifiant dans la BDD à partir de la valeur du nom du Id */
 					if (A3DStringUtils.stringNotNullOrEmpty(value.toString())) {
-						// Passing null for obj and tabAtt is safe only while the attribute type
-						// has no parent attribute type; otherwise obj.getComposition() is
-						// dereferenced on null.
+						// With null for obj and tabAtt, a value whose attribute type has a parent
+						// attribute type is matched by text only, without checking its parent.
 						IGTPEnumValue val = ExcelUtils.findEnumValue(attType, value.toString(), null, null, -1);
 						if (val != null) {
 							res = val.getId();
