@@ -1636,9 +1636,17 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 			msg = GtpDataManager.moveAttCategory(attType.getId(), catOld.getId(), catNew.getId());
 		} else if (c.getType() == 1) {
 			ObjetType ot = (ObjetType) elem;
+			int i = catNew.sizeElements() + 1;
+			msg = GtpDataManager.addObjCategory(ot.getId(), catNew.getId(), "" + i);
+			if (msg.equals("MESSAGE")) {
+				XMLElement res = GtpDataManager.removeObjCat(ot.getId(), catOld.getId());
+				msg = res.getName().equals("LIST_OBJ_MAJ") ? "" : "ERROR";
+			} else {
+				msg = "ERROR";
+			}
 		}
-		// msg stays null when the catalogue type is 1, so this branch runs only for attribute
-		// catalogues. Otherwise msg.equals throws.
+		// msg is set only for catalogue types 0 and 1. Any other type leaves it null and this
+		// throws.
 		if (!msg.equals("ERROR")) {
 			c.addElement(catNew, elem);
 			c.removeElement(catOld, elem);
