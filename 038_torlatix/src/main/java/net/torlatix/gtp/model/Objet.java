@@ -371,6 +371,7 @@ public class Objet implements ConstantsXmlGtpDb, Comparable<Object> {
 			modifier = null;
 			idCreator = null;
 			idModifier = null;
+			condition = null;
 		}
 	}
 
