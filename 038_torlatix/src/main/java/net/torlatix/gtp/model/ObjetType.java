@@ -70,7 +70,8 @@ public class ObjetType implements ConstantsXmlGtpDb {
 				childrenAttType.add(n);
 			if (listAttType == null)
 				listAttType = new ArrayList<AttributeType>();
-			listAttType.add(at);
+			if (!listAttType.contains(at))
+				listAttType.add(at);
 
 			return;
 		}
@@ -516,6 +517,8 @@ public class ObjetType implements ConstantsXmlGtpDb {
 	}
 
 	public boolean containAttType(AttributeType att) {
+		if (listAttType == null)
+			return false;
 		for (int i = 0; i < listAttType.size(); i++) {
 			AttributeType at = listAttType.get(i);
 			// The == test also covers two null ids.
@@ -760,16 +763,18 @@ public class ObjetType implements ConstantsXmlGtpDb {
 	private void initChild(Node n, XMLElement elt) {
 		DataModel gtpModel = Patrimoine.getWorkspace("" + IfcViewerFrame.workspaceId).getDataModel();
 		if (elt.getName().equalsIgnoreCase("AttributeType")) {
-			Category c = (Category) n.getObject();
+			// Under the root the object is the type name, so the catalogue's root category is used.
+			Category c = n.getObject() instanceof Category ? (Category) n.getObject()
+					: gtpModel.attributeCatalogue().getRootCategory();
 			AttributeType at = gtpModel.attributeTypeDatas().containsName(elt.getStringAttribute("NAME"));
 			if (at != null) {
 				gtpModel.addAttTypeToObjType(this, at, c);
 				// A visible type is also recorded as shown in the data model.
 				if (elt.getStringAttribute("VISIBLE").equalsIgnoreCase("true")) {
 					gtpModel.majViewAttType(getId(), at.getId(), c.getId());
-					n.addAttType(at, true, elt.getStringAttribute("POS"), "");
+					n.addAttType(at, true, toOneBased(elt.getStringAttribute("POS")), "");
 				} else
-					n.addAttType(at, false, elt.getStringAttribute("POS"), "");
+					n.addAttType(at, false, toOneBased(elt.getStringAttribute("POS")), "");
 			}
 		} else if (elt.getName().equalsIgnoreCase("Category")) {
 			Object o = n.getObject();
@@ -784,7 +789,7 @@ public class ObjetType implements ConstantsXmlGtpDb {
 				cChild = c.getCategory(elt.getStringAttribute("NAME"));
 			}
 			if (cChild != null) {
-				Node nChild = n.addCategory(cChild, elt.getStringAttribute("POS"));
+				Node nChild = n.addCategory(cChild, toOneBased(elt.getStringAttribute("POS")));
 				Enumeration<?> e = elt.enumerateChildren();
 				while (e.hasMoreElements()) {
 					elt = (XMLElement) e.nextElement();
@@ -823,6 +828,15 @@ public class ObjetType implements ConstantsXmlGtpDb {
 			elt = (XMLElement) e.nextElement();
 			initChild(getRoot(), elt);
 		}
+	}
+
+	/**
+	 * Saved POS values are 0-based slot indexes, while the node methods take positions 1-based.
+	 */
+	private String toOneBased(String pos) {
+		if (pos == null)
+			return null;
+		return String.valueOf(Integer.parseInt(pos) + 1);
 	}
 
 	public boolean isLoaded() {
@@ -1059,6 +1073,8 @@ public class ObjetType implements ConstantsXmlGtpDb {
 
 	private void toXmlChild(XMLElement elt, Node n) {
 		XMLElement eltTmp = null;
+		if (n == null)
+			return;
 		Object o = n.getObject();
 		if (o instanceof Category) {
 			eltTmp = new XMLElement();
