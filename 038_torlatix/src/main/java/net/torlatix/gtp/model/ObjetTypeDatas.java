@@ -113,6 +113,8 @@ public class ObjetTypeDatas {
 
 	public void removeObjType(String key) {
 		Object o = objTypeDatas.remove(key);
+		if (o == null)
+			return;
 		// Removing from the sorted set goes by name comparison, so a type renamed without
 		// refreshOrder may not be found.
 		objTypeDatasSorted.remove(o);
