@@ -27,7 +27,8 @@ public class ParentEnumerationData implements Serializable {
 	private TreeSet<ParentEnumeration> parentEnumTreeSet;
 
     // classe de comparaison
-    class ParentEnumComparator implements Comparator<Object> {
+    class ParentEnumComparator implements Comparator<Object>, Serializable {
+        private static final long serialVersionUID = 1L;
         public int compare(Object o1, Object o2) {
             Collator frCollator = Collator.getInstance(Locale.FRENCH);
             frCollator.setStrength(Collator.SECONDARY);
@@ -103,7 +104,8 @@ public class ParentEnumerationData implements Serializable {
     
     public void addParentEnum(ParentEnumeration pe) {
         if (pe == null) return;
-        parentEnumerationData.put(pe.getId(),pe);
+        ParentEnumeration old = parentEnumerationData.put(pe.getId(),pe);
+        if (old != null) parentEnumTreeSet.remove(old);
         // The remove comes before the add because the tree set treats entries with equal names as
         // the same element. Without it, add would be a no-op and the old instance would stay.
         parentEnumTreeSet.remove(pe);
@@ -235,7 +237,7 @@ public class ParentEnumerationData implements Serializable {
              newList = ((ListeChoixConstraint)att.getConstraint()).getEnum();
         }
         
-        if (code.equals("ENF"))
+        if (code.equals("ENF") && pe != null)
         {
             newList = ((EnumFilterConstraint)att.getConstraint()).getChildrenValues(pe.getNumId());
         }
@@ -245,9 +247,11 @@ public class ParentEnumerationData implements Serializable {
             updateList(oldList,newList);
             removeFromList(oldList,newList);
     
+            if (parentEnumTreeSet != null) parentEnumTreeSet.remove(pe);
             pe.setCode(code);
             pe.setName(name);
             pe.setLinkedEnumValues(oldList);
+            if (parentEnumTreeSet != null) parentEnumTreeSet.add(pe);
         }
     }
     
