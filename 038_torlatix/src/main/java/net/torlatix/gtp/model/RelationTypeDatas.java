@@ -117,6 +117,8 @@ public class RelationTypeDatas {
 		// The object removed from the table is also removed from the sorted set; an unknown key
 		// yields null here.
 		Object o = this.relTypeDatas.remove(key);
-		this.relTypeDatasSorted.remove(o);
+		if (o != null) {
+			this.relTypeDatasSorted.remove(o);
+		}
 	}
 }
