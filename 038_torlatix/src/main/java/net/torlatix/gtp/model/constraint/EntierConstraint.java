@@ -37,10 +37,14 @@ public class EntierConstraint extends Constraint {
         Enumeration<?> e = elt.enumerateChildren();
         while (e.hasMoreElements()) {
             XMLElement xml = (XMLElement) e.nextElement();
+            String content = xml.getContent();
+            if (content == null || content.equals("")) {
+                continue;
+            }
             if (xml.getName().equals("MIN")) {
-                setBorneMin(Integer.parseInt(xml.getContent()));
+                setBorneMin(Integer.parseInt(content));
             } else if (xml.getName().equals("MAX")) {
-                setBorneMax(Integer.parseInt(xml.getContent()));
+                setBorneMax(Integer.parseInt(content));
             }
         }
     }
