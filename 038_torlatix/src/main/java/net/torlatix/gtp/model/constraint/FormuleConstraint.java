@@ -138,6 +138,14 @@ public class FormuleConstraint
 			{
 				this.setFormule( "" + xml.getContent() );
 			}
+			else if ( name.equals( "PRECISION" ) )
+			{
+				String tmp = "" + xml.getContent();
+				if ( !tmp.equals( "" ) )
+				{
+					this.setPrecision( new Integer( tmp ) );
+				}
+			}
 		}
 	}
 
