@@ -119,8 +119,8 @@ public class TableauConstraint extends Constraint implements ConstantsXmlGtpDb{
     public void init(Node node) {
         AttributeTypeDatas listAttType = Patrimoine.getWorkspace("" + IfcViewerFrame.workspaceId).getDataModel().attributeTypeDatas();
         String value = A3DXMLUtils.tryToGetValue(node, "ARRAY_COLUMNS");
-        // Here column ids are separated by '$'; unknown ids are dropped.
-        StringTokenizer st = new StringTokenizer(value, "$");
+        // Here column ids are separated by '$' or ','; unknown ids are dropped.
+        StringTokenizer st = new StringTokenizer(value, "$,");
         AttributeType att = null;
         v = new Vector<AttributeType>();
 
