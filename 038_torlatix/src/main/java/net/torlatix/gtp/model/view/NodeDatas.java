@@ -89,9 +89,9 @@ public class NodeDatas {
 
 			if( o instanceof ObjetType ){
 				if( o == ot ){
-					// This key omits the view type suffix that add() appends, so it matches only
-					// entries stored under the bare node id.
-					nodeDatas.remove(nfv.getId());
+					// The entry is removed by value, since its key carries the view type suffix
+					// that add() appends.
+					nodeDatas.values().remove(nfv);
 					nfv.getViewType().majBecauseOfDeletingNodeForView(nfv);
 				}
 			}
