@@ -170,7 +170,7 @@ public class ViewType implements ConstantsXmlGtpDb{
 
 		XMLElement eltNodesRule = null;
 
-		if(elt == null){
+		if(elt == null || nfv == null){
 			return;
 		}
 		Enumeration<?> e = elt.enumerateChildren();
@@ -194,12 +194,18 @@ public class ViewType implements ConstantsXmlGtpDb{
 
 			}
 			RelationType rt = gtpModel.relationTypeDatas().containsName(name);
+			if(rt == null){
+				continue;
+			}
 			// Loads the relation type's containers only when they are not already loaded, since
 			// the Rule lookup below needs them.
 			if(rt.getLevelLoaded() < RelationType.LOADED_ID_NAME_CONTAINERS){
 				gtpModel.relationTypeContainers(rt.getId());
 			}
 			addRelType(rt,sens);
+			if(eltNodesRule == null){
+				continue;
+			}
 			eBis = eltNodesRule.enumerateChildren();
 			while(eBis.hasMoreElements()){
 				XMLElement eltNodesOt = null;
