@@ -133,6 +133,9 @@ public class ViewTypeDatas implements ConstantsXmlGtpDb{
 
 	public void removeViewType(String key){
 		Object o = viewTypeDatas.remove(key);
+		if(o == null){
+			return;
+		}
 		// If the name changed since the view type was added and the order was not refreshed, this
 		// removal may miss it in the sorted set.
 		viewTypeDatasSorted.remove(o);
