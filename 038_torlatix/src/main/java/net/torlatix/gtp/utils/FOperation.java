@@ -20,11 +20,10 @@ public static void Copy(InputStream FluxEntree, String Path_Fic_Sortie)
 			FileWriter Ecrivain=new FileWriter(Fc); 
 			BufferedWriter Buf=new BufferedWriter(Ecrivain); 
 			
-			// ready() only reports whether input is buffered without blocking, so a stream that is
-			// slow to deliver can stop the copy early.
-			while(Data.ready())
+			// readLine() waits for each line, so the copy runs until the end of the stream.
+			String CurrentLine;
+			while((CurrentLine=Data.readLine())!=null)
 			  {
-				String CurrentLine=Data.readLine(); 
 				// Every copied line is also echoed to standard output.
 				System.out.println(CurrentLine); 
 				Buf.write(CurrentLine);
