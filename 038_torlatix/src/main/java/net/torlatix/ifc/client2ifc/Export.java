@@ -765,6 +765,7 @@ public class Export extends Observable {
 						attValue = gn.searchAttributeValue(nameAtt);
 						attValue = treatTypeIfcValue(attValue);
 						al.setAttribute(posIfc, attValue);
+						nameAtt = null;
 
 					}
 					else if (nodeName.equals("Select")) {
