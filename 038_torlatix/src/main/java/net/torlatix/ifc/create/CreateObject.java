@@ -75,9 +75,9 @@ public class CreateObject {
 
 
 		Attribute attChangeAction = new Attribute("ChangeAction", "Enum", "ADDED");
-		// The creation date is the current time in milliseconds since the epoch, written as a
-		// decimal string, e.g. 1700000000000, not seconds.
-		Attribute attCreationDate =  new Attribute("CreationDate", "Integer", Long.toString(System.currentTimeMillis()));
+		// The creation date is the current time in seconds since the epoch, written as a
+		// decimal string, e.g. 1700000000.
+		Attribute attCreationDate =  new Attribute("CreationDate", "Integer", Long.toString(System.currentTimeMillis() / 1000L));
 
 		return CreateObject.createOwnerHistory(attChangeAction, attCreationDate, gnPersonAndOrganisation, gnApplication);
 	}
