@@ -143,13 +143,18 @@ public class BJoinery extends Batch {
       
       String width = gn.searchAttributeValue("Width");
       String height = gn.searchAttributeValue("Height");
-      GenericNode prop = searchProperty(gn, "Style");
+      Vector<?> props = searchProperties(gn, "Style");
       
       // Get model
       String model = "";
-      if (prop != null) {
-        String o = prop.searchAttributeValue("OperationType");
-        model = (o == null) ? "" : toFrench(o);
+      if (props != null) {
+        for (int j = 0; j < props.size(); j++) {
+          String o = ((GenericNode)props.get(j)).searchAttributeValue("OperationType");
+          if (o != null) {
+            model = toFrench(o);
+            break;
+          }
+        }
       }
 
       // Elements that share a model and the same width and height strings fold into one row; "1.0"
