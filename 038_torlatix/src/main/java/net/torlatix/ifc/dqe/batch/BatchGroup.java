@@ -25,12 +25,12 @@ public class BatchGroup {
     if (batches == null) return;
     double totalPrice = 0;
     for (int i = 0; i < batches.size(); i++) {
-      // A failing batch is logged and skipped, so its price is left out of the total and whatever
-      // it had already written stays in the output.
+      // A failing batch is logged and stops the report, so no total is written without its price.
       try {
         totalPrice += batches.get(i).writeReport(mm, grouper, writer);
       } catch (Exception e) {
         logger.error(e);
+        throw new IOException(e);
       }
     }
     Batch.writeHeader(writer, "MONTANT TOTAL DEVIS");
