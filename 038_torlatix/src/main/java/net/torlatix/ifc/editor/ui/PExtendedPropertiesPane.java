@@ -184,7 +184,12 @@ public class PExtendedPropertiesPane extends JPanel implements IfcConstants {
 		jPanel1 = new JPanel();
 		applyAllButton = new JButton();
 		scroll = new JScrollPane();
-		field = new JPanel();
+		field = new JPanel() {
+			@Override
+			public Dimension getPreferredSize() {
+				return new Dimension(0, super.getPreferredSize().height);
+			}
+		};
 		stylePane = new JPanel();
 		style = new PField();
 		model = new PField();
@@ -229,9 +234,8 @@ public class PExtendedPropertiesPane extends JPanel implements IfcConstants {
 			//======== field ========
 			{
 				field.setLayout(new BorderLayout());
-				// A zero preferred size stops the content from pushing the scroll pane wider than
-				// its parent.
-				field.setPreferredSize(new Dimension(0, 0));
+				// A zero preferred width (see getPreferredSize above) stops the content from pushing
+				// the scroll pane wider than its parent, while the height follows the content.
 
 				//======== stylePane ========
 				{
