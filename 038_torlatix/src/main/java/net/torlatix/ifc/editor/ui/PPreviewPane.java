@@ -170,16 +170,16 @@ public class PPreviewPane extends JPanel implements Observer, PEventConstants, I
                     // does any name merely containing those letters.
                     if (name.indexOf(key) != -1) {
                         String v = (String)entry.getValue();
-                        // The path is resolved relative to this class's package, so the icons must
-                        // sit in a sibling "icons" resource folder.
-                        this.picture.setIcon(new ImageIcon(this.getClass().getResource("../icons/"+v)));
+                        // The path is absolute on the classpath; the icons must sit in an "icons"
+                        // resource folder that is a sibling of this class's package.
+                        this.picture.setIcon(new ImageIcon(this.getClass().getResource("/net/torlatix/ifc/editor/icons/"+v)));
                         notFound = false;
                         break;
                     }
                 }
             }
             if (notFound) {
-                this.picture.setIcon(new ImageIcon(this.getClass().getResource("../icons/unviewable.gif")));
+                this.picture.setIcon(new ImageIcon(this.getClass().getResource("/net/torlatix/ifc/editor/icons/unviewable.gif")));
             }
         }
 
@@ -224,7 +224,7 @@ public class PPreviewPane extends JPanel implements Observer, PEventConstants, I
                 this.picture.setIcon(new ImageIcon(img));
             }
             else {
-                this.picture.setIcon(new ImageIcon(this.getClass().getResource("../icons/unviewable.gif")));
+                this.picture.setIcon(new ImageIcon(this.getClass().getResource("/net/torlatix/ifc/editor/icons/unviewable.gif")));
             }
         }
     }
