@@ -260,6 +260,8 @@ public class IfcViewer extends javax.swing.JPanel implements TreeSelectionListen
                 A3DDefaultTreeNode n;
                 Object o;
                 n = (A3DDefaultTreeNode) tree.getSelectedNode();
+                if (n == null)
+                    return;
                 o = n.getUserObject();
                 if (!(o instanceof GenericNode))
                     return;
@@ -372,6 +374,8 @@ public class IfcViewer extends javax.swing.JPanel implements TreeSelectionListen
             GenericNode gn = (GenericNode) nParent.getUserObject();
             String gid = gn.searchAttributeValue("Gid");
             Relation r = sor.searchByConteneur(gid);
+            if (r == null)
+                return;
             for (int i = 0; i < selectedCutNodes.size(); i++) {
                 n = (A3DDefaultTreeNode) selectedCutNodes.get(i);
                 o = n.getUserObject();
@@ -469,6 +473,8 @@ public class IfcViewer extends javax.swing.JPanel implements TreeSelectionListen
             }
             Enumeration<?> e = sortedElement.elements();
             while (e.hasMoreElements()) {
+                if (r != null)
+                    model.searchSetOfRelation("RelContains").addRelation(r);
                 v = (Vector) e.nextElement();
                 gnCut = (GenericNode) v.get(0);
 
