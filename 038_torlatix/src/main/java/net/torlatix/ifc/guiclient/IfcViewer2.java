@@ -358,7 +358,7 @@ public class IfcViewer2  extends javax.swing.JPanel implements TreeSelectionList
 				if (SwingUtilities.isRightMouseButton(event)) {
 					TreePath path = tree.getPathForLocation(event.getX(), event.getY());
 					if (path != null) {
-						A3DDefaultTreeNode node = (A3DDefaultTreeNode) path.getLastPathComponent();
+						final A3DDefaultTreeNode node = (A3DDefaultTreeNode) path.getLastPathComponent();
 						String type = node.getType();
 						if (type!=null) {
 							if (type.equalsIgnoreCase("Espace")) {
@@ -373,8 +373,8 @@ public class IfcViewer2  extends javax.swing.JPanel implements TreeSelectionList
 								item1.addActionListener(new ActionListener() {
 									public void actionPerformed(ActionEvent e) {
 										// bascule la sélection de l'espace et des noeuds liés par "RelSpaceBoundary"
-										GenericNode gn = (GenericNode)tree.getSelectedNode().getUserObject();
-										tree.getSelectedNode().setSelected(!tree.getSelectedNode().isSelected());
+										GenericNode gn = (GenericNode)node.getUserObject();
+										node.setSelected(!node.isSelected());
 										String gid = gn.searchAttributeValue("Gid");
 										SetOfRelation sor = model.searchSetOfRelation("RelSpaceBoundary");
 										if (sor!=null) {
@@ -387,12 +387,13 @@ public class IfcViewer2  extends javax.swing.JPanel implements TreeSelectionList
 														for (int j=0; j<contents.size(); j++) {
 															// Boundary elements are matched by the value of
 															// their first attribute, by a search from the root.
-															// If no node matches, node2 is null and the
-															// following calls fail.
+															// If no node matches, the element is skipped.
 															A3DDefaultTreeNode node2 = chercheNoeud((A3DDefaultTreeNode)tree.getRootNode(), ((GenericNode)contents.get(j)).getAttribute(0).toString());
+															if (node2 == null)
+																continue;
 															tree.expandDeep(node2);
-															node2.setSelected(tree.getSelectedNode().isSelected());
-															selectAllChildren(tree.getSelectedNode().isSelected(), node2);
+															node2.setSelected(node.isSelected());
+															selectAllChildren(node.isSelected(), node2);
 															tree.refresh();
 														}
 													}
@@ -874,9 +875,11 @@ public class IfcViewer2  extends javax.swing.JPanel implements TreeSelectionList
 
 		class HistoryListener implements TreeSelectionListener {
 			public void valueChanged(TreeSelectionEvent e) {
-				// Every selection change is pushed, including group nodes and the root. The
-				// buttons are updated here because selecting a node can change both ends of the
-				// history.
+				// Every newly selected path is pushed, including group nodes and the root; a removed
+				// path is not. The buttons are updated here because selecting a node can change
+				// both ends of the history.
+				if (!e.isAddedPath())
+					return;
 				A3DDefaultTreeNode tn = ((A3DDefaultTreeNode) e.getPath().getLastPathComponent());
 				add(tn);
 				previousButton.setEnabled(hasPrevious());
