@@ -169,6 +169,7 @@ public class ObjectCellEditor extends AbstractCellEditor implements TableCellEdi
 			editor.setText(val);
 			return editor;
 		}else if (value instanceof LinkNode){
+			att = null;
 			// Link cells edit as a button that moves to the target in the tree.
 			return util.getLinkButton((LinkNode)value, tree);
 		}
