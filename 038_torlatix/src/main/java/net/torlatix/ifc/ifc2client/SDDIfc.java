@@ -600,7 +600,13 @@ public class SDDIfc extends Observable implements ErrorConstants {
 					numAtt = ((Integer) pos.get(pos.size() - 1)).intValue();
 
 					// chercher conteneur
-					if (domIfc.getNodeName().equals("Conteneur")) {
+					if (ifcCourant == null) {
+
+						Utils.afficheErreur("net.torlatix.ifc.ifc2client.SDDIfc",
+								"buildRelation",
+								"Attention il manque un objet Ifc.");
+
+					} else if (domIfc.getNodeName().equals("Conteneur")) {
 
 						ifcCourant = searchIfcData(ifcCourant, numAtt);
 						if (ifcCourant != null) {
@@ -640,9 +646,11 @@ public class SDDIfc extends Observable implements ErrorConstants {
 							if (ifcCourant != null) {
 
 								// Referenced entries are built before being added to the contenu,
-								// whatever order the table iterates in; this call does not check
-								// isBuilt first.
-								buildMemoryObject(ifcCourant);
+								// whatever order the table iterates in; entries already built are
+								// not built again.
+								if (!ifcCourant.isBuilt()) {
+									buildMemoryObject(ifcCourant);
+								}
 
 								Object memoryObject = ifcCourant.getMemoryObject();
 								if (memoryObject instanceof GenericNode) {
