@@ -216,7 +216,7 @@ public class Parser extends Observable implements ErrorConstants {
 
             // Only single-quoted tokens before the first ENDSEC are checked against the schema
             // names. Code 6 means none of them matched.
-            while (!"ENDSEC".equals(st.sval) && !isRightSchema) {
+            while (!"ENDSEC".equals(st.sval) && !isRightSchema && st.ttype != StreamTokenizer.TT_EOF) {
                 if (st.ttype == '\'') {
                     if ("IFC2X_FINAL".equalsIgnoreCase(st.sval)) {
                         ifcSchema = "ifc2x";
@@ -439,7 +439,7 @@ public class Parser extends Observable implements ErrorConstants {
                         // whole after the value, or a suffix, kept without its last character.
                         if (st.sval.length() > 1) {
                             // Au cas ou on ait un nombre en exposant
-                            if (st.sval.substring(0, 2).equalsIgnoreCase("E-") || st.sval.substring(0, 1).equalsIgnoreCase("E")) {
+                            if (st.sval.substring(0, 2).equalsIgnoreCase("E-") || (st.sval.substring(0, 1).equalsIgnoreCase("E") && Character.isDigit(st.sval.charAt(1)))) {
                                 sb.append(st.nval);
                                 sb.append(st.sval.substring(0, st.sval.length()));
                             } else {
@@ -465,7 +465,7 @@ public class Parser extends Observable implements ErrorConstants {
                         // here and not in the ')' case.
                         if (st.ttype == ')') {
                             nbParenthese--;
-                            if (nbParenthese < 2) {
+                            if (nbParenthese < 2 && sb.length() != 0) {
                                 ifcData.addAttIfc(sb.substring(0, sb.length()));
                                 sb.delete(0, sb.length());
                             }
@@ -523,6 +523,7 @@ public class Parser extends Observable implements ErrorConstants {
                     st.wordChars('\"', '\"');
                     st.ordinaryChars('0', '9');
                     st.ordinaryChar('.');
+                    st.ordinaryChar('-');
 
                     String s = "";
                     boolean eos = false;
