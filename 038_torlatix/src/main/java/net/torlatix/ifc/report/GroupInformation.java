@@ -36,7 +36,7 @@ public class GroupInformation {
 	private GroupOfGenericNode gOfGn;
 	private ArrayList<?> listAscent; /// liste des noeud antecedent
 	/**
-	 * Column names are gathered only while the first child is processed, so every later child is
+	 * Column names are gathered only while the first non-null child is processed, so every later child is
 	 * expected to produce its values in the same order.
 	 */
 	private ArrayList<String> listNameAtt; /// liste des noms d'atributs
@@ -171,7 +171,7 @@ public class GroupInformation {
 						// row values, so the two stay aligned.
 						if (IfcMask.containsAtt(nameAtt) == false) {
 
-							if (i == 0) {
+							if (getNbLig() == 0) {
 								nameAtt = majNameAtt(nameAtt);
 								addNameAtt(nameAtt);
 							}
@@ -194,7 +194,7 @@ public class GroupInformation {
 					for (int j = 0; j < sizeProperties; j++) {
 						gnProperties = (GenericNode)vProperties.get(j);
 						if (gnProperties.getName().equals("PropertySet")) {
-							buildInfoPropertySet(gnProperties, listInfo, i);
+							buildInfoPropertySet(gnProperties, listInfo, getNbLig());
 						
 						}
 
@@ -205,11 +205,11 @@ public class GroupInformation {
 				addListInfo(listInfo);
 			}
 		}
-		// listNameAtt is null if the first child added no column, and size() would then throw.
+		// listNameAtt is null if the first child added no column.
 		if ("Space".equals(gOfGn.getType()))
 		{
 			// liste des nom
-			int lsize = listNameAtt.size();	
+			int lsize = getNbCol();	
 			boolean areaFound = false;
 			boolean perimFound = false;
 			String infoName;
@@ -232,12 +232,12 @@ public class GroupInformation {
 				nameAtt = nameAtt + " (" + unite + ")";
 				addNameAtt(nameAtt);
 
-				// groupInfo.get(i) assumes every child is non-null. A null child adds no row,
-				// which shifts the index.
+				// A null child adds no row, so a separate row index is kept.
+				int row = 0;
 				for (int i = 0; i < size; i++) {
 					gn = gOfGn.getChild(i);
-					listInfo = groupInfo.get(i);
 					if (gn != null) {
+						listInfo = groupInfo.get(row++);
 						String valueAtt = "";
 						G2Object obj = new G2Object(gn);
 						if (obj != null) {
@@ -264,11 +264,12 @@ public class GroupInformation {
 				nameAtt = nameAtt + " (" + unite + ")";
 				addNameAtt(nameAtt);
 
+				int row = 0;
 				for (int i = 0; i < size; i++) {
 					gn = gOfGn.getChild(i);
-					listInfo = groupInfo.get(i);
 
 					if (gn != null) {
+						listInfo = groupInfo.get(row++);
 						String valueAtt = "";
 						G2Object obj = new G2Object(gn);
 						if (obj != null) {
@@ -403,9 +404,10 @@ public class GroupInformation {
 		int lines = getNbLig();
 		objects = new G2Collection(colors);
 
-		for (int i = 0; i < lines; i++) {
+		for (int i = 0; i < gOfGn.getSizeGroup(); i++) {
 			String objName = null;
 			GenericNode obj = gOfGn.getChild(i);
+			if (obj == null) continue;
 			
 			String gid = obj.searchAttributeValue("Gid");
 			Vector<?> properties = mm.searchPropertiesOfObject(gid);
@@ -457,8 +459,11 @@ public class GroupInformation {
 		int lines = getNbLig();
 
 		G2Collection spaces = new G2Collection(colors);
-		for (int i = 0; i < lines; i++) {
+		int row = -1;
+		for (int i = 0; i < gOfGn.getSizeGroup(); i++) {
 			GenericNode obj = gOfGn.getChild(i);
+			if (obj == null) continue;
+			row++;
 			String attRoomArea = null;
 			String attRoomName = null;
 			String  gid = obj.searchAttributeValue("Gid"); //shoud we really do this here ?
@@ -466,7 +471,7 @@ public class GroupInformation {
 			for (int j = 0; j < listNameAtt.size(); j++) {
 				String attName = (String)listNameAtt.get(j);
 				if (attName.indexOf(Resources.getString("ROOM_AREA")) != -1) {
-					attRoomArea = getInfo(i, j);
+					attRoomArea = getInfo(row, j);
 
 					if (!"".equals(attRoomArea))
 						attRoomArea = attRoomArea + " " + Report.getUnite(IfcConstantsEnum.AREAUNIT);
@@ -581,7 +586,7 @@ public class GroupInformation {
 
 		addSection(buffer, "DETAIL");								
 		buffer.append("<table width=\"500\" border=\"0\" cellspacing=\"0\" align=\"center\"><tr>");
-		int size = listNameAtt.size();
+		int size = getNbCol();
 		for (int i = 0; i < size; i++) {
 			buffer.append("<td class=\"title\">");
 			buffer.append(escapeHtml((String)listNameAtt.get(i)));
