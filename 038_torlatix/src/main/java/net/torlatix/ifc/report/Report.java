@@ -35,10 +35,12 @@ public class Report {
 	private String nameProject = null;
 	/**
 	 * Static, so it is shared by every Report: each constructor that finds a "Contains" context
-	 * overwrites it, and flush() on any instance clears it for all. getUnite reads whichever
-	 * project was set last.
+	 * overwrites it, and it is cleared only when the last Report not yet flushed is flushed.
+	 * getUnite reads whichever project was set last.
 	 */
 	private static GenericNode gnProject = null;
+	/**Nombre de Report construits et pas encore vidés par flush().*/
+	private static int liveReports = 0;
 
 	/**Contient les données servant de base à la construction.*/
 	private MemoryModel mm = null;
@@ -93,6 +95,7 @@ public class Report {
 	 */
 	public Report(MemoryModel memoryModel, GenericNode gnBase, String typeObject){
 		mm = memoryModel;
+		liveReports++;
 		this.gnBase = gnBase;
 		this.typeObject = typeObject;
 		date = null;
@@ -297,14 +300,15 @@ public class Report {
 
 	public void flush(){
 		GroupOfGenericNode gGn = null;
+		if(mm != null){liveReports--;}
 		date = null;
 		typeObject = null;
 		nameProject = null;
 		mm = null;
 		gnBase = null;
-		gnProject = null;
+		if(liveReports <= 0){gnProject = null;}
 		// Each group's own flush runs before the list is dropped. Because gnProject is static,
-		// this also clears the project for every other Report.
+		// it is cleared only once no other Report still needs it.
 		for(int i = 0; i < getSizeListGroupInfo(); i++){getGroupInfo(i).flush();}
 		if(listGroupInfo != null){listGroupInfo.clear(); listGroupInfo = null;}
 		if(listGroupOfGn == null){return;}
