@@ -132,12 +132,27 @@ public class ColorPeer {
         while (itr.hasNext()) {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) itr.next();
             Color c = (Color) entry.getValue();
-            fos.write(entry.getKey().toString().getBytes());
+            fos.write(escapeKey(entry.getKey().toString()).getBytes());
             fos.write("=".getBytes());
             // Written in the same "r,g,b" form that load() parses; alpha is not stored.
             fos.write((c.getRed() + "," + c.getGreen() + "," + c.getBlue() + "\n").getBytes());
         }
         fos.close();
+    }
+
+    private static String escapeKey(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            if (ch == ' ' || ch == '=' || ch == ':' || ch == '#' || ch == '!' || ch == '\\') {
+                sb.append('\\').append(ch);
+            } else if (ch < 0x20 || ch > 0x7e) {
+                sb.append(String.format("\\u%04x", (int) ch));
+            } else {
+                sb.append(ch);
+            }
+        }
+        return sb.toString();
     }
 
     public void setDefaultColor(Color c) {
