@@ -133,7 +133,7 @@ public class MmHandler {
 							else{
 								Vector <GenericNode> vec = new Vector<GenericNode> (1);
 								vec.add(gnTemp);
-								mmCible.searchSetOfRelation("RelGeometry").addRelation(createGeomRelat(gnSource, vec));
+								addRelatToMm(mmCible, "RelGeometry", createGeomRelat(gnSource, vec));
 							}
 							
 						}else{
@@ -188,7 +188,7 @@ public class MmHandler {
 													else{
 														Vector <GenericNode> vec = new Vector <GenericNode> (1);
 														vec.add(gnTemp);
-														mmCible.searchSetOfRelation("RelGeometry").addRelation(createGeomRelat(gnFather, vec));
+														addRelatToMm(mmCible, "RelGeometry", createGeomRelat(gnFather, vec));
 													}
 												}
 												break;
@@ -260,7 +260,7 @@ public class MmHandler {
 					for(int h = 0; h<nodesToAddToRoot.size(); h++)
 						rel.getContenu().add(nodesToAddToRoot.get(h));
 				}else{
-					mmCible.searchSetOfRelation("RelGeometry").addRelation(createGeomRelat(gnChosenByUserAsRoot, nodesToAddToRoot));
+					addRelatToMm(mmCible, "RelGeometry", createGeomRelat(gnChosenByUserAsRoot, nodesToAddToRoot));
 
 				}
 			}else{
@@ -274,7 +274,7 @@ public class MmHandler {
 					for(int h = 0; h<nodesToAddToRoot.size(); h++)
 						rel.getContenu().add(nodesToAddToRoot.get(h));
 				}else{
-					mmCible.searchSetOfRelation("RelGeometry").addRelation(createGeomRelat(gnChosenByUserAsRoot, nodesToAddToRoot));
+					addRelatToMm(mmCible, "RelGeometry", createGeomRelat(gnChosenByUserAsRoot, nodesToAddToRoot));
 				}
 			}
 		}
@@ -934,7 +934,7 @@ public class MmHandler {
 		Vector<?> relatsContainingGnDep = new Vector<GenericNode>(1);
 		if(relatsGeom != null){
 			// The parent is the container of the first RelGeometry relation holding this node, and
-			// each level applies initMat.times(own), so the father's matrix ends up on the right.
+			// each level applies own.times(initMat), so the father's matrix ends up on the left.
 			relatsContainingGnDep = relatsGeom.searchByContenu(nodeGid);
 			
 			logger.debug("getPlacementUntilWCS: relatsGeom.size() = " + relatsGeom.size() + ", relatsGeom.searchByContenu(" + nodeGid + ").size() = " + relatsContainingGnDep.size());
@@ -966,7 +966,7 @@ public class MmHandler {
 				
 				Mat4 crossedMat = null;
 				if(initMat != null)
-					crossedMat = initMat.times(matGnDep);
+					crossedMat = matGnDep.times(initMat);
 				else
 					crossedMat = matGnDep;
 				
@@ -978,7 +978,7 @@ public class MmHandler {
 				Mat4 matGnDep = findRep3DOfGn(gn);
 				Mat4 crossedMat = null;
 				if(initMat != null)
-					crossedMat = initMat.times(matGnDep);
+					crossedMat = matGnDep.times(initMat);
 				else
 					crossedMat = matGnDep;
 				
