@@ -70,11 +70,13 @@ public class IfcStringCodec {
 					} else
 						i += 3;
 				} else {
-					buffer.append(array[i]);
-					buffer.append(array[i + 1]);
-					buffer.append(array[i + 2]);
-					buffer.append(array[i + 3]);
-					i += 3;
+					buffer.append((char) (4096 * hexToInt(array[i]) + 256 * hexToInt(array[i + 1])
+							+ 16 * hexToInt(array[i + 2]) + hexToInt(array[i + 3])));
+					if (array[i + 4] == '\\' && array[i + 5] == 'X' && array[i + 6] == '0' && array[i + 7] == '\\') {
+						i += 7;
+						hexaUCS2 = false;
+					} else
+						i += 3;
 				}
 			} else if (i + 11 < length && array[i] == '\\' && array[i + 1] == 'X' && array[i + 2] == '2'
 					&& array[i + 3] == '\\') {
@@ -87,10 +89,8 @@ public class IfcStringCodec {
 						logger.error(e);
 					}
 				} else {
-					buffer.append(array[i + 4]);
-					buffer.append(array[i + 5]);
-					buffer.append(array[i + 6]);
-					buffer.append(array[i + 7]);
+					buffer.append((char) (4096 * hexToInt(array[i + 4]) + 256 * hexToInt(array[i + 5])
+							+ 16 * hexToInt(array[i + 6]) + hexToInt(array[i + 7])));
 				}
 
 				if (array[i + 8] == '\\' && array[i + 9] == 'X' && array[i + 10] == '0' && array[i + 11] == '\\')
