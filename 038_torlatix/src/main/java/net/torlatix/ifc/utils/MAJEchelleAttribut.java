@@ -50,8 +50,9 @@ public class MAJEchelleAttribut {
 			logger.debug("Problème dans les Unités de la scène !");
       }
 		try {
-			// angleFactor is never reset, so it only changes to 57.29... (degrees per radian) when
-			// the angle unit is RADIAN and otherwise keeps its prior value.
+			// angleFactor is reset to 1, so it only changes to 57.29... (degrees per radian) when
+			// the angle unit is RADIAN and otherwise stays at 1.
+			angleFactor = 1;
 			String value = unites.getUnite("PLANEANGLEUNIT").getName();
 			if (value.equals("RADIAN"))
 				angleFactor = 57.29577951308232D;
