@@ -137,6 +137,11 @@ public class Searcher {
 		return res;
 	}
 
+	/** Renvoi le PropertySet ACTIVe3D de l'objet s'il existe */
+	private GenericNode searchA3DProperties(GenericNode gn) {
+		return searchPropertySet(PSET_A3D, gn);
+	}
+
 	/** Recherche les boundaries d'une space s'il y en a */
 	public Vector<?> searchBoundaries(GenericNode gn) {
 		String gid = gn.searchAttributeValue("Gid");
