@@ -107,12 +107,12 @@ public class PanelDownloadVisual extends JPanel{
     public void startObservation(){
         if(progress2 != null && downloadThread != null){
             this.setVisible(true);
-            progress2.stopObservation();
+            progress2.startObservation(downloadThread);
         }
 
         if(progress2 != null && uploadThread != null){
             this.setVisible(true);
-            progress2.stopObservation();
+            progress2.startObservation(uploadThread);
         }
     }
 
