@@ -21,6 +21,7 @@ import java.util.Map.Entry;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
@@ -615,6 +616,7 @@ public class ImportReportDialog extends JDialog {
     } catch (IOException e) {
        ioe = e;
        ioe.printStackTrace();
+       JOptionPane.showMessageDialog(this, "Impossible d'enregistrer le rapport : " + ioe.getMessage(), "Erreur", JOptionPane.ERROR_MESSAGE);
     } 
  
 	}
@@ -716,9 +718,9 @@ public class ImportReportDialog extends JDialog {
 				public boolean accept(File f) {
 					String name = f.getName();
 					// A name without a dot gives lastIndexOf -1, so the whole name is compared
-					// with "txt"; directories are filtered the same way.
+					// with "txt"; directories are always accepted so they can be browsed.
 					String ext = name.substring(name.lastIndexOf('.') + 1, name.length());
-					return ext.equals("txt");
+					return f.isDirectory() || ext.equals("txt");
 				}
 
 				public String getDescription() {
