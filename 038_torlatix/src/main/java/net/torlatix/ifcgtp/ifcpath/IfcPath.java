@@ -49,11 +49,18 @@ public class IfcPath
         // A null path or start node returns null rather than an empty string.
         if(ifcPath == null || gn == null)
             return null;
-        init(mmIfc, gn);
-        String value = new String(findValue(ifcPath));
-        // The state is cleared only after the result is copied, because res is reused by later
-        // calls.
-        clear();
+        String value;
+        try
+        {
+            init(mmIfc, gn);
+            value = new String(findValue(ifcPath));
+        }
+        finally
+        {
+            // The state is cleared only after the result is copied, because res is reused by later
+            // calls.
+            clear();
+        }
         return value;
     }
 
@@ -221,13 +228,21 @@ public class IfcPath
                                 pushGn( gnTmp, index );
                         }
                         gnse = ( GnStackElement )popGn();
-                        gnCurrent = gnse.getGn();
-                        index = gnse.getIndex();
+                        if( gnse != null )
+                        {
+                            gnCurrent = gnse.getGn();
+                            index = gnse.getIndex();
+                        }
+                        else
+                        {
+                            index = ifcPath.length() - 1;
+                        }
                     }
                     else if( !inSelect )
                     {
                         int i = Integer.parseInt( token.toString() );
-                        gnCurrent = gnCurrent.getChild( i );
+                        if( gnCurrent != null )
+                            gnCurrent = gnCurrent.getChild( i );
                     }
                     token.delete( 0, token.length() );
 
