@@ -69,7 +69,7 @@ public class NumberConverter {
 
     public static long toLong(byte[] bytes)
     {
-    	return bytes[3] + bytes[2]<<16 + bytes[1]<<32 + bytes[0]<<48;
+    	return ((long)toUnsignedInt(bytes[0]) << 24) | ((long)toUnsignedInt(bytes[1]) << 16) | ((long)toUnsignedInt(bytes[2]) << 8) | (long)toUnsignedInt(bytes[3]);
     }
 
     public static int toUnsignedInt(byte b)
