@@ -109,7 +109,8 @@ public class Ifc3DViewer extends javax.swing.JPanel {
 	public void removeSecondIfcViewer(){
 		// ifcSecondViewer is never assigned in this class, so this removes nothing unless it has
 		// been set elsewhere; the zero divider size hides the empty split.
-		jSplitPane1.remove(ifcSecondViewer);
+		if (ifcSecondViewer != null)
+			jSplitPane1.remove(ifcSecondViewer);
 		jSplitPane1.setDividerSize(0);
 	}
 
