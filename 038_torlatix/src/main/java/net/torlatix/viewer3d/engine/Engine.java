@@ -42,6 +42,8 @@ public class Engine implements IManager {
 
     private IStreamingServer streamingServer;
 
+    private boolean cameraOrientationInitialized;
+
     /**
      * Constructor.
      * 
@@ -246,30 +248,30 @@ public class Engine implements IManager {
 
             camera = cameraManager.getCamera("Back");
             camera.getPosition().set(center.x + (size * 2.5), center.y, center.z);
-            // Each rotation is applied to the camera's current orientation, so calling this again
-            // turns Back, Left, Right, Top and Bottom a second time while their positions are
-            // simply reset.
-            camera.rotate(Math.PI, camera.getUp());
+            // Each rotation is applied to the camera's current orientation, so it is applied only
+            // on the first call; later calls simply reset the positions.
+            if (!cameraOrientationInitialized) camera.rotate(Math.PI, camera.getUp());
             cameraManager.addPosition("Back", new Point3d( center.x + (size * 2.5), center.y, center.z));
 
             camera = cameraManager.getCamera("Left");
             camera.getPosition().set(center.x, center.y, center.z - (size * 2.5));
-            camera.rotate(-Math.PI / 2, camera.getUp());
+            if (!cameraOrientationInitialized) camera.rotate(-Math.PI / 2, camera.getUp());
             cameraManager.addPosition("Left", new Point3d( center.x, center.y, center.z - (size * 2.5)));
 
             camera = cameraManager.getCamera("Right");
             camera.getPosition().set(center.x, center.y, center.z + (size * 2.5));
-            camera.rotate(Math.PI / 2, camera.getUp());
+            if (!cameraOrientationInitialized) camera.rotate(Math.PI / 2, camera.getUp());
             cameraManager.addPosition("Right", new Point3d( center.x, center.y, center.z + (size * 2.5)));
 
             camera = cameraManager.getCamera("Top");
             camera.getPosition().set(center.x, center.y + (size * 2.5), center.z);
-            camera.rotate(-Math.PI / 2, camera.getRight());
+            if (!cameraOrientationInitialized) camera.rotate(-Math.PI / 2, camera.getRight());
             cameraManager.addPosition("Top", new Point3d(center.x, center.y + (size * 2.5),center.z ));
 
             camera = cameraManager.getCamera("Bottom");
             camera.getPosition().set(center.x, center.y - (size * 2.5), center.z);
-            camera.rotate(Math.PI / 2, camera.getRight());
+            if (!cameraOrientationInitialized) camera.rotate(Math.PI / 2, camera.getRight());
+            cameraOrientationInitialized = true;
             cameraManager.addPosition("Bottom", new Point3d( center.x, center.y - (size * 2.5), center.z));
         }
     }
