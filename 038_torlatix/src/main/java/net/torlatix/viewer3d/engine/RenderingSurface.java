@@ -516,6 +516,8 @@ public class RenderingSurface extends JPanel implements GLEventListener
 			this.JOGLCanvas.addMouseWheelListener(mouse); 
 			
 			// and embed the JOGLCanvas in this JPanel
+            this.JOGLPanel.setVisible(false);
+            this.JOGLCanvas.setVisible(true);
             this.setLayout(new BorderLayout());
 			// The drawable is placed in CENTER, as the constructor does.
 			this.add(this.JOGLCanvas, BorderLayout.CENTER);
@@ -546,7 +548,10 @@ public class RenderingSurface extends JPanel implements GLEventListener
 			this.JOGLPanel.addMouseListener(mouse);
 			this.JOGLPanel.addMouseWheelListener(mouse);
 			
-            // and embed the JOGLPanel in this JPanel
+            // and embed the JOGLPanel in this JPanel; the canvas is hidden, not removed, so its
+            // context, shared with the panel, is kept
+            this.JOGLCanvas.setVisible(false);
+            this.JOGLPanel.setVisible(true);
             this.setLayout(new BorderLayout());
             // The panel is placed in CENTER, as in heavy mode.
             this.add(this.JOGLPanel, BorderLayout.CENTER);
