@@ -48,10 +48,12 @@ public class FreeMoveCameraBehavior extends CameraActionBehavior {
 	 * the component.
 	 */
 	public void processMouseMove(MouseEvent event) {
+		synchronized(currentMousePosition) {
 		currentMousePosition.x=event.getX()+event.getComponent().getLocationOnScreen().x;
 		currentMousePosition.y=event.getY()+event.getComponent().getLocationOnScreen().y;
 		currentCenterPosition.x=event.getComponent().getLocationOnScreen().x+event.getComponent().getWidth()/2;
 		currentCenterPosition.y=event.getComponent().getLocationOnScreen().y+event.getComponent().getHeight()/2;
+		}
 	}
 
 	public void processMouseButton(MouseEvent event, int buttonState, int count) {
@@ -68,16 +70,19 @@ public class FreeMoveCameraBehavior extends CameraActionBehavior {
 			camera.moveVertical(wheelTurnCount);
 			wheelTurnCount=0;
 		}
+		synchronized(currentMousePosition) {
 		if((currentMousePosition.x!=currentCenterPosition.x) || (currentMousePosition.y!=currentCenterPosition.y)) {
 			// Warping the pointer back to centre turns the offset into a per-update delta,
 			// allowing unlimited turning.
 			robot.mouseMove(currentCenterPosition.x,currentCenterPosition.y);
 			angleX=(double)(currentCenterPosition.x-currentMousePosition.x)/mouseSensitive;
 			angleY=(double)(currentCenterPosition.y-currentMousePosition.y)/mouseSensitive;
+			currentMousePosition.setLocation(currentCenterPosition);
 			// Pitch uses the camera's own right axis while yaw uses world Y, so the view does not
 			// roll.
 			camera.rotate(angleY,camera.getRight());
 			camera.rotate(angleX,axeY);
+		}
 		}
 	}
 	
