@@ -62,6 +62,8 @@ public class MapMoveCameraBehavior extends CameraActionBehavior{
 					distance=-(double)(currentMousePosition.x-lastMousePosition.x)/mouseSensitive;
 					camera.moveHorizontal(distance);
 					distance=(double)(currentMousePosition.y-lastMousePosition.y)/mouseSensitive;
+					lastMousePosition.x=currentMousePosition.x;
+					lastMousePosition.y=currentMousePosition.y;
 					camera.moveVertical(distance);		
 				}
 			}
