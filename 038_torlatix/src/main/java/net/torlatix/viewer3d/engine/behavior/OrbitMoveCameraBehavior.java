@@ -69,8 +69,8 @@ public class OrbitMoveCameraBehavior extends CameraActionBehavior {
 			wheelTurnCount=0;
 		}	
 		if(buttons[IMouseBehavior.BUTTON_LEFT]) {
-			// As in map mode, a drag along only one axis is ignored.
-			if((currentMousePosition.x!=currentCenterPosition.x) && (currentMousePosition.y!=currentCenterPosition.y)) {
+			// A drag along either axis, or both, rotates the camera.
+			if((currentMousePosition.x!=currentCenterPosition.x) || (currentMousePosition.y!=currentCenterPosition.y)) {
 				angleX=(double)(currentCenterPosition.x-currentMousePosition.x)/mouseSensitive;
 				angleY=(double)(currentCenterPosition.y-currentMousePosition.y)/mouseSensitive;
 				// Pitch about the camera's right axis first, then yaw about world Y, both through
