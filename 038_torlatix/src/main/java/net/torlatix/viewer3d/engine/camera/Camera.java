@@ -313,9 +313,13 @@ public class Camera implements IPositionning {
      */
     public void setWorldDirection(Vector3d direction) {
         Vector3d axis = new Vector3d();
-        axis.cross(direction, this.cameraDirection);
+        // The axis turns the current direction onto the new one and must be of unit length; a
+        // parallel direction gives a zero cross product, so the up vector is used instead.
+        axis.cross(this.cameraDirection, direction);
+        if (axis.lengthSquared() == 0.0) axis.set(this.cameraUp);
+        axis.normalize();
         double theta = 0.0;
-        direction.angle(this.cameraDirection);
+        theta = direction.angle(this.cameraDirection);
         this.rotate(theta, axis);
     }
     
