@@ -187,9 +187,9 @@ public class BoundingBox extends Bounds {
 		
 		// Creation DisplayList OpenGL type compile pour objet spécifique
 		renderingContext.contextGL.glNewList(opaqueIdentifier,4864); // GL_COMPILE
-		// Attributes are pushed so the colour set for the red wireframe does not leak into later
-		// rendering.
-		renderingContext.contextGL.glPushAttrib(1); // GL_CURRENT_BIT
+		// Attributes are pushed so the colour, polygon mode and culling set for the red wireframe
+		// do not leak into later rendering.
+		renderingContext.contextGL.glPushAttrib(9); // GL_CURRENT_BIT | GL_POLYGON_BIT
         renderingContext.contextGL.glDisable(2884); // GL_CULL_FACE
         renderingContext.contextGL.glPolygonMode(1032,6913); // GL_FRONT_AND_BACK, GL_LINE
         
