@@ -122,8 +122,10 @@ public class Plane
 		// k is divided by the length before normalizing so the plane stays the same; e.g.
 		// (0,0,2,-10) becomes normal (0,0,1), d = -5.
 		this.constantCoefficient = k / this.normal.length ();
-		// This form leaves point unchanged, so point may not lie on the new plane.
+		// point is set to the foot of the perpendicular from the origin, so it lies on the new plane.
 		this.normal.normalize ();
+		this.point.set (-constantCoefficient * normal.x, -constantCoefficient * normal.y,
+				-constantCoefficient * normal.z);
 	}
 
 	/**
