@@ -510,6 +510,7 @@ public class TableDialogEditColorElementPanel extends JPanel implements
 
 	public void setTransparency(String typeIfc, float valTransparence) {
 		int numRow = myModel.getNumberRow(typeIfc);
-		myModel.setValueAt(new Float(valTransparence), numRow, 2);
+		if (numRow >= 0)
+			myModel.setValueAt(new Float(valTransparence), numRow, 2);
 	}
 }
