@@ -15,6 +15,7 @@ public class EngineParametrerBehavior implements IKeyboardBehavior {
 	private Engine engine;
 	private boolean requestingExit;
 	private boolean requestingSwitch;
+	private boolean switchKeyWasDown;
 
 	public EngineParametrerBehavior(RenderingSurface surface, Engine engine) {
 		this.engine = engine;
@@ -41,8 +42,11 @@ public class EngineParametrerBehavior implements IKeyboardBehavior {
 			requestingExit = false;
 		}
 
-		// toggle the appearance manager between modes 0 and 1
-		if (keys[KeyEvent.VK_S] || requestingSwitch) {						
+		// toggle the appearance manager between modes 0 and 1, once per press of S
+		boolean switchKeyDown = keys[KeyEvent.VK_S];
+		boolean switchKeyPressed = switchKeyDown && !switchKeyWasDown;
+		switchKeyWasDown = switchKeyDown;
+		if (switchKeyPressed || requestingSwitch) {
             // Only modes 0 and 1 are toggled; any other mode is left unchanged, but the request is
             // still cleared.
             if ( engine.getAppearanceManager().getAppearanceManagerMode() == 0) {
