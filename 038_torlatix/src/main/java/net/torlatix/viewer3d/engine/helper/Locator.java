@@ -117,9 +117,12 @@ public class Locator implements IPositionning {
 	@Override
     public void setWorldDirection(Vector3d direction) {
 		Vector3d axis = new Vector3d();
-		// If direction is parallel to the current one, the cross product is zero and normalize
-		// yields NaN.
+		// If direction is parallel to the current one, the cross product is zero, so the up
+		// vector, which is perpendicular to the direction, is used as the axis instead.
 		axis.cross(locatorDirection, direction);
+		if (axis.lengthSquared() == 0.0) {
+			axis.set(locatorUp);
+		}
 		axis.normalize();
 
 		double angle = direction.angle(locatorDirection);
