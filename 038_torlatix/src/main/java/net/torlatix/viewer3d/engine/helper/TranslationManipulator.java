@@ -38,10 +38,10 @@ public class TranslationManipulator extends Helper {
 		worldToLocaltransformation.invert();
 		helperWrap.transformVertices(worldToLocaltransformation);
 
-		// The wire box is not put through this inverse, so it stays in the coordinates given by
-		// the bounds.
+		// The wire box is put through the same inverse, so it stays aligned with the wrap.
 		LineObject helperLines = GeometricTools.createWireBox(materialHelper, this.getBounds().getLowerPoint(), this.getBounds()
 		        .getUpperPoint());
+		helperLines.transformVertices(worldToLocaltransformation);
 
 		// All three arrows share the same geometry, and each is rotated onto its own axis
 		// afterwards.
