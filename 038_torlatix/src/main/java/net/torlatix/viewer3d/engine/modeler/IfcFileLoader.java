@@ -482,6 +482,8 @@ public class IfcFileLoader {
 				Point3d lowerBoundPoint = new Point3d (object.getBoundingBox().minx, object.getBoundingBox().miny, object.getBoundingBox().minz);
 				Point3d upperBoundPoint = new Point3d (object.getBoundingBox().maxx, object.getBoundingBox().maxy, object.getBoundingBox().maxz);
 				worldBound = new BoundingBox (lowerBoundPoint, upperBoundPoint);
+				lowerPoint = lowerBoundPoint;
+				upperPoint = upperBoundPoint;
 				
 				bound2DItem = createDefault2DRepresentation (lowerBoundPoint, upperBoundPoint, material);
 				bound3DItem = createDefault3DRepresentation (lowerBoundPoint, upperBoundPoint, material);
@@ -750,8 +752,8 @@ public class IfcFileLoader {
 				
 				item.addVertex (0, new Point3d (lowerPoint.x, lowerPoint.y, lowerPoint.z));
 				item.addVertex (1, new Point3d (upperPoint.x, lowerPoint.y, lowerPoint.z));
-				item.addVertex (2, new Point3d (upperPoint.x, lowerPoint.y, upperPoint.z));
-				item.addVertex (3, new Point3d (lowerPoint.x, lowerPoint.y, upperPoint.z));
+				item.addVertex (2, new Point3d (upperPoint.x, upperPoint.y, lowerPoint.z));
+				item.addVertex (3, new Point3d (lowerPoint.x, upperPoint.y, lowerPoint.z));
 
 				item.addIndexedPointLine (0);
 				item.addIndexedPointLine (1);
@@ -838,7 +840,7 @@ public class IfcFileLoader {
 							                               mappedItem.getMappingTarget().getLocalOrigin ().y * Scene.getUnit (),
 							                               mappedItem.getMappingTarget().getLocalOrigin ().z * Scene.getUnit ());
 					
-					// The axes are written as rows of the rotation matrix. The origin is scaled to
+					// The axes are written as rows, then transposed into the columns of the rotation matrix. The origin is scaled to
 					// scene units, but the axes and the scale are not.
 					double[] targetRotationCoefficient = new double[] {xAxis.x, xAxis.y, xAxis.z, 0,
 																										yAxis.x, yAxis.y, yAxis.z, 0,												
@@ -858,6 +860,7 @@ public class IfcFileLoader {
 					
 					Matrix4d targetScaleMatrix = new Matrix4d (targetScaleCoefficient);
 
+					targetRotationMatrix.transpose ();
 					// Fait en sorte d'appliquer la mise a l'echelle avant la translation
 					targetRotationMatrix.mul(targetScaleMatrix);
 					targetTranslationMatrix.mul(targetRotationMatrix);
@@ -1064,6 +1067,7 @@ public class IfcFileLoader {
 					
 					Matrix4d targetScaleMatrix = new Matrix4d (targetScaleCoefficient);
 
+					targetRotationMatrix.transpose ();
 					targetRotationMatrix.mul(targetScaleMatrix);
 					targetTranslationMatrix.mul(targetRotationMatrix);
 										
@@ -1216,7 +1220,9 @@ public class IfcFileLoader {
 			currentMemoryModel.flush ();
 
 			// Liberation de la memoire allouee pour la construction de la scene
-			currentScene.flush ();
+			if (currentScene != null) {
+				currentScene.flush ();
+			}
 		}
 	}
 }
