@@ -132,9 +132,9 @@ public class LineObject extends GeometricItem {
 	public void addIndexedPointLine(final int[] index) {
 		switch (mode) {
 		case LINE_MODE:
-			// The check counts two slots per given index, while the loop below writes two slots
-			// per consecutive pair, so it asks for two more slots than it writes.
-			if ((currentIndexPosition + index.length * 2) > indexedLines.length) {
+			// The check counts two slots per consecutive pair, matching what the loop below
+			// writes.
+			if ((currentIndexPosition + (index.length - 1) * 2) > indexedLines.length) {
 				logger.severe("Attention tentative d'ajout de lignes au delà des limites autorisées à la construction");
 			} else {
 
