@@ -112,10 +112,9 @@ public class ScenegraphAdder implements IBehavior
 							this.selectionManager.removeSelectedObject(selectedObject, selectionType);
 							this.selectionManager.addSelectedObject(child, selectionType);
 				
-							// The selection material is applied to the parent order object, not to
-							// the child that matched.
+							// The selection material is applied to the child that matched.
 							this.appearanceManager.addSpecialInformationToObject(
-									subgraphOrder.orderObject, 
+									child, 
 									this.appearanceManager.getApperance(selectionType.name()).material);
 						}
 					}
