@@ -77,10 +77,10 @@ public class ScenegraphDeleter implements IBehavior, IRenderingRessourceCleaner
 	{
 		this.accumulatedElapsedTime += elapsedTime;
 		
-		// Cleanup runs only once more than 10000 ms have accumulated and more than 500 MB of the
-		// current heap is free. When free memory is at or below that, the time keeps accumulating.
+		// Cleanup runs only once more than 10000 ms have accumulated and less than 500 MB of the
+		// current heap is free. When free memory is at or above that, the time keeps accumulating.
 		if (	 this.accumulatedElapsedTime > 10000
-			&& Runtime.getRuntime().freeMemory() > 500000000) // 500 Mo
+			&& Runtime.getRuntime().freeMemory() < 500000000) // 500 Mo
 		{
 			Iterator<ObjectNode> roots = this.sceneManager.getRootNodes();
 			
