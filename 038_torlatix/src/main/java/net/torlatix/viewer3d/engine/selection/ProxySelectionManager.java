@@ -239,12 +239,12 @@ public class ProxySelectionManager implements IResquestingProxy {
                 // A hit record is [name count, zMin, zMax, name]; index 3 holds the name and index
                 // 1 the depth, which assumes exactly one name per hit.
                 currentSelectionIndex = buffer.get(3);
-                int zMin = buffer.get(1);
+                long zMin = buffer.get(1) & 0xFFFFFFFFL;
                 for (int i = 1; i < hits; ++i) {
-                    // zMin is compared as signed int, whereas GL stores depth as unsigned values.
-                    if (buffer.get(i * 4 + 1) < zMin) {
+                    // zMin is compared as an unsigned value, as GL stores depth as unsigned values.
+                    if ((buffer.get(i * 4 + 1) & 0xFFFFFFFFL) < zMin) {
                         currentSelectionIndex = buffer.get(i * 4 + 3);
-                        zMin = buffer.get(i * 4 + 1);
+                        zMin = buffer.get(i * 4 + 1) & 0xFFFFFFFFL;
                     }
                 }
             }
