@@ -70,9 +70,16 @@ public class StreamingServerDb implements IStreamingServer
 		    // The buffer is sized from the file length cast to int, so the file must fit within an
 		    // int byte count.
 		    desc = new byte[(int) f.length()];
-		    // The stream is not closed here, and read fills at most the buffer in a single call.
+		    // The stream is closed after the read, and read fills at most the buffer in a single call.
 		    final FileInputStream fin = new FileInputStream( f );
-		    fin.read( desc );
+		    try
+		    {
+			fin.read( desc );
+		    }
+		    finally
+		    {
+			fin.close();
+		    }
 		    listDescChildren.add( desc );
 		}
 	    }
@@ -117,15 +124,22 @@ public class StreamingServerDb implements IStreamingServer
 	{
 	    final Response res = man.sendRequestByURL( req, new URL( StreamingServerDb.SERVER ) );
 
-	    if ( res != null )
+	    if ( ( res != null ) && ( res.getElement( "OBJ_DESC" ) != null ) )
 	    {
-		// The response must contain an OBJ_DESC element, because its value is read without a null
-		// check.
+		// OBJ_DESC is checked before use, so a missing description gives null rather than an
+		// exception.
 		final File f = res.getElement( "OBJ_DESC" ).getRFileValue().getFile();
 
 		desc = new byte[(int) f.length()];
 		final FileInputStream fin = new FileInputStream( f );
-		fin.read( desc );
+		try
+		{
+		    fin.read( desc );
+		}
+		finally
+		{
+		    fin.close();
+		}
 	    }
 
 	}
@@ -181,7 +195,14 @@ public class StreamingServerDb implements IStreamingServer
 
 		desc = new byte[(int) f.length()];
 		final FileInputStream fin = new FileInputStream( f );
-		fin.read( desc );
+		try
+		{
+		    fin.read( desc );
+		}
+		finally
+		{
+		    fin.close();
+		}
 	    }
 
 	}
@@ -222,15 +243,22 @@ public class StreamingServerDb implements IStreamingServer
 	    final Response res = man.sendRequestByURL( req, new URL( StreamingServerDb.SERVER ) );
 
 	    System.out.println("Pierre : "+res);
-	    if ( res != null )
+	    if ( ( res != null ) && ( res.getElement( "OBJ_PLACEMENT" ) != null ) )
 	    {
-		// The response must contain an OBJ_PLACEMENT element, because its value is read without a
-		// null check.
+		// OBJ_PLACEMENT is checked before use, so a missing placement gives null rather than an
+		// exception.
 		final File f = res.getElement( "OBJ_PLACEMENT" ).getRFileValue().getFile();
 
 		desc = new byte[(int) f.length()];
 		final FileInputStream fin = new FileInputStream( f );
-		fin.read( desc );
+		try
+		{
+		    fin.read( desc );
+		}
+		finally
+		{
+		    fin.close();
+		}
 	    }
 
 	}
@@ -297,9 +325,12 @@ public class StreamingServerDb implements IStreamingServer
 	{
 	    final Response res = man.sendRequestByURL( req, new URL( StreamingServerDb.SERVER ) );
 
-	    // Only MalformedURLException is caught, so a null response or a missing "xml" element
-	    // throws from here.
-	    System.out.println( res.getElement( "xml" ).getXMLElementValue() );
+	    // A null response or a missing "xml" element is skipped, since only MalformedURLException
+	    // is caught.
+	    if ( ( res != null ) && ( res.getElement( "xml" ) != null ) )
+	    {
+		System.out.println( res.getElement( "xml" ).getXMLElementValue() );
+	    }
 	}
 	catch ( final MalformedURLException e )
 	{
@@ -324,9 +355,16 @@ public class StreamingServerDb implements IStreamingServer
 	    // The description goes through a temporary file because the request carries it as an
 	    // RFile; gid is the file name prefix.
 	    f = File.createTempFile( gid, ".tmp" );
-	    // The output stream is not closed before the file is attached to the request.
+	    // The output stream is closed before the file is attached to the request.
 	    final FileOutputStream fout = new FileOutputStream( f );
-	    fout.write( stream );
+	    try
+	    {
+		fout.write( stream );
+	    }
+	    finally
+	    {
+		fout.close();
+	    }
 	    rf = new RFile( f );
 
 	}
@@ -379,7 +417,14 @@ public class StreamingServerDb implements IStreamingServer
 	    // RFile; gid is the file name prefix.
 	    f = File.createTempFile( gid, ".tmp" );
 	    final FileOutputStream fout = new FileOutputStream( f );
-	    fout.write( stream );
+	    try
+	    {
+		fout.write( stream );
+	    }
+	    finally
+	    {
+		fout.close();
+	    }
 	    rf = new RFile( f );
 
 	}
@@ -402,9 +447,12 @@ public class StreamingServerDb implements IStreamingServer
 	try
 	{
 	    final Response res = man.sendRequestByURL( req, new URL( StreamingServerDb.SERVER ) );
-	    // A null response or a missing "xml" element throws here, because only
+	    // A null response or a missing "xml" element is skipped, because only
 	    // MalformedURLException is caught.
-	    System.out.println( res.getElement( "xml" ).getXMLElementValue() );
+	    if ( ( res != null ) && ( res.getElement( "xml" ) != null ) )
+	    {
+		System.out.println( res.getElement( "xml" ).getXMLElementValue() );
+	    }
 	}
 	catch ( final MalformedURLException ex )
 	{
