@@ -1161,8 +1161,11 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	    gl.glColor3f( 0.1f, 0.1f, 0.1f );
 	    // The aimed object's name is drawn 20 pixels left of and below the screen centre.
 	    fpsFont.draw( gl, glu, name_objet_aimed, ( screenWidth >> 1 ) - 20, ( screenHeight >> 1 ) - 20 );
-	    gl.glColor3d( texteMaquette.getColor().x, texteMaquette.getColor().y, texteMaquette.getColor().z );
-	    texteMaquette.getFont().draw( gl, glu, texteMaquette.getSentence(), (int) texteMaquette.getPosition().x, (int) texteMaquette.getPosition().y, (int) texteMaquette.getPosition().z );
+	    if ( texteMaquette != null )
+	    {
+		gl.glColor3d( texteMaquette.getColor().x, texteMaquette.getColor().y, texteMaquette.getColor().z );
+		texteMaquette.getFont().draw( gl, glu, texteMaquette.getSentence(), (int) texteMaquette.getPosition().x, (int) texteMaquette.getPosition().y, (int) texteMaquette.getPosition().z );
+	    }
 	    gl.glColor3f( 1, 1, 1 );
 	}
 
@@ -1205,16 +1208,20 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 		mapTextOverlay2D.clear();
 	    }
 	}
-	Iterator mapIt = mapTextOverlay2D.values().iterator();
-	while ( mapIt.hasNext() )
+	synchronized ( mapTextOverlay2D )
 	{
-	    try
+	    Iterator mapIt = mapTextOverlay2D.values().iterator();
+	    while ( mapIt.hasNext() )
 	    {
-		TextOverlay2D to2d = (TextOverlay2D) mapIt.next();
-		gl.glColor3d( to2d.getColor().x, to2d.getColor().y, to2d.getColor().z );
-		to2d.getFont().draw( gl, glu, to2d.getSentence(), (int) to2d.getPosition().x, (int) to2d.getPosition().y, (int) to2d.getPosition().z );
-	    } catch ( ConcurrentModificationException e )
-	    {
+		try
+		{
+		    TextOverlay2D to2d = (TextOverlay2D) mapIt.next();
+		    gl.glColor3d( to2d.getColor().x, to2d.getColor().y, to2d.getColor().z );
+		    to2d.getFont().draw( gl, glu, to2d.getSentence(), (int) to2d.getPosition().x, (int) to2d.getPosition().y, (int) to2d.getPosition().z );
+		} catch ( ConcurrentModificationException e )
+		{
+		    break;
+		}
 	    }
 	}
 
@@ -1371,12 +1378,15 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	} else
 	{
 	    // No hit at all clears the whole selection.
-	    getScene3D().deselectAllObjects();
+	    if ( getScene3D() != null )
+	    {
+		getScene3D().deselectAllObjects();
+	    }
 	    setUpdate( MODE_STRD );
 	}
 
 	// Unless the scene reports a graphic request, the next frame also reapplies colours.
-	if ( !scene3D.isGraphicRequest() )
+	if ( scene3D != null && !scene3D.isGraphicRequest() )
 	{
 	    setUpdate( MODE_WITH_COLOR );
 	}
@@ -2080,13 +2090,13 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 
     public void calculateFrameRate()
     {
-	// currentTime is in whole seconds. The rate string and fps value refresh once more than one
+	// currentTime is in milliseconds. The rate string and fps value refresh once more than one
 	// second has passed since the last refresh.
-	long currentTime = System.currentTimeMillis() / 1000;
+	long currentTime = System.currentTimeMillis();
 	frameInterval = ( currentTime - frameTime ) / 1000.0f;
 	frameTime = currentTime;
 	framesPerSecond++;
-	if ( currentTime - lastTime > 1.0f )
+	if ( currentTime - lastTime > 1000 )
 	{
 	    lastTime = currentTime;
 	    strFrameRate = "" + framesPerSecond;
@@ -2111,7 +2121,15 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	}
 
 
-	BufferedImage bi = robot.createScreenCapture( rect );
+	BufferedImage bi;
+	try
+	{
+	    bi = ( robot != null ? robot : new Robot() ).createScreenCapture( rect );
+	} catch ( AWTException e )
+	{
+	    System.out.println( "Unable to capture the screen!" );
+	    return;
+	}
 
 	JFileChooser fileChooser = new JFileChooser();
 	ImageFilter filter = new ImageFilter();
