@@ -628,8 +628,11 @@ public class MiniCamera
 		miniCanvas3D.calculateFrameRate();
         calculateAdaptateSpeed();
 		
-		// Camera placement is recomputed from the orbit every frame, after the input handling.
-		applyRotationAroundPoint();
+		// Outside strafe mode, camera placement is recomputed from the orbit every frame, after the
+		// input handling.
+		if (modeCamera != MODE_STRAFE) {
+			applyRotationAroundPoint();
+		}
 	}
 	
     private void calculateAdaptateSpeed()
