@@ -1422,6 +1422,8 @@ public class Scene extends Observable {
 				objetDejaDedans = true;
 
 			deselectAllObjects();
+			listSelectedObj.add(obj);
+			obj.setSelected(true);
 		}
 		// l'utilisateur a enfoncé CTRL
 
