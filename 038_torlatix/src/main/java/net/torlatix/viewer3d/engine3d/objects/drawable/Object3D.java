@@ -248,14 +248,14 @@ public abstract class Object3D {
         public boolean isSubChild(Object3D o){
             Iterator < Object >i = children.iterator();
             boolean isContained = false;
-            // The id is compared before any recursion. A match is found only by descending through
-            // a child whose own id matches, so a deeper descendant with another id is not found.
+            // The id is compared before any recursion. Every child is searched in turn, so a
+            // descendant at any depth is found.
             if(this.id == o.getId()) return true;
 
             while(i.hasNext()) {
                 Object3D tempObject = (Object3D) i.next();
-                if(tempObject.getId() == o.getId())
-                    isContained = tempObject.isSubChild(o);
+                if(tempObject.isSubChild(o))
+                    return true;
             }
             return isContained;
         }
@@ -2741,6 +2741,7 @@ public void drawObjProperties2D(GL gl){
 
     public void setSelectedRec( boolean val ){
             selected  = val;
+            compiled = false;
             Object3D tempObject;
             for(int i=0; i < children.size(); i++) {
                 tempObject = (Object3D) children.get(i);
