@@ -105,8 +105,7 @@ public class Contour {
     }
 
     /**
-     * Points are transformed in place. Only the normal is reset; poly2D and listPts2D keep their
-     * old values.
+     * Points are transformed in place. The normal, poly2D and listPts2D caches are reset.
      */
     public void changeRepere(Mat4 matrice) {
 	for (int i = 0; i < listPointIdent.size(); i++) {
@@ -114,6 +113,8 @@ public class Contour {
 	    matrice.transform(ptId.point);
 	}
 	normale = null;
+	poly2D = null;
+	listPts2D = null;
     }
     public void setId(int ident) {
 	id = ident;
@@ -319,8 +320,8 @@ public class Contour {
     }
 
     /**
-     * A contour with 0 or 1 points counts as a line. The edge vectors are not normalized, so dot
-     * products equal ±1 only for unit-length edges.
+     * A contour with 0 or 1 points counts as a line. The edge vectors are normalized before their
+     * dot products are compared to ±1, up to rounding.
      */
     public boolean isLigne() {
 	boolean res = true;
@@ -329,6 +330,7 @@ public class Contour {
 	    Vec3 ptCourant = ((PointIdent) listPointIdent.get(0)).point;
 	    Vec3 ptSuivant = ((PointIdent) listPointIdent.get(1)).point;
 	    Vec3 vecteur = ptSuivant.minus(ptCourant);
+	    vecteur.normalize();
 	    
 	    boolean arret = false;
 	    int cpt = 1;
@@ -341,8 +343,9 @@ public class Contour {
 		    ptCourant = ptSuivant;
 		    ptSuivant = ((PointIdent) listPointIdent.get(cpt+1)).point;
 		    Vec3 vecteurSuivant = ptSuivant.minus(ptCourant);
+		    vecteurSuivant.normalize();
 		    double prodScal = vecteurSuivant.dot(vecteur);
-		    if ((prodScal != 1) && (prodScal != -1)) {
+		    if (Math.abs(Math.abs(prodScal) - 1) > Utils.EPSILON * Utils.EPSILON) {
 			arret = true;
 			res = false;
 		    }
@@ -565,13 +568,16 @@ public class Contour {
 	}
     }
     /**
-     * Mirroring reverses orientation, yet the cached normal and 2D data are left as they are.
+     * Mirroring reverses orientation, so the cached normal and 2D data are reset.
      */
     public void invertYCoord() {
 	for (int i = 0; i < listPointIdent.size(); i++) {
 	    Vec3 pt = ((PointIdent) listPointIdent.get(i)).point;
 	    pt.setY(-pt.y);
 	}
+	normale = null;
+	poly2D = null;
+	listPts2D = null;
     }
     public boolean isConvex() {
 	TesteurConvex tc = new TesteurConvex();
