@@ -50,9 +50,10 @@ public class DeuxPoints {
     }
     public boolean bienRempli() {
 		if (ptA == null || ptB == null) {
-		    // Records the lone point so glDraw can mark it in red. Each call with a missing point
-		    // adds it again.
-		    listPointsSeuls.add(ptA);
+		    // Records the lone point so glDraw can mark it in red. It is recorded only once.
+		    if (!listPointsSeuls.contains(ptA)) {
+			listPointsSeuls.add(ptA);
+		    }
 		    return false;
 		}
 		else {
