@@ -296,8 +296,8 @@ public class ListPtsContact{
 	
    ListPtsContact nvListPtsContact = new ListPtsContact();
 
-   // S'il y a plus d'une chaine dans la liste des chaines, on cherche a boucler la premiere
-   if(lpc.size()>1){
+   // S'il y a au moins une chaine dans la liste des chaines, on cherche a boucler la premiere
+   if(lpc.size()>0){
 
 	  // on recupere la premiere chaine de points
 	  ArrayList<?> premList = (ArrayList<?>)lpc.get(0);
