@@ -359,9 +359,8 @@ public void glDraw(GL gl)
 			ptC = new Vec3(point.x-taille, point.y, point.z-taille);
 			ptD = new Vec3(point.x+taille, point.y, point.z-taille);
 		}
-		// This check runs even when a == 0 already built the quad, and its else branch then
-		// overwrites that quad.
-		if(b == 0)
+		// This check only runs when a != 0, so the quad built for a == 0 is kept.
+		else if(b == 0)
 		{
 			ptA = new Vec3(point.x, point.y+taille, point.z+taille);
 			ptB = new Vec3(point.x, point.y-taille, point.z+taille);
@@ -888,7 +887,7 @@ public boolean contourDuCote(Contour contour, int cote)
 
 
 /**
- * Moves pt along the normal onto the plane in place. With val = -2, pt moves by -2*normal.
+ * Moves pt along the normal onto the plane in place. With val = -2, pt moves by 2*normal.
  */
 public void projeterPoint(Vec3 pt)
 {
@@ -896,7 +895,7 @@ public void projeterPoint(Vec3 pt)
 		if(val < 0)
 		{
 						
-			Vec3 vecAjout = normale.times(val);
+			Vec3 vecAjout = normale.times(-val);
 
 			pt.add(vecAjout);
 		}
