@@ -602,9 +602,10 @@ public class Polygone {
       }
      }
     else {
-      // Fragmentation reads the restricted contours. This call makes them the same list object as
-      // the main contours, not a copy.
-      setListContoursRestreints(getListContours());
+      // Fragmentation reads the restricted contours. They are replaced here by copies of the main
+      // contours, in a new list object.
+      setListContoursRestreints(new ArrayList<Object>(listContours.size()));
+      mettrePrincipauxEnRestreints();
       TriangleMesh tm = FragmenteurTriangulationContours.Fragmentation(this);
       tm.SAjouteAuPolygonalObj(polygonalObj);
     }
@@ -641,7 +642,8 @@ public class Polygone {
       }
     }
     else {
-      setListContoursRestreints(getListContours());
+      setListContoursRestreints(new ArrayList<Object>(listContours.size()));
+      mettrePrincipauxEnRestreints();
       TriangleMesh tm = FragmenteurTriangulationContours.Fragmentation(this);
       tm.SAjouteAuPolygonalObj(polygonalObj);
     }
