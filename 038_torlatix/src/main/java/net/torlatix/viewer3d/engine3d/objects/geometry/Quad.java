@@ -98,7 +98,8 @@ public class Quad {
 
   /**
    * Sums the angles between normalized vectors from the point to consecutive corners. acos returns
-   * radians, so the sum is about 6.28 for an inside point. The comparison with 360 is exact.
+   * radians, so the sum is about 6.28 for an inside point. It is converted to degrees and compared
+   * with 360 within a small tolerance.
    */
   public boolean pointInQuad(Vec3 vtxPoint, Vec3 vtx0, Vec3 vtx1, Vec3 vtx2, Vec3 vtx3) {
     /*
@@ -123,7 +124,7 @@ public class Quad {
     double angle = Math.acos(prodScal0) + Math.acos(prodScal1) +
         Math.acos(prodScal2) + Math.acos(prodScal3);
     System.out.println("somme des angles = " + angle);
-    if (angle == 360) {
+    if (Math.abs(Math.toDegrees(angle) - 360) < 1e-6) {
       res = true;
     }
     return res;
