@@ -106,6 +106,9 @@ public class BuildingMapManager {
 				BuildingStoreyMapView bsmv=(BuildingStoreyMapView)listStorey.get(i);
 				bsmv.drawMapView(gl,glu);
 			}	
+		}else {
+			//affichage du map vue du bâtiment
+			mapView.drawMapView(gl,glu);
 		}
 	}		
 	
