@@ -469,6 +469,7 @@ public class MapView {
 	 */
 	public void setObject(Object3D obj) {
 		ifcObject = obj ;
+		update() ;
 	}
 
 	/**
