@@ -130,7 +130,7 @@ public class DefaultFont2D implements Font2D, Serializable {
 	 */
 	public void draw(GL gl, GLU glu, String s, int x, int y) {
         gl.glRasterPos2f(x, y);
-        glut.glutBitmapString(GLUT.BITMAP_8_BY_13, s);
+        glut.glutBitmapString(id, s);
 	}
 
 
@@ -148,7 +148,7 @@ public class DefaultFont2D implements Font2D, Serializable {
         // The raster position goes through the current modelview and projection matrices, so 3D
         // coordinates land on screen through them.
         gl.glRasterPos3f(x, y, z);
-        // This overload draws with this font's id, unlike the 2D overload above.
+        // This overload draws with this font's id, like the 2D overload above.
         glut.glutBitmapString(id, s);
 	}
 }
