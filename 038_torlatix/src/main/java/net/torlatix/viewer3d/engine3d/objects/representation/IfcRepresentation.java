@@ -408,12 +408,15 @@ public class IfcRepresentation {
 				{
 					cs =cItem.getCoordinateSystem();
 					fromLocal =cs.fromLocal();
-					// Unlike the first item, this clone is made without a null check, so an item
-					// after a non-null one must have a polygonal object.
-					PolygonalObj poCourant = cItem.getPolygonalObj().clone();
-					poCourant.applyMatrix(fromLocal);                                       
+					// An item without a polygonal object is skipped.
+					PolygonalObj poCourant = cItem.getPolygonalObj();
+					if ( poCourant != null )
+					{
+						poCourant = poCourant.clone();
+						poCourant.applyMatrix(fromLocal);                                       
 
-					po.combine(poCourant);     
+						po.combine(poCourant);     
+					}
 				}
 				else
 				{
@@ -883,7 +886,7 @@ public class IfcRepresentation {
 
 	/**
 	 * Moves the item to world space, fragments it along the extruded openings, subtracts the
-	 * union, then maps the result back using the first item's matrix. The result replaces the
+	 * union, then maps the result back using the item's own matrix. The result replaces the
 	 * item's polygonal object and its 2D geometry is rebuilt.
 	 */
 	public void OpenItem(IfcRepresentationItem itemToOpen, PolygonalObj unionDesOuv, ArrayList<IfcRepresentationItem> listEAS ) 
@@ -900,7 +903,7 @@ public class IfcRepresentation {
 		CSGTool csg = new CSGTool(objA,unionDesOuv);
 		objA = csg.applyOperation2(2);
 
-		Mat4 matriceDePassage =  getItem(0).getMatLocalToWorld();
+		Mat4 matriceDePassage =  itemToOpen.getMatLocalToWorld();
 
 		Matrix4d matrice = new Matrix4d(
 				matriceDePassage.m11,matriceDePassage.m12,matriceDePassage.m13,matriceDePassage.m14,
