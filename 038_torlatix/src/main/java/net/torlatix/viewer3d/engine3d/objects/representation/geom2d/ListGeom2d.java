@@ -146,7 +146,7 @@ public class ListGeom2d
 		if(lg2d.getListWithoutStyle() != null){
 			Utils.appendListToList(lg2d.getListWithoutStyle(), listWithoutStyle);
 		}
-		if(lg2d.getListWithStyle() != null){
+		if(lg2d.getListWithStyle() != null && listWithStyle != listWithoutStyle){
 			Utils.appendListToList(lg2d.getListWithStyle(), listWithStyle);
 		}
 		bounds = null;
@@ -234,7 +234,7 @@ public class ListGeom2d
 				cGeom.applyMatrix(mat);
 			}
 		}
-		for (int i=0; i<listWithStyle.size(); i++){
+		for (int i=0; listWithStyle != listWithoutStyle && i<listWithStyle.size(); i++){
 			cGeom = listWithStyle.get(i);
 			if(cGeom != null){
 				cGeom.applyMatrix(mat);
@@ -249,7 +249,7 @@ public class ListGeom2d
 		for (int i=0; i<listWithoutStyle.size(); i++){
 			listWithoutStyle.get(i).localToFather(cs);
 		}
-		for (int i=0; i<listWithStyle.size(); i++){
+		for (int i=0; listWithStyle != listWithoutStyle && i<listWithStyle.size(); i++){
 			listWithStyle.get(i).localToFather(cs);
 		}
 		bounds = null;
@@ -274,8 +274,8 @@ public class ListGeom2d
 		
 	/**
 	 * With no style or no pattern, both fields point to the same list. Later changes to one list
-	 * then show in the other, and elements that appear in both lists get transformed twice by
-	 * applyMatrix, localToFather and translaterXZ.
+	 * then show in the other; applyMatrix, localToFather and translaterXZ transform the shared
+	 * list only once.
 	 */
 	public void buildWithStyle()
 	{
@@ -339,7 +339,7 @@ public class ListGeom2d
 				}
 			}
 		}
-		if(listWithStyle != null){
+		if(listWithStyle != null && listWithStyle != listWithoutStyle){
 			Geom2d cGeom = null;
 			for (int i=0; i<listWithStyle.size(); i++){
 				cGeom = listWithStyle.get(i);
