@@ -114,11 +114,11 @@ public class IfcEllipse extends IfcConic
 			if(resY<-1) resY=-1;
 			if(resY>1)  resY=1;
 				
-			// The lower half (y < 0) uses asin moved into [PI, 2PI), e.g. resY = -1 gives 3PI/2;
+			// The lower half (y < 0) uses the negated acos moved into [PI, 2PI), e.g. resY = -1 gives 3PI/2;
 			// the upper half uses acos in [0, PI].
 			if(resY<0)
 			{
-				trim1=Math.asin(resY);
+				trim1=-Math.acos(resX);
 				if(trim1<0)
 					trim1=(2*Math.PI)+trim1;
 			}
@@ -135,7 +135,7 @@ public class IfcEllipse extends IfcConic
 			
 			if(resY<0)
 			{
-				trim2=Math.asin(resY);
+				trim2=-Math.acos(resX);
 				if(trim2<0)
 					trim2=(2*Math.PI)+trim2;
 			}
