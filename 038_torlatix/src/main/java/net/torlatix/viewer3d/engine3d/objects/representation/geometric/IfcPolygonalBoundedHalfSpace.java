@@ -59,8 +59,8 @@ public class IfcPolygonalBoundedHalfSpace extends IfcHalfSpaceSolid {
 			// --deuxieme attribut Vec3 axeZ :
 			value = (String) gnRepere.searchAttribute("AxisZ").getValue();
 			// Any failure while reading AxisZ or RefDirection (absent node, fewer than three
-			// values, bad number) sends both axes to the default pair, even if AxisZ alone was
-			// valid.
+			// values, bad number) sends the axes not yet read to their default values; a valid
+			// AxisZ is kept.
 			st = new StringTokenizer(value, ",");
 			this.axeZ = new Vec3(Double.parseDouble((String) st.nextElement()), Double.parseDouble((String) st.nextElement()),
 					Double.parseDouble((String) st.nextElement()));
@@ -79,7 +79,9 @@ public class IfcPolygonalBoundedHalfSpace extends IfcHalfSpaceSolid {
 								// or element or ...
 			// ------Si ce n'est pas renseigne on prend Z vertical et X
 			// comme direction de reference
-			this.axeZ = new Vec3(0.0f, 0.0f, 1.0f);
+			if (this.axeZ == null) {
+				this.axeZ = new Vec3(0.0f, 0.0f, 1.0f);
+			}
 			// Default frame: Z vertical and X as reference direction, so the boundary lies in the
 			// parent XY plane.
 			this.direction = new Vec3(1.0f, 0.0f, 0.0f);
