@@ -74,6 +74,8 @@ public class IfcSurfaceCurveSweptAreaSolid extends IfcSweptAreaSolid {
 	public void buildPolygonalObj() {
 		
 		// récupérer la normale et la tangente de la surface de référence
+		// Without a reference surface nothing is built and polyObj keeps its earlier value.
+		if (referenceSurface == null) return;
 		Vec3 normRefSurf = referenceSurface.getNormale();
 		Vec3 tangRefSurf = referenceSurface.getTangente();
 		
