@@ -196,7 +196,7 @@ public class IfcMappedItem extends IfcRepresentationItem {
 	@Override
 	public void computeMatLocalToWorld() {
 		
-		mappingTarget.getLocalOrigin();
+		Vec3 t = mappingTarget.getLocalOrigin();
 		Vec3 vi = mappingTarget.getAxis1();
 		Vec3 vj = mappingTarget.getAxis2();
 		Vec3 vk = mappingTarget.getAxis3();		
@@ -211,14 +211,18 @@ public class IfcMappedItem extends IfcRepresentationItem {
 		Vec3 vecScale = getScale();
 		Mat4 matScale = Mat4.scale(vecScale.x, vecScale.y, vecScale.z);
 		mat1=mat1.times(matScale);
-		Mat4 mat2=Mat4.identity();		
+		Mat4 mat2 = new Mat4(
+				1,0,0,t.x,
+				0,1,0,t.y,
+				0,0,1,t.z,
+				0,0,0,1);
 		
 		
 		// Needs the grandparent's world matrix; if it is missing the error is printed and
 		// matLocalToWorld keeps its previous value.
 		try {
 			Mat4 matPere = father.getFather().getMatLocalToWorld();
-			matLocalToWorld=matPere.times(mat1.times(mat2));
+			matLocalToWorld=matPere.times(mat2.times(mat1));
 		} catch (Exception e) {
 			System.out.println("pb dans mapped item");
 			e.printStackTrace();
