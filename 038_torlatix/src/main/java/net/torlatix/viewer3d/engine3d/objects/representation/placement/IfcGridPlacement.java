@@ -14,13 +14,17 @@ public class IfcGridPlacement {
 	
 	IfcVirtualGridIntersection placementLocation;
 	/**
-	 * Never set in the shown code, so the X direction always stays (1,0,0).
+	 * Optional; when absent, the X direction stays (1,0,0).
 	 */
 	IfcVirtualGridIntersection placementRefDirection=null;
 	
 	public IfcGridPlacement(GenericNode gnGridPlacement) {
 		GenericNode gn0 = gnGridPlacement.getChild(0); 
 		placementLocation = new IfcVirtualGridIntersection(gn0);			
+		GenericNode gn1 = gnGridPlacement.getChilds().size() > 1 ? gnGridPlacement.getChild(1) : null;
+		if (gn1 != null) {
+			placementRefDirection = new IfcVirtualGridIntersection(gn1);
+		}
 	}
 	
 	public CoordinateSystem computeCoordinateSystem() {
