@@ -16,7 +16,7 @@ public class IfcVirtualGridIntersection {
 	IfcGridAxis intersectingAxe2;
 	
 	/**
-	 * Offsets default to 0 when the attribute is absent; fewer than three values throws.
+	 * Offsets default to 0 when the attribute is absent or a value is not given.
 	 */
 	double offsetDistance1 = 0;
 	double offsetDistance2 = 0;
@@ -29,8 +29,10 @@ public class IfcVirtualGridIntersection {
 			value = (String)gn.searchAttribute("OffsetDistances").getValue();
 			st = new StringTokenizer(value, ",");
 			offsetDistance1 = Double.parseDouble((String)st.nextElement());
-			offsetDistance2 = Double.parseDouble((String)st.nextElement());
-			offsetDistance3= Double.parseDouble((String)st.nextElement());
+			if (st.hasMoreElements())
+				offsetDistance2 = Double.parseDouble((String)st.nextElement());
+			if (st.hasMoreElements())
+				offsetDistance3= Double.parseDouble((String)st.nextElement());
 		} catch (NullPointerException e) {
 		}
 		
