@@ -77,22 +77,23 @@ public class IfcCenterLineProfileDef extends IfcArbitraryOpenProfileDef
 			else
 			{
 				// At an inner point the offset direction is the bisector of both segments. vecX
-				// keeps the previous segment's value and is used only for the side check. The
+				// takes the incoming segment's direction and is used only for the side check. The
 				// offset is thickness/2 with no miter lengthening, so sharp bends get thinner.
-				// Collinear points make the bisector zero.
+				// The bisector is taken perpendicular to the sum of both segment directions.
 				Vec3 vec1=curveVertices[i].minus(curveVertices[i-1]);
 				vec1.normalize();
 				Vec3 vec2=curveVertices[i].minus(curveVertices[i+1]);
 				vec2.normalize();
-				vecY=vec1.plus(vec2);
-				vecY=vecY.times(-1.0);
+				vecX=vec1;
+				Vec3 vecT=vec1.minus(vec2);
+				vecY=new Vec3(-vecT.y,vecT.x,0.0);
 			}
 			vecY.normalize();
 			//vérification 
 			Vec3 vecZ=vecX.cross(vecY);
 			// Flips vecY so that vecX cross vecY points to +Z, keeping each side on the same side
 			// of the curve.
-			if(vecZ.tresProche(new Vec3(0.0,0.0,1.0))==false)//si direction opposée
+			if(vecZ.z<0.0)//si direction opposée
 				vecY=vecY.times(-1.0);
 			
 			Vec3 demiVecPositif=vecY.times(lgDemiVecteur);//on calcule le vecteur à ajouter de part et d'autre du point
