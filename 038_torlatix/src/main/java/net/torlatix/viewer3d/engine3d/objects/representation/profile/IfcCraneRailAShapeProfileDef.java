@@ -151,7 +151,7 @@ double centreOfGravityInY=0.0;
 			Utils.appendTabVec3ToList(pts,listPts);			
 		}
 		
-		ptCoin=new Vec3(-headWidth/2.0,overallHeight/2.0-headDepth3-radius,0.0);
+		ptCoin=new Vec3(-headWidth/2.0,overallHeight/2.0-headDepth3,0.0);
 		if (radius==0.0){
 			listPts.add(ptCoin);	
 		}
