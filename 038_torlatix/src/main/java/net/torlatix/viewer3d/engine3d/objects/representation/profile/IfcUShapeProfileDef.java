@@ -191,8 +191,8 @@ public class IfcUShapeProfileDef extends IfcParameterizedProfileDef {
         derivedUpDirection = new Vec2(cartOp2D.getAxis2().x,cartOp2D.getAxis2().y);
 
         
-        // Only the four mandatory dimensions are passed, so fillet, edge radius and slope are lost
-        // in the result.
+        // The four mandatory dimensions are passed to the constructor; the optional values are
+        // copied afterwards and the vertices rebuilt.
         IfcUShapeProfileDef uProfil = new IfcUShapeProfileDef(this.profileType, derivedOrigine,
                                         derivedRefDirection,
                                         derivedUpDirection,
@@ -200,6 +200,11 @@ public class IfcUShapeProfileDef extends IfcParameterizedProfileDef {
                                         derivedFlangeWidth,
                                         derivedWebThickness,
                                         derivedFlangeThickness);
+        uProfil.filletRadius = this.filletRadius*cartOp2D.getScale().x;
+        uProfil.edgeRadius = this.edgeRadius*cartOp2D.getScale().x;
+        uProfil.flangeSlope = this.flangeSlope;
+        uProfil.centreOfGravityInX = this.centreOfGravityInX*cartOp2D.getScale().x;
+        uProfil.buildVertices();
             
 
         return uProfil;
