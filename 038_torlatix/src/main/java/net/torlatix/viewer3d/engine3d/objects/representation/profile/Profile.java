@@ -18,7 +18,7 @@ public class Profile {
         if ( gnProfile.getName().equals("RectangleProfileDef") )            prof=new IfcRectangleProfileDef(gnProfile);
         else if ( gnProfile.getName().equals("TrapeziumProfileDef") )            prof=new IfcTrapeziumProfileDef(gnProfile);
         else if ( gnProfile.getName().equals("CircleProfileDef") )            prof=new IfcCircleProfileDef(gnProfile);
-        else if ( gnProfile.getName().equals("IshapeProfileDef") )          prof=new IfcIShapeProfileDef(gnProfile);       
+        else if ( gnProfile.getName().equals("IShapeProfileDef") )          prof=new IfcIShapeProfileDef(gnProfile);       
         else if ( gnProfile.getName().equals("ArbitraryClosedProfileDef") )  prof=new IfcArbitraryClosedProfileDef(gnProfile);
         else if ( gnProfile.getName().equals("ArbitraryProfileDefWithVoids") )  prof=new IfcArbitraryProfileDefWithVoids(gnProfile);
         else if ( gnProfile.getName().equals("ArbitraryOpenProfileDef") )  prof=new IfcArbitraryOpenProfileDef(gnProfile);
