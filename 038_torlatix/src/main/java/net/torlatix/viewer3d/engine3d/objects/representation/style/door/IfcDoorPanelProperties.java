@@ -186,8 +186,12 @@ public class IfcDoorPanelProperties extends IfcPropertySetDefinition
 		
 		Vec3 [] tabPts;
 		
-		// Unlike getListPolygons, this does not default panelWidth to 1. If getListPolygons has
-		// not been called and the ratio is 0, the symbols collapse.
+		// Like getListPolygons, this defaults panelWidth to 1 when the ratio is 0, so the
+		// symbols span the whole opening.
+		if (panelWidth == 0)
+		{
+			panelWidth = 1;
+		}
 		double largeurPanneau = panelWidth * width;
 		
 		//Infos pour certaines operations
