@@ -528,9 +528,9 @@ public class AabbTree
 		float yExtent = (float) ymax - center.y;
 		float zExtent = (float) zmax - center.z;
 
-		// The radius is the largest half-extent, not the half-diagonal. Half-extents (3, 1, 2)
-		// give r = 3.
-		float r = Math.max(Math.max(xExtent, yExtent), zExtent);
+		// The radius is the half-diagonal of the box. Half-extents (3, 1, 2)
+		// give r = sqrt(14).
+		float r = (float) Math.sqrt(xExtent * xExtent + yExtent * yExtent + zExtent * zExtent);
 
 		boundingSphere = new BoundingSphere(r, center);
 
@@ -602,9 +602,9 @@ public class AabbTree
 		float yExtent = (float) ymax - center.y;
 		float zExtent = (float) zmax - center.z;
 
-		// The radius is the largest half-extent, as in computeBoundingSphere(lt). Half-extents (1,
-		// 1, 1) give r = 1.
-		float r = Math.max(Math.max(xExtent, yExtent), zExtent);
+		// The radius is the half-diagonal, as in computeBoundingSphere(lt). Half-extents (1,
+		// 1, 1) give r = sqrt(3).
+		float r = (float) Math.sqrt(xExtent * xExtent + yExtent * yExtent + zExtent * zExtent);
 
 		boundingSphere = new BoundingSphere(r, center);
 
