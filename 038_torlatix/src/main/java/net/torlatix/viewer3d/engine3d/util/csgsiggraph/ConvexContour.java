@@ -810,10 +810,10 @@ public class ConvexContour {
 	private String getOneCoordinate(Vec3 pt, ExporterKML eKML){
 		double equivalenceUnDegre=76056;
 		String oneCoordinate=new String();
-		// Negative z maps to north and x to east, with 76056 units per degree. Math.cos takes
-		// radians while latitude here is an offset in degrees, and y is written as the altitude.
+		// Negative z maps to north and x to east, with 76056 units per degree. The longitude is
+		// scaled by the cosine of the absolute latitude in radians, and y is written as the altitude.
 		double latitude=-pt.z/equivalenceUnDegre;
-		double longitude=pt.x/(Math.cos(latitude)*equivalenceUnDegre);
+		double longitude=pt.x/(Math.cos(Math.toRadians(latitude+eKML.getLatitude()))*equivalenceUnDegre);
 		oneCoordinate=" "+(longitude+eKML.getLongitude())+","+
 			((latitude+eKML.getLatitude()))+","
 			+pt.y;
