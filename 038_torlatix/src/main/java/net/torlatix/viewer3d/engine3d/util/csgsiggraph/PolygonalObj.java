@@ -1188,6 +1188,8 @@ public class PolygonalObj {
     while (!successfulcast0 || !successfulcast1) {
       successfulcast0 = true; //ray
       successfulcast1 = true; //pt (hors des aretes)
+      mindistance = 100000;
+      closestface = null;
 
       for (i = 0; i < listContours.size(); i++) {
         currentcontour = listContours.get(i);
