@@ -258,17 +258,17 @@ public class SegmentCSG {
 	}
 	
 	/**
-	 * Returns d1 or d2 only when it lies within 0.001 of both ends, so only segments shorter than
-	 * about 0.002 can match; otherwise prints a message and returns d1.
+	 * Returns d1 or d2 when it lies within the segment and more than 0.001 from both ends;
+	 * otherwise prints a message and returns d1.
 	 */
 	public double findInnerPoint(double d1,double d2){
 		
 		double tol=0.001;
-		if(Math.abs(d1-distStart)<tol &&
-		  Math.abs(d1-distEnd)<tol &&
+		if(Math.abs(d1-distStart)>tol &&
+		  Math.abs(d1-distEnd)>tol &&
 		  contientDistance(d1)) return d1;
-		if(Math.abs(d2-distStart)<tol && 
-		  Math.abs(d2-distEnd)<tol && 
+		if(Math.abs(d2-distStart)>tol && 
+		  Math.abs(d2-distEnd)>tol && 
 		  contientDistance(d2)) return d2;
 		System.out.println("On a pas trouvé le point interne (ce n'est pas normal): SegmentCSG");
 		return d1;
