@@ -21,8 +21,8 @@ public class TesteurConvex {
 	final static int ConvexCW = 4;	
 	
 	/**
-	 * Scan state is kept in fields and angleSign and dirChanges are never reset, so a second call
-	 * on the same instance starts from the old counts.
+	 * Scan state is kept in fields; angleSign and dirChanges are reset at the start of each
+	 * classification.
 	 */
 	Vec3 p,q,r;
 	int curDir;
@@ -116,6 +116,8 @@ public class TesteurConvex {
 	{		
 		// Fewer than three points never counts as convex.
 		if(listPts2d.size()<3) return NotConvex;
+		angleSign = 0;
+		dirChanges = 0;
 			
 		Iterator<Vec3> it=listPts2d.iterator();
 		
@@ -143,9 +145,9 @@ public class TesteurConvex {
 	            return NotConvex;
 	    }
 
-	    // Closes the polygon: the turn at the first point is checked only when Compare gives 1,
-	    // then the turn at the second saved point is always checked.
-	    if (Compare(second, saveFirst) == 1)
+	    // Closes the polygon: the turn at the first point is checked when the last point differs
+	    // from it, then the turn at the second saved point is always checked.
+	    if (Compare(second, saveFirst) != 0)
 	    {
 	        third = saveFirst;
 	        int res=CheckTriple();
