@@ -63,9 +63,9 @@ public class CreateurLigneStyle
          {
             if(!(uneGeom2d.getListPts().isEmpty()))
             {
-               // Only the first geometry lines up the pattern phase with virtualPatternStart;
+               // Only the first geometry with points lines up the pattern phase with virtualPatternStart;
                // later ones advance it by the gap from the previous point.
-               if (i == 0)
+               if (dernierPt == null)
                {
                   dernierPt = (Vec3) uneGeom2d.getListPts().get(uneGeom2d.getListPts().size()-1);
                   ptA = (Vec3) uneGeom2d.getListPts().get(0);
@@ -105,10 +105,10 @@ public class CreateurLigneStyle
                {
                   //Faire avancer
                   premierPtCourant = (Vec3) uneGeom2d.getListPts().get(0);
-                  // dernierPt is a first point here, so the gap is measured between the first
-                  // points of two geometries and not from the end of the previous one.
+                  // dernierPt is the last point of the previous geometry, so the gap is measured
+                  // from the end of the previous one to the start of this one.
                   lgAAvancer = (premierPtCourant.minus(dernierPt).length());
-                  dernierPt = premierPtCourant;
+                  dernierPt = (Vec3) uneGeom2d.getListPts().get(uneGeom2d.getListPts().size()-1);
                   listDesPattern.avancerDe(lgAAvancer);
                }
             }
