@@ -1,6 +1,7 @@
 package net.torlatix.viewer3d.engine3d.util.tools;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 
 import javax.media.opengl.GL;
@@ -42,6 +43,24 @@ public class FragmenteurIntersectionContours
         indice_al_vertices = 0;
         unContour = null;
         listContRest = null;
+    }
+    
+    /**
+     * Aire signee (doublee) d'un contour, projetee sur la normale.
+     */
+    private static double aire(ArrayList<Object> al, Vec3 n)
+    {
+        double sx = 0, sy = 0, sz = 0;
+        int size = al.size();
+        for(int i = 0; i < size; i++)
+        {
+            double[] a = ((PointIdent)al.get(i)).getTabDouble();
+            double[] b = ((PointIdent)al.get((i + 1) % size)).getTabDouble();
+            sx += a[1]*b[2] - a[2]*b[1];
+            sy += a[2]*b[0] - a[0]*b[2];
+            sz += a[0]*b[1] - a[1]*b[0];
+        }
+        return sx*n.x + sy*n.y + sz*n.z;
     }
     
     public static ArrayList<Object> Fragmentation(Contour c1, Contour c2)
@@ -109,7 +128,9 @@ public class FragmenteurIntersectionContours
             glu.gluTessNormal(tessObj, norm.x, norm.y, norm.z);
             glu.gluTessBeginPolygon(tessObj, null);
         	ArrayList<Object> al_point = c1.getListPointIdent();
-        	ArrayList<Object> al_point2 = c2.getListPointIdent();
+        	ArrayList<Object> al_point2 = new ArrayList<Object>(c2.getListPointIdent());
+        	if(aire(al_point, norm) * aire(al_point2, norm) < 0)
+        	    Collections.reverse(al_point2);
             Iterator<Object> it_point = al_point.iterator();
             Iterator<Object> it_point2 = al_point2.iterator();
             PointIdent ptIdent;
