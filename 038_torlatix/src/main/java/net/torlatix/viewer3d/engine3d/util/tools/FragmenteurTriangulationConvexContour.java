@@ -210,7 +210,7 @@ public class FragmenteurTriangulationConvexContour
 		   }
 
 		   /**
-		    * The new point is appended to both lists right away, and outData[0] is left unset.
+		    * The new point is handed back through outData[0]; vertex() appends it when it is used.
 		    */
 		   public void combine(double[] coords, Object[] neighbors, float[] weights, Object[] outData)
 	       {
@@ -218,8 +218,7 @@ public class FragmenteurTriangulationConvexContour
 	            v_result[0] = coords[0];
 	            v_result[1] = coords[1];
 	            v_result[2] = coords[2];
-	            al_indices.add(indice_al_indices++);
-	            al_vertices.add(new Vec3(v_result[0], v_result[1], v_result[2]));
+	            outData[0] = v_result;
 	       }
 	   }
 }
