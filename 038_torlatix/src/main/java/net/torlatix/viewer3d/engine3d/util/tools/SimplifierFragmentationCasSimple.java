@@ -127,7 +127,7 @@ public class SimplifierFragmentationCasSimple {
 	
 	/**
 	 * Projects every profile vertex along the world extrusion direction. Each contour hit at
-	 * either end of the extrusion, or at or beyond its top, counts as crossed. The result is true
+	 * either end of the extrusion, or between them, counts as crossed. The result is true
 	 * only when exactly two distinct contours are crossed.
 	 */
 	public boolean easIntersecte2Contours(PolygonalObj polyObj, IfcExtrudedAreaSolid eas) {
@@ -173,7 +173,7 @@ public class SimplifierFragmentationCasSimple {
 				Vec3 ptIntersect = ccPolyObjCourant.intersects( ptBase, extrudedDir );
 				if( ptIntersect != null && (ptIntersect.tresProche(ptBase) 
 						|| ptIntersect.tresProche(ptBaseUp)
-						|| ptBaseUp.minus( ptBase ).length2() <= ptIntersect.minus( ptBase ).length2() ) ) {
+						|| ptIntersect.minus( ptBase ).length2() <= ptBaseUp.minus( ptBase ).length2() ) ) {
 					if( cTmp1 == null ) {
 						cTmp1 = ccPolyObjCourant;
 					} else if( cTmp2 == null && ccPolyObjCourant != cTmp1 ) {
@@ -249,7 +249,7 @@ public class SimplifierFragmentationCasSimple {
 				Vec3 ptIntersect = ccPolyObjCourant.intersects( ptBase, extrudedDir );
 				if( ptIntersect != null && (ptIntersect.tresProche(ptBase) 
 						|| ptIntersect.tresProche(ptBaseUp)
-						|| ptBaseUp.minus( ptBase ).length2() <= ptIntersect.minus( ptBase ).length2() ) ) {
+						|| ptIntersect.minus( ptBase ).length2() <= ptBaseUp.minus( ptBase ).length2() ) ) {
 					if( ccPolyObjCourant == cc1 ) {
 						cc1Intersecte = true;
 						vBaseIntersect[i] = ptIntersect;
