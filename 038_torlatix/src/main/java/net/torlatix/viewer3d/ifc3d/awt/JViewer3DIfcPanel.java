@@ -1288,9 +1288,9 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
             manager.addObserver(getObserver());
             manager.setViewer(viewer);
             final String TMP_FILE       = filename;
-            // When no plan is loaded, the view is cleared and flushed before the confirmation
-            // below, with no question asked.
-            if (this.numberOfPlan == 0) {
+            // When no plan and no IFC is loaded, the view is cleared and flushed with no question
+            // asked.
+            if (this.numberOfPlan == 0 && !IsThereAnIfc) {
                 viewer.clearView();
                 flush();
             }
@@ -1317,16 +1317,22 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
                     {
                         MemoryModel mm  = null;
                         Context       cContains       = null;
-                        // Import and scene set-up run on this background thread, not on the Swing
-                        // event thread.
+                        // Import runs on this background thread, and the scene is set up on the
+                        // Swing event thread.
                         manager.importIfc(TMP_FILE);
                         mm = manager.getMemoryModel();
                         if (mm!=null) {
                             // The scene is built only when the model has a "Contains" context.
                             // Without one the file is imported, but nothing is displayed.
                             cContains = mm.searchContext("Contains");
-                            if (cContains!=null)
-                                initScene3D(mm);
+                            if (cContains!=null) {
+                                final MemoryModel model = mm;
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        initScene3D(model);
+                                    }
+                                });
+                            }
                         }
                     }}, "IfcViewerFrame");
                 monThread.start();
@@ -1509,7 +1515,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
 
         if (evt.getPropertyName().equals("objet3DMoved") && canvas3D.getLastSelectObj()!=null) {
             Object3D obj = canvas3D.getLastSelectObj();
-            if (obj!=null) {
+            if (obj!=null && memoryModel!=null) {
                 // The moved object is a child, and its father's name is the Gid searched for in
                 // the memory model. currentGenericNode is only replaced when a match is found, so
                 // with no match the previous node is the one edited.
