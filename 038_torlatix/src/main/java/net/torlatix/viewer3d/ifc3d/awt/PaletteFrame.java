@@ -106,9 +106,8 @@ public class PaletteFrame extends JPanel {
 	private void initGUI() {
 		try {
 			this.setName("Palette Objets");
+			this.setLayout(new BorderLayout());
 			onglets = new JTabbedPane();
-			// BorderLayout constraints only take effect if this panel's layout is a BorderLayout;
-			// JPanel starts with FlowLayout, which ignores them.
 			this.add(onglets, BorderLayout.CENTER);
 			// ----------------------------------------------------------------------
 			JPanel pan = new JPanel();
@@ -348,7 +347,13 @@ public class PaletteFrame extends JPanel {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
-			// If parsing failed, doc is still null here and the error has only been printed.
+			// If parsing failed, doc is still null here; the user is told and nothing is loaded.
+			if (doc == null) {
+				JOptionPane.showMessageDialog(this,
+						"Impossible de lire le fichier.", "Erreur",
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			NodeList objResults = A3DXMLUtils.getAllMatchingElements(doc,
 					"objets");
 			NodeList espResults = A3DXMLUtils.getAllMatchingElements(doc,
