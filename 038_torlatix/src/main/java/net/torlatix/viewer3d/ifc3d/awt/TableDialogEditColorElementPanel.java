@@ -224,7 +224,7 @@ public class TableDialogEditColorElementPanel extends JPanel implements IPalette
 	public Object getValueAt(final int row, final int col) {
 	    try {
 		Object value = null;
-		if (row < this.listData.size()) {
+		if (row >= 0 && row < this.listData.size()) {
 		    value = this.listData.get(row).get(col);
 		}
 		return value;
@@ -242,8 +242,8 @@ public class TableDialogEditColorElementPanel extends JPanel implements IPalette
 	    if (this.listData.isEmpty()) {
 		return;
 	    }
-	    for (int i = 0; i < row.length; i++) {
-		this.listData.remove(row[0]);
+	    for (int i = row.length - 1; i >= 0; i--) {
+		this.listData.remove(row[i]);
 		fireTableRowsDeleted(0, getRowCount());
 	    }
 	}
