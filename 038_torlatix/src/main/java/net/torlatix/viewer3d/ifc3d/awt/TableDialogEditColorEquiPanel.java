@@ -215,9 +215,9 @@ public class TableDialogEditColorEquiPanel extends JPanel
 		public void removeRow(int[] row) {
 			if (listData.isEmpty())
 	            return; 
-			for (int i=0;i<row.length;i++) {
-				listData.remove(row[0]);
-				fireTableRowsDeleted(0,getRowCount());
+			for (int i=row.length-1;i>=0;i--) {
+				listData.remove(row[i]);
+				fireTableRowsDeleted(row[i],row[i]);
 			}
 			
 		} 
