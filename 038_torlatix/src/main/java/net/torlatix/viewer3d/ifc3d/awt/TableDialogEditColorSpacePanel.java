@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -221,10 +222,12 @@ public class TableDialogEditColorSpacePanel extends JPanel implements IPalette {
 				return;
 			}
 
-			for (int i = 0; i < row.length; i++) {
-				this.listData.remove(row[0]);
+			int[] sorted = row.clone();
+			Arrays.sort(sorted);
+			for (int i = sorted.length - 1; i >= 0; i--) {
+				this.listData.remove(sorted[i]);
 				// met a jour la table
-				this.fireTableRowsDeleted(0, this.getRowCount());
+				this.fireTableRowsDeleted(sorted[i], sorted[i]);
 			}
 		}
 
