@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.net.URL;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -29,8 +30,9 @@ public class TableTexturePanel extends JPanel {
     public JLabelImage(String _rep) {
       rep = _rep;
       // The image is looked up on the classpath as "./texture/<name>/1.jpg" even though the folder
-      // list comes from the file system, so both places must hold the same layout.
-      setIcon(new ImageIcon(getClass().getClassLoader().getResource(rep + "/1.jpg")));
+      // list comes from the file system; when it is not there, the file on disk is used instead.
+      URL url = getClass().getClassLoader().getResource(rep + "/1.jpg");
+      setIcon(url != null ? new ImageIcon(url) : new ImageIcon(rep + "/1.jpg"));
       addMouseListener(this);
       setBorder(new LineBorder(
           new Color(100, 100, 100), 3, false));
