@@ -15,8 +15,7 @@ import org.w3c.dom.Document;
 public class KMLWriter {
   private static final Logger logger = Logger.getLogger(KMLWriter.class);
   /**
-   * Res is never set to true, so this method always returns false, whether or not the write
-   * succeeded.
+   * Returns true once the document has been written; a failed write is rethrown.
    */
   public static boolean WriteInKML(File f,Document document) {
     boolean Res = false;
@@ -33,12 +32,13 @@ public class KMLWriter {
       trsf.transform(Ds,new StreamResult(fos));
       
       fos.close();
+      Res = true;
     } catch (Exception e) {
       Res = false;
-      // Failures are logged only at debug level and are not rethrown, so ExporterKML's error
-      // dialog cannot be triggered from here.
-      logger.debug(e.getMessage());
-      
+      // Failures are logged and rethrown, so ExporterKML's error dialog can be triggered
+      // from here.
+      logger.error(e.getMessage(), e);
+      throw new RuntimeException(e);
     }
     return (Res);
   }
