@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -227,7 +228,7 @@ public class LonLatFrame extends JFrame {
 			latSecondes = Double.parseDouble(tfLatSecondes.getText());
 		} catch (Exception e) {		
 			// If any field fails to parse, all six values are reset to zero rather than keeping
-			// the ones already read, so the export goes ahead at 0° 0' 0" for both coordinates.
+			// the ones already read, an error is shown and nothing is exported.
 			e.printStackTrace();
 			lonDegre = 0;
 			lonMinute = 0;
@@ -236,6 +237,8 @@ public class LonLatFrame extends JFrame {
 			latDegre = 0;
 			latMinute = 0;
 			latSecondes = 0;
+			JOptionPane.showMessageDialog(this, "Valeurs de longitude ou latitude invalides.", "Géopositionnement", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		// The values must be set before creerDocumentKML, which is called before exporterOuVoir;
