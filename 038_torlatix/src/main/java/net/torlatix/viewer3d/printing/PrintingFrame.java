@@ -431,7 +431,12 @@ public class PrintingFrame extends JFrame implements Printable {
 	 */
 	private void parametrerMiseEnPage() {
 		// ouvrir un dialog de mise en page
-		pageFormat = pj.pageDialog(aset);
+		PageFormat pf = pj.pageDialog(aset);
+		if (pf == null) {
+			// Dialog annule : on garde le pageFormat courant
+			return;
+		}
+		pageFormat = pf;
 		
 		// On l'affiche dans le IHM dans les labels associes
 		afficherFormatPapier();
