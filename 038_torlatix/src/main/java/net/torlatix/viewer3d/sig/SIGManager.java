@@ -62,7 +62,7 @@ public class SIGManager {
 			// The configuration is read through a file path taken from the resource URL, so it
 			// must sit as a plain file on disk; the same path inside a jar fails and lands in the
 			// catch.
-			fis = new FileInputStream(getClass().getResource(conf).toURI().getPath());
+			fis = new FileInputStream(getClass().getResource("/" + conf).toURI().getPath()); //$NON-NLS-1$
 			properties.load(fis);
 			fis.close();
 
