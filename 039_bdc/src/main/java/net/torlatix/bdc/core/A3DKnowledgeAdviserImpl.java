@@ -868,16 +868,16 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
     public boolean launchUserBdcDataForFullWeb(String usrId, String cmpId) {
         boolean logValide = usrId != null && cmpId != null;
 
-        // Returns true whenever the download was attempted, because scanAndDownloadArchives never
-        // returns null. Failures show up only in the returned map, which is discarded here.
+        // Returns true only when the archives were downloaded and parsed. A locked cache or a
+        // failed load returns false.
         return (logValide
-                ? this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(usrId, cmpId), true, true, this.getLstDfltNames(), true, false) != null
+                ? this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(usrId, cmpId), true, true, this.getLstDfltNames(), true, false).containsKey(A3DKnowledgeAdviser.A3DBDCLockState.UNLOCKED)
                 : false);
     }
 
     @Override
     public boolean launchModulesBdcData() {
-        return this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(null, null), false, this.getLstAuxNames(), false, false) != null;
+        return this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(null, null), false, this.getLstAuxNames(), false, false).containsKey(A3DKnowledgeAdviser.A3DBDCLockState.UNLOCKED);
     }
 
     @Override
@@ -887,8 +887,8 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
 
         boolean logValide = usrId != null && cmpId != null;
         return (logValide
-                ? this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(usrId, cmpId), false, rldLst, false, false) != null
-                : this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(null, null), false, rldLst, false, false) != null);
+                ? this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(usrId, cmpId), false, rldLst, false, false).containsKey(A3DKnowledgeAdviser.A3DBDCLockState.UNLOCKED)
+                : this.scanAndDownloadArchives(this.initiateKnowledgeSegmentsDoc(null, null), false, rldLst, false, false).containsKey(A3DKnowledgeAdviser.A3DBDCLockState.UNLOCKED));
     }
 
     @Override
@@ -914,7 +914,7 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
 
         ObjCurrentContextInfos fdInfo = null;
 
-        fdInfo = userData.getBrainiacCache().getCacheInfoCtx(filter + currentContextElt, currentContextElt);
+        fdInfo = authElementsOnly ? null : userData.getBrainiacCache().getCacheInfoCtx(filter + currentContextElt, currentContextElt);
         if (fdInfo == null) {
             fdInfo = this.getBrainiac().matchActionByCurrentContext(userData, currentContextElt, filter, authElementsOnly);
             // Results limited to authorised elements are not cached, so they never answer a later
@@ -932,10 +932,10 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
 
         ObjCurrentContextInfos fdInfo = null;
 
-        fdInfo = userData.getBrainiacCache().getCacheInfoCtx(filter + currentContextElt, currentContextElt);
+        fdInfo = userData.getBrainiacCache().getCacheInfoCtx("CACHELESS" + filter + currentContextElt, currentContextElt);
         if (fdInfo == null) {
             fdInfo = this.getCore().expandActionsFromContext(currentContextElt, filter, numberElmt);
-            userData.getBrainiacCache().addAllowedCtx(filter + currentContextElt, fdInfo);
+            userData.getBrainiacCache().addAllowedCtx("CACHELESS" + filter + currentContextElt, fdInfo);
         }
 
         return fdInfo;
@@ -946,7 +946,7 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
 
         ObjCurrentContextInfos fdInfo = null;
 
-        fdInfo = userData.getBrainiacCache().getCacheInfoCtx(filter + currentContextElt, currentContextElt);
+        fdInfo = userData.getBrainiacCache().getCacheInfoCtx("STRICT" + filter + currentContextElt, currentContextElt);
         if (fdInfo == null) {
 
             ObjContext usrCtx = this.getCore().getUserGeneratedContext(currentContextElt, filter);
@@ -955,7 +955,7 @@ public class A3DKnowledgeAdviserImpl implements IA3DCoreAdviser, Observer {
             // next call tries again.
             if (usrCtx != null) {
                 fdInfo = this.getBrainiac().findActionsFromCtx(userData, new ObjCurrentContextInfos(currentContextElt, usrCtx), filter);
-                userData.getBrainiacCache().addAllowedCtx(filter + currentContextElt, fdInfo);
+                userData.getBrainiacCache().addAllowedCtx("STRICT" + filter + currentContextElt, fdInfo);
             }
         }
 
