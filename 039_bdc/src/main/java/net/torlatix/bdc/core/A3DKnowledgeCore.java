@@ -1345,6 +1345,9 @@ public class A3DKnowledgeCore
 	// Fonction locale de nettoyage du cache
 	private void cleanMapOfElements(ObjElementContextuel delElmt)
 	{
+		if (delElmt == null)
+			return;
+
 		// Retrait de l'√©l√©ment des enfants du groupe "UNLINKED"
 		ObjElementContextuel unlkGrp = getElementContextuel(origineUnlink);
 		
@@ -1966,7 +1969,7 @@ public class A3DKnowledgeCore
 					// element. For example, the filter "DOC" keeps "DOC_12" but drops "IMG_3".
 					// Actions with no associated element are always dropped when a filter is
 					// given.
-					if (cElt != null && cElt.getAssociatedObject().startsWith(filter))
+					if (cElt != null && cElt.getAssociatedObject() != null && cElt.getAssociatedObject().startsWith(filter))
 						nCtxtInfos.addAllowedAction(cPosAct);
 				}
 
@@ -1974,7 +1977,7 @@ public class A3DKnowledgeCore
 				for (ObjAction cNegAct : lstNegActions) {
 					// Applique le filtre d'enfants
 					ObjElementContextuel cElt = cNegAct.getAssociatedElement();
-					if (cElt != null && cElt.getAssociatedObject().startsWith(filter))
+					if (cElt != null && cElt.getAssociatedObject() != null && cElt.getAssociatedObject().startsWith(filter))
 						nCtxtInfos.addForbiddenAction(cNegAct);
 				}
 			} 
