@@ -894,10 +894,14 @@ public class A3DKnowledgeFactoryImpl implements IA3DCoreFactory {
 			nouvObjAction.addNegativeElts(groupActionsParent.getAssociatedNegativeElt());
 		}
 
-		// The result of the insertion is not checked here. Unlike the single-group version, the
-		// action is returned whatever the core reports.
-		getCore().addActionWithElement(groupsActionsParent, nouvObjAction, groupsEltsParent,
-				nouvObjAction.getAssociatedElement(), callDbInsert);
+		// When the core refuses the insertion, null is returned to the caller instead of the
+		// unsaved action, as in the single-group version.
+		if (!getCore().addActionWithElement(groupsActionsParent, nouvObjAction, groupsEltsParent,
+				nouvObjAction.getAssociatedElement(), callDbInsert)) {
+			logger
+					.error("L'action n'a pas \u00E9t\u00E9 sauvegard\u00E9e en base. Une erreur est survenue ou les identifiants sont NULL!");
+			return null;
+		}
 		/* Droits utilisateur mis a jour uniquement lors d'une insertion en base */
 		if (callDbInsert) {
 			// The parent passed here is null when there is no primary group.
