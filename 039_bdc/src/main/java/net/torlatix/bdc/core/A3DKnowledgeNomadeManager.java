@@ -330,6 +330,7 @@ public class A3DKnowledgeNomadeManager {
 
 
 		// Contextes
+		File tmpCtxZip = null;
 		try {
 
 			// XML de plus haut niveau qui englobe tout
@@ -344,7 +345,7 @@ public class A3DKnowledgeNomadeManager {
 			}
 
 			// Generation du resultat
-			File tmpCtxZip = new File(A3DSystemConstants.USRDIR+"tmp"+UUID.randomUUID().toString());
+			tmpCtxZip = new File(A3DSystemConstants.USRDIR+"tmp"+UUID.randomUUID().toString());
 			FileInputStream fis = generateTemporaryCtxZipStream(tmpCtxZip, xmlDoc);
 
 			// Maintenant on va dans le fichier definitif
@@ -353,9 +354,13 @@ public class A3DKnowledgeNomadeManager {
 			// On supprime le fichier temporaire
 			tmpCtxZip.delete();
 		}
-		catch(Exception e) { logger.error("Erreur dans l'export XML des contextes", e); }
+		catch(Exception e) {
+			logger.error("Erreur dans l'export XML des contextes", e);
+			if (tmpCtxZip != null) tmpCtxZip.delete();
+			return null;
+		}
 
-		// The file is returned even after a logged failure, so it may be missing or incomplete.
+		// The file is returned only when the export completed; null is returned after a failure.
 		return gloabalBdcFile;
 	}
 	
@@ -423,8 +428,9 @@ public class A3DKnowledgeNomadeManager {
 
 		try {
 			
-			// May be null; printObjDescription then receives null, and any failure is only logged.
+			// May be null; nothing is written then and null is returned, as after any failure.
 			Document docVersions = buildVersionsDocument(primaryElts);
+			if (docVersions == null) return null;
 
 			ByteArrayInputStream bis = new ByteArrayInputStream(A3DXMLUtils.printObjDescription(docVersions).getBytes("UTF-8"));
 			FileOutputStream xmlToByteStream = new FileOutputStream(destFile);
@@ -442,7 +448,7 @@ public class A3DKnowledgeNomadeManager {
 			bis.close();
 
 		}
-		catch(Exception e) { logger.error("Erreur dans l'export XML des versions", e); }
+		catch(Exception e) { logger.error("Erreur dans l'export XML des versions", e); return null; }
 
 		return destFile; 
 	}
@@ -455,7 +461,8 @@ public class A3DKnowledgeNomadeManager {
 	 */
 	protected boolean compareNomadeVersions(Map<ObjElementContextuel, String> primaryElts, File srcFile) {
 
-		// Starts true, so an empty file, or a parse or database error, is reported as matching.
+		// Starts true, so a file that lists no versions is reported as matching; a parse or
+		// database error is not.
 		boolean res = true;
 		try {
 			
@@ -501,7 +508,7 @@ public class A3DKnowledgeNomadeManager {
 			}
 			
 		}
-		catch(Exception e) { logger.error("Erreur dans l'import XML des versions", e); }
+		catch(Exception e) { logger.error("Erreur dans l'import XML des versions", e); res = false; }
 		
 		return res; 
 
