@@ -30,7 +30,7 @@ public class A3DKnowledgeUserDataFactory {
      * Méthode d'instanciation unique de l'objet d'accès aux différents utilisateurs
      * @return la version unique de l'objet d'interprétation
      */
-	public static A3DKnowledgeUserDataFactory getInstance() {
+	public static synchronized A3DKnowledgeUserDataFactory getInstance() {
 		if (pInstance == null) pInstance = new A3DKnowledgeUserDataFactory();
 		return pInstance;
 	}
@@ -52,7 +52,7 @@ public class A3DKnowledgeUserDataFactory {
 	 * Accès à la liste des utilisateurs enregistrés par la factory, instanciée si nécessaire
 	 * @return une collection d'utilisateurs enregistrés
 	 */
-	private Map<String, A3DKnowledgeUserData> getRegisteredUsers() {
+	private synchronized Map<String, A3DKnowledgeUserData> getRegisteredUsers() {
         if (registeredUsers == null)
 			registeredUsers = new ConcurrentHashMap<String, A3DKnowledgeUserData>();
 		return registeredUsers;
