@@ -135,8 +135,8 @@ public class ObjActionRealIdsCont implements Comparable<ObjActionRealIdsCont> {
     public void removeRealIds(Collection<String> idsToRemove) {
 
         // The stored id is in quoted form unless quoting is overridden, so the candidates are
-        // compared in the same form. A numeric id is stored unquoted and does not match the quoted
-        // comparison in this branch.
+        // compared in the same form. A numeric id is stored unquoted, so it is also compared
+        // unquoted in this branch.
         if (isOverrideQuote()) {
             for (String cId : idsToRemove) {
                 if (cId.equals(getActionRealId())) {
@@ -146,7 +146,8 @@ public class ObjActionRealIdsCont implements Comparable<ObjActionRealIdsCont> {
             }
         } else {
             for (String cId : idsToRemove) {
-                if (("'" + cId + "'").equals(getActionRealId())) {
+                if (("'" + cId + "'").equals(getActionRealId())
+                        || (cId.matches("[0-9]+") && cId.equals(getActionRealId()))) {
                     actionRealId = null;
                     break;
                 }
@@ -180,7 +181,7 @@ public class ObjActionRealIdsCont implements Comparable<ObjActionRealIdsCont> {
      * @return true en cas de match, false sinon
      */
     public boolean isMatchingGroup(String grpFilter) {
-        if (getActionFilter().equals(grpFilter)
+        if (getActionFilter() != null && getActionFilter().equals(grpFilter)
                 && getActionRealId().equals(NO_DATA)) {
             return true;
         } else {
