@@ -810,12 +810,12 @@ public abstract class ObjGenericItem extends ObjGenericItemObservable implements
             final NodeList possibleDescNodes = ((Element) getMapNodes().get(document)).getElementsByTagName(BALISE_PROPS);
             if((possibleDescNodes != null) && (possibleDescNodes.getLength() != 0))
             {
-                // Walks the first properties element and all of its following siblings, wiping
-                // each element and adding the new entry to it. Earlier entries under properties
+                // Walks the first properties element and its following properties siblings, wiping
+                // each one and adding the new entry to it. Earlier entries under properties
                 // are lost.
                 for(Node currentNode = possibleDescNodes.item(0); currentNode != null; currentNode = currentNode.getNextSibling())
                 {
-                    if(currentNode.getNodeType() == Node.ELEMENT_NODE)
+                    if((currentNode.getNodeType() == Node.ELEMENT_NODE) && BALISE_PROPS.equals(currentNode.getNodeName()))
                     {
                         // On vire les fils
                         if(currentNode.hasChildNodes())
