@@ -80,11 +80,25 @@ public abstract class ObjGenericItemObservable extends Observable implements Obs
         if(o != null)
         {
             // Observable drops duplicates. The mirror set is a set too, so adding the same
-            // observer twice has no effect. Removal through Observable does not update the mirror.
+            // observer twice has no effect. The delete methods below keep the mirror in step on removal.
             super.addObserver(o);
             getListOfObservers().add(o);
         }
 
+    }
+
+    @Override
+    public synchronized void deleteObserver(final Observer o)
+    {
+        super.deleteObserver(o);
+        getListOfObservers().remove(o);
+    }
+
+    @Override
+    public synchronized void deleteObservers()
+    {
+        super.deleteObservers();
+        getListOfObservers().clear();
     }
 
     /**
