@@ -122,8 +122,7 @@ public class BDCUser extends ObjAction {
      */
     public BDCUser(BDCUser srcUser) {
         // Runs the ObjAction copy first, so the constructor there sets the type property; every
-        // field is then copied by reference except userAuthenticationType, which stays null in the
-        // copy.
+        // field is then copied by reference.
         this((ObjAction) srcUser);
         userCivility = srcUser.userCivility;
         userLastName = srcUser.userLastName;
@@ -146,6 +145,7 @@ public class BDCUser extends ObjAction {
         userBoS = srcUser.userBoS;
         userBoK = srcUser.userBoK;
         userFrstConnection = srcUser.userFrstConnection;
+        userAuthenticationType = srcUser.userAuthenticationType;
     }
 
     @Override
