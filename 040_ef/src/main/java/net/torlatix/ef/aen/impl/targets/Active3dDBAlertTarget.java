@@ -57,7 +57,7 @@ public class Active3dDBAlertTarget implements TargetHandlerFacade,AlertHandlerFa
 							alertValuesXML);
 		
 		// A null reply is treated as success with no errors.
-		if (nodeList == null) {
+		if (nodeList == null || nodeList.getLength() == 0) {
 			return listErrors;
 		}
 	
