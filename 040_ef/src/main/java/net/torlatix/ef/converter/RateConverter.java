@@ -352,10 +352,9 @@ public class RateConverter {
 							} else {
 								minQuantity = objA3dIdToAttA3dIdValue.get(objA3dId).get("402");
 								maxQuantity = objA3dIdToAttA3dIdValue.get(objA3dId).get("403");
-								// A missing 402 or 403 value reaches Float.valueOf as null and
-								// throws.
-								quantities[0] = Float.valueOf(minQuantity);
-								quantities[1] = Float.valueOf(maxQuantity);
+								// A missing 402 or 403 value leaves that bound null.
+								quantities[0] = A3DStringUtils.stringNotNullOrEmpty(minQuantity) ? Float.valueOf(minQuantity) : null;
+								quantities[1] = A3DStringUtils.stringNotNullOrEmpty(maxQuantity) ? Float.valueOf(maxQuantity) : null;
 							}
 							countTrancheQuantite += 1;
 						}
