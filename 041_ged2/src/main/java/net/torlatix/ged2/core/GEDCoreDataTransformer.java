@@ -131,8 +131,9 @@ public class GEDCoreDataTransformer implements IGEDDataTransformer {
 			}
 			//Les noeuds ayant un parent y sont rattachés, les autres sont renvoyés
 			for (GEDNode current : mapAllNode.values()) {
-				if(current.getParentId() != null){
-					mapAllNode.get(current.getParentId()).addSon(current); 
+				GEDNode parent = current.getParentId() != null ? mapAllNode.get(current.getParentId()) : null;
+				if(parent != null){
+					parent.addSon(current); 
 				}else{
 					res.put(current.getId(), current);
 				}
