@@ -17,8 +17,8 @@ import org.w3c.dom.NodeList;
 public class GEDDataManager implements IGEDDataManager
 {
 	/**
-	 * Every call is forwarded to the core connector; if obtaining it failed, coreDataManager is
-	 * null and each delegating method throws NullPointerException.
+	 * Every call is forwarded to the core connector; if obtaining it fails, construction throws
+	 * IllegalStateException and no instance is cached.
 	 */
 	private static final Logger logger = Logger.getLogger(GEDDataManager.class);
 
@@ -40,7 +40,8 @@ public class GEDDataManager implements IGEDDataManager
 		try {
 			coreDataManager=GEDCore.getGEDCoreDataManagerConnector(this);
 		} catch (Exception e) {
-			logger.fatal("Impossible de g\u00e9n\u00e9rer la classe GEDDataManager");
+			logger.fatal("Impossible de g\u00e9n\u00e9rer la classe GEDDataManager", e);
+			throw new IllegalStateException("Impossible de g\u00e9n\u00e9rer la classe GEDDataManager", e);
 		}
 	}
 
