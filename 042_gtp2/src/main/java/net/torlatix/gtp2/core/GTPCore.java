@@ -444,7 +444,7 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
     protected void cleanCoreForSync() {
         // The maps are split over two calls, matching the two groups created in initForSync and
         // init.
-        A3DCollectionUtils.synchronizedClear(this.mapGTPAttribute, this.mapGTPAttributeType, this.mapA3DAttributeType, this.mapGTPObject, this.mapGTPView, this.mapGTPViewType, this.mapGTPRelationTypeGroup, this.mapGTPAttributeTypeCategory, this.mapA3DAttributeTypeCategory, this.mapGTPObjectTypeCategory, this.mapA3DObjectTypeCategory, this.mapGTPRelationType, this.mapA3DRelationType, this.mapGTPUnit, this.mapA3DUnit, this.mapA3DUnitCategory, this.mapGTPRequest, this.mapGTPRequestGroup, this.mapGTPCalculConstraint, this.mapGTPCompoQuery, this.mapGTPEReport, this.mapGTPEReportGroup, this.mapGTPUser, this.mapGTPRelation, this.mapA3DViewType, this.mapA3DView, this.mapA3DRelationTypeGroup, this.mapA3DObject, this.mapObserver);
+        A3DCollectionUtils.synchronizedClear(this.mapGTPAttribute, this.mapGTPAttributeType, this.mapA3DAttributeType, this.mapGTPObject, this.mapGTPView, this.mapGTPViewType, this.mapGTPRelationTypeGroup, this.mapGTPAttributeTypeCategory, this.mapA3DAttributeTypeCategory, this.mapGTPObjectTypeCategory, this.mapA3DObjectTypeCategory, this.mapGTPRelationType, this.mapA3DRelationType, this.mapGTPUnit, this.mapA3DUnit, this.mapGTPUnitCategory, this.mapA3DUnitCategory, this.mapGTPRequest, this.mapGTPRequestGroup, this.mapGTPCalculConstraint, this.mapGTPCompoQuery, this.mapGTPEReport, this.mapGTPEReportGroup, this.mapGTPUser, this.mapGTPRelation, this.mapA3DViewType, this.mapA3DView, this.mapA3DRelationTypeGroup, this.mapA3DObject, this.mapObserver);
         A3DCollectionUtils.synchronizedClear(this.mapGTPObjectType, this.mapA3DObjectType, this.mapGTPWorkspace, this.mapGTPEnumValue, this.mapA3DEnumValue);
     }
 
@@ -888,9 +888,8 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
     @Override
     public void onDeleteGTPRequest(IGTPRequest request) {
         if ((request != null) && (this.mapGTPRequest != null)) {
-            // The request object itself is passed as the key, while the map is keyed by id
-            // strings.
-            this.mapGTPRequest.remove(request);
+            // The map is keyed by id strings.
+            this.mapGTPRequest.remove(request.getId());
         }
     }
 
@@ -903,8 +902,8 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
     @Override
     public void onDeleteGTPRequestGroup(IGTPRequestGroup requestGroup) {
         if ((requestGroup != null) && (this.mapGTPRequestGroup != null)) {
-            // The group object itself is passed as the key, while the map is keyed by id strings.
-            this.mapGTPRequestGroup.remove(requestGroup);
+            // The map is keyed by id strings.
+            this.mapGTPRequestGroup.remove(requestGroup.getId());
         }
     }
 
@@ -1109,9 +1108,8 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
     public boolean onUnregisterGTPCalculConstraint(IGTPCalculConstraint constraint) {
         boolean res = false;
         if ((constraint != null) && (this.mapGTPCalculConstraint != null)) {
-            // The constraint object itself is passed as the key, while the map is keyed by id
-            // strings.
-            res = this.mapGTPCalculConstraint.remove(constraint) != null;
+            // The map is keyed by id strings.
+            res = this.mapGTPCalculConstraint.remove(constraint.getId()) != null;
         }
         return res;
     }
@@ -3270,10 +3268,11 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
                 strVers = A3DZipUtils.unzip(strVers, "1");
                 doc = A3DXMLUtils.stringToDocument(strVers);
                 IGTPObjectVersionResponse resp = GTPCoreDataTransformer.getGtpCoreDataTransformer().nodeListToGTPObjectVersionResponse(doc.getChildNodes());
-                // res is used here without a null check, even though the branch above allows it to
-                // be null.
-                res.getLastVersionResponse(resp);
-                res.getLastVersion();
+                // res may be null when no object was built from the row.
+                if (res != null) {
+                    res.getLastVersionResponse(resp);
+                    res.getLastVersion();
+                }
             } else {
                 logger.warn("Pas de version pour cet objet");
             }
