@@ -43,10 +43,9 @@ public class GTPCoreWorkspaceImpl implements IGTPCoreWorkspace {
             try {
                 gtpCore = GTPCore.getGTPCore();
             } catch (Exception e) {
-                // The failure is only logged and not rethrown. gtpCore then stays null, and every
-                // later call on this instance throws NullPointerException instead of reaching the
-                // core.
-                logger.fatal("Impossible de générer le noyau de la GTP");
+                // The failure is logged and rethrown, so no instance without a core is created.
+                logger.fatal("Impossible de générer le noyau de la GTP", e);
+                throw new IllegalStateException("Impossible de générer le noyau de la GTP", e);
             }
         }
         
@@ -56,8 +55,8 @@ public class GTPCoreWorkspaceImpl implements IGTPCoreWorkspace {
          * @return instance unique de GTPCoreWorkspaceImpl
          */
         static protected IGTPCoreWorkspace getGTPCoreWorkspaceImpl() {
-            // The instance is created on the first call. Every later call returns that same
-            // object, so a core failure at construction is not retried.
+            // The instance is created on the first successful call. Every later call returns that
+            // same object; a core failure at construction leaves it unset, so the next call retries.
             if (gtpCoreWorkspaceImpl==null) 
                 gtpCoreWorkspaceImpl = new GTPCoreWorkspaceImpl();
             return gtpCoreWorkspaceImpl;
