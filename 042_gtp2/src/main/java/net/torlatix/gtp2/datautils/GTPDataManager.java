@@ -1021,12 +1021,16 @@ public class GTPDataManager implements IGTPDataManager {
 						}
 					} else {
 						// A failed commit has already been rolled back inside commitTransaction;
-						// res stays null here, so the caller still sees success.
+						// it is reported as key "0" with a null value.
 						logger.error("Erreur pendant la sauvegarde d'une liste d'objets - le commit de la transaction n'a pas pu \u00eatre effectu\u00e9");
+						res = new HashMap<String, Collection<String>>();
+						res.put("0", null);
 					}
 				} else {
-					// An empty answer is rolled back but res stays null.
+					// An empty answer is rolled back and reported as key "0" with a null value.
 					rollbackTransaction();
+					res = new HashMap<String, Collection<String>>();
+					res.put("0", null);
 				}
 			}
 		}
