@@ -128,6 +128,12 @@ public class ConditionParser
 		{
 			expressionTree = expressionTree();
 			skipBlanks();
+			if (offset < expression.length())
+			{
+				if (expression.charAt(offset) == ')')
+					throw new ParseError("Parenthèse fermante en trop.");
+				throw new ParseError("Caractère inattendu \"" + expression.charAt(offset) + "\" rencontré à l'index " + offset);
+			}
 		}
 	}
 
