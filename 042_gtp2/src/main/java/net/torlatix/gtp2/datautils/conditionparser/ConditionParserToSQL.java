@@ -63,8 +63,7 @@ public class ConditionParserToSQL
 	 */
 	public String generateSQLObjFilter(final String expression)
 	{
-		// A parse failure is only printed; the tree is then null or partial and the result may be
-		// an empty string.
+		// A parse failure is reported to the caller as an IllegalArgumentException.
 		StringBuilder sqlObjFilter = new StringBuilder();
 		ConditionParser parser = new ConditionParser(expression);
 		try
@@ -72,7 +71,7 @@ public class ConditionParserToSQL
 			parser.parse();
 		} catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException("Condition invalide : " + expression, e);
 		}
 
 		ExpressionNode expTree = parser.getExpressionTree();
@@ -144,7 +143,7 @@ public class ConditionParserToSQL
 			parser.parse();
 		} catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new IllegalArgumentException("Condition invalide : " + expression, e);
 		}
 
 		ExpressionNode expTree = parser.getExpressionTree();
