@@ -43,8 +43,7 @@ public class GTPDateDomain extends GTPDomain {
 			Date date = df.parse(d);
 			return date;
 		} catch (ParseException e) {
-			// Returning null here makes compare throw NullPointerException on any unparsable
-			// value.
+			// Returns null for an unparsable value; compare reports such a value explicitly.
 			return null;
 		}
 	}
@@ -60,7 +59,13 @@ public class GTPDateDomain extends GTPDomain {
 	{
 		// Compares whole days, for example "20240101" is before "20240102" so this returns a
 		// negative value.
-		return this.getDate(leftValue).compareTo(this.getDate(rightValue)); 
+		Date leftDate = this.getDate(leftValue);
+		if (leftDate == null)
+			throw new IllegalArgumentException("Invalid date value (expected yyyyMMdd): " + leftValue);
+		Date rightDate = this.getDate(rightValue);
+		if (rightDate == null)
+			throw new IllegalArgumentException("Invalid date value (expected yyyyMMdd): " + rightValue);
+		return leftDate.compareTo(rightDate); 
 	}	
 	
 	/**
