@@ -65,7 +65,18 @@ public class GTPMultipleChoiceDomain extends GTPDomain
     public boolean isEqual(String leftValue, String rightValue)
     {
       // Checked in both directions
-      return contains(leftValue, rightValue) && contains(rightValue, leftValue);
+      return isSubset(leftValue, rightValue) && isSubset(rightValue, leftValue);
+    }
+
+    private static boolean isSubset(String leftValue, String rightValue)
+    {
+      java.util.List<String> lstRightEnums = java.util.Arrays.asList(rightValue.split("\\$"));
+      for (String leftEnum : leftValue.split("\\$")) {
+        if (!lstRightEnums.contains(leftEnum)) {
+          return false;
+        }
+      }
+      return true;
     }
 
     @Override
