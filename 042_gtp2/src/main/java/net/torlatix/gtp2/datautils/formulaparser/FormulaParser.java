@@ -72,12 +72,16 @@ public class FormulaParser {
      * @throws net.torlatix.gtp2.datautils.formulaparser.FormulaParser.FormulaParseError Problème de syntaxe
      */
     public void parse() throws FormulaParseError {
-        // The whole expression must be consumed. After the tree, only blanks may remain, but
-        // nothing here rejects trailing text such as "1 2", which stops after "1".
+        // The whole expression must be consumed. After the tree, only blanks may remain, so
+        // trailing text such as "1 2" is rejected.
         skipBlanks();
         if (offset < expression.length()) {
             expressionTree();
             skipBlanks();
+            if (offset < expression.length()) {
+                throw new FormulaParseError("Caractère inattendu \""
+                                                    + expression.charAt(offset) + "\" rencontré à l'index " + offset);
+            }
         }
     }
 
@@ -237,10 +241,9 @@ public class FormulaParser {
                     = GTPDataFactory.getGTPDataFactory().getDataManager();
             while (m.find()) {
                 object = gtpDM.getObject(m.group(1));
-                // replaceAll treats m.group(0) as a regex. "id:12" also matches inside "id:123",
-                // so a shorter id replaced first corrupts the longer one. Unknown ids become
-                // "objet inexistant".
-                v = v.replaceAll(m.group(0),
+                // The id is quoted and must not be followed by a digit, so "id:12" never matches
+                // inside "id:123". Unknown ids become "objet inexistant".
+                v = v.replaceAll(Pattern.quote(m.group(0)) + "(?!\\d)",
                                  Matcher.quoteReplacement((html ? CST_FONT_COLOR_UNKNOWN : "")
                                          + (object != null
                                          ? object.getName() : "objet inexistant")
