@@ -299,10 +299,9 @@ public class GTPAttribute extends ObjGTPCore implements IGTPAttribute
 		res.addChild(A3DXMLUtils.createXMLElement("ATT_NUM_ID", id));
 		res.addChild(A3DXMLUtils.createXMLElement("GUID", guid));
 		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_NUM_ID", attributeTypeId));
-		// attributeType is read directly here without lazy loading, so it must already be set
-		// before this call or the method throws a NullPointerException.
-		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_NAME_FR", attributeType.getName()));
-		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_DOMAIN_CODE", attributeType.getType()));
+		// The attribute type is read through the lazy getter, so it is loaded here if not yet set.
+		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_NAME_FR", getAttributeType().getName()));
+		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_DOMAIN_CODE", getAttributeType().getType()));
 		if (complete)
 		{
 			res.addChild(A3DXMLUtils.createXMLElement("ATT_DMAJ", getModificationDate()));
