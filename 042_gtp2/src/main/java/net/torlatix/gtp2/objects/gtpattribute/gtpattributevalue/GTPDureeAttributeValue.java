@@ -137,10 +137,9 @@ public class GTPDureeAttributeValue extends GTPAttributeValue
 		if (val != null)
 		{
 			// The database form is "year$month$day$hour".
-			String[] tabValue = val.split("\\$");
+			String[] tabValue = val.split("\\$", -1);
 			// Any other part count is ignored and the current parts stay as they were.
-			// String.split drops trailing empty parts, so "1$2$$" gives two parts and is also
-			// ignored.
+			// The limit of -1 keeps trailing empty parts, so "1$2$$" gives four parts.
 			if (tabValue.length == 4)
 			{
 				setYearValue(tabValue[0]);
