@@ -35,9 +35,8 @@ public class GTPEnumAttributeValue extends GTPAttributeValue
 	public IGTPAttributeValue clone()
 	{
 		GTPEnumAttributeValue res = new GTPEnumAttributeValue();
-		// The rebuilt list is shared with the clone rather than copied, so adding to one list also
-		// changes the other.
-		res.lstValue = getLstEnumValue();
+		// The rebuilt list is copied for the clone, so each object keeps its own list.
+		res.lstValue = getLstEnumValue() == null ? null : new ArrayList<IGTPEnumValue>(lstValue);
 		return res;
 	}
 
@@ -46,7 +45,7 @@ public class GTPEnumAttributeValue extends GTPAttributeValue
    */
   public void clean(boolean reinitData)
   {
-    // Clears the list in place before dropping it; a clone given this same list sees it emptied.
+    // Clears the list in place before dropping it.
     if (lstValue != null)
       lstValue.clear();
     lstValue = null;
