@@ -299,8 +299,7 @@ public abstract class GTPEnumConstraint extends GTPConstraint
 	}
 
 	/**
-	 * The ENUM_VALUES element is added empty and each value goes directly under the root element;
-	 * the enum type is not written.
+	 * Each value is added under the ENUM_VALUES element; the enum type is not written.
 	 */
 	@Override
 	public XMLElement toXML()
@@ -314,7 +313,7 @@ public abstract class GTPEnumConstraint extends GTPConstraint
 			res.addChild(enums);
 			for (IGTPEnumValue value : this.lstEnumValue)
 			{
-				res.addChild(value.toXML());
+				enums.addChild(value.toXML());
 			}
 		}
 		return res;
