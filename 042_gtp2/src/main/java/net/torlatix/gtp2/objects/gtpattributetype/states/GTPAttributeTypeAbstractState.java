@@ -215,9 +215,8 @@ public abstract class GTPAttributeTypeAbstractState {
 	 * @return Liste d'enfants filtrée
 	 */
 	public List<IGTPAttributeType> getFilteredSonsAttributeType() {
-		// Unlike the other methods, this one has no facade guard, so it throws if the facade was
-		// never set.
-		return attributeTypeCoreFacade.getFilteredSonsAttributeType(attributeType.getId());
+		// Like the other methods, this one returns null if the facade was never set.
+		return (attributeTypeCoreFacade != null) ? attributeTypeCoreFacade.getFilteredSonsAttributeType(attributeType.getId()) : null;
 	}
 	
 	/**
