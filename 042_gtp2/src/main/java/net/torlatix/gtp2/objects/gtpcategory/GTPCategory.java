@@ -403,15 +403,14 @@ public abstract class GTPCategory extends ObjGTPCore implements IGTPCategory {
                     ObjGTPCore object = null;
                     int i = 0;
                     // Inserts at index pos-1 while copying. Example: with children A, B, C and
-                    // order "2", the result is A, obj, B. The loop makes size() passes, so the
-                    // last existing child is dropped after the insert, and pos 0 inserts nothing.
+                    // order "2", the result is A, obj, B, C. Every existing child is kept, and an
+                    // order of 0 or below inserts the child first.
                     for (final Iterator<ObjGTPCore> it = coll.iterator(); it.hasNext();) {
-                        if (i == pos - 1) {
+                        if (i == Math.max(pos - 1, 0)) {
                             tmp.put(obj.getId(), obj);
-                        } else {
-                            object = it.next();
-                            tmp.put(object.getId(), object);
                         }
+                        object = it.next();
+                        tmp.put(object.getId(), object);
                         i++;
                     }
                     mapObj = tmp;
