@@ -69,8 +69,8 @@ public class GTPUnitCategory extends GTPCategory implements IGTPUnitCategory, IG
 
     @Override
     public Class<?> getObjectInterface() {
-        // Reports the attribute-type category interface, not IGTPUnitCategory.
-        return IGTPAttributeTypeCategory.class;
+        // Reports the unit category interface.
+        return IGTPUnitCategory.class;
     }
 
     @Override
