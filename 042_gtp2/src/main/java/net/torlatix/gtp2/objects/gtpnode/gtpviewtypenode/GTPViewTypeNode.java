@@ -856,10 +856,10 @@ public abstract class GTPViewTypeNode extends GTPNode implements IGTPViewTypeNod
 		}
 		if (getContenuId().equals(node.getId())) {
 			res.add(this);
-			if (sonMap != null) {
+			if (sonMap != null && pos + 1 < pathNodeList.size()) {
 				for (IGTPViewTypeNode son : sonMap.values()) {
-					// Each son receives pos + 1, so the path list must be long enough for the
-					// depth of the matching branch or get throws.
+					// Each son receives pos + 1; the descent stops once the path list is
+					// exhausted.
 					son.getViewTypePath(pathNodeList, res, pos + 1);
 				}
 			}
