@@ -1728,7 +1728,7 @@ public class GTPObject extends ObjGTPCore implements IGTPObject, IGTPAttributeOb
 			for(Entry<IGTPCalculConstraint, IGTPAttribute> current : cstrMap.entrySet()){
 				controller = GTPConstraintController.getController().getConstraintController(current.getKey());
 				cstrResult = controller.executeCalculConstraint(current.getKey(), this, null);
-				if (!cstrResult.isError()) {
+				if (!cstrResult.isError() && current.getValue()!=null) {
 					// Only successful results are written. The raw result is passed through the
 					// attribute type's getValidValue before assignment, and a failed calculation
 					// leaves the previous value untouched.
@@ -1857,9 +1857,9 @@ public class GTPObject extends ObjGTPCore implements IGTPObject, IGTPAttributeOb
 							if (value.getLstEnumValue().size()==1){
 								sonsValue=attType.getConstraint().getLstEnumValue(value.getLstEnumValue().get(0));
 
-								if (currentVal!=null&&
-									(A3DUtils.listNotNullOrEmpty(currentVal.getLstEnumValue())||
-									!A3DUtils.listNotNullOrEmpty(sonsValue))){continue;}
+								if ((currentVal!=null&&
+									A3DUtils.listNotNullOrEmpty(currentVal.getLstEnumValue()))||
+									!A3DUtils.listNotNullOrEmpty(sonsValue)){continue;}
 
 								// The continue above ensures sonsValue is non-empty here.
 								if (sonsValue.size()==1){
