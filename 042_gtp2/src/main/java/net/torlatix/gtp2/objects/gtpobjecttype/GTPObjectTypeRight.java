@@ -39,9 +39,9 @@ public class GTPObjectTypeRight extends GTPObjectType {
 	public void setName(String name) {
 		super.setName(name);
 		if (A3DStringUtils.stringNotNullOrEmpty(name)) {
-			// The derived name is built from the prefix, the name and the workspace id, and is
+			// The derived name is built from the prefix, the name and the object id, and is
 			// only recomputed when the new name is non-empty.
-			String nName=A3DKnowledgeFactory.generateBDCName("GTP_OT",this.name,getWorkspaceId());
+			String nName=A3DKnowledgeFactory.generateBDCName("GTP_OT",this.name,getId());
 			updateBdcNameIfNecessary(nName);
 		}
 	}
