@@ -479,7 +479,7 @@ public class GTPCalculConstraint extends GTPObjectTypeConstraint implements IGTP
                     // req[name:default:useObjId]. For example, "req[Total:0:1]" gives val_def "0"
                     // and use_objID "1". When no colon follows, indexOf returns -1, the test fails
                     // and the two-part form applies.
-                    if (res.indexOf(":", posDeb) < res.indexOf("]", posDeb)) {
+                    if (res.indexOf(":", posDeb) != -1 && res.indexOf(":", posDeb) < res.indexOf("]", posDeb)) {
                         valDefUtil = res.substring(posDeb, res.indexOf(":", posDeb));
                         posDeb = indexValDef + ("req[" + nomRequete + ":" + valDefUtil + ":").length();
                         useObjId = res.substring(posDeb, res.indexOf("]", posDeb));
@@ -602,11 +602,19 @@ public class GTPCalculConstraint extends GTPObjectTypeConstraint implements IGTP
             if (index != -1) {
                 indexValAtt = res.indexOf("val_def=\"", index);
 
+                if (indexValAtt > res.indexOf(">", index)) {
+                    indexValAtt = -1;
+                }
+
                 if (indexValAtt != -1) {
                     posValAtt = indexValAtt + "val_def=\"".length();
                     valDefBDD = res.substring(posValAtt, res.indexOf("\"", posValAtt));
 
                     indexValAtt = res.indexOf("use_objID=\"", posValAtt);
+
+                    if (indexValAtt > res.indexOf(">", posValAtt)) {
+                        indexValAtt = -1;
+                    }
 
                     if (indexValAtt != -1) {
                         posValAtt = indexValAtt + "use_objID=\"".length();
