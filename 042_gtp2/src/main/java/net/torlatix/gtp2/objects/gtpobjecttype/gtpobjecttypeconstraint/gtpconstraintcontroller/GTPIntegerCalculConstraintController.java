@@ -65,7 +65,7 @@ public class GTPIntegerCalculConstraintController extends GTPCalculConstraintCon
 		try
 		{
 			formuleCalculee = calculator.getValueAsObject().toString();
-			if (!formuleCalculee.equals("NaN"))
+			if (!formuleCalculee.equals("NaN") && !formuleCalculee.endsWith("Infinity"))
 			{
 				// intValue truncates toward zero, e.g. 7.9 gives "7" and -7.9 gives "-7".
 				formuleCalculee = Integer.toString(Double.valueOf(formuleCalculee).intValue());
