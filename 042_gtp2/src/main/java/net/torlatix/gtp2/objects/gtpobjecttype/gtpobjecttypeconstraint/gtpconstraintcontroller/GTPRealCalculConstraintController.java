@@ -76,7 +76,7 @@ public class GTPRealCalculConstraintController extends GTPCalculConstraintContro
 		{
 			formuleCalculee = calculator.getValueAsObject().toString();
 			// NaN and Infinity give null instead of a formatted number.
-			if (!(formuleCalculee.equals("NaN") || formuleCalculee.equals("Infinity")))
+			if (!(formuleCalculee.equals("NaN") || formuleCalculee.equals("Infinity") || formuleCalculee.equals("-Infinity")))
 			{
 				String scale = cstr.getAttributeType().getConstraint().getScale();
 				// The attribute type's scale sets the number of decimals, e.g. scale "2" makes
