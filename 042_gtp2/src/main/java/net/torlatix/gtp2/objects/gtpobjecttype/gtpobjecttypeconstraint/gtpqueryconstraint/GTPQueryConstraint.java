@@ -85,7 +85,7 @@ public class GTPQueryConstraint extends GTPObjectTypeConstraint implements IGTPQ
 
 	@Override
 	public Class<?> getObjectInterface() {
-		return IGTPCalculConstraint.class;
+		return IGTPQueryConstraint.class;
 	}
 
 	@Override
