@@ -108,9 +108,9 @@ public class GTPObjectTypeSequence extends GTPObjectTypeConstraint implements IG
 			if (val == 0)
 				val = 1;
 			this.setInitialValue(val);
-			// A maximum value is required as well; a missing key throws here instead of leaving
-			// the maximum null.
-			this.setMaxValue(Integer.valueOf(map.get("OBJ_COMPO_SEQUENCE_MAX_VAL")));
+			// The maximum value is optional; a missing or empty key leaves the maximum null.
+			String maxVal = map.get("OBJ_COMPO_SEQUENCE_MAX_VAL");
+			this.setMaxValue(maxVal != null && !maxVal.trim().isEmpty() ? Integer.valueOf(maxVal) : null);
 			this.setFormula(map.get("OBJ_COMPO_SEQUENCE_FORMULA"));
 			this.setA3dId(map.get("OBJ_COMPO_SEQUENCE_A3D_NUM_ID"));
 		}
