@@ -287,7 +287,6 @@ public class GTPRelation extends ObjGTPCore implements IGTPRelation, IGTPObjectO
 				obj = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(objId);
 
 				setContainer(obj);
-				((GTPObject) obj).addContainerRelation(this);
 			}
 
 			lstNode = A3DXMLUtils.getNodeList(currentNode, "CONTENUS", "OBJ_NUM_ID");
@@ -464,6 +463,13 @@ public class GTPRelation extends ObjGTPCore implements IGTPRelation, IGTPObjectO
 						obs.onDeleteContent(this, current);
 						onCleanGTPObject(current);
 					}
+				}
+			}
+
+			if (res == null) {
+
+				for (IGTPObject current : objList) {
+					onCleanGTPObject(current);
 				}
 			}
 		}
