@@ -661,10 +661,13 @@ public class GTPRelationType extends ObjGTPCore implements IGTPRelationType, IGT
 	public boolean isCompositionCompletelyFixed()
 	{
 		// getContentMap may return null here, and mapFixedLink may be null when there are
-		// contents. An empty content map counts as fully fixed.
-		for (IGTPObjectType contentObject : getContentMap().values())
+		// contents. A null or empty content map counts as fully fixed.
+		Map<String, IGTPObjectType> contents = getContentMap();
+		if (contents == null)
+			return true;
+		for (IGTPObjectType contentObject : contents.values())
 		{
-			if (!mapFixedLink.containsKey(this.getId() + "_" + contentObject.getId()))
+			if (mapFixedLink == null || !mapFixedLink.containsKey(this.getId() + "_" + contentObject.getId()))
 				return false;
 		}
 		return true;
