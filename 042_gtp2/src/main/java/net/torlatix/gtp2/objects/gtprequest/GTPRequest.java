@@ -363,7 +363,7 @@ public class GTPRequest extends ObjGTPCore implements IGTPRequest {
   }
 
   /**
-   * Collects ATTALIAS of the root object's attributes, walking siblings from the first, then of
+   * Collects ATTALIAS of the root object's attributes, in attribute list order, then of
    * attributes in nested links. Returns null when nothing is found or on any exception.
    */
   @Override
@@ -376,10 +376,9 @@ public class GTPRequest extends ObjGTPCore implements IGTPRequest {
       res = new ArrayList<>();
       if (A3DUtils.nodeListNotNullOrEmpty(lstNode)) {
 
-        Node current = lstNode.item(0);
-        while (current != null) {
+        for (int k = 0; k < lstNode.getLength(); k++) {
+          Node current = lstNode.item(k);
           res.add(A3DXMLUtils.tryToGetAttributeValue(current, "ATTALIAS"));
-          current = current.getNextSibling();
         }
 
       }
@@ -417,10 +416,9 @@ public class GTPRequest extends ObjGTPCore implements IGTPRequest {
             object = lstObj.item(j);
             lstAtt = A3DXMLUtils.convertNodeToNodeList(object, "attribute", null);
             if (A3DUtils.nodeListNotNullOrEmpty(lstAtt)) {
-              current = lstAtt.item(0);
-              while (current != null) {
+              for (int k = 0; k < lstAtt.getLength(); k++) {
+                current = lstAtt.item(k);
                 lstAlias.add(A3DXMLUtils.tryToGetAttributeValue(current, "ATTALIAS"));
-                current = current.getNextSibling();
               }
             }
             loadLstLinkAlias(A3DXMLUtils.convertNodeToNodeList(object, "link", null), lstAlias);
