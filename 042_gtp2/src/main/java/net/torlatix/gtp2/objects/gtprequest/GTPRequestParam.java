@@ -128,8 +128,8 @@ public class GTPRequestParam implements IGTPRequestParam {
 
   /**
    * Missing attributes leave the matching fields null since the setters ignore empty values.
-   * Operators are read from VIEW_NODE_REQ_OPERATOR as a comma list, e.g. "=,<" gives ["=", "<"];
-   * items are not trimmed, and ENABLEDOPERATOR is not read here.
+   * Operators are read from ENABLEDOPERATOR as a comma list, e.g. "=,<" gives ["=", "<"];
+   * items are not trimmed.
    */
   public void initiateNodeParser(Node node) {
     if (node != null) {
@@ -138,7 +138,7 @@ public class GTPRequestParam implements IGTPRequestParam {
       setAttTypeTableId(A3DXMLUtils.tryToGetAttributeValue(node, CST_REQ_PARAM_ATT_TYPE_TABLE_ID));
       setParamName(A3DXMLUtils.tryToGetAttributeValue(node, CST_REQ_PARAM_PARAM_NAME));
       setQuestionName(A3DXMLUtils.tryToGetAttributeValue(node, CST_REQ_PARAM_QUESTION));
-      final String operator = A3DXMLUtils.tryToGetAttributeValue(node, "VIEW_NODE_REQ_OPERATOR");
+      final String operator = A3DXMLUtils.tryToGetAttributeValue(node, CST_REQ_PARAM_OPERATORS);
       if (A3DStringUtils.stringNotNullOrEmpty(operator)) {
         final String[] table = operator.split(",");
         for (int i = 0; i < table.length; i++) {
