@@ -48,10 +48,14 @@ public class GTPEnumRequestResult extends GTPRequestResultCell
 		if (A3DUtils.nodeListNotNullOrEmpty(nlElement)) {
 			StringBuilder sbId = new StringBuilder();
 			StringBuilder sbValue = new StringBuilder();
-			// Walks siblings from the first element, so any sibling node after it, element or not,
-			// is also appended.
+			// Walks siblings from the first element, so any sibling element after it is also
+			// appended; nodes that are not elements are skipped.
 			Node current = nlElement.item(0);
 			while (current != null) {
+				if (current.getNodeType() != Node.ELEMENT_NODE) {
+					current = current.getNextSibling();
+					continue;
+				}
 				// Separators go before every entry but the first: ids A and B give "A$B", texts x
 				// and y give "x, y".
 				if (sbId.length() > 0) {
