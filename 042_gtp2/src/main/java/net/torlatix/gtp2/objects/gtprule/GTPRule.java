@@ -191,6 +191,7 @@ public abstract class GTPRule extends ObjGTPCore implements IGTPRule {
 			
 			// Chargement des launchers
 			this.initiateLauncher( node ) ;
+			this.initiateAction( node ) ;
         }
         return res ;
     }
@@ -225,11 +226,12 @@ public abstract class GTPRule extends ObjGTPCore implements IGTPRule {
             if( A3DUtils.nodeListNotNullOrEmpty( lstAction ) ) {
                 IGTPAction action = null;
                 for( Node current = lstAction.item( 0 ); current != null; current = current.getNextSibling() ) {
-                    // The cast below throws NullPointerException-free only if createAction returns
-                    // a non-null GTPAction.
+                    // A row that createAction turns into no action (type 2, or no type) is skipped.
                     action = GTPAction.createAction( current );
-                    ((GTPAction) action).initiateNodeParser( current );
-                    this.addAction( action );
+                    if( action != null ) {
+                        ((GTPAction) action).initiateNodeParser( current );
+                        this.addAction( action );
+                    }
                 }
             }
         }
