@@ -144,6 +144,7 @@ public class ViewDatas implements ConstantsXmlGtpDb{
 	 */
 	public void removeView(String key){
 		Object o = viewDatas.remove(key);
+		if( o == null ) return;
 		// Removal from the sorted set uses the name comparator, so it can remove a different view
 		// with the same name.
 		viewDatasSorted.remove(o);		
