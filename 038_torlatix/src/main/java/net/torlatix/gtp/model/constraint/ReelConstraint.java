@@ -123,6 +123,9 @@ public class ReelConstraint extends Constraint implements ConstantsXmlGtpDb{
         while (e.hasMoreElements()) {
             xml = (XMLElement) e.nextElement();
             name = xml.getName().toString();
+            if (xml.getContent() == null || xml.getContent().equals("")) {
+                continue;
+            }
             if (name.equals("PRECISION")) {
                 setPrecision(Integer.parseInt(xml.getContent()));
             } else if (name.equals("MIN")) {
