@@ -68,7 +68,7 @@ public class TexteConstraint extends Constraint implements ConstantsXmlGtpDb{
         while(e.hasMoreElements()){
             xml = (XMLElement)e.nextElement();
             name = xml.getName().toString();
-            if(name.equals("LONGUEUR")){
+            if(name.equals("LONGUEUR") && xml.getContent() != null && !xml.getContent().equals("")){
                 this.setLongueur(Integer.parseInt(xml.getContent()));
             }
         }
