@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import net.torlatix.gtp.model.constraint.EntierConstraint;
 import net.torlatix.gtp.model.constraint.ReelConstraint;
 import net.torlatix.gtp.model.constraint.TexteConstraint;
 
@@ -30,6 +31,13 @@ public class ConstraintRulesTest {
 		ReelConstraint c = new ReelConstraint();
 		assertTrue(c.checkValueForIFC("-1e9"));
 		assertEquals("2.71828", c.formatValueForIFC("2.71828"));
+	}
+
+	@Test
+	public void integerConstraintWithoutBoundsReadsBackItsOwnXml() {
+		EntierConstraint c = new EntierConstraint();
+		c.init(new EntierConstraint().toXMLElement());
+		assertTrue(c.checkValueForIFC("-5"));
 	}
 
 	@Test
