@@ -64,13 +64,13 @@ public class PToolBar extends JToolBar implements Observer, ActionListener, Item
 		wsList.add("FlowSegment");
 		wsList.add("FlowTerminal");
 
-		// Icons are resolved relative to this class's package, from a sibling icons directory.
-		objectTypeButton = new A3DButtonList(new ImageIcon(getClass().getResource("../icons/type.png")));
+		// Icons are resolved by absolute classpath path, from the icons directory beside this class's package.
+		objectTypeButton = new A3DButtonList(new ImageIcon(getClass().getResource("/net/torlatix/ifc/editor/icons/type.png")));
 		objectTypeButton.addItemListener(this);
 		add(objectTypeButton);
 
-		webServiceButton = new JButton(new ImageIcon(getClass().getResource("../icons/webservice.png")));
-		webServiceButton.setDisabledIcon(new ImageIcon(getClass().getResource("../icons/dwebservice.png")));
+		webServiceButton = new JButton(new ImageIcon(getClass().getResource("/net/torlatix/ifc/editor/icons/webservice.png")));
+		webServiceButton.setDisabledIcon(new ImageIcon(getClass().getResource("/net/torlatix/ifc/editor/icons/dwebservice.png")));
 
 		webServiceButton.setToolTipText("Sélectionner un modèle catalogue");
 		webServiceButton.setEnabled(false);
