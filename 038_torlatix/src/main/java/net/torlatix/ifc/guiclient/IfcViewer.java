@@ -1260,6 +1260,8 @@ public class IfcViewer extends javax.swing.JPanel implements TreeSelectionListen
              */
             public void valueChanged(TreeSelectionEvent e) {
                 A3DDefaultTreeNode tn;
+                if (!e.isAddedPath())
+                    return;
                 tn = (A3DDefaultTreeNode) e.getPath().getLastPathComponent();
                 add(tn);
                 // On met a jour les boutons
