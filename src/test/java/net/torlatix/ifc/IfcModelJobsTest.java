@@ -86,4 +86,10 @@ public class IfcModelJobsTest {
 		assertEquals("Pièce été", IfcStringCodec.decode(encoded));
 		assertNull(IfcStringCodec.decode(null));
 	}
+
+	@Test
+	public void ifcTextAboveLatin1IsDecodedToItsCharacters() {
+		assertEquals("C\u0153ur \u20ac", IfcStringCodec.decode("C\\X2\\0153\\X0\\ur \\X2\\20AC\\X0\\"));
+		assertEquals("\u20ac\u0153", IfcStringCodec.decode("\\X2\\20AC0153\\X0\\"));
+	}
 }
