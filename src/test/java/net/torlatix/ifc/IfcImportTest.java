@@ -94,4 +94,22 @@ public class IfcImportTest {
 		assertNotNull(geo);
 		assertEquals(2, geo.getContenu().size());
 	}
+
+	@Test(timeout = 20000)
+	public void aFileCutInItsHeaderIsRefusedInsteadOfHanging() throws Exception {
+		IfcFileManager manager = manager("ISO-10303-21;\nHEADER;\nFILE_DESCRIPTION(('test'),'2;1');\n");
+		assertEquals(6, manager.importIfc());
+	}
+
+	private static IfcFileManager manager(String content) throws Exception {
+		File f = File.createTempFile("import", ".ifc");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(content);
+		w.close();
+		new File(A3DSystemConstants.USRDIR).mkdirs();
+		IfcFileManager manager = new IfcFileManager();
+		manager.ifcFilename = f.getPath();
+		return manager;
+	}
 }
