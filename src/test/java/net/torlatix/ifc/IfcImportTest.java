@@ -95,6 +95,14 @@ public class IfcImportTest {
 		assertEquals(2, geo.getContenu().size());
 	}
 
+	@Test
+	public void aDateInsideANameIsReadAsText() throws Exception {
+		IfcFileManager manager = manager(IFC.replace("'Projet test'", "'Releve 2024-05-01'"));
+		assertEquals(ErrorConstants.NO_ERROR, manager.importIfc());
+		GenericNode project = manager.getMemoryModel().searchObject("0Prj000000000000000001");
+		assertEquals("Releve 2024-05-01", project.searchAttributeValue("Name"));
+	}
+
 	@Test(timeout = 20000)
 	public void aFileCutInItsHeaderIsRefusedInsteadOfHanging() throws Exception {
 		IfcFileManager manager = manager("ISO-10303-21;\nHEADER;\nFILE_DESCRIPTION(('test'),'2;1');\n");
