@@ -43,10 +43,12 @@ public class OrbitMoveCameraBehavior extends CameraActionBehavior {
 	}
 
 	public void processMouseMove(MouseEvent event) {
+		synchronized(currentMousePosition) {
 		currentMousePosition.x=event.getX()+event.getComponent().getLocationOnScreen().x;
 		currentMousePosition.y=event.getY()+event.getComponent().getLocationOnScreen().y;
 		currentCenterPosition.x=event.getComponent().getLocationOnScreen().x+event.getComponent().getWidth()/2;
 		currentCenterPosition.y=event.getComponent().getLocationOnScreen().y+event.getComponent().getHeight()/2;
+		}
 		// Recentring on every move means each stored offset is relative to the window centre.
 		robot.mouseMove(currentCenterPosition.x,currentCenterPosition.y);
 	}
@@ -69,15 +71,18 @@ public class OrbitMoveCameraBehavior extends CameraActionBehavior {
 			wheelTurnCount=0;
 		}	
 		if(buttons[IMouseBehavior.BUTTON_LEFT]) {
+			synchronized(currentMousePosition) {
 			// A drag along either axis, or both, rotates the camera.
 			if((currentMousePosition.x!=currentCenterPosition.x) || (currentMousePosition.y!=currentCenterPosition.y)) {
 				angleX=(double)(currentCenterPosition.x-currentMousePosition.x)/mouseSensitive;
 				angleY=(double)(currentCenterPosition.y-currentMousePosition.y)/mouseSensitive;
+				currentMousePosition.setLocation(currentCenterPosition);
 				// Pitch about the camera's right axis first, then yaw about world Y, both through
 				// rotationPoint.
 				camera.rotateAround(angleY,camera.getRight(),rotationPoint);
 				camera.rotateAround(angleX,axeY,rotationPoint);		
 			}			
+			}
 		}
 	}
 
