@@ -55,9 +55,8 @@ public class MapMoveCameraBehavior extends CameraActionBehavior{
 		}
 		synchronized (mutex) {			
 			if(buttons[IMouseBehavior.BUTTON_LEFT]) {
-				// Both axes must change; a purely horizontal or vertical drag produces no
-				// movement.
-				if((currentMousePosition.x!=lastMousePosition.x) && (currentMousePosition.y!=lastMousePosition.y)) {
+				// A drag along either axis, or both, moves the camera.
+				if((currentMousePosition.x!=lastMousePosition.x) || (currentMousePosition.y!=lastMousePosition.y)) {
 					// Negated so the scene follows the drag horizontally.
 					distance=-(double)(currentMousePosition.x-lastMousePosition.x)/mouseSensitive;
 					camera.moveHorizontal(distance);
