@@ -1342,15 +1342,15 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	{
 	    // keep the hit with the smallest minimum depth
 	    int choose = buffer.get( 3 );
-	    int depth = buffer.get( 1 );
+	    long depth = buffer.get( 1 ) & 0xFFFFFFFFL;
 	    int last = 0;
 	    for ( int loop = 0; loop < hits; loop++ )
 	    {
 		// Strict less-than keeps the earliest record when depths tie.
-		if ( buffer.get( last + 1 ) < depth )
+		if ( ( buffer.get( last + 1 ) & 0xFFFFFFFFL ) < depth )
 		{
 		    choose = buffer.get( last + 3 );
-		    depth = buffer.get( last + 1 );
+		    depth = buffer.get( last + 1 ) & 0xFFFFFFFFL;
 		}
 		// Skip to the next record: its name count plus the three header words. With one name,
 		// records start at 0, 4, 8 and so on.
@@ -1432,14 +1432,14 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	{
 	    // keep the hit with the smallest minimum depth
 	    int choose = buffer.get( 3 );
-	    int depth = buffer.get( 1 );
+	    long depth = buffer.get( 1 ) & 0xFFFFFFFFL;
 	    int last = 0;
 	    for ( int loop = 0; loop < hits; loop++ )
 	    {
-		if ( buffer.get( last + 1 ) < depth )
+		if ( ( buffer.get( last + 1 ) & 0xFFFFFFFFL ) < depth )
 		{
 		    choose = buffer.get( last + 3 );
-		    depth = buffer.get( last + 1 );
+		    depth = buffer.get( last + 1 ) & 0xFFFFFFFFL;
 		}
 		last += buffer.get( last ) + 3;
 	    }
