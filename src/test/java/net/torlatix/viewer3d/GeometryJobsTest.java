@@ -63,4 +63,11 @@ public class GeometryJobsTest {
 		assertTrue(p.isColinear(new Vec3(1, 0, 0)));
 		assertFalse(p.isColinear(new Vec3(0, 0, 1)));
 	}
+
+	@Test
+	public void collinearPointsWithEdgesOfAnyLengthFormALine() {
+		Contour c = new Contour(new Vec3[] { new Vec3(0, 0, 0), new Vec3(1, 1, 0), new Vec3(3, 3, 0) });
+		assertTrue(c.isLigne());
+	}
+
 }
