@@ -70,4 +70,12 @@ public class GeometryJobsTest {
 		assertTrue(c.isLigne());
 	}
 
+	@Test
+	public void aPointBelowThePlaneIsProjectedOntoIt() {
+		Plan p = new Plan(new Contour(new Vec3[] { new Vec3(0, 0, 1), new Vec3(1, 0, 1), new Vec3(1, 1, 1), new Vec3(0, 1, 1) }));
+		Vec3 below = new Vec3(0.5, 0.5, 0);
+		p.projeterPoint(below);
+		assertTrue(p.contientPoint(below));
+		assertEquals(1, below.z, EPS);
+	}
 }
