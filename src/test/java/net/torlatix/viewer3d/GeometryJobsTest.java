@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import net.torlatix.viewer3d.engine3d.objects.geometry.Contour;
 import net.torlatix.viewer3d.engine3d.objects.geometry.Plan;
 import net.torlatix.viewer3d.engine3d.util.csg.MeshVertex;
 import net.torlatix.viewer3d.engine3d.util.csg.TriangleMesh;
+import net.torlatix.viewer3d.engine3d.util.csgsiggraph.TesteurConvex;
 import net.torlatix.viewer3d.engine3d.util.math.BoundingBox;
 import net.torlatix.viewer3d.engine3d.util.math.Vec3;
 import net.torlatix.viewer3d.engine3d.util.tools.Extrusion;
@@ -77,5 +81,13 @@ public class GeometryJobsTest {
 		p.projeterPoint(below);
 		assertTrue(p.contientPoint(below));
 		assertEquals(1, below.z, EPS);
+	}
+
+	@Test
+	public void polygonWithAReflexLastCornerIsNotConvex() {
+		// a square whose bottom edge is notched up to (1,1), the last point
+		ArrayList<Vec3> pts = new ArrayList<Vec3>(Arrays.asList(new Vec3(2, 0, 0), new Vec3(2, 2, 0),
+				new Vec3(0, 2, 0), new Vec3(0, 0, 0), new Vec3(1, 1, 0)));
+		assertFalse(new TesteurConvex().isConvex(pts));
 	}
 }
