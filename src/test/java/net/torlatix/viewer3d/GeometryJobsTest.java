@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.torlatix.ifc.client.Attribute;
+import net.torlatix.ifc.client.GenericNode;
 import net.torlatix.viewer3d.engine3d.objects.geometry.Contour;
 import net.torlatix.viewer3d.engine3d.objects.geometry.Plan;
+import net.torlatix.viewer3d.engine3d.objects.representation.profile.Profile;
 import net.torlatix.viewer3d.engine3d.util.csg.MeshVertex;
 import net.torlatix.viewer3d.engine3d.util.csg.TriangleMesh;
 import net.torlatix.viewer3d.engine3d.util.csgsiggraph.TesteurConvex;
@@ -89,5 +92,25 @@ public class GeometryJobsTest {
 		ArrayList<Vec3> pts = new ArrayList<Vec3>(Arrays.asList(new Vec3(2, 0, 0), new Vec3(2, 2, 0),
 				new Vec3(0, 2, 0), new Vec3(0, 0, 0), new Vec3(1, 1, 0)));
 		assertFalse(new TesteurConvex().isConvex(pts));
+	}
+
+	@Test
+	public void centerLineProfileOfAStraightLineWithAMiddlePointIsABandOfTheThickness() {
+		GenericNode points = new GenericNode("Points", "List");
+		for (String c : new String[] { "0,0", "1,0", "2,0" }) {
+			GenericNode pt = new GenericNode("CartesianPoint", "Ressource");
+			pt.addAttribute(new Attribute("Coordinates", "String", c));
+			points.addChild(pt);
+		}
+		GenericNode polyline = new GenericNode("Polyline", "Ressource");
+		polyline.addChild(points);
+		GenericNode gn = new GenericNode("CenterLineProfileDef", "Ressource");
+		gn.addAttribute(new Attribute("Type", "String", "AREA"));
+		gn.addAttribute(new Attribute("Thickness", "String", "1"));
+		gn.addChild(polyline);
+		Vec3[] v = Profile.create(gn).getVertices();
+		assertEquals(6, v.length);
+		for (Vec3 p : v)
+			assertEquals(0.5, Math.abs(p.y), EPS);
 	}
 }
