@@ -20,6 +20,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import net.torlatix.ifc.IfcFileManager;
 import net.torlatix.ifc.client.Context;
@@ -428,8 +429,14 @@ public class IfcViewerApplet extends JApplet implements Observer {
 				if (mm != null) {
 					cContains = mm.searchContext("Contains");
 					if (cContains != null) {
-						// This runs on the worker thread, not on the Swing event thread.
-						viewer.getViewer3D().initScene3D(mm);
+						// The import runs on the worker thread, and the scene is set up on the
+						// Swing event thread.
+						final MemoryModel model = mm;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								viewer.getViewer3D().initScene3D(model);
+							}
+						});
 					}
 				}
 			}
