@@ -121,6 +121,15 @@ public class A3DKnowledgeRightsTest {
 	}
 
 	@Test
+	public void restrictedRightsAreNotTakenFromAnEarlierUnrestrictedSearch() throws Exception {
+		loadContexts("<c><contexte CTX_ACT_NUM_ID='31' CTX_ACT_NAME='all'>"
+				+ "<elements><element ELT_CTX_NUM_ID='1'/></elements>"
+				+ "<positif><action ACT_NUM_ID='25'/></positif></contexte></c>");
+		assertTrue(actionIds(adviser.getCurrentRightsInformations("A3D_MODULE", false).getLstAllowedActions()).contains("25"));
+		assertFalse(actionIds(adviser.getCurrentRightsInformations("A3D_MODULE", true).getLstAllowedActions()).contains("25"));
+	}
+
+	@Test
 	public void contextNeedsAllItsElementsAndFilterKeepsMatchingObjects() throws Exception {
 		// Requires a second user that is not in the current context: never applies.
 		loadContexts("<c><contexte CTX_ACT_NUM_ID='32' CTX_ACT_NAME='pair'>"
