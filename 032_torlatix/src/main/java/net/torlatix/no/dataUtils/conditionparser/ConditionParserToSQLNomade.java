@@ -61,7 +61,7 @@ public class ConditionParserToSQLNomade extends ConditionParserToSQL {
         try {
             parser.parse();
         } catch (final Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Condition invalide : " + expression, e);
         }
         final ExpressionNode expTree = parser.getExpressionTree();
 
@@ -146,7 +146,7 @@ public class ConditionParserToSQLNomade extends ConditionParserToSQL {
         try {
             parser.parse();
         } catch (final Exception e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Condition invalide : " + expression, e);
         }
         final ExpressionNode expTree = parser.getExpressionTree();
 
