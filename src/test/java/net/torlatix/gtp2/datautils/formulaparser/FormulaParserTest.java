@@ -31,4 +31,9 @@ public class FormulaParserTest {
 		assertEquals("Opérateur arithmétique mal placé", error("* 2"));
 		assertNotNull(error("id:"));
 	}
+
+	@Test
+	public void textLeftAfterTheFormulaIsAnError() {
+		assertEquals("Caractère inattendu \"2\" rencontré à l'index 2", error("1 2"));
+	}
 }
