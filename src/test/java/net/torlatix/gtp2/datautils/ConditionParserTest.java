@@ -106,4 +106,9 @@ public class ConditionParserTest {
 		assertFalse(ConditionParser.equals(AT3_IS_5 + " ET " + AT4_OVER_10, AT3_IS_5 + " OU " + AT4_OVER_10));
 		assertEquals(1, ConditionParser.getConditionObjTypeIdList(AT3_IS_5 + " OU " + AT4_OVER_10).size());
 	}
+
+	@Test
+	public void checkConditionRejectsTextLeftAfterTheCondition() {
+		assertFalse(ConditionParser.checkCondition(AT3_IS_5 + " )", false));
+	}
 }
