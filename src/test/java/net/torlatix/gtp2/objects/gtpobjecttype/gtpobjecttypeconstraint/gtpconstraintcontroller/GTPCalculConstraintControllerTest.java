@@ -110,6 +110,12 @@ public class GTPCalculConstraintControllerTest {
 	}
 
 	@Test
+	public void divisionByZeroGivesNoValueForIntegersAndNegativeReals() {
+		assertNull(result("1 / 0", 5));
+		assertNull(result("-1 / 0", 10, "getScale", "2"));
+	}
+
+	@Test
 	public void textFormulaIsCutToTheTypeLength() {
 		attribute("2:10", 4, "defgh");
 		assertEquals("abcde", result("abc<CAT_ATT val_def=\"\">10:2</CAT_ATT>", 4, "getLength", "5"));
