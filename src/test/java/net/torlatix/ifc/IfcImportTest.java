@@ -50,15 +50,7 @@ public class IfcImportTest {
 
 	@Test
 	public void importBuildsTheObjectsTheContainsTreeAndThePlacements() throws Exception {
-		File f = File.createTempFile("import", ".ifc");
-		f.deleteOnExit();
-		FileWriter w = new FileWriter(f);
-		w.write(IFC);
-		w.close();
-		new File(A3DSystemConstants.USRDIR).mkdirs();
-
-		IfcFileManager manager = new IfcFileManager();
-		manager.ifcFilename = f.getPath();
+		IfcFileManager manager = manager(IFC);
 		assertEquals(ErrorConstants.NO_ERROR, manager.importIfc());
 		MemoryModel mm = manager.getMemoryModel();
 
