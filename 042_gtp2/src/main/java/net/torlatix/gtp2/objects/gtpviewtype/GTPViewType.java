@@ -541,7 +541,9 @@ public class GTPViewType extends ObjGTPCore implements IGTPViewType {
 				reference = (GTPViewNode) mapNextLevel.get(vtNode).get(obj.getId());
 			} else {
 				String parentId = node.getNodePere().getNodePere().getNodePere().getContenu().getId();
-				reference = (GTPViewNode) mapNextLevelWithParent.get(vtNode).get(obj.getId()).get(parentId);
+				Map<String, Map<String, IGTPViewNode>> entrMap = mapNextLevelWithParent.get(vtNode);
+				Map<String, IGTPViewNode> objLvl = entrMap != null ? entrMap.get(obj.getId()) : null;
+				reference = objLvl != null ? (GTPViewNode) objLvl.get(parentId) : null;
 			}
 			if (reference != null) {
 				// Removing the reference from mapNextLevelLoaded forces the next getNextLevel call
@@ -596,7 +598,9 @@ public class GTPViewType extends ObjGTPCore implements IGTPViewType {
 					registerViewNodeList(tmp, current);
 				}
 
-				tmp = current.filterDynamicNodes(view, tmp);
+				if (current != null) {
+					tmp = current.filterDynamicNodes(view, tmp);
+				}
 
 				// Callers always receive clones bound to the requesting view; the reference nodes
 				// stay shared across every view of this view type.
