@@ -306,6 +306,7 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 				tmpLstView.add(null);
 			}
 			for (IGTPView cView : tmpLstView) {				
+				UUID vUuid = createRestorationPoint();
 				if (cView != null){
 					updateCurrentContext((ObjAction)cView);//at this point, updates the current context with all properties from the view					
 				}
@@ -363,9 +364,10 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 				}
 				// The context is restored only after the parent query, which must see this view's
 				// context.
-				restoreContext(cUuid);
+				restoreContext(vUuid);
 				tmp.clear();
 			}
+			restoreContext(cUuid);
 
 			if (A3DUtils.listNotNullOrEmpty(tmpLstView)){
 				tmpLstView.clear();
@@ -406,6 +408,7 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 				tmpLstView.add(null);
 			}
 			for (IGTPView cView : tmpLstView) {				
+				UUID vUuid = createRestorationPoint();
 				if (cView != null){
 					updateCurrentContext((ObjAction)cView);//at this point, updates the current context with all properties from the view					
 				}
@@ -451,8 +454,9 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 					lstCont.addAll(tmp);
 				}
 				tmp.clear();
-				restoreContext(cUuid);
+				restoreContext(vUuid);
 			}
+			restoreContext(cUuid);
 		}
 
 		forbiddenValues.clear();
