@@ -34,25 +34,26 @@ public class A3DBDCGtpViewLayerAdviser extends A3DBDCGtpLayerAdviser implements 
 	}
 
 	/**
-	 * All callers share one instance, created on the first call. Each call re-initialises that
-	 * instance with the new parameters, so a reference obtained earlier now carries the settings
-	 * of the latest call.
+	 * Each set of parameters has its own instance, created on its first call, so a reference
+	 * obtained earlier keeps its own settings, and calls with the same parameters get the same
+	 * instance.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
+		pA3DknAD = getKeptAdviser(A3DBDCGtpViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCGtpViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType,
+					relType, isDescendant, fatherObjType);
 		}
-		// l'instance partagee est reinitialisee avec les parametres de la demande
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = ((A3DBDCGtpViewLayerAdviser) pA3DknAD);
-		// This runs on every call, including the first. The constructor's values are overwritten
-		// right away by the same arguments.
+		// This runs on every call, including the first, with the parameters the instance was made
+		// with.
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;
 	}
 
 	/**
-	 * Public entry point. It returns the same shared instance as getA3DCoreAdviser.
+	 * Public entry point. It returns the instance of getA3DCoreAdviser for these parameters.
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
