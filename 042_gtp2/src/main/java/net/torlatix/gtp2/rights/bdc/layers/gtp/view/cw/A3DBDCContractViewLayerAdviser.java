@@ -208,8 +208,8 @@ public class A3DBDCContractViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
         notLinkableSons = new ArrayList<String>();
         notUnlinkableSons.add("471") ;
         notLinkableSons.add("471") ;
-        notUnLinkableSonRelTypeMap.put("91", notUnlinkableSons) ;
-        notLinkableSonRelTypeMap.put("91", notLinkableSons) ;
+        notUnLinkableSonRelTypeMap.get("91").addAll(notUnlinkableSons) ;
+        notLinkableSonRelTypeMap.get("91").addAll(notLinkableSons) ;
 
     }
 
