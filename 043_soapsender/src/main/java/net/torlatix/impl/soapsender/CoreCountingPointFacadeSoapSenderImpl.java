@@ -76,7 +76,10 @@ public class CoreCountingPointFacadeSoapSenderImpl  extends FacadeAdapter implem
 	Map<String,Object> param = new HashMap<String, Object>();
 	param.put("countingPointList", A3DENXmlSerializerUtils.objectToXML(countingPoint,ArrayList.class));
 	NodeList nodeCountingPointValues =  executionImpl.executeService("EFService.a3denDeleteCountingPoints", param, "reponse");
-	// Unlike the create call, this has no null check, so a missing reply throws.
+	// Like the create call, a missing reply gives an empty list.
+	if (nodeCountingPointValues == null){
+	    return new ArrayList<Error>();
+	}
 	return (List<Error>) A3DENXmlSerializerUtils.xmlToObject(nodeCountingPointValues.item(0).getFirstChild().getTextContent());
     }
 
