@@ -1,5 +1,6 @@
 package net.torlatix.impl.soapsender;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,9 @@ public class CoreDjuFacadeSoapSenderImpl extends FacadeAdapter implements
 		// Execution de la requete SOAP
 		final NodeList nodeDju = executionImpl.executeService(
 				"EFService.a3denGetDjuValueListFromSiteClim", param, "reponse");
+		if (nodeDju == null || nodeDju.getLength() == 0) {
+			return new ArrayList<>();
+		}
 		// Création de l'objet
 		return (List<DjuValue>) A3DENXmlSerializerUtils.xmlToObject(nodeDju.item(0)
 				.getFirstChild().getTextContent());
