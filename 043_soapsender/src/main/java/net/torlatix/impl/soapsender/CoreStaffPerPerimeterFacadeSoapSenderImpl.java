@@ -32,10 +32,11 @@ public class CoreStaffPerPerimeterFacadeSoapSenderImpl extends FacadeAdapter imp
 	param.put("perimeterId", perimeterId);
 	NodeList nodeStaffPerPerimeterValues = executionImpl.executeService("EFService.a3denRetrieveStaffPerPerimeterFor", param, "reponse");
 	// A missing response gives null rather than an empty list.
-	if (nodeStaffPerPerimeterValues == null) {
+	if (nodeStaffPerPerimeterValues == null || nodeStaffPerPerimeterValues.getLength() == 0
+		|| nodeStaffPerPerimeterValues.item(0).getFirstChild() == null) {
 	    return null;
 	}
-	// Assumes the first node has a child; an empty node throws here.
+	// Reads the text of the first node's first child.
 	return (List<StaffPerPerimeter>) A3DENXmlSerializerUtils.xmlToObject(nodeStaffPerPerimeterValues.item(0).getFirstChild().getTextContent());
     }
 
