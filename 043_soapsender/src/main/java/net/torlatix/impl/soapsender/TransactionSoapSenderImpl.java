@@ -93,7 +93,7 @@ public class TransactionSoapSenderImpl extends TransactionFacadeAdapter
 		}
 	}
 
-	public static boolean existingTransaction(String txId)
+	public static synchronized boolean existingTransaction(String txId)
 	{
 		// Before any begin the map does not exist, so every id counts as not existing.
 		if (transactionMap == null)
@@ -105,20 +105,26 @@ public class TransactionSoapSenderImpl extends TransactionFacadeAdapter
 
 	private void addTransaction(String txId)
 	{
-		if (transactionMap == null)
+		synchronized (TransactionSoapSenderImpl.class)
 		{
-			transactionMap = new HashMap<String, String>();
+			if (transactionMap == null)
+			{
+				transactionMap = new HashMap<String, String>();
+			}
+			transactionMap.put(txId, "");
 		}
-		transactionMap.put(txId, "");
 	}
 
 	private void removeTransaction(String txId)
 	{
-		if (transactionMap == null)
+		synchronized (TransactionSoapSenderImpl.class)
 		{
-			return;
+			if (transactionMap == null)
+			{
+				return;
+			}
+			transactionMap.remove(txId);
 		}
-		transactionMap.remove(txId);
 	}
 
 }
