@@ -147,9 +147,9 @@ public final class A3DFileUtils {
     public static String getHttpFileExtension(final URL url) {
         String extension = new String();
         try {
-            // URL.getFile keeps the query string, so the extension is taken after the last dot of
-            // path plus query.
-            final String stgUrl = url.getFile();
+            // URL.getPath leaves out the query string, so the extension is taken after the last
+            // dot of the path.
+            final String stgUrl = url.getPath();
             if (A3DStringUtils.stringNotNullOrEmpty(stgUrl)) {
                 extension = getFileExtension(stgUrl);
             }
@@ -194,7 +194,9 @@ public final class A3DFileUtils {
         }
 
         final int dotPos = fn.lastIndexOf(".");
-        fn = fn.substring(0, dotPos);
+        if (dotPos != -1) {
+            fn = fn.substring(0, dotPos);
+        }
         return fn;
     }
 
@@ -225,8 +227,8 @@ public final class A3DFileUtils {
             return possibleNameFile;
         } catch (final Exception e) {
             // A name the file system rejects is replaced by "file_tmp" plus a random UUID, keeping
-            // the extension taken from the full URL.
-            return "file_tmp" + UUID.randomUUID().toString() + getFileExtension(path);
+            // the extension of the URL's path, without its query string.
+            return "file_tmp" + UUID.randomUUID().toString() + getFileExtension(path.split("[?#]")[0]);
         }
     }
 
@@ -248,7 +250,7 @@ public final class A3DFileUtils {
             }
         }
 
-        return "file_tmp" + UUID.randomUUID().toString() + getFileExtension(path);
+        return "file_tmp" + UUID.randomUUID().toString() + getFileExtension(path.split("[?#]")[0]);
     }
 
     /**
@@ -414,8 +416,10 @@ public final class A3DFileUtils {
             // default charset.
             sb = new StringBuffer((int) f.length());
 
-            while ((len = in.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+            final InputStreamReader reader = new InputStreamReader(in);
+            final char[] chars = new char[bufferSize];
+            while ((len = reader.read(chars)) != -1) {
+                sb.append(chars, 0, len);
             }
         } catch (final Exception e) {
             logger.error("Erreur de flux", e);
@@ -694,8 +698,9 @@ public final class A3DFileUtils {
             if (logger.isDebugEnabled()) {
                 logger.debug("File copied from " + sourceFile.getPath() + " to " + destinationFile.getPath());
             }
-        } catch (final Exception ex) {
+        } catch (final IOException ex) {
             logger.error("Erreur de flux", ex);
+            throw ex;
         } finally {
             try {
                 if (in != null) {
@@ -887,6 +892,7 @@ public final class A3DFileUtils {
                 }
             } catch (final Exception e) {
                 logger.error("Erreur de flux", e);
+                return null;
             } finally {
                 try {
                     if (fis != null) {
@@ -1037,6 +1043,9 @@ public final class A3DFileUtils {
                 if (lstContents != null) {
                     InputStream readStream = null;
                     for (final File cFile : lstContents) {
+                        if (cFile.isDirectory()) {
+                            continue;
+                        }
                         readStream = new FileInputStream(cFile);
                         // Keys are path followed by the bare file name. The HashMap keeps no
                         // order, and an entry listed twice keeps the last content read.
@@ -1124,8 +1133,10 @@ public final class A3DFileUtils {
             } finally {
                 try {
                     // The archive handle comes from the JarURLConnection, and it is closed here
-                    // after all entries have been read.
-                    jar.close();
+                    // after all entries have been read, unless the connection shares it through caches.
+                    if (jar != null && !jarConnection.getUseCaches()) {
+                        jar.close();
+                    }
                     jar = null;
                 } catch (final IOException e) {
                     logger.error("Erreur dans la fermeture de l'archive", e);
