@@ -29,7 +29,7 @@ public class A3DInputStreamConverter extends InputStream {
 	public int read() throws IOException {
 		while (pos >= pending.length) {
 			char[] chars = new char[1024];
-			int n = reader.read(chars);
+			int n = reader.read(chars, 0, chars.length - 1);
 			if (n < 0) {
 				return -1;
 			}
