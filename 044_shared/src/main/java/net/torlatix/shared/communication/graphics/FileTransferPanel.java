@@ -156,8 +156,8 @@ public class FileTransferPanel extends javax.swing.JPanel
       		status.setForeground(c);
       		status.setText("TERMINE");
       		((CardLayout)(pStatus.getLayout())).show(pStatus,"statusCard");
-      		// setEnabled on these JLabels greys the icons but their mouse listeners still fire, so
-      		// clicks still reach the controller.
+      		// setEnabled on these JLabels greys the icons; their mouse listeners still fire, but the
+      		// click handlers ignore disabled labels.
       		upButton.setEnabled(false);
       		downButton.setEnabled(false);
       		firstButton.setEnabled(false);
@@ -402,7 +402,7 @@ public class FileTransferPanel extends javax.swing.JPanel
 	{//GEN-HEADEREND:event_cancelButtonMouseClicked
 		FileTransferControler ftc = getFileTransferControler();
 		// Without a controller the click does nothing; the same holds for the other move labels.
-		if(ftc==null)return;
+		if(ftc==null || !cancelButton.isEnabled())return;
 		ftc.remove(this);
 	}//GEN-LAST:event_cancelButtonMouseClicked
 
@@ -419,7 +419,7 @@ public class FileTransferPanel extends javax.swing.JPanel
 	private void firstButtonMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_firstButtonMouseClicked
 	{//GEN-HEADEREND:event_firstButtonMouseClicked
 		FileTransferControler ftc = getFileTransferControler();
-		if(ftc!=null)
+		if(ftc!=null && firstButton.isEnabled())
 		{
 			// Writes to standard output on each click of the first label.
 			System.out.println("FileTransferPanel::firstButtonMouseClicked()");
@@ -451,14 +451,14 @@ public class FileTransferPanel extends javax.swing.JPanel
 	private void downButtonMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_downButtonMouseClicked
 	{//GEN-HEADEREND:event_downButtonMouseClicked
 		FileTransferControler ftc = getFileTransferControler();
-		if(ftc==null)return;
+		if(ftc==null || !downButton.isEnabled())return;
 		ftc.down(this);
 	}//GEN-LAST:event_downButtonMouseClicked
 
 	private void upButtonMouseClicked(java.awt.event.MouseEvent evt)//GEN-FIRST:event_upButtonMouseClicked
 	{//GEN-HEADEREND:event_upButtonMouseClicked
 		FileTransferControler ftc = getFileTransferControler();
-		if(ftc==null)return;
+		if(ftc==null || !upButton.isEnabled())return;
 		ftc.up(this);
 	}//GEN-LAST:event_upButtonMouseClicked
 	
