@@ -118,7 +118,7 @@ public class FileHolder implements SOAPConstants {
     if (file == null) {
       String name = sourcePath;
       int i = separator != null && separator.length() > 0 ? sourcePath.lastIndexOf(separator) : -1;
-      name = i >= 0 ? sourcePath.substring(i + separator.length()) : new File(sourcePath).getName();
+      name = new File(i >= 0 ? sourcePath.substring(i + separator.length()) : sourcePath).getName();
       file = new File(storeDirectory, name);
       files.put(sourcePath, file);
     }
