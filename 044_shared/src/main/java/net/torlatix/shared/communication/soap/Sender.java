@@ -48,7 +48,7 @@ public class Sender extends Observable implements SOAPConstants, SEventTypes {
   /**
    * While true, pause() spins in a busy loop until cleared or the timeout elapses.
    */
-  private boolean stop = false;
+  private volatile boolean stop = false;
   /**
    * Milliseconds, compared against elapsed currentTimeMillis in pause(); 0 means a pause ends
    * almost at once and cancels the transfer.
@@ -385,6 +385,7 @@ public class Sender extends Observable implements SOAPConstants, SEventTypes {
           // send file
           if (!sendChunkedFile(r, sender, r.getUniqueId(), "REQUEST", obj)) {
             // cancel transmission
+            this.transferFlag = false;
             generateEvent(4, null);
             Response res = new Response("Sender");
             res.setReturnMessage("Transfer cancelled");
