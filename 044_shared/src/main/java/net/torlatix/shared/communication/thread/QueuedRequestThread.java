@@ -50,7 +50,7 @@ public abstract class QueuedRequestThread extends Observable implements Runnable
   protected Sender sender;
   
   /** The current running thread. */
-  private Thread runner;
+  private volatile Thread runner;
 
   /** The current queue containing Request to send. */
   private java.util.List<Object> queue;
@@ -554,49 +554,75 @@ public abstract class QueuedRequestThread extends Observable implements Runnable
     runningFlag = true;
     startTime = System.currentTimeMillis();
 
-    // The size is re-read each pass so requests enqueued during processing are picked up before
-    // the loop ends.
-    for (int i = 0; i < queue.size();)
+    int i = 0;
+    while (true)
     {
-      if (!runningFlag)
+      // The size is re-read each pass so requests enqueued during processing are picked up before
+      // the loop ends.
+      for (; i < queue.size();)
       {
-        ttc.reset();
-        setCurrentRFile(null);
+        // A worker whose run was cancelled or replaced leaves the queue to the current runner.
+        if (runner != Thread.currentThread())
+        {
+          return;
+        }
+        if (!runningFlag)
+        {
+          ttc.reset();
+          setCurrentRFile(null);
+          setCurrentWrittenBytes(0);
+          logger.info("[RUN] >> runningFlag <- FALSE");
+          runningFlag = false;
+          return;
+        }
+      
+        QueuedTransaction t = (QueuedTransaction)queue.get(i);
+        // Completed transactions are skipped without processing or events.
+        if (t.isCompleted())
+        {
+          i++;
+          continue;
+        }
+
+        // Set the buffer size depending on file lengths.
+        setBuffer(t.getRequest().getElements(RFile.class.getName()));
+        ttc.setStartTime(System.currentTimeMillis());
+        setCurrentIndex(i);
+        processRequest(getUserId(), t);
+
+        // Signal that the request has been processed.
+        generateEvent(QRTE_REQUEST_PROCEED, t);
         setCurrentWrittenBytes(0);
-        logger.info("[RUN] >> runningFlag <- FALSE");
-        runningFlag = false;
+        i++;
+      }
+
+      if (runner != Thread.currentThread())
+      {
         return;
       }
-      
-      QueuedTransaction t = (QueuedTransaction)queue.get(i);
-      // Completed transactions are skipped without processing or events.
-      if (t.isCompleted())
-      {
-        i++;
-        continue;
-      }
-
-      // Set the buffer size depending on file lengths.
-      setBuffer(t.getRequest().getElements(RFile.class.getName()));
-      ttc.setStartTime(System.currentTimeMillis());
-      setCurrentIndex(i);
-      processRequest(getUserId(), t);
-
-      // Signal that the request has been processed.
-      generateEvent(QRTE_REQUEST_PROCEED, t);
+      // Generate an event allChangedMessagesEvent.
+      generateEvent(QRTE_ALL_MSG_SENT, new Boolean(true));
+      setCurrentRFile(null);
       setCurrentWrittenBytes(0);
-      i++;
+      // The queue is cleared only after the all-sent event, so listeners can still read finished
+      // transactions when it fires.
+      synchronized (queue)
+      {
+        if (runner != Thread.currentThread())
+        {
+          return;
+        }
+        // Requests enqueued after the loop ended are processed before the run finishes.
+        if (i < queue.size())
+        {
+          continue;
+        }
+        clearQueue();
+        ttc.reset();
+        stop();
+        return;
+      }
     }
-
-    // Generate an event allChangedMessagesEvent.
-    generateEvent(QRTE_ALL_MSG_SENT, new Boolean(true));
-    setCurrentRFile(null);
-    setCurrentWrittenBytes(0);
-    // The queue is cleared only after the all-sent event, so listeners can still read finished
-    // transactions when it fires.
-    clearQueue();
-    ttc.reset();
-    stop();
   }
   
   /**
@@ -732,8 +758,12 @@ public abstract class QueuedRequestThread extends Observable implements Runnable
   {
     try
     {
-      // Throws NullPointerException if the thread was never started or has already stopped.
-      runner.join();
+      // Returns at once if the thread was never started or has already stopped.
+      Thread t = runner;
+      if (t != null)
+      {
+        t.join();
+      }
     }
     catch (InterruptedException e)
     {
