@@ -147,11 +147,11 @@ public class DownloadNomadeThread extends DownloadThread
 		// Alternates on each call by parity, but both branches hold the same string.
 		if (passage%2==0) {
 			xml =  "<ROW>" +
-			"< file>C:\\Documents and Settings\\demo\\.active3d\\tempRecupDoc\\bdcknowledges9177636801406025299.zip< /file>" + 
+			"<file>C:\\Documents and Settings\\demo\\.active3d\\tempRecupDoc\\bdcknowledges9177636801406025299.zip</file>" + 
 			"</ROW>";
 		} else {
 			xml =  "<ROW>" +
-			"< file>C:\\Documents and Settings\\demo\\.active3d\\tempRecupDoc\\bdcknowledges9177636801406025299.zip< /file>" + 
+			"<file>C:\\Documents and Settings\\demo\\.active3d\\tempRecupDoc\\bdcknowledges9177636801406025299.zip</file>" + 
 			"</ROW>";
 		}
 		passage++;
