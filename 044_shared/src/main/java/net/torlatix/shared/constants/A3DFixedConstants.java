@@ -1393,10 +1393,10 @@ public class A3DFixedConstants {
 	public static final int INT_ENU_END_ENERGY_TYPE_CLIMESPACE = 1646;
 	
 	/**
-	 * Derived from INT_ENU_END_ENERGY_TYPE_ICE_WATER (375), not from INT_ENU_END_ENERGY_TYPE_WATER
-	 * (882). The String reads "375".
+	 * Derived from INT_ENU_END_ENERGY_TYPE_WATER (882), not from INT_ENU_END_ENERGY_TYPE_ICE_WATER
+	 * (375). The String reads "882".
 	 */
-	public static final String A3D_ENU_END_ENERGY_TYPE_WATER_S = Integer.toString(A3DFixedConstants.INT_ENU_END_ENERGY_TYPE_ICE_WATER);
+	public static final String A3D_ENU_END_ENERGY_TYPE_WATER_S = Integer.toString(A3DFixedConstants.INT_ENU_END_ENERGY_TYPE_WATER);
 
 	public static final String A3D_REL_EF_PERIMETER_CONTAIN_PLACES_A3D_ID = "58";
 	public static final String A3D_REL_EF_COORDINATOR_CONTAIN_PERIMETER_A3D_ID = "59";
