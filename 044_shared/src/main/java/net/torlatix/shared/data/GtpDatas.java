@@ -167,8 +167,11 @@ public class GtpDatas {
 			gtpNodeTreeTypeDatas = null;
 		}
 
-		// The rel template store is not handled here, so it keeps its content and survives a
-		// clear.
+		if (gtpRelTemplateDatas != null) {
+			gtpRelTemplateDatas.clear();
+			gtpRelTemplateDatas = null;
+		}
+
 		if (gtpRelDatas != null) {
 			gtpRelDatas.clear();
 			gtpRelDatas = null;
