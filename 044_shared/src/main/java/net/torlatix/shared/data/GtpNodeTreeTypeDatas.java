@@ -59,8 +59,8 @@ public class GtpNodeTreeTypeDatas {
 		if (nodeTreeTypeNumId.equals("0")){
 			return null;
 		}
-		// The key is plain concatenation with no separator, so ids "1"+"23" and "12"+"3" both give
-		// "123" and share one entry.
+		// The key joins the two ids with a separator, so ids "1"+"23" and "12"+"3" give distinct
+		// entries.
 		String nodeId = buildId(nodeTreeTypeNumId, viewTemplateNumId);
 		GtpNodeTreeType gtpNodeTreeType = getGtpNodeTreeTypeMap().get(nodeId);
 		if (gtpNodeTreeType == null){
@@ -85,6 +85,7 @@ public class GtpNodeTreeTypeDatas {
 	private String buildId(String nodeTreeTypeNumId, String viewTemplateNumId) {
 		StringBuilder id = new StringBuilder();
 		id.append(nodeTreeTypeNumId);
+		id.append('_');
 		id.append(viewTemplateNumId);
 		return id.toString();
 	}
@@ -96,8 +97,8 @@ public class GtpNodeTreeTypeDatas {
 	 * @return the gtpNodeTreeType keyed by the three ids, created if absent, or null for the id "0"
 	 */
 	public GtpNodeTreeType getGtpNodeTreeType(String nodeTreeTypeNumId, String viewTemplateNumId, String viewNumID) {
-		// Three-id variant; its keys live in the same map as the two-id keys, so a three-id key
-		// can match a two-id one, such as "1"+"2"+"3" against "12"+"3".
+		// Three-id variant; its keys live in the same map as the two-id keys and are joined with
+		// the same separator, so "1"+"23"+"4" and "12"+"3"+"4" stay apart.
 		if (nodeTreeTypeNumId.equals("0")){
 			return null;
 		}
@@ -120,7 +121,9 @@ public class GtpNodeTreeTypeDatas {
 	private String buildId(String nodeTreeTypeNumId, String viewTemplateNumId, String viewNumId) {
 		StringBuilder id = new StringBuilder();
 		id.append(nodeTreeTypeNumId);
+		id.append('_');
 		id.append(viewTemplateNumId);
+		id.append('_');
 		id.append(viewNumId);
 		return id.toString();
 	}
