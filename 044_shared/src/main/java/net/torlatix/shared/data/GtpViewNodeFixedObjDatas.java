@@ -59,13 +59,15 @@ public class GtpViewNodeFixedObjDatas {
 	}
 	
 	/**
-	 * All three arguments must be non-null. The ids are joined with no separator, so different
-	 * triples can collide: "1","2","34" and "12","3","4" both give "1234".
+	 * All three arguments must be non-null. The ids are joined with a separator, so different
+	 * triples give different keys: "1","2","34" gives "1_2_34" and "12","3","4" gives "12_3_4".
 	 */
 	private String buildGtpViewNodeFixedObjId(GtpView gtpView, GtpNodeTreeType gtpNodeTreeType, GtpObj fixedObj) {
 		StringBuilder id = new StringBuilder();
 		id.append(gtpView.getViewNumId());
+		id.append('_');
 		id.append(gtpNodeTreeType.getNodeTreeTypeNumId());
+		id.append('_');
 		id.append(fixedObj.getObjNumId());
 		return id.toString();
 	}
