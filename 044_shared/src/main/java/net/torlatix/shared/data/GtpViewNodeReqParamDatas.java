@@ -75,8 +75,8 @@ public class GtpViewNodeReqParamDatas
 	}
 
 	/**
-	 * Plain concatenation with no separator: ids "1","23" and "12","3" both give "123", so
-	 * distinct combinations can share one key. A null argument throws NullPointerException.
+	 * The numeric ids are joined with a '|' separator before the name, so distinct
+	 * combinations get distinct keys. A null argument throws NullPointerException.
 	 */
 	private String buildGtpViewNodeReqParamId(GtpView gtpView,	
 			GtpNodeTreeType gtpNodeTreeType, GtpRequeteV2 gtpRequete,
@@ -84,8 +84,11 @@ public class GtpViewNodeReqParamDatas
 	{
 		StringBuilder id=new StringBuilder();
 		id.append(gtpView.getViewNumId());
+		id.append('|');
 		id.append(gtpNodeTreeType.getNodeTreeTypeNumId());
+		id.append('|');
 		id.append(gtpRequete.getRequeteV2NumId());
+		id.append('|');
 		id.append(viewNodeReqParamName);		
 		return id.toString();
 	}
