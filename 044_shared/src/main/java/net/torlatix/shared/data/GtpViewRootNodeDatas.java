@@ -70,14 +70,15 @@ public class GtpViewRootNodeDatas
 	}
 
 	/**
-	 * Ids are joined without a separator, e.g. object 12 with tree type 3 and object 1 with tree
-	 * type 23 both give "123".
+	 * Ids are joined with a separator, so object 12 with tree type 3 ("12|3") and object 1 with
+	 * tree type 23 ("1|23") give distinct keys.
 	 */
 	private String buildViewRootNodeId(GtpObj gtpObj,
 			GtpNodeTreeType gtpNodeTreeType)
 	{
 		StringBuilder id=new StringBuilder();
 		id.append(gtpObj.getObjNumId());
+		id.append('|');
 		id.append(gtpNodeTreeType.getNodeTreeTypeNumId());
 		return id.toString();
 	}
