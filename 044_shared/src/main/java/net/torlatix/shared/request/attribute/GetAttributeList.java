@@ -241,7 +241,7 @@ public class GetAttributeList {
 						content.append('<');
 						content.append("ARRAY_LINES");
 						content.append('>');
-						for (Entry<String, Map<String, String>> table : tabValueMap.get(etrByAtt.getValue()).entrySet()){
+						for (Entry<String, Map<String, String>> table : (tabValueMap.containsKey(etrByAtt.getValue()) ? tabValueMap.get(etrByAtt.getValue()) : new HashMap<String, Map<String, String>>()).entrySet()){
 							content.append('<');
 							content.append("ARRAY_LINES_ROW");
 							content.append(" ATT_LIGNE_TAB_NUM_ID=\""+table.getKey()+"\"");
