@@ -108,11 +108,11 @@ public class GetFixedObjectsAndParamsRequest {
 				gtpNodeTreeType.setGtpRequeteV2(gtpRequete);
 				
 				// Parameters come from a LEFT OUTER JOIN, so a node type with a request but no
-				// parameters still yields a row; then columns 7 to 10 are null and the parameter
-				// is keyed on a null name.
+				// parameters still yields a row; then columns 7 to 10 are null and a parameter
+				// is not added.
 				String reqParamName = res.getString(7);
 				GtpViewNodeReqParam gtpViewNodeReqParam = gtpDatas.getGtpViewNodeReqParamDatas().getGtpViewNodeReqParam( gtpView, gtpNodeTreeType, gtpRequete, reqParamName );
-				if ( gtpViewNodeReqParam== null){
+				if ( reqParamName != null && gtpViewNodeReqParam== null){
 					gtpViewNodeReqParam = gtpDatas.getGtpViewNodeReqParamDatas().newGtpViewNodeReqParam( gtpView, gtpNodeTreeType, gtpRequete, reqParamName );
 					gtpViewNodeReqParam.setViewNodeReqParamValue(res.getString(8));
 					gtpViewNodeReqParam.setViewNodeReqOperator( res.getString(9) );
@@ -132,6 +132,7 @@ public class GetFixedObjectsAndParamsRequest {
 
 		}catch(SQLException e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try
 			{
@@ -147,8 +148,8 @@ public class GetFixedObjectsAndParamsRequest {
 				res = null;
 			}
 		}
-		// If a SQLException was caught, xmlRes is still null and this line throws a
-		// NullPointerException instead of returning.
+		// A SQLException is rethrown from the catch block, so xmlRes is set when this line
+		// is reached.
 		return (zip ? (A3DZipUtils.compressString(xmlRes.toString())) : xmlRes.toString());
 	}
 
