@@ -62,9 +62,9 @@ public class GetViewTypeRootNodes {
 			statement.close();
 			res.close();
 		} catch (SQLException e) {
-			// On a SQL error the partly built XML is still returned, possibly with no closing
-			// ROWSET tag.
+			// On a SQL error the partly built XML is discarded; the error is printed and passed on.
 			e.printStackTrace();
+			throw new IllegalStateException("Unable to read the root nodes of view type " + viewTypeId, e);
 		} finally {
 			try {
 				// The statement and result set are closed a second time here after a normal run;
