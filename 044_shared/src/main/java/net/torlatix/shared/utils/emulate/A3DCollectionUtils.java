@@ -637,9 +637,9 @@ public class A3DCollectionUtils {
     			currentList = new ArrayList<>();
     		} 
     	}
-    	// currentList is never null here, so an empty trailing list is added when the size divides
-    	// exactly, or when list is empty.
-    	if(currentList!=null) {
+    	// The trailing list is added only when it holds elements, so no empty slice is returned
+    	// when the size divides exactly, or when list is empty.
+    	if(!currentList.isEmpty()) {
     		res.add(currentList);
     	}
     	return res;
