@@ -89,9 +89,9 @@ public class GTPObjectWrapper extends GTPWrapper {
 				// plain value, four parts an enum A3D id, other counts are ignored.
 				columnName = currentNode.getNodeName().substring("B".length(),currentNode.getNodeName().length());
 				tab = columnName.split("_");
-				// Reading tab[1] first means a name with no '_' throws before the length check.
+				// A name with no '_' has no attribute part and is ignored by the length check.
 				cat = tab[0];
-				att = tab[1];
+				att = tab.length > 1 ? tab[1] : null;
 				if(tab.length == 2){//Simple att
 					if(!values.containsKey(cat)){
 						values.put(cat, new HashMap<String, String>());
