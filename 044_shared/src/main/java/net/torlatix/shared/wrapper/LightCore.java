@@ -1,5 +1,6 @@
 package net.torlatix.shared.wrapper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,10 +12,9 @@ import net.torlatix.shared.wrapper.interfaces.IGTPWrapperObserver;
 public class LightCore {
 
 	/**
-	 * A plain HashMap shared across threads; calls from several threads at once are not
-	 * synchronized.
+	 * A synchronized map shared across threads; each thread only reads and writes its own key.
 	 */
-	private static Map<String, LightCore> coreMap = new HashMap<String, LightCore>();
+	private static Map<String, LightCore> coreMap = Collections.synchronizedMap(new HashMap<String, LightCore>());
 
 	private final Map<String, GTPObjectWrapper> objectMap = new HashMap<String, GTPObjectWrapper>();
 
