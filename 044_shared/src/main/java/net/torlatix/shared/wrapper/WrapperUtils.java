@@ -24,9 +24,9 @@ public class WrapperUtils {
 			GTPObjectWrapper gow = null;
 			String objId = null;
 
-			// Walks siblings starting from the first item rather than indexing the list, so every
-			// following sibling of item 0 is visited, whether or not it belongs to the list.
-			for (Node currentNode = nl.item(0); currentNode != null; currentNode = currentNode.getNextSibling()) {
+			// Indexes the list, so only the items that belong to it are visited.
+			for (int i = 0; i < nl.getLength(); i++) {
+				Node currentNode = nl.item(i);
 				objId = A3DXMLUtils.tryToGetValue(currentNode, "OBJ_ID");
 				// Shared instance per id, so repeated ids update the same wrapper rather than
 				// creating copies.
@@ -89,8 +89,9 @@ public class WrapperUtils {
 			List<Node> relNodeLst;
 			List<Node> contentNodeLst = null;
 
-			// Same sibling walk as above, so siblings after item 0 are processed too.
-			for (Node currentNode = nl.item(0); currentNode != null; currentNode = currentNode.getNextSibling()) {
+			// Same indexed walk as above, so only list items are processed.
+			for (int i = 0; i < nl.getLength(); i++) {
+				Node currentNode = nl.item(i);
 				String containerId = A3DXMLUtils.tryToGetValue(currentNode, "CONTENEUR_ID");
 				String containerTypeId = A3DXMLUtils.tryToGetValue(currentNode, "CONTENEUR_TYPE_ID");
 				String containerTypeA3dId = A3DXMLUtils.tryToGetValue(currentNode, "CONTENEUR_TYPE_A3D_ID");
