@@ -5,10 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import net.torlatix.shared.communication.request.RElement;
+import net.torlatix.shared.communication.request.Request;
 import net.torlatix.shared.communication.request.Response;
+import net.torlatix.shared.communication.soap.QueuedTransaction;
+import net.torlatix.shared.communication.soap.Sender;
+import net.torlatix.shared.communication.thread.QueuedRequestThread;
 import net.torlatix.shared.utils.quicksearch.A3DQuickSearchUtils;
 import net.torlatix.shared.utils.quicksearch.QuickSearchResult;
 import net.torlatix.shared.utils.tablecolumns.AbstractConfigurableTableColumn;
@@ -21,7 +29,8 @@ import org.w3c.dom.Document;
 
 /**
  * Jobs of the shared layer's first-commit code that rest on the shared helpers: columns read from
- * their stored XML, a server response compressed and read back, a quick search answer read.
+ * their stored XML, a server response compressed and read back, a quick search answer read, a transfer
+ * queue started again after a cancel.
  */
 public class SharedLayerJobsTest {
 
@@ -85,5 +94,43 @@ public class SharedLayerJobsTest {
 		assertTrue(res.getErrors().contains(-4));
 		assertFalse(res.hasResult());
 		assertNull(res.getAllFoundObjIds());
+	}
+
+	@Test
+	public void aQueueStartedAgainAfterACancelRunsToItsEnd() throws Exception {
+		final CountDownLatch firstBegun = new CountDownLatch(1), firstEnds = new CountDownLatch(1), secondEnds = new CountDownLatch(1);
+		final List<Object> done = Collections.synchronizedList(new ArrayList<Object>());
+		final Thread[] firstWorker = new Thread[1];
+		QueuedRequestThread queue = new QueuedRequestThread(new Sender(), "UTF-8") {
+			@Override
+			public void processRequest(String userId, QueuedTransaction t) {
+				boolean first = "first".equals(t.getRequest().getName());
+				if (first) {
+					firstWorker[0] = Thread.currentThread();
+					firstBegun.countDown();
+				}
+				try {
+					(first ? firstEnds : secondEnds).await();
+				} catch (InterruptedException e) {
+				}
+				done.add(t.getRequest().getName());
+				t.setCompleted(true);
+			}
+		};
+		queue.enqueueRequest(new Request("1", "first"), null);
+		queue.start();
+		firstBegun.await();
+		queue.cancel();
+		queue.enqueueRequest(new Request("1", "second"), null);
+		queue.start();
+
+		// The cancelled request's answer comes while the new run is still sending.
+		firstEnds.countDown();
+		firstWorker[0].join(5000);
+		assertTrue(queue.isRunning());
+		assertEquals(1, queue.getQueue().size());
+		secondEnds.countDown();
+		queue.join();
+		assertEquals(Arrays.asList("first", "second"), done);
 	}
 }
