@@ -361,9 +361,11 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
         // no dialog is shown.
         int res = OPEN_A3D;
         // The extension is compared case-sensitively here, while the DWG test below ignores case.
-        if (ArrayUtils.contains(formatsGED, A3DFileUtils.getFileExtension(fileName))) {
-            if (ArrayUtils.contains(formatsMN, A3DFileUtils.getFileExtension(fileName))) {
-                if (A3DFileUtils.getFileExtension(fileName).compareToIgnoreCase(
+        // It is taken from the url's path, without its query string.
+        String extension = A3DFileUtils.getFileExtension(fileName.split("[?#]")[0]);
+        if (ArrayUtils.contains(formatsGED, extension)) {
+            if (ArrayUtils.contains(formatsMN, extension)) {
+                if (extension.compareToIgnoreCase(
                         this.extDWG) == 0) {
                     if (A3DStringUtils.stringNotNullOrEmpty(A3DProperties.getDWGLoadModeProperty())) {
                         if (A3DProperties.getDWGLoadModeProperty().compareTo(
