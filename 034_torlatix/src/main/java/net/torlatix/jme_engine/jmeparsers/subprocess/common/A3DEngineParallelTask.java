@@ -419,7 +419,9 @@ public class A3DEngineParallelTask implements Callable<String> {
 							if (destStream != null) {
 								destStream.close();
 							}
-							if (jar != null) {
+							// The archive comes from the JarURLConnection; it is closed only when the
+							// connection does not share it through caches.
+							if (jar != null && !jarConnection.getUseCaches()) {
 								jar.close();
 							}
 							jar = null;
@@ -532,8 +534,8 @@ public class A3DEngineParallelTask implements Callable<String> {
 	 */
 	private void copyJarFile(JarFile jarFile, File destFile) throws IOException {
 
-		// An existing target is kept as is. Entries are rewritten by name only, and the given
-		// JarFile is closed here too.
+		// An existing target is kept as is. Entries are rewritten by name only; the given JarFile
+		// is left open for its caller.
 		if (destFile.exists()) {
 			return;
 		}
@@ -561,7 +563,6 @@ public class A3DEngineParallelTask implements Callable<String> {
 			jos.closeEntry();
 		}
 		jos.close();
-		jarFile.close();
 	}
 
 	/**
