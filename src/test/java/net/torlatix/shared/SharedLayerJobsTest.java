@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +32,7 @@ import org.w3c.dom.Document;
 /**
  * Jobs of the shared layer's first-commit code that rest on the shared helpers: columns read from
  * their stored XML, a server response compressed and read back, a quick search answer read, a transfer
- * queue started again after a cancel.
+ * queue started again after a cancel, a received file renamed.
  */
 public class SharedLayerJobsTest {
 
@@ -132,5 +134,15 @@ public class SharedLayerJobsTest {
 		secondEnds.countDown();
 		queue.join();
 		assertEquals(Arrays.asList("first", "second"), done);
+	}
+
+	@Test
+	public void aFileRenamedToATakenNameWithoutExtensionGetsACounter() throws Exception {
+		File dir = Files.createTempDirectory("rename").toFile();
+		new File(dir, "README").createNewFile();
+		File received = new File(dir, "README.part");
+		received.createNewFile();
+
+		assertEquals(new File(dir, "README1"), A3DFileUtils.renameFile(received, "README"));
 	}
 }
