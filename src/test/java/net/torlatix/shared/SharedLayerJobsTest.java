@@ -25,14 +25,17 @@ import net.torlatix.shared.utils.tablecolumns.AbstractConfigurableTableColumn;
 import net.torlatix.shared.utils.tablecolumns.AttributeConfigurableTableColumn;
 import net.torlatix.shared.utils.tablecolumns.ConfigurableTableColumnsUtils;
 import net.torlatix.shared.utils.tablecolumns.SpecialConfigurableTableColumn;
+import net.torlatix.shared.wrapper.LightCore;
+import net.torlatix.shared.wrapper.WrapperUtils;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 /**
  * Jobs of the shared layer's first-commit code that rest on the shared helpers: columns read from
  * their stored XML, a server response compressed and read back, a quick search answer read, a transfer
- * queue started again after a cancel, a received file renamed.
+ * queue started again after a cancel, a received file renamed, object rows read into their wrappers.
  */
 public class SharedLayerJobsTest {
 
@@ -144,5 +147,14 @@ public class SharedLayerJobsTest {
 		received.createNewFile();
 
 		assertEquals(new File(dir, "README1"), A3DFileUtils.renameFile(received, "README"));
+	}
+
+	@Test
+	public void anObjectRowHoldingATagWithoutUnderscoreIsStillRead() {
+		NodeList rows = A3DXMLUtils.convertNodeToNodeList(A3DXMLUtils.stringToDocument("<OBJECTS><OBJECTS_ROW><OBJ_ID>5</OBJ_ID>"
+				+ "<MARQUE>Acme</MARQUE><B1_201>Acme</B1_201></OBJECTS_ROW></OBJECTS>"), "OBJECTS", "OBJECTS_ROW");
+
+		assertEquals("Acme", WrapperUtils.transformNodeListToMap(rows).get("5").getStringValue("1", "201"));
+		LightCore.clean();
 	}
 }
