@@ -105,10 +105,11 @@ public class GtpRel {
 			return null;
 		} 
 		
-		// The ids are joined with no separator, so template "1" with object "23" and template "12"
-		// with object "3" both give "123".
+		// The ids are joined with a separator, so template "1" with object "23" ("1_23") and
+		// template "12" with object "3" ("12_3") give distinct keys.
 		StringBuilder idRtAndConteneur = new StringBuilder();
 		idRtAndConteneur.append(this.gtpRelTemplate.getRelTemplateNumId());
+		idRtAndConteneur.append('_');
 		idRtAndConteneur.append(gtpObj.getObjNumId());
 		return idRtAndConteneur.toString();
 	}

@@ -123,11 +123,12 @@ public class GtpRelDatas {
 
 	/**
 	 * This must build the same key as GtpRel.buildIdRtAndObj, or lookups miss: the template id
-	 * followed by the object id, with no separator.
+	 * followed by the object id, joined with '_'.
 	 */
 	public String buildIdRtAndObj(String rtId, GtpObj gtpObj) {		
 		StringBuilder idRtAndConteneur = new StringBuilder();
 		idRtAndConteneur.append(rtId);
+		idRtAndConteneur.append('_');
 		idRtAndConteneur.append(gtpObj.getObjNumId());
 		return idRtAndConteneur.toString();
 	}
