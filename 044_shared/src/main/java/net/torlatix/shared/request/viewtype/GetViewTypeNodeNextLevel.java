@@ -156,6 +156,7 @@ public class GetViewTypeNodeNextLevel {
             gtpDatas.clear();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                if (res != null){
