@@ -125,6 +125,7 @@ public class GetContentRelTypeList {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (res != null) res.close();
@@ -138,8 +139,8 @@ public class GetContentRelTypeList {
 		}
 		
 		
-		// Unlike GetAllRelTypeContentList, an empty or failed query still yields <ROWSET></ROWSET>
-		// instead of null.
+		// Unlike GetAllRelTypeContentList, an empty query still yields <ROWSET></ROWSET> instead
+		// of null; a failed one throws.
 		StringBuilder xml = new StringBuilder();
 		xml.append("<ROWSET>");
 		if(contentByRelMap != null){
