@@ -296,6 +296,7 @@ public class GetAttributeList {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				if (res != null) {
