@@ -53,6 +53,12 @@ public class NomadeTypesTest {
 		hier.execute();
 		// an attribute type of the workspace 2 whose name holds an ampersand
 		st.execute("INSERT INTO GTP_ATT_TEMPLATE (ATT_TEMPLATE_NUM_ID, ATT_TEMPLATE_NAME_FR, ATT_TEMPLATE_DOMAIN_CODE, WORKSPACE_NUM_ID) VALUES (9, 'Eau & gaz', 'TXT', 2)");
+		// views 1 and 12 of the view type 30: object 4 fixed under node 23 in view 1 and under node 3 in
+		// view 12; node 40 lists the objects of request 80, which has no parameter
+		st.execute("INSERT INTO GTP_VIEW (VIEW_NUM_ID, VIEW_TEMPLATE_NUM_ID) VALUES (1, 30), (12, 30)");
+		st.execute("INSERT INTO GTP_NODE_TREE_TYPE (NODE_TREE_TYPE_NUM_ID, VIEW_TEMPLATE_NUM_ID, TYPE_NODE_CODE, REQUETE_V2_NUM_ID) VALUES (23, 30, 'OBJ', NULL), (3, 30, 'OBJ', NULL), (40, 30, 'OBJ', 80)");
+		st.execute("INSERT INTO GTP_VIEW_NODE_FIXED_OBJ (NODE_TREE_TYPE_NUM_ID, OBJ_NUM_ID, VIEW_NUM_ID) VALUES (23, 4, 1), (3, 4, 12)");
+		st.execute("INSERT INTO GTP_REQUETE_V2 (REQUETE_V2_NUM_ID, REQUETE_V2_NOM, WORKSPACE_NUM_ID) VALUES (80, 'Batiments', 1)");
 		con.close();
 	}
 
@@ -115,5 +121,19 @@ public class NomadeTypesTest {
 		assertEquals(2, A3DXMLUtils.getNodeList(rows.item(0), "VIEW_TYPE_NODES", "VIEW_TYPE_NODES_ROW").size());
 
 		assertEquals(0, new GTP2NomadeImpl().getViewTypeHierarchy("31").getLength());
+	}
+
+	@Test
+	public void fixedObjectsOfEachViewAndARequestWithoutParameters() {
+		NodeList rows = new GTP2NomadeImpl().getFixedObjectsAndParamsRequestViews("1,12");
+		assertEquals(2, rows.getLength());
+		for (int i = 0; i < rows.getLength(); i++) {
+			String view = A3DXMLUtils.tryToGetValue(rows.item(i), "VIEW_NUM_ID");
+			List<Node> fixed = A3DXMLUtils.getNodeList(rows.item(i), "VIEW_FIXED_OBJECTS", "VIEW_FIXED_OBJECTS_ROW");
+			assertEquals(view, 1, fixed.size());
+			assertEquals(view.equals("1") ? "23" : "3", A3DXMLUtils.tryToGetValue(fixed.get(0), "NODE_TREE_TYPE_NUM_ID"));
+			Node request = A3DXMLUtils.getNodeList(rows.item(i), "VIEW_FIXED_REQUESTS", "VIEW_FIXED_REQUESTS_ROW").get(0);
+			assertEquals(0, A3DXMLUtils.getNodeList(request, "REQUEST_PARAMS", "REQUEST_PARAMS_ROW").size());
+		}
 	}
 }
