@@ -3,6 +3,7 @@ package net.torlatix.shared;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -19,6 +20,8 @@ import net.torlatix.shared.communication.request.Response;
 import net.torlatix.shared.communication.soap.QueuedTransaction;
 import net.torlatix.shared.communication.soap.Sender;
 import net.torlatix.shared.communication.thread.QueuedRequestThread;
+import net.torlatix.shared.data.GtpDatas;
+import net.torlatix.shared.data.GtpRel;
 import net.torlatix.shared.utils.quicksearch.A3DQuickSearchUtils;
 import net.torlatix.shared.utils.quicksearch.QuickSearchResult;
 import net.torlatix.shared.utils.tablecolumns.AbstractConfigurableTableColumn;
@@ -35,7 +38,8 @@ import org.w3c.dom.NodeList;
 /**
  * Jobs of the shared layer's first-commit code that rest on the shared helpers: columns read from
  * their stored XML, a server response compressed and read back, a quick search answer read, a transfer
- * queue started again after a cancel, a received file renamed, object rows read into their wrappers.
+ * queue started again after a cancel, a received file renamed, object rows read into their wrappers, a
+ * relation found in the quick search's index by its template and container.
  */
 public class SharedLayerJobsTest {
 
@@ -156,5 +160,18 @@ public class SharedLayerJobsTest {
 
 		assertEquals("Acme", WrapperUtils.transformNodeListToMap(rows).get("5").getStringValue("1", "201"));
 		LightCore.clean();
+	}
+
+	@Test
+	public void aRelationIsFoundByItsOwnTemplateAndContainer() {
+		GtpDatas datas = new GtpDatas();
+		GtpRel first = datas.getGtpRelDatas().getGtpRel("100");
+		first.setGtpRelTemplate(datas.getGtpRelTemplateDatas().getGtpRelTemplate("1"));
+		first.setConteneur(datas.getGtpObjDatas().getGtpObj("23"));
+		GtpRel second = datas.getGtpRelDatas().getGtpRel("101");
+		second.setGtpRelTemplate(datas.getGtpRelTemplateDatas().getGtpRelTemplate("12"));
+		second.setConteneur(datas.getGtpObjDatas().getGtpObj("3"));
+
+		assertSame(first, datas.getGtpRelDatas().getGtpRel("1", "0", datas.getGtpObjDatas().getGtpObj("23")).get(0));
 	}
 }
