@@ -1,6 +1,7 @@
 package net.torlatix.gtp2.rights.bdc.layers.gtp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,6 +39,9 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 	protected boolean isDescendant = true;
 
 	protected static IA3DBdcGtpAdviser pA3DknAD;
+
+	/** The advisers built so far, one per adviser class and set of arguments. */
+	private static final Map<List<Object>, IA3DBdcGtpAdviser> keptAdvisers = new HashMap<>();
 
 	private Map<IGTPViewType, List<IGTPView>> lstViews;
 	private Map<String,List<String>> hierarchyControlMap;
@@ -79,19 +83,33 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 		initRightsMap();
 		initA3DObjTypeRightsMap();
 	}	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Only the first call constructs the shared instance; the arguments of every later call
-		// reach it solely through init, so all callers share one adviser whose context is whatever
-		// the most recent call set.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// Each set of arguments has its own instance, built on its first call, so a reference
+		// obtained earlier keeps its own objType, relType, isDescendant and fatherObjType.
+		pA3DknAD = getKeptAdviser(A3DBDCGtpLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null)
-			pA3DknAD = new A3DBDCGtpLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;
-		// Re-initialising on every call, including the first, rebinds objType, relType,
-		// isDescendant, fatherObjType and the cache, so results depend on the latest caller rather
-		// than on construction.
+		// Re-initialising on every call, with the arguments the instance was built for, refreshes
+		// the cache.
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;
+	}
+
+	/** The adviser of that class built for these arguments, or null before its first call. */
+	protected static IA3DBdcGtpAdviser getKeptAdviser(Class<?> adviserClass, IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		synchronized (keptAdvisers) {
+			return keptAdvisers.get(Arrays.asList(adviserClass, objType, relType, isDescendant, fatherObjType));
+		}
+	}
+
+	/** Keeps the adviser built for these arguments, for getKeptAdviser, and returns it. */
+	protected static IA3DBdcGtpAdviser keepAdviser(IA3DBdcGtpAdviser adviser, IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		synchronized (keptAdvisers) {
+			keptAdvisers.put(Arrays.asList(adviser.getClass(), objType, relType, isDescendant, fatherObjType), adviser);
+		}
+		return adviser;
 	}
 
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
