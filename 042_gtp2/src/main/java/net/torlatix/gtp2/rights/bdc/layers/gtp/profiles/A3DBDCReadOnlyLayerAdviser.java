@@ -16,7 +16,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCReadOnlyLayerAdviser extends A3DBDCGtpViewLayerAdviser 
 {
 	/**
-	 * Hides the parent's field, so this profile keeps its own shared instance.
+	 * Hides the parent's field; it holds the adviser last returned by getA3DCoreAdviser.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD	= null;
 	
@@ -26,12 +26,13 @@ public class A3DBDCReadOnlyLayerAdviser extends A3DBDCGtpViewLayerAdviser
 	}
 	
 	/**
-	 * Lazily creates the shared instance and re-initialises it with each call's arguments.
+	 * Lazily creates the instance for these arguments and re-initialises it with them on every call.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
 	{
+		pA3DknAD = getKeptAdviser(A3DBDCReadOnlyLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if(pA3DknAD==null)
-			pA3DknAD = new A3DBDCReadOnlyLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCReadOnlyLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = ((A3DBDCGtpViewLayerAdviser)pA3DknAD);
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -17,8 +17,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCUserAccountViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser  
 {
 	/**
-	 * Separate shared instance from the read-only parent; the private constructor keeps creation
-	 * to getA3DCoreAdviser.
+	 * Separate field from the read-only parent, holding the adviser last returned by
+	 * getA3DCoreAdviser; the private constructor keeps creation to getA3DCoreAdviser.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD	= null;
 
@@ -27,10 +27,11 @@ public class A3DBDCUserAccountViewLayerAdviser extends A3DBDCReadOnlyLayerAdvise
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
 	{
+		pA3DknAD = getKeptAdviser(A3DBDCUserAccountViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if(pA3DknAD==null)
-			pA3DknAD = new A3DBDCUserAccountViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCUserAccountViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = ((A3DBDCGtpViewLayerAdviser)pA3DknAD);
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

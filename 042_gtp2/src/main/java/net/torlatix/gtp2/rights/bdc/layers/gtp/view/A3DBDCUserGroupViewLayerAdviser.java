@@ -23,10 +23,11 @@ public class A3DBDCUserGroupViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
 	{
+		pA3DknAD = getKeptAdviser(A3DBDCUserGroupViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if(pA3DknAD==null)
-			pA3DknAD = new A3DBDCUserGroupViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCUserGroupViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = ((A3DBDCGtpViewLayerAdviser)pA3DknAD);
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -27,17 +27,16 @@ public class A3DBDCGtpADConfigLayerAdviser
 		    
 	// --------------------------------------------------------------------------------------------------------------
 	// CLASS METHODS
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
 	{		 
-		// Lazily creates one shared instance per class. The check is not synchronized, so two
-		// first calls at the same time could each build one.
+		// Each set of arguments has its own instance, built on its first call.
+		pA3DknAD = getKeptAdviser(A3DBDCGtpADConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null )
 	    {	
-			pA3DknAD = new A3DBDCGtpADConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpADConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 	    }
 		
-		// Every call re-runs init with the new arguments. Callers holding an earlier result see it
-		// change, because all of them share this one instance.
+		// Every call re-runs init, with the arguments the instance was built for.
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;
 		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType);
 	    return pA3DknAD;
@@ -45,8 +44,7 @@ public class A3DBDCGtpADConfigLayerAdviser
 	
 	
 	/**
-	 * Public entry point. It always returns the shared instance, already re-initialised for the
-	 * given types.
+	 * Public entry point. It returns the instance for the given types, already re-initialised.
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
 	{	 

@@ -27,17 +27,17 @@ public class A3DBDCGtpBCConfigLayerAdviser
 		    
 	// --------------------------------------------------------------------------------------------------------------
 	// CLASS METHODS
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
 	{		 
-		// The shared instance is created on the first call only. Later calls reuse it without
-		// synchronization.
+		// Each set of arguments has its own instance, created on its first call only. Later calls
+		// with the same arguments reuse it.
+		pA3DknAD = getKeptAdviser(A3DBDCGtpBCConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null )
 	    {	
-			pA3DknAD = new A3DBDCGtpBCConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpBCConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 	    }
 		
-		// init runs on every call, so the shared instance always reflects the most recent
-		// arguments, for all holders.
+		// init runs on every call, with the arguments the instance was created for.
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;
 		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType);
 	    return pA3DknAD;

@@ -30,13 +30,14 @@ public class A3DBDCMaintenanceAlertLayerAdviser
 	    
 	// --------------------------------------------------------------------------------------------------------------
 	// CLASS METHODS
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
 	{		 
-		// Builds the single shared instance on the first call. Each later call re-inits that same
-		// object.
+		// Builds the instance for these arguments on their first call. Each later call with the same
+		// arguments re-inits that same object.
+		pA3DknAD = getKeptAdviser(A3DBDCMaintenanceAlertLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null )
 	    {	
-			pA3DknAD = new A3DBDCMaintenanceAlertLayerAdviser(objType, relType, isDescendant, fatherObjType);			
+			pA3DknAD = keepAdviser(new A3DBDCMaintenanceAlertLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);			
 	    }
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;

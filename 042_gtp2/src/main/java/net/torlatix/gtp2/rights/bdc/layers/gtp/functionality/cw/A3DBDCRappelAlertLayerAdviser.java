@@ -29,13 +29,14 @@ public class A3DBDCRappelAlertLayerAdviser
 	    
 	// --------------------------------------------------------------------------------------------------------------
 	// CLASS METHODS
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,IGTPRelationType relType,boolean isDescendant,IGTPObjectType fatherObjType)
 	{		 
-		// One shared instance per class. It is re-initialised with the caller's arguments on every
+		// One instance per set of arguments. It is re-initialised with those arguments on every
 		// call.
+		pA3DknAD = getKeptAdviser(A3DBDCRappelAlertLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null )
 	    {	
-			pA3DknAD = new A3DBDCRappelAlertLayerAdviser(objType, relType, isDescendant, fatherObjType);			
+			pA3DknAD = keepAdviser(new A3DBDCRappelAlertLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);			
 	    }
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) pA3DknAD;

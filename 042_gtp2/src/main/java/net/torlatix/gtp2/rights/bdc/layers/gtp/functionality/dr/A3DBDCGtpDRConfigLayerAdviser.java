@@ -10,8 +10,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCGtpDRConfigLayerAdviser extends A3DBDCGtpLayerAdviser{
 
 	/**
-	 * One shared instance per class, created on first use and reused by every later call; the
-	 * field is static and only this class's getA3DCoreAdviser sets it.
+	 * The adviser last returned by getA3DCoreAdviser, the only place that sets it; the field is
+	 * static, and each set of arguments has its own instance.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 	
@@ -20,12 +20,13 @@ public class A3DBDCGtpDRConfigLayerAdviser extends A3DBDCGtpLayerAdviser{
 	}
 
 	/**
-	 * Constructor arguments only matter on the first call; every call then re-runs init with the
-	 * new arguments, so callers always share one instance whose state reflects the latest call.
+	 * Each set of arguments has its own instance, built on its first call; every call re-runs
+	 * init with those arguments, so a reference obtained earlier keeps its state.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+		pA3DknAD = getKeptAdviser(A3DBDCGtpDRConfigLayerAdviser.class, pOT, pRT, pDescok, oTFather);
 		if(pA3DknAD == null){
-			pA3DknAD = new A3DBDCGtpDRConfigLayerAdviser(pOT, pRT, pDescok, oTFather);
+			pA3DknAD = keepAdviser(new A3DBDCGtpDRConfigLayerAdviser(pOT, pRT, pDescok, oTFather), pOT, pRT, pDescok, oTFather);
 		}
 		((A3DBDCGtpLayerAdviser)pA3DknAD).init(pOT, pRT, pDescok, oTFather);
 		return pA3DknAD;

@@ -12,8 +12,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCEFAlertLayerAdviser extends A3DBDCGtpLayerAdviser {
 
 	/**
-	 * Static singleton shared by every caller of this class; it is separate from the same-named
-	 * field in the other adviser classes.
+	 * The adviser last returned by getA3DCoreAdviser; it is separate from the same-named field in
+	 * the other adviser classes.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 	
@@ -23,11 +23,12 @@ public class A3DBDCEFAlertLayerAdviser extends A3DBDCGtpLayerAdviser {
 
 	/**
 	 * The constructor is private, so this is the only way to obtain the adviser. It is created
-	 * once, and init is re-applied on each call with the given types.
+	 * once per set of types, and init is re-applied on each call with those types.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+		pA3DknAD = getKeptAdviser(A3DBDCEFAlertLayerAdviser.class, pOT, pRT, pDescok, oTFather);
 		if(pA3DknAD == null){
-			pA3DknAD = new A3DBDCEFAlertLayerAdviser(pOT, pRT, pDescok, oTFather);
+			pA3DknAD = keepAdviser(new A3DBDCEFAlertLayerAdviser(pOT, pRT, pDescok, oTFather), pOT, pRT, pDescok, oTFather);
 		}
 		((A3DBDCGtpLayerAdviser)pA3DknAD).init(pOT, pRT, pDescok, oTFather);
 		return pA3DknAD;

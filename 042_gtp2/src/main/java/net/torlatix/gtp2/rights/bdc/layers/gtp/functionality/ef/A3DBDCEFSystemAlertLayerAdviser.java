@@ -19,12 +19,13 @@ public class A3DBDCEFSystemAlertLayerAdviser extends A3DBDCGtpLayerAdviser {
 	}
 
 	/**
-	 * The private constructor makes this the single entry point; the instance is built once and
-	 * re-initialised with these arguments on every call.
+	 * The private constructor makes this the single entry point; the instance for these arguments
+	 * is built once and re-initialised with them on every call.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+		pA3DknAD = getKeptAdviser(A3DBDCEFSystemAlertLayerAdviser.class, pOT, pRT, pDescok, oTFather);
 		if(pA3DknAD == null){
-			pA3DknAD = new A3DBDCEFSystemAlertLayerAdviser(pOT, pRT, pDescok, oTFather);
+			pA3DknAD = keepAdviser(new A3DBDCEFSystemAlertLayerAdviser(pOT, pRT, pDescok, oTFather), pOT, pRT, pDescok, oTFather);
 		}
 		((A3DBDCGtpLayerAdviser)pA3DknAD).init(pOT, pRT, pDescok, oTFather);
 		return pA3DknAD;

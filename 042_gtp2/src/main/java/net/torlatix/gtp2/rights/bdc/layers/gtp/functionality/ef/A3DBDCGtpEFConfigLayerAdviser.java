@@ -17,12 +17,13 @@ public class A3DBDCGtpEFConfigLayerAdviser extends A3DBDCGtpLayerAdviser{
 	}
 
 	/**
-	 * Shared static instance: it is created once, and init runs on every call so it carries the
-	 * arguments of the latest caller.
+	 * One instance per set of arguments: it is created once, and init runs on every call with the
+	 * arguments it was created for.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pOT, IGTPRelationType pRT, boolean pDescok, IGTPObjectType oTFather){
+		pA3DknAD = getKeptAdviser(A3DBDCGtpEFConfigLayerAdviser.class, pOT, pRT, pDescok, oTFather);
 		if(pA3DknAD == null){
-			pA3DknAD = new A3DBDCGtpEFConfigLayerAdviser(pOT, pRT, pDescok, oTFather);
+			pA3DknAD = keepAdviser(new A3DBDCGtpEFConfigLayerAdviser(pOT, pRT, pDescok, oTFather), pOT, pRT, pDescok, oTFather);
 		}
 		((A3DBDCGtpLayerAdviser)pA3DknAD).init(pOT, pRT, pDescok, oTFather);
 		return pA3DknAD;

@@ -39,18 +39,16 @@ public class A3DBDCGtpMIConfigLayerAdviser
 
 	
 	/**
-	 * Lazily creates one shared instance per class and re-runs init with the given arguments on
-	 * every call, so each caller overwrites the state the previous caller saw. Callers must finish
-	 * with the returned adviser before anyone requests it again. The null check and assignment are
-	 * not synchronized.
+	 * Lazily creates one instance per set of arguments and re-runs init with them on every call,
+	 * so a later call with other arguments leaves the state an earlier caller saw unchanged.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// eine gemeinsame Instanz, die bei jedem Aufruf neu initialisiert wird
+		// eine Instanz je Parametersatz, die bei jedem Aufruf neu initialisiert wird
+		pA3DknAD = getKeptAdviser(A3DBDCGtpMIConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			// The constructor arguments only matter on the first call; init below applies the
-			// current arguments every time.
-			pA3DknAD = new A3DBDCGtpMIConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			// Built once for these arguments; init below applies them again on every call.
+			pA3DknAD = keepAdviser(new A3DBDCGtpMIConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		
 		// The field is typed as the interface, so it is cast to the base class to reach init; it
@@ -63,7 +61,7 @@ public class A3DBDCGtpMIConfigLayerAdviser
 	
 	
 	/** 
-	 * Liefert die gemeinsame Instanz dieses Advisers, initialisiert mit den übergebenen Parametern.
+	 * Liefert die Instanz dieses Advisers für die übergebenen Parameter, mit ihnen initialisiert.
 	 * 
 	 * @param objType Objekttyp, für den Berechtigungen ermittelt werden
 	 * @param relType Beziehungstyp
@@ -73,8 +71,8 @@ public class A3DBDCGtpMIConfigLayerAdviser
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// Public entry point; it delegates to getA3DCoreAdviser and therefore returns the same
-		// shared, re-initialised instance.
+		// Public entry point; it delegates to getA3DCoreAdviser and therefore returns the
+		// re-initialised instance for these arguments.
 		return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
 	}
 	

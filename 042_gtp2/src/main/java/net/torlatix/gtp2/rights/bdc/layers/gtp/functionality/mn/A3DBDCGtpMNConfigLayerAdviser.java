@@ -39,17 +39,17 @@ public class A3DBDCGtpMNConfigLayerAdviser
 
 	
 	/**
-	 * Lazily creates one shared instance and re-runs init with the given arguments on every call,
-	 * so a later call changes the state seen by earlier holders of the returned reference. The
-	 * null check is not synchronized.
+	 * Lazily creates one instance per set of arguments and re-runs init with them on every call,
+	 * so a later call with other arguments does not change the state seen by earlier holders of
+	 * a returned reference.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// eine gemeinsame Instanz, die bei jedem Aufruf neu initialisiert wird
+		// eine Instanz je Parametersatz, die bei jedem Aufruf neu initialisiert wird
+		pA3DknAD = getKeptAdviser(A3DBDCGtpMNConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			// The constructor arguments are only used on the first call; init below applies each
-			// call's arguments.
-			pA3DknAD = new A3DBDCGtpMNConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			// Built once for these arguments; init below applies them again on every call.
+			pA3DknAD = keepAdviser(new A3DBDCGtpMNConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) A3DBDCGtpMNConfigLayerAdviser.pA3DknAD;
@@ -60,7 +60,7 @@ public class A3DBDCGtpMNConfigLayerAdviser
 	
 	
 	/** 
-	 * Liefert die gemeinsame Instanz dieses Advisers, initialisiert mit den übergebenen Parametern.
+	 * Liefert die Instanz dieses Advisers für die übergebenen Parameter, mit ihnen initialisiert.
 	 * 
 	 * @param objType Objekttyp, für den Berechtigungen ermittelt werden
 	 * @param relType Beziehungstyp
@@ -70,7 +70,8 @@ public class A3DBDCGtpMNConfigLayerAdviser
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// Delegates to getA3DCoreAdviser, so every caller gets the same re-initialised instance.
+		// Delegates to getA3DCoreAdviser, so callers with the same arguments get the same
+		// re-initialised instance.
 		return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
 	}
 	

@@ -43,14 +43,15 @@ public class A3DBDCGtpCICInstanceLayerAdviser
 
 	
 	/**
-	 * Shared instance, lazily created and re-initialised with the given arguments on every call.
+	 * One instance per set of arguments, lazily created and re-initialised with them on every call.
 	 * The private constructor can only be reached from here.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// eine gemeinsame Instanz, die bei jedem Aufruf neu initialisiert wird
+		// eine Instanz je Parametersatz, die bei jedem Aufruf neu initialisiert wird
+		pA3DknAD = getKeptAdviser(A3DBDCGtpCICInstanceLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCGtpCICInstanceLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpCICInstanceLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) A3DBDCGtpCICInstanceLayerAdviser.pA3DknAD;
@@ -61,7 +62,7 @@ public class A3DBDCGtpCICInstanceLayerAdviser
 	
 	
 	/** 
-	 * Liefert die gemeinsame Instanz dieses Advisers, initialisiert mit den übergebenen Parametern.
+	 * Liefert die Instanz dieses Advisers für die übergebenen Parameter, mit ihnen initialisiert.
 	 * 
 	 * @param objType Objekttyp, für den Berechtigungen ermittelt werden
 	 * @param relType Beziehungstyp

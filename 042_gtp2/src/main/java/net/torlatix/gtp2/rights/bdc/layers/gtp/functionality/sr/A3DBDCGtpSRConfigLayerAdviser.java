@@ -39,14 +39,15 @@ public class A3DBDCGtpSRConfigLayerAdviser
 
 	
 	/**
-	 * Lazily creates one shared instance and re-runs init on every call, so holders of the
-	 * reference see the most recent caller's arguments. Not synchronized.
+	 * Lazily creates one instance per set of arguments and re-runs init with them on every call,
+	 * so holders of a reference keep their own arguments.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// eine gemeinsame Instanz, die bei jedem Aufruf neu initialisiert wird
+		// eine Instanz je Parametersatz, die bei jedem Aufruf neu initialisiert wird
+		pA3DknAD = getKeptAdviser(A3DBDCGtpSRConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCGtpSRConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpSRConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) A3DBDCGtpSRConfigLayerAdviser.pA3DknAD;
@@ -57,7 +58,7 @@ public class A3DBDCGtpSRConfigLayerAdviser
 	
 	
 	/** 
-	 * Liefert die gemeinsame Instanz dieses Advisers, initialisiert mit den übergebenen Parametern.
+	 * Liefert die Instanz dieses Advisers für die übergebenen Parameter, mit ihnen initialisiert.
 	 * 
 	 * @param objType Objekttyp, für den Berechtigungen ermittelt werden
 	 * @param relType Beziehungstyp
@@ -67,7 +68,7 @@ public class A3DBDCGtpSRConfigLayerAdviser
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// Delegates to getA3DCoreAdviser and returns the shared instance.
+		// Delegates to getA3DCoreAdviser and returns the instance for these arguments.
 		return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
 	}
 	

@@ -41,14 +41,15 @@ public class A3DBDCRegulationAlertLayerAdviser
 
 	
 	/**
-	 * Shared instance, lazily created and re-initialised with the given arguments on every call.
+	 * One instance per set of arguments, lazily created and re-initialised with them on every call.
 	 * The private constructor can only be reached from here.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant,
 			IGTPObjectType fatherObjType) {
-		// eine gemeinsame Instanz, die bei jedem Aufruf neu initialisiert wird
+		// eine Instanz je Parametersatz, die bei jedem Aufruf neu initialisiert wird
+		pA3DknAD = getKeptAdviser(A3DBDCRegulationAlertLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCRegulationAlertLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCRegulationAlertLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpLayerAdviser) A3DBDCRegulationAlertLayerAdviser.pA3DknAD;
@@ -59,7 +60,7 @@ public class A3DBDCRegulationAlertLayerAdviser
 	
 
 	/** 
-	 * Liefert die gemeinsame Instanz dieses Advisers, initialisiert mit den übergebenen Parametern.
+	 * Liefert die Instanz dieses Advisers für die übergebenen Parameter, mit ihnen initialisiert.
 	 * 
 	 * @param objType Objekttyp, für den Berechtigungen ermittelt werden
 	 * @param relType Beziehungstyp

@@ -10,8 +10,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCGtpTPConfigLayerAdviser extends A3DBDCGtpLayerAdviser 
 {
 	/**
-	 * One shared instance per class; the static field hides the parent class's field of the same
-	 * name, so each subclass keeps its own instance.
+	 * The adviser last returned by getA3DCoreAdviser; the static field hides the parent class's
+	 * field of the same name.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD	= null;
 
@@ -21,14 +21,14 @@ public class A3DBDCGtpTPConfigLayerAdviser extends A3DBDCGtpLayerAdviser
 	}
 	
 	/**
-	 * Creates the instance lazily on first call, then re-runs init with the new arguments on every
-	 * call, so callers always get the same object reconfigured for the latest type. Not
-	 * synchronized.
+	 * Creates one instance per set of arguments lazily on its first call, then re-runs init with
+	 * those arguments on every call, so callers with the same arguments get the same object.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) 
 	{
+		pA3DknAD = getKeptAdviser(A3DBDCGtpTPConfigLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if(pA3DknAD==null)
-			pA3DknAD = new A3DBDCGtpTPConfigLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCGtpTPConfigLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		
 		A3DBDCGtpLayerAdviser a3dBdcGtpAdviser = ((A3DBDCGtpLayerAdviser)pA3DknAD);
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -9,8 +9,8 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only view layer for the object type registered in initA3DObjTypeRightsMap. One shared
- * instance per class, held in pA3DknAD.
+ * Read-only view layer for the object type registered in initA3DObjTypeRightsMap. One instance
+ * per set of arguments, built by getA3DCoreAdviser.
  */
 public class A3DBDCADConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
@@ -31,18 +31,17 @@ public class A3DBDCADConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
      * return layer adviser instance based on objectype/reltype/descendant/father objectype.<br>
      * The function is "factory" but also "init" if called twice 
      */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Created lazily on the first call. Later calls reuse the same object, so constructor
-		// arguments from later calls are ignored.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// Created lazily on the first call with these arguments. Later calls with the same arguments
+		// reuse that object.
+		pA3DknAD = getKeptAdviser(A3DBDCADConfigViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD ==null){
-			pA3DknAD = new A3DBDCADConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCADConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		// The cast only holds while A3DBDCReadOnlyLayerAdviser derives from
 		// A3DBDCGtpViewLayerAdviser. Otherwise it throws ClassCastException.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
-		// init runs on every call, including the first, so the shared instance always reflects the
-		// latest arguments. Callers still holding the instance from an earlier call see the new
-		// state too.
+		// init runs on every call, including the first, with the arguments it was created for.
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;
 	

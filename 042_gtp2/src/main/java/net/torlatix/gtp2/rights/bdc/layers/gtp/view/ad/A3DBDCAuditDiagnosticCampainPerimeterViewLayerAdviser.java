@@ -36,15 +36,14 @@ public class A3DBDCAuditDiagnosticCampainPerimeterViewLayerAdviser extends A3DBD
      * return layer adviser instance based on objectype/reltype/descendant/father objectype.<br>
      * The function is "factory" but also "init" if called twice 
      */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Lazily created singleton. Constructor arguments after the first call are ignored, and
-		// the state comes from init below.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// Lazily created, one per set of arguments; the state comes from init below.
+		pA3DknAD = getKeptAdviser(A3DBDCAuditDiagnosticCampainPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD ==null){
-			pA3DknAD = new A3DBDCAuditDiagnosticCampainPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCAuditDiagnosticCampainPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
-		// Re-initialises the shared instance on every call, so all holders see the latest
-		// arguments.
+		// Re-initialises the instance on every call, with the arguments it was created for.
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;
 	

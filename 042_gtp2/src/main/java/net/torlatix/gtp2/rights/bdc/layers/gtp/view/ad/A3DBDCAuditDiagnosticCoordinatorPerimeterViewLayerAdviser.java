@@ -33,10 +33,11 @@ public class A3DBDCAuditDiagnosticCoordinatorPerimeterViewLayerAdviser extends A
      * return layer adviser instance based on objectype/reltype/descendant/father objectype.<br>
      * The function is "factory" but also "init" if called twice 
      */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Lazily created singleton. Constructor arguments after the first call are ignored.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// Lazily created, one per set of arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCAuditDiagnosticCoordinatorPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD ==null){
-			pA3DknAD = new A3DBDCAuditDiagnosticCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCAuditDiagnosticCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		// Re-initialised on every call.

@@ -18,7 +18,7 @@ import net.torlatix.shared.constants.A3DFixedConstants;
  */
 public class A3DBDCPRTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
-    /** The shared adviser instance. */
+    /** The adviser last returned by getA3DCoreAdviser. */
     protected static IA3DBdcGtpAdviser pA3DknAD;
 
     /**
@@ -42,16 +42,17 @@ public class A3DBDCPRTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
      * @param fatherObjType the father obj type
      * @return the a3 d core adviser
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
-	// One instance per class is created on first call and reused; later calls only re-run init
-	// with the new arguments, so every caller shares the same object and its state.
+	// One instance per set of arguments is created on its first call and reused; later calls with
+	// the same arguments only re-run init.
+	pA3DknAD = getKeptAdviser(A3DBDCPRTViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 	if (pA3DknAD == null) {
-	    pA3DknAD = new A3DBDCPRTViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+	    pA3DknAD = keepAdviser(new A3DBDCPRTViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 	}
 	// The cast holds because this class extends A3DBDCReadOnlyLayerAdviser, which is assumed to
-	// descend from A3DBDCGtpViewLayerAdviser; init must run on every call so the shared instance
-	// reflects the current arguments.
+	// descend from A3DBDCGtpViewLayerAdviser; init runs on every call, with the arguments the
+	// instance was created for.
 	A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 	a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
     	return pA3DknAD;
@@ -67,8 +68,8 @@ public class A3DBDCPRTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
      * @return the a3 d knowledge adviser
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-	// Public entry point; it delegates to getA3DCoreAdviser, so it returns the same shared
-	// instance.
+	// Public entry point; it delegates to getA3DCoreAdviser, so it returns the instance for these
+	// arguments.
 	return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
     }
     @Override

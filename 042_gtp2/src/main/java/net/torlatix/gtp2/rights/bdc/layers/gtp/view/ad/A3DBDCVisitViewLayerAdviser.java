@@ -15,7 +15,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCVisitViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
-	/** The shared adviser instance. */
+	/** The adviser last returned by getA3DCoreAdviser. */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
 	/**
@@ -39,15 +39,15 @@ public class A3DBDCVisitViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	 * @param fatherObjType the father obj type
 	 * @return the a3 d core adviser
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
-		// Shared instance: created once on first call, then re-initialised with the caller's
-		// arguments every time.
+		// One instance per set of arguments: created on its first call, then re-initialised with
+		// those same arguments every time.
+		pA3DknAD = getKeptAdviser(A3DBDCVisitViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCVisitViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCVisitViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
-		// init runs on every call so the reused instance holds the current arguments, not those of
-		// its first caller.
+		// init runs on every call, with the arguments the instance was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 

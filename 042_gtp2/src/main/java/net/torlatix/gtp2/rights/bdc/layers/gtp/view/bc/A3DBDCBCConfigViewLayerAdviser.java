@@ -15,7 +15,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 public class A3DBDCBCConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser{
     
-    /** The shared adviser instance. */
+    /** The adviser last returned by getA3DCoreAdviser. */
     protected static IA3DBdcGtpAdviser pA3DknAD;
     
     /**
@@ -39,13 +39,15 @@ public class A3DBDCBCConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser{
      * @param fatherObjType the father obj type
      * @return the a3 d core adviser
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
         
-        // A single instance is created lazily and reused; later calls only re-run init on it.
+        // One instance per set of arguments is created lazily and reused; later calls with the same
+        // arguments only re-run init on it.
+        pA3DknAD = getKeptAdviser(A3DBDCBCConfigViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCBCConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCBCConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
-        // init runs on every call, so state from an earlier caller is overwritten.
+        // init runs on every call, with the arguments the instance was built for.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
         return pA3DknAD;

@@ -15,7 +15,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCBCCoordinatorPerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser{
     
-    /** The shared adviser instance. */
+    /** The adviser last returned by getA3DCoreAdviser. */
     protected static IA3DBdcGtpAdviser pA3DknAD;
     
     /**
@@ -39,14 +39,15 @@ public class A3DBDCBCCoordinatorPerimeterViewLayerAdviser extends A3DBDCReadOnly
      * @param fatherObjType the father obj type
      * @return the a3 d core adviser
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
         
-        // Lazily created shared instance; every call re-initialises it with the given arguments.
+        // One lazily created instance per set of arguments; every call re-initialises it with them.
+        pA3DknAD = getKeptAdviser(A3DBDCBCCoordinatorPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCBCCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCBCCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
-        // The cast relies on the class hierarchy; init runs every time, so the last caller's
-        // arguments win.
+        // The cast relies on the class hierarchy; init runs every time, with the arguments the
+        // instance was built for.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
         return pA3DknAD;

@@ -15,7 +15,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCBCCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
-    /** The shared adviser instance. */
+    /** The adviser last returned by getA3DCoreAdviser. */
     protected static IA3DBdcGtpAdviser pA3DknAD;
 	
     /**
@@ -39,14 +39,15 @@ public class A3DBDCBCCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
      * @param fatherObjType the father obj type
      * @return the a3 d core adviser
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
-	// One shared instance is created on first call; every call re-runs init on it with the new
-	// arguments.
+	// One instance per set of arguments is created on its first call; every call re-runs init
+	// on it with those arguments.
+	pA3DknAD = getKeptAdviser(A3DBDCBCCoordinatorViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 	if (pA3DknAD == null) {
-	    pA3DknAD = new A3DBDCBCCoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+	    pA3DknAD = keepAdviser(new A3DBDCBCCoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 	}
-	// init runs on every call, so the shared object always carries the latest caller's arguments.
+	// init runs on every call, with the arguments the instance was built for.
 	A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 	a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 

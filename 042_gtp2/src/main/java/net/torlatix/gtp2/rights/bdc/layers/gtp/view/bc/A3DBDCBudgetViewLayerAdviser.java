@@ -13,14 +13,14 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only layer adviser that also locks given relation types for this view. One shared instance
- * is re-initialised on every factory call.
+ * Read-only layer adviser that also locks given relation types for this view. Each set of factory
+ * arguments has its own instance, re-initialised on every factory call.
  */
 public class A3DBDCBudgetViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
 	/**
-	 * Shared instance, created lazily by getA3DCoreAdviser. It is declared per subclass, so each
-	 * adviser keeps its own singleton.
+	 * Adviser last returned by getA3DCoreAdviser. It is declared per subclass, so each adviser
+	 * class keeps its own.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD = null;
 	
@@ -33,26 +33,26 @@ public class A3DBDCBudgetViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,
 			final boolean isCurrentObjTypeDescendingCurrentRelType,
 			final IGTPObjectType derivedObjType){
 		
 		
-		// Check-then-create with no locking, so two threads can each build an instance, and the
-		// last one assigned wins.
+		// Check-then-create under the class lock, so each set of arguments gets a single instance.
+		pA3DknAD = getKeptAdviser(A3DBDCBudgetViewLayerAdviser.class, currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		if(pA3DknAD == null){	
-			// The constructor arguments only matter on the first call. Later calls reuse this
+			// Built for these arguments only. Later calls with the same arguments reuse this
 			// object and go through init below.
-			pA3DknAD = new A3DBDCBudgetViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
+			pA3DknAD = keepAdviser(new A3DBDCBudgetViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType), currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		}
 		
 		// The cast holds only if A3DBDCReadOnlyLayerAdviser derives from
 		// A3DBDCGtpViewLayerAdviser. Otherwise it throws ClassCastException.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		
-		// This re-initialises the shared instance, so a caller still holding the previous result
-		// now sees the new parameters.
+		// This re-initialises the instance with the parameters it was built for, so a caller still
+		// holding an earlier result keeps its settings.
 		a3dBdcGtpAdviser.init(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		
 		return pA3DknAD;
@@ -66,7 +66,7 @@ public class A3DBDCBudgetViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	 * @param currentRelType
 	 * @param isCurrentObjTypeDescendingCurrentRelType
 	 * @param derivedObjType
-	 * @return the shared adviser, initialised with the given parameters
+	 * @return the adviser for the given parameters, initialised with them
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,

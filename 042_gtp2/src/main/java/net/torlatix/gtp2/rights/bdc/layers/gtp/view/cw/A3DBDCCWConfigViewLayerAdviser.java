@@ -15,8 +15,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCCWConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
 	/**
-	 * Singleton of this subclass only, separate from the fields of the same name in sibling
-	 * classes.
+	 * Adviser last returned by this subclass's getA3DCoreAdviser, separate from the fields of the
+	 * same name in sibling classes.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD = null;
 	
@@ -29,22 +29,23 @@ public class A3DBDCCWConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,
 			final boolean isCurrentObjTypeDescendingCurrentRelType,
 			final IGTPObjectType derivedObjType){
 		
 		
-		// Lazy creation with no synchronisation. Later calls reuse the instance and only re-run
-		// init.
+		// Lazy creation under the class lock, one instance per set of arguments. Later calls with
+		// the same arguments reuse it and only re-run init.
+		pA3DknAD = getKeptAdviser(A3DBDCCWConfigViewLayerAdviser.class, currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		if(pA3DknAD == null){	
-			pA3DknAD = new A3DBDCCWConfigViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
+			pA3DknAD = keepAdviser(new A3DBDCCWConfigViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType), currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		}
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		
-		// The parameters from the most recent call overwrite the state every earlier caller
-		// shares.
+		// Re-initialises with the parameters this instance was built for; other parameters have
+		// their own instance.
 		a3dBdcGtpAdviser.init(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		
 		return pA3DknAD;
@@ -58,7 +59,7 @@ public class A3DBDCCWConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	 * @param currentRelType
 	 * @param isCurrentObjTypeDescendingCurrentRelType
 	 * @param derivedObjType
-	 * @return the shared adviser, initialised with the given parameters
+	 * @return the adviser for the given parameters, initialised with them
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,

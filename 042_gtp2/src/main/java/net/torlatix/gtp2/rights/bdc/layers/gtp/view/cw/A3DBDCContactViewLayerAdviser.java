@@ -24,22 +24,23 @@ public class A3DBDCContactViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,
 			final boolean isCurrentObjTypeDescendingCurrentRelType,
 			final IGTPObjectType derivedObjType){
 		
 		
-		// Created once per class with no locking. Later calls reuse the instance and re-run init
-		// with their own arguments.
+		// Created once per set of arguments, under the class lock. Later calls with the same
+		// arguments reuse the instance and re-run init with them.
+		pA3DknAD = getKeptAdviser(A3DBDCContactViewLayerAdviser.class, currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		if(pA3DknAD == null){	
-			pA3DknAD = new A3DBDCContactViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
+			pA3DknAD = keepAdviser(new A3DBDCContactViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType), currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		}
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		
-		// Callers share a single object, so each call rewrites the state a previous caller may
-		// still be using.
+		// Each set of arguments has its own object, so this call leaves the state of callers with
+		// other arguments alone.
 		a3dBdcGtpAdviser.init(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		
 		return pA3DknAD;
@@ -53,7 +54,7 @@ public class A3DBDCContactViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	 * @param currentRelType
 	 * @param isCurrentObjTypeDescendingCurrentRelType
 	 * @param derivedObjType
-	 * @return the shared adviser, initialised with the given parameters
+	 * @return the adviser for the given parameters, initialised with them
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,

@@ -26,21 +26,21 @@ public class A3DBDCContractCoordinatorPerimeterViewLayerAdviser extends A3DBDCRe
 		super(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,
 			final boolean isCurrentObjTypeDescendingCurrentRelType,
 			final IGTPObjectType derivedObjType){
 		
 		
-		// Lazy singleton creation with no locking, so concurrent first calls can each build an
-		// instance.
+		// Lazy creation under the class lock, so each set of arguments gets a single instance.
+		pA3DknAD = getKeptAdviser(A3DBDCContractCoordinatorPerimeterViewLayerAdviser.class, currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		if(pA3DknAD == null){	
-			pA3DknAD = new A3DBDCContractCoordinatorPerimeterViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
+			pA3DknAD = keepAdviser(new A3DBDCContractCoordinatorPerimeterViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType), currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		}
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		
-		// Every call re-initialises the shared instance with its own arguments.
+		// Every call re-initialises the instance with the arguments it was built for.
 		a3dBdcGtpAdviser.init(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		
 		return pA3DknAD;
@@ -54,7 +54,7 @@ public class A3DBDCContractCoordinatorPerimeterViewLayerAdviser extends A3DBDCRe
 	 * @param currentRelType
 	 * @param isCurrentObjTypeDescendingCurrentRelType
 	 * @param derivedObjType
-	 * @return the shared adviser, initialised with the given parameters
+	 * @return the adviser for the given parameters, initialised with them
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,

@@ -25,21 +25,22 @@ public class A3DBDCContractCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLay
 		super(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,
 			final boolean isCurrentObjTypeDescendingCurrentRelType,
 			final IGTPObjectType derivedObjType){
 		
 		
-		// Lazy singleton creation with no locking. The first call's constructor arguments are
-		// superseded by init on every call.
+		// Lazy creation under the class lock, one instance per set of arguments; init runs again
+		// on every call with those same arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCContractCoordinatorViewLayerAdviser.class, currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		if(pA3DknAD == null){	
-			pA3DknAD = new A3DBDCContractCoordinatorViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
+			pA3DknAD = keepAdviser(new A3DBDCContractCoordinatorViewLayerAdviser(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType), currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		}
 		
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		
-		// This shared state is overwritten by each caller's parameters.
+		// This state belongs to these parameters; other parameters have their own instance.
 		a3dBdcGtpAdviser.init(currentObjType, currentRelType, isCurrentObjTypeDescendingCurrentRelType, derivedObjType);
 		
 		return pA3DknAD;
@@ -53,7 +54,7 @@ public class A3DBDCContractCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLay
 	 * @param currentRelType
 	 * @param isCurrentObjTypeDescendingCurrentRelType
 	 * @param derivedObjType
-	 * @return the shared adviser, initialised with the given parameters
+	 * @return the adviser for the given parameters, initialised with them
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType currentObjType,
 			final IGTPRelationType currentRelType,

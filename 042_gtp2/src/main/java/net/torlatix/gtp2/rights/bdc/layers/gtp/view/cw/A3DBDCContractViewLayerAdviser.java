@@ -16,10 +16,10 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCContractViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * Shared by every caller; it is created once, then re-initialised with new arguments on each
-     * lookup.
+     * The adviser last returned by getA3DCoreAdviser; each set of arguments has its own instance,
+     * re-initialised with those arguments on each lookup.
      */
-    protected static IA3DBdcGtpAdviser pA3DknAD; // Mettre la classe en singleton
+    protected static IA3DBdcGtpAdviser pA3DknAD;
 
 
     /**
@@ -36,32 +36,32 @@ public class A3DBDCContractViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     }
 
     /**
-     * Returns the single shared adviser, building it on the first call only. It then always calls
-     * init with the given arguments, so the returned object reflects the latest call, not the
-     * first one.
+     * Returns the adviser for these arguments, building it on their first call only. It then always
+     * calls init with the same arguments, so a reference obtained earlier keeps its settings.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
                                                          IGTPRelationType relateionType,
                                                          boolean isDescendant,
                                                          IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCContractViewLayerAdviser.class, objType, relateionType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCContractViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCContractViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType), objType, relateionType, isDescendant, fatherObjType);
         }
-        // The cast holds only because the shared instance is this class, which descends from
+        // The cast holds only because the instance is this class, which descends from
         // A3DBDCGtpViewLayerAdviser through A3DBDCReadOnlyLayerAdviser.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         // Runs on every call, including the first, so the constructor arguments are set again
         // here.
         a3dBdcGtpAdviser.init( objType, relateionType, isDescendant, fatherObjType);
-        // Callers all get the same object, so a later lookup changes the state seen by an earlier
-        // caller.
+        // Callers with the same arguments get the same object; other arguments get their own, so a
+        // later lookup leaves an earlier caller's state alone.
         return pA3DknAD ;
     }
 
 
     /**
      * Public entry point. It only delegates to getA3DCoreAdviser, so it follows the same
-     * shared-instance and re-init rules.
+     * instance-per-arguments and re-init rules.
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType,
                                                            IGTPRelationType relateionType,

@@ -16,10 +16,10 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCMaintenanceContractPerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * Shared by every caller; it is created once, then re-initialised with new arguments on each
-     * lookup.
+     * The adviser last returned by getA3DCoreAdviser; each set of arguments has its own instance,
+     * re-initialised with those arguments on each lookup.
      */
-    protected static IA3DBdcGtpAdviser pA3DknAD ; // Mettre la classe en singleton
+    protected static IA3DBdcGtpAdviser pA3DknAD ;
 
 
     /**
@@ -36,26 +36,28 @@ public class A3DBDCMaintenanceContractPerimeterViewLayerAdviser extends A3DBDCRe
     }
 
     /**
-     * Returns the single shared adviser, building it on the first call only. It always calls init
-     * afterwards, so the state follows the latest arguments.
+     * Returns the adviser for these arguments, building it on their first call only. It always calls
+     * init afterwards, with the arguments it was built for.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
                                                          IGTPRelationType relateionType,
                                                          boolean isDescendant,
                                                          IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCMaintenanceContractPerimeterViewLayerAdviser.class, objType, relateionType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCMaintenanceContractPerimeterViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCMaintenanceContractPerimeterViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType), objType, relateionType, isDescendant, fatherObjType);
         }
         // The cast relies on this class descending from A3DBDCGtpViewLayerAdviser.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
-        // Runs on every call, overwriting the state left by the previous caller.
+        // Runs on every call, with the arguments this instance was built for.
         a3dBdcGtpAdviser.init( objType, relateionType, isDescendant, fatherObjType);
         return pA3DknAD ;
     }
 
 
     /**
-     * Public entry point. It delegates to getA3DCoreAdviser, with the same shared-instance rules.
+     * Public entry point. It delegates to getA3DCoreAdviser, with the same instance-per-arguments
+     * rules.
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType,
                                                            IGTPRelationType relateionType,

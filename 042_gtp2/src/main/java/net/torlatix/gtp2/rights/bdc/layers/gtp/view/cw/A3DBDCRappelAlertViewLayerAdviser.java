@@ -18,10 +18,10 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCRappelAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * Shared by every caller; it is created once, then re-initialised with new arguments on each
-     * lookup.
+     * The adviser last returned by getA3DCoreAdviser; each set of arguments has its own instance,
+     * re-initialised with those arguments on each lookup.
      */
-    protected static IA3DBdcGtpAdviser pA3DknAD ; // Mettre la classe en singleton
+    protected static IA3DBdcGtpAdviser pA3DknAD ;
 
 
     /**
@@ -38,15 +38,16 @@ public class A3DBDCRappelAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdvise
     }
 
     /**
-     * Returns the single shared adviser, building it on the first call only. The init call always
-     * runs, so its state reflects the latest arguments.
+     * Returns the adviser for these arguments, building it on their first call only. The init call
+     * always runs, with the arguments it was built for.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
                                                          IGTPRelationType relateionType,
                                                          boolean isDescendant,
                                                          IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCRappelAlertViewLayerAdviser.class, objType, relateionType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCRappelAlertViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCRappelAlertViewLayerAdviser(objType, relateionType, isDescendant, fatherObjType), objType, relateionType, isDescendant, fatherObjType);
         }
         // The cast relies on this class descending from A3DBDCGtpViewLayerAdviser.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;

@@ -11,14 +11,14 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only view layer adviser; one shared instance is kept per class and re-initialised with the
- * caller's types on every lookup.
+ * Read-only view layer adviser; one instance is kept per class and set of types, and
+ * re-initialised with those types on every lookup.
  */
 public class A3DBDCRappelContractViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
 	/**
-	 * Shared instance, created lazily by getA3DCoreAdviser; each subclass declares its own field,
-	 * so advisers of different classes never share it.
+	 * Adviser last returned by getA3DCoreAdviser; each subclass declares its own field, so
+	 * advisers of different classes never share it.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
@@ -28,21 +28,21 @@ public class A3DBDCRappelContractViewLayerAdviser extends A3DBDCReadOnlyLayerAdv
 		super(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
 			IGTPRelationType pRelationType, boolean pIsDescendantObject,
 			IGTPObjectType pFatherObjectType) {
 
-		// The constructor arguments only matter for the first call; later calls reuse the instance
-		// and pass their values through init instead.
+		// One instance per set of arguments, built on its first call; later calls with the same
+		// arguments reuse it and pass them through init again.
+		pA3DknAD = getKeptAdviser(A3DBDCRappelContractViewLayerAdviser.class, pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		if (pA3DknAD == null) {
 	    	
-	        pA3DknAD = new A3DBDCRappelContractViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
+	        pA3DknAD = keepAdviser(new A3DBDCRappelContractViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType), pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	        
 		}
 
 		// The cast requires the cached instance to extend A3DBDCGtpViewLayerAdviser; init runs on
-		// every call, so the returned object reflects the latest arguments, and all callers share
-		// that state.
+		// every call, with the arguments the instance was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		return pA3DknAD;

@@ -17,8 +17,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCTermAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
 	/**
-	 * Shared instance, created lazily by getA3DCoreAdviser; each subclass declares its own field,
-	 * so advisers of different classes never share it.
+	 * Adviser last returned by getA3DCoreAdviser; each subclass declares its own field, so
+	 * advisers of different classes never share it.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
@@ -28,20 +28,21 @@ public class A3DBDCTermAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser 
 		super(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
 			IGTPRelationType pRelationType, boolean pIsDescendantObject,
 			IGTPObjectType pFatherObjectType) {
 
+		pA3DknAD = getKeptAdviser(A3DBDCTermAlertViewLayerAdviser.class, pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		if (pA3DknAD == null) {
 	    	
-	        // Only the first call's arguments reach the constructor; every call, including the
-	        // first, reapplies its own arguments through init below.
-	        pA3DknAD = new A3DBDCTermAlertViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
+	        // Built for this set of arguments; every call, including the first, reapplies them
+	        // through init below.
+	        pA3DknAD = keepAdviser(new A3DBDCTermAlertViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType), pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	        
 		}
 
-		// The cast requires the cached instance to extend A3DBDCGtpViewLayerAdviser; init mutates
-		// the shared instance, so the returned adviser holds the most recent caller's types.
+		// The cast requires the cached instance to extend A3DBDCGtpViewLayerAdviser; init re-applies
+		// the types this instance was built for, so the returned adviser holds the caller's types.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		return pA3DknAD;

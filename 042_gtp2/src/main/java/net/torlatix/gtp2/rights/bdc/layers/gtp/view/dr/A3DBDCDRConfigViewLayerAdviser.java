@@ -15,8 +15,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCDRConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
 	/**
-	 * Shared instance, created lazily by getA3DCoreAdviser; each subclass declares its own field,
-	 * so advisers of different classes never share it.
+	 * Adviser last returned by getA3DCoreAdviser; each subclass declares its own field, so
+	 * advisers of different classes never share it.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
@@ -26,18 +26,19 @@ public class A3DBDCDRConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 		super(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType pObjectType,
 			IGTPRelationType pRelationType, boolean pIsDescendantObject,
 			IGTPObjectType pFatherObjectType) {
 
+		pA3DknAD = getKeptAdviser(A3DBDCDRConfigViewLayerAdviser.class, pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		if (pA3DknAD == null) {
 	    	
-	        pA3DknAD = new A3DBDCDRConfigViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
+	        pA3DknAD = keepAdviser(new A3DBDCDRConfigViewLayerAdviser(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType), pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 	        
 		}
 
 		// The cast requires the cached instance to extend A3DBDCGtpViewLayerAdviser; init runs on
-		// every call, so all callers share one adviser holding the latest arguments.
+		// every call, with the arguments this instance was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(pObjectType, pRelationType, pIsDescendantObject, pFatherObjectType);
 		return pA3DknAD;

@@ -11,8 +11,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCClimaticSiteViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser{
 	
 	/**
-	 * One shared instance per class; each lookup re-initialises it with the caller's arguments, so
-	 * a returned adviser reflects only the latest call.
+	 * One instance per class and set of arguments; each lookup re-initialises it with those
+	 * arguments. This field holds the one returned last.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 	
@@ -21,12 +21,13 @@ public class A3DBDCClimaticSiteViewLayerAdviser extends A3DBDCReadOnlyLayerAdvis
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 		
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+		pA3DknAD = getKeptAdviser(A3DBDCClimaticSiteViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null){
-			pA3DknAD = new A3DBDCClimaticSiteViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCClimaticSiteViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
-		// The cast assumes the superclass chain reaches A3DBDCGtpViewLayerAdviser; init must run
-		// on every call, not just on creation, because the singleton is reused.
+		// The cast assumes the superclass chain reaches A3DBDCGtpViewLayerAdviser; init runs
+		// on every call, not just on creation, with the arguments the instance was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;

@@ -13,8 +13,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCClimaticZoneViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser{
 	
 	/**
-	 * Shared singleton; the static field hides any same-named field in a parent, so each adviser
-	 * class keeps its own instance.
+	 * Adviser last returned by getA3DCoreAdviser; the static field hides any same-named field in a
+	 * parent, so each adviser class keeps its own.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 	
@@ -23,12 +23,13 @@ public class A3DBDCClimaticZoneViewLayerAdviser extends A3DBDCReadOnlyLayerAdvis
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 		
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType){
+		pA3DknAD = getKeptAdviser(A3DBDCClimaticZoneViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null){
-			pA3DknAD = new A3DBDCClimaticZoneViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCClimaticZoneViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
-		// init runs on every lookup, so the last caller's object type, relation type and father
-		// settle the state everyone else sees.
+		// init runs on every lookup, with the object type, relation type and father the instance
+		// was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;

@@ -17,7 +17,7 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 public class A3DBDCConcentratorViewLayerAdviser extends
 		A3DBDCReadOnlyLayerAdviser {
 	/**
-	 * Singleton shared by all callers; getA3DCoreAdviser re-initialises it on every request.
+	 * Adviser last returned by getA3DCoreAdviser, which keeps one per set of arguments.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
@@ -27,15 +27,16 @@ public class A3DBDCConcentratorViewLayerAdviser extends
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(
 			IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
+		pA3DknAD = getKeptAdviser(A3DBDCConcentratorViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCConcentratorViewLayerAdviser(objType, relType,
-					isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCConcentratorViewLayerAdviser(objType, relType,
+					isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
-		// init is repeated on each call because the same instance serves every object type,
-		// relation and father.
+		// init is repeated on each call, with the object type, relation and father the instance
+		// was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;

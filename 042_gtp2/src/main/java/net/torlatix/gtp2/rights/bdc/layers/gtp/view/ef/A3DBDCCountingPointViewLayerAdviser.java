@@ -17,7 +17,8 @@ public class A3DBDCCountingPointViewLayerAdviser extends
 		A3DBDCReadOnlyLayerAdviser {
 
 	/**
-	 * Singleton per class, re-initialised on every lookup.
+	 * Adviser last returned by getA3DCoreAdviser; one per set of arguments, re-initialised on every
+	 * lookup.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
@@ -27,14 +28,15 @@ public class A3DBDCCountingPointViewLayerAdviser extends
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(
 			IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
+		pA3DknAD = getKeptAdviser(A3DBDCCountingPointViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCCountingPointViewLayerAdviser(objType, relType,
-					isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCCountingPointViewLayerAdviser(objType, relType,
+					isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
-		// init runs each time so the shared instance holds the current caller's context.
+		// init runs each time, with the context the instance was built for.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
 		a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
 		return pA3DknAD;

@@ -20,8 +20,8 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 public class A3DBDCDeliveryPointViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * One shared instance per class. Each call to getA3DCoreAdviser re-inits it with that call's
-     * arguments, so callers must not keep state from an earlier call.
+     * Adviser last returned by getA3DCoreAdviser, which keeps one instance per set of arguments and
+     * re-inits it with those arguments on each call.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -30,14 +30,15 @@ public class A3DBDCDeliveryPointViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
     }
 
     /**
-     * Builds the instance on first use, then always runs init with the current arguments, so the
-     * constructor arguments only matter for the very first call.
+     * Builds the instance on the first use of these arguments, then always runs init with the same
+     * arguments.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
             final IGTPObjectType fatherObjType) {
 
+        pA3DknAD = getKeptAdviser(A3DBDCDeliveryPointViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)new A3DBDCDeliveryPointViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCDeliveryPointViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         // The cast needs the class to stay a subclass of A3DBDCGtpViewLayerAdviser; otherwise it
         // throws ClassCastException here.
@@ -47,7 +48,7 @@ public class A3DBDCDeliveryPointViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
     }
 
     /**
-     * Public entry point; it returns the same shared instance as getA3DCoreAdviser.
+     * Public entry point; it returns the instance of getA3DCoreAdviser for these arguments.
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant, final IGTPObjectType fatherObjType) {
         return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);

@@ -17,8 +17,8 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 public class A3DBDCDeriveViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * One shared instance per class, re-inited with the current arguments on every
-     * getA3DCoreAdviser call.
+     * Adviser last returned by getA3DCoreAdviser, which keeps one instance per set of arguments and
+     * re-inits it with them on every call.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -27,13 +27,14 @@ public class A3DBDCDeriveViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     }
 
     /**
-     * Creates the instance once. Every call then re-inits it, so only the first call's constructor
-     * arguments are used.
+     * Creates the instance once per set of arguments. Every call then re-inits it with those same
+     * arguments.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
+        pA3DknAD = getKeptAdviser(A3DBDCDeriveViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)new A3DBDCDeriveViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCDeriveViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

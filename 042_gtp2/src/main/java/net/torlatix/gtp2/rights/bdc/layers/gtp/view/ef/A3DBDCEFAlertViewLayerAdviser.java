@@ -17,7 +17,8 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 public class A3DBDCEFAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * One shared instance per class, re-inited on every getA3DCoreAdviser call.
+     * Adviser last returned by getA3DCoreAdviser; one instance per set of arguments, re-inited on
+     * every call.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -26,13 +27,14 @@ public class A3DBDCEFAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     }
 
     /**
-     * Lazily creates the instance, then always calls init with the current arguments.
+     * Lazily creates the instance for these arguments, then always calls init with them.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
             final IGTPObjectType fatherObjType) {
 
+        pA3DknAD = getKeptAdviser(A3DBDCEFAlertViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)new A3DBDCEFAlertViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCEFAlertViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         final A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

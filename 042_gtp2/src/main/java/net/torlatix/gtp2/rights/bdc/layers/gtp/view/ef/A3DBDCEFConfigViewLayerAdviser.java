@@ -18,7 +18,8 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 public class A3DBDCEFConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * One shared instance per class, re-inited on every getA3DCoreAdviser call.
+     * Adviser last returned by getA3DCoreAdviser; one instance per set of arguments, re-inited on
+     * every call.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -27,12 +28,13 @@ public class A3DBDCEFConfigViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     }
 
     /**
-     * Creates the instance once. Later calls ignore the constructor arguments and only re-init.
+     * Creates the instance once per set of arguments. Later calls with them only re-init.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
+        pA3DknAD = getKeptAdviser(A3DBDCEFConfigViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)new A3DBDCEFConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCEFConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -17,7 +17,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCEFContractPerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
     /**
-     * One shared instance per class, re-inited on every getA3DCoreAdviser call.
+     * Adviser last returned by getA3DCoreAdviser; one instance per set of arguments, re-inited on
+     * every call.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -27,14 +28,15 @@ public class A3DBDCEFContractPerimeterViewLayerAdviser extends A3DBDCReadOnlyLay
     }
 
     /**
-     * The constructor only runs once; every call re-inits the shared instance with that call's
-     * arguments.
+     * The constructor runs once per set of arguments; every call re-inits that instance with the
+     * same arguments.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType objType, final IGTPRelationType relType, final boolean isDescendant,
             final IGTPObjectType fatherObjType) {
 
+        pA3DknAD = getKeptAdviser(A3DBDCEFContractPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)new A3DBDCEFContractPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCEFContractPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         final A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -25,18 +25,18 @@ public class A3DBDCEFCoordinatorPerimeterViewLayerAdviser extends A3DBDCReadOnly
 		super(obj, relType, isDescendant, fatherOrSon);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
 													final IGTPRelationType relType, 
 													final boolean isDescendant,
 													final IGTPObjectType fatherOrSon) {
-		// One shared instance per class: it is built only on the first call, and the first call's
+		// One instance per set of arguments: it is built on the first call with them, and those
 		// arguments go to the constructor.
+		pA3DknAD = getKeptAdviser(A3DBDCEFCoordinatorPerimeterViewLayerAdviser.class, obj, relType, isDescendant, fatherOrSon);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCEFCoordinatorPerimeterViewLayerAdviser(obj, relType, isDescendant, fatherOrSon);
+			pA3DknAD = keepAdviser(new A3DBDCEFCoordinatorPerimeterViewLayerAdviser(obj, relType, isDescendant, fatherOrSon), obj, relType, isDescendant, fatherOrSon);
 		} 
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
-		// Every call re-inits the shared instance, so callers must use the returned adviser before
-		// the next call; concurrent callers would overwrite each other's state.
+		// Every call re-inits the instance, with the arguments it was built for.
 		a3dBdcGtpAdviser.init(obj, relType, isDescendant, fatherOrSon);
 		return pA3DknAD;
 	}

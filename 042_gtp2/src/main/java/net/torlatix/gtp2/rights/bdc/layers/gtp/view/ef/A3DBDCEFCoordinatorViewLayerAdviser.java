@@ -24,14 +24,15 @@ public class A3DBDCEFCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 		super(obj, relType, isDescendant, fatherOrSon);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
 													final IGTPRelationType relType, 
 													final boolean isDescendant,
 													final IGTPObjectType fatherOrSon) {
-		// Lazily built shared instance; later calls only re-init it with their arguments, never
-		// rebuild it.
+		// One instance per set of arguments, built on its first call; later calls with the same
+		// arguments only re-init it, never rebuild it.
+		pA3DknAD = getKeptAdviser(A3DBDCEFCoordinatorViewLayerAdviser.class, obj, relType, isDescendant, fatherOrSon);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCEFCoordinatorViewLayerAdviser(obj, relType, isDescendant, fatherOrSon);
+			pA3DknAD = keepAdviser(new A3DBDCEFCoordinatorViewLayerAdviser(obj, relType, isDescendant, fatherOrSon), obj, relType, isDescendant, fatherOrSon);
 		} 
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(obj, relType, isDescendant, fatherOrSon);

@@ -23,13 +23,14 @@ public class A3DBDCEFInvoiceViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser
 		super(obj, relType, isDescendant, fatherOrSon);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
 													final IGTPRelationType relType, 
 													final boolean isDescendant,
 													final IGTPObjectType fatherOrSon) {
-		// Shared instance built on first call only; init below resets it on every call.
+		// One instance per set of arguments, built on its first call; init below runs on every call.
+		pA3DknAD = getKeptAdviser(A3DBDCEFInvoiceViewLayerAdviser.class, obj, relType, isDescendant, fatherOrSon);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCEFInvoiceViewLayerAdviser(obj, relType, isDescendant, fatherOrSon);
+			pA3DknAD = keepAdviser(new A3DBDCEFInvoiceViewLayerAdviser(obj, relType, isDescendant, fatherOrSon), obj, relType, isDescendant, fatherOrSon);
 		} 
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(obj, relType, isDescendant, fatherOrSon);

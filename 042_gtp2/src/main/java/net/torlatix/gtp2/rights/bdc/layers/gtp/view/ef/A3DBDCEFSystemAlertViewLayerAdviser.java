@@ -25,13 +25,14 @@ public class A3DBDCEFSystemAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 		super(obj, relType, isDescendant, fatherOrSon);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
 													final IGTPRelationType relType, 
 													final boolean isDescendant,
 													final IGTPObjectType fatherOrSon) {
-		// Shared instance: built once, then re-inited with each caller's arguments.
+		// One instance per set of arguments: built once, then re-inited with the same arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCEFSystemAlertViewLayerAdviser.class, obj, relType, isDescendant, fatherOrSon);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCEFSystemAlertViewLayerAdviser(obj, relType, isDescendant, fatherOrSon);
+			pA3DknAD = keepAdviser(new A3DBDCEFSystemAlertViewLayerAdviser(obj, relType, isDescendant, fatherOrSon), obj, relType, isDescendant, fatherOrSon);
 		} 
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(obj, relType, isDescendant, fatherOrSon);

@@ -24,13 +24,14 @@ public class A3DBDCEnergyFamilyViewLayerAdviser extends A3DBDCReadOnlyLayerAdvis
 		super(obj, relType, isDescendant, fatherOrSon);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(final IGTPObjectType obj, 
 													final IGTPRelationType relType, 
 													final boolean isDescendant,
 													final IGTPObjectType fatherOrSon) {
-		// Shared instance built only on the first call; each call re-inits it with new arguments.
+		// One instance per set of arguments, built on its first call; each call re-inits it.
+		pA3DknAD = getKeptAdviser(A3DBDCEnergyFamilyViewLayerAdviser.class, obj, relType, isDescendant, fatherOrSon);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCEnergyFamilyViewLayerAdviser(obj, relType, isDescendant, fatherOrSon);
+			pA3DknAD = keepAdviser(new A3DBDCEnergyFamilyViewLayerAdviser(obj, relType, isDescendant, fatherOrSon), obj, relType, isDescendant, fatherOrSon);
 		} 
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init(obj, relType, isDescendant, fatherOrSon);

@@ -9,14 +9,14 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only profile adviser; each call to the static accessors reconfigures and returns the one
- * shared instance.
+ * Read-only profile adviser; each call to the static accessors returns the instance kept for its
+ * arguments.
  */
 @SuppressWarnings("unchecked")
 public class A3DBDCEnergyUseViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 	
 	/**
-	 * Lazily created shared instance; every caller of getA3DCoreAdviser receives this same object.
+	 * The instance last returned by getA3DCoreAdviser; each set of arguments has its own.
 	 */
 	protected static IA3DBdcGtpAdviser pA3DknAD = null;
     private A3DBDCEnergyUseViewLayerAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
@@ -24,12 +24,13 @@ public class A3DBDCEnergyUseViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser 
     }
 
     /**
-     * Only the first call's arguments reach the constructor; later calls re-run init with their
-     * own arguments, so the state seen by an earlier caller changes after any later call.
+     * Each set of arguments has its own instance, built on its first call; later calls with the
+     * same arguments get it again, so a reference obtained earlier keeps its state.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCEnergyUseViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if ( pA3DknAD == null) {
-        	pA3DknAD = new A3DBDCEnergyUseViewLayerAdviser( objType, relType, isDescendant, fatherObjType);
+        	pA3DknAD = keepAdviser(new A3DBDCEnergyUseViewLayerAdviser( objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         // init runs on every call, including the call that created the instance, so the returned

@@ -11,8 +11,8 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only profile adviser that shares one instance per class; each accessor call re-runs init
- * with the caller's arguments.
+ * Read-only profile adviser that keeps one instance per set of arguments; each accessor call
+ * re-runs init on it with those arguments.
  */
 @SuppressWarnings("unchecked")
 public class A3DBDCEnergyViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
@@ -22,11 +22,12 @@ public class A3DBDCEnergyViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
         super( objType, relType, isDescendant, fatherObjType);
     }
 
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        // The constructor receives only the first call's arguments; init below applies each
-        // caller's arguments to the shared instance.
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        // Each set of arguments has its own instance; the constructor and init below both receive
+        // those arguments.
+        pA3DknAD = getKeptAdviser(A3DBDCEnergyViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if ( pA3DknAD == null) {
-        	pA3DknAD = new A3DBDCEnergyViewLayerAdviser( objType, relType, isDescendant, fatherObjType);
+        	pA3DknAD = keepAdviser(new A3DBDCEnergyViewLayerAdviser( objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

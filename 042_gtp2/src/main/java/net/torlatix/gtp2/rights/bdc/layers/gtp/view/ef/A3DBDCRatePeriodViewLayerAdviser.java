@@ -11,8 +11,8 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only profile adviser that shares one instance per class, reconfigured through init on every
- * accessor call.
+ * Read-only profile adviser that keeps one instance per set of arguments, re-initialised through
+ * init on every accessor call.
  */
 @SuppressWarnings("unchecked")
 public class A3DBDCRatePeriodViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
@@ -22,11 +22,12 @@ public class A3DBDCRatePeriodViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser
         super( objType, relType, isDescendant, fatherObjType);
     }
 
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        // The constructor receives only the first call's arguments; each later call's arguments
-        // reach the instance through init alone.
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        // Each set of arguments has its own instance; the constructor and init below both receive
+        // those arguments.
+        pA3DknAD = getKeptAdviser(A3DBDCRatePeriodViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if ( pA3DknAD == null) {
-        	pA3DknAD = new A3DBDCRatePeriodViewLayerAdviser( objType, relType, isDescendant, fatherObjType);
+        	pA3DknAD = keepAdviser(new A3DBDCRatePeriodViewLayerAdviser( objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

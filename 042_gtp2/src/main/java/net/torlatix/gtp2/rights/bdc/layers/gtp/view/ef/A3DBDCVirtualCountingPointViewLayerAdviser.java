@@ -25,11 +25,12 @@ public class A3DBDCVirtualCountingPointViewLayerAdviser extends A3DBDCReadOnlyLa
         super( objType, relType, isDescendant, fatherObjType);
     }
 
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        // The constructor receives only the first call's arguments; each later call's arguments
-        // reach the instance through init alone.
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        // Each set of arguments has its own instance; the constructor and init below both receive
+        // those arguments.
+        pA3DknAD = getKeptAdviser(A3DBDCVirtualCountingPointViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if ( pA3DknAD == null) {
-        	pA3DknAD = new A3DBDCVirtualCountingPointViewLayerAdviser( objType, relType, isDescendant, fatherObjType);
+        	pA3DknAD = keepAdviser(new A3DBDCVirtualCountingPointViewLayerAdviser( objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

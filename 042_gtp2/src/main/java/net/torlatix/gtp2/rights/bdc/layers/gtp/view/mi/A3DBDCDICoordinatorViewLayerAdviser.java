@@ -11,8 +11,8 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only layer adviser held as one shared instance per class; each lookup re-initialises it for
- * the requested object type and relation.
+ * Read-only layer adviser held as one instance per requested object type, relation, direction and
+ * father; each lookup re-initialises it with them.
  */
 public class A3DBDCDICoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
@@ -24,16 +24,17 @@ public class A3DBDCDICoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 	}
 
 	/**
-	 * Every call runs init with the new arguments, so the returned adviser always reflects the
-	 * latest request, even on reuse.
+	 * Every call runs init with its arguments, which are the ones the returned adviser was built
+	 * for, even on reuse.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
 			IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
-		// The instance is created only on first call; later calls reuse it, so callers must not
-		// keep state from an earlier lookup.
+		// The instance for these arguments is created on their first call; later calls with the
+		// same arguments reuse it.
+		pA3DknAD = getKeptAdviser(A3DBDCDICoordinatorViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCDICoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCDICoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 
 		((A3DBDCGtpViewLayerAdviser)pA3DknAD).init(objType, relType, isDescendant, fatherObjType);

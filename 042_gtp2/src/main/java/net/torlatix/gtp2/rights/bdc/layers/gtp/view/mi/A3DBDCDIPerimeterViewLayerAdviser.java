@@ -19,11 +19,12 @@ public class A3DBDCDIPerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdvise
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
 			IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
 
+		pA3DknAD = getKeptAdviser(A3DBDCDIPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCDIPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCDIPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 
 		((A3DBDCGtpViewLayerAdviser)pA3DknAD).init(objType, relType, isDescendant, fatherObjType);

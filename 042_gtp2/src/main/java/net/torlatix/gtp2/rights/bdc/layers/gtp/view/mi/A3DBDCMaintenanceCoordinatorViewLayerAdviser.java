@@ -17,9 +17,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCMaintenanceCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     /**
-     * One instance per subclass, shared by every caller; each request overwrites its context
-     * through init, so callers must not keep it across requests or use it from several threads at
-     * once.
+     * The instance last returned by getA3DCoreAdviser; each set of arguments has its own, which
+     * keeps its context across later requests.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -35,40 +34,38 @@ public class A3DBDCMaintenanceCoordinatorViewLayerAdviser extends A3DBDCReadOnly
     }
 
     /**
-     * Gets the shared instance of BDCGTPLayerAdviser, re-initialized to assist creating an object or association
+     * Gets the instance of BDCGTPLayerAdviser kept for these parameters, re-initialized to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        // Lazy creation without synchronization: two threads arriving together can each build an
-        // instance and one assignment is lost.
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        // Lazy creation under the class lock, one instance per set of arguments.
+        pA3DknAD = getKeptAdviser(A3DBDCMaintenanceCoordinatorViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            // The constructor arguments only matter for the first call; every later call reuses
-            // this object and relies on init below to set the new context.
-            pA3DknAD = new A3DBDCMaintenanceCoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            // Built with this call's arguments; later calls with the same arguments reuse it.
+            pA3DknAD = keepAdviser(new A3DBDCMaintenanceCoordinatorViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         ((A3DBDCGtpViewLayerAdviser) pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
-        // Returns the same object each time, so a previously returned reference now reflects this
-        // call's arguments.
+        // Calls with the same arguments return the same object; one obtained for other arguments
+        // keeps its own.
         return pA3DknAD;
     }
 
     /**
-     * Gets the shared instance of A3DGtpLayerAdviser to assist creating an object or association
+     * Gets the instance of A3DGtpLayerAdviser kept for these parameters, to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        // Public entry point; the context passed here replaces whatever the shared instance held
-        // before.
+        // Public entry point; returns the instance kept for the context passed here.
         return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
     }
 

@@ -34,32 +34,32 @@ public class A3DBDCMaintenanceGammeViewLayerAdviser extends A3DBDCReadOnlyLayerA
     }
 
     /**
-     * Gets the shared instance of BDCGTPLayerAdviser, re-initialized to assist creating an object or association
+     * Gets the instance of BDCGTPLayerAdviser kept for these parameters, re-initialized to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCMaintenanceGammeViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            // Arguments only take effect on the first call; later calls reuse this object and rely
-            // on init.
-            pA3DknAD = new A3DBDCMaintenanceGammeViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            // Built with this call's arguments; later calls with the same arguments reuse it.
+            pA3DknAD = keepAdviser(new A3DBDCMaintenanceGammeViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         ((A3DBDCGtpViewLayerAdviser) pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
-        // Every caller receives the same mutable instance, reconfigured by the latest call.
+        // Callers with the same arguments receive the same instance.
         return pA3DknAD;
     }
 
     /**
-     * Gets the shared instance of A3DGtpLayerAdviser to assist creating an object or association
+     * Gets the instance of A3DGtpLayerAdviser kept for these parameters, to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {

@@ -17,8 +17,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCMaintenanceInterventionViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     /**
-     * Per-class shared instance; the same reuse and threading limits as the sibling advisers
-     * apply.
+     * The instance last returned by getA3DCoreAdviser; as in the sibling advisers, each set of
+     * arguments has its own.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -34,32 +34,33 @@ public class A3DBDCMaintenanceInterventionViewLayerAdviser extends A3DBDCReadOnl
     }
 
     /**
-     * Gets the shared instance of BDCGTPLayerAdviser, re-initialized to assist creating an object or association
+     * Gets the instance of BDCGTPLayerAdviser kept for these parameters, re-initialized to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCMaintenanceInterventionViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            // Constructor arguments are used only when the instance is first built; init below
-            // applies each new context.
-            pA3DknAD = new A3DBDCMaintenanceInterventionViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            // Built on the first call with these arguments; init below runs on every call with the
+            // same ones.
+            pA3DknAD = keepAdviser(new A3DBDCMaintenanceInterventionViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         ((A3DBDCGtpViewLayerAdviser) pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
-        // The returned object is shared and is changed by the next call.
+        // The returned object is kept for these arguments; calls with others do not change it.
         return pA3DknAD;
     }
 
     /**
-     * Gets the shared instance of A3DGtpLayerAdviser to assist creating an object or association
+     * Gets the instance of A3DGtpLayerAdviser kept for these parameters, to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {

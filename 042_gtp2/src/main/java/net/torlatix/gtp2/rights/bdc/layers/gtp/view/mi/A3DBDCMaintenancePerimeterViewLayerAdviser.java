@@ -19,8 +19,8 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
  */
 public class A3DBDCMaintenancePerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     /**
-     * Shared per-class instance, reset by every getA3DCoreAdviser call and not guarded against
-     * concurrent use.
+     * The instance last returned by getA3DCoreAdviser, which keeps one per set of arguments under
+     * the class lock.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -36,31 +36,32 @@ public class A3DBDCMaintenancePerimeterViewLayerAdviser extends A3DBDCReadOnlyLa
     }
 
     /**
-     * Gets the shared instance of BDCGTPLayerAdviser, re-initialized to assist creating an object or association
+     * Gets the instance of BDCGTPLayerAdviser kept for these parameters, re-initialized to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCMaintenancePerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            // Only built once; later contexts are applied solely through init.
-            pA3DknAD = new A3DBDCMaintenancePerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            // Built once per set of arguments; later calls with them only re-run init.
+            pA3DknAD = keepAdviser(new A3DBDCMaintenancePerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         ((A3DBDCGtpViewLayerAdviser) pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
-        // All callers hold this same instance.
+        // All callers with these arguments hold this same instance.
         return pA3DknAD;
     }
 
     /**
-     * Gets the shared instance of A3DGtpLayerAdviser to assist creating an object or association
+     * Gets the instance of A3DGtpLayerAdviser kept for these parameters, to assist creating an object or association
      * @param objType The IGTPObjectType instance that is being currently created
      * @param relType The IGTPRelationType instance that is used to link this instance to its father
      * @param isDescendant Indicate whether we are creating an object that is a son or the father of this object
      * @param fatherObjType The IGTPObjectType instance that is the father of this instance
-     * @return the shared instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
+     * @return the kept instance of IA3DBdcGTPAdviser implementing methods calculating what is allowed in the context
      * given by parameters of the method
      */
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {

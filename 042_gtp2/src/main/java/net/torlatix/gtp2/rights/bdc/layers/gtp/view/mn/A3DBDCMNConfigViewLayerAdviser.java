@@ -9,13 +9,13 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only view-layer adviser kept as one shared instance per class; every lookup re-initialises
- * that instance with the caller's node context.
+ * Read-only view-layer adviser kept as one instance per node context; every lookup re-initialises
+ * that instance with the same context.
  */
 public class A3DBDCMNConfigViewLayerAdviser extends
                                          A3DBDCReadOnlyLayerAdviser {
 
-    /** The Singleton Instance */
+    /** The Instance last returned (one is kept per set of arguments) */
     protected static IA3DBdcGtpAdviser pA3DknAD;
 
     /** The constructor (private) */
@@ -27,18 +27,18 @@ public class A3DBDCMNConfigViewLayerAdviser extends
     }
 
     /**
-     * The instance is built once, then init is called on every request, so each call overwrites
-     * the state left by the previous caller and the returned object is shared.
+     * Each node context has its own instance, built on its first request; init is called on every
+     * request with that same context, so an object returned earlier keeps its state.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType,
                                                          IGTPRelationType relType,
                                                          boolean isDescendant,
                                                          IGTPObjectType fatherObjType) {
 
-        // Unsynchronised check, so two threads arriving together can each construct an instance;
-        // the last assignment wins.
+        // Checked under the class lock, so each set of arguments gets exactly one instance.
+        pA3DknAD = getKeptAdviser(A3DBDCMNConfigViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCMNConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCMNConfigViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
 
         // Use the BDC-Adviser

@@ -17,7 +17,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCCICClassificationViewLayerAdviser extends
                                                   A3DBDCReadOnlyLayerAdviser {
 
-	/** The Singleton Instance */
+	/** The Instance last returned (one is kept per set of arguments) */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
 	/** The constructor (private) */
@@ -37,15 +37,16 @@ public class A3DBDCCICClassificationViewLayerAdviser extends
 	 * @param   fatherObjType
 	 * @return  the Adviser.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
 		                                                 IGTPRelationType relType,
 		                                                 boolean          isDescendant,
 		                                                 IGTPObjectType   fatherObjType) {
 	
-		// Unsynchronised lazy creation; concurrent first calls can build two instances, and only
-		// the last one assigned is kept.
+		// Lazy creation under the class lock; one instance is built and kept per set of
+		// arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCCICClassificationViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD==null) {
-			pA3DknAD = new A3DBDCCICClassificationViewLayerAdviser(objType,relType,isDescendant,fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCCICClassificationViewLayerAdviser(objType,relType,isDescendant,fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 	
 		// Use the BDC-Adviser

@@ -16,7 +16,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCCICSpecialisationViewLayerAdviser extends
                                                   A3DBDCReadOnlyLayerAdviser {
 
-	/** The Singleton Instance */
+	/** The Instance last returned (one is kept per set of arguments) */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
 	/** The constructor (private) */
@@ -36,14 +36,15 @@ public class A3DBDCCICSpecialisationViewLayerAdviser extends
 	 * @param   fatherObjType
 	 * @return  the Adviser.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
 		                                                 IGTPRelationType relType,
 		                                                 boolean          isDescendant,
 		                                                 IGTPObjectType   fatherObjType) {
 	
-		// Unsynchronised lazy creation; a race can build a second instance.
+		// Lazy creation under the class lock, one instance per set of arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCCICSpecialisationViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD==null) {
-			pA3DknAD = new A3DBDCCICSpecialisationViewLayerAdviser(objType,relType,isDescendant,fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCCICSpecialisationViewLayerAdviser(objType,relType,isDescendant,fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 	
 		// Use the BDC-Adviser

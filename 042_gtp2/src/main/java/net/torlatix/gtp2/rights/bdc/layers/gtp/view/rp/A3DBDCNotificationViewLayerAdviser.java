@@ -15,7 +15,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCNotificationViewLayerAdviser extends
                                                 A3DBDCReadOnlyLayerAdviser {
 
-	/** The Singleton Instance */
+	/** The Instance last returned */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
 	/** The constructor (private) */
@@ -35,14 +35,15 @@ public class A3DBDCNotificationViewLayerAdviser extends
 	 * @param   fatherObjType
 	 * @return  the Adviser.
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
 		                                                 IGTPRelationType relType,
 		                                                 boolean          isDescendant,
 		                                                 IGTPObjectType   fatherObjType) {
 	
-		// Unsynchronised lazy creation; concurrent first calls can race.
+		// One instance per set of arguments, created on its first call.
+		pA3DknAD = getKeptAdviser(A3DBDCNotificationViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD==null) {
-			pA3DknAD = new A3DBDCNotificationViewLayerAdviser(objType,relType,isDescendant,fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCNotificationViewLayerAdviser(objType,relType,isDescendant,fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 	
 		// Use the BDC-Adviser

@@ -14,7 +14,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 public class A3DBDCRPConfigViewLayerAdviser extends
                                               A3DBDCReadOnlyLayerAdviser {
 
-	/** The Singleton Instance */
+	/** The Instance last returned */
 	protected static IA3DBdcGtpAdviser pA3DknAD;
 
 	/** The constructor (private) */
@@ -25,14 +25,15 @@ public class A3DBDCRPConfigViewLayerAdviser extends
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType   objType,
 		                                                 IGTPRelationType relType,
 		                                                 boolean          isDescendant,
 		                                                 IGTPObjectType   fatherObjType) {
 	
-		// Unsynchronised lazy creation; a second instance is possible under a race.
+		// One instance per set of arguments, created on its first call.
+		pA3DknAD = getKeptAdviser(A3DBDCRPConfigViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD==null) {
-			pA3DknAD = new A3DBDCRPConfigViewLayerAdviser(objType,relType,isDescendant,fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCRPConfigViewLayerAdviser(objType,relType,isDescendant,fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 	
 		// Use the BDC-Adviser

@@ -21,8 +21,8 @@ public class A3DBDCSubscriptionPerimeterViewLayerAdviser extends A3DBDCReadOnlyL
 {
 
     /**
-     * One shared adviser per class, created lazily on the first lookup and reused for every later
-     * call; its per-call state comes from init, not from the constructor.
+     * The adviser last returned; there is one per set of arguments, created on the first lookup
+     * for them and reused by later calls with the same arguments.
      */
     protected static IA3DBdcGtpAdviser          pA3DknAD        = null;
 
@@ -50,20 +50,21 @@ public class A3DBDCSubscriptionPerimeterViewLayerAdviser extends A3DBDCReadOnlyL
      * @param pFatherObjType Type de l'objet Père
      * @return l'instance de conseiller
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
             IGTPObjectType pFatherObjType )
     {
-        // The check and the assignment are not synchronized, so two threads arriving together can
-        // each build an instance; the last one assigned is kept.
+        // Each set of arguments has its own instance, built on its first call, so an instance a
+        // caller obtained earlier keeps its own settings.
+        pA3DknAD = getKeptAdviser(A3DBDCSubscriptionPerimeterViewLayerAdviser.class, objType, relType, descendants, pFatherObjType);
         if( pA3DknAD == null )
         {
-            pA3DknAD = new A3DBDCSubscriptionPerimeterViewLayerAdviser( objType, relType, descendants, pFatherObjType );
+            pA3DknAD = keepAdviser(new A3DBDCSubscriptionPerimeterViewLayerAdviser( objType, relType, descendants, pFatherObjType ), objType, relType, descendants, pFatherObjType);
         }
         // The field is declared as the interface type, so a cast is needed to reach init; it holds
         // because only this class ever assigns it.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
-        // Re-initialized on every call, even right after construction, so the returned adviser
-        // reflects these arguments and not those of an earlier caller.
+        // Re-initialized on every call, even right after construction, with the arguments the
+        // instance was built for.
         a3dBdcGtpAdviser.init( objType, relType, descendants, pFatherObjType );
         return pA3DknAD;
     }
@@ -80,7 +81,7 @@ public class A3DBDCSubscriptionPerimeterViewLayerAdviser extends A3DBDCReadOnlyL
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
             IGTPObjectType pFatherObjType )
     {
-        // Public entry point; it only delegates to the shared-instance lookup.
+        // Public entry point; it only delegates to the per-argument instance lookup.
         return getA3DCoreAdviser( objType, relType, descendants, pFatherObjType );
     }
 

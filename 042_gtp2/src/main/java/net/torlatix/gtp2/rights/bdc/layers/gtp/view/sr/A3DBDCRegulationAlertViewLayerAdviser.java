@@ -24,8 +24,8 @@ public class A3DBDCRegulationAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAd
 {
 
     /**
-     * One shared adviser per class, created lazily and reused; each lookup re-runs init with that
-     * call's arguments.
+     * The adviser last returned; there is one per set of arguments, created on the first lookup
+     * for them and reused by later lookups with the same arguments.
      */
     protected static IA3DBdcGtpAdviser          pA3DknAD        = null;
 
@@ -53,18 +53,18 @@ public class A3DBDCRegulationAlertViewLayerAdviser extends A3DBDCReadOnlyLayerAd
      * @param pFatherObjType Type de l'objet Père
      * @return l'instance de conseiller
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
             IGTPObjectType pFatherObjType )
     {
-        // This lazy creation is not synchronized; concurrent first calls can each construct an
-        // instance.
+        // Each set of arguments has its own instance, constructed on its first call.
+        pA3DknAD = getKeptAdviser(A3DBDCRegulationAlertViewLayerAdviser.class, objType, relType, descendants, pFatherObjType);
         if( pA3DknAD == null )
         {
-            pA3DknAD = new A3DBDCRegulationAlertViewLayerAdviser( objType, relType, descendants, pFatherObjType );
+            pA3DknAD = keepAdviser(new A3DBDCRegulationAlertViewLayerAdviser( objType, relType, descendants, pFatherObjType ), objType, relType, descendants, pFatherObjType);
         }
         // The cast holds because only this class assigns the field.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
-        // Runs on every call so that state left by an earlier caller does not carry over.
+        // Runs on every call, with the arguments the instance was built for.
         a3dBdcGtpAdviser.init( objType, relType, descendants, pFatherObjType );
         return pA3DknAD;
     }

@@ -22,7 +22,7 @@ public class A3DBDCRegulationConditionViewLayerAdviser extends A3DBDCReadOnlyLay
 {
 
     /**
-     * One shared adviser per class, created lazily and re-initialized by each lookup.
+     * The adviser last returned; there is one per set of arguments, created on its first lookup.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -50,18 +50,18 @@ public class A3DBDCRegulationConditionViewLayerAdviser extends A3DBDCReadOnlyLay
      * @param pFatherObjType Type de l'objet Père
      * @return l'instance de conseiller
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
             IGTPObjectType pFatherObjType )
     {
-        // Not synchronized; racing first calls can each build an instance, and the last assignment
-        // is kept.
+        // Each set of arguments has its own instance, built on its first call.
+        pA3DknAD = getKeptAdviser(A3DBDCRegulationConditionViewLayerAdviser.class, objType, relType, descendants, pFatherObjType);
         if( pA3DknAD == null )
         {
-            pA3DknAD = new A3DBDCRegulationConditionViewLayerAdviser( objType, relType, descendants, pFatherObjType );
+            pA3DknAD = keepAdviser(new A3DBDCRegulationConditionViewLayerAdviser( objType, relType, descendants, pFatherObjType ), objType, relType, descendants, pFatherObjType);
         }
         // The cast is needed to reach init and holds because only this class assigns the field.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
-        // Applies this call's arguments to the shared instance before returning it.
+        // Re-applies the arguments the instance was built for before returning it.
         a3dBdcGtpAdviser.init( objType, relType, descendants, pFatherObjType );
         return pA3DknAD;
     }

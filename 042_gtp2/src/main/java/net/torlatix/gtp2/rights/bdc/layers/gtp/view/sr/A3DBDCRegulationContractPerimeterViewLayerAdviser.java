@@ -23,8 +23,8 @@ public class A3DBDCRegulationContractPerimeterViewLayerAdviser extends A3DBDCRea
 {
 
     /**
-     * One shared adviser per class, created lazily; state from an earlier call is overwritten by
-     * init on each lookup.
+     * The adviser last returned; there is one per set of arguments, created on its first lookup
+     * and re-initialized by init on each lookup.
      */
     protected static IA3DBdcGtpAdviser pA3DknAD = null;
 
@@ -52,13 +52,14 @@ public class A3DBDCRegulationContractPerimeterViewLayerAdviser extends A3DBDCRea
      * @param pFatherObjType Type de l'objet Père
      * @return l'instance de conseiller
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean descendants,
             IGTPObjectType pFatherObjType )
     {
-        // Not synchronized, so simultaneous first calls may build more than one instance.
+        // Each set of arguments has its own instance, built on its first call.
+        pA3DknAD = getKeptAdviser(A3DBDCRegulationContractPerimeterViewLayerAdviser.class, objType, relType, descendants, pFatherObjType);
         if( pA3DknAD == null )
         {
-            pA3DknAD = new A3DBDCRegulationContractPerimeterViewLayerAdviser( objType, relType, descendants, pFatherObjType );
+            pA3DknAD = keepAdviser(new A3DBDCRegulationContractPerimeterViewLayerAdviser( objType, relType, descendants, pFatherObjType ), objType, relType, descendants, pFatherObjType);
         }
         // The cast holds because only this class assigns the field.
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;

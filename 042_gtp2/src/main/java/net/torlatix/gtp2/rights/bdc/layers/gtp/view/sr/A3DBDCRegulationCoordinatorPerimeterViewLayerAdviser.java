@@ -38,20 +38,19 @@ public class A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser extends A3DBDC
 	}
 	
 	/**
-	 * Renvoi l'unique instance de l'adviser
+	 * Renvoi l'instance de l'adviser pour ces paramètres
 	 * @param objType : type de l'objet
 	 * @param relType : type de relation
 	 * @param isDescendant
 	 * @param fatherObjType
 	 * @return IA3DBdcGtpAdviser : l'instance de l'adviser
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// The instance is created once and kept in a static field, so the arguments given to the
-		// constructor only matter on the first call; later calls reuse it.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// Each set of arguments has its own instance, created on its first call and reused by later
+		// calls with the same arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			// Check-then-create without synchronization: two first calls at the same time can each
-			// build an instance, and the last assignment wins.
-			pA3DknAD = new A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		((A3DBDCGtpViewLayerAdviser)pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
 		
@@ -59,7 +58,7 @@ public class A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser extends A3DBDC
 	}
 	
 	/**
-	 * Renvoi l'unique instance de l'adviser
+	 * Renvoi l'instance de l'adviser pour ces paramètres
 	 * @param objType : type de l'objet
 	 * @param relType : type de relation
 	 * @param isDescendant
@@ -67,8 +66,8 @@ public class A3DBDCRegulationCoordinatorPerimeterViewLayerAdviser extends A3DBDC
 	 * @return IA3DBdcGtpAdviser : l'instance de l'adviser
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Public entry point; it only delegates, so every caller gets the same shared instance,
-		// re-initialised with its own arguments.
+		// Public entry point; it only delegates, so callers with the same arguments get the same
+		// instance.
 		return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
 	}
 	

@@ -36,18 +36,19 @@ public class A3DBDCRegulationFamilyViewLayerAdviser extends A3DBDCReadOnlyLayerA
 	}
 	
 	/**
-	 * Renvoi l'unique instance de l'adviser
+	 * Renvoi l'instance de l'adviser pour ces paramètres
 	 * @param objType : type de l'objet
 	 * @param relType : type de relation
 	 * @param isDescendant
 	 * @param fatherObjType
 	 * @return IA3DBdcGtpAdviser : l'instance de l'adviser
 	 */
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Lazy singleton: the first call creates the instance, and each call then re-runs init
-		// with its own arguments.
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+		// One instance per set of arguments: the first call with them creates it, and each call
+		// then re-runs init with those arguments.
+		pA3DknAD = getKeptAdviser(A3DBDCRegulationFamilyViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (pA3DknAD == null) {
-			pA3DknAD = new A3DBDCRegulationFamilyViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			pA3DknAD = keepAdviser(new A3DBDCRegulationFamilyViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		}
 		((A3DBDCGtpViewLayerAdviser)pA3DknAD).init(objType, relType, isDescendant, fatherObjType);
 		
@@ -55,7 +56,7 @@ public class A3DBDCRegulationFamilyViewLayerAdviser extends A3DBDCReadOnlyLayerA
 	}
 	
 	/**
-	 * Renvoi l'unique instance de l'adviser
+	 * Renvoi l'instance de l'adviser pour ces paramètres
 	 * @param objType : type de l'objet
 	 * @param relType : type de relation
 	 * @param isDescendant

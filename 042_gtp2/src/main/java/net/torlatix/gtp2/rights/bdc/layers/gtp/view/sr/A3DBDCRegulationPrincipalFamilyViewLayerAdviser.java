@@ -38,13 +38,14 @@ public class A3DBDCRegulationPrincipalFamilyViewLayerAdviser extends A3DBDCReadO
 	/***** Public methods ***** Public methods ***** Public methods ***** Public methods *****/
 	/***********************************************************************/
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
 	{
-		// One instance is shared by every caller; the first call's arguments build it, and each
-		// later call reuses it and only re-runs init with the new arguments.
+		// One instance per set of arguments; the first call with them builds it, and each later
+		// call with the same arguments reuses it and only re-runs init.
+		pA3DknAD = getKeptAdviser(A3DBDCRegulationPrincipalFamilyViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if ( pA3DknAD == null )
-			pA3DknAD = new A3DBDCRegulationPrincipalFamilyViewLayerAdviser( objType, relType, isDescendant, fatherObjType );
-		// The cast assumes the shared instance is a view layer adviser; it holds because this
+			pA3DknAD = keepAdviser(new A3DBDCRegulationPrincipalFamilyViewLayerAdviser( objType, relType, isDescendant, fatherObjType ), objType, relType, isDescendant, fatherObjType);
+		// The cast assumes the instance is a view layer adviser; it holds because this
 		// class is the only one that assigns it.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType );
@@ -52,8 +53,8 @@ public class A3DBDCRegulationPrincipalFamilyViewLayerAdviser extends A3DBDCReadO
 	}
 
 	/**
-	 * Public entry point that hands back the shared instance after re-initialising it, so callers
-	 * must not keep state from an earlier call.
+	 * Public entry point that hands back the instance for these arguments after re-initialising
+	 * it.
 	 */
 	public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
 	{

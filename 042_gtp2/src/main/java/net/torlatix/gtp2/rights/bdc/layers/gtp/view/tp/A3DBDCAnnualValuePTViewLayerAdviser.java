@@ -35,12 +35,13 @@ public class A3DBDCAnnualValuePTViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 	/***** Public methods ***** Public methods ***** Public methods ***** Public methods *****/
 	/***********************************************************************/
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser( IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType )
 	{
-		// One instance is shared by every caller; later calls reuse it and only re-run init with
-		// the new arguments.
+		// One instance per set of arguments; later calls with the same arguments reuse it and only
+		// re-run init.
+		pA3DknAD = getKeptAdviser(A3DBDCAnnualValuePTViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if ( pA3DknAD == null )
-			pA3DknAD = new A3DBDCAnnualValuePTViewLayerAdviser( objType, relType, isDescendant, fatherObjType );
+			pA3DknAD = keepAdviser(new A3DBDCAnnualValuePTViewLayerAdviser( objType, relType, isDescendant, fatherObjType ), objType, relType, isDescendant, fatherObjType);
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
 		a3dBdcGtpAdviser.init( objType, relType, isDescendant, fatherObjType );
 		return pA3DknAD;

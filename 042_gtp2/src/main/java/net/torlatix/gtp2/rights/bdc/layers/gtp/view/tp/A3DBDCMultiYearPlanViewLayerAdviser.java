@@ -14,7 +14,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
  * Read-only view layer adviser that adds extra link and unlink restrictions on top of its parent.
- * Only one instance exists per class, reached through getA3DKnowledgeAdviser.
+ * One instance exists per set of arguments, reached through getA3DKnowledgeAdviser.
  */
 public class A3DBDCMultiYearPlanViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
@@ -25,13 +25,14 @@ public class A3DBDCMultiYearPlanViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
     }
 
     /**
-     * The first call builds the single shared instance, and every call re-runs init with the new
-     * arguments. Every caller therefore shares and reconfigures the same object, and nothing here
-     * synchronizes the lazy creation or the re-init.
+     * The first call with a set of arguments builds the instance for them, and every call re-runs
+     * init with those same arguments. The method is synchronized, so the lookup, the creation and
+     * the re-init run one call at a time.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCMultiYearPlanViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCMultiYearPlanViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCMultiYearPlanViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         // The cast only succeeds if the parent hierarchy reaches A3DBDCGtpViewLayerAdviser.
         // Otherwise it throws ClassCastException.

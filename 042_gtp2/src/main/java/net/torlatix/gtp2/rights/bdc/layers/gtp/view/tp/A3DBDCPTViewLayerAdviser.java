@@ -15,7 +15,7 @@ import net.torlatix.shared.constants.A3DFixedConstants;
 
 /**
  * Read-only view layer adviser with the largest set of father and son restrictions in this group.
- * It keeps one shared instance per class, just like the sibling advisers.
+ * It keeps one instance per set of arguments, just like the sibling advisers.
  */
 public class A3DBDCPTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
@@ -26,12 +26,13 @@ public class A3DBDCPTViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
     }
 
     /**
-     * The single instance is shared, and init is re-run with the caller's arguments on every call,
-     * so the last caller's state wins.
+     * Each set of arguments has its own instance, and init is re-run with those arguments on every
+     * call, so an instance obtained earlier keeps its own state.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCPTViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCPTViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCPTViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -14,7 +14,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
  * Read-only planning view adviser. It restricts group "51" and relation type "127" on the son side
- * and keeps one shared instance per class.
+ * and keeps one instance per set of arguments.
  */
 public class A3DBDCPlanificationViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
@@ -25,12 +25,13 @@ public class A3DBDCPlanificationViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
     }
 
     /**
-     * The shared instance is re-initialised on every call, so the arguments from the most recent
-     * call win.
+     * The instance for these arguments is re-initialised on every call, with those same
+     * arguments.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCPlanificationViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCPlanificationViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCPlanificationViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

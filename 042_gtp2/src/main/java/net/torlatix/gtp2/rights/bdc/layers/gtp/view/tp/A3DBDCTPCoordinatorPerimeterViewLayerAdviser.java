@@ -12,7 +12,7 @@ import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
  * Read-only coordinator perimeter view adviser. It restricts group "9" and relation type "115" on
- * the son side and keeps one shared instance per class.
+ * the son side and keeps one instance per set of arguments.
  */
 public class A3DBDCTPCoordinatorPerimeterViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
@@ -23,11 +23,13 @@ public class A3DBDCTPCoordinatorPerimeterViewLayerAdviser extends A3DBDCReadOnly
     }
 
     /**
-     * The single shared instance is reconfigured by init on each call.
+     * The instance for these arguments is re-initialised by init, with the same arguments, on each
+     * call.
      */
-    protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+    protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
+        pA3DknAD = getKeptAdviser(A3DBDCTPCoordinatorPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = new A3DBDCTPCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCTPCoordinatorPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -11,7 +11,7 @@ import net.torlatix.gtp2.rights.bdc.layers.gtp.profiles.A3DBDCReadOnlyLayerAdvis
 import net.torlatix.gtp2.rights.bdc.layers.interfaces.IA3DBdcGtpAdviser;
 
 /**
- * Read-only view layer adviser kept as one shared instance per class, re-initialised on every
+ * Read-only view layer adviser kept as one instance per set of arguments, re-initialised on every
  * lookup.
  */
 public class A3DBDCTPCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
@@ -24,14 +24,15 @@ public class A3DBDCTPCoordinatorViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(
 			IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
-		// The instance is created once with the first arguments; later calls reuse it and only
-		// rerun init, so callers share one mutable adviser.
+		// Each set of arguments has its own instance, created on its first call; later calls with
+		// the same arguments reuse it and only rerun init.
+		A3DBDCTPCoordinatorViewLayerAdviser.pA3DknAD = getKeptAdviser(A3DBDCTPCoordinatorViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if (A3DBDCTPCoordinatorViewLayerAdviser.pA3DknAD == null)
-			A3DBDCTPCoordinatorViewLayerAdviser.pA3DknAD = new A3DBDCTPCoordinatorViewLayerAdviser(
-					objType, relType, isDescendant, fatherObjType);
+			A3DBDCTPCoordinatorViewLayerAdviser.pA3DknAD = keepAdviser(new A3DBDCTPCoordinatorViewLayerAdviser(
+					objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 		// The cast requires the superclass chain to include A3DBDCGtpViewLayerAdviser, or a
 		// ClassCastException is thrown here.
 		A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser) A3DBDCTPCoordinatorViewLayerAdviser.pA3DknAD;

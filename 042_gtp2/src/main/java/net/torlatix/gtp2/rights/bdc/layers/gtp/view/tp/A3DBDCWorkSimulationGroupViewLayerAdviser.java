@@ -26,12 +26,13 @@ public class A3DBDCWorkSimulationGroupViewLayerAdviser extends
 		super(objType, relType, isDescendant, fatherObjType);
 	}
 	
-	protected static IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType,
+	protected static synchronized IA3DBdcGtpAdviser getA3DCoreAdviser(IGTPObjectType objType, IGTPRelationType relType,
 			boolean isDescendant, IGTPObjectType fatherObjType) {
-		// Created once with the first arguments; each later call only reruns init on the same
-		// shared instance.
+		// Created once per set of arguments; each later call with the same arguments only reruns
+		// init on that instance.
+		A3DBDCWorkSimulationGroupViewLayerAdviser.pA3DknAD = getKeptAdviser(A3DBDCWorkSimulationGroupViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
 		if(A3DBDCWorkSimulationGroupViewLayerAdviser.pA3DknAD==null)
-			A3DBDCWorkSimulationGroupViewLayerAdviser.pA3DknAD =new A3DBDCWorkSimulationGroupViewLayerAdviser(objType, relType, isDescendant, fatherObjType);
+			A3DBDCWorkSimulationGroupViewLayerAdviser.pA3DknAD =keepAdviser(new A3DBDCWorkSimulationGroupViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
 			// Despite the indentation, this and the init call run on every call, not only when the
 			// instance is created.
 			A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser=(A3DBDCGtpViewLayerAdviser) A3DBDCWorkSimulationGroupViewLayerAdviser.pA3DknAD;
