@@ -53,9 +53,9 @@ public interface ConsumptionValueFacade {
 	void createOrUpdateValues(Collection<ConsumptionValue> values);
     
 	/**
-	 * Fetches consumptions over a date range and interval for several perimeters at once.
+	 * Fetches consumptions over a date range and interval for several counting points at once.
 	 */
-	public Collection<ConsumptionValue> retrieveConsumptionForAPeriod(Date beginDate,Date endDate,String period,Collection<String> perimeterList);
+	public Collection<ConsumptionValue> retrieveConsumptionForAPeriod(Date beginDate,Date endDate,String period,Collection<String> countingPointsId);
 
 
 	/**
@@ -174,14 +174,14 @@ public interface ConsumptionValueFacade {
 	 * Overload keyed by a StorageInterval instead of a period string.
 	 */
 	Collection<? extends ConsumptionValue> retrieveConsumptionForAPeriod(
-			Date beginDate, Date endDate, StorageInterval hour,
-			Collection<String> perimeterList);
+			Date beginDate, Date endDate, StorageInterval period,
+			Collection<String> countingPointsId);
 
 	/**
-	 * Overload filtered by a list of solver ids and an extra int argument.
+	 * Overload filtered by a list of period values, returning at most maxResult values.
 	 */
 	Collection<? extends ConsumptionValue> retrieveConsumptionValueForCountingPointAndPeriod(
-			String counter, Date beginDate, Date endDate,List<String> solvers, int i);
+			String countingPointId, Date beginDate, Date endDate,List<String> periods, int maxResult);
 
 	/**
 	 * Returns a count used by consolidation.
@@ -197,5 +197,5 @@ public interface ConsumptionValueFacade {
 	/**
 	 * Candidates for usage consolidation after a date.
 	 */
-	public List<ConsumptionValue> retrieveConsumptionValuesAfterDateForUsageConsolidation(Date fromDate, int i);
+	public List<ConsumptionValue> retrieveConsumptionValuesAfterDateForUsageConsolidation(Date fromDate, int maxResult);
 }

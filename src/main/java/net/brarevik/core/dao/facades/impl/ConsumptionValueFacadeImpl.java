@@ -166,8 +166,8 @@ public class ConsumptionValueFacadeImpl implements ConsumptionValueFacade, IHibe
 
 	@Override
 	public Collection<? extends ConsumptionValue> retrieveConsumptionValueForCountingPointAndPeriod(String countingPointId, Date beginDate, Date endDate,
-			List<String> extendedProperties, int maxResult) {
-		return getConsumptionValueDao().retrieveConsumptionValueForCountingPointAndPeriod(countingPointId, beginDate, endDate, extendedProperties,
+			List<String> periods, int maxResult) {
+		return getConsumptionValueDao().retrieveConsumptionValueForCountingPointAndPeriod(countingPointId, beginDate, endDate, periods,
 				maxResult);
 	}
 
