@@ -54,7 +54,7 @@ public interface SensorHandlerFacade {
 	 */
 	public Collection<? extends SensorValue> getSensorValueForSensorAndPeriod(
 			Collection<Integer> pSensorIds, Date pPeriodDateBegin,
-			Date pPeriodDateEnd, StorageInterval the15MinutePeriod);
+			Date pPeriodDateEnd, StorageInterval period);
 
 	public int countConsolidation();
 

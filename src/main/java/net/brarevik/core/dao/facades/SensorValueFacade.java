@@ -18,14 +18,14 @@ public interface SensorValueFacade {
 
 	List<Integer> retrieveAllSensorValuesId();
 
-	void deleteSensorValues(List<SensorValue> consumptionValues);
+	void deleteSensorValues(List<SensorValue> sensorValues);
 
 	void deleteSensorValueFromSensors(List<Integer> sensorId);
 
 	/**
 	 * Unlike createSensorValue, this returns a list, so callers can receive the stored values.
 	 */
-	List<SensorValue> createSensorValues(List<SensorValue> asList);
+	List<SensorValue> createSensorValues(List<SensorValue> sensorValues);
 
 	void createOrUpdateValues(Collection<SensorValue> sensors);
 
@@ -83,9 +83,9 @@ public interface SensorValueFacade {
 
 	List<SensorValue> retrieveSensorValuesToUpdate(List<SensorValue> sensors);
 
-	Collection<? extends SensorValue> retrieveSensorValueForAPeriod(Date beginDate, Date endDate, StorageInterval daily, Collection<Integer> sensorsId);
+	Collection<? extends SensorValue> retrieveSensorValueForAPeriod(Date beginDate, Date endDate, StorageInterval period, Collection<Integer> sensorsId);
 
-	Collection<? extends SensorValue> retrieveSensorValueForSensorAndPeriod(Integer sensorId, Date beginDate, Date endDate, List<String> sensorsId,
+	Collection<? extends SensorValue> retrieveSensorValueForSensorAndPeriod(Integer sensorId, Date beginDate, Date endDate, List<String> periods,
 			int maxResult);
 
 	int countConsolidation();

@@ -188,15 +188,15 @@ public class SensorValueFacadeImpl implements SensorValueFacade, IHibernateSuppo
 	}
 
 	@Override
-	public Collection<? extends SensorValue> retrieveSensorValueForAPeriod(Date beginDate, Date endDate, StorageInterval daily,
+	public Collection<? extends SensorValue> retrieveSensorValueForAPeriod(Date beginDate, Date endDate, StorageInterval period,
 			Collection<Integer> sensorsId) {
-		return getSensorValueDao().retrieveSensorValueForAPeriod(beginDate, endDate, daily, sensorsId);
+		return getSensorValueDao().retrieveSensorValueForAPeriod(beginDate, endDate, period, sensorsId);
 	}
 
 	@Override
 	public Collection<? extends SensorValue> retrieveSensorValueForSensorAndPeriod(Integer sensorId, Date beginDate, Date endDate,
-			List<String> sensorsId, int maxResult) {
-		return getSensorValueDao().retrieveSensorValueForSensorAndPeriod(sensorId, beginDate, endDate, sensorsId, maxResult);
+			List<String> periods, int maxResult) {
+		return getSensorValueDao().retrieveSensorValueForSensorAndPeriod(sensorId, beginDate, endDate, periods, maxResult);
 	}
 
 	@Override
