@@ -428,7 +428,7 @@ public interface CountingPointFacade {
 
     void deleteEnergyFamilyCollection(Collection<EnergyFamily> energyFamilyCollection);
 
-    void deleteEnergyFamily(EnergyFamily energyFamilyCollection);
+    void deleteEnergyFamily(EnergyFamily energyFamily);
 
     void deleteMeasureUnitCollection(Collection<MeasureUnit> measureUnitCollection);
 
@@ -436,11 +436,11 @@ public interface CountingPointFacade {
 
     void deletePartPrimaryEnergyByFamilyCollection(Collection<PartPrimaryEnergyByFamily> partPrimaryEnergyByFamilyCollection);
 
-    void deletePartPrimaryEnergyByFamily(PartPrimaryEnergyByFamily partPrimaryEnergyByFamilyCollection);
+    void deletePartPrimaryEnergyByFamily(PartPrimaryEnergyByFamily partPrimaryEnergyByFamily);
 
     void deletePrimaryEnergyCollection(Collection<PrimaryEnergy> primaryEnergyCollection);
 
-    void deletePrimaryEnergy(PrimaryEnergy primaryEnergyCollection);
+    void deletePrimaryEnergy(PrimaryEnergy primaryEnergy);
 
     void deleteUsageCollection(Collection<Usage> usageList);
 

@@ -25,7 +25,7 @@ public interface DjuValueFacade {
 	/**
 	 * Persists each value in the collection.
 	 */
-	void createDjuValueCollection(Collection<DjuValue> sensorValueCollection);
+	void createDjuValueCollection(Collection<DjuValue> djuValues);
 	
 	/**
 	 * Values of the perimeter's climatic site between two dates for one interval.

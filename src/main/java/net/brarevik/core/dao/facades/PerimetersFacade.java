@@ -74,13 +74,13 @@ public interface PerimetersFacade {
 
 	void createOrUpdatePerimeterTypeCollection(Collection<PerimeterType> perimeterTypesToUpdate);
 
-	ZoneClimType retrieveZoneClimType(String zoneClimIdId);
+	ZoneClimType retrieveZoneClimType(String zoneClimTypeId);
 
 	void createOrUpdateZoneClimType(ZoneClimType zoneClimTypeToUpdate);
 
 	void createOrUpdateZoneClimTypeCollection(Collection<ZoneClimType> zoneClimTypesToUpdate);
 
-	void deleteZoneClimTypeCollection(List<ZoneClimType> asList);
+	void deleteZoneClimTypeCollection(List<ZoneClimType> zoneClimTypes);
 
 	void deleteZoneClimType(ZoneClimType zoneClimTypeToDelete);
 

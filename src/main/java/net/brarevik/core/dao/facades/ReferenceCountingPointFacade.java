@@ -30,5 +30,5 @@ public interface ReferenceCountingPointFacade {
 	 * Removes reference links by counting point, which is useful before those counting points are
 	 * deleted.
 	 */
-	void deleteReferenceCountingPointsFromCountingPoints(List<CountingPoint> asList);
+	void deleteReferenceCountingPointsFromCountingPoints(List<CountingPoint> countingPoints);
 }
