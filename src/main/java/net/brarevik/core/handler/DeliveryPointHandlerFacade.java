@@ -14,9 +14,6 @@ public interface DeliveryPointHandlerFacade {
 
 	public List<Error> deleteDeliveryPoint(List<DeliveryPoint> deliveryPoints);
 
-	/**
-	 * The parameter is named like an id but its type is a full Contract object.
-	 */
-	public List<Error> deleteContractForDeliveryPoint(Contract deliveryPointId);
+	public List<Error> deleteContractForDeliveryPoint(Contract contract);
 
 }
