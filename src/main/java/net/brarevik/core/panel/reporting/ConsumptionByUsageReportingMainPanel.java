@@ -333,9 +333,9 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 			// Lists the selected perimeters with no reference counting point. The report is
 			// generated only when this list is empty; otherwise every such perimeter is named in
 			// one dialog.
-			final List<Perimeter> haventRefCountingPointMap = haveReferenceCountingPoint(perimeters);
+			final List<Perimeter> haventRefCountingPoint = haveReferenceCountingPoint(perimeters);
 
-			if (haventRefCountingPointMap.size() == 0) {
+			if (haventRefCountingPoint.size() == 0) {
 				AenReportFile result = reportingFacade.generateConsumptionValuesByUsageReport(
 					new ReportParametersHolder(
 						this.getRequesterParamsSelectionPanel().getSelectedPerimeters(),
@@ -363,7 +363,7 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 					setResultFromFilePath(result);
 				}
 			} else {
-				JOptionPane.showMessageDialog(getPanel(), buildErrorMsgHaventReferenceCountingPoint(haventRefCountingPointMap), "Erreur", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(getPanel(), buildErrorMsgHaventReferenceCountingPoint(haventRefCountingPoint), "Erreur", JOptionPane.ERROR_MESSAGE);
 			}
 			// Also reset in the finally of setResultFromXmlString. On the error dialog path no
 			// wait cursor was set.
@@ -416,10 +416,10 @@ public class ConsumptionByUsageReportingMainPanel extends ReportingPanel {
 	 * Builds one message with one line per perimeter, each starting on a new line after the header
 	 * sentence.
 	 */
-	private String buildErrorMsgHaventReferenceCountingPoint(List<Perimeter> haventRefCountingPointMap) {
+	private String buildErrorMsgHaventReferenceCountingPoint(List<Perimeter> haventRefCountingPoint) {
 		StringBuilder errorMsg = new StringBuilder();
 		errorMsg.append("Une erreur s'est produite.");
-		Iterator<Perimeter> it = haventRefCountingPointMap.iterator();
+		Iterator<Perimeter> it = haventRefCountingPoint.iterator();
 		while (it.hasNext()) {
 			Perimeter entry = it.next();
 			errorMsg.append("\n -> Le périmètre ");
