@@ -86,9 +86,9 @@ public class ControllerInvoiceFacadeImpl implements ControllerInvoiceValueFacade
 		}
 		// Every deliveryPoint is loaded once per controller, so ids added to the database after
 		// construction are reported as non existent.
-		List<DeliveryPoint> listAllCountingPoint = FacadeDaoFactory.getICoreFacadeDao().getDeliveryPointFacadeDao().retrieveAllDeliveryPoints();
+		List<DeliveryPoint> listAllDeliveryPoint = FacadeDaoFactory.getICoreFacadeDao().getDeliveryPointFacadeDao().retrieveAllDeliveryPoints();
 
-		for(DeliveryPoint deliveryPoint : listAllCountingPoint)
+		for(DeliveryPoint deliveryPoint : listAllDeliveryPoint)
 		{
 			// Keyed by counting point code; a duplicate code keeps the last id read, and a null id
 			// makes that code fail the lookup.
