@@ -133,23 +133,23 @@ public class CSVConsumptionValuesExtractor implements IExtractor {
 		// Each field is set only if the line is long enough, so short lines give nulls instead of
 		// an index error.
 		if (nextLine.length >= 1 ) {
-			val.setCountingPointId(nextLine[0]);
+			val.setCountingPointId(nextLine[CsvConsumptionColumnsNameConstants.COL_COUNTING_POINT_ID_COL]);
 		}
 		if (nextLine.length >= 2 ) {
-			val.setBeginIntervalDate(convertStringToDate(nextLine[1]));
+			val.setBeginIntervalDate(convertStringToDate(nextLine[CsvConsumptionColumnsNameConstants.COL_BEGIN_DATE_COL]));
 		}
 		if (nextLine.length >= 3 ) {
-			val.setConsumptionInterval(nextLine[2]);
+			val.setConsumptionInterval(nextLine[CsvConsumptionColumnsNameConstants.COL_PERIOD_COL]);
 		}
 		if (nextLine.length >= 4 ) {
-			val.setActiveValue(checkFloatValue(nextLine[3], CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE_COL, row));
+			val.setActiveValue(checkFloatValue(nextLine[CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE_COL], CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE_COL, row));
 		}
 		if (nextLine.length >= 5 ) {
-			val.setConvertedKwhValue(checkFloatValue(nextLine[4], CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH_COL, row));
+			val.setConvertedKwhValue(checkFloatValue(nextLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH_COL], CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH_COL, row));
 		}
 		// The euro value needs the exact column count; a line with extra columns skips it.
 		if (nextLine.length == NB_COLUMN ) {
-		val.setConvertedEuroValue(checkFloatValue(nextLine[5], CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO_COL, row));
+		val.setConvertedEuroValue(checkFloatValue(nextLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO_COL], CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO_COL, row));
 		}
 		// The begin date is recalculated from the parsed date and interval, then the id is built
 		// from the result, so this order must stay.
@@ -213,29 +213,29 @@ public class CSVConsumptionValuesExtractor implements IExtractor {
 		// Column names are checked only when the count is right; the first column must contain its
 		// name, while the others must match exactly.
 		if (firstLine.length == NB_COLUMN) {
-			if (!firstLine[0].contains(CsvConsumptionColumnsNameConstants.COL_COUNTING_POINT_ID)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_COUNTING_POINT_ID_COL].contains(CsvConsumptionColumnsNameConstants.COL_COUNTING_POINT_ID)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[0]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_COUNTING_POINT_ID_COL]);
 			}
-			if (!firstLine[1].equals(CsvConsumptionColumnsNameConstants.COL_BEGIN_DATE)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_BEGIN_DATE_COL].equals(CsvConsumptionColumnsNameConstants.COL_BEGIN_DATE)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[1]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_BEGIN_DATE_COL]);
 			}
-			if (!firstLine[2].equals(CsvConsumptionColumnsNameConstants.COL_PERIOD)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_PERIOD_COL].equals(CsvConsumptionColumnsNameConstants.COL_PERIOD)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[2]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_PERIOD_COL]);
 			}
-			if (!firstLine[3].equals(CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE_COL].equals(CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[3]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_CONSUMPTION_VALUE_COL]);
 			}
-			if (!firstLine[4].equals(CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH_COL].equals(CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[4]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_KWH_COL]);
 			}
-			if (!firstLine[5].equals(CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO)) {
+			if (!firstLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO_COL].equals(CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO)) {
 				isValid = false;
-				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[5]);
+				CsvErrorsManager.getCsvErrorsManagerInstance().addInvalidCsvColumnNameError(firstLine[CsvConsumptionColumnsNameConstants.COL_CONVERTED_EURO_COL]);
 			}
 		} else {
 			// A wrong column count reports an error but leaves isValid true, so reading still goes
