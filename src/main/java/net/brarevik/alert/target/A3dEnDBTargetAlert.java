@@ -26,7 +26,7 @@ public class A3dEnDBTargetAlert implements TargetHandlerFacade,
         return FacadeAlertDaoFactory.getIAlertFacadeDao().getAlertFacadeDao().createAlertList(alertList);
     }
 
-    public List<Error> createSensorAlertList(Collection<SensorValue> alertList) {
+    public List<Error> createSensorAlertList(Collection<SensorValue> sensorValues) {
         return null;
     }
 

@@ -16,6 +16,6 @@ public interface AlertHandlerFacade {
     /**
      * Takes sensor values, not alerts; alerts are derived from these readings.
      */
-    public List<Error> createSensorAlertList(Collection<SensorValue> sensorValueOptional);
+    public List<Error> createSensorAlertList(Collection<SensorValue> sensorValues);
 
 }
