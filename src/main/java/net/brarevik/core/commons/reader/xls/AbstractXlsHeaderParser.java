@@ -27,7 +27,7 @@ public abstract class AbstractXlsHeaderParser extends AbstractCellConverter {
      * Exact sheet name is tried first; otherwise any configured name that prefixes the sheet name
      * matches, and if several do, the last one iterated wins.
      */
-    private void isAllRequiredConvertersInSheet(Map<Integer, CellConverter> converters, String sheetName) {
+    private void checkAllRequiredConvertersInSheet(Map<Integer, CellConverter> converters, String sheetName) {
         Map<CellConverter, String> requiredColumnFromSheet = null;
 
         requiredColumnFromSheet = this.requiredColumn.get(sheetName);
@@ -85,7 +85,7 @@ public abstract class AbstractXlsHeaderParser extends AbstractCellConverter {
 
         // Runs after every header cell is mapped so a missing required column is reported once per
         // column.
-        this.isAllRequiredConvertersInSheet(mapToReturn, row.getSheet().getSheetName());
+        this.checkAllRequiredConvertersInSheet(mapToReturn, row.getSheet().getSheetName());
 
         return mapToReturn;
     }
