@@ -342,7 +342,7 @@ public class ServerFacadesExample implements CoreConsumptionFacade, CoreDjuFacad
 	}
 
 	@Override
-	public List<Error> deleteCountingPoints(List<CountingPoint> cpIds) {
+	public List<Error> deleteCountingPoints(List<CountingPoint> countingPoints) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -98,10 +98,10 @@ public interface CoreCountingPointFacade {
   /**
    * Methods to delete a list of counting points
    * 
-   * @param cpIds : The list of counting to delete
+   * @param countingPoints : The list of counting to delete
    * @return a list of errors
    */
-  public List<Error> deleteCountingPoints(List<CountingPoint> cpIds);
+  public List<Error> deleteCountingPoints(List<CountingPoint> countingPoints);
 
   /**
    * Retrieve all the counting point inside database

@@ -13,20 +13,20 @@ public interface CoreDeliveryPointFacade {
 	/**
 	 * Creates DeliveryPoint elements if no elements exists and update them otherwise
 	 * 
-	 * @param deliveryPointIds
+	 * @param deliveryPoints
 	 *            The DeliveryPoint list to create
 	 * @return a list of error related to the DeliveryPoint creation
 	 */
-	public List<Error> createDeliveryPoint(final List<DeliveryPoint> deliveryPointIds);
+	public List<Error> createDeliveryPoint(final List<DeliveryPoint> deliveryPoints);
 
 	/**
 	 * Delete DeliveryPoint elements
 	 * 
-	 * @param deliveryPointIds
+	 * @param deliveryPoints
 	 *            The DeliveryPoint list to delete
 	 * @return a list of error related to the DeliveryPoint deletion
 	 */
-	public List<Error> deleteDeliveryPoint(List<DeliveryPoint> deliveryPointIds);
+	public List<Error> deleteDeliveryPoint(List<DeliveryPoint> deliveryPoints);
 
 	/**
 	 * Retrieves delivery point elements from database depending on the deliveryPointId

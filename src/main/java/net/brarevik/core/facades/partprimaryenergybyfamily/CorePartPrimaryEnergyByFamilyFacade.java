@@ -12,16 +12,16 @@ public interface CorePartPrimaryEnergyByFamilyFacade {
   /**
    * Creates PartPrimaryEnergyByFamily elements if no elements exists and update them otherwise
    * 
-   * @param physicalFeatures The PartPrimaryEnergyByFamily list to create or update
+   * @param partsPrimaryEnergyByFamily The PartPrimaryEnergyByFamily list to create or update
    * @return a list of error related to the PartPrimaryEnergyByFamily creation
    */
-  public List<Error> createPartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> physicalFeatures);
+  public List<Error> createPartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> partsPrimaryEnergyByFamily);
 
   /**
    * Delete partPrimaryEnergyByFamily elements
    *
-   * @param physicalFeaturesIds The partPrimaryEnergyByFamily list to delete
+   * @param partsPrimaryEnergyByFamily The partPrimaryEnergyByFamily list to delete
    * @return a list of error related to the partPrimaryEnergyByFamily deletion
    */
-  public List<Error> deletePartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> physicalFeaturesIds);
+  public List<Error> deletePartPrimaryEnergyByFamily(final List<PartPrimaryEnergyByFamily> partsPrimaryEnergyByFamily);
 }

@@ -57,13 +57,13 @@ public interface CoreSensorFacade
      *
      * @param referenceDate
      *            reference date
-     * @param tariffIds
+     * @param storageInterval
      *            map of storage interval lists
      * @return {@link Map<sensorId, List<SensorValue>>}
      */
     public Map<Integer, List<SensorValue>> getSensorValueForSensorsAndPeriod(
             final Map<Integer, Integer> concernedSensorIds, final Map<String, Map<StorageInterval, Date>> refDates,
-            final Date referenceDate, final Map<String, List<StorageInterval>> tariffIds);
+            final Date referenceDate, final Map<String, List<StorageInterval>> storageInterval);
 
     /**
      * Find sensor Value with given Id
