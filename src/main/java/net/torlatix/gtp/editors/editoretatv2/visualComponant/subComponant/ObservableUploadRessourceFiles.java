@@ -32,25 +32,25 @@ public class ObservableUploadRessourceFiles extends Observable implements Runnab
 				setChanged();
 				// -1 marks "no value yet" for the file id and the byte counters; only step 5 fills
 				// the counters, and only step 3 fills the id.
-				notifyObservers(new EventProgressUpload(ressourcesFiles, "", -1, 1, false, null, new Long(-1), new Long(-1)));
+				notifyObservers(new EventProgressUpload(ressourcesFiles, "", -1, EventProgressUpload.STATE_BEGIN_TRAITEMENT, false, null, new Long(-1), new Long(-1)));
 			}
 
 			@Override
 			public void onLaunchUpload(String fileName) {
 				setChanged();
-				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, -1, 2, false, null, new Long(-1), new Long(-1)));
+				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, -1, EventProgressUpload.STATE_START_FILE_UPLOAD, false, null, new Long(-1), new Long(-1)));
 			}
 
 			@Override
 			public void onEndUpload(String fileName, int dbFileId) {
 				setChanged();
-				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, dbFileId, 3, false, null, new Long(-1), new Long(-1)));
+				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, dbFileId, EventProgressUpload.STATE_END_FILE_UPLOAD, false, null, new Long(-1), new Long(-1)));
 			}
 
 			@Override
 			public void onEnd(List<String> ressourcesToUpload, List<Integer> ressourcesIdInDb) {
 				setChanged();
-				notifyObservers(new EventProgressUpload(ressourcesFiles, "", -1, 4, true, ressourcesIdInDb, new Long(-1), new Long(-1)));
+				notifyObservers(new EventProgressUpload(ressourcesFiles, "", -1, EventProgressUpload.STATE_END_TRAITEMENT, true, ressourcesIdInDb, new Long(-1), new Long(-1)));
 			}
 
 			@Override
@@ -59,7 +59,7 @@ public class ObservableUploadRessourceFiles extends Observable implements Runnab
 				setChanged();
 				// Both counters come straight from the callback, so an observer can compute a
 				// percentage, for example 512 of 2048 bytes gives 25%.
-				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, -1, 5, false, null, Long.valueOf(uploaded), Long.valueOf(totalSize)));
+				notifyObservers(new EventProgressUpload(ressourcesFiles, fileName, -1, EventProgressUpload.STATE_PROCESS_FILE_UPLOAD, false, null, Long.valueOf(uploaded), Long.valueOf(totalSize)));
 			}
 			
 		});

@@ -184,7 +184,7 @@ implements Observer  {
 
 			switch (currentEvent.getCurrentState())
 			{
-			case 5:
+			case EventProgressUpload.STATE_PROCESS_FILE_UPLOAD:
 				// The row is found by file name, so two identical names in the list always map to
 				// the first row; a name absent from the list gives -1 and an
 				// IndexOutOfBoundsException.
@@ -201,7 +201,7 @@ implements Observer  {
 				currentProgressBar.setMaximum(10000);
 			// State 5 has no break and falls through into state 3, so every progress event also
 			// sets the completed icon on that file's button.
-			case 3:
+			case EventProgressUpload.STATE_END_FILE_UPLOAD:
 
 				buttonLabelProgressList.get(
 						currentEvent.getListFileName().indexOf(
@@ -209,7 +209,7 @@ implements Observer  {
 								)
 				).setIcon(iconList.getImageIcon(ImgResources.I_STEP_COMPLETED));
 				break;
-			case 4:
+			case EventProgressUpload.STATE_END_TRAITEMENT:
 				// Holds one result per resource, in the order of the list sent.
 				result = currentEvent.getListResult();
 				break;
