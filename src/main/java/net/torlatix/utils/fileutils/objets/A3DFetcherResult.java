@@ -12,7 +12,7 @@ public class A3DFetcherResult {
 	public static final int DL_ERROR = -2;
 	
 	private File dlFile = null;
-	private int returnCode = -2;
+	private int returnCode = DL_ERROR;
 	
 	public A3DFetcherResult(File dlFile, int returnCode) {
 		super();
