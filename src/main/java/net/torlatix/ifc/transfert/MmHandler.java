@@ -1155,8 +1155,8 @@ public class MmHandler {
 
 		for(int i = 0; i<alreadyAddedChildren.size(); i++){
 
-			Relation relat2 = checkGnContainsInRelats("RelContains", mmSource, alreadyAddedChildren.get(i));
-			Relation relat3 = checkGnContainsInRelats("RelGeometry", mmSource, alreadyAddedChildren.get(i));
+			Relation relatCont = checkGnContainsInRelats("RelContains", mmSource, alreadyAddedChildren.get(i));
+			Relation relatGeo = checkGnContainsInRelats("RelGeometry", mmSource, alreadyAddedChildren.get(i));
 			
 			/**
 			 * transfert reste vrai sauf dans les cas où l'on ne relance pas la récursivité
@@ -1167,7 +1167,7 @@ public class MmHandler {
 			// The contents are compared only when the child contains nodes in both RelContains and
 			// RelGeometry. Children that are contained but have no geometric link go through
 			// addNodesOnlyInContRelat to find a geometric father.
-			if(relat2 != null && relat3 != null){
+			if(relatCont != null && relatGeo != null){
 				boolean sameRelats = true;
 
 				//parcours des 2 relations : si ce n'est pas le même contenu,
@@ -1181,13 +1181,13 @@ public class MmHandler {
 
 				// When the two relations differ in size, nothing is reconciled, but the recursion
 				// still runs because transfert stays true.
-				if(relat2.getContenu().size() == relat3.getContenu().size()){
-					for(w = 0; w < relat2.getContenu().size(); w++){
-						if(!relat3.getContenu().contains(relat2.getContenu().get(w))){
-							nodesOnlyInContRelat.add(relat2.getContenu().get(w));
+				if(relatCont.getContenu().size() == relatGeo.getContenu().size()){
+					for(w = 0; w < relatCont.getContenu().size(); w++){
+						if(!relatGeo.getContenu().contains(relatCont.getContenu().get(w))){
+							nodesOnlyInContRelat.add(relatCont.getContenu().get(w));
 							sameRelats = false;
 						}else
-							nodesInBothRelats.add(relat2.getContenu().get(w));
+							nodesInBothRelats.add(relatCont.getContenu().get(w));
 					}
 
 					if(!sameRelats){	
@@ -1200,20 +1200,20 @@ public class MmHandler {
 
 			}else{
 				logger.debug("\n le noeud "+alreadyAddedChildren.get(i).getName()+ " n'est pas conteneur d'une relation géométrique ET ou NI d'une relation de contenance\n");
-				if(relat2 != null){
+				if(relatCont != null){
 
 					logger.debug("c'est la relation de contenance qui n'est pas nulle (transfert reste à true)");
-					logger.debug(relat2.toString());
+					logger.debug(relatCont.toString());
 					// Contained only, with no geometric relation: every contained node is looked
 					// up for a geometric father, then the recursion continues.
-					addNodesOnlyInContRelat(relat2.getContenu());
+					addNodesOnlyInContRelat(relatCont.getContenu());
 
-				}else if(relat3 != null){
+				}else if(relatGeo != null){
 
 					logger.debug("c'est la relation géométrique qui n'est pas nulle(transfert passe à false)");
-					logger.debug(relat3.toString());
+					logger.debug(relatGeo.toString());
 					//On vérifie que les composants du conteneur de la relation géométrique sont tous des openings elements (on ne traite que ce cas)
-					Vector<GenericNode> contenu = ((Relation)relat3).getContenu();
+					Vector<GenericNode> contenu = ((Relation)relatGeo).getContenu();
 					boolean opEl = true;
 
 					for(int hj = 0; hj<contenu.size(); hj++){
@@ -1225,15 +1225,15 @@ public class MmHandler {
 					// OpeningElement, and each opening brings along at most one geometric child.
 					// Recursion stops here either way.
 					if(opEl){
-						addRelatToMm(mmCible,"RelGeometry",relat3);
-						for(int yu = 0; yu<relat3.getContenu().size(); yu++){
-							if(!mmCible.getSetOfObject().contains(relat3.getContenu().get((int)yu))){
-								mmCible.getSetOfObject().add(relat3.getContenu().get(yu));
-								logger.debug(" on ajoute le noeud " + ((GenericNode)relat3.getContenu().get(yu)).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
+						addRelatToMm(mmCible,"RelGeometry",relatGeo);
+						for(int yu = 0; yu<relatGeo.getContenu().size(); yu++){
+							if(!mmCible.getSetOfObject().contains(relatGeo.getContenu().get((int)yu))){
+								mmCible.getSetOfObject().add(relatGeo.getContenu().get(yu));
+								logger.debug(" on ajoute le noeud " + ((GenericNode)relatGeo.getContenu().get(yu)).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
 							}
-							Relation opElContains = checkGnContainsInRelats("RelGeometry", mmSource, (GenericNode)relat3.getContenu().get(yu));
+							Relation opElContains = checkGnContainsInRelats("RelGeometry", mmSource, (GenericNode)relatGeo.getContenu().get(yu));
 							if(opElContains != null){
-								logger.debug("le noeud " +((GenericNode)relat3.getContenu().get(yu)).getName()+ " est conteneur d'une relation geometrique");
+								logger.debug("le noeud " +((GenericNode)relatGeo.getContenu().get(yu)).getName()+ " est conteneur d'une relation geometrique");
 								if(opElContains.getContenu().size()==1){
 									if(!mmCible.getSetOfObject().contains(opElContains.getContenu().get(0))){
 										mmCible.getSetOfObject().add(opElContains.getContenu().get(0));
@@ -1255,10 +1255,10 @@ public class MmHandler {
 					transfert=false;
 				}
 			}
-			// relat2 is never null here, because transfert stays true only when RelContains was
+			// relatCont is never null here, because transfert stays true only when RelContains was
 			// found.
 			if(transfert){
-				mmTransfertRecurs(alreadyAddedChildren.get(i), relat2.getContenu(), relat2, relat3);
+				mmTransfertRecurs(alreadyAddedChildren.get(i), relatCont.getContenu(), relatCont, relatGeo);
 			}
 		}
 	}
