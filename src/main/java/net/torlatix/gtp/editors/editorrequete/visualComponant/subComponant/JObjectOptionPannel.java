@@ -32,7 +32,7 @@ public class JObjectOptionPannel extends JPanel
     // Contains the label
     private final JLabel      labelNom;
     // The checkBox
-    private final JCheckBox   box1, box2, boxWithoutLeftOuterJoin;
+    private final JCheckBox   boxObjectLink, boxWithArchive, boxWithoutLeftOuterJoin;
 
     // <-------------------------------------------- Constructeur -----------------------------------------------------------------------------------------------------------------> /
 
@@ -74,14 +74,14 @@ public class JObjectOptionPannel extends JPanel
         // /////////////////////////////////////////////////////////////////
 
         JPanel panel2 = new JPanel();
-        // box1 and box2 share one FlowLayout row, while the left outer join checkbox sits alone in
+        // boxObjectLink and boxWithArchive share one FlowLayout row, while the left outer join checkbox sits alone in
         // its own row.
-        box1 = new JCheckBox("Afficher le lien vers la fiche objet");
-        box2 = new JCheckBox("Prendre en compte les objets archivés");
+        boxObjectLink = new JCheckBox("Afficher le lien vers la fiche objet");
+        boxWithArchive = new JCheckBox("Prendre en compte les objets archivés");
         boxWithoutLeftOuterJoin = new JCheckBox("Prendre uniquement les objets ayant des données dans les tableaux requêtés");
 
-        panel2.add(box1);
-        panel2.add(box2);
+        panel2.add(boxObjectLink);
+        panel2.add(boxWithArchive);
 
         JPanel panelLeftOuterJoin = new JPanel();
         panelLeftOuterJoin.add(boxWithoutLeftOuterJoin);
@@ -110,7 +110,7 @@ public class JObjectOptionPannel extends JPanel
      */
     public boolean isObjectLink()
     {
-        return box1.isSelected();
+        return boxObjectLink.isSelected();
     }
 
     /**
@@ -118,7 +118,7 @@ public class JObjectOptionPannel extends JPanel
      */
     public boolean isWithArchive()
     {
-        return box2.isSelected();
+        return boxWithArchive.isSelected();
     }
 
     /**
@@ -141,7 +141,7 @@ public class JObjectOptionPannel extends JPanel
      */
     public void setObjectLink(boolean isChecked)
     {
-        box1.setSelected(isChecked);
+        boxObjectLink.setSelected(isChecked);
     }
 
     /**
@@ -152,7 +152,7 @@ public class JObjectOptionPannel extends JPanel
      */
     public void setWithArchive(boolean isChecked)
     {
-        box2.setSelected(isChecked);
+        boxWithArchive.setSelected(isChecked);
     }
 
     /**
@@ -176,8 +176,8 @@ public class JObjectOptionPannel extends JPanel
     {
         // Each call adds the listener again without removing any earlier one, so calling this
         // twice makes every click notify the same listener twice.
-        box1.addActionListener(monActionListener);
-        box2.addActionListener(monActionListener);
+        boxObjectLink.addActionListener(monActionListener);
+        boxWithArchive.addActionListener(monActionListener);
         boxWithoutLeftOuterJoin.addActionListener(monActionListener);
     }
 
