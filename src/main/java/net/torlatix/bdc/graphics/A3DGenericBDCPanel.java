@@ -525,8 +525,8 @@ public abstract class A3DGenericBDCPanel
 		try {
 			if (bdcPopTransformer == null) {
 				// Use the description action
-				StreamSource sparc = new StreamSource(getClass().getResource(xsltName).toString());
-				bdcPopTransformer = TransformerFactory.newInstance().newTransformer(sparc);
+				StreamSource stylesource = new StreamSource(getClass().getResource(xsltName).toString());
+				bdcPopTransformer = TransformerFactory.newInstance().newTransformer(stylesource);
 				bdcPopTransformer.setOutputProperty(OutputKeys.METHOD, "html");
 				bdcPopTransformer.setOutputProperty(OutputKeys.INDENT, "yes");
 				// Output property key used by the Xalan serializer for the indent width.
