@@ -417,9 +417,9 @@ public abstract class A3DGenericBDCPanel
 		ObjGenericItemObsCont tmpCn = ((ObjGenericItemObsCont)childNode.getUserData("id"));
 		// "fwd" and "back" links are navigation only and produce no popup information.
 		if (tmpCn!=null && !linkParts[0].equalsIgnoreCase("fwd") && !linkParts[0].equalsIgnoreCase("back")){
-			String trollTxt = getObjectPopInfos(tmpCn);
+			String tooltipTxt = getObjectPopInfos(tmpCn);
 			// The overview tooltip gets the transformed HTML with its meta tag stripped.
-			getA3DGenericBDCOverview().setToolTipText(OCUtils.stripMetaTag(trollTxt));
+			getA3DGenericBDCOverview().setToolTipText(OCUtils.stripMetaTag(tooltipTxt));
 			getA3DToolTipPanel().setInfoText("<html><body><p>"+A3DKnowledgeFactory.getA3DKnowledgeFactory().getAction(linkParts[1]).typeOfObject()+" survolé(e) : "+A3DKnowledgeFactory.getA3DKnowledgeFactory().getAction(linkParts[1]).getGenericItemName()+"</p></body></html>");
 		}
 	}
