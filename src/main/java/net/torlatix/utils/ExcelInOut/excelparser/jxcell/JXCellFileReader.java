@@ -4,6 +4,7 @@ import net.torlatix.gtp2.datautils.GTPDataFactory;
 import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
 import net.torlatix.shared.A3DGMAOUtils;
 import net.torlatix.shared.A3DStringUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.ExcelFileReader;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.ExcelImportObject;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.cw.ContactExcelImportObject;
@@ -58,17 +59,17 @@ public class JXCellFileReader  extends ExcelFileReader {
 				// Only types 28, 417, 418, 419, 449 and 450 have a dedicated class; other values
 				// fall through to the default below.
 				switch (A3DGMAOUtils.getA3DTypeAsInt(objectType.getA3DId())) {
-					case 28:
+					case A3DFixedConstants.INT_OBJ_EF_COUNTING_POINT_A3D_ID:
 						return new CountingPointExcelImportObject(objTemplate, excelLogger);
-					case 417:
+					case A3DFixedConstants.INT_OBJ_PROVIDER_A3D_ID:
 						return new ProviderExcelImportObject(objTemplate, excelLogger);
-					case 418:
+					case A3DFixedConstants.INT_OBJ_CONTACT_A3D_ID:
 						return new ContactExcelImportObject(objTemplate, excelLogger);
-					case 419:
+					case A3DFixedConstants.INT_OBJ_CONTRACT_A3D_ID:
 						return new ContractExcelImportObject(objTemplate, excelLogger);
-					case 449:
+					case A3DFixedConstants.INT_OBJ_DELIVER_POINT_A3D_ID:
 						return new DeleveryPointExcelImportObject(objTemplate, excelLogger);
-					case 450:
+					case A3DFixedConstants.INT_OBJ_EF_VIRTUAL_COUNTING_POINT_A3D_ID:
 						return new VirtualCountingPointExcelImportObject(objTemplate, excelLogger);
 				}
 			}
