@@ -12,6 +12,7 @@ import net.torlatix.inout.formats.xml.importxml.importer.NodeXmlImporter;
 import net.torlatix.inout.formats.xml.importxml.objects.NodeImportXmlData;
 import net.torlatix.inout.specifics.rivp.objects.RivpNodeImportXmlContract;
 import net.torlatix.shared.A3DGMAOUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 
 import org.w3c.dom.Element;
 
@@ -33,7 +34,7 @@ public class RivpXmlImporter extends NodeXmlImporter<org.w3c.dom.Node>
 		if (objectMapping != null && objectMapping.getObjectTypeInMemoryModel() != null) {
 			switch (A3DGMAOUtils.getA3DTypeAsInt(objectMapping.getObjectTypeInMemoryModel().getA3DId())) {
 				// Type 419 is the contract type; every other type keeps the parent's behaviour.
-				case 419: // contrat
+				case A3DFixedConstants.INT_OBJ_CONTRACT_A3D_ID: // contrat
 					// Flags the importer as handling a GMAO object before the contract node is
 					// built.
 					setGMAOObjectImport(true);
