@@ -32,6 +32,7 @@ import net.torlatix.inout.formats.xml.importxml.objects.gmao.cw.ProviderNodeImpo
 import net.torlatix.inout.formats.xml.importxml.objects.gmao.tp.AnnualValueDTNodeImportXml;
 import net.torlatix.inout.formats.xml.importxml.objects.gmao.tp.WorkRequestNodeImportXml;
 import net.torlatix.shared.A3DGMAOUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
@@ -107,31 +108,31 @@ public class NodeXmlImporter<Node> extends Importer<Node> {
 				// and any other type, or a null mapping or memory type, falls through to the
 				// generic NodeImportXmlData below.
 				switch(A3DGMAOUtils.getA3DTypeAsInt(objectMapping.getObjectTypeInMemoryModel().getA3DId())){
-					case 417 :
+					case A3DFixedConstants.INT_OBJ_PROVIDER_A3D_ID :
 					// Le mode GMAO Objet est activé
 					setGMAOObjectImport(true);
 					return new ProviderNodeImportXml<Node>(mapper, xmlNode, objectMapping, fatherNode, error, childAction,
 							sonList, importer);
 
-					case 418 :
+					case A3DFixedConstants.INT_OBJ_CONTACT_A3D_ID :
 					// Le mode GMAO Objet est activé
 					setGMAOObjectImport(true);
 					return new ContactNodeImportXml<Node>(mapper, xmlNode, objectMapping, fatherNode, error, childAction,
 							sonList, importer);
 					
-					case 419 :
+					case A3DFixedConstants.INT_OBJ_CONTRACT_A3D_ID :
 					// Le mode GMAO Objet est activé
 					setGMAOObjectImport(true);
 					return new ContractNodeImportXml<Node>(mapper, xmlNode, objectMapping, fatherNode, error, childAction,
 							sonList, importer);
 					
-					case 461 :
+					case A3DFixedConstants.INT_OBJ_WORKS_A3D_ID :
 					// Le mode GMAO Objet est activé
 					setGMAOObjectImport(true);
 					return new WorkRequestNodeImportXml<Node>(mapper, xmlNode, objectMapping, fatherNode, error, childAction,
 							sonList, importer);
 					
-					case 528 :
+					case A3DFixedConstants.INT_OBJ_ANNUAL_VALUE_DT :
 					// Le mode GMAO Objet est activé
 					setGMAOObjectImport(true);
 					return new AnnualValueDTNodeImportXml<Node>(mapper, xmlNode, objectMapping, fatherNode, error, childAction,
