@@ -15,6 +15,7 @@ import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.tp.graphics.annualvalue.dt.AnnualDTValuesDialog;
 import net.torlatix.tp.graphics.annualvalue.dt.object.CurrentDTValues;
 import net.torlatix.tp.graphics.annualvalue.pt.AnnualPTValuesDialog;
@@ -60,7 +61,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
 		objectId = igtpObjectInUse.getId();
 		// Type "461" selects the DT branch and "464" the PT branch; any other type leaves every
 		// cost null and the display text untouched.
-		if(igtpObjectInUse.getTheObjectType().getA3DId().equals("461")) {
+		if(igtpObjectInUse.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_DT_A3D_ID)) {
 			DT currentDT = (DT)GMAODataManager.getTPDataManager().getGMAOObject(igtpObject);
 			initTextField(currentDT);
 			
@@ -85,7 +86,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
             	plannedDateEnd = currentDT.getPlannedDateEnd();
             }
 		}
-		if(igtpObjectInUse.getTheObjectType().getA3DId().equals("464")) {
+		if(igtpObjectInUse.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_PT_A3D_ID)) {
 			PT currentPT = (PT)GMAODataManager.getTPDataManager().getGMAOObject(igtpObject);
 			initTextField(currentPT);
 			
@@ -171,7 +172,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
 			IGTPObject obj = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(objectId);
 			// Returns null without creating anything when the object is not a DT, so callers must
 			// check for null.
-			if(obj.getTheObjectType().getA3DId().equals("461")) {
+			if(obj.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_DT_A3D_ID)) {
 				// The dialog is seeded with the values cached in this field, not with a fresh read
 				// from the object.
 				annualDTDialog = new AnnualDTValuesDialog(OCUtils.getJFrame(this), isEditable, obj, new CurrentDTValues(estimatedCost, revisedCost, realCost, engagement, plannedDateStart, plannedDateEnd));
@@ -188,7 +189,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
 			IGTPObject obj = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(objectId);
 			// Returns null when the object is not a PT; the dialog is built from the cached PT
 			// costs.
-			if(obj.getTheObjectType().getA3DId().equals("464")) {
+			if(obj.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_PT_A3D_ID)) {
 				annualPTDialog = new AnnualPTValuesDialog(OCUtils.getJFrame(this), isEditable, obj, new CurrentPTValues(engagement, realCost, dtCost, costAdjustment, adjustedCost));
 			}
 		}
@@ -256,7 +257,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
 		// Dialog display blocks until it closes only if the dialog is modal; the cached costs are
 		// copied back afterwards so later getters reflect its edits.
 		if(isAttributeEditionAllowed()) {
-			if(obj.getTheObjectType().getA3DId().equals("461")) {
+			if(obj.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_DT_A3D_ID)) {
 				if(annualDTDialog == null) {
 		            getAnnualDTValuesDialog(); // create dialog
 		        }
@@ -269,7 +270,7 @@ public class A3DAnnualValueField extends A3DStringTextField {
 					observer.onModificationValueField(this);
 				}
 			}
-			if(obj.getTheObjectType().getA3DId().equals("464")) {
+			if(obj.getTheObjectType().getA3DId().equals(A3DFixedConstants.A3D_OBJ_PT_A3D_ID)) {
 				if(annualPTDialog == null) {
 		            getAnnualPTValuesDialog(); // create dialog
 		        }
