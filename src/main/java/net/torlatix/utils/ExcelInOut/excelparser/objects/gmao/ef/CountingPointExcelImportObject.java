@@ -8,6 +8,7 @@ import net.torlatix.core.GMAODataManager;
 import net.torlatix.ef.objects.counting.EFCountingPoint;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.GMAOObject;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.GMAOExcelImportObject;
 import net.torlatix.utils.ExcelInOut.xmlparser.objects.ObjTemplateMapping;
@@ -76,7 +77,7 @@ public class CountingPointExcelImportObject extends GMAOExcelImportObject {
 
 	@Override
 	protected String getA3DId() {
-		return "28";
+		return A3DFixedConstants.A3D_OBJ_EF_COUNTING_POINT_A3D_ID;
 	}
 
 	@Override
@@ -85,20 +86,20 @@ public class CountingPointExcelImportObject extends GMAOExcelImportObject {
 		if (getCounter() != null && getObjectType(fatherId).getA3DId().equals(getA3DId())) {
 			// Energy and perimeter relations are stored on the counter and return null instead of
 			// going to the data manager.
-			if (relTypeId.equals(getRelA3DId(workspaceId, "69"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_COUNTING_POINT_CONTAIN_ENERGY_A3D_ID))) {
 				setEnergy(sonId);
 				return null;
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "40"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_COUNTING_POINT_PERIMETER_A3D_ID))) {
 				setPerimeter(sonId);
 				return null;
 			}
 			// No return here: a usage relation is set on the counter and then also passed on to
 			// the data manager below.
-			if (relTypeId.equals(getRelA3DId(workspaceId, "70"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_COUNTING_POINT_CONTAIN_ENERGY_USE_A3D_ID))) {
 				setUsage(sonId);
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "39"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_COUNTING_POINT_LOCALISED_A3D_ID))) {
 				setLocalisation(sonId);
 				return null;
 			}

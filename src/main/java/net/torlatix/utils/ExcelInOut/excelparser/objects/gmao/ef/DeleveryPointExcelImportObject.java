@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.torlatix.ef.objects.counting.EFCountingPoint;
 import net.torlatix.ef.objects.counting.EFDeliveryPoint;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.xmlparser.objects.ObjTemplateMapping;
 
@@ -31,7 +32,7 @@ public class DeleveryPointExcelImportObject extends CountingPointExcelImportObje
 
 	@Override
 	protected String getA3DId() {
-		return "449";
+		return A3DFixedConstants.A3D_OBJ_EF_DELIVERY_POINT_A3D_ID;
 	}
 
 	@Override
@@ -40,18 +41,18 @@ public class DeleveryPointExcelImportObject extends CountingPointExcelImportObje
 		if (getCounter() != null && getObjectType(fatherId).getA3DId().equals(getA3DId())) {
 			// Same routing as the parent class with the delivery-point relation ids; usage falls
 			// through to the data manager as well.
-			if (relTypeId.equals(getRelA3DId(workspaceId, "99"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_CONTAIN_ENERGY_A3D_ID))) {
 				setEnergy(sonId);
 				return null;
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "74"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_PERIMETER_BUILDING))) {
 				setPerimeter(sonId);
 				return null;
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "100"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_CONTAIN_ENERGY_USE_A3D_ID))) {
 				setUsage(sonId);
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "73"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_LOCALIZED_BUILDING))) {
 				setLocalisation(sonId);
 				return null;
 			}

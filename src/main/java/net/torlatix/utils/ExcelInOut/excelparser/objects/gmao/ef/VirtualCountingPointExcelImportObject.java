@@ -7,6 +7,7 @@ import net.torlatix.ef.objects.counting.EFCountingPoint;
 import net.torlatix.ef.objects.counting.EFVirtualCountingPoint;
 import net.torlatix.gtp2.datautils.formulaparser.FormulaParser;
 import net.torlatix.shared.A3DStringUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.ExcelImportObject;
 import net.torlatix.utils.ExcelInOut.xmlparser.objects.ObjTemplateMapping;
@@ -52,26 +53,26 @@ public class VirtualCountingPointExcelImportObject extends CountingPointExcelImp
 
 	@Override
 	protected String getA3DId() {
-		return "450";
+		return A3DFixedConstants.A3D_OBJ_EF_VIRTUAL_COUNTING_POINT_A3D_ID;
 	}
 
 	@Override
 	protected Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String userId, String workspaceId, String fatherId, String relTypeId, String sonId, boolean activateNotification) {
 		// Relations carried by the counter itself are set on it directly
 		if (getCounter() != null && getObjectType(fatherId).getA3DId().equals(getA3DId())) {
-			if (relTypeId.equals(getRelA3DId(workspaceId, "101"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_VIRTUAL_COUNTING_POINT_CONTAIN_ENERGY_A3D_ID))) {
 				setEnergy(sonId);
 				return null;
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "88"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_VIRTUAL_COUNTING_POINT_PERIMETER_A3D_ID))) {
 				setPerimeter(sonId);
 				return null;
 			}
 			// Usage is recorded on the counter and, with no return, also sent to the data manager.
-			if (relTypeId.equals(getRelA3DId(workspaceId, "89"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_VIRTUAL_COUNTING_POINT_CONTAIN_ENERGY_USE))) {
 				setUsage(sonId);
 			}
-			if (relTypeId.equals(getRelA3DId(workspaceId, "102"))) {
+			if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_EF_VIRTUAL_COUNTING_POINT_LOCALISED_A3D_ID))) {
 				setLocalisation(sonId);
 				return null;
 			}
