@@ -9,6 +9,7 @@ import net.torlatix.core.GMAODataFactory;
 import net.torlatix.core.GMAODataManager;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.user.UserAccount;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.GMAOExcelImportObject;
 import net.torlatix.utils.ExcelInOut.xmlparser.objects.ObjTemplateMapping;
@@ -73,7 +74,7 @@ public class PRTExcelImportObject extends GMAOExcelImportObject {
             // is set before the object is returned so later relation and save calls work on it.
             prt = (PRT) GMAODataFactory.getADDataFactory().createAuditDiagnosticPRT(workspaceId, visitorAccount.getUserId(), visit);
             // Every imported PRT starts with status "1353".
-            prt.setStatus("1353");
+            prt.setStatus(A3DFixedConstants.A3D_ENU_VAL_PRT_STATUS_IN_WAIT);
             prt.setConcernedObj(concernedObject);
             return prt.getObject();
         } else {
@@ -87,7 +88,7 @@ public class PRTExcelImportObject extends GMAOExcelImportObject {
             // Like createObject, this path creates the PRT under the visitor's account, and it
             // links it to its parent under the same account.
             prt = (PRT) GMAODataFactory.getADDataFactory().createAuditDiagnosticPRT(workspaceId, visitorAccount.getUserId(), visit);
-            prt.setStatus("1353");
+            prt.setStatus(A3DFixedConstants.A3D_ENU_VAL_PRT_STATUS_IN_WAIT);
             prt.setConcernedObj(concernedObject);
             getGTPDataManager().createOrUpdateRelationDescBetweenObjects(visitorAccount.getUserId(), workspaceId, parentId, relTypeId, prt.getObjectId(), activateNotification);
             return prt.getObject();
@@ -100,7 +101,7 @@ public class PRTExcelImportObject extends GMAOExcelImportObject {
     protected Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String userId, String workspaceId, String fatherId, String relTypeId, String sonId, boolean activateNotification) {
         // The link from a PRT to its concerned asset (a3d relation "154") is not stored as a GTP
         // relation. It is written into the PRT's concerned object and saved.
-        if (prt != null && getObjectType(fatherId).getA3DId().equals(getA3DId()) && relTypeId.equals(getRelA3DId(workspaceId, "154"))) { //PRT -> actif concerne
+        if (prt != null && getObjectType(fatherId).getA3DId().equals(getA3DId()) && relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_PRT_CONCERN_A3D_ID))) { //PRT -> actif concerne
             // When the asset is already the concerned object, nothing is saved and null is
             // returned.
             if (!getGTPObject(sonId).equals(prt.getConcernedObject())) {
@@ -138,7 +139,7 @@ public class PRTExcelImportObject extends GMAOExcelImportObject {
     
     @Override
     protected String getA3DId() {
-        return "489";
+        return A3DFixedConstants.A3D_OBJ_PRT_A3D_ID;
     }
 
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 import net.torlatix.core.GMAODataManager;
 import net.torlatix.cw.objects.provider.Contact;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.GMAOExcelImportObject;
 import net.torlatix.utils.ExcelInOut.xmlparser.objects.ObjTemplateMapping;
@@ -57,7 +58,7 @@ public class ContactExcelImportObject extends GMAOExcelImportObject {
 
     @Override
     protected String getA3DId() {
-        return "418";
+        return A3DFixedConstants.A3D_OBJ_CONTACT_A3D_ID;
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.torlatix.cw.objects.provider.Provider;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.ExcelImportObject;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.GMAOExcelImportObject;
@@ -152,7 +153,7 @@ public class ContractExcelImportObject extends GMAOExcelImportObject {
     
     @Override
     protected String getA3DId() {
-        return "419";
+        return A3DFixedConstants.A3D_OBJ_CONTRACT_A3D_ID;
     }
     
     @Override
@@ -161,10 +162,10 @@ public class ContractExcelImportObject extends GMAOExcelImportObject {
         // memory and checked at validation, not written as GTP relations. Null tells the caller no
         // relation was saved.
         if (getContract() != null && getObjectType(fatherId).getA3DId().equals(getA3DId())) {
-            if (relTypeId.equals(getRelA3DId(workspaceId, "90"))) { //Contrat -> doc
+            if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_CONTRAT_RATTACHED_A3D_ID))) { //Contrat -> doc
                 addRattachment(sonId);
                 return null;
-            } else if (relTypeId.equals(getRelA3DId(workspaceId, "51"))) { //Contrat -> contact ou fournisseur
+            } else if (relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_CONTRACT_CONTAIN_A3D_ID))) { //Contrat -> contact ou fournisseur
                 GMAOObject sonObj = getGMAOObject(sonId);
                 if (sonObj != null) {
                     if (sonObj instanceof Provider) {

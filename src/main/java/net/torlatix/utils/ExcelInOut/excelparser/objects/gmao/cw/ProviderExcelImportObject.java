@@ -10,6 +10,7 @@ import net.torlatix.cw.objects.provider.Provider;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.logger.ExcelInOutLogger;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.ExcelImportObject;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.GMAOExcelImportObject;
@@ -82,7 +83,7 @@ public class ProviderExcelImportObject extends GMAOExcelImportObject {
     
     @Override
     protected String getA3DId() {
-        return "417";
+        return A3DFixedConstants.A3D_OBJ_PROVIDER_A3D_ID;
     }
     
     @Override
@@ -90,11 +91,11 @@ public class ProviderExcelImportObject extends GMAOExcelImportObject {
         // A relation "49" from a provider to a contact is added to the provider's contacts and not
         // written as a GTP relation.
         if (getObjectType(fatherId).getA3DId().equals(getA3DId())) {
-            if (getProvider() != null && relTypeId.equals(getRelA3DId(workspaceId, "49"))) {
+            if (getProvider() != null && relTypeId.equals(getRelA3DId(workspaceId, A3DFixedConstants.A3D_REL_PROVIDER_CONTAIN_CONTACT_A3D_ID))) {
                 setContact(sonId);//Provider -> contact
                 return null;
             }
-        } else if (getObjectType(fatherId).getA3DId().equals("419")) {
+        } else if (getObjectType(fatherId).getA3DId().equals(A3DFixedConstants.A3D_OBJ_CONTRACT_A3D_ID)) {
             GMAOObject sonObj = getGMAOObject(sonId);
             if (sonObj != null && sonObj instanceof Provider && A3DUtils.mapNotNullOrEmpty(getMapOfFatherObjects())) {
                 for (Map.Entry<RelationTypeMapping, Set<ExcelImportObject>> fathersEntry : getMapOfFatherObjects().entrySet()) {
