@@ -27,6 +27,7 @@ import net.torlatix.gtp2.datautils.GTPDataFactory;
 import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
 import net.torlatix.shared.ImgResources;
+import net.torlatix.shared.constants.A3DFixedConstants;
 
 public class JConditionPannel extends JPanel
 {
@@ -161,7 +162,7 @@ public class JConditionPannel extends JPanel
 					List values = new ArrayList();
 					// Energy attributes get their allowed values from the workspace's objects of
 					// type "433", one EnergyValue per object.
-					IGTPObjectType objectEnergy = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), "433");
+					IGTPObjectType objectEnergy = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
 					Map energies = objectEnergy.getAllObjects();
 					if (energies != null)
 					{

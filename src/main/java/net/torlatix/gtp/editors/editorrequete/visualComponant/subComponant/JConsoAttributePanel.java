@@ -58,7 +58,7 @@ public class JConsoAttributePanel extends JPanel
 		{
 			isPanelValid = false;
 		}
-		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType("440");
+		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType(A3DFixedConstants.A3D_ATT_CONSUMPTION_A3D_ID);
 		if (attribute != null)
 		{
 			Consommation = new Attribute(-2, "Consommations", -1, null, Integer.parseInt(attribute.getId()), "Consommation", null, -1, "REA", null);		
@@ -68,7 +68,7 @@ public class JConsoAttributePanel extends JPanel
 			Consommation = new Attribute(-2, "Consommations", -1, null, 0, "Consommation", null, -1, "REA", null);
 			isPanelValid = false;
 		}
-		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType("409");
+		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType(A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 		if (attribute != null)
 		{
 			DateDebut = new Attribute(-3, "Consommations", -1, null, Integer.parseInt(attribute.getId()), "Date début", null, -1, "DAT", null);		
@@ -79,7 +79,7 @@ public class JConsoAttributePanel extends JPanel
 			isPanelValid = false;
 		}
 		
-		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType("410");
+		attribute = DeskTopFrame.getCurrentWorkspace().getA3DAttributeType(A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
 		if (attribute != null)
 		{
 			DateFin = new Attribute(-4, "Consommations", -1, null, Integer.parseInt(attribute.getId()), "Date fin", null, -1, "DAT", null);		
@@ -176,7 +176,7 @@ public class JConsoAttributePanel extends JPanel
 	 */
 	public Map<String, IGTPObject> getEnergies()
 	{
-		IGTPObjectType objectEnergy = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), "433");
+		IGTPObjectType objectEnergy = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
 		Map<String, IGTPObject> energies = objectEnergy.getAllObjects();
 		return energies;
 	}
