@@ -35,6 +35,7 @@ import net.torlatix.gtp2.datautils.GTPDataFactory;
 import net.torlatix.gtp2.interfaces.objects.attributetype.IGTPEnumValue;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DStringUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.shared.graphics.formulaeditor.interfaces.IFormulaEditorObserver;
 
 /**
@@ -232,7 +233,7 @@ public class FormulaRelativeDriftEditorPanel extends JPanel {
 
         // Récupération de l'attribut type de l'attribut interval consommation
         this.intervalConsoAttName = GTPDataFactory.getGTPDataFactory().getDataManager()
-                .getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), "405").getName();
+                .getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_INTERVAL_CONSUMPTION_CALCUL_A3D_ID).getName();
 
         // Initialise le label par défaut pour le choix "consommations espacées"
         this.spacedLabel = new JideLabel(SPACED_LABEL_DAY);
