@@ -24,6 +24,7 @@ import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.gtp2.interfaces.objects.IGTPRelationType;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DStringUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.shared.rightmanager.RightManager;
 
 /**
@@ -78,10 +79,10 @@ public class A3DWarrantyField extends A3DStringTextField implements IWarrantyMai
 		boolean ok = false;
 		try{
 			// On vérifie le droit d'accès sur l'espace de travail
-			boolean hasRightRead = RightManager.getInstance().getObjectRightAccess(workspaceId, "420", null);
+			boolean hasRightRead = RightManager.getInstance().getObjectRightAccess(workspaceId, A3DFixedConstants.A3D_OBJ_WARRANTY_A3D_ID, null);
 			if(hasRightRead && objectId != null){
 				for(IGTPRelationType relType : GTPDataFactory.getGTPDataFactory().getDataManager().getObject(objectId).getTheObjectType().getContentRelationTypeMap().values()){
-					if(relType.getA3DId()!=null && relType.getA3DId().equals("82")){
+					if(relType.getA3DId()!=null && relType.getA3DId().equals(A3DFixedConstants.A3D_REL_WARRANTY_CONCERN_A3D_ID)){
 						ok = true;
 						break;
 					}
