@@ -8,6 +8,7 @@ import net.torlatix.gtp2.interfaces.objects.IGTPObject;
 import net.torlatix.objects.user.UserAccount;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.ExcelInOut.excelparser.ExcelFileParser;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.ExcelImportObject;
 import net.torlatix.utils.ExcelInOut.excelparser.objects.gmao.ad.PRTExcelImportObject;
@@ -50,7 +51,7 @@ public class AuditDiagnosticExcelFileReader extends JXCellFileReader {
 	protected ExcelImportObject createExcelImportObject(ObjTemplateMapping objTemplate) {
 		//Type d'objet A3D 489 : objet d'import PRT rattaché à la visite
 		if (A3DStringUtils.stringNotNullOrEmpty(objTemplate.getId()) &&
-				objTemplate.getId().equals(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(workspaceId, "489").getId()))
+				objTemplate.getId().equals(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_PRT_A3D_ID).getId()))
 			return new PRTExcelImportObject(objTemplate, excelLogger, visit, visitorAccount, concernedObject, workspaceId);
 		else return super.createExcelImportObject(objTemplate);
 	}

@@ -29,6 +29,7 @@ import net.torlatix.inout.formats.xml.importxml.objects.gmao.cw.ContractNodeImpo
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.tp.objects.work.AnnualValueDT;
 import net.torlatix.tp.objects.work.DT;
 import net.torlatix.tp.objects.work.DTStatusManager;
@@ -263,7 +264,7 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 			for (AttributeMapping<Node> attMap : attMappingList) {
 				if(attMap!=null && A3DStringUtils.stringNotNullOrEmpty(attMap.getAttributTypeId())){
 					IGTPAttributeType attType = getGTPDataManager().getAttributeType(attMap.getAttributTypeId());
-					if(attType!=null && A3DStringUtils.stringNotNullOrEmpty(attType.getA3DId()) && attType.getA3DId().equals("457")){
+					if(attType!=null && A3DStringUtils.stringNotNullOrEmpty(attType.getA3DId()) && attType.getA3DId().equals(A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID)){
 						result.addAll(setDTStatus(attType, getAttributeValue(attMap.getSrcTag())));
 						// Removing from the list inside the for-each loop is only done just before
 						// the break, since going on with the loop after the removal would throw
