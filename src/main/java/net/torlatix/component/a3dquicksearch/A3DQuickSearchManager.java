@@ -26,6 +26,7 @@ import net.torlatix.mi.objects.cic.CICSpecialisation;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.utils.A3DProperties;
 import net.torlatix.utils.GMAOUtils;
 
@@ -424,19 +425,19 @@ public class A3DQuickSearchManager {
 					.getGTPDataFactory()
 					.getDataManager()
 					.getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(),
-							"13");
+							A3DFixedConstants.A3D_OBJ_CIC_SPECIALISATION_A3D_ID);
 
 			IGTPObjectType classification = GTPDataFactory
 					.getGTPDataFactory()
 					.getDataManager()
 					.getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(),
-							"11");
+							A3DFixedConstants.A3D_OBJ_CLASSIFICATION_A3D_ID);
 
 			IGTPObjectType cic = GTPDataFactory
 					.getGTPDataFactory()
 					.getDataManager()
 					.getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(),
-							"12");
+							A3DFixedConstants.A3D_OBJ_CIC_A3D_ID);
 
 			IGTPView curView = null;
 
