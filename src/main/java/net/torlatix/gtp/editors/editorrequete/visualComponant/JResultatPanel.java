@@ -456,8 +456,8 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 	protected void createPopupMenuTotal(int column, MouseEvent evt) {
 		JPopupMenu popupMenu = new JPopupMenu();
 		final int fColumn = column;
-		JMenuItem itemNothing = new JMenuItem("<html>"+model.getHtmImgTypeTotal(0)+" Pas de total</html>");
-		if (model.getTypeTotal(column) == 0) 
+		JMenuItem itemNothing = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_NOTHING)+" Pas de total</html>");
+		if (model.getTypeTotal(column) == ResultTableModel.TOTAL_NOTHING) 
 		{
 			itemNothing.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 		}
@@ -468,12 +468,12 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		itemNothing.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e)
 			{
-				model.setTypeTotal(fColumn, 0);
+				model.setTypeTotal(fColumn, ResultTableModel.TOTAL_NOTHING);
 			}
 		});
 		
-		JMenuItem itemCpt = new JMenuItem("<html>"+model.getHtmImgTypeTotal(4)+" Nombre d'éléments</html>");
-		if (model.getTypeTotal(column) == 4) 
+		JMenuItem itemCpt = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_ELEM)+" Nombre d'éléments</html>");
+		if (model.getTypeTotal(column) == ResultTableModel.TOTAL_ELEM) 
 		{
 			itemCpt.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 		}
@@ -484,12 +484,12 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		itemCpt.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e)
 			{
-				model.setTypeTotal(fColumn, 4);
+				model.setTypeTotal(fColumn, ResultTableModel.TOTAL_ELEM);
 			}
 		});
 
-		JMenuItem itemCptNotNull = new JMenuItem("<html>"+model.getHtmImgTypeTotal(5)+" Nombre d'éléments non vides</html>");
-		if (model.getTypeTotal(column) == 5)
+		JMenuItem itemCptNotNull = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_ELEM_NOT_NULL)+" Nombre d'éléments non vides</html>");
+		if (model.getTypeTotal(column) == ResultTableModel.TOTAL_ELEM_NOT_NULL)
 		{
 			itemCptNotNull.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 		}
@@ -500,7 +500,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		itemCptNotNull.addActionListener(new ActionListener() {
 			public void actionPerformed( ActionEvent e)
 			{
-				model.setTypeTotal(fColumn, 5);
+				model.setTypeTotal(fColumn, ResultTableModel.TOTAL_ELEM_NOT_NULL);
 			}
 		});
 
@@ -509,8 +509,8 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		popupMenu.add(itemCptNotNull);
 		if (model.isTypeNumeric(column))
 		{
-			JMenuItem itemSum = new JMenuItem("<html>"+model.getHtmImgTypeTotal(1)+" Somme</html>");
-			if (model.getTypeTotal(column) == 1) 
+			JMenuItem itemSum = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_SUM)+" Somme</html>");
+			if (model.getTypeTotal(column) == ResultTableModel.TOTAL_SUM) 
 			{
 				itemSum.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 			}
@@ -521,12 +521,12 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			itemSum.addActionListener(new ActionListener() {
 				public void actionPerformed( ActionEvent e)
 				{
-					model.setTypeTotal(fColumn, 1);
+					model.setTypeTotal(fColumn, ResultTableModel.TOTAL_SUM);
 				}
 			});
 
-			JMenuItem itemMoy = new JMenuItem("<html>"+model.getHtmImgTypeTotal(2)+" Moyenne</html>");
-			if (model.getTypeTotal(column) == 2)
+			JMenuItem itemMoy = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_MOY)+" Moyenne</html>");
+			if (model.getTypeTotal(column) == ResultTableModel.TOTAL_MOY)
 			{
 				itemMoy.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 			}
@@ -537,12 +537,12 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			itemMoy.addActionListener(new ActionListener() {
 				public void actionPerformed( ActionEvent e)
 				{
-					model.setTypeTotal(fColumn, 2);
+					model.setTypeTotal(fColumn, ResultTableModel.TOTAL_MOY);
 				}
 			});
 
-			JMenuItem itemMoyNotNull = new JMenuItem("<html>"+model.getHtmImgTypeTotal(3)+" Moyenne des valeurs non vides</html>");
-			if (model.getTypeTotal(column) == 3)
+			JMenuItem itemMoyNotNull = new JMenuItem("<html>"+model.getHtmImgTypeTotal(ResultTableModel.TOTAL_MOY_NOT_NULL)+" Moyenne des valeurs non vides</html>");
+			if (model.getTypeTotal(column) == ResultTableModel.TOTAL_MOY_NOT_NULL)
 			{
 				itemMoyNotNull.setIcon(ImgResources.getImageIcon(ImgResources.I_CHECKBOX_OK));
 			}
@@ -554,7 +554,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			itemMoyNotNull.addActionListener(new ActionListener() {
 				public void actionPerformed( ActionEvent e)
 				{
-					model.setTypeTotal(fColumn, 3);
+					model.setTypeTotal(fColumn, ResultTableModel.TOTAL_MOY_NOT_NULL);
 				}
 			});
 
