@@ -57,12 +57,12 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
 			objects = new ArrayList<GenericNode>();
 			objectTable.put(name, objects);
 			// Event 0 fires only once per new type, before the first object of that type is added.
-			notify(0, name);
+			notify(PE_TYPE_ADDED, name);
 		}
 		// Duplicates are ignored, so event 1 fires once per distinct node.
 		if(!objects.contains(n)) {
 			objects.add(n);
-			notify(1, n);
+			notify(PE_OBJECT_ADDED, n);
 		}
 	}
 	
@@ -260,13 +260,13 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
 		// Deselection or an unknown gid clears the selection silently; event 3 fires only when an
 		// object is found.
 		selectedObject = gid==null?null:getObjectByGid(gid);
-		if(selectedObject!=null) notify(3, gid);
+		if(selectedObject!=null) notify(PE_OBJECT_SELECTED, gid);
 	}
 	
 	public void setSelectedObjectType(String type) {
 		selectedObjectType = type;
 		// Event 2 always fires, even if the type is unchanged.
-		notify(2, type);
+		notify(PE_OBJECT_TYPE_SELECTED, type);
 	}
 	
 	/**
@@ -286,7 +286,7 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
         }
 
         // Event 4 fires for any data source, even one no handler applied.
-        notify(4, selectedObject.searchAttributeValue("Gid"));
+        notify(PE_OBJECT_CHANGED, selectedObject.searchAttributeValue("Gid"));
 	}
     
 	public void updateProperty(String att, String value) {
@@ -299,7 +299,7 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
 			if((v==null && value==null) || (v!=null && v.equals(value))) return;
 			at.setValue(value);
 			// Only attributes already on the node are updated; unknown names are ignored.
-			notify(4, selectedObject.searchAttributeValue("Gid"));
+			notify(PE_OBJECT_CHANGED, selectedObject.searchAttributeValue("Gid"));
 		}
 	}
 	

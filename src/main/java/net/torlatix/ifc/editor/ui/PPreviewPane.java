@@ -238,12 +238,11 @@ public class PPreviewPane extends JPanel implements Observer, PEventConstants, I
 	public void update(Observable o, Object arg) {
 		PEvent evt = (PEvent)arg;
 		switch (evt.getId()) {
-			// Ids are matched as literals, so they must stay in step with the values in
-			// PEventConstants.
-			case 3: // object selected
+			// Ids are the PEventConstants codes; any other id is ignored.
+			case PE_OBJECT_SELECTED: // object selected
 				handleObjectSelectedEvent((String)evt.getObject());
 				break;
-			case 4: // object changed
+			case PE_OBJECT_CHANGED: // object changed
 				handleObjectChangedEvent((String)evt.getObject());
 				break;
 			default:

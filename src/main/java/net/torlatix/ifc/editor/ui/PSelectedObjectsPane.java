@@ -211,14 +211,14 @@ public class PSelectedObjectsPane extends JPanel implements Observer, PEventCons
 
 		PEvent evt = (PEvent)arg;
 		switch (evt.getId()) {
-			// Ids are matched as literals and must stay in step with PEventConstants.
-			case 2: // object type selected
+			// Ids are the PEventConstants codes; any other id is ignored.
+			case PE_OBJECT_TYPE_SELECTED: // object type selected
 				handleObjectTyleSelectedEvent((String)evt.getObject());
 				break;
-			case 4: // object changed
+			case PE_OBJECT_CHANGED: // object changed
 				handleObjectChangedEvent((String)evt.getObject());
 				break;
-			case 1: // object added
+			case PE_OBJECT_ADDED: // object added
 				handleObjectAddedEvent((GenericNode)evt.getObject());
 				break;
 			default:

@@ -89,10 +89,10 @@ public class PTabbedPane extends JTabbedPane implements Observer, PEventConstant
 		PEvent evt = (PEvent) arg;
 
 		switch (evt.getId()) {
-		case 3:
+		case PE_OBJECT_SELECTED:
 			handleObjectSelectedEvent();
 			break;
-		case 4:
+		case PE_OBJECT_CHANGED:
 			handleObjectChangedEvent((String) evt.getObject());
 			break;
 		}
