@@ -613,7 +613,7 @@ public abstract class A3DGenericBDCPanel
 		if (a3DXMLTreePanel == null) {
 			try {
 				a3DXMLTreePanel = new A3DXMLTreePanel();
-				a3DXMLTreePanel.setLoadMode(1);	
+				a3DXMLTreePanel.setLoadMode(A3DXMLTreePanel.ONE_CLICK_MODE);	
 				a3DXMLTreePanel.setDragAndDropMode(1, 1);
 				// The renderer map is passed by reference, so icons added later by initIcons()
 				// still apply.

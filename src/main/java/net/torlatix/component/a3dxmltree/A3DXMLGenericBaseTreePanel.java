@@ -89,7 +89,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 
 	protected boolean dndMode = false;
 
-	protected int loadMode = 0;
+	protected int loadMode = NORMAL_CLICK_MODE;
 
 	protected int focusMouseOver = 0;
 

@@ -1109,7 +1109,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 						getMyA3DXMLTreeDoubleClick().onTreeNodeDoubleClicked(lastNode, selPath);
 						// In load mode 2 a double click also expands the node after the listener
 						// has run; other load modes leave the expansion state unchanged.
-						if (getLoadMode() == 2)
+						if (getLoadMode() == ONE_CLICK_MODE_EXPAND)
 						{
 							getJXMLTree().expandPath(selPath);
 						}
@@ -1159,10 +1159,10 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 						getMyA3DTreeFocusEvent().onTreeSelected(this);
 					// With load mode 1 or above, selecting a node fires the will-expand
 					// notification so its subtree gets loaded; mode 2 also expands it visibly.
-					if (getLoadMode() >= 1 && e.getPath() != null)
+					if (getLoadMode() >= ONE_CLICK_MODE && e.getPath() != null)
 					{
 						getJXMLTree().fireTreeWillExpand(cPath);
-						if (getLoadMode() == 2)
+						if (getLoadMode() == ONE_CLICK_MODE_EXPAND)
 						{
 							getJXMLTree().expandPath(cPath);
 						}

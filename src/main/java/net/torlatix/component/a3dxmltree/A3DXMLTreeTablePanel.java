@@ -1339,7 +1339,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 				if ((getMyA3DXMLTreeDoubleClick()!=null) && (lastNode != null)) {
 					getMyA3DXMLTreeDoubleClick().onTreeNodeDoubleClicked(lastNode, null);
 					// In load mode 2, a double click also expands the clicked row recursively.
-					if (getLoadMode()==2) {
+					if (getLoadMode()==ONE_CLICK_MODE_EXPAND) {
 						// On force l'ouverture de la row
 						getTreeTable().expandRow(selIndRow, true);
 					}
@@ -1409,10 +1409,10 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 				int[] currentSelectedRowIdx = getTreeTable().getSelectedRows();
 				if (currentSelectedRowIdx.length > 0) {
 					// On traite les modes d'expension
-					if (getLoadMode()>=1) {
+					if (getLoadMode()>=ONE_CLICK_MODE) {
 						// In load mode 2, selecting exactly one row expands it recursively. Other
 						// load modes do not expand on selection.
-						if ((currentSelectedRowIdx.length == 1) && getLoadMode()==2) {
+						if ((currentSelectedRowIdx.length == 1) && getLoadMode()==ONE_CLICK_MODE_EXPAND) {
 							getTreeTable().expandRow(currentSelectedRowIdx[0], true);
 						}
 					}
