@@ -91,7 +91,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 
 	protected int loadMode = NORMAL_CLICK_MODE;
 
-	protected int focusMouseOver = 0;
+	protected int focusMouseOver = FOCUS_ON_CLICK;
 
 	protected Document document = null;
 

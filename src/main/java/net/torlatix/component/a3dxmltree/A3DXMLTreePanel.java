@@ -1047,7 +1047,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 	{
 		if (isDndMode())
 			return;
-		if (getFocusMouseOver() == 1)
+		if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 		{
 			requestFocusInWindow();
 			if (getMyA3DTreeFocusEvent() != null)
@@ -1182,7 +1182,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 					selObjects.clear();
 				}
 			}
-			if (getFocusMouseOver() == 1)
+			if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 			{
 				requestFocusInWindow();
 			}
@@ -1222,7 +1222,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 					}
 				}
 			}
-			if (getFocusMouseOver() == 1)
+			if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 			{
 				requestFocusInWindow();
 			}
@@ -1253,7 +1253,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 						getMyA3DXMLTreeEvent().onTreeNodeWillExpand(cNode, cPath);
 				}
 			}
-			if (getFocusMouseOver() == 1)
+			if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 			{
 				requestFocusInWindow();
 			}
@@ -1270,7 +1270,7 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 	public void keyPressed(KeyEvent e)
 	{
 		// F2 always takes the focus, so renaming works even when focus-on-hover mode is off.
-		if (getFocusMouseOver() == 1 || e.getKeyCode() == KeyEvent.VK_F2)
+		if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER || e.getKeyCode() == KeyEvent.VK_F2)
 			requestFocusInWindow();
 		if (e.getKeyCode() == KeyEvent.VK_F2) // Touche F2
 		{
@@ -1290,13 +1290,13 @@ public class A3DXMLTreePanel extends A3DXMLGenericBaseTreePanel implements Mouse
 
 	public void keyReleased(KeyEvent e)
 	{
-		if (getFocusMouseOver() == 1)
+		if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 			requestFocusInWindow();
 	}
 
 	public void keyTyped(KeyEvent e)
 	{
-		if (getFocusMouseOver() == 1)
+		if (getFocusMouseOver() == FOCUS_ON_MOUSE_OVER)
 			requestFocusInWindow();
 	}
 
