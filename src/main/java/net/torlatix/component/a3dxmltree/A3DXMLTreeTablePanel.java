@@ -1362,7 +1362,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 		if (isDndMode()) {
 			return;
 		}
-		if(getFocusMouseOver()==1) {
+		if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 			requestFocusInWindow();
 			if (getMyA3DTreeFocusEvent()!=null) {
 				getMyA3DTreeFocusEvent().onTreeSelected(this);
@@ -1434,7 +1434,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 				}
 			}
 			// On force le focus sur cet arbre si le mode de prise de focus on mouseOver a été précisé
-			if(getFocusMouseOver()==1) {
+			if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 				requestFocusInWindow();
 			}
 		} catch (Exception e) {
@@ -1473,7 +1473,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 				}
 			}
 			// On force le focus sur cet arbre si le mode de prise de focus on mouseOver a été précisé
-			if(getFocusMouseOver()==1) {
+			if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 				requestFocusInWindow();
 			}
 		} catch (Exception e) {
@@ -1503,7 +1503,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 				}
 			}
 			// On force le focus sur cet arbre si le mode de prise de focus on mouseOver a été précisé
-			if(getFocusMouseOver()==1) {
+			if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 				requestFocusInWindow();
 			}
 		} catch (Exception e) {
@@ -1523,7 +1523,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 	 */
 	@Override
 	public void keyPressed(KeyEvent e) {
-		if(getFocusMouseOver()==1) {
+		if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 			requestFocusInWindow();
 		}
 		int row = getTreeTable().getSelectedRow();
@@ -1544,7 +1544,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 	 */
 	@Override
 	public void keyReleased(KeyEvent e) {
-		if(getFocusMouseOver()==1) {
+		if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 			requestFocusInWindow();
 		}
 	}
@@ -1556,7 +1556,7 @@ public class A3DXMLTreeTablePanel extends A3DXMLGenericBaseTreePanel implements 
 	 */
 	@Override
 	public void keyTyped(KeyEvent e) {
-		if(getFocusMouseOver()==1) {
+		if(getFocusMouseOver()==FOCUS_ON_MOUSE_OVER) {
 			requestFocusInWindow();
 		}
 	}
