@@ -332,12 +332,12 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			//According to if its a creation or modification of the user
 			if(attMap == null)
 			{
-				this.primaryAction = 1;
+				this.primaryAction = CST_PRIMARY_ACTION_CREATE;
 				addLog(new IntegrationLineLog("", "L'utilisateur a été créé avec succès", 3, null, null));
 			}
 			else
 			{
-				this.primaryAction = 2;
+				this.primaryAction = CST_PRIMARY_ACTION_UPDATE;
 				addLog(new IntegrationLineLog("", "L'utilisateur a été modifié avec succès", 3, null, null));
 			}
 		}
@@ -471,7 +471,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 					IntegrationLineLog log = null;
 					if(value.equals("USER ACTIVATION0"))
 					{
-						primaryAction = 4;
+						primaryAction = CST_PRIMARY_ACTION_DESACTIVATE;
 						log = new IntegrationLineLog(UserInfo, "L'utilisateur a été désactivé avec succès", 3, null, null);
 					}
 					else
@@ -660,12 +660,12 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 				
 				if(attMap == null)
 				{
-					this.primaryAction = 1;
+					this.primaryAction = CST_PRIMARY_ACTION_CREATE;
 					addLog(new IntegrationLineLog("", "Le groupe a été créé avec succès", 3, null, null));
 				}
 				else
 				{
-					this.primaryAction = 2;
+					this.primaryAction = CST_PRIMARY_ACTION_UPDATE;
 					addLog(new IntegrationLineLog("", "Le groupe a été modifié avec succès", 3, null, null));
 				}
 					
@@ -689,7 +689,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 				if(haveSonModified)
 				{
 					if(this.primaryAction == 0)
-						this.primaryAction = 2;
+						this.primaryAction = CST_PRIMARY_ACTION_UPDATE;
 		
 						this.importer.startTransaction();
 						

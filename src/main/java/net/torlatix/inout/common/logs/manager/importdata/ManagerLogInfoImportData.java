@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import net.torlatix.inout.common.importcommon.NodeCommonData;
 import net.torlatix.inout.common.interfaces.logs.IA3dManagerLogDispatch;
 import net.torlatix.inout.common.logs.objects.LogInfo;
 import net.torlatix.inout.common.logs.objects.importdata.InfoIntegration;
@@ -133,15 +134,15 @@ public class ManagerLogInfoImportData implements MappingConstants
 	 */
 	public <T> void ajouterInfosIntegration(InfoIntegration<T> info)
 	{
-		if(info.getNode().getPrimaryAction() == 1)
+		if(info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_CREATE)
 			if(nodeReallyChanged(info))
 				infoObjCreate.add(info);
 		
-		if(info.getNode().getPrimaryAction() == 2)
+		if(info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_UPDATE)
 			if(nodeReallyChanged(info))
 				infoObjUpdate.add(info);
 		
-		if(info.getNode().getPrimaryAction() == 4)
+		if(info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_DESACTIVATE)
 			if(nodeReallyChanged(info))
 				infoObjDesactivate.add(info);
 

@@ -82,7 +82,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 		// A node is flagged for hierarchical delete when any ancestor is, or when the father's own
 		// action maps to primary action 3 (supprimer or supprimer+contenu). The flag then only
 		// permits deletion on this node.
-		if(getFatherNode().haveHierarchieDelete() || (getFatherNode().getAction()!= null && getFatherNode().getPrimaryAction()==3)) {
+		if(getFatherNode().haveHierarchieDelete() || (getFatherNode().getAction()!= null && getFatherNode().getPrimaryAction()==CST_PRIMARY_ACTION_DELETE)) {
 			hierarchieDelete= true;
 		}
 	}
@@ -255,7 +255,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 		Map<String, Collection<String>> map=null;
 		if(actionEnum!= null && !actionEnum.equals("")) {
 			// This logs an error and stops here. The requested action below is not run.
-			if(hierarchieDelete && getPrimaryAction()!= 3) {
+			if(hierarchieDelete && getPrimaryAction()!= CST_PRIMARY_ACTION_DELETE) {
 				addLog(new IntegrationLineLog("", "Une énumération parente est en suppression, la seule action autorisé pour cette valeur d'énumération est donc la suppression.", 1, null, null));
 				return false;
 			}

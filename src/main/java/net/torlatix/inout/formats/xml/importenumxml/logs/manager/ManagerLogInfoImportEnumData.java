@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import net.torlatix.inout.common.importcommon.NodeCommonData;
 import net.torlatix.inout.common.interfaces.logs.IA3dManagerLogDispatch;
 import net.torlatix.inout.common.logs.manager.importdata.ManagerLogInfoImportData;
 import net.torlatix.inout.common.logs.objects.importdata.InfoIntegration;
@@ -78,15 +79,15 @@ public class ManagerLogInfoImportEnumData extends ManagerLogInfoImportData
 	public <T> void ajouterInfosIntegration(InfoIntegration<T> info)
 	{
 		// Les modifications d'enumération (1 : création, 2 : mise à jour, 3 : suppression)
-		if (info.getNode().getPrimaryAction() == 1 && nodeReallyChanged(info))
+		if (info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_CREATE && nodeReallyChanged(info))
 		{
 			infoEnumCreate.add(info);
 		}
-		if (info.getNode().getPrimaryAction() == 2 && nodeReallyChanged(info))
+		if (info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_UPDATE && nodeReallyChanged(info))
 		{
 			infoEnumUpdate.add(info);
 		}
-		if (info.getNode().getPrimaryAction() == 3 && nodeReallyChanged(info))
+		if (info.getNode().getPrimaryAction() == NodeCommonData.CST_PRIMARY_ACTION_DELETE && nodeReallyChanged(info))
 		{
 			infoEnumDelete.add(info);
 		}

@@ -211,7 +211,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
             statutInfo = doCreationOrUpdate();
         } else {
         	statutInfo = "Suppression";
-            primaryAction = 3;
+            primaryAction = CST_PRIMARY_ACTION_DELETE;
             checkMode();
             if (objMap.getImportPerfect()){
     			addLog(new IntegrationLineLog("", "l'action du noeud est de type suppression alors que l'objet est défini en perfect load dans le fichier de mappage", 1, null, new Date()));
