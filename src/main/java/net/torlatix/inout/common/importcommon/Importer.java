@@ -131,8 +131,8 @@ public abstract class Importer<T> extends CommonMapping implements MappingConsta
 				this.objectRoot = GTPDataFactory.getGTPDataFactory().getDataManager().getObject(objectRootId);
 			} catch (Exception e) {
 				final FatalErrorIntegration<T> errorFatal = new FatalErrorIntegration<T>();
-				errorFatal.addLog(new IntegrationLineLog("", "L'identifiant de l'objet racine est invalide ( mauvais format ou objet introuvable en base )", 1, null, null));
-				errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + this.objectRootId, 1, e, new Date()));
+				errorFatal.addLog(new IntegrationLineLog("", "L'identifiant de l'objet racine est invalide ( mauvais format ou objet introuvable en base )", IntegrationLineLog.ERROR, null, null));
+				errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + this.objectRootId, IntegrationLineLog.ERROR, e, new Date()));
 				((ManagerLogErrorImportData)this.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			}
 		}else {
@@ -227,7 +227,7 @@ public abstract class Importer<T> extends CommonMapping implements MappingConsta
 		// a fatal error, and no transaction or node map is created.
 		if(!getDataSourceFile().exists()) {
 			final FatalErrorIntegration<T> errorFatal = new FatalErrorIntegration<T>();
-			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : "+getDataSourceFile().getAbsolutePath(), 1, null, null));
+			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : "+getDataSourceFile().getAbsolutePath(), IntegrationLineLog.ERROR, null, null));
 			((ManagerLogErrorImportData)this.log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		}else {
 			// Order matters: the transaction is created, then opened, then the import runs, then

@@ -259,12 +259,12 @@ public abstract class ImporterDirectory<Node> extends Importer<Node> {
                 } else { // log d'erreur
                     // Duplicate ids are reported to the integration log instead of aborting the
                     // load; the 1 passed here is kept the same as in the other error entries.
-                    lstLog.add(new IntegrationLineLog("", "Deux groupes Active3d ont la m\u00eame valeur pour l'attribut identifiant. " + attId.getAttributeForA3D() + " : " + attIdValue, 1, null, null));
+                    lstLog.add(new IntegrationLineLog("", "Deux groupes Active3d ont la m\u00eame valeur pour l'attribut identifiant. " + attId.getAttributeForA3D() + " : " + attIdValue, IntegrationLineLog.ERROR, null, null));
                 }
             }else{ // log d'erreur
                 // A group with a missing or empty id is skipped entirely, and the whole node
                 // description is logged so it can be found.
-                lstLog.add(new IntegrationLineLog("", "Le groupe Active3d suivant n'a pas de valeur pour l'attribut identifiant " + attId.getAttributeForA3D() + " : " + A3DXMLUtils.printObjDescritpion(nodeTempGroup), 1, null, null));
+                lstLog.add(new IntegrationLineLog("", "Le groupe Active3d suivant n'a pas de valeur pour l'attribut identifiant " + attId.getAttributeForA3D() + " : " + A3DXMLUtils.printObjDescritpion(nodeTempGroup), IntegrationLineLog.ERROR, null, null));
             }
         }
     }
@@ -312,12 +312,12 @@ public abstract class ImporterDirectory<Node> extends Importer<Node> {
                     // out of the map.
                     this.A3DUsersMap.put(attIdValue, mapTemp);
                 } else { // log d'erreur
-                    lstLog.add(new IntegrationLineLog("", "Deux utilisateurs Active3d ont la m\u00eame valeur pour l'attribut identifiant. " + attId.getAttributeForA3D() + " : " + attIdValue, 1, null, null));
+                    lstLog.add(new IntegrationLineLog("", "Deux utilisateurs Active3d ont la m\u00eame valeur pour l'attribut identifiant. " + attId.getAttributeForA3D() + " : " + attIdValue, IntegrationLineLog.ERROR, null, null));
                 }
             }else{ // log d'erreur
                 // A user with a missing or empty identifier is logged along with its node
                 // description and left out of the map.
-                lstLog.add(new IntegrationLineLog("", "L'user Active3d suivant n'a pas de valeur pour l'attribut identifiant " + attId.getAttributeForA3D() + " : " + A3DXMLUtils.printObjDescritpion(nodeTemp), 1, null, null));
+                lstLog.add(new IntegrationLineLog("", "L'user Active3d suivant n'a pas de valeur pour l'attribut identifiant " + attId.getAttributeForA3D() + " : " + A3DXMLUtils.printObjDescritpion(nodeTemp), IntegrationLineLog.ERROR, null, null));
             }   
         }
     }

@@ -292,7 +292,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             }
             manageLog();
         } catch (Exception e) {
-            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", 1, e, new Date()));
+            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", IntegrationLineLog.ERROR, e, new Date()));
             e.printStackTrace();
         }
     }
@@ -330,7 +330,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             }
         }catch(Exception e){
             setError(true);
-            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", 1, e, new Date()));
+            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", IntegrationLineLog.ERROR, e, new Date()));
             e.printStackTrace();
             
         }
@@ -372,7 +372,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         }catch(Exception e){
             setError(true);
             addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création du noeud fils.",
-                    1, e, new Date()));
+                    IntegrationLineLog.ERROR, e, new Date()));
             e.printStackTrace();
             
         }
@@ -469,7 +469,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             checkTransactionPostIntegration(fatherError, getObjMap().getLevel());
         }catch(Exception e){
             setError(true);
-            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", 1, e, new Date()));
+            addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", IntegrationLineLog.ERROR, e, new Date()));
             e.printStackTrace();
         }finally{
             // With client log events, cleaning is deferred to here. An unsaved new object is
@@ -548,7 +548,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         // "supprimer+contenu" deletes the content itself, so declared sons conflict. Logging an
         // error (level 1) fails the node, and its sons are dropped.
         if(getAction() !=null && getAction().equals("supprimer+contenu") && !getSonNodeList().isEmpty()){
-            addLog(new IntegrationLineLog("action", "Le noeud a pour action supprimer+contenu mais possède des noeuds fils", 1, null, null));
+            addLog(new IntegrationLineLog("action", "Le noeud a pour action supprimer+contenu mais possède des noeuds fils", IntegrationLineLog.ERROR, null, null));
             setSonNodeList(null);
         }
         else if(getSonNodeList().size() == 0){
@@ -680,7 +680,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             // processing continues and the error is logged.
             setStatus(CST_STATUT_ECHOUE);
             res = "créer/mettre à jour";
-            addLog(new IntegrationLineLog("action", IntegrationString.getErrorAttributeActionIncorrect(this), 1, null, null));
+            addLog(new IntegrationLineLog("action", IntegrationString.getErrorAttributeActionIncorrect(this), IntegrationLineLog.ERROR, null, null));
         }
         res = checkActionPlusContent(res, value);
         return res;
@@ -717,13 +717,13 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                 actionTemp = objMap.getAction(actionMode);
                 if (actionTemp == null) {
                     addLog(new IntegrationLineLog("action", IntegrationString.getErrorActionNotInMapping(this),
-                            1, null, null));
+                            IntegrationLineLog.ERROR, null, null));
                     setStatus(CST_STATUT_ECHOUE);
                 }
             }
             else if (actionPath != null) {
                 addLog(new IntegrationLineLog("action", IntegrationString.getErrorNodeHasHeritedAction(this),
-                        1, null, null));
+                        IntegrationLineLog.ERROR, null, null));
                 setStatus(CST_STATUT_ECHOUE);
             }
         }
@@ -763,7 +763,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             statutInfo = CST_STATUT_LOG_DEL;
             primaryAction = CST_PRIMARY_ACTION_DELETE;
             if (objMap.getImportPerfect()) {
-                addLog(new IntegrationLineLog("", "l'action du noeud est de type suppression alors que l'objet est défini en perfect load dans le fichier de mappage", 1, null, null));
+                addLog(new IntegrationLineLog("", "l'action du noeud est de type suppression alors que l'objet est défini en perfect load dans le fichier de mappage", IntegrationLineLog.ERROR, null, null));
             }
         }
         // Delete, activate and archive run only without errors on an existing object. They apply
@@ -803,15 +803,15 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         loadModeValue();
         if (mode != null && !(mode.equals(""))) {
             if (mode.equals("création") && getObjMem() != null) {
-                addLog(new IntegrationLineLog("mode", "le noeud est en création mais l'attribut identifiant correspond à un objet en base.", 1,
+                addLog(new IntegrationLineLog("mode", "le noeud est en création mais l'attribut identifiant correspond à un objet en base.", IntegrationLineLog.ERROR,
                         null, null));
             }
             if (mode.equals("mise à jour") && getObjMem() == null) {
-                addLog(new IntegrationLineLog("mode", "le noeud est en mise à jour mais l'attribut identifiant ne correspond à aucun objet en base.", 1,
+                addLog(new IntegrationLineLog("mode", "le noeud est en mise à jour mais l'attribut identifiant ne correspond à aucun objet en base.", IntegrationLineLog.ERROR,
                         null, null));
             }
             if (!(mode.equals("création")) && !(mode.equals("mise à jour"))) {
-                addLog(new IntegrationLineLog("mode", "l'attribut mode ne peut prendre que les valeurs création ou mise à jour. Valeur pour le noeud :" + mode, 1, null, null));
+                addLog(new IntegrationLineLog("mode", "l'attribut mode ne peut prendre que les valeurs création ou mise à jour. Valeur pour le noeud :" + mode, IntegrationLineLog.ERROR, null, null));
             }
         }
 
@@ -892,7 +892,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             }
             else{
                 addLog(new IntegrationLineLog("","Il est impossible de délier l'objet à son père, celui n'est pas présent dans le modèle mémoire",
-                1, null, null));
+                IntegrationLineLog.ERROR, null, null));
             }
     }
     
@@ -917,7 +917,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             }
             else{
                 addLog(new IntegrationLineLog("SAVE OBJECT", "Le programme a rencontré un problème durant suppression du lien entre l'objet et son père :  : "
-                        + result, 1, null, null));
+                        + result, IntegrationLineLog.ERROR, null, null));
             }
         }
         else{
@@ -926,7 +926,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             }
             else{
                 addLog(new IntegrationLineLog("DELY FROM FATHER", "L'objet a été délié de l'objet père",
-                3, null, null));
+                IntegrationLineLog.LOG, null, null));
             }
         }
     }
@@ -973,13 +973,13 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                                 "Le programme a rencontré un problème durant l'intégration des données. Veuillez consulter la table GTP_ERROR et/ou les logs du serveur d'application pour de plus amples informations. Date : "
                                         + sDate + " erreur : "
                                         + logs.get(errorCode).toString(),
-                                1, i++, null, null));
+                                IntegrationLineLog.ERROR, i++, null, null));
                     }
                     else{
                         addLog(new IntegrationLineLog("SAVE OBJECT",
                                 "Le programme a rencontré un problème durant la sauvegarde de l'objet dans le modèle mémoire : " + A3DGTPUtils.getErrorLibelle(errorCode)
                                 + " : " + logs.get(errorCode).toString(),
-                                1, i++, null, null));
+                                IntegrationLineLog.ERROR, i++, null, null));
 
                     }
 
@@ -1005,7 +1005,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         // still proceeds.
         if (isToDely()) {
 
-            addLog(new IntegrationLineLog("", "le programme ne permet pas la création d'objet associer à un déliement. Pour être délier, un objet doit déjà exister en base", 1,
+            addLog(new IntegrationLineLog("", "le programme ne permet pas la création d'objet associer à un déliement. Pour être délier, un objet doit déjà exister en base", IntegrationLineLog.ERROR,
                     null, null));
         }
         primaryAction = CST_PRIMARY_ACTION_CREATE;
@@ -1020,12 +1020,12 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         if (relType != null && father != null) {
 
             addLog(new IntegrationLineLog("LINKING WITH FATHER", "L'objet a été relié à l'objet père",
-                    3, null, null));
+                    IntegrationLineLog.LOG, null, null));
 
         }
         else if (getFatherNode() != null && getFatherNode().getAction() != null
                 && !ActionMapping.isDeleteAction(getFatherNode().getAction()) && getObjMap().isFatherRelative()) {
-            addLog(new IntegrationLineLog("", "Impossible de traiter l'objet en fonction de son père, celui-ci n'existe pas.", 1,
+            addLog(new IntegrationLineLog("", "Impossible de traiter l'objet en fonction de son père, celui-ci n'existe pas.", IntegrationLineLog.ERROR,
                     null, null));
         }
 
@@ -1074,14 +1074,14 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                 // logs an info.
                 if (!isSon && !importer.getDatabaseConnector().createOrUpdateRelationBetweenObjects(father, relType.getId(), getObjMem().getId(), relationDesc))  {
 
-                    addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création de la relation entre l'objet du noeud père et l'objet du noeud courant", 1, null,
+                    addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création de la relation entre l'objet du noeud père et l'objet du noeud courant", IntegrationLineLog.ERROR, null,
                                     null));
 
                 }
                 else if(!isSon){
                 
                     addLog(new IntegrationLineLog("LINKING WITH FATHER",
-                            "L'objet a été relié à l'objet père", 3, null, null));
+                            "L'objet a été relié à l'objet père", IntegrationLineLog.LOG, null, null));
                 }
 
             }
@@ -1122,7 +1122,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         }
         if(getObjMem() == null){
             addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création de l'objet dans le modèle mémoire : ",
-                    1, null, null));
+                    IntegrationLineLog.ERROR, null, null));
         }
         else{
             setAttributesValues();
@@ -1185,7 +1185,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                     objArchivedNotActivate();
                     if (getObjMem().isModified()) {
                         addLog(new IntegrationLineLog("OBJECT ARCHIVE",
-                                "L'objet est archivé et ses attributs ne peuvent être modifié", 2, null, null));
+                                "L'objet est archivé et ses attributs ne peuvent être modifié", IntegrationLineLog.WARNING, null, null));
                         getObjMem().reinitializeComposition();
                     }
                 }
@@ -1209,13 +1209,13 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                                 addLog(new IntegrationLineLog("SAVE OBJECT",
                                         "Le programme a rencontré un problème durant l'intégration des données. Veuillez consulter la table GTP_ERROR et/ou les logs du serveur d'application pour de plus amples informations. Date : "
                                                 + sDate + " erreur : " + logs.get(errorCode).toString(),
-                                        1, i++, null, null));
+                                        IntegrationLineLog.ERROR, i++, null, null));
                             }
                             else{
                                 addLog(new IntegrationLineLog("SAVE OBJECT",
                                         "Le programme a rencontré un problème durant la sauvegarde de l'objet dans le modèle mémoire : "
                                                 + A3DGTPUtils.getErrorLibelle(errorCode) + " : " + logs.get(errorCode).toString(),
-                                        1, i++, null, null));
+                                        IntegrationLineLog.ERROR, i++, null, null));
                             }
                         }
                     }
@@ -1227,7 +1227,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         } catch (Exception e) {
             addLog(new IntegrationLineLog("SAVE OBJECT",
                     "Le programme a rencontré un problème durant la sauvegarde de l'objet dans le modèle mémoire",
-                    1, e, new Date()));
+                    IntegrationLineLog.ERROR, e, new Date()));
             e.printStackTrace();
         }
     }
@@ -1291,7 +1291,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
         if (isEmpty(attributeIdValue)) {
             if (!getObjMap().getAttributeID().isObjectUniqueId() && !getObjMap().getAttributeID().isSequenced()) {
                 addLog(new IntegrationLineLog(getObjMap().getAttributeID().getSrcTag(),
-                        "L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1, null, null));
+                        "L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR, null, null));
             }
         }
         else{
@@ -1308,7 +1308,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                             .getEnumValueFromName(attributeIdValue);
                     if (val == null) {
                         addLog(new IntegrationLineLog(objMap.getAttributeID().getSrcTag(),
-                                "La valeur de l'attribut de type énumération n'est pas valide.", 1, null, null));
+                                "La valeur de l'attribut de type énumération n'est pas valide.", IntegrationLineLog.ERROR, null, null));
                     }
                     else{
                         attributeIdValue = val.getId();
@@ -1327,7 +1327,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             else{
                 addLog(new IntegrationLineLog(getObjMap().getAttributeID().getSrcTag(),
                         "L'objet possédant l'identifiant spécifié n'est pas du type recherché ou n'existe pas",
-                        1, null, null));
+                        IntegrationLineLog.ERROR, null, null));
             }
         }
         return true;
@@ -1621,7 +1621,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
             setObjMem(listObj.get(0));
             return true;
         default:
-            addLog(new IntegrationLineLog("", "Le programme possède plusieurs objets correspondant à l'attribut identifiant", 1,
+            addLog(new IntegrationLineLog("", "Le programme possède plusieurs objets correspondant à l'attribut identifiant", IntegrationLineLog.ERROR,
                     null, null));
             return false;
 

@@ -173,7 +173,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			}
 			catch (Exception e) 
 			{
-				addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement de l'objet : ", 1, e, new Date()));
+				addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement de l'objet : ", IntegrationLineLog.ERROR, e, new Date()));
 				e.printStackTrace();
 			}
 		}
@@ -237,7 +237,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			}
 			catch(Exception ex)
 			{
-				addLog(new IntegrationLineLog("", "Le programme a rencontré une erreur durant la génération du mot de passe A3D. ", 1, ex, new Date()));
+				addLog(new IntegrationLineLog("", "Le programme a rencontré une erreur durant la génération du mot de passe A3D. ", IntegrationLineLog.ERROR, ex, new Date()));
 				ex.printStackTrace();
 			}
 		}
@@ -333,12 +333,12 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			if(attMap == null)
 			{
 				this.primaryAction = CST_PRIMARY_ACTION_CREATE;
-				addLog(new IntegrationLineLog("", "L'utilisateur a été créé avec succès", 3, null, null));
+				addLog(new IntegrationLineLog("", "L'utilisateur a été créé avec succès", IntegrationLineLog.LOG, null, null));
 			}
 			else
 			{
 				this.primaryAction = CST_PRIMARY_ACTION_UPDATE;
-				addLog(new IntegrationLineLog("", "L'utilisateur a été modifié avec succès", 3, null, null));
+				addLog(new IntegrationLineLog("", "L'utilisateur a été modifié avec succès", IntegrationLineLog.LOG, null, null));
 			}
 		}
 		
@@ -385,7 +385,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 		}
 		
 		if(err)
-			addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde de l'utilisateur : "+messageError, 1, null, null));
+			addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde de l'utilisateur : "+messageError, IntegrationLineLog.ERROR, null, null));
 		
 	}
 	
@@ -439,9 +439,9 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 		
 		if(err)
 			if(forRight)
-				addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde du groupe pour le calcul des droits: "+messageError, 1, null, null));
+				addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde du groupe pour le calcul des droits: "+messageError, IntegrationLineLog.ERROR, null, null));
 			else
-				addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde du groupe : "+messageError, 1, null, null));
+				addLog(new IntegrationLineLog("", "Le programme a rencontré l'erreur suivante lors de la sauvegarde du groupe : "+messageError, IntegrationLineLog.ERROR, null, null));
 		
 		return null;
 	}
@@ -454,7 +454,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 		{
 			//Re-inserts the inheritance rules returned for the group
 			Factory.getFacadeFactory().getRightsManagementFacade().createLegacyRules(A3DXMLUtils.printObjDescritpion(treatedGroup).replace("<inheritance>", "<ROOT>").replace("</inheritance>", "</ROOT>").trim());
-			addLog(new IntegrationLineLog("", "Les droits du groupe et de ses utilisateurs ont été traités avec succès", 3, null, null));
+			addLog(new IntegrationLineLog("", "Les droits du groupe et de ses utilisateurs ont été traités avec succès", IntegrationLineLog.LOG, null, null));
 		}
 	}
 	
@@ -472,10 +472,10 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 					if(value.equals("USER ACTIVATION0"))
 					{
 						primaryAction = CST_PRIMARY_ACTION_DESACTIVATE;
-						log = new IntegrationLineLog(UserInfo, "L'utilisateur a été désactivé avec succès", 3, null, null);
+						log = new IntegrationLineLog(UserInfo, "L'utilisateur a été désactivé avec succès", IntegrationLineLog.LOG, null, null);
 					}
 					else
-						log = new IntegrationLineLog(UserInfo, "L'utilisateur n'a pas pu être désactivé.", 1, null, null);
+						log = new IntegrationLineLog(UserInfo, "L'utilisateur n'a pas pu être désactivé.", IntegrationLineLog.ERROR, null, null);
 					
 					addTransactionLog(log);
 				}
@@ -661,12 +661,12 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 				if(attMap == null)
 				{
 					this.primaryAction = CST_PRIMARY_ACTION_CREATE;
-					addLog(new IntegrationLineLog("", "Le groupe a été créé avec succès", 3, null, null));
+					addLog(new IntegrationLineLog("", "Le groupe a été créé avec succès", IntegrationLineLog.LOG, null, null));
 				}
 				else
 				{
 					this.primaryAction = CST_PRIMARY_ACTION_UPDATE;
-					addLog(new IntegrationLineLog("", "Le groupe a été modifié avec succès", 3, null, null));
+					addLog(new IntegrationLineLog("", "Le groupe a été modifié avec succès", IntegrationLineLog.LOG, null, null));
 				}
 					
 				this.importer.endTransaction(checkError());
@@ -861,7 +861,7 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 		
 		if(!validLogin.equals(login))
 		{
-			addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : Caractère(s) invalide(s)", 1, null, null));
+			addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : Caractère(s) invalide(s)", IntegrationLineLog.ERROR, null, null));
 			return false;
 		}
 		
@@ -877,16 +877,16 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			else
 			{
 				if(res.item(0).getTextContent().equals(login))
-					addLog(new IntegrationLineLog("", "Le login de l'utilisateur suivant existe déjà dans l'application : "+login, 1, null, null));
+					addLog(new IntegrationLineLog("", "Le login de l'utilisateur suivant existe déjà dans l'application : "+login, IntegrationLineLog.ERROR, null, null));
 				else
-					addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), 1, null, null));
+					addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), IntegrationLineLog.ERROR, null, null));
 				
 				return false;
 			}
 		}
 		catch (Exception e)
 		{
-			addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), 1, null, null));
+			addLog(new IntegrationLineLog("", "La vérification du login a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), IntegrationLineLog.ERROR, null, null));
 			return false;
 		}
 
@@ -908,16 +908,16 @@ public abstract class NodeCommonDirectoryData <T> extends NodeCommonData<T>
 			else
 			{
 				if(res.item(0).getTextContent().equals(name))
-					addLog(new IntegrationLineLog("", "Le nom du groupe suivant existe déjà dans l'application : "+name, 1, null, null));
+					addLog(new IntegrationLineLog("", "Le nom du groupe suivant existe déjà dans l'application : "+name, IntegrationLineLog.ERROR, null, null));
 				else
-					addLog(new IntegrationLineLog("", "La vérification du nom du groupe a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), 1, null, null));
+					addLog(new IntegrationLineLog("", "La vérification du nom du groupe a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), IntegrationLineLog.ERROR, null, null));
 				
 				return false;
 			}
 		}
 		catch (Exception e)
 		{
-			addLog(new IntegrationLineLog("", "La vérification du nom du groupe a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), 1, null, null));
+			addLog(new IntegrationLineLog("", "La vérification du nom du groupe a rencontré une erreur. Message retourné par la base de données : "+A3DXMLUtils.printNodeListe(res), IntegrationLineLog.ERROR, null, null));
 			return false;
 		}
 		

@@ -111,7 +111,7 @@ public class UtilsDAO implements MappingConstants {
 			// otherwise the call simply returns an empty list.
 			if (!son.getObjMap().getAttributeID().isObjectUniqueId()) {
 				son.addLog(new IntegrationLineLog(son.getObjMap().getAttributeID().getSrcTag(), // Attribut incorrect
-						"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1, null, null));
+						"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR, null, null));
 				son.setError(true);
 			}
 		} else {
@@ -158,7 +158,7 @@ public class UtilsDAO implements MappingConstants {
 			}
 		} else {
 			son.addLog(new IntegrationLineLog(son.getObjMap().getAttributeID().getSrcTag(), // Attribut incorrect
-					"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1, null, null));
+					"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR, null, null));
 			son.setError(true);
 		}
 		return listResult;
@@ -238,7 +238,7 @@ public class UtilsDAO implements MappingConstants {
 							} catch (Exception e) {
 								result.add(new IntegrationLineLog(location,
 										"Le programme a rencontr\u00e9 un probl\u00e8me durant le formatage du r\u00e9el",
-										1, iError++, e, new Date()));
+										IntegrationLineLog.ERROR, iError++, e, new Date()));
 								e.printStackTrace();
 							}
 						} else {
@@ -261,7 +261,7 @@ public class UtilsDAO implements MappingConstants {
 						result.add(new IntegrationLineLog(
 								(new StringBuilder()).append(location).append(" ").append("=").append(" ")
 										.append(value).toString(), // Attribut incorrect
-								"La valeur de l'attribut est incorrecte.", 1, iError++, null, null));
+								"La valeur de l'attribut est incorrecte.", IntegrationLineLog.ERROR, iError++, null, null));
 					} else {
 						stringAttributeValue = attribute.getValue().getVisibleAttributeValue();
 						if (!stringAttributeValue.equals(value)) {
@@ -316,7 +316,7 @@ public class UtilsDAO implements MappingConstants {
 									(new StringBuilder()).append(location).append(" ").append("=").append(" ")
 											.append(value).toString(), // Attribut incorrect
 									"La valeur de l'attribut \u00e9num\u00e9ration p\u00e8re n'est pas d\u00e9finie.",
-									isEnumerationDifError?1:2, iWarning++, null, null));
+									isEnumerationDifError?IntegrationLineLog.ERROR:IntegrationLineLog.WARNING, iWarning++, null, null));
 						} else {
 							// For each possible value
 							for(IGTPEnumValue enume: contrainte.getLstEnumValue()) {
@@ -369,7 +369,7 @@ public class UtilsDAO implements MappingConstants {
 										(new StringBuilder()).append(location).append(" ").append("=").append(" ")
 												.append(value).toString(), // Attribut incorrect
 										"La valeur de l'attribut de type \u00e9num\u00e9ration n'est pas valide.",
-										isEnumerationDifError?1:2, iWarning++, null, null));
+										isEnumerationDifError?IntegrationLineLog.ERROR:IntegrationLineLog.WARNING, iWarning++, null, null));
 							}else{
 								attributeValue.addEnumValue(igtpEnumVal);
 							}
@@ -414,7 +414,7 @@ public class UtilsDAO implements MappingConstants {
 								result.add(new IntegrationLineLog((new StringBuilder()).append(location).append(" ")
 										.append("=").append(" ").append(value).toString(), // Attribut incorrect
 										"Le nombre d'ann\u00e9es ne fait pas parti des \u00e9l\u00e9ments autoris\u00e9s de la dur\u00e9e.",
-										1, iError++, null, null));
+										IntegrationLineLog.ERROR, iError++, null, null));
 						}
 
 						// Get the month value
@@ -430,7 +430,7 @@ public class UtilsDAO implements MappingConstants {
 								result.add(new IntegrationLineLog((new StringBuilder()).append(location).append(" ")
 										.append("=").append(" ").append(value).toString(), // Attribut incorrect
 										"Le nombre de mois ne fait pas parti des \u00e9l\u00e9ments autoris\u00e9s de la dur\u00e9e.",
-										1, iError++, null, null));
+										IntegrationLineLog.ERROR, iError++, null, null));
 						}
 
 						// Get the day value
@@ -446,7 +446,7 @@ public class UtilsDAO implements MappingConstants {
 								result.add(new IntegrationLineLog((new StringBuilder()).append(location).append(" ")
 										.append("=").append(" ").append(value).toString(), // Attribut incorrect
 										"Le nombre de jours ne fait pas parti des \u00e9l\u00e9ments autoris\u00e9s de la dur\u00e9e.",
-										1, iError++, null, null));
+										IntegrationLineLog.ERROR, iError++, null, null));
 						}
 
 						// Get the hour value
@@ -462,14 +462,14 @@ public class UtilsDAO implements MappingConstants {
 								result.add(new IntegrationLineLog((new StringBuilder()).append(location).append(" ")
 										.append("=").append(" ").append(value).toString(), // Attribut incorrect
 										"Le nombre d'heures ne fait pas parti des \u00e9l\u00e9ments autoris\u00e9s de la dur\u00e9e.",
-										1, iError++, null, null));
+										IntegrationLineLog.ERROR, iError++, null, null));
 						}
 
 					} else {
 						// Generate an error
 						result.add(new IntegrationLineLog((new StringBuilder()).append(location).append(" ")
 								.append("=").append(" ").append(value).toString(), // Attribut incorrect
-								"Le format de l'attribut n'est pas respect\u00e9 (ann\u00e9es:mois:jours:heures).", 1,
+								"Le format de l'attribut n'est pas respect\u00e9 (ann\u00e9es:mois:jours:heures).", IntegrationLineLog.ERROR,
 								iError++, null, null));
 					}
 
@@ -504,7 +504,7 @@ public class UtilsDAO implements MappingConstants {
 										(new StringBuilder()).append(location).append(" ").append("=").append(" ")
 												.append(value).toString(), // Attribut incorrect
 										"Le programme a rencontr\u00e9 un probl\u00e8me durant le formatage du r\u00e9el",
-										1, iError++, e, new Date()));
+										IntegrationLineLog.ERROR, iError++, e, new Date()));
 							}
 						} else {
 							if (attribute.getValue().getValue() == null || !attribute.getValue().getValue().equals(value)) {
@@ -522,7 +522,7 @@ public class UtilsDAO implements MappingConstants {
 				result.add(new IntegrationLineLog(
 						(new StringBuilder()).append(location).append(" ").append("=").append(" ")
 								.append(attribute.getValue().getVisibleAttributeValue()).toString(),
-						infoMessage, 3, null, null));
+						infoMessage, IntegrationLineLog.LOG, null, null));
 				// The constraint messages are appended after the information line so they follow
 				// the value they refer to.
 				result.addAll(manageSaveLog(nodeData, catId, attribute, location, iWarning, iError));
@@ -655,7 +655,7 @@ public class UtilsDAO implements MappingConstants {
 			// The missing identifier is only reported when the id is not the object's unique id.
 			if (!son.getObjMap().getAttributeID().isObjectUniqueId()) {
 				son.addLog(new IntegrationLineLog(son.getObjMap().getAttributeID().getSrcTag(), // Attribut incorrect
-						"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1, null, null));
+						"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR, null, null));
 				son.setError(true);
 			}
 		}
@@ -695,18 +695,18 @@ public class UtilsDAO implements MappingConstants {
 							&& nodeData.getObjMem().getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId())
 									.getValue() == null)
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-								"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
+								"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, iError++, null, null));
 					else if (nodeData.getObjMem().getTheObjectType().getVisibleAttributeTypeCategoryId()
 							.equals(attMap.getCategoryID())
 							&& nodeData.getObjMem().getTheObjectType().getVisibleAttributeType().getId()
 									.equals(attMap.getAttributTypeId())
 							&& (nodeData.getObjMem().getName() == null || nodeData.getObjMem().getName().equals("")))
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-								"Le champs de l'attibut visible est vide.", 1, iError++, null, null));
+								"Le champs de l'attibut visible est vide.", IntegrationLineLog.ERROR, iError++, null, null));
 					else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 								"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-								2, iWarning++, null, null));
+								IntegrationLineLog.WARNING, iWarning++, null, null));
 				} else { // Set attribute value
 					result.addAll(setAttributeValue(nodeData, attMap.getCategoryID(),
 							nodeData.getObjMem().getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId()),
@@ -726,18 +726,18 @@ public class UtilsDAO implements MappingConstants {
 							&& attributeValueIsNullOrEmpty(nodeData.getObjMem()
 									.getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId())))
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-								"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
+								"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, iError++, null, null));
 					else if (nodeData.getObjMem().getTheObjectType().getVisibleAttributeTypeCategoryId()
 							.equals(attMap.getCategoryID())
 							&& nodeData.getObjMem().getTheObjectType().getVisibleAttributeType().getId()
 									.equals(attMap.getAttributTypeId())
 							&& (nodeData.getObjMem().getName() == null || nodeData.getObjMem().getName().equals("")))
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-								"Le champs de l'attibut visible est vide.", 1, iError++, null, null));
+								"Le champs de l'attibut visible est vide.", IntegrationLineLog.ERROR, iError++, null, null));
 					else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 								"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-								2, iWarning++, null, null));
+								IntegrationLineLog.WARNING, iWarning++, null, null));
 				} else {
 					try {
 						result.addAll(setAttributeValue(nodeData, attMap.getCategoryID(),
@@ -747,7 +747,7 @@ public class UtilsDAO implements MappingConstants {
 						e.printStackTrace();
 						result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 								"Le programme a rencontr\u00e9 un probl\u00e8me durant l'int\u00e9gration d'un attribut",
-								1, iError++, e, new Date()));
+								IntegrationLineLog.ERROR, iError++, e, new Date()));
 					}
 				}
 				temp = null;
@@ -792,7 +792,7 @@ public class UtilsDAO implements MappingConstants {
 										.getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId()).getValue() ==
 										null) {
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-									"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
+									"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, iError++, null, null));
 						} else if (nodeData.getObjMem().getTheObjectType().getVisibleAttributeTypeCategoryId()
 								.equals(attMap.getCategoryID())
 								&& nodeData.getObjMem().getTheObjectType().getVisibleAttributeType().getId()
@@ -800,11 +800,11 @@ public class UtilsDAO implements MappingConstants {
 								&& (nodeData.getObjMem().getName() == null
 										|| nodeData.getObjMem().getName().equals(""))) {
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-									"Le champs de l'attibut visible est vide.", 1, iError++, null, null));
+									"Le champs de l'attibut visible est vide.", IntegrationLineLog.ERROR, iError++, null, null));
 						} else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 									"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-									2, iWarning++, null, null));
+									IntegrationLineLog.WARNING, iWarning++, null, null));
 					} else {
 						result.addAll(setAttributeValue(nodeData, attMap.getCategoryID(),
 								nodeData.getObjMem().getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId()),
@@ -830,7 +830,7 @@ public class UtilsDAO implements MappingConstants {
 								&& attributeValueIsNullOrEmpty(nodeData.getObjMem()
 										.getAttribute(attMap.getCategoryID(), attMap.getAttributTypeId())))
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-									"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
+									"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, iError++, null, null));
 						else if (nodeData.getObjMem().getTheObjectType().getVisibleAttributeTypeCategoryId()
 								.equals(attMap.getCategoryID())
 								&& nodeData.getObjMem().getTheObjectType().getVisibleAttributeType().getId()
@@ -838,11 +838,11 @@ public class UtilsDAO implements MappingConstants {
 								&& (nodeData.getObjMem().getName() == null
 										|| nodeData.getObjMem().getName().equals("")))
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-									"Le champs de l'attibut visible est vide.", 1, iError++, null, null));
+									"Le champs de l'attibut visible est vide.", IntegrationLineLog.ERROR, iError++, null, null));
 						else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 									"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-									2, iWarning++, null, null));
+									IntegrationLineLog.WARNING, iWarning++, null, null));
 					} else {
 						try {
 							result.addAll(setAttributeValue(nodeData, attMap.getCategoryID(),
@@ -853,7 +853,7 @@ public class UtilsDAO implements MappingConstants {
 							e.printStackTrace();
 							result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
 									"Le programme a rencontr\u00e9 un probl\u00e8me durant l'int\u00e9gration d'un attribut",
-									1, iError++, e, new Date()));
+									IntegrationLineLog.ERROR, iError++, e, new Date()));
 						}
 					}
 					temp = null;
@@ -888,11 +888,11 @@ public class UtilsDAO implements MappingConstants {
 						&& attributeValueIsNullOrEmpty(
 								objMem.getAttribute(attEnum.getCategoryID(), attEnum.getAttributTypeId())))
 					result.add(new IntegrationLineLog(attEnum.getSrcTag(), // Attribut incorrect
-							"Le champs obligatoire n'est pas remplit.", 1, null, null));
+							"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, null, null));
 				else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 					result.add(new IntegrationLineLog(attEnum.getSrcTag(), // Attribut incorrect
 							"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-							2, null, null));
+							IntegrationLineLog.WARNING, null, null));
 			} else // The attribute node is not empty
 				result.addAll(
 						setAttributeValue(nodeData, attMap.getCategoryID(),
@@ -946,10 +946,10 @@ public class UtilsDAO implements MappingConstants {
 					&& (attMem.getValue() == null || attMem.getValue().getRowCount() == 0))
 				// Add a log
 				result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-						"Le champs obligatoire n'est pas remplit.", 1, iError++, null, null));
+						"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, iError++, null, null));
 			else if (!nodeData.getMapper().getIsWithoutMissingAttributeWarning())
 				result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-						"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.", 2,
+						"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.", IntegrationLineLog.WARNING,
 						iWarning++, null, null));
 		} else { // The array attribute is not empty
 			// For each node in the array attribute
@@ -972,7 +972,7 @@ public class UtilsDAO implements MappingConstants {
 			if (nbLineMax != -1 && attMem.getValue() != null && attMem.getValue().getRowCount() > nbLineMax) {
 				// Array attribute too long
 				result.add(new IntegrationLineLog(attMap.getSrcTag(), // Attribut incorrect
-						IntegrationString.getErrorAttributeTableTooLong(attMem.getValue().getRowCount(), nbLineMax), 1,
+						IntegrationString.getErrorAttributeTableTooLong(attMem.getValue().getRowCount(), nbLineMax), IntegrationLineLog.ERROR,
 						iWarning++, null, null));
 			}
 		}
@@ -1090,7 +1090,7 @@ public class UtilsDAO implements MappingConstants {
 
 				// Add an insertion log
 				result.add(new IntegrationLineLog(makeLocation(node, line, attMap),
-						"Cr\u00e9ation d'une ligne dans l'attribut tableau.", 3, null, null));
+						"Cr\u00e9ation d'une ligne dans l'attribut tableau.", IntegrationLineLog.LOG, null, null));
 			} else // The row already exists in the array attribute
 				attributeLst = attTab.getValue().getRow(rowIndex);
 			// For each son attribute of the current array mapping's attribute
@@ -1113,21 +1113,21 @@ public class UtilsDAO implements MappingConstants {
 							// Attribute required add a log
 							result.add(new IntegrationLineLog(makeLocation(node, line, attMap) + attMapTemp.getSrcTag(), // Attribut
 																														// incorrect
-									"Le champs obligatoire n'est pas remplit.", 1, null, null));
+									"Le champs obligatoire n'est pas remplit.", IntegrationLineLog.ERROR, null, null));
 
 						} else {
 							if (!node.getMapper().getIsWithoutMissingAttributeWarning())
 								result.add(new IntegrationLineLog(makeLocation(node, line, attMap) + attMapTemp.getSrcTag(), // Attribut
 																														// incorrect
 										"L'attribut se trouve dans le fichier de mapage mais pas dans le fichier de donn\u00e9es.",
-										2, null, null));
+										IntegrationLineLog.WARNING, null, null));
 						}
 					} else { // If the attribute is the id of the father attribute
 						// Attribute required add a log
 						result.add(
 								new IntegrationLineLog(
 										makeLocation(node, line, attMap) + attMapTemp.getSrcTag(), // Attribut incorrect
-										"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1,
+										"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR,
 										null, null));
 					}
 				} else {// The attribute node is not empty
@@ -1156,7 +1156,7 @@ public class UtilsDAO implements MappingConstants {
 			// Attribute required add a log
 			result.add(new IntegrationLineLog(
 					makeLocation(node, line, attMap) + attMap.getLineId().getSrcTag(), // Attribut incorrect
-					"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", 1, null, null));
+					"L'attribut est l'attribut identifiant de l'objet et n'a pas de valeur.", IntegrationLineLog.ERROR, null, null));
 		}
 		mapEnum = null;
 		attributeIGTP = null;
@@ -1319,7 +1319,7 @@ public class UtilsDAO implements MappingConstants {
 				logs = att.checkValue();
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.add(new IntegrationLineLog(nameAtt, "La valeur de l'attribut est incorrecte.", 1,
+			result.add(new IntegrationLineLog(nameAtt, "La valeur de l'attribut est incorrecte.", IntegrationLineLog.ERROR,
 					e, new Date()));
 		}
 		
@@ -1329,10 +1329,10 @@ public class UtilsDAO implements MappingConstants {
 				if (logs.get(log) != null) {
 					// Code "-32" is reported as a warning, every other code as an error
 					if (log.equals("-32"))
-						result.add(new IntegrationLineLog(nameAtt, A3DGTPUtils.getErrorLibelle(log), 2,
+						result.add(new IntegrationLineLog(nameAtt, A3DGTPUtils.getErrorLibelle(log), IntegrationLineLog.WARNING,
 								iWarning++, null, null));
 					else
-						result.add(new IntegrationLineLog(nameAtt, A3DGTPUtils.getErrorLibelle(log), 1,
+						result.add(new IntegrationLineLog(nameAtt, A3DGTPUtils.getErrorLibelle(log), IntegrationLineLog.ERROR,
 								iError++, null, null));
 				}
 
@@ -1806,7 +1806,7 @@ public class UtilsDAO implements MappingConstants {
 			// The save returns an id as text; a negative number means failure and is logged on the
 			// node.
 			if (Integer.parseInt(attId)<0) {
-				node.addLog(new IntegrationLineLog("", IntegrationString.getAttSaveError(at.getAttributeType(), obj), 1, null, null)); 
+				node.addLog(new IntegrationLineLog("", IntegrationString.getAttSaveError(at.getAttributeType(), obj), IntegrationLineLog.ERROR, null, null)); 
 			}
 		}
 	}

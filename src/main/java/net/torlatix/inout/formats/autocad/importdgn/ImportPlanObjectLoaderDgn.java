@@ -155,7 +155,7 @@ public class ImportPlanObjectLoaderDgn<IA3DDgElement> extends Importer<IA3DDgEle
 			{
 				FatalErrorIntegration<IA3DDgElement> errorFatal = new FatalErrorIntegration<IA3DDgElement>();
 				errorFatal.addLog(new IntegrationLineLog("", IntegrationStringAutocad.FILE_NOT_SUPPORTED + " : "
-						+ getOdaCurrentFile().getName(), 1, null, null));
+						+ getOdaCurrentFile().getName(), IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData)log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			}
 			else if(errors)
@@ -164,7 +164,7 @@ public class ImportPlanObjectLoaderDgn<IA3DDgElement> extends Importer<IA3DDgEle
 
 				FatalErrorIntegration<IA3DDgElement> errorFatal = new FatalErrorIntegration<IA3DDgElement>();
 				errorFatal.addLog(new IntegrationLineLog("", IntegrationStringAutocad.ERROR_DURING_PARSING + " : "
-						+ getOdaCurrentFile().getName(), 1, null, null));
+						+ getOdaCurrentFile().getName(), IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData)log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			}
 			else
@@ -419,8 +419,8 @@ public class ImportPlanObjectLoaderDgn<IA3DDgElement> extends Importer<IA3DDgEle
 					errorFatal.addLog(new IntegrationLineLog(
 							"",
 							"L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage",
-							1, null, null));
-					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, 1,
+							IntegrationLineLog.ERROR, null, null));
+					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, IntegrationLineLog.ERROR,
 							null, null));
 					((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 

@@ -154,12 +154,12 @@ public class ImportPlanObjectLoaderDwg<IA3DDbEntity> extends Importer<IA3DDbEnti
 				FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<IA3DDbEntity>();
 				// If the file is null this line throws NullPointerException, which the catch below
 				// handles by rolling back.
-				errorFatal.addLog(new IntegrationLineLog("", "Format de fichier non support\u00e9 : " + getOdaCurrentFile().getName(), 1, null, null));
+				errorFatal.addLog(new IntegrationLineLog("", "Format de fichier non support\u00e9 : " + getOdaCurrentFile().getName(), IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData) log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			} else if (errors) {
 				// on a eu une erreur lors de la generation de la geometrie
 				FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<IA3DDbEntity>();
-				errorFatal.addLog(new IntegrationLineLog("", "Une erreur s'est produite lors da la cr\u00e9ation des g\u00e9om\u00e9tries : " + getOdaCurrentFile().getName(), 1,
+				errorFatal.addLog(new IntegrationLineLog("", "Une erreur s'est produite lors da la cr\u00e9ation des g\u00e9om\u00e9tries : " + getOdaCurrentFile().getName(), IntegrationLineLog.ERROR,
 						null, null));
 				((ManagerLogErrorImportData) log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			} else {
@@ -390,8 +390,8 @@ public class ImportPlanObjectLoaderDwg<IA3DDbEntity> extends Importer<IA3DDbEnti
 					errorFatal.addLog(new IntegrationLineLog(
 							"",
 							"L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage",
-							1, null, null));
-					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, 1, null, null));
+							IntegrationLineLog.ERROR, null, null));
+					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, IntegrationLineLog.ERROR, null, null));
 					((ManagerLogErrorImportData) this.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}
 			}

@@ -263,8 +263,8 @@ public class ImportPlanObjectLoaderDxf<IA3DDbEntity> extends Importer<IA3DDbEnti
 				if (!nodeManage && objectRoot != null)
 				{
 					FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<IA3DDbEntity>();
-					errorFatal.addLog(new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", 1, null, null));
-					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, 1, null, null));
+					errorFatal.addLog(new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", IntegrationLineLog.ERROR, null, null));
+					errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : " + objectRootId, IntegrationLineLog.ERROR, null, null));
 					((ManagerLogErrorImportData) getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}
 			}

@@ -123,22 +123,22 @@ public class GraphicLibraryDataGenerator {
 				if (!launchEngineDatabaseSave(cicType, nEngObj, isA3dStandard)) {
 					resLog = new IntegrationLineLog("",
 							GENERATION_SQL_SAVE_ERROR + cicType.getName(),
-							1, null, null);
+							IntegrationLineLog.ERROR, null, null);
 				} else {
 					resLog = new IntegrationLineLog("", GENERATION_COMPLETE
-							+ cicType.getName(), 3, null,
+							+ cicType.getName(), IntegrationLineLog.LOG, null,
 							null);
 				}
 			} else {
 				resLog = new IntegrationLineLog("", GENERATION_INCOMPLETE
-						+ cicType.getName(), 1, null,
+						+ cicType.getName(), IntegrationLineLog.ERROR, null,
 						null);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			resLog = new IntegrationLineLog("", GENERATION_ERROR
-					+ cicType.getName(), 1, e,
+					+ cicType.getName(), IntegrationLineLog.ERROR, e,
 					new Date());
 		}
 		return resLog;
@@ -163,19 +163,19 @@ public class GraphicLibraryDataGenerator {
 				if (!launchEngineDatabaseSave(cicType, engineObject, isA3dStandard))
 				{
 					resLog = new IntegrationLineLog("", GENERATION_SQL_SAVE_ERROR
-							+ cicType.getName(), 1, null,
+							+ cicType.getName(), IntegrationLineLog.ERROR, null,
 							null);
 				}
 				else
 				{
 					resLog = new IntegrationLineLog("", GENERATION_ALLREADY_DONE
-							+ cicType.getName(), 3, null,
+							+ cicType.getName(), IntegrationLineLog.LOG, null,
 							null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				resLog = new IntegrationLineLog("", GENERATION_ERROR
-						+ cicType.getName(), 1, e,
+						+ cicType.getName(), IntegrationLineLog.ERROR, e,
 						new Date());
 			}
 		}

@@ -162,7 +162,7 @@ public class ImportGraphicLibrary <IA3DDbEntity> extends Importer<IA3DDbEntity>{
 								.addLog(new IntegrationLineLog("",
 										"Objet type inconnu ou inacessible: "
 												+ objectMapping.getObjetTypeId() + " " + objMapGL.getLayer(),
-										2, null, null ));
+										IntegrationLineLog.WARNING, null, null ));
 						((ManagerLogWarningImportData) this.log
 								.getWarningLogManager())
 								.ajouterWarningsIntegration(warningImport);
@@ -174,7 +174,7 @@ public class ImportGraphicLibrary <IA3DDbEntity> extends Importer<IA3DDbEntity>{
 					
 					FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<>();
 					errorFatal.addLog(new IntegrationLineLog("", "Mapper invalide"+objectMapping.getObjetTypeId(),
-							1, null, null));
+							IntegrationLineLog.ERROR, null, null));
 							
 					((ManagerLogErrorImportData) this.log
 							.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
@@ -264,7 +264,7 @@ public class ImportGraphicLibrary <IA3DDbEntity> extends Importer<IA3DDbEntity>{
 					"",
 					"Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : "
 							+ this.getDataSourceFile().getAbsolutePath(),
-					1, null, null));
+					IntegrationLineLog.ERROR, null, null));
 			((ManagerLogErrorImportData) this.log
 					.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		}

@@ -214,7 +214,7 @@ public class ImportIfcLoader extends Importer<GenericNode> {
 
 				FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 				IntegrationLineLog task1 = new IntegrationLineLog("", "Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : " +
-						getDataSourceFile().getAbsolutePath(), 1, null,null);
+						getDataSourceFile().getAbsolutePath(), IntegrationLineLog.ERROR, null,null);
 				errorFatal.addLog(task1);
 				((ManagerLogErrorImportData) log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 
@@ -273,10 +273,10 @@ public class ImportIfcLoader extends Importer<GenericNode> {
 				if(!nodeManage && this.objectRoot != null){
 
 					FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
-					IntegrationLineLog task1 = new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", 1, null,null);
+					IntegrationLineLog task1 = new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", IntegrationLineLog.ERROR, null,null);
 					errorFatal.addLog(task1);
 
-					IntegrationLineLog task2 = new IntegrationLineLog("", "Identifiant de l'objet racine : "+this.objectRootId, 1, null,null);
+					IntegrationLineLog task2 = new IntegrationLineLog("", "Identifiant de l'objet racine : "+this.objectRootId, IntegrationLineLog.ERROR, null,null);
 					errorFatal.addLog(task2);
 					((ManagerLogErrorImportData) this.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}

@@ -151,7 +151,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
     private boolean checkObjRootForUpdate(List<INodeDataImport<IA3DDgElement>> tempList) {
         if ((fatherNode == null) && (importer.isUpdateObjRoot()) && tempList != null && tempList.size() > 1) {
             FatalErrorIntegration<IA3DDgElement> erreurFatal = new FatalErrorIntegration<IA3DDgElement>();
-            erreurFatal.addLog(new IntegrationLineLog("", "Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine", 1, null, null));
+            erreurFatal.addLog(new IntegrationLineLog("", "Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine", IntegrationLineLog.ERROR, null, null));
             ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(erreurFatal);
             return false;
         }
@@ -193,7 +193,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         for (int i = 0; i < sizeLevel; i++) {
                             IGeometryEntity geomEntContour = a3dLevel.getA3dElementByIndex(i).getGeometryEntity2D();
                             if (geomEntContour == null) {
-                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getWarningInLayer(objDgn.getCalque()), 2,
+                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getWarningInLayer(objDgn.getCalque()), IntegrationLineLog.WARNING,
                                         null, null));
 
                             } else {
@@ -478,7 +478,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                             idRefList.add(getTextFromDgTextElementByType(a3dElemAtt));
                                         }
                                     } else {
-                                        this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(tagLayer), 1, null, null));
+                                        this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(tagLayer), IntegrationLineLog.ERROR, null, null));
                                     }
                                 }
                                 List<String> listMatch = new ArrayList<String>();
@@ -499,15 +499,15 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                             idRefManquant += ", " + idRefList.get(z);
                                     }
                                 }
-                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getNbMatchMissing(nbManquant, idRefManquant), 2, null, null));
+                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getNbMatchMissing(nbManquant, idRefManquant), IntegrationLineLog.WARNING, null, null));
 
                             }
                         } else {
-                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(tagLayer), 1, null, null));
+                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(tagLayer), IntegrationLineLog.ERROR, null, null));
                         }
                     }
                 } else {
-                    this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(objDgn.getCalque()), 2, null, null));
+                    this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getUnknownLayer(objDgn.getCalque()), IntegrationLineLog.WARNING, null, null));
                 }
             }
         }
@@ -636,7 +636,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         }
 
                         if (bestEntityAtt2DArray.size() == 0) {
-                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(this.srcId), 1, null, null));
+                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(this.srcId), IntegrationLineLog.ERROR, null, null));
                             this.setWithoutId(true);
                         } else {
                             this.setWithoutId(false);
@@ -650,24 +650,24 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                         else
                                             idBlocContours += "," + getTextFromDgTextElement((IA3DDgElement) a3dItemEntity);
                                     } else {
-                                        this.addLog(new IntegrationLineLog(this.makeLocation(), "Bloc recherché manquant dans la source.", 1, null, null));
+                                        this.addLog(new IntegrationLineLog(this.makeLocation(), "Bloc recherché manquant dans la source.", IntegrationLineLog.ERROR, null, null));
                                     }
                                 }
-                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idBlocContours), 1, null, null));
+                                this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idBlocContours), IntegrationLineLog.ERROR, null, null));
                             } else {
                                 IA3DDgElement a3dItemEntity = (IA3DDgElement) bestEntityAtt2DArray.get(0);
                                 this.setValueId(getTextFromDgTextElement((IA3DDgElement) a3dItemEntity));
                             }
                         }
                         if (sRacine != null) {
-                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(sRacine), 1, null, null));
+                            this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(sRacine), IntegrationLineLog.ERROR, null, null));
                         }
                     } else {
-                        this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(this.srcId), 1, null, null));
+                        this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(this.srcId), IntegrationLineLog.ERROR, null, null));
                         this.setWithoutId(true);
                     }
                     if (associatedPolyline.getHasParasiteGeomInside()) {
-                        this.addLog(new IntegrationLineLog(this.makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", 1, null, null));
+                        this.addLog(new IntegrationLineLog(this.makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", IntegrationLineLog.ERROR, null, null));
                     }
                 }
             }
@@ -694,7 +694,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         return a3dTextNode2D.getGeometryEntity2D();
                     }
                 } else {
-                    this.addLog(new IntegrationLineLog(this.makeLocation(), "Trop de textes dans le conteneur.", 1, null, null));
+                    this.addLog(new IntegrationLineLog(this.makeLocation(), "Trop de textes dans le conteneur.", IntegrationLineLog.ERROR, null, null));
                 }
             }
         } else if (getObjectMappingDgn().getMethodNode().compareTo("PIECETEXTNODE3D") == 0 && ia3dDgElement instanceof IA3DDgTextNode3D) {
@@ -706,11 +706,11 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         return a3dTextNode3D.getGeometryEntity2D();
                     }
                 } else {
-                    this.addLog(new IntegrationLineLog(this.makeLocation(), "Trop de textes dans le conteneur.", 1, null, null));
+                    this.addLog(new IntegrationLineLog(this.makeLocation(), "Trop de textes dans le conteneur.", IntegrationLineLog.ERROR, null, null));
                 }
             }
         }
-        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1,
+        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR,
                 null, null));
         return null;
 
@@ -748,7 +748,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                 }
             }
         }
-        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1,
+        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR,
                 null, null));
         return null;
     }
@@ -786,7 +786,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                 }
             }
         }
-        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1,
+        this.addLog(new IntegrationLineLog(this.makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR,
                 null, null));
         return null;
     }

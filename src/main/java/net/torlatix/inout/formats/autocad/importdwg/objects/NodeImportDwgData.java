@@ -267,7 +267,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 							listObj += ":"+curObj;
 						}
 					}
-					addLog(new IntegrationLineLog(listObj, IntegrationStringAutocad.getUnknownLayer(currObjDwg.getCalque()), 2, null, null));
+					addLog(new IntegrationLineLog(listObj, IntegrationStringAutocad.getUnknownLayer(currObjDwg.getCalque()), IntegrationLineLog.WARNING, null, null));
 				}
 			}
 
@@ -327,7 +327,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				    		// to polylineError.
 				    		if(geomEntContour == null)
 				    		{
-								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getWarningInLayer(objDwg.getCalque()), 2, null, null));
+								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getWarningInLayer(objDwg.getCalque()), IntegrationLineLog.WARNING, null, null));
 								continue;
 				    		}
 				    		int contourSize = geomEntContour.getListGeomForLineSize();
@@ -408,7 +408,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 						// count.
 						if(polylineError > 0)
 						{
-			    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getNbRejectedPolyline(polylineError), 2, null,null));
+			    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getNbRejectedPolyline(polylineError), IntegrationLineLog.WARNING, null,null));
 						}
 						
 						// Pass 1: a polyline that lies inside no other polyline becomes
@@ -735,7 +735,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 			    					}
 			    					else
 			    					{
-						    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attributesLayerName), 1, null, null));
+						    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attributesLayerName), IntegrationLineLog.ERROR, null, null));
 			    					}
 			    				}
 			    				List<String> listNodeID = new ArrayList<String>();
@@ -774,12 +774,12 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 
 									}
 								}
-								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getNbMatchMissing(nbID, missingID), 2, null, null));
+								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getNbMatchMissing(nbID, missingID), IntegrationLineLog.WARNING, null, null));
 			    			}
 		    			}
 		    			else
 		    			{
-			    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attributesLayerName), 1, null, null));
+			    			addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attributesLayerName), IntegrationLineLog.ERROR, null, null));
 		    			}
 					}
 				}
@@ -849,7 +849,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 									listBlockFound.add(blockRef);
 									break;
 								case INHOLE:
-									addLog(new IntegrationLineLog(makeLocation(), "Un équipement dans le trou n'a pas été importé.", 1, null, null));
+									addLog(new IntegrationLineLog(makeLocation(), "Un équipement dans le trou n'a pas été importé.", IntegrationLineLog.ERROR, null, null));
 									break;
 								default:
 									break;
@@ -963,7 +963,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				}
 				else
 				{
-					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getAttMissingSource(attMapDwg.getSrcTag()), 1, null, null));
+					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getAttMissingSource(attMapDwg.getSrcTag()), IntegrationLineLog.ERROR, null, null));
 				}
 			}
 		}
@@ -1055,7 +1055,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 								}
 								else
 								{
-									addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", 1, null, null));
+									addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", IntegrationLineLog.ERROR, null, null));
 								}
 							}
 							if(blockRemoved)
@@ -1111,7 +1111,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 					if(listBlockFound.size()==0)
 					{
 						//not accounted node is final node, no data found, node must stop here.
-						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), 1, null, null));
+						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), IntegrationLineLog.ERROR, null, null));
 						setWithoutId(true);
 					}
 					else
@@ -1148,12 +1148,12 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 										}
 										else
 										{
-											addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", 1, null, null));
+											addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", IntegrationLineLog.ERROR, null, null));
 										}
 									}
 								}
 							}
-							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idFound), 1, null, null));
+							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idFound), IntegrationLineLog.ERROR, null, null));
 						}
 						else
 						{
@@ -1180,7 +1180,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 			    			}
 			    			if(attBlock == null)
 			    			{
-				    			addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+srcId, 1, null, null));
+				    			addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+srcId, IntegrationLineLog.ERROR, null, null));
 				    		}
 			    			// The other attributes are read only from the single matched block.
 			    			final Iterator<AttributeMapping> attMapIt = getObjectMappingDwg().getAttributeTableDwg().values().iterator();
@@ -1193,13 +1193,13 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 					}
 					if(idInHole!=null)
 					{
-						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(idInHole), 1, null, null));
+						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(idInHole), IntegrationLineLog.ERROR, null, null));
 					}
 				}
 				else
 				{
 					//not accounted node is final node, no data found, node must stop here.
-					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), 1, null, null));
+					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), IntegrationLineLog.ERROR, null, null));
 					setWithoutId(true);
 				}
 
@@ -1207,7 +1207,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				// makeChildrenList.
 				if(associatedPolyline.getHasParasiteGeomInside())
 				{
-					addLog(new IntegrationLineLog(makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", 1, null, null));
+					addLog(new IntegrationLineLog(makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", IntegrationLineLog.ERROR, null, null));
 				}
 			}
 		}
@@ -1314,7 +1314,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 						if(listTextFound.size()==0)
 						{
 							//not accounted node is final node, no data found, node must stop here.
-							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), 1, null, null));
+							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), IntegrationLineLog.ERROR, null, null));
 							setWithoutId(true);
 						}
 						else
@@ -1339,10 +1339,10 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 									}
 									else
 									{
-										addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", 1, null, null));
+										addLog(new IntegrationLineLog(makeLocation(), "Bloc recherché manquant dans la source.", IntegrationLineLog.ERROR, null, null));
 									}
 								}
-								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idFound), 1, null, null));
+								addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idFound), IntegrationLineLog.ERROR, null, null));
 							}
 							else
 							{
@@ -1352,24 +1352,24 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 						}
 						if(idInHole!=null)
 						{
-							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(idInHole), 1, null, null));
+							addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorNumberInHole(idInHole), IntegrationLineLog.ERROR, null, null));
 						}
 					}
 					else
 					{
 						//not accounted node is final node, no data found, node must stop here.
-						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), 1, null, null));
+						addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getErrorBlocNotFound(srcId), IntegrationLineLog.ERROR, null, null));
 						setWithoutId(true);
 					}
 
 					if(associatedPolyline.getHasParasiteGeomInside())
 					{
-						addLog(new IntegrationLineLog(makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", 1, null, null));
+						addLog(new IntegrationLineLog(makeLocation(), "Une géométrie parasite a été détectée dans cette pièce.", IntegrationLineLog.ERROR, null, null));
 					}
 				}
 				else
 				{
-					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attMapDwgId.getCalque()), 1, null, null));
+					addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(attMapDwgId.getCalque()), IntegrationLineLog.ERROR, null, null));
 				}
 			}
 		}
@@ -1400,7 +1400,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 			}
 			if(attBlock == null)
 			{
-	    		addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+srcId, 1, null, null));
+	    		addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+srcId, IntegrationLineLog.ERROR, null, null));
 	    	}
 			setWithoutId(withoutId);
 			final Iterator<AttributeMapping> attMapIt = getObjectMappingDwg().getAttributeTableDwg().values().iterator();
@@ -1446,7 +1446,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				return a3dAttDef.getGeometryEntity2D();
 			}
 		}
-		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1, null, null));
+		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR, null, null));
 		return null;
 	}
 
@@ -1478,7 +1478,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 				return a3dAttDef.getPrompt();
 			}
 		}
-		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1, null, null));
+		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR, null, null));
 		return null;
 	}
 	
@@ -1512,7 +1512,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 			}
 		}
 
-		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", 1, null, null));
+		addLog(new IntegrationLineLog(makeLocation(), "La source de données n'est pas du bon type, les informations ne peuvent pas être extraites.", IntegrationLineLog.ERROR, null, null));
 		return null;
 	}
 
@@ -1564,7 +1564,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
         		if(listNode != null && listNode.size()>1)
         		{
         			FatalErrorIntegration<IA3DDbEntity> errorFatal = new FatalErrorIntegration<IA3DDbEntity>();
-        			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine", 1, null, null));
+        			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine", IntegrationLineLog.ERROR, null, null));
         			((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
         			return false;
         		} 
@@ -1602,7 +1602,7 @@ public class NodeImportDwgData<IA3DDbEntity> extends NodeCommonData<IA3DDbEntity
 		}
 		else
 		{
-			addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+attributeKey, 1, null, null));
+			addLog(new IntegrationLineLog(makeLocation(), "Attribut manquant dans le bloc: "+attributeKey, IntegrationLineLog.ERROR, null, null));
 		}
 	}
 }

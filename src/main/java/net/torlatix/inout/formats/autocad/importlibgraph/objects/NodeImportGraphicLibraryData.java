@@ -171,7 +171,7 @@ public class NodeImportGraphicLibraryData<IA3DDbEntity> extends NodeCommonData<I
 		String layer = objGL.getLayer();
 		
 		if (layer == null || layer.trim().length() == 0) {
-			addLog(new IntegrationLineLog(makeLocation(), "Information de calque manquante.",1,null,null));
+			addLog(new IntegrationLineLog(makeLocation(), "Information de calque manquante.",IntegrationLineLog.ERROR,null,null));
 			return;
 		}
 		
@@ -194,13 +194,13 @@ public class NodeImportGraphicLibraryData<IA3DDbEntity> extends NodeCommonData<I
 	    
 	    // An unmatched suffix is logged but the layer lookup still runs.
 	    if (symbolType == null) {
-	    	addLog(new IntegrationLineLog(makeLocation(), "Type de symbole invalide.",1,null,null));
+	    	addLog(new IntegrationLineLog(makeLocation(), "Type de symbole invalide.",IntegrationLineLog.ERROR,null,null));
 	    }
 	    
 
 		// on extrait l'unique entite du calque
 		IA3DDbLayer a3dLayer = this.getImportGraphicLibrary().getcOdaPlanObject().getA3D_DbLayerByName(layer);
-		if (a3dLayer == null) {addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(layer),1,null,null));} else {
+		if (a3dLayer == null) {addLog(new IntegrationLineLog(makeLocation(), IntegrationStringAutocad.getUnknownLayer(layer),IntegrationLineLog.ERROR,null,null));} else {
 			int layerSize = a3dLayer.getA3dEntityVectorSize();
 			// Only a layer with exactly one entity gives a geometry; zero or several leave it
 			// null.
@@ -208,7 +208,7 @@ public class NodeImportGraphicLibraryData<IA3DDbEntity> extends NodeCommonData<I
 				geometry = (IA3DDbEntity) a3dLayer.getA3dEntityByIndex(0);
 			}
 			else {
-				addLog(new IntegrationLineLog(makeLocation(), "Trop d'entites dans le calque.",1,null,null));
+				addLog(new IntegrationLineLog(makeLocation(), "Trop d'entites dans le calque.",IntegrationLineLog.ERROR,null,null));
 			}
 		}
 	  

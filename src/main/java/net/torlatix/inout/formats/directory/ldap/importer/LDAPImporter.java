@@ -69,8 +69,8 @@ public class LDAPImporter<Node> extends ImporterDirectory<Node> {
 			// a silent no-op.
 			if(!nodeManage && objectRoot != null) {
 				FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
-				errorFatal.addLog(new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", 1, null, null));
-				errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : "+objectRootId, 1, null, null));
+				errorFatal.addLog(new IntegrationLineLog("", "L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage", IntegrationLineLog.ERROR, null, null));
+				errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : "+objectRootId, IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			}
 			
@@ -78,7 +78,7 @@ public class LDAPImporter<Node> extends ImporterDirectory<Node> {
 			// Any failure during mapping is logged as an internal error and the transaction is
 			// ended with the true flag.
 			ErrorIntegration<Node> error = new ErrorIntegration<Node>(null);
-			error.addLog(new IntegrationLineLog("", "Erreur interne", 1, e, new Date()));
+			error.addLog(new IntegrationLineLog("", "Erreur interne", IntegrationLineLog.ERROR, e, new Date()));
 			((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurDonnees(error);
 			logger.debug(InOutUtils.getTraceString(e, new Date()));
 			e.printStackTrace();

@@ -53,7 +53,7 @@ public class NodeLDAPData<Node> extends NodeCommonDirectoryData<Node>{
             this.dir = (DirectoryLDAP) ob;
 
         }else{
-            this.logList.add(new IntegrationLineLog("", "Le type d'objet fourni au noeud est invalide. Type de l'objet fourni : "+ob.getClass(),1,null,null));
+            this.logList.add(new IntegrationLineLog("", "Le type d'objet fourni au noeud est invalide. Type de l'objet fourni : "+ob.getClass(),IntegrationLineLog.ERROR,null,null));
         }
     }
 

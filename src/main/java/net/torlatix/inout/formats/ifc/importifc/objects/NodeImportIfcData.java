@@ -311,7 +311,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 			} catch (Exception e) {
 				this.addLog(new IntegrationLineLog("",
 			            "Le programme a rencontré un problème durant le traitement du noeud : ",
-			            1, e, new Date()));
+			            IntegrationLineLog.ERROR, e, new Date()));
 			}
 		}
 		return (res&&sameName);
@@ -397,7 +397,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 													FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 													errorFatal.addLog(new IntegrationLineLog("", 
 										                    "Le Gid " + arboTemp.getGuidIfc() + " est utilisé par l'objet DATA_OBJ sous le père suivant : "
-										                    .replaceAll("DATA_OBJ", siblingObject[0]) + siblingObject[1],1,null,null));
+										                    .replaceAll("DATA_OBJ", siblingObject[0]) + siblingObject[1],IntegrationLineLog.ERROR,null,null));
 											        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 												}
 												// Si on a un objet frère cela est un élément bloquant, on renvoi un message d'erreur
@@ -474,7 +474,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 			// malformed through a fatal error.
 			FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 			errorFatal.addLog(new IntegrationLineLog("", 
-                "Le fichier de données est mal formé.",1,null,null));
+                "Le fichier de données est mal formé.",IntegrationLineLog.ERROR,null,null));
 	        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		}
 	}
@@ -530,7 +530,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 						res = false; //Fatal
 						FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 						errorFatal.addLog(new IntegrationLineLog("", 
-			                    "Le Gid " + getGuidIfc() + " est utilisé par l'objet DATA_OBJ".replaceAll("DATA_OBJ", pRoot.getName()),1,null,null));
+			                    "Le Gid " + getGuidIfc() + " est utilisé par l'objet DATA_OBJ".replaceAll("DATA_OBJ", pRoot.getName()),IntegrationLineLog.ERROR,null,null));
 				        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 					}
 					else { // Le Gid que l'on veut infliger à cet objet n'est pas dans la base on peut continuer
@@ -538,7 +538,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 						if (!res) {
 							FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 							errorFatal.addLog(new IntegrationLineLog("", 
-				                    "Le Gid " + getGuidIfc() + " de l'objet dans le fichier de données diffère de celui en base de données.",1,null,null));
+				                    "Le Gid " + getGuidIfc() + " de l'objet dans le fichier de données diffère de celui en base de données.",IntegrationLineLog.ERROR,null,null));
 					        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 
 						}
@@ -547,7 +547,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 				else { // Interdit de modifier le Gid (type différent)
 					FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 					errorFatal.addLog(new IntegrationLineLog("", 
-		                    "Le Gid " + getGuidIfc() + " est utilisé par un objet de type DATA_TYPE et ne correspond pas au fichier de mappage.".replaceAll("DATA_TYPE", pObj.getTheObjectType().getName()),1,null,null));
+		                    "Le Gid " + getGuidIfc() + " est utilisé par un objet de type DATA_TYPE et ne correspond pas au fichier de mappage.".replaceAll("DATA_TYPE", pObj.getTheObjectType().getName()),IntegrationLineLog.ERROR,null,null));
 			        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}
 			}
@@ -556,7 +556,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 				if (!res) {
 					FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 					errorFatal.addLog(new IntegrationLineLog("", 
-		                    "Le Gid " + getGuidIfc() + " de l'objet dans le fichier de données diffère de celui en base de données.",1,null,null));
+		                    "Le Gid " + getGuidIfc() + " de l'objet dans le fichier de données diffère de celui en base de données.",IntegrationLineLog.ERROR,null,null));
 			        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}
 			}
@@ -565,7 +565,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 		else {
 			FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 			errorFatal.addLog(new IntegrationLineLog("", 
-                    "L'identifiant de l'objet racine est invalide ( mauvais format ou objet introuvable en base )",1,null,null));
+                    "L'identifiant de l'objet racine est invalide ( mauvais format ou objet introuvable en base )",IntegrationLineLog.ERROR,null,null));
 	        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 	        setError(res);
 		}
@@ -634,7 +634,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 					FatalErrorIntegration<GenericNode> errorFatal = new FatalErrorIntegration<GenericNode>();
 					errorFatal.addLog(new IntegrationLineLog("", 
 		                    "Le Gid " + getGuidIfc() + " est utilisé par l'objet DATA_OBJ sous le père suivant : "
-		                    .replaceAll("DATA_OBJ", siblingObject[0]) + siblingObject[1],1,null,null));
+		                    .replaceAll("DATA_OBJ", siblingObject[0]) + siblingObject[1],IntegrationLineLog.ERROR,null,null));
 			        ((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 				}
 			 }

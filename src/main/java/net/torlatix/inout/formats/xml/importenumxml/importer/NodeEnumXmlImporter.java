@@ -83,11 +83,11 @@ public class NodeEnumXmlImporter<Node> extends NodeXmlImporter<Node> {
 			getObjectNodeMap().put(document.getDocumentElement().getNodeName(), rootNode);
 		} catch (SAXParseException parseException) {
 			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
-			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est mal formé.", 1, parseException, new Date()));
+			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est mal formé.", IntegrationLineLog.ERROR, parseException, new Date()));
 			((ManagerLogErrorImportData) getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		} catch (Exception e) {
 			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
-			errorFatal.addLog(new IntegrationLineLog("", "Erreur pendant la récupération du fichier de données", 1, e, new Date()));
+			errorFatal.addLog(new IntegrationLineLog("", "Erreur pendant la récupération du fichier de données", IntegrationLineLog.ERROR, e, new Date()));
 			((ManagerLogErrorImportData) getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		}
 	}

@@ -109,10 +109,10 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 			wk= importer.getDatabaseConnector().getWorkspace(wkId);
 			AT= wk.getAttributeTypeWithName(ATName);
 			if(AT == null) {
-				addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le chargement de l'attribut type.", 1, null, null));
+				addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le chargement de l'attribut type.", IntegrationLineLog.ERROR, null, null));
 			}
 			else if(AT.getConstraint()==null || !(AT.getConstraint().isMultipleChoiceConstraint() || AT.getConstraint().isEnumerationConstraint() || AT.getConstraint().isFilteredEnumerationConstraint())) {
-				addLog(new IntegrationLineLog("", "L'attribut type n'est pas une énumération", 1, null, null));
+				addLog(new IntegrationLineLog("", "L'attribut type n'est pas une énumération", IntegrationLineLog.ERROR, null, null));
 			}
 			else {
 				if(value!=null && !value.equals("")) {
@@ -122,7 +122,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 						if(actionEnum == null || !actionEnum.equals("ajouter")) {
 							enumValue= UtilsDAO.getEnumeration(AT, value);
 							if(enumValue == null)
-								addLog(new IntegrationLineLog("", "Cette valeur n'existe pas pour cette énumération", 1, null, null));
+								addLog(new IntegrationLineLog("", "Cette valeur n'existe pas pour cette énumération", IntegrationLineLog.ERROR, null, null));
 						}
 					}
 					else {
@@ -132,18 +132,18 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 							// For filtered enumerations, the lookup runs even when adding, but a
 							// missing value is only an error for the other actions.
 							if( enumValue == null && (actionEnum == null || !actionEnum.equals("ajouter"))) {
-								addLog(new IntegrationLineLog("", "La valeur d'énumération filtrée définie sur le noeud n'est pas une valeur valide pour la valeur  de l'énumération mère", 1, null, null));
+								addLog(new IntegrationLineLog("", "La valeur d'énumération filtrée définie sur le noeud n'est pas une valeur valide pour la valeur  de l'énumération mère", IntegrationLineLog.ERROR, null, null));
 							}
 						}
 						else {
-							addLog(new IntegrationLineLog("", "L'énumération filtrée définie sur le noeud n'est pas filtré par l'énumération définie sur le noeud père", 1, null, null));
+							addLog(new IntegrationLineLog("", "L'énumération filtrée définie sur le noeud n'est pas filtré par l'énumération définie sur le noeud père", IntegrationLineLog.ERROR, null, null));
 						}
 					}
 				}
 			}
 		}
 		else {
-			addLog(new IntegrationLineLog("", "Le nom spécifié ne correspond à aucun attribut type dans l'application.", 1, null, null));	
+			addLog(new IntegrationLineLog("", "Le nom spécifié ne correspond à aucun attribut type dans l'application.", IntegrationLineLog.ERROR, null, null));	
 		}
 		// An empty action is allowed and means no change. Any other unknown word is logged as an
 		// error.
@@ -151,17 +151,17 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 				!actionEnum.equals("mise à jour") 
 				&& !actionEnum.equals("supprimer") 
 				&& !actionEnum.equals("supprimer+contenu"))
-			addLog(new IntegrationLineLog("", "L'action du noeud ne peux prendre que les valeurs suivantes :mise à jour, ajouter ou supprimer. Valeur de l'attribut pour le noeud :"+ actionEnum, 1, null, null));
+			addLog(new IntegrationLineLog("", "L'action du noeud ne peux prendre que les valeurs suivantes :mise à jour, ajouter ou supprimer. Valeur de l'attribut pour le noeud :"+ actionEnum, IntegrationLineLog.ERROR, null, null));
 	
 		// Both ajouter and mise à jour require a non-empty newValue.
 		if(actionEnum!= null && (actionEnum.equals("mise à jour") || actionEnum.equals("ajouter"))) {
 			if(newValue== null || newValue.equals(""))
-				addLog(new IntegrationLineLog("", "Il est interdit d'insérer une valeur d'énumération vide."+ "Vérifier l'attribut "+ AT_NEW_VALUE +".", 1, null, null));
+				addLog(new IntegrationLineLog("", "Il est interdit d'insérer une valeur d'énumération vide."+ "Vérifier l'attribut "+ AT_NEW_VALUE +".", IntegrationLineLog.ERROR, null, null));
 		}
 		// An update to the same value is downgraded to a warning (level 2), and the action is
 		// cleared so that treatNode does nothing and hasDetectedError does not block the children.
 		if(actionEnum!= null && (actionEnum.equals("mise à jour") && newValue!= null && value!= null && newValue.equals(value))) {
-			addLog(new IntegrationLineLog("", "La nouvelle valeur que vous souhaitez mettre en place est égale à l'ancienne.", 2, null, null));	
+			addLog(new IntegrationLineLog("", "La nouvelle valeur que vous souhaitez mettre en place est égale à l'ancienne.", IntegrationLineLog.WARNING, null, null));	
 			actionEnum= null;
 			newValue= "";
 		}
@@ -195,7 +195,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 			listNode= A3DXMLUtils.convertNodeToNodeList(nodeData, AT_TAG, null);
 		} catch (Exception e) {
 			e.printStackTrace();
-			addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création des noeuds fils du noeud. Objet type fils posant problème : "+ obj.getSrcTag(), 1, e, new Date()));
+			addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant la création des noeuds fils du noeud. Objet type fils posant problème : "+ obj.getSrcTag(), IntegrationLineLog.ERROR, e, new Date()));
 		}
 		if(listNode!= null && listNode.getLength()> 0) {
 			rep= new ArrayList<>();
@@ -230,13 +230,13 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 						initChildrenNode();
 					}
 					catch (Exception e) {
-						addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", 1, e, new Date()));
+						addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", IntegrationLineLog.ERROR, e, new Date()));
 						e.printStackTrace();
 					}
 					// supprimer+contenu already removes descendant values, so child ATTRIBUTE tags
 					// on such a node are rejected instead of being created.
 					if(getAction()!=null && getAction().equals("supprimer+contenu") && getSonNodeList().size()!=0) {
-						addLog(new IntegrationLineLog("", "L'attribut est en suppression+contenu. la balise le représentant ne doit donc pas posséder de balise fille.", 1, null,null));
+						addLog(new IntegrationLineLog("", "L'attribut est en suppression+contenu. la balise le représentant ne doit donc pas posséder de balise fille.", IntegrationLineLog.ERROR, null,null));
 					}
 					else {
 						createChildrenNode();
@@ -245,7 +245,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 			}
 		}
 		catch (Exception e) {
-			addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", 1, e, new Date()));
+			addLog(new IntegrationLineLog("", "Le programme a rencontré un problème durant le traitement du noeud : ", IntegrationLineLog.ERROR, e, new Date()));
 			e.printStackTrace();
 		}
 		manageLog();
@@ -256,7 +256,7 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 		if(actionEnum!= null && !actionEnum.equals("")) {
 			// This logs an error and stops here. The requested action below is not run.
 			if(hierarchieDelete && getPrimaryAction()!= CST_PRIMARY_ACTION_DELETE) {
-				addLog(new IntegrationLineLog("", "Une énumération parente est en suppression, la seule action autorisé pour cette valeur d'énumération est donc la suppression.", 1, null, null));
+				addLog(new IntegrationLineLog("", "Une énumération parente est en suppression, la seule action autorisé pour cette valeur d'énumération est donc la suppression.", IntegrationLineLog.ERROR, null, null));
 				return false;
 			}
 			if(actionEnum.equals("ajouter")){
@@ -271,24 +271,24 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 						enumValue= UtilsDAO.getEnumeration(AT, newValue);
 					else
 						enumValue= UtilsDAO.getFiltredEnumeration(this,AT,newValue);					
-					addLog(new IntegrationLineLog("ADD VALUE", "La valeur d'énumération suivante a été ajoutée : "+ newValue, 3, null, null));
+					addLog(new IntegrationLineLog("ADD VALUE", "La valeur d'énumération suivante a été ajoutée : "+ newValue, IntegrationLineLog.LOG, null, null));
 				}
 			}
 			if(actionEnum.equals("supprimer")) {
 				map= UtilsDAO.deleteEnumValue(AT,enumValue,importer.getUserId());
 				if(!A3DUtils.mapNotNullOrEmpty(map)) {
-					addLog(new IntegrationLineLog("DELETE VALUE", "La valeur d'énumération suivante a été supprimée : "+ value, 3, null, null));
+					addLog(new IntegrationLineLog("DELETE VALUE", "La valeur d'énumération suivante a été supprimée : "+ value, IntegrationLineLog.LOG, null, null));
 				}
 			}
 			if(actionEnum.equals("supprimer+contenu")) {
 				map= UtilsDAO.deleteEnumValueAndEnumSonValue(AT,enumValue,importer.getUserId());
 				if(!A3DUtils.mapNotNullOrEmpty(map)) {
-					addLog(new IntegrationLineLog("DELETE VALUE", "La valeur d'énumération suivante, ainsi que les possibles valeurs énumérés descendantes, ont été supprimées : "+ value, 3, null, null));
+					addLog(new IntegrationLineLog("DELETE VALUE", "La valeur d'énumération suivante, ainsi que les possibles valeurs énumérés descendantes, ont été supprimées : "+ value, IntegrationLineLog.LOG, null, null));
 				}
 			}
 			if(actionEnum.equals("mise à jour")) {
 				map= UtilsDAO.changeEnumValue(AT,enumValue,newValue,importer.getUserId());
-				addLog(new IntegrationLineLog("CHANGE VALUE", "La valeur d'énumération "+ value+" a maintenant pour valeur " + newValue, 3, null, null));
+				addLog(new IntegrationLineLog("CHANGE VALUE", "La valeur d'énumération "+ value+" a maintenant pour valeur " + newValue, IntegrationLineLog.LOG, null, null));
 				// The change is logged before its result is checked. Dependent updates run only on
 				// success.
 				if(!A3DUtils.mapNotNullOrEmpty(map)) {
@@ -306,10 +306,10 @@ public class NodeEnumImportXmlData<T> extends NodeImportXmlData<T> {
 						String sDate = "";
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 						sDate = sdf.format(new Date());
-						addLog(new IntegrationLineLog("", "Le programme a rencontré des erreurs pendant le traitement de cette valeur d'énumération."+ "Date : "+ sDate+" erreur : "+UtilsDAO.getErrorLibel(errorCode), 1, i++, null, null));
+						addLog(new IntegrationLineLog("", "Le programme a rencontré des erreurs pendant le traitement de cette valeur d'énumération."+ "Date : "+ sDate+" erreur : "+UtilsDAO.getErrorLibel(errorCode), IntegrationLineLog.ERROR, i++, null, null));
 					}
 					else {
-						addLog(new IntegrationLineLog("", "Le programme a rencontré des erreurs pendant le traitement de cette valeur d'énumération. : "+ UtilsDAO.getErrorLibel(errorCode)+" : "+map.get(errorCode).toString(), 1, i++, null, null));
+						addLog(new IntegrationLineLog("", "Le programme a rencontré des erreurs pendant le traitement de cette valeur d'énumération. : "+ UtilsDAO.getErrorLibel(errorCode)+" : "+map.get(errorCode).toString(), IntegrationLineLog.ERROR, i++, null, null));
 					}
 				}
 				return false;

@@ -212,23 +212,23 @@ public class NodeXmlImporter<Node> extends Importer<Node> {
 						.addLog(new IntegrationLineLog(
 								"",
 								"L'objet type de l'objet racine n'as pas de correspondance dans les objets types racines du fichier de mappage",
-								1, null, null));
+								IntegrationLineLog.ERROR, null, null));
 				errorFatal.addLog(new IntegrationLineLog("", "Identifiant de l'objet racine : "
-						+ objectRootId, 1, null, null));
+						+ objectRootId, IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData) getManagerLog().getErrorLogManager())
 						.ajouterErreurFatalDonnees(errorFatal);
 			}
 
 		} catch (SAXParseException parseException) {
 			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
-			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est mal formé.", 1,
+			errorFatal.addLog(new IntegrationLineLog("", "Le fichier de données est mal formé.", IntegrationLineLog.ERROR,
 					parseException, new Date()));
 			((ManagerLogErrorImportData) getManagerLog().getErrorLogManager())
 					.ajouterErreurFatalDonnees(errorFatal);
 		} catch (Exception e) {
 			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
 			errorFatal.addLog(new IntegrationLineLog("",
-					"Erreur pendant la récupération du fichier de données", 1, e, new Date()));
+					"Erreur pendant la récupération du fichier de données", IntegrationLineLog.ERROR, e, new Date()));
 			((ManagerLogErrorImportData) getManagerLog().getErrorLogManager())
 					.ajouterErreurFatalDonnees(errorFatal);
 		}

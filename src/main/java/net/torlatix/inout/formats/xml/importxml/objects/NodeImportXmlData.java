@@ -211,7 +211,7 @@ public class NodeImportXmlData<Node> extends NodeCommonData<Node> {
 
 			addLog(new IntegrationLineLog("",
 					"Le programme a rencontré un problème durant la création des noeuds fils du noeud. Objet type fils posant problème : "
-							+ obj.getSrcTag(), 1, e, new Date()));
+							+ obj.getSrcTag(), IntegrationLineLog.ERROR, e, new Date()));
 		}
 
 		// checkObjRootForUpdate runs before the empty test, so it can log a fatal error and leave
@@ -263,7 +263,7 @@ public class NodeImportXmlData<Node> extends NodeCommonData<Node> {
 
 			addLog(new IntegrationLineLog("",
 					"Le programme a rencontré un problème durant la création des noeuds fils du noeud. Objet type fils posant problème : "
-							+ objMap.getSrcTag(), 1, e, new Date()));
+							+ objMap.getSrcTag(), IntegrationLineLog.ERROR, e, new Date()));
 		}
 
 		// If listing the children failed, listNode is still null here and this loop throws.
@@ -276,7 +276,7 @@ public class NodeImportXmlData<Node> extends NodeCommonData<Node> {
 				
 				if (idMap.containsKey(temp)) {
 
-					addLog(new IntegrationLineLog("", IntegrationString.getErrorNodeHaveSameIdsObject(objMap, temp), 1,
+					addLog(new IntegrationLineLog("", IntegrationString.getErrorNodeHaveSameIdsObject(objMap, temp), IntegrationLineLog.ERROR,
 							null, null));
 				}
 
@@ -304,7 +304,7 @@ public class NodeImportXmlData<Node> extends NodeCommonData<Node> {
 						.addLog(new IntegrationLineLog(
 								"",
 								"Le fichier de données comporte plusieurs noeud racine alors que l'on effectue une mise à jour d'objet racine",
-								1, null, null));
+								IntegrationLineLog.ERROR, null, null));
 				((ManagerLogErrorImportData) importer.getManagerLog().getErrorLogManager())
 						.ajouterErreurFatalDonnees(errorFatal);
 

@@ -88,7 +88,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
             if (objGMAO != null) {
                 setObjGMAO(objGMAO);
             } else {
-            	addLog(new IntegrationLineLog("", "Erreur durant la récupération de l'objet métier.", 1, null, new Date()));
+            	addLog(new IntegrationLineLog("", "Erreur durant la récupération de l'objet métier.", IntegrationLineLog.ERROR, null, new Date()));
 			}
         }
 	}
@@ -110,7 +110,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 				logIntegrationKO(objAction, 2);
 			}
 		} else {
-			addLog(new IntegrationLineLog("", "Impossible d'activer l'objet métier.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Impossible d'activer l'objet métier.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 	}
 
@@ -129,7 +129,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 				logIntegrationKO(objAction, 3);
 			}
 		} else {
-			addLog(new IntegrationLineLog("", "Impossible d'archiver l'objet métier.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Impossible d'archiver l'objet métier.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 				logIntegrationOK(objAction, 1);
 			}
 		} else {
-			addLog(new IntegrationLineLog("", "Impossible de supprimer l'objet métier.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Impossible de supprimer l'objet métier.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 		boolean res = true;
 		if (getObjGMAO() == null){
 			makeLocation();
-			addLog(new IntegrationLineLog("", "Erreur pendant le traitement de la hiérarchie, l'objet métier est null ou inexistant.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Erreur pendant le traitement de la hiérarchie, l'objet métier est null ou inexistant.", IntegrationLineLog.ERROR, null, new Date()));
 			res = false;
 		}
 		return res;
@@ -191,7 +191,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 	        			errMsg = errMsg + " " + InOutUtils.getCallingParentMethod();
 	        	}
 	        	// Level 2 marks a warning, level 1 an error.
-	        	addLog(new IntegrationLineLog("", errMsg, isWarning ? 2 : 1, null, new Date()));
+	        	addLog(new IntegrationLineLog("", errMsg, isWarning ? IntegrationLineLog.WARNING : IntegrationLineLog.ERROR, null, new Date()));
 			}
 			res = true;
 		}
@@ -214,7 +214,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
             primaryAction = CST_PRIMARY_ACTION_DELETE;
             checkMode();
             if (objMap.getImportPerfect()){
-    			addLog(new IntegrationLineLog("", "l'action du noeud est de type suppression alors que l'objet est défini en perfect load dans le fichier de mappage", 1, null, new Date()));
+    			addLog(new IntegrationLineLog("", "l'action du noeud est de type suppression alors que l'objet est défini en perfect load dans le fichier de mappage", IntegrationLineLog.ERROR, null, new Date()));
             }            
         }
         // Activation and archiving apply only without errors, for actions other than plain
@@ -271,7 +271,7 @@ public class NodeImportXmlGMAO<Node> extends NodeImportXmlData<Node> {
 	protected void treatPerfectLoad() {
 		// Perfect load is not supported here; it is only reported as an error.
 		if (objMap.getImportPerfect()) {
-			addLog(new IntegrationLineLog("", "Erreur, l'import parfait n'est pas supporté sur l'objet métier.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Erreur, l'import parfait n'est pas supporté sur l'objet métier.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 	}
 }

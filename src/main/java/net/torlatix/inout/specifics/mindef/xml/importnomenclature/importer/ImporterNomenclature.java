@@ -98,7 +98,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 			errorFatal = new FatalErrorIntegration<Node>();
 			errorFatal.addLog(new IntegrationLineLog("", 
 					"Un problème est survenu pendant la récupération des fichiers de nomenclature", 
-					1, 
+					IntegrationLineLog.ERROR, 
 					null, 
 					null));
 			((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
@@ -110,7 +110,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 					FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
 					errorFatal.addLog(new IntegrationLineLog("", 
 							"Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : "+dataSourceFile.getAbsolutePath(), 
-							1, 
+							IntegrationLineLog.ERROR, 
 							null, 
 							null));
 					((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
@@ -119,7 +119,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 					FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
 					errorFatal.addLog(new IntegrationLineLog("", 
 							"Le fichier de données est introuvable à l'adresse spécifiée ou corrompu : "+getDataSourceFile().getAbsolutePath(), 
-							1, 
+							IntegrationLineLog.ERROR, 
 							null, 
 							null));
 					((ManagerLogErrorImportData)log.getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
@@ -154,7 +154,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 				errorFatal = new FatalErrorIntegration<Node>();
 				errorFatal.addLog(new IntegrationLineLog("", 
 						"Un problème est survenu pendant la récupération des fichiers de nomenclature", 
-						1, 
+						IntegrationLineLog.ERROR, 
 						null, 
 						null));
 				((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
@@ -204,7 +204,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 			errorFatal = new FatalErrorIntegration<Node>();
 			errorFatal.addLog(new IntegrationLineLog("", 
 					"Le fichier de données est mal formé.", 
-					1, g, 
+					IntegrationLineLog.ERROR, g, 
 					new Date()));
 			((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 		}catch (Exception e) {
@@ -213,7 +213,7 @@ public class ImporterNomenclature<Node> extends Importer<Node> implements Mappin
 			FatalErrorIntegration<Node> errorFatal = new FatalErrorIntegration<Node>();
 			errorFatal.addLog(new IntegrationLineLog("", 
 					"Une erreur est survenue pendant l'intégration des données : "+e.getMessage(), 
-					1, null, 
+					IntegrationLineLog.ERROR, null, 
 					new Date()));
 			((ManagerLogErrorImportData)getManagerLog().getErrorLogManager()).ajouterErreurFatalDonnees(errorFatal);
 			endTransaction(true);

@@ -82,7 +82,7 @@ public class NodeImportNomenclatureData<Node> extends NodeImportXmlData<Node>
                   if( nomValue == null || nomValue.equals( "" ) )
                   {
                      this.addLog( new IntegrationLineLog( attTag, IntegrationImportNomenclatureString
-                           .NOM_WARNING_VALUE_ATT_NOT_FOUND, 2, null, null ) );
+                           .NOM_WARNING_VALUE_ATT_NOT_FOUND, IntegrationLineLog.WARNING, null, null ) );
                   }
                   if( !Factory.getFacadeFactory().getIOXMLFacade().integrateNomenclature( this.objMap.getAttributeID
                         ().getAttributTypeId(), this.objMap.getAttributeTable().get( att ).getAttributTypeId(),
@@ -92,14 +92,14 @@ public class NodeImportNomenclatureData<Node> extends NodeImportXmlData<Node>
                      // attribute, the value and the ID so the row can be found.
                      this.addLog( new IntegrationLineLog( attTag + ":" + nomValue + " (" + this.objMap
                            .getAttributeID().getSrcTag() + "=" + nomId + ")",
-                           IntegrationImportNomenclatureString.NOM_INTEGRATION_FAILED, 1, null,
+                           IntegrationImportNomenclatureString.NOM_INTEGRATION_FAILED, IntegrationLineLog.ERROR, null,
                            null ) );
                   }
                   else
                   {
                      this.addLog( new IntegrationLineLog( attTag + ":" + nomValue + " (" + this.objMap
                            .getAttributeID().getSrcTag() + "=" + nomId + ")",
-                           IntegrationImportNomenclatureString.NOM_INTEGRATION_SUCCED, 3, null,
+                           IntegrationImportNomenclatureString.NOM_INTEGRATION_SUCCED, IntegrationLineLog.LOG, null,
                            null ) );
                      //modification du fichier CSV
                      if( csvTemp != null )
@@ -112,7 +112,7 @@ public class NodeImportNomenclatureData<Node> extends NodeImportXmlData<Node>
             else
             {// cas si le l'ID n'as pas été mentionné
                this.addLog( new IntegrationLineLog( this.objMap.getAttributeID().getSrcTag(),
-                     IntegrationImportNomenclatureString.NOM_ID_NOT_FOUND, 1, null, null ) );
+                     IntegrationImportNomenclatureString.NOM_ID_NOT_FOUND, IntegrationLineLog.ERROR, null, null ) );
             }
          }
 

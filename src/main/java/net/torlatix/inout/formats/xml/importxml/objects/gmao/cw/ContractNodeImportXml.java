@@ -103,7 +103,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 			rattachmentNode.createNode(getError());
 			rattachmentNode.setObjCleaningBlocked(false);
 			if (ActionMapping.isDeleteAction(rattachmentNode.getAction())){
-                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + rattachmentNode.makeLocation(), 1, null, new Date()));
+                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + rattachmentNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
             } else {
 				if (!rattachmentNode.isToDely()){
 					rattachmentMap.put(rattachmentNode.getObjMem().getId(), rattachmentNode.getObjMem());
@@ -129,7 +129,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 		for (ProviderNodeImportXml<Node> providerNode : getProviderNodeList()) {
 			providerNode.createNode(getError());
 			if (ActionMapping.isDeleteAction(providerNode.getAction())){
-                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + providerNode.makeLocation(), 1, null, new Date()));
+                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + providerNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
             } else {
 				Provider provider = providerNode.getProvider();
 	            if (provider!=null) {
@@ -149,7 +149,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 		// A contract takes at most one provider; with two or more it is left unchanged and an
 		// error is logged.
 		if (providerList==null || providerList.size()>1) {
-	       	addLog(new IntegrationLineLog("", "Erreur, le contrat est lié à plus d'un fournisseur.", 1, null, new Date()));
+	       	addLog(new IntegrationLineLog("", "Erreur, le contrat est lié à plus d'un fournisseur.", IntegrationLineLog.ERROR, null, new Date()));
 	    } else {
 			// An empty set sets the provider to null.
 			Provider provider = (providerList.size()==1) ? providerList.iterator().next() : null;
@@ -174,7 +174,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 			for (ContactNodeImportXml<Node> contactNode : getContactNodeList()) {
 				contactNode.createNode(getError());
 	            if (ActionMapping.isDeleteAction(contactNode.getAction())){
-	                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + contactNode.makeLocation(), 1, null, new Date()));
+	                addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet rattaché au contrat : " + contactNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
 				} else {
 					Contact contact = contactNode.getContact();
 					if (contact != null){
@@ -184,7 +184,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 							if (provider.getContactMap().containsValue(contact)) {
 								((Map)contactMap).put(contactNode.getObjMem().getId(), contact);
 							} else {
-				            	addLog(new IntegrationLineLog("", "Impossible de lier un contact n'appartenant pas au fournisseur du contrat.", 1, null, new Date()));
+				            	addLog(new IntegrationLineLog("", "Impossible de lier un contact n'appartenant pas au fournisseur du contrat.", IntegrationLineLog.ERROR, null, new Date()));
 							}
 						} else {
 							contactMap.remove(contactNode.getObjectId());
@@ -193,7 +193,7 @@ public class ContractNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 				}
 			}
 		} else {
-	       	addLog(new IntegrationLineLog("", "Impossible de lier un contact à un contrat ne possédant pas de fournisseur.", 1, null, new Date()));
+	       	addLog(new IntegrationLineLog("", "Impossible de lier un contact à un contrat ne possédant pas de fournisseur.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 		// Also runs when there is no provider, so the contract's contact map is then replaced by
 		// an empty map.

@@ -95,7 +95,7 @@ public class ProviderNodeImportXml<Node> extends NodeImportXmlGMAO<Node>{
 		super.treatDely();
 		// Logged as an information level 3 line only when the unlink succeeded without error.
 		if (isToDely() && !checkError()){
-        	addLog(new IntegrationLineLog("DELY FROM FATHER","Le fournisseur a été délié du contrat avec tous ses contacts.",3,null,null));
+        	addLog(new IntegrationLineLog("DELY FROM FATHER","Le fournisseur a été délié du contrat avec tous ses contacts.",IntegrationLineLog.LOG,null,null));
 		}
 	}
 	

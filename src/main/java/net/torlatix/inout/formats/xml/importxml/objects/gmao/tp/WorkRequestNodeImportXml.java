@@ -112,7 +112,7 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 			concernedNode.createNode(getError());
 			concernedNode.setObjCleaningBlocked(false);
 			if(ActionMapping.isDeleteAction(concernedNode.getAction())){
-				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+concernedNode.makeLocation(), 1, null, new Date()));
+				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+concernedNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
 			}else if(!concernedNode.isToDely()){
 				// An object id met twice keeps the last object created for it.
 				concernedObjectMap.put(concernedNode.getObjectId(), concernedNode.getObjMem());
@@ -140,7 +140,7 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 		for (ContractNodeImportXml<Node> contractNode : getContractNodeList()) {
 			contractNode.createNode(getError());
 			if(ActionMapping.isDeleteAction(contractNode.getAction())){
-				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+contractNode.makeLocation(), 1, null, new Date()));
+				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+contractNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
 			}else{
 				Contract contract = contractNode.getContract();
 				if(contract!=null){
@@ -158,7 +158,7 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 			Contract contract = (contractList.size() == 1) ? contractList.iterator().next() : null;
 			getDT().setContract(contract);
 		}else{
-			addLog(new IntegrationLineLog("", "Erreur, la demande de travaux est lié à plus d'un contrat.", 1, null, new Date()));
+			addLog(new IntegrationLineLog("", "Erreur, la demande de travaux est lié à plus d'un contrat.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 	}
 	
@@ -177,7 +177,7 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 		for (AnnualValueDTNodeImportXml<Node> annualValueNode : getAnnualValueNodeList()) {
 			annualValueNode.createNode(getError());
 			if(ActionMapping.isDeleteAction(annualValueNode.getAction())){
-				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+annualValueNode.makeLocation(), 1, null, new Date()));
+				addLog(new IntegrationLineLog("", "Erreur, suppression impossible d'un objet concerné par la demande de travaux : "+annualValueNode.makeLocation(), IntegrationLineLog.ERROR, null, new Date()));
 			}else{
 				AnnualValueDT annualValue = annualValueNode.getAnnualValue();
 				if(annualValue!=null){
@@ -227,29 +227,29 @@ public class WorkRequestNodeImportXml<Node> extends NodeImportXmlGMAO<Node> {
 								// treatErrorOrWarningMap returning true means the status change
 								// reported errors.
 								if(treatErrorOrWarningMap(DTStatusManager.getDTStatusManager().manageDTStatusChange("1", getDT(), enumValue.getA3DId(), true), false)){
-									result.add(new IntegrationLineLog("", "Le programme a rencontré un problème durant l'intégration d'un attribut", 1, null, null));
+									result.add(new IntegrationLineLog("", "Le programme a rencontré un problème durant l'intégration d'un attribut", IntegrationLineLog.ERROR, null, null));
 									return result;
 								}else{
-									result.add(new IntegrationLineLog(makeLocation()+" "+"="+" "+value, "Mise à jour de l'attribut.", 3, null, null));
+									result.add(new IntegrationLineLog(makeLocation()+" "+"="+" "+value, "Mise à jour de l'attribut.", IntegrationLineLog.LOG, null, null));
 									return result;
 								}	
 							}else{
-								result.add(new IntegrationLineLog("", "Erreur lors de l'affectation du statut de la demande de travaux, nouveau statut incompatible avec le précédent : "+currentStatus+" vers "+value, 1, null, new Date()));
+								result.add(new IntegrationLineLog("", "Erreur lors de l'affectation du statut de la demande de travaux, nouveau statut incompatible avec le précédent : "+currentStatus+" vers "+value, IntegrationLineLog.ERROR, null, new Date()));
 								return result;	
 							}	
 						}else{
-							result.add(new IntegrationLineLog("", "Erreur, le statut de la demande de travaux n'existe pas : "+value, 1, null, new Date()));
+							result.add(new IntegrationLineLog("", "Erreur, le statut de la demande de travaux n'existe pas : "+value, IntegrationLineLog.ERROR, null, new Date()));
 							return result;
 						}
 					}else{
-						result.add(new IntegrationLineLog("", "Erreur, l'attribut type Statut DT n'a pas été chargé correctment.", 1, null, new Date()));
+						result.add(new IntegrationLineLog("", "Erreur, l'attribut type Statut DT n'a pas été chargé correctment.", IntegrationLineLog.ERROR, null, new Date()));
 					}		
 				}
 			}else{
-				result.add(new IntegrationLineLog("", "Erreur, le statut de la demande de travaux n'est pas renseignée.", 1, null, new Date()));
+				result.add(new IntegrationLineLog("", "Erreur, le statut de la demande de travaux n'est pas renseignée.", IntegrationLineLog.ERROR, null, new Date()));
 			}
 		}else{
-			result.add(new IntegrationLineLog("", "Erreur lors de la récupération du statut de la demande de travaux.", 1, null, new Date()));
+			result.add(new IntegrationLineLog("", "Erreur lors de la récupération du statut de la demande de travaux.", IntegrationLineLog.ERROR, null, new Date()));
 		}
 		return result;
 	}
