@@ -1693,7 +1693,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
     protected void logIntegrationOK(ObjectAction obj, int action) {
         if (obj != null) {
 
-            IntegrationActionLog lineLog = new IntegrationActionLog(action, 3);
+            IntegrationActionLog lineLog = new IntegrationActionLog(action, IntegrationLineLog.LOG);
             lineLog.addObject(obj);
             addLog(lineLog);
 
@@ -1709,7 +1709,7 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
     protected void logIntegrationKO(ObjectAction obj, int action) {
         if (obj != null) {
 
-            IntegrationActionLog lineError = new IntegrationActionLog(action, 1);
+            IntegrationActionLog lineError = new IntegrationActionLog(action, IntegrationLineLog.ERROR);
             lineError.addObject(obj);
             addLog(lineError);
             error = true;

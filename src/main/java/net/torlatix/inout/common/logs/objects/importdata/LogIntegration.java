@@ -80,7 +80,7 @@ public abstract class LogIntegration<T> extends Log{
 		if(precision != null && precision.size()>0){
 			for (IntegrationLineLog prec : precision) {
 				// Les logs d'action de type 3 ne sont pas affichés
-				if(!(prec.isActionLog() &&  prec.getType()==3))
+				if(!(prec.isActionLog() &&  prec.getType()==IntegrationLineLog.LOG))
 				  res += prec.getStringToPrint(space);
 			}
 		}
