@@ -237,7 +237,7 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                 } catch (IllegalArgumentException e) {
                     logger.debug("Chemin de fichier non décodé : " + filePath);
                 }
-                tmp = new A3DFetcherResult(new File(filePath), 0);
+                tmp = new A3DFetcherResult(new File(filePath), A3DFetcherResult.DL_SUCCESS);
             }
         } catch (CancellationException e) {
             logger.info("Interruption du traitement");

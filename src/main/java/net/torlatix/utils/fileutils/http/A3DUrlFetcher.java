@@ -104,7 +104,7 @@ public class A3DUrlFetcher extends SwingWorker <A3DFetcherResult, A3DProgressDat
      */
     protected int manageDownloadStream() {
     	// Stays -2 when no copy happens, e.g. either stream failed to open.
-    	int resCode = -2;
+    	int resCode = A3DFetcherResult.DL_ERROR;
         int fileSize=-1;
     	
        	try {
@@ -154,26 +154,26 @@ public class A3DUrlFetcher extends SwingWorker <A3DFetcherResult, A3DProgressDat
                     
                     // The returned count is -1 only past 2 GB, so large files end with -2 although
                     // the copy finished.
-                    resCode = (copiedBytes > -1 ? 0 : -2);
+                    resCode = (copiedBytes > -1 ? A3DFetcherResult.DL_SUCCESS : A3DFetcherResult.DL_ERROR);
                 }
             }
         } catch (CancellationException e) {
             logger.info("La récupération des données de l\'URL a été interrompue par l\'utilisateur");
-            resCode = -1;
+            resCode = A3DFetcherResult.DL_CANCELLED;
             manageCloseAndClean();
         } catch (MalformedURLException e) {
             logger.error("URL malformée", e);
         } catch (SocketException e) {
             logger.info("La récupération des données de l\'URL a été interrompue par l\'utilisateur");
-            resCode = -1;
+            resCode = A3DFetcherResult.DL_CANCELLED;
             manageCloseAndClean();
         }  catch (IOException e) {
             logger.error("Erreur de flux", e);
-            resCode = -2;
+            resCode = A3DFetcherResult.DL_ERROR;
             manageCloseAndClean();
         } catch (Exception e) {
             logger.error("Erreur", e);
-            resCode = -2;
+            resCode = A3DFetcherResult.DL_ERROR;
             manageCloseAndClean();
         } 
         
