@@ -450,7 +450,7 @@ public class ChartConsumptionFixed extends AbstractChartConsumption {
 		cal.setTimeInMillis(date);
 
 		// Si graphNbConsumptionByPixel = 3, position en fonction du type de consumptionPeriod
-		if (graphNbConsumptionByPixel == 3) {
+		if (graphNbConsumptionByPixel == NB_CONS_BY_PIXEL_3) {
 
 			if (managerChartConsumption.getConsumptionPeriod() == StorageInterval.TEN_MINUTES) {
 				// With TEN_MINUTES and 3 per pixel, groups are half-hours. Example: minute 40
@@ -468,7 +468,7 @@ public class ChartConsumptionFixed extends AbstractChartConsumption {
 		}
 
 		// Si graphNbConsumptionByPixel = 6, position en fonction du type de consumptionPeriod
-		if (graphNbConsumptionByPixel == 6) {
+		if (graphNbConsumptionByPixel == NB_CONS_BY_PIXEL_6) {
 
 			if (managerChartConsumption.getConsumptionPeriod() == StorageInterval.TEN_MINUTES) {
 				pos = (cal.get(Calendar.MINUTE) % 60) / 10;
@@ -479,7 +479,7 @@ public class ChartConsumptionFixed extends AbstractChartConsumption {
 		}
 
 		// Si graphNbConsumptionByPixel = 12, position en fonction du type de consumptionPeriod
-		if (graphNbConsumptionByPixel == 12) {
+		if (graphNbConsumptionByPixel == NB_CONS_BY_PIXEL_12) {
 
 			if (managerChartConsumption.getConsumptionPeriod() == StorageInterval.TEN_MINUTES) {
 				// Twelve ten-minute samples span two hours. Example: 15:20 gives (15 % 2) * 6 + 2
@@ -492,7 +492,7 @@ public class ChartConsumptionFixed extends AbstractChartConsumption {
 		}
 
 		// Si graphNbConsumptionByPixel = 24, position en fonction du type de consumptionPeriod
-		if (graphNbConsumptionByPixel == 24) {
+		if (graphNbConsumptionByPixel == NB_CONS_BY_PIXEL_24) {
 
 			if (managerChartConsumption.getConsumptionPeriod() == StorageInterval.TEN_MINUTES) {
 				// Twenty-four ten-minute samples span four hours. Example: 15:20 gives (15 % 4) *
