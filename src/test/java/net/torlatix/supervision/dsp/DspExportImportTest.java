@@ -49,7 +49,7 @@ public class DspExportImportTest {
 
 	@Test
 	public void theExportedWorkbookIsImported() throws Exception {
-		File dir = new File(Files.createTempDirectory("g21-dsp").toFile(), "Import01");
+		File dir = new File(Files.createTempDirectory("dsp").toFile(), "Import01");
 		dir.mkdir();
 		File xls = new File(dir, "dsp.xls");
 		DesktopStartTest.startAsAdmin();

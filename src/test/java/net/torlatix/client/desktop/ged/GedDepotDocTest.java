@@ -40,8 +40,8 @@ public class GedDepotDocTest {
 
 	@Test
 	public void twoFilesAreDepositedInTheProjectsFolder() throws Exception {
-		File dir = Files.createTempDirectory("g14-deposit").toFile();
-		final File[] files = { new File(dir, "g14-plan.txt"), new File(dir, "g14-notice.txt") };
+		File dir = Files.createTempDirectory("deposit").toFile();
+		final File[] files = { new File(dir, "depot-plan.txt"), new File(dir, "depot-notice.txt") };
 		for (File file : files)
 			Files.write(file.toPath(), ("document " + file.getName()).getBytes("UTF-8"));
 		DesktopStartTest.startAsAdmin();
@@ -92,10 +92,10 @@ public class GedDepotDocTest {
 		}
 		dir.delete();
 		assertEquals(2, deposits.size());
-		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-plan.txt (21 bytes)]"));
-		assertTrue(deposits.toString(), deposits.toString().contains(", files=[g14-notice.txt (23 bytes)]"));
+		assertTrue(deposits.toString(), deposits.toString().contains(", files=[depot-plan.txt (23 bytes)]"));
+		assertTrue(deposits.toString(), deposits.toString().contains(", files=[depot-notice.txt (25 bytes)]"));
 		assertEquals(GedModuleFrame.actu, ged.getPanel());
-		assertTrue(view.toString(), view.containsAll(Arrays.asList("Liste des documents à déposer : ", "g14-plan.txt", "g14-notice.txt")));
+		assertTrue(view.toString(), view.containsAll(Arrays.asList("Liste des documents à déposer : ", "depot-plan.txt", "depot-notice.txt")));
 		assertEquals(2, dep.diffusionModel.getRowCount());
 	}
 

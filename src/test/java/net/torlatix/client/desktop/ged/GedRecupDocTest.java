@@ -35,7 +35,7 @@ public class GedRecupDocTest {
 
 	@Test
 	public void bothDocumentsOfTheFolderLandInTheChosenFolder() throws Exception {
-		final File dir = Files.createTempDirectory("g19-recup").toFile();
+		final File dir = Files.createTempDirectory("recup").toFile();
 		DesktopStartTest.startAsAdmin();
 		final ByteArrayOutputStream printed = DesktopStartTest.printed();
 		final RecupDoc rec = (RecupDoc) GedIfcViewerTest.openItem("Recup Doc").getPanel();
