@@ -25,7 +25,7 @@ public class EFConfiguration extends GMAOCommonConfiguration {
 	protected List<IGTPView> 				rateViewList;
 	protected List<IGTPView>				areaAndClimateViewList;
 	protected List<IGTPView>				driftViewList;
-	protected Map<IGTPViewType, List<IGTPView>>	alertViewList;
+	protected Map<IGTPViewType, List<IGTPView>>	alertViewMap;
 	protected List<IGTPView>				coordinatorEFViewList;
 	protected List<IGTPView>				countingPointViewList;
 	protected List<IGTPView>				deliveryCountingPointViewList;
@@ -52,7 +52,7 @@ public class EFConfiguration extends GMAOCommonConfiguration {
 		rateViewList                  = null;
 		areaAndClimateViewList        = null;
 		driftViewList                 = null;
-		alertViewList                 = null;
+		alertViewMap                  = null;
 		coordinatorEFViewList         = null;
 		countingPointViewList         = null;
 		deliveryCountingPointViewList = null;
@@ -138,17 +138,17 @@ public class EFConfiguration extends GMAOCommonConfiguration {
 	}
 
 	/**
-	 * Stored in the field named alertViewList, but the value built here is a map keyed by view
-	 * type.
+	 * The alert views keyed by view type, read from attribute "368" on first use and kept in
+	 * alertViewMap.
 	 */
 	public Map<IGTPViewType, List<IGTPView>> getAlertViewMap() {
-		if (alertViewList == null) {
+		if (alertViewMap == null) {
 			IGTPAttributeValue val = getObjectAttributeValue("5", "368");
 			if(val!=null)
-				alertViewList = GMAOUtils.convertFilterToMapOfView(workspace, val.getValue());
+				alertViewMap = GMAOUtils.convertFilterToMapOfView(workspace, val.getValue());
 		}
 
-		return alertViewList;
+		return alertViewMap;
 	}
 
 	public List<IGTPView> getEFCoordinatorViewList() {
