@@ -915,7 +915,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 	}
 
 	protected void manageOk() {
-		getFicheObjet().isValidObject();
+		getFicheObjet().startSaveIfValid();
 	}
 
 	private void updateSelectionNode(Map<IGTPObject, IGTPObject> batimentVisitorMap,Map<IGTPObject, Map<String, GMAOObject>> oldVisitMap) {

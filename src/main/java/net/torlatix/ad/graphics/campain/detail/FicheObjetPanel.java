@@ -125,10 +125,10 @@ public class FicheObjetPanel extends JPanel
 	}
 	
 	/**
-	 * Despite its name this returns nothing; it either notifies observers with onStartSave or
-	 * shows an error dialog.
+	 * When the form is savable and its start date is not after its end date, notifies observers
+	 * with onStartSave; a start date after the end date shows an error dialog.
 	 */
-	public void isValidObject(){
+	public void startSaveIfValid(){
 		if(getObjectProperties().checkIfObjectIsSavable()){
 			String sdebut = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409"))).getAttributeValue().getValue();
 			String sfin = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410"))).getAttributeValue().getValue();
