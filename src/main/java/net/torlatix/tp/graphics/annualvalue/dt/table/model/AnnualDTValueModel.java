@@ -66,7 +66,7 @@ public class AnnualDTValueModel extends AbstractObjectGenericTableModel<AnnualDT
 		AnnualDTValueWrapper rowWrapper = getValue(rowIndex);
 
 		boolean rightAtt;
-		boolean gmaoPtProgrammed;
+		boolean dtPTRefused;
 		switch(columnIndex) {
 
 			case 0 :
@@ -103,10 +103,10 @@ public class AnnualDTValueModel extends AbstractObjectGenericTableModel<AnnualDT
 				// check estimated cost attribute right
 				rightAtt = RightManager.getInstance().getObjectRight("528", "461", 6);
 				if (rightAtt && rightModify) {
-					// Despite the variable name, this checks the refused status. Costs are locked
-					// when the parent DT is PT-refused.
-					gmaoPtProgrammed = rowWrapper.getAnnualValueDT().getDTParent().isPTRefusedStatus();
-					if (gmaoPtProgrammed) {
+					// This checks the refused status. Costs are locked when the parent DT is
+					// PT-refused.
+					dtPTRefused = rowWrapper.getAnnualValueDT().getDTParent().isPTRefusedStatus();
+					if (dtPTRefused) {
 						return false;
 					} else {
 						return true;
@@ -118,8 +118,8 @@ public class AnnualDTValueModel extends AbstractObjectGenericTableModel<AnnualDT
 				// check revised cost right
 				rightAtt = RightManager.getInstance().getObjectRight("528", "462", 6);
 				if (rightAtt && rightModify) {
-					gmaoPtProgrammed = rowWrapper.getAnnualValueDT().getDTParent().isPTRefusedStatus();
-					if (gmaoPtProgrammed) {
+					dtPTRefused = rowWrapper.getAnnualValueDT().getDTParent().isPTRefusedStatus();
+					if (dtPTRefused) {
 						return false;
 					} else {
 						return true;
