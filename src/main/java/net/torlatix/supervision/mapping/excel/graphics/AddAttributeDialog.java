@@ -407,17 +407,17 @@ public class AddAttributeDialog extends JDialog
 		{
 			A3DXMLTreeNode father = (A3DXMLTreeNode) node.getParent();
 		
-			// Sons carrying checked="0" are the unchecked ones, despite the variable name.
-			NodeList lstSelectedSons=A3DXMLUtils.getAllMatchingElementsByAttributeFromParentNode(father.getXMLNode(), "checked", "0", "GTP_ATT_TEMPLATE");
+			// Sons carrying checked="0" are the unchecked ones.
+			NodeList lstUncheckedSons=A3DXMLUtils.getAllMatchingElementsByAttributeFromParentNode(father.getXMLNode(), "checked", "0", "GTP_ATT_TEMPLATE");
 			
 			// No unchecked son means every son is checked, so the father is fully checked.
-			if(lstSelectedSons==null)
+			if(lstUncheckedSons==null)
 				father.setCheckedValue(CHECKED);
 			else
 			{
 				// When every son is unchecked the father is unchecked; any mix gives the partial
 				// state 2.
-				if(lstSelectedSons.getLength()==father.getChildCount())
+				if(lstUncheckedSons.getLength()==father.getChildCount())
 					father.setCheckedValue(UNCHECKED);
 				else
 					father.setCheckedValue(PARTIALY_CHECKED);	
