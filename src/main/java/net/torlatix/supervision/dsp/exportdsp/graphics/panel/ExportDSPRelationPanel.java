@@ -203,16 +203,16 @@ public class ExportDSPRelationPanel extends ExportDSPTreePanel implements IExpor
 			Object userObject = node.getUserData().getContentObject();
 			if (userObject instanceof IGTPRelationType) {
 				IGTPRelationType rel = (IGTPRelationType) userObject;
-				List<IGTPObjectType> nonFixedObjList = new ArrayList<IGTPObjectType>();
+				List<IGTPObjectType> objToCheckList = new ArrayList<IGTPObjectType>();
 				for (IGTPObjectType obj : rel.getContentMap().values()) {
-					// Keeps the objects whose fixed flag equals onlyA3D, despite the variable
-					// name; the node is checked only if at least one matches.
+					// Keeps the objects whose fixed flag equals onlyA3D; the node is checked
+					// only if at least one matches.
 					if (rel.isFixedContent(obj.getId()) == onlyA3D) {
-						nonFixedObjList.add(obj);
+						objToCheckList.add(obj);
 					}
 				}
-				if (nonFixedObjList.size() > 0)
-					checkNode(node, nonFixedObjList, ExportDSPRelationPanel.CHECKED);
+				if (objToCheckList.size() > 0)
+					checkNode(node, objToCheckList, ExportDSPRelationPanel.CHECKED);
 			}
 	}
 
