@@ -124,9 +124,9 @@ public class CheckboxProviderContactsMainPanel extends ProviderContactsMainPanel
 	/**
 	 * A null or empty map leaves the current checks untouched; this never unchecks anything.
 	 */
-	public void setCheckedContactMap(Map<String,GMAOObject> providerWrapper){
-		if(A3DUtils.mapNotNullOrEmpty(providerWrapper)){
-			for(String curId:providerWrapper.keySet()){
+	public void setCheckedContactMap(Map<String,GMAOObject> contactMap){
+		if(A3DUtils.mapNotNullOrEmpty(contactMap)){
+			for(String curId:contactMap.keySet()){
 				ContactWrapper pw = getContactTableModel().getObjectFromIdObj(curId);
 				if(pw!=null)
 					pw.setChecked(true);
