@@ -16,143 +16,143 @@ public interface RightsManagementFacade
 	 * The observer is handed in to be called once the knowledge load finishes, so the call may
 	 * return before the data is complete.
 	 */
-	public abstract org.w3c.dom.NodeList getUserCompressedKnowledge(boolean followLinks, String target, String object, Observer observerAfterFinish);
+	public abstract org.w3c.dom.NodeList getUserCompressedKnowledge(boolean loginStep, String xml, String destinationPath, Observer thObserver);
 
-	public abstract org.w3c.dom.NodeList getUserCompressKnowledgeForFullWeb(String objectId, String profileId, Observer observerAfterFinish);
+	public abstract org.w3c.dom.NodeList getUserCompressKnowledgeForFullWeb(String xml, String destinationPath, Observer thObserver);
 
-	public abstract org.w3c.dom.NodeList getEltCtxFromDataIdsWithAssociatedElts(String eltsFromClient);
+	public abstract org.w3c.dom.NodeList getEltCtxFromDataIdsWithAssociatedElts(String dataIds);
 
-	public abstract org.w3c.dom.NodeList getRealObjIdFromActions(String action_id_cell);
+	public abstract org.w3c.dom.NodeList getRealObjIdFromActions(String dataIds);
 
-	public abstract org.w3c.dom.NodeList getRealObjIdFromActionsGroup(String actionGrpId_gridCellId);
+	public abstract org.w3c.dom.NodeList getRealObjIdFromActionsGroup(String groupeTable);
 
-	public abstract org.w3c.dom.NodeList getAllowedObjectsIds(String userId);
+	public abstract org.w3c.dom.NodeList getAllowedObjectsIds(String xml);
 
 	/**
-	 * Two overloads: one by context, one by mode and action id; the operation is an Integer, so it
-	 * can be null.
+	 * Two overloads: one by context element id, one by that id and a table filter; the element count
+	 * is an Integer, so it can be null.
 	 */
-	public abstract org.w3c.dom.NodeList actionsDuContexteCourant(String context, Integer operation);
+	public abstract org.w3c.dom.NodeList actionsDuContexteCourant(String id, Integer numberElmt);
 
-	public abstract org.w3c.dom.NodeList actionsDuContexteCourant(String mode, String actionId, Integer operation);
+	public abstract org.w3c.dom.NodeList actionsDuContexteCourant(String id, String filter, Integer numberElmt);
 
-	public abstract org.w3c.dom.NodeList searchSeveralTypeOfWideCtxForUserWithFilter(String textValue);
+	public abstract org.w3c.dom.NodeList searchSeveralTypeOfWideCtxForUserWithFilter(String xml);
 
-	public abstract org.w3c.dom.NodeList searchSeveralTypeOfStrictCtxForUserWithFilter(String textValue);
+	public abstract org.w3c.dom.NodeList searchSeveralTypeOfStrictCtxForUserWithFilter(String xml);
 
-	public abstract org.w3c.dom.NodeList searchCtxForUserWithFilter(String textValue, String contextName);
+	public abstract org.w3c.dom.NodeList searchCtxForUserWithFilter(String eltId, String filter);
 
-	public abstract org.w3c.dom.NodeList searchWideCtxForUserWithFilter(String textValue, String mode_profile);
+	public abstract org.w3c.dom.NodeList searchWideCtxForUserWithFilter(String eltId, String filter);
 
 
 
 	/**
-	 * The argument name suggests the profile and use id are combined into one String.
+	 * The rules are sent as one XML String.
 	 */
-	public abstract org.w3c.dom.NodeList createLegacyRules(String profiles_ParamUseId);
+	public abstract org.w3c.dom.NodeList createLegacyRules(String xml);
 
-	public abstract org.w3c.dom.NodeList getDataFromObjectsTables(String tableName, String primaryKey, String sqlCriteria);
+	public abstract org.w3c.dom.NodeList getDataFromObjectsTables(String objType, String minRows, String maxRows);
 
 
 
-	public abstract org.w3c.dom.NodeList ajouterUneAction(String actionTypeId, String content, String actionPrefix, String groupId,
-			String actionDescription, String autorise, String profileId);
+	public abstract org.w3c.dom.NodeList ajouterUneAction(String grpId, String name, String description, String filsAction,
+			String eltCtxPos, String eltCtxNeg, String eltCtxAssoc);
 
-	public abstract org.w3c.dom.NodeList ajouterUnElementContextuel(String entityTypeId, String labelContent, String labelResumeContent, String contextVarKey,
-			String levelCode);
+	public abstract org.w3c.dom.NodeList ajouterUnElementContextuel(String grpId, String name, String description, String filsEltCtx,
+			String objectLinked);
 
-	public abstract org.w3c.dom.NodeList ajouterUneActionElement(String nextActionId, String entiteId, String newLabel, String newLabelResume, String newidGroup, String newActionAutorise, String mode_profile,
-			String newActionDescription, String contextKey, String contextValue, String labelResume);
+	public abstract org.w3c.dom.NodeList ajouterUneActionElement(String actGrpId, String actName, String actDescription, String filsAction, String eltCtxPos, String eltCtxNeg, String eltGrpId,
+			String eltName, String eltDescription, String filsEltCtx, String objectLinked);
 
-	public abstract org.w3c.dom.NodeList ajouterUnContexteAction(String actionLabelValue, String contextValue, String contextLabel, String contextKey, String desc);
+	public abstract org.w3c.dom.NodeList ajouterUnContexteAction(String name, String description, String filsEltCtx, String actionsPos, String actionsNeg);
 
-	public abstract org.w3c.dom.NodeList supprimerUneAction(String actionId);
+	public abstract org.w3c.dom.NodeList supprimerUneAction(String id);
 
-	public abstract org.w3c.dom.NodeList supprimerDesActions(String value);
+	public abstract org.w3c.dom.NodeList supprimerDesActions(String ids);
 
-	public abstract org.w3c.dom.NodeList supprimerUnElementContextuel(String entityTypeId);
+	public abstract org.w3c.dom.NodeList supprimerUnElementContextuel(String id);
 
-	public abstract org.w3c.dom.NodeList supprimerDesElementsContextuels(String value);
+	public abstract org.w3c.dom.NodeList supprimerDesElementsContextuels(String ids);
 
-	public abstract org.w3c.dom.NodeList supprimerUnContexteAction(String elementContextUId);
+	public abstract org.w3c.dom.NodeList supprimerUnContexteAction(String id);
 
 	/**
-	 * This call takes a long chain of positional Strings with generic names; the argument order is
+	 * This call takes a long chain of positional Strings; the argument order is
 	 * the only contract, so check every caller when changing it.
 	 */
-	public abstract org.w3c.dom.NodeList moveActionElementIntoGroups(String actionPrefix, String newGroupNb, String stId, String st, String str,
-			String strString, String mode_profile, String newActionDescription, String elementId, String elementContextUId, String val_0, String desc,
-			String keys, String nextDroppableGroupId, String val_1, String desc_1, String b, String stk, String strg, String nextGrabId, String nextGrabObjectId);
+	public abstract org.w3c.dom.NodeList moveActionElementIntoGroups(String actnumid, String grpsActions, String eltnumid, String grpsElements, String userId,
+			String nUserGroupId, String userLogin, String userPass, String userName, String userFirstName, String userMail, String userPhone,
+			String userCellphone, String userCity, String userCivility, String userCountry, String userFax, String userAddress, String userPostCode, String userBoK, String userAuthentication);
 
 	/**
 	 * int and String parameters are mixed here; their positions matter more than their names.
 	 */
-	public abstract org.w3c.dom.NodeList updateUneAction(String stId, String newStringValue, String pf, int oldEntitString, String mode_profile,
-			int newActionDescription, String rg, int val_0, String desc_0, int thirdUpdatableString, String elementContextUId, String valueString);
+	public abstract org.w3c.dom.NodeList updateUneAction(String id, String name, String description, int genFathers, String grpsActions,
+			int genSons, String filsAction, int genEltPos, String eltCtxPos, int genEltNeg, String eltCtxNeg, String eltCtxAssoc);
 
-	public abstract org.w3c.dom.NodeList updateUnElementContextuel(String contextElementTypeKey, String newValue, String newLabel, int oldvalue, String oldLabel,
-			int oldDesc, String newDesc, String contextValue);
+	public abstract org.w3c.dom.NodeList updateUnElementContextuel(String id, String name, String description, int genFathers, String grpsElements,
+			int genSons, String filsEltCtx, String objectLinked);
 
 	/**
-	 * Old and new values are split across String and int types, following the order written in the
+	 * String and int parameters are mixed, following the order written in the
 	 * signature.
 	 */
-	public abstract org.w3c.dom.NodeList updateUnContexteAction(String val_0, String oldValue, String oldLabel, int newValue, String newLabel, int oldDesc, String newDesc, int val_1, String contextKey);
+	public abstract org.w3c.dom.NodeList updateUnContexteAction(String id, String name, String description, int genElts, String filsEltCtx, int genPos, String actionsPos, int genNeg, String actionsNeg);
 
 	public abstract org.w3c.dom.NodeList updateBdcSegments();
 
 
 	/**
-	 * Every company field is passed as a String in a fixed order, including the version and
-	 * employee count.
+	 * Every company field is passed as a String in a fixed order, starting with the BDC entity and
+	 * the company id.
 	 */
-	public abstract NodeList insertNewCompany(String organizationValue, String firstLineValue, String secondLineValue, String zipValue, String cityValue,
-			String countryValue, String officePhoneValue, String faxValue, String userMailValue, String userEntityValue, String adminValue, String administrativeCodeValue,
-			String bdcVersion, String employeesNumberValue, String profilesParamEmployeeId);
+	public abstract NodeList insertNewCompany(String bdcEntity, String compNumId, String compOk, String compActivityCode, String companyUserCreator,
+			String companyName, String companyDescription, String companyAdress, String companyMail, String companyPostalCode, String companyCity, String companyCountry,
+			String companyPhone, String companyFax, String companyWebsite);
 
 	/**
-	 * The eight profile id slots are positional; a profile that is not used has to be passed in
-	 * its own position.
+	 * Every user field is passed as a String in a fixed order, starting with the BDC entity and
+	 * the user id.
 	 */
-	public abstract NodeList insertNewUser(String firstLoginValue, String passwordValue, String firstNameValue, String surNameValue, String userMailValue, String userPhoneValue,
-			String userCellPhoneValue, String userFaxValue, String userEntityValue, String profilesParamEmployeeId, String profilesParamEmployeeId1,
-			String profilesParamEmployeeId2, String profilesParamEmployeeId3, String profilesParamEmployeeId4, String profilesParamEmployeeId5,
-			String profilesParamEmployeeId6, String profilesParamEmployeeId7, String adminValue, String administrativeCodeValue, String active_b);
+	public abstract NodeList insertNewUser(String bdcEntity, String userNumId, String userLogin, String userPass, String userName, String userFirstName,
+			String userMail, String userCompany, String userIDCreate, String userPhone, String userCellphone,
+			String userCity, String userCivility, String userCountry, String userFax,
+			String userAddress, String userPostCode, String userBoK, String userFirstConnection, String userAuthentication);
 
-	public abstract NodeList insertNewProfile(String entitValue, String profileParamValue, String valueString, String id_entite, String administrativeCodeValue,
-			String bdcVersion);
+	public abstract NodeList insertNewProfile(String bdcEntity, String profNumId, String profName, String profDesc, String profCreator,
+			String profLastAdm);
 
 	/**
 	 * The three delete calls take a Collection of candidates and remove each one along with its
 	 * linked entities.
 	 */
-	public abstract org.w3c.dom.NodeList deleteUsersWithBdcEntities(Collection<String> deletionCandidates);
+	public abstract org.w3c.dom.NodeList deleteUsersWithBdcEntities(Collection<String> bdcIds);
 
-	public abstract org.w3c.dom.NodeList deleteGroupsWithBdcEntities(Collection<String> deletionCandidates);
+	public abstract org.w3c.dom.NodeList deleteGroupsWithBdcEntities(Collection<String> bdcIds);
 
-	public abstract org.w3c.dom.NodeList deleteProfilsWithBdcEntities(Collection<String> deletionCandidates);
+	public abstract org.w3c.dom.NodeList deleteProfilsWithBdcEntities(Collection<String> bdcIds);
 
 	/**
-	 * Two overloads share this name, and the meaning of the first argument changes with the
-	 * overload, as its name shows.
+	 * Two overloads share this name: one checks a new login, the other a user's login together
+	 * with the user's id.
 	 */
-	public abstract org.w3c.dom.NodeList checkUserLoginAvaibility(String firstLoginValueOrNewEntName, String useridOrNewObjectId);
+	public abstract org.w3c.dom.NodeList checkUserLoginAvaibility(String nLogin, String checkBadUser);
 
-	public abstract org.w3c.dom.NodeList checkUserLoginAvaibility(String useridOrNewObjectId, String verifyNomadDomainName, String compName);
+	public abstract org.w3c.dom.NodeList checkUserLoginAvaibility(String userLogin, String userNumId, String checkBadUser);
 
 	/**
 	 * The one-argument forms of these availability checks drop the edit or update context that the
 	 * two-argument forms pass.
 	 */
-	public abstract org.w3c.dom.NodeList checkGroupNameAvaibility(String get, String edit);
+	public abstract org.w3c.dom.NodeList checkGroupNameAvaibility(String nName, String grpId);
 
-	public abstract org.w3c.dom.NodeList checkGroupNameAvaibility(String get);
+	public abstract org.w3c.dom.NodeList checkGroupNameAvaibility(String nName);
 
-	public abstract org.w3c.dom.NodeList checkProfileAvaibility(String get, String forUpdate);
+	public abstract org.w3c.dom.NodeList checkProfileAvaibility(String nProfile, String profileId);
 
-	public abstract org.w3c.dom.NodeList checkProfileAvaibility(String get);
+	public abstract org.w3c.dom.NodeList checkProfileAvaibility(String nProfile);
 
-	public abstract org.w3c.dom.NodeList checkBdcVersions(String bdcVersion);
+	public abstract org.w3c.dom.NodeList checkBdcVersions(String eltIds);
 
 	/**
 	 * These calls start jobs and return a NodeList.
