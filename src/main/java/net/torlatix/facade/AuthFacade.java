@@ -16,51 +16,51 @@ import org.w3c.dom.NodeList;
 public interface AuthFacade
 {
 	
-	XMLElement loadContactComplet(String personKey);
+	XMLElement loadContactComplet(String idUser);
 	
 	/**
 	 * Integer is boxed, so callers can pass null here, unlike the int keys taken by
 	 * loadCompanyInfo and loadContact.
 	 */
-	XMLElement loadCompany(Integer id);
+	XMLElement loadCompany(Integer idUser);
 
 	/**
 	 * Both ids are boxed Integer and can therefore be null; the company id comes before the person
 	 * id.
 	 */
-	XMLElement loadContactFromComp(Integer idCompany, Integer idPerson);
+	XMLElement loadContactFromComp(Integer idCompany, Integer idUser);
 
-	XMLElement searchCompany(String compName, Integer adId);
+	XMLElement searchCompany(String nameCompany, Integer idUser);
 
-	XMLElement searchUser(String user);
+	XMLElement searchUser(String nameUser);
 
-	XMLElement loadInfoIntervenants(String contact);
+	XMLElement loadInfoIntervenants(String listUser);
 
-	XMLElement setRelUser(String login, String relUser);
+	XMLElement setRelUser(String idAdm, String idUser);
 
-	XMLElement addContact(String lastname, String firstname, String tel, String mobile, String fax);
+	XMLElement addContact(String nameContact, String firstNameContact, String mailContact, String idCompany, String idUser);
 
-	XMLElement searchComp(String compName);
+	XMLElement searchComp(String nameCompany);
 
-	XMLElement addComp(String codeEtabli, String compName, String adId, String state);
+	XMLElement addComp(String mailCompany, String nomCompany, String activiteCompany, String idUserCreator);
 
-	XMLElement delRelUser(String contactCompanyRelationsKey, String userKey);
+	XMLElement delRelUser(String idAdm, String idUser);
 
 	/**
 	 * This takes a primitive int key, while most lookups in this interface take String keys.
 	 */
-	XMLElement loadCompanyInfo(int compKey);
+	XMLElement loadCompanyInfo(int idCompany);
 
-	XMLElement loadContact(int pers_key);
+	XMLElement loadContact(int idUser);
 
 	/**
 	 * This returns a DOM NodeList rather than an XMLElement, unlike the neighbouring user methods.
 	 */
-	NodeList updatePasswordUser(String login, String newPassword);
+	NodeList updatePasswordUser(String idUser, String newPassword);
 
-	XMLElement getContactsCompany(String companyKey);
+	XMLElement getContactsCompany(String idCompany);
 
-	XMLElement updateUser(String code, String name, String last, String email, String tel, String tel2, String tel3, String tel4, String adresse, String zip1, String zip2, String ville);
+	XMLElement updateUser(String idUser, String civilityUser, String nameUser, String firstnameUser, String mailUser, String adressUser, String cpUser, String cityUser, String countryUser, String phoneUser, String celularUser, String faxUser);
 	//--------------- recup modules et thèmes -----------
 	XMLElement loadModulesThemesFonct();
 
@@ -69,51 +69,51 @@ public interface AuthFacade
 	/**
 	 * Deprecated; the compiler warns at every call site.
 	 */
-	@Deprecated XMLElement testerCodeFonct(String key);
+	@Deprecated XMLElement testerCodeFonct(String cleF);
 
-	@Deprecated XMLElement updateFonc(String key, String label, String desc, String order, int familleKey);
+	@Deprecated XMLElement updateFonc(String functionalityCode, String functionalityName, String functionalityLink, String functionalityPic, int functionalityPos);
 
-	@Deprecated XMLElement insererNouvFonc(String label, String code, String desc, String order, String theme, String module, String famille);
+	@Deprecated XMLElement insererNouvFonc(String functionalityCode, String functionalityName, String functionalityLink, String functionalityPic, String functionalityPos, String moduleCode, String topicCode);
 
 	//--------------------------------------------------
-	XMLElement deleteGroupAct(String key);
+	XMLElement deleteGroupAct(String TabAct);
 
-	XMLElement deleteGroupFam(String key);
+	XMLElement deleteGroupFam(String TabFam);
 
-	XMLElement deleteGroupFonc(String key);
+	XMLElement deleteGroupFonc(String TCode);
 
-	XMLElement deleteGroupModule(String key);
+	XMLElement deleteGroupModule(String TCode);
 
 	/**
 	 * This delete returns a NodeList, while the other deleteGroup methods return XMLElement.
 	 */
-	NodeList deleteGroupSociete(String key);
+	NodeList deleteGroupSociete(String TabSoc);
 
-	XMLElement deleteGroupTopic(String key);
+	XMLElement deleteGroupTopic(String TCode);
 
-	NodeList deleteSomeProfils(String key);
+	NodeList deleteSomeProfils(String listeProfils);
 
-	NodeList deleteUserFromList(String List);
+	NodeList deleteUserFromList(String listeUsers);
 
-	XMLElement dupliquerDroits(String profil_src, String profil_dest);
+	XMLElement dupliquerDroits(String Cible, String Source);
 
 	/**
-	 * min and max are plain ints with no declared order, so an implementation decides what happens
-	 * when min exceeds max.
+	 * MaxRes, Page and Type are plain ints, sent to the server as text; rech is the searched
+	 * text.
 	 */
-	XMLElement fillUsers(int company, int min, int max,String user);
+	XMLElement fillUsers(int MaxRes, int Page, int Type,String rech);
 
 	//----------------------activités---------------------
 	XMLElement getAllActivity();
 
 	XMLElement getAllFamilly();
 
-	XMLElement getCountUsers(String key);
+	XMLElement getCountUsers(String rech);
 
 	//---------------------------------------------------
-	XMLElement getLog(int companyKey, int start, int end);
+	XMLElement getLog(int Max, int page, int type);
 
-	XMLElement getPass(String secKey);
+	XMLElement getPass(String login);
 
 	NodeList getProfils();
 
@@ -121,73 +121,73 @@ public interface AuthFacade
 
 	NodeList getProfilsForFunc();
 
-	XMLElement getUserProfils(String userKey);
+	XMLElement getUserProfils(String userNumId);
 
 	/**
 	 * Deprecated, along with the other module and theme insert, test and update methods marked
 	 * here.
 	 */
-	@Deprecated XMLElement insererNouvModule(String label, String code, String desc, String icon, String order, String theme);
+	@Deprecated XMLElement insererNouvModule(String CodeM, String NameM, String DescM, String PosM, String LinkM, String img);
 
-	@Deprecated XMLElement insererNouvTheme(String label, String code, String desc, String icon);
+	@Deprecated XMLElement insererNouvTheme(String CodeT, String NameT, String DescT, String PosT);
 
-	XMLElement insertActivite(String label, String desc, String code, String familyKey);
+	XMLElement insertActivite(String CodeAct, String Name, String Desc, String Famill);
 
 	/**
 	 * Deprecated; insertNewCompany declares a separate company-insert signature.
 	 */
-	@Deprecated NodeList insertCompany(String phone, String fax, String state, String activityKey, String code, String compName, String adId, String zip, String ville, String email, String codeEtabli, String variables);
+	@Deprecated NodeList insertCompany(String S_ACT_CODE, String S_USER_ID, String S_COMP_NAME, String S_COMP_DESC, String S_COMP_ADR, String S_COMP_MAIL, String S_COMP_PC, String S_COMP_CITY, String S_COMP_COUNTRY, String S_COMP_PHONE, String S_COMP_FAX, String S_COMP_WEBSITE);
 
-	XMLElement insertFamille(String label, String desc, String code);
+	XMLElement insertFamille(String CodeFam, String Name, String Desc);
 
-	NodeList insertProfil(String compKey, String pin, String name);
+	NodeList insertProfil(String CodeP, String DescP, String LibP);
 
 	/**
 	 * Deprecated; insertNewUser declares a separate user-insert signature.
 	 */
-	@Deprecated NodeList insertUser(String key, String fileName, String profilKey, String compKey, String poste,
-			String phone, String fax, String email2, String fax2, String phone2, String pseudo, String mobile,
-			String identity, String type, String variables, String valeurs, String commentaire, String state);
+	@Deprecated NodeList insertUser(String Login, String Name, String First, String Mail, String Profil,
+			String Company, String IDCreate, String Phone, String Cel, String City, String Civil, String Country,
+			String Fax, String Address, String PostCode, String UserBoK, String UserBoS, String FirstConnec);
 
-	XMLElement reorganiserFonc(String couples, String theme);
+	XMLElement reorganiserFonc(String FCode, String FPos);
 
-	XMLElement reorganiserMod(String couples, String theme);
+	XMLElement reorganiserMod(String MCode, String MPos);
 
-	XMLElement reorganiserThe(String couples, String theme);
+	XMLElement reorganiserThe(String TCode, String TPos);
 
-	NodeList testerCodeActivite(String key);
+	NodeList testerCodeActivite(String CodeElt);
 
-	NodeList testerCodeFamille(String key);
+	NodeList testerCodeFamille(String CodeElt);
 
-	@Deprecated XMLElement testerCodeModule(String key);
+	@Deprecated XMLElement testerCodeModule(String CodeModule);
 
-	@Deprecated XMLElement testerCodeTheme(String key);
+	@Deprecated XMLElement testerCodeTheme(String CodeElt);
 
-	XMLElement testerLogin(String pseudo, String cle);
+	XMLElement testerLogin(String login, String mdp);
 
-	XMLElement updateActivite(String key, String label, String desc, String code);
+	XMLElement updateActivite(String CodeAct, String Name, String desc, String Famill);
 
-	NodeList updateCompany(String compKey, String phone, String fax, String state, String actKey, String matrix, String name, String adId, String zip, String ville, String email, String codeEtabli, String variables);
+	NodeList updateCompany(String S_COMP_ID, String S_COMP_ACTIV, String S_ACT_CODE, String S_COMP_NAME, String S_COMP_DESC, String S_COMP_ADR, String S_COMP_MAIL, String S_COMP_PC, String S_COMP_CITY, String S_COMP_COUNTRY, String S_COMP_PHONE, String S_COMP_FAX, String S_COMP_WEBSITE);
 
-	XMLElement updateFamille(String key, String label, String desc);
+	XMLElement updateFamille(String CodeFam, String Name, String desc);
 
-	@Deprecated XMLElement updateModule(String key, String libelle, String code, int famille, String icone, String desc);
+	@Deprecated XMLElement updateModule(String Code, String Nom, String Desc, int Position, String Link, String img);
 
-	NodeList updateProfil(String key, String compKey, String label);
+	NodeList updateProfil(String CodeP, String DescP, String LibP);
 
-	NodeList updateProfilRightsFromListe(String profilKey,String codes_role);
+	NodeList updateProfilRightsFromListe(String ProCode,String Rights);
 	
-	NodeList updateFuncProfilsFromListe(String funcKey, String list);
+	NodeList updateFuncProfilsFromListe(String FuncCode, String ProListe);
 	
-	@Deprecated XMLElement updateTheme(String key, String label, String desc, int code);
+	@Deprecated XMLElement updateTheme(String Code, String Nom, String desc, int Position);
 
-	NodeList updateUserInfos(String user_key, String file_name, String profil_key, String comp_key, String poste, String phone,
-			String fax, String email2, String fax2, String phone2, String pseudo, String mobile, String identity,
-			String type, String variables, String valeurs, String commentaire, String cle, String state, String password);
+	NodeList updateUserInfos(String userId, String userLogin, String userPass, String userName, String userFirstName, String userMail,
+			String userCompany, String userIDCreate, String userPhone, String userCellphone, String userCity, String userCivility, String userCountry,
+			String userFax, String userAddress, String userPostCode, String userBoK, String userBos, String userFirstConnection, String userAuthentication);
 
-	XMLElement updateUserProfils(String ab_xml_data, String who);
+	XMLElement updateUserProfils(String userLogin, String Profil);
 
-	XMLElement updateUserContacts(String idUser, String ids);
+	XMLElement updateUserContacts(String userLogin, String Contacts);
 
 	//---------------- liste company ------------------------------
 	XMLElement loadAllCompany();
@@ -197,98 +197,98 @@ public interface AuthFacade
 	 */
 	XMLElement getCompany();
 	//-------------------------------------------------------------
-	XMLElement getUsers(String login);
+	XMLElement getUsers(String idUserCreateur);
 
-	XMLElement getCompany(String login);
+	XMLElement getCompany(String codeActivite);
 	
-	XMLElement getCompanyType(String companyType);
+	XMLElement getCompanyType(String codeFamily);
 	
-	XMLElement getCompanyAdmin(String login, String pass);
+	XMLElement getCompanyAdmin(String codeActivite, String idUser);
 	
-	XMLElement getActivityAdmin(String login, String pass);
+	XMLElement getActivityAdmin(String codeFamily, String idUser);
 	
-	XMLElement getFamilyAdmin(String login);
+	XMLElement getFamilyAdmin(String idUser);
 	
-	XMLElement searchCompanyUser(String login, String pass);
+	XMLElement searchCompanyUser(String name, String idUser);
 
-	XMLElement createCompany(String code, String dest, String challenge, int type);
+	XMLElement createCompany(String mail, String name, String activity, int creator);
 
 	XMLElement getCompanyActivity();
 	
-	XMLElement createContact(String code, String dest, String challenge, String sum, String etabli);
+	XMLElement createContact(String nom, String prenom, String mail, String idCompany, String idUser);
 
-	XMLElement getContact2(String pseudo);
+	XMLElement getContact2(String listId);
 	
-	XMLElement recupMenuDqe(String key, String code, String module, String fonction,String pseudo,String pays);
+	XMLElement recupMenuDqe(String adminT, String adminBE, String modifBE, String adminAff,String creatChaff,String respLotAff);
 	
 	/**
 	 * Results from here down are DOM NodeLists, except where a signature says otherwise.
 	 */
-	NodeList getUserInformations(String userLogin, String password, String application, String version);
-	NodeList getButtonsModulesItems(String key);
-	NodeList getMenuItems(String userLogin, String application);
-	NodeList getApplicationMenus(String application);
-	NodeList isModuleKeyValid(String label);
-	NodeList isThemeKeyValid(String label);
-	NodeList isFunctionalityKeyValid(String label);
-	NodeList setAppModule(String code,String label, String desc, String version, String application, String url, String icon, String order);
-	NodeList setAppTheme(String code,String label, String desc, String version, String application, String url, String icon);
-	NodeList setAppFunctionality(String code,String label, String desc, String version, String application,String url, String icon, String theme, String module);
-	NodeList removeAppModules(String code);
-	NodeList removeAppThemes(String code);
-	NodeList removeAppFunctionalities(String code);
-	NodeList getCompaniesInformations(String user_key);
+	NodeList getUserInformations(String login, String password, String software, String userIp);
+	NodeList getButtonsModulesItems(String idItems);
+	NodeList getMenuItems(String idModule, String idItems);
+	NodeList getApplicationMenus(String dataType);
+	NodeList isModuleKeyValid(String rdKey);
+	NodeList isThemeKeyValid(String rdKey);
+	NodeList isFunctionalityKeyValid(String rdKey);
+	NodeList setAppModule(String dataType,String mftKey, String mftName, String mftDescription, String mftPosition, String mftLink, String mftPicture, String mftToken);
+	NodeList setAppTheme(String dataType,String mftKey, String mftName, String mftDescription, String mftPosition, String mftToken, String moduleKey);
+	NodeList setAppFunctionality(String dataType,String mftKey, String mftName, String mftPosition, String mftLink,String mftPicture, String mftToken, String moduleKey, String topicKey);
+	NodeList removeAppModules(String ids);
+	NodeList removeAppThemes(String ids);
+	NodeList removeAppFunctionalities(String ids);
+	NodeList getCompaniesInformations(String listeIds);
 	/**
-	 * Overloaded: this version takes a single company string, and the next one takes a Collection
-	 * of strings.
+	 * Overloaded: this version takes the user ids as a single string, and the next one takes a
+	 * Collection of strings.
 	 */
-	NodeList getUsersInformations(String company,String user_key);
-	NodeList getUsersInformations(Collection<String> file,String user_key);
-	NodeList insertNewCompany(String code, String name, String state, String status, String activityKey, String adId, String matrix, String zip, String ville, String email, String phone, String fax);
-	NodeList insertNewUser(	String key,
-			String pseudo,
-			String passe,
-			String nom,
-			String prenom,
-			String email,
-			String phone,
-			String fax,
-			String adresse,
-			String zip1,
-			String zip2,
-			String city,
-			String company,
-			String profil,
-			String identity,
-			String type,
-			String variables,
-			String valeurs);
-	NodeList toggleGroupActivation(String login, String moduleUserKey);
-	NodeList toggleUserActivation(String login, String userKey);
-	NodeList isGroupDeletionAllowed(String login, String groupKey);
+	NodeList getUsersInformations(String listeIds,String compId);
+	NodeList getUsersInformations(Collection<String> listeIds,String compId);
+	NodeList insertNewCompany(String compActivityCode, String companyUserCreator, String companyName, String companyDescription, String companyAdress, String companyMail, String companyPostalCode, String companyCity, String companyCountry, String companyPhone, String companyFax, String companyWebsite);
+	NodeList insertNewUser(	String userLogin,
+			String userPass,
+			String userName,
+			String userFirstName,
+			String userMail,
+			String userCompany,
+			String userIDCreate,
+			String userPhone,
+			String userCellphone,
+			String userCity,
+			String userCivility,
+			String userCountry,
+			String userFax,
+			String userAddress,
+			String userPostCode,
+			String userBoK,
+			String userFirstConnection,
+			String userAuthentication);
+	NodeList toggleGroupActivation(String groupNumId, String state);
+	NodeList toggleUserActivation(String userLogin, String state);
+	NodeList isGroupDeletionAllowed(String cmpId, String listeUsers);
 	XMLElement getAllCompaniesAndUsers();
 
-	XMLElement getLogin(String key);
+	XMLElement getLogin(String login);
 	
-	XMLElement  getPasswd(String k);
+	XMLElement  getPasswd(String login);
 	
-	NodeList insertBdcProfile(String userlKey, String cle, String libelle,
-			String description);
+	NodeList insertBdcProfile(String sProfileName, String sProfileDescription, String sProfileCreator,
+			String sProfileLastAdm);
 
-	NodeList updateBdcProfile(String key, String label, String description, String field);
+	NodeList updateBdcProfile(String sProfileNumId, String sProfileName, String sProfileDescription, String sProfileLastAdm);
 
-	NodeList removeBdcProfiles(String profiles);
+	NodeList removeBdcProfiles(String sProfileNumId);
 
 	/**
 	 * This is the only method in the interface that returns a whole DOM Document.
 	 */
-	Document getBdcProfiles(String companyKey);
+	Document getBdcProfiles(String sProfileNumId);
 
-	NodeList isValidAccount(String ref);
+	NodeList isValidAccount(String userLogin);
 
-	NodeList addLog(String key, String company, String user, String type, String date);
+	NodeList addLog(String userLogin, String logCode, String logDesc, String logReturnCode, String logUserIp);
 
-    NodeList getUserAuthentication(String ref);
+    NodeList getUserAuthentication(String login);
 
     /**
      * The password argument is named encryptedPassword, as opposed to the plain password taken by
@@ -299,17 +299,17 @@ public interface AuthFacade
     /**
      * This returns a single DOM Node rather than a NodeList.
      */
-    Node getUserId(String ref);
+    Node getUserId(String login);
 
-    NodeList testUpdateUserLogin(String ref, String nvRef);
+    NodeList testUpdateUserLogin(String login, String userId);
 
-    NodeList getClientLogo(String refClient);
+    NodeList getClientLogo(String destinationPath);
 
     String getTitle();
 
-    NodeList getTableLines(String tableName, String tableField, String order);
+    NodeList getTableLines(String sqlSelect, String sqlFrom, String sqlWhere);
 
-    NodeList getConnexionList(String login, String application);
+    NodeList getConnexionList(String beginDate, String endDate);
 
 	NodeList getAllCompaniesInformations();
 
@@ -318,9 +318,9 @@ public interface AuthFacade
 	/**
 	 * The boolean result is the only check in this interface that does not return XML.
 	 */
-	boolean checkSuperAdminPassword(String password);
+	boolean checkSuperAdminPassword(String encryptedPassword);
 
-	NodeList getUserIdFromLogin(String userLogin, boolean isFullDownload);
+	NodeList getUserIdFromLogin(String search, boolean exactSearch);
 
 	/**
 	 * GED2Facade declares a method with the same name and signature, so one class can implement
