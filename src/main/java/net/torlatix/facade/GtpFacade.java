@@ -24,428 +24,428 @@ import org.w3c.dom.NodeList;
  */
 public interface GtpFacade {
 	public XMLElement loadVisibleWorkspaces(
-			int _langId);
+			int idUser);
 
 	public XMLElement loadDomain();
 
-	public XMLElement attTypeHaveDepend(String attTypeToLoad);
+	public XMLElement attTypeHaveDepend(String id);
 
-	public XMLElement loadUnit(int langId);
+	public XMLElement loadUnit(int idEtp);
 
-	public XMLElement loadFilteredEnum(int langId);
+	public XMLElement loadFilteredEnum(int idEtp);
 
 	public XMLElement loadEnumValuesByAttParentId(Integer id);
 	
-	public XMLElement loadAttType(int langId);
+	public XMLElement loadAttType(int idEtp);
 
-	public XMLElement loadAttCatalogue(int langId);
+	public XMLElement loadAttCatalogue(int idEtp);
 
 	/**
 	 * Takes a HashMap, so null keys and null values are accepted by the map itself. Any handling
 	 * of them is left to the implementation.
 	 */
-	public XMLElement addAttType(HashMap<String, String> attTypeData);
+	public XMLElement addAttType(HashMap<String, String> param);
 
-	public XMLElement loadAttTypeData(String attTypeToLoad);
+	public XMLElement loadAttTypeData(String id);
 
-	public XMLElement saveAttType(HashMap<String, String> attTypeData);
+	public XMLElement saveAttType(HashMap<String, String> param);
 
-	public XMLElement delInfoAttType(String attTypeToLoad);
+	public XMLElement delInfoAttType(String idAt);
 
-	public XMLElement delAttType(String attTypeToLoad);
+	public XMLElement delAttType(String idAt);
 
-	public XMLElement getAttTypeInfos(String attType);
+	public XMLElement getAttTypeInfos(String idAt);
 
-	public XMLElement addUnit(String unitAbbr, int langId);
+	public XMLElement addUnit(String name, int idEtp);
 
-	public XMLElement updateUnit(String unitId, String unitAbbr);
+	public XMLElement updateUnit(String code, String newVal);
 
-	public XMLElement delUnit(String unitId);
+	public XMLElement delUnit(String code);
 
-	public XMLElement loadAttCategory(String langId);
+	public XMLElement loadAttCategory(String id);
 
-	public XMLElement saveCategory(String langId, String idRequest,
-			String name, String comment, int typeParent);
+	public XMLElement saveCategory(String id, String name,
+			String idParent, String type, int idEtp);
 
-	public XMLElement delCat(String idCategory, String typeParent);
+	public XMLElement delCat(String id, String type);
 
-	public XMLElement getRequete(String name, int type);
+	public XMLElement getRequete(String Requete_Creator, int idEtp);
 
-	public XMLElement addAttCategory(String name, String parentId, String lang);
+	public XMLElement addAttCategory(String idAtt, String idCat, String attOrder);
 
-	public XMLElement moveAttCategory(String categoryId, String parentId,
-			String direction);
+	public XMLElement moveAttCategory(String idAtt, String idCatOld,
+			String idCatNew);
 
-	public XMLElement removeAttCat(String pCatId, String pCatParentId);
+	public XMLElement removeAttCat(String idAtt, String idCat);
 
-	public XMLElement loadLinks(int langId);
+	public XMLElement loadLinks(int idUser);
 
-	public XMLElement loadAllObjType(int objTypeKind, int requestType);
+	public XMLElement loadAllObjType(int idEtp, int idUser);
 
-	public XMLElement loadObjCatalogue(int langId);
+	public XMLElement loadObjCatalogue(int idEtp);
 
-	public XMLElement saveObjetType(int workspaceId, int langId);
+	public XMLElement saveObjetType(int idCreator, int idEtp);
 
-	public XMLElement loadObjTypeData(String objToLoad, String workspaceId, String langId);
+	public XMLElement loadObjTypeData(String id, String idCat, String idUser);
 
-	public XMLElement delObjType(String objTypeId, int workspaceId);
+	public XMLElement delObjType(String id, int idEtp);
 
-	public XMLElement addAttObj(String objType, String objTypeParent,
-			String attType);
+	public XMLElement addAttObj(String idObj, String idAtt,
+			String idCat);
 
-	public XMLElement setAttTypeVisible(String attType, String isVisible, String isShort, int isEditable);
+	public XMLElement setAttTypeVisible(String idObjType, String idAttType, String idCatType, int idEtp);
 
-	public XMLElement delAttObj(String objType, String attType,
-			String objTypeParent);
+	public XMLElement delAttObj(String idObj, String idAtt,
+			String idCat);
 
-	public XMLElement moveAttObjType(String typeAttId, String parentAttId,
-			String oldObjTypeId, String newObjTypeId, String direction,
-			String isShortCut);
+	public XMLElement moveAttObjType(String idObjType, String idCat,
+			String idAtt1, String pos1, String idAtt2,
+			String pos2);
 
-	public XMLElement setObjTypeName(String _objTypeName, String _objTypeModel, String 
-			_objTypeComment,String langId, String objTypeId);
+	public XMLElement setObjTypeName(String id, String name, String 
+			iconCode,String componentId, String maintenanceStrategyId);
 
-	public XMLElement loadAttCategoryConstraints(String langId);
+	public XMLElement loadAttCategoryConstraints(String id);
 
-	public XMLElement getAttTypeRequest(String objTypeId);
+	public XMLElement getAttTypeRequest(String attTypeId);
 
-	public XMLElement delObjetTypeComposition(String sousOTId);
+	public XMLElement delObjetTypeComposition(String idOt);
 
-	public XMLElement getObjTypeInfos(String objType);
+	public XMLElement getObjTypeInfos(String id);
 
-	public XMLElement canModifyAttributeType(String idAttType, int langId);
+	public XMLElement canModifyAttributeType(String id, int defRes);
 
-	public XMLElement enumValueIsUsed(String idAttType, String idEnumValue);
+	public XMLElement enumValueIsUsed(String enumId, String enumValueId);
 
-	public XMLElement enumValueExist(String enumValue, String idAttType,
-			String lang);
+	public XMLElement enumValueExist(String enumId, String enumValueId,
+			String enumValue);
 
-	public XMLElement loadObjCategory(String langId);
+	public XMLElement loadObjCategory(String id);
 
-	public XMLElement addObjCategory(String name, String parentId, String lang);
+	public XMLElement addObjCategory(String idObj, String idCat, String objOrder);
 
-	public XMLElement removeObjCat(String pCatId, String pCatParentId);
+	public XMLElement removeObjCat(String idObj, String idCat);
 
-	public XMLElement loadRelType(int langId);
+	public XMLElement loadRelType(int idEtp);
 
-	public XMLElement delRegle(String pRuleId);
+	public XMLElement delRegle(String id);
 
-	public XMLElement addRelType(String pRelTypeName, int pWorkspaceId);
+	public XMLElement addRelType(String name, int idEtp);
 
-	public XMLElement majRegle(String pRuleId, String pRuleName,
-			String pConstraintValue);
+	public XMLElement majRegle(String idRel, String idObjetConteneur,
+			String objContenus);
 
-	public XMLElement loadConteneurs(String langId);
+	public XMLElement loadConteneurs(String id);
 
-	public XMLElement loadContenu(String pContainerId);
+	public XMLElement loadContenu(String id);
 
-	public XMLElement loadRequestConstraint(String pRequestId, String pAttId, String langId);
+	public XMLElement loadRequestConstraint(String objId, String catId, String attId);
 
-	public XMLElement setRelTypeName(String relationName,String relationTypeId);
+	public XMLElement setRelTypeName(String id,String name);
 
-	public XMLElement delRelType(String relationTypeId);
+	public XMLElement delRelType(String id);
 
-	public XMLElement getCategoriesFromOt(String catalogueId, String objTypeId);
+	public XMLElement getCategoriesFromOt(String idOt, String nameOt);
 
-	public XMLElement delCatObj(String categoryId, String objId);
+	public XMLElement delCatObj(String idObj, String idCat);
 
-	public XMLElement loadVueType(int language);
+	public XMLElement loadVueType(int idEtp);
 
-	public XMLElement loadVueTypeData(String viewType, String lang);
+	public XMLElement loadVueTypeData(String idVueType, String idRoot);
 
-	public XMLElement addVueType(String viewTypeName, int lang);
+	public XMLElement addVueType(String name, int idEtp);
 
 	public XMLElement delVueType(String id);
 
-	public XMLElement setNodeType(String id, String title, String objId,
-			String action, String parentId);
+	public XMLElement setNodeType(String idVueType, String idNodePere, String idRule,
+			String idObjOUidNode, String codeTypeNode);
 
-	public XMLElement loadObjTypeMenu(String objId);
+	public XMLElement loadObjTypeMenu(String idObjType);
 
-	public XMLElement delNodeType(String id, String parentId);
+	public XMLElement delNodeType(String idVueType, String idNode);
 
-	public XMLElement moveNode(String direction, String id, String categoryId);
+	public XMLElement moveNode(String idVueType, String idNode, String up_down);
 
-	public XMLElement setLink(String id, String sourceRole, String targetRole,
-			String constraintRef, String comment, String targetCardinality,
-			String childrenViewId, String workspaceId, String langId);
+	public XMLElement setLink(String oldLinkName, String newLinkName, String idObj1,
+			String idCat1, String idAtt1, String idObj2,
+			String idCat2, String idAtt2, String mode);
 
-	public XMLElement delLink(String id);
+	public XMLElement delLink(String LinkName);
 
-	public XMLElement loadViewAdmin(String viewId, int group_flag);
+	public XMLElement loadViewAdmin(String NUMADM, int idEtp);
 
-	public XMLElement loadAdminFromView(String viewId);
+	public XMLElement loadAdminFromView(String idView);
 
-	public XMLElement loadIntervenantFromView(String viewId);
+	public XMLElement loadIntervenantFromView(String idView);
 
 	/**
 	 * Returns void, so the caller gets no reply element and cannot see the outcome through this
 	 * call.
 	 */
-	public void setIntervView(String intervenantId, String intervenantType,
-			String rightId, String viewId);
+	public void setIntervView(String INTERVENANTS, String COMPANIES,
+			String S_USERID, String CODE_PRF);
 
-	public XMLElement supIntervenant(String intervenantId, String viewId);
+	public XMLElement supIntervenant(String numOpe, String numInt);
 
-	public XMLElement loadObjTypeRight(String userId);
+	public XMLElement loadObjTypeRight(String idObjType);
 
-	public XMLElement loadIntervenantByUserGroup(int usergroupId);
+	public XMLElement loadIntervenantByUserGroup(int idEtp);
 
 	/**
 	 * The forbidden rights come in a Hashtable. Hashtable throws NullPointerException on a null
 	 * key or value, so callers must drop null entries before filling it.
 	 */
-	public XMLElement addUserObjRight(String necessaryRight, Hashtable<String, String> forbiddenRights,
-			String rightId);
+	public XMLElement addUserObjRight(String idObjet, Hashtable<String, String> listInsert,
+			String bRight);
 
-	public XMLElement setUserObjRight(String rightId, Hashtable<String, String> hashForbiddenRights, String objTypeId);
+	public XMLElement setUserObjRight(String idObjet, Hashtable<String, String> listUpdate, String bRight);
 
-	public XMLElement addUGObjRight(String necessaryRight, Hashtable<String, String> forbiddenRights,
-			String rightId);
+	public XMLElement addUGObjRight(String idObjet, Hashtable<String, String> listInsert,
+			String bRight);
 
-	public XMLElement setUGObjRight(String rightId, Hashtable<String, String> hashForbiddenRights, String objTypeId);
+	public XMLElement setUGObjRight(String idObjet, Hashtable<String, String> listUpdate, String bRight);
 
-	public XMLElement loadUserObjRight(String objetCatId, String userId);
+	public XMLElement loadUserObjRight(String idUser, String idObjet);
 
-	public XMLElement loadUserObjRightFromCat(String userId, String categoryId);
+	public XMLElement loadUserObjRightFromCat(String idUser, String idCat);
 
-	public XMLElement loadCatAttFromObjtForThisETP(String currentRight, int idAttTypeCat);
+	public XMLElement loadCatAttFromObjtForThisETP(String idObj, int idEtp);
 
-	public XMLElement loadProfilObjRight(String userId, String idObjType);
+	public XMLElement loadProfilObjRight(String idProfil, String idObjet);
 
-	public XMLElement loadUgObjRightFromCat(String userGroupId, String id);
+	public XMLElement loadUgObjRightFromCat(String idUg, String idCat);
 
 	/**
 	 * Rights are passed as Vector<?>, so an implementation can read the elements only as Object
 	 * and must cast them. The compiler does not check the element type at the call site.
 	 */
-	public XMLElement setObjRightUg(String rightId, Vector<?> hashRights, String categoryId, String workspaceId);
+	public XMLElement setObjRightUg(String idUg, Vector<?> listObjets, String droit, String bRight);
 
-	public XMLElement setObjRightUser(String rightId, Vector<?> hashRights, String categoryId, String workspaceId);
+	public XMLElement setObjRightUser(String idUser, Vector<?> listObjets, String droit, String bRight);
 
-	public XMLElement addObjRightUg(String rightId, Vector<?> hashRights, String categoryId, String workspaceId);
+	public XMLElement addObjRightUg(String idUg, Vector<?> listObjets, String droit, String bRight);
 
-	public XMLElement changeObjetStatut(String objId);
+	public XMLElement changeObjetStatut(String idObj);
 
-	public XMLElement setUserRightWorkspace(Vector<?> hashRights, String userId, int workspaceId);
+	public XMLElement setUserRightWorkspace(Vector<?> vecUsers, String right, int idEtp);
 
-	public XMLElement setUser(String userId,String user_Name, String longName, String password);
+	public XMLElement setUser(String idUser,String name, String firstName, String idGroup);
 
-	public XMLElement setGroup(String _groupId, String groupName);
+	public XMLElement setGroup(String idGroup, String name);
 
-	public XMLElement updateWorkspace(String _workspaceId, String workspaceName, String workspaceComment);
+	public XMLElement updateWorkspace(String idWs, String nameWs, String shortName);
 
-	public XMLElement loadAttSimple(String currentRight, int attTypeId);
+	public XMLElement loadAttSimple(String idObj, int idEtp);
 
-	public XMLElement delAttTabLine(String lineId, String lineNumericId);
+	public XMLElement delAttTabLine(String idAtt, String idAttTabLine);
 
-	public XMLElement getEnumValues(String idAttType);
+	public XMLElement getEnumValues(String att_type);
 
-	public XMLElement addWorkspace(String workspaceName, String workspaceComment, int user);
+	public XMLElement addWorkspace(String name, String shortname, int idUser);
 
 	/**
 	 * Takes ArrayList<?>, so the element type is not checked at compile time. The implementation
 	 * has to cast what it reads.
 	 */
-	public XMLElement deleteWorkspace(ArrayList<?> selectedElements);
+	public XMLElement deleteWorkspace(ArrayList<?> tabWs);
 
-	public XMLElement addUserAttRight(String rightId, String typeAttId, String userId, Hashtable<String, String> hashRights);
+	public XMLElement addUserAttRight(String idAtt, String idCat, String idObjet, Hashtable<String, String> listInsert);
 
-	public XMLElement deleteRequestConstraint(String constraintId);
+	public XMLElement deleteRequestConstraint(String reqCstrId);
 
-	public XMLElement loadRequestConstraintMappings(String constraintId);
+	public XMLElement loadRequestConstraintMappings(String reqCstrId);
 
-	public XMLElement addUGAttRight(String necessaryRight, String workspaceId, String rightId,
-									Hashtable<String,String> forbiddenRights);
+	public XMLElement addUGAttRight(String idAtt, String idCat, String idObjet,
+									Hashtable<String,String> listUpdate);
 
-	public XMLElement addObjRightUser(String currentRight, Vector<?> hashForbiddenRights, String userId, String workspaceId);
+	public XMLElement addObjRightUser(String idUser, Vector<?> listObjets, String droit, String bRight);
 
-	public XMLElement addAttRightUg(String rightId, String objTypeId, Hashtable<String, String> forbiddenRights, String workspaceId);
+	public XMLElement addAttRightUg(String idUg, String idObjet, Hashtable<String, String> listAtts, String droit);
 
-	public NodeList verifyContrainteCalcul(String constraintId);
+	public NodeList verifyContrainteCalcul(String reqId);
 
-	public NodeList verifyAttributRequete(String requestId);
+	public NodeList verifyAttributRequete(String reqId);
 
-	public NodeList verifyEtat(String etatId);
+	public NodeList verifyEtat(String reqId);
 
-	public NodeList verifyVueDynamique(String vueId);
+	public NodeList verifyVueDynamique(String reqId);
 
-	public NodeList verifyAttributEtat(String attributId);
+	public NodeList verifyAttributEtat(String etatId);
 
 	/**
 	 * This overload and the next differ only in the type of the first parameter (String or
 	 * Integer). A call whose first argument is a bare null literal matches both, so it will not
 	 * compile without a cast.
 	 */
-	public XMLElement getResRequestV2(String workspaceId, String parentId);
+	public XMLElement getResRequestV2(String xmlRequest, String xmlParam);
 	
-	public XMLElement getResRequestV2(Integer idRequest, String langId);
+	public XMLElement getResRequestV2(Integer RequestNumnber, String xmlParam);
 
-	public XMLElement saveRequestConstraint(String constraintData);
+	public XMLElement saveRequestConstraint(String xml);
 
-	public NodeList setAttSimple(String _objTypeId, String _workspaceId, String _attTypeName, String _objTypeName,
-			String _docId, String _oldFileName, String _state, String langId);
+	public NodeList setAttSimple(String idWorkspace, String idObj, String idAtt, String idCatAtt,
+			String idUser, String idAttType, String attValue, String attValueCondition);
 	
-	public NodeList setAttTabValue(String col1Value,	String col2Id, 
-			String col2Value, String col3Id,String col3Value, 
-			String col4Id,String line1Id,String line1Value,String attTypeName,String attParentName);
+	public NodeList setAttTabValue(String workspace,	String objId, 
+			String attId, String catId,String userId, 
+			String attTypeId,String attValue,String attInTabId,String lineId,String attTypeInTabId);
 
-	public XMLElement replaceArrayLines(String strLines);
+	public XMLElement replaceArrayLines(String xml);
 
-	public XMLElement addArrayLines(String strAddLines);
+	public XMLElement addArrayLines(String xml);
 
-	public NodeList loadRequestConstraints(String attId);
+	public NodeList loadRequestConstraints(String objId);
 
-	public NodeList loadIdDoc(String idAttType, String langId, String objectId,	String parentId);
+	public NodeList loadIdDoc(String idOperation, String idNode, String version,	String deleted);
 
-	public XMLElement addExistingObj(String objId, String targetName, String parentId,String origId, String workspaceId, String objTypeName);
+	public XMLElement addExistingObj(String idRegleType, String sensRegle, String idUser,String idObjPere, String idObjFils, String idVue);
 
-	public XMLElement addAttRightUser(String rightId, String objTypeId, Hashtable<?, ?> hashRights, String workspaceId);
+	public XMLElement addAttRightUser(String idUser, String idObjet, Hashtable<?, ?> listAtts, String droit);
 
-	public XMLElement majObjetGid(String parentId, String newParentId);
+	public XMLElement majObjetGid(String idObj, String gid);
 
-	public XMLElement moveCatObjType(String oldCategoryId, String oldParentId, String newCategoryId, String newParentId,String direction);
+	public XMLElement moveCatObjType(String idObjType, String idCat1, String pos1, String idCat2,String pos2);
 	
-	public XMLElement addVue(String viewName, String parentId,String anObjTypeName, String workspaceId,int type);
+	public XMLElement addVue(String name, String idUser,String idVueType, String shortname,int idEtp);
 	
-	public XMLElement renVue(String _viewId, String _viewName,String _viewComment);
+	public XMLElement renVue(String idVue, String newname,String newshortname);
 
-	public XMLElement delVue(String _viewId);
+	public XMLElement delVue(String id);
 
-	public XMLElement loadVues(String _workspaceId, int _userId);
+	public XMLElement loadVues(String idUser, int idEtp);
 
-	public XMLElement addObj(String _objTypeName, String _objName,String _parentId, String _workspaceId, String _layerId,
-			String _parentTypeId, String _attIdForCopy);
+	public XMLElement addObj(String idRegleType, String sensRegle,String idUser, String idObjType, String idObjPere,
+			String idVue, String gUID);
 
-	public XMLElement duplicateObj(String _objId, String _objTypeName,String _objName, String _parentId, String _viewId, String _workspaceId,
-			String _langId, String _originObj, int _dupToCut);
+	public XMLElement duplicateObj(String idObj, String idRegleType,String sensRegle, String idUser, String idObjType, String idObjPere,
+			String idVue, String nbClones, int idEtp);
 
-	public XMLElement addObjAlone(String _objName, String _workspaceId,	String _langId, String _objTypeName);
+	public XMLElement addObjAlone(String idUser, String idObjType,	String idVue, String gUID);
 
-	public XMLElement deleteUserRightWorkspace(ArrayList<?> selectedElements, String userId);
+	public XMLElement deleteUserRightWorkspace(ArrayList<?> tabUsers, String idWs);
 	
-	public XMLElement loadRootVue(String workspaceId); 
+	public XMLElement loadRootVue(String idVue); 
 	
-	public XMLElement loadAttSimpleValue(String objId, String attId, int currentRightLevel);
+	public XMLElement loadAttSimpleValue(String idAtt, String idObj, int idEtp);
 
-	public XMLElement setLinkAtt(String targetId, String stateId, String selectedId, int currentRightLevel, int mode);
+	public XMLElement setLinkAtt(String idObj1, String idObj2, String linkName, int idEtp, int idUser);
 
-	public XMLElement setAttSimpleClob(String _objTypeId, String _workspaceId, String _attTypeName, String _objTypeName,String langId, String _comment,
-			String _oldFileName, int maxVersion);
+	public XMLElement setAttSimpleClob(String idObj, String idAtt, String idCatAtt, String idUser,String idAttType, String attValue,
+			String attValueCondition, int idEtp);
 
-	public XMLElement loadGtpDocInfos(String objId);
+	public XMLElement loadGtpDocInfos(String idDoc);
 
-	public XMLElement loadObj(String objId);
+	public XMLElement loadObj(String idObjType);
 
-	public XMLElement loadAttTabData(String objId, int attId);
+	public XMLElement loadAttTabData(String idAtt, int idEtp);
 
-	public XMLElement loadProfilAttRight(	String userId,String userG, String objTypeId, String viewId);
+	public XMLElement loadProfilAttRight(	String idProfil,String idObjet, String idAtt, String idCat);
 
-	public XMLElement loadSousObj(String objId, String objParentTypeId,String workspaceId);
+	public XMLElement loadSousObj(String idObj, String idRegleType,String sensRegleType);
 
-	public XMLElement loadUgAttRightFromCat(String objParentTypeId,String currentAtt, String currentObj);
+	public XMLElement loadUgAttRightFromCat(String idUg,String idObjet, String idCat);
 
-	public XMLElement loadUserAttRight(String objParentTypeId, String objId, String objTypeId,String selectedNodeId);
+	public XMLElement loadUserAttRight(String idUser, String idObjet, String idAtt,String idCat);
 
-	public XMLElement loadUserAttRightFromCat(String currentAtt,	String objParentTypeId, String objId);
+	public XMLElement loadUserAttRightFromCat(String idUser,	String idObjet, String idCat);
 
-	public XMLElement loadUsersForThisWorkspace(String workspaceId);
+	public XMLElement loadUsersForThisWorkspace(String idETP);
 
-	public XMLElement setCatObjRightUg(Vector<?> hashRights, String objId, String rightId, String categoryId);
+	public XMLElement setCatObjRightUg(Vector<?> listUg, String idCat, String droit, String bRight);
 
-	public XMLElement setCatObjRightUser(Vector<?> hashRights, String objId, String rightId, String categoryId);
+	public XMLElement setCatObjRightUser(Vector<?> listUsers, String idCat, String droit, String bRight);
 
-	public XMLElement setUGAttRight(String objTypeId, String attId, String rightId, Hashtable<?, ?> hashRights);
+	public XMLElement setUGAttRight(String idAtt, String idCat, String idObjet, Hashtable<?, ?> listUpdate);
 
-	public XMLElement setUgCatAttRight(	String rightId, String currentAtt,Vector<?> hashRights, String categoryId);
+	public XMLElement setUgCatAttRight(	String idObjet, String idCat,Vector<?> listUpdate, String droit);
 
-	public XMLElement setUserAttRight(String objTypeId, String attId, String rightId,Hashtable<?, ?> hashRights);
+	public XMLElement setUserAttRight(String idAtt, String idCat, String idObjet,Hashtable<?, ?> listInsert);
 
-	public XMLElement setUserCatAttRight(String categoryId, String userId, Vector<?> hashRights, String rightId);
+	public XMLElement setUserCatAttRight(String idObjet, String idCat, Vector<?> listUpdate, String droit);
 
-	public XMLElement setAttRightUg(String objTypeId, String workspaceId, Hashtable<?,?> hashRights,
-									String attId);
+	public XMLElement setAttRightUg(String idUg, String idObjet, Hashtable<?,?> listAtts,
+									String droit);
 
-	public XMLElement setAttRightUser(String objTypeId, String workspaceId,
-									  Hashtable<?,?> hashRights, String attId);
+	public XMLElement setAttRightUser(String idUser, String idObjet,
+									  Hashtable<?,?> listAtts, String droit);
 
-	public XMLElement loadAttByCatForThisETP(String objTypeId,
-			String workspaceId, int currentRightLevel);
+	public XMLElement loadAttByCatForThisETP(String idObj,
+			String idCat, int idEtp);
 
-	public XMLElement delObjRule(String id, String objTypeId, String newFGAtt,
-			String otLien, String typeLien);
+	public XMLElement delObjRule(String idRegle, String sensRegle, String idObjPere,
+			String idObjFils, String idVue);
 
-	public XMLElement delObj(String _objId, int _langId);
+	public XMLElement delObj(String idObj, int idEtp);
 
-	public XMLElement delObjs(String _objIds);
+	public XMLElement delObjs(String idsObj);
 
-	public XMLElement getObjName(String objId);
+	public XMLElement getObjName(String idObj);
 
-	public XMLElement getExistingObjWithGUID(String guid);
+	public XMLElement getExistingObjWithGUID(String gidObj);
 
-	public XMLElement setRequete(String rqtComment, String requestName, String requestId,
-			String requestGoId, int requestOwnerId);
+	public XMLElement setRequete(String Requete_ID, String Requete_Name, String Requete_Val,
+			String Requete_Creator, int idEtp);
 
-	public XMLElement delRequete(String idRequest);
+	public XMLElement delRequete(String Requete_ID);
 
-	public XMLElement getObjsName(String workspaceId, Hashtable<String, String> hashObjList,
-			Hashtable<String, String> hashObjTypList);
+	public XMLElement getObjsName(String idObj, Hashtable<String, String> tguid,
+			Hashtable<String, String> tStatus);
 
-	public XMLElement getRequete2(String idRequest);
+	public XMLElement getRequete2(String Requete_ID);
 
-	public XMLElement getAlert(String typeRequest);
+	public XMLElement getAlert(String idUser);
 
-	public XMLElement insertEtat(String wksId, String objTypeCurrentId,	String stateName, String stateComment, String langId);
+	public XMLElement insertEtat(String etatId, String etatName,	String etatVal, String etatCr, String Ws_Id);
 
-	public XMLElement getEtatWS(String workspaceId);
+	public XMLElement getEtatWS(String Ws_Id);
 
-	public XMLElement delEtat(String idEtat);
+	public XMLElement delEtat(String ETAT_ID);
 
-	public XMLElement getEtatDLastGen(String dummy);
+	public XMLElement getEtatDLastGen(String S_ETAT_ID);
 
-	public XMLElement getCategoryPath(String idCategory);
+	public XMLElement getCategoryPath(String catId);
 
-	public XMLElement delRelationTypeComposition(String idRelTypeComp);
+	public XMLElement delRelationTypeComposition(String idRt);
 
-	public XMLElement delViewTypeComposition(String idViewTypeComp);
+	public XMLElement delViewTypeComposition(String idVt);
 
-	public XMLElement unvalidJrxml(String etatId);
+	public XMLElement unvalidJrxml(String JRXML_ID);
 
 	public XMLElement getJrxml(String etatId);
 
-	public XMLElement majJRXML(String etatId, String fileName);
+	public XMLElement majJRXML(String jrxmlID, String jrxmlRoot);
 
-	public XMLElement getMapFileWS(String workspaceId);
+	public XMLElement getMapFileWS(String Ws_Id);
 
-	public XMLElement unvalidMapFile(String workspaceId);
+	public XMLElement unvalidMapFile(String mapFileID);
 
-	public XMLElement majMapFile(String workspaceId, String folderName);
+	public XMLElement majMapFile(String mapFileID, String mapFileDesc);
 
-	public XMLElement getObjectListForRequeteV2(Integer objTypeId, Integer requestId);
+	public XMLElement getObjectListForRequeteV2(Integer workspaceId, Integer userId);
 
-	public XMLElement getObjectLinkListForRequeteV2(Integer relTypeId);
+	public XMLElement getObjectLinkListForRequeteV2(Integer workspaceId);
 
-	public XMLElement getAttributeListForRequeteV2(Integer objTypeId, Integer workspaceId);
+	public XMLElement getAttributeListForRequeteV2(Integer objectId, Integer userId);
 
-	public XMLElement getAttributeListCorrectionForRequeteV2(Integer numId, Integer idObjType);
+	public XMLElement getAttributeListCorrectionForRequeteV2(Integer objectId, Integer userId);
 
-	public XMLElement getRequestListForRequeteV2(Integer langId);
+	public XMLElement getRequestListForRequeteV2(Integer workspaceId);
 	
 	public XMLElement getRequestDataForRequeteV2(Integer requestId);
 
 	public XMLElement getUserConditionList(Integer requestId);
 
-	public XMLElement getRequestAttributeDescription(Integer atttId);
+	public XMLElement getRequestAttributeDescription(Integer requestId);
 
-	public XMLElement deleteRequest(Integer requestId);
+	public XMLElement deleteRequest(Integer idReq);
 
-	public XMLElement updateRequestNameComment(Integer requestId, String name, String comment);
+	public XMLElement updateRequestNameComment(Integer idReq, String newName, String newComment);
 
-	public XMLElement updateGroupName(Integer groupId, String name);
+	public XMLElement updateGroupName(Integer idGroup, String newName);
 
-	public XMLElement deleteRequestGroup(Integer requestGroupId);
+	public XMLElement deleteRequestGroup(Integer idGroup);
 
-	public XMLElement getRequestAndGroupName(Integer requestGroupId);
+	public XMLElement getRequestAndGroupName(Integer RequestId);
 
 	public XMLElement getRequestGroups(Integer workspaceId);
 
@@ -456,110 +456,110 @@ public interface GtpFacade {
 	 * (String, Integer, String). They are chosen by argument count and types. A null passed where
 	 * the Integer is expected still resolves, because only one overload has that arity.
 	 */
-	public XMLElement saveRequest(String requestDescription, String requestComment, String requestName, 
-								  String userCond, String requestGoName, String workspaceId, String requestId);
+	public XMLElement saveRequest(String request, String requestId, String name, 
+								  String comment, String listGroup, String userId, String A3DID);
 
-	public XMLElement saveRequest(String requestId, Integer langId, String requestName, String requestComment);
+	public XMLElement saveRequest(String request, Integer idRequest, String listGroup, String userId);
 
-	public XMLElement saveRequest(String requestDescription, Integer workspaceId, String userCond);
+	public XMLElement saveRequest(String request, Integer idRequest, String userId);
 
-	public XMLElement getAssociatedGroupId(Integer requestId);
+	public XMLElement getAssociatedGroupId(Integer idRequest);
 
-	public XMLElement getEtatList(Integer idObjType);
+	public XMLElement getEtatList(Integer workspaceId);
 
-	public XMLElement createNewGroup(Integer workspaceId, String goName);
+	public XMLElement createNewGroup(Integer workspaceId, String GroupName);
 
 	public XMLElement deleteEtat(Integer etatId);
 
-	public XMLElement getEtatAndGroupName(Integer etatGoId);
+	public XMLElement getEtatAndGroupName(Integer WorkspaceId);
 
-	public XMLElement updateEtatGroupName(Integer etatGoId, String goName);
+	public XMLElement updateEtatGroupName(Integer groupId, String newGroupName);
 
-	public XMLElement deleteEtatGroup(Integer etatGoId);
+	public XMLElement deleteEtatGroup(Integer groupId);
 
-	public XMLElement createEtatNewGroup(Integer workspaceId, String goName);
+	public XMLElement createEtatNewGroup(Integer workspaceId, String newGroupName);
 
 	public XMLElement getEtatAssociatedGroupId(Integer etatId);
 
-	public XMLElement updateEtatNameComment(Integer etatId, String etatName,String etatComment);
+	public XMLElement updateEtatNameComment(Integer idEtat, String newName,String newComment);
 
-	public XMLElement saveEtatV2(String etatDescription, String etatComment,String etatName, 
-								 String etatGoName, String workspaceId, String objTypeCurrentId, String etatId, String langId);
+	public XMLElement saveEtatV2(String workspaceId, String etatId,String etatName, 
+								 String etatComment, String etatGroup, String xmlRequestToTable, String xmlJrxml, String listRessourceIds);
 
 	public XMLElement loadEtatV2(String etatId);
 
-	public XMLElement loadAttTypeRight(String rightId, String idIntervenant,String workspaceId);
+	public XMLElement loadAttTypeRight(String idObjType, String idAttType,String idCatAtt);
 
 	/**
 	 * Returns void like setIntervView, so no outcome reaches the caller.
 	 */
-	public void setIntervETP(String typeId, String id, String rightId,	String objTypeId);
+	public void setIntervETP(String INTERVENANTS, String COMPANIES, String S_USERID,	String CODE_PRF);
 
-	public XMLElement loadAttsSimple(String objId, int currentObjRightLevel);
+	public XMLElement loadAttsSimple(String idObj, int idEtp);
 
 	/**
 	 * Both the request and the reply are nanoxml elements, so the request is built as an
 	 * XMLElement and not as a string.
 	 */
-	public XMLElement executeRequete(XMLElement data);
+	public XMLElement executeRequete(XMLElement requete);
 
 	/**
 	 * The transfer goes through the given UploadThread and the method returns nothing. Progress or
 	 * failure has to be observed through that thread object.
 	 */
-	public void saveEtat(String etatId, String fileName, UploadThread data);
+	public void saveEtat(String idEtat, String fileName, UploadThread uploadThread);
 
 	/**
 	 * The data is delivered through the DownloadThread argument and not returned.
 	 */
-	public void loadDernierEtat(String etatId, String fileName,	DownloadThread data);
+	public void loadDernierEtat(String idEtat, String nameEtat,	DownloadThread downloadThread);
 
-	public void loadJrxml(String idObj, String tpJrxml, String jrxmlPath,long fileSize, DownloadThread downloadData);
+	public void loadJrxml(String idJrxml, String nameJrxml, String destPath,long fileLenght, DownloadThread downloadThread);
 	
-	public void saveJrxml(String idObj, String tpJrxml, String jrxmlName,String pathName, UploadThread uploadData);
+	public void saveJrxml(String idEtat, String idJrxml, String fileName,String jrxmlRoot, UploadThread uploadThread);
 
 	/**
 	 * Log listeners are passed as java.util.Observer instances in a List. The result comes back as
 	 * a plain String, not as XML.
 	 */
-	public String loadMapFile(String workspaceId, String params,String appslocalDirectory, long totalToSend, List<Observer> vLogs);
+	public String loadMapFile(String idMapFile, String fileName,String destPath, long fileLenght, List<Observer> observers);
 
 	/**
 	 * Returns a single DOM Node, unlike the NodeList replies elsewhere in this interface.
 	 */
-	public Node saveMapFile(String let, String desc, String ring,File currentFile, String dir, List<Observer> vLogs);
+	public Node saveMapFile(String wsId, String userId, String idMapFile,File file, String description, List<Observer> observers);
 
-	public void loadGtpDoc(String objId, String fileName,String options, long totalToDownload, DownloadThread execThread);
+	public void loadGtpDoc(String idDoc, String fileName,String destPath, long fileLenght, DownloadThread downloadThread);
 	/**
 	 * Each String[] in the list describes one file. All of them share the same DownloadThread.
 	 */
-	public void loadGtpDocList(List<String[]> filesToDownload, DownloadThread execThread);
+	public void loadGtpDocList(List<String[]> infoDocList, DownloadThread downloadThread);
 
-	public XMLElement getInfoObjet(String objTypeId, Hashtable<?, ?> hashInputAtts,	String attValue);
+	public XMLElement getInfoObjet(String idObj, Hashtable<?, ?> attributs,	String s);
 
-	public NodeList isObjetTypeInstanciated(String workspaceId);
+	public NodeList isObjetTypeInstanciated(String objTypeId);
 	
-	public NodeList getFirstLineTab(String objId);
+	public NodeList getFirstLineTab(String attId);
 	
-	public NodeList getAttributsValues(String objId, String objTypeId);
+	public NodeList getAttributsValues(String constraintFormule, String idObject);
 
-	public NodeList getObjTypeListConstraint(String workspaceId);
+	public NodeList getObjTypeListConstraint(String idObjTypes);
 
-	public void addEtatRessource(String etatId, UploadThread uploadData);
+	public void addEtatRessource(String fileName, UploadThread uploadThread);
 
-	public XMLElement getAttNumID(int lang, int currentRightLevel, String anIdObj);
+	public XMLElement getAttNumID(int ObjNumID, int AttTypeNumId, String attValue);
 
-	public XMLElement hasChildren(Integer attId);
+	public XMLElement hasChildren(Integer id);
 
-	public XMLElement loadEnumValues(Integer attId);
+	public XMLElement loadEnumValues(Integer id);
 
-	public XMLElement getChildrenValues(String parentId, String currentAtt);
+	public XMLElement getChildrenValues(String id, String enumId);
 
-	public XMLElement getObjectsUseFilteredEnum(String enumId);
+	public XMLElement getObjectsUseFilteredEnum(String id);
 
-	public XMLElement getExistingObjWithGuidWs(String parentId, String guid);
+	public XMLElement getExistingObjWithGuidWs(String gid, String idWs);
 
-	public XMLElement getIdAtInTab(String columnId, String newValue, String oldValue, String arrayId, String attId);
+	public XMLElement getIdAtInTab(String idObj, String idAtTab, String idAtColIdent, String aValueIdent, String idAtColToRet);
 
-	public XMLElement majAtValue(String userId, String ugId, String categoryId);
+	public XMLElement majAtValue(String idUser, String idAt, String atValue);
 }
