@@ -20,149 +20,149 @@ public interface GedFacade
          * elements rather than typed objects; numeric ids are ints here, while the later methods
          * take the same kinds of ids as strings.
          */
-        XMLElement recup100derniersdoc(int id);
-        XMLElement recupIdDoc(int noeud, int id_users, int id_doc);
+        XMLElement recup100derniersdoc(int idUser);
+        XMLElement recupIdDoc(int idOperation, int idNoeud, int numVersion);
         XMLElement recupextdoc();
         XMLElement recupnameuser(int id_user);
         XMLElement recupextlogodoc();
-        XMLElement recupprojet(int id_users);
-        XMLElement recuprepprojet(int id_user, int id_proj, String dossier_parent);
+        XMLElement recupprojet(int idUser);
+        XMLElement recuprepprojet(int numOperation, int idUser, String droit);
         /**
-         * The node count and node name are passed alongside the user and project ids; both belong
+         * The node number and the right are passed alongside the operation and user ids; all belong
          * to the same lookup and are not derived from each other here.
          */
-        XMLElement recupnoeuds(int id_user, int id_proj, int nbnoeuds,String nomnoeuds);
-        XMLElement recupcoauteurs(int id_user, int id_noeud);
-        XMLElement recupintervprojet2(int id_proj);
+        XMLElement recupnoeuds(int numOperation, int numNoeud, int idUser,String droit);
+        XMLElement recupcoauteurs(int numOperation, int numNoeud);
+        XMLElement recupintervprojet2(int numOperation);
         /**
-         * The first parameter is named id_userSmo rather than id_user, so it may not be
-         * interchangeable with the user id taken by the neighbouring methods.
+         * The first parameter is the operation number and the second the node number, as in the
+         * neighbouring methods.
          */
-        XMLElement recupdestcoaut(int id_userSmo, int id_doc);
-        XMLElement recupfamilyprofilprojet2(int id_proj, int id_noeud);
-        XMLElement recupfamilyprofilprojet(int id_proj);
-        XMLElement recupcoauteurs2(int id_user, int id_noeud);
-        XMLElement recupintervprojet(int id_proj);
-        XMLElement recupAdminProjet(int id_proj);
-        XMLElement recupgroupsuserspec(int id_proj, int id_noeud, int id_user);
-        XMLElement recupgroupsuser(int id_user, int id_proj);
-        XMLElement recherchedoc(int id_user, int id_proj, String doc_key_words, String subject_doc);
-        XMLElement recupInterv(String user, int id_proj);
-        XMLElement recupdocssousnode(int users_id, int id_projet, int id_noeud);
-        XMLElement recupnoeudsrep(int id_users, int id_proj, int id_noeud);
+        XMLElement recupdestcoaut(int numOperation, int numNoeud);
+        XMLElement recupfamilyprofilprojet2(int numOperation, int numNoeud);
+        XMLElement recupfamilyprofilprojet(int numOperation);
+        XMLElement recupcoauteurs2(int numOperation, int numNoeud);
+        XMLElement recupintervprojet(int numOperation);
+        XMLElement recupAdminProjet(int numOperation);
+        XMLElement recupgroupsuserspec(int numOperation, int numNoeud, int id_user);
+        XMLElement recupgroupsuser(int numOperation, int idUser);
+        XMLElement recherchedoc(int id_user, int numOperation, String extensionDoc, String nomDoc);
+        XMLElement recupInterv(String numNoeud, int numOperation);
+        XMLElement recupdocssousnode(int numOperation, int numNoeud, int idUser);
+        XMLElement recupnoeudsrep(int numOperation, int numNoeud, int idUser);
         /**
          * Removal and restore both return an XMLElement, so the outcome has to be read from the
          * returned tree rather than from an exception or boolean.
          */
-        XMLElement suppdoc(int id_users, int id_doc);
+        XMLElement suppdoc(int numOperation, int numNoeud);
         /**
-         * The argument order is document then user, the reverse of suppdoc just above; swapping
+         * The argument order is operation then node, as in suppdoc just above; swapping
          * them compiles silently because both are ints.
          */
-        XMLElement suppderniereversiondoc(int id_doc,int id_users);
-        XMLElement recupversionsdundoc(int id_user, int id_users, int id_doc);
-        XMLElement recupdocssousop(int id_users, int id_projet);
-        XMLElement recupcheminnoeud(int id_users, int id_projet,int id_noeudAct);
-        XMLElement recupnomcheminnoeud(int id_users, int id_projet);
-        XMLElement recupdeleteddocs(int id_users, int id_projet);
+        XMLElement suppderniereversiondoc(int numOperation,int numNoeud);
+        XMLElement recupversionsdundoc(int numOperation, int numNoeud, int idUser);
+        XMLElement recupdocssousop(int numOperation, int idUser);
+        XMLElement recupcheminnoeud(int numOperation, int numNoeud,int idUser);
+        XMLElement recupnomcheminnoeud(int numOperation, int numNoeud);
+        XMLElement recupdeleteddocs(int numOperation, int idUser);
         /**
-         * Restore takes a version id as well as the document, so a specific version is chosen
+         * Restore takes a document id as well as the node, so a specific version is chosen
          * rather than only the latest.
          */
-        XMLElement restauredoc(int id_doc, int id_users,int id_version);
-        XMLElement recupintervprojet3(int id_proj);
+        XMLElement restauredoc(int numOperation, int numNoeud,int idDoc);
+        XMLElement recupintervprojet3(int numOperation);
         
         /**
          * From here on most identifiers are passed as codes in strings, not as int ids, so values
          * from the earlier methods may need converting.
          */
-        XMLElement getTreeWDocs(int idUser, int idProjet);
-        XMLElement getCoAuteursCode(String UserCode,String DocCode);
-        XMLElement getLecteursCode(String UserCode,String DocCode);
-        XMLElement recupAllInterv(String userCode);
-        XMLElement setRight(String userCode,String projCode,String profileCode,String userGrp,String type);
-        XMLElement removeUserRightToNode(String userCode,String projCode,String grpCode);
-        XMLElement countRechDoc(String userCode, String projCode, String docKey, String roomKey, String docVers, String typeDoc);
+        XMLElement getTreeWDocs(int numOperation, int idUser);
+        XMLElement getCoAuteursCode(String numOperation,String numNoeud);
+        XMLElement getLecteursCode(String numOperation,String numNoeud);
+        XMLElement recupAllInterv(String numOperation);
+        XMLElement setRight(String numOperation,String numNoeud,String tabRightR,String tabRightRW,String bchildren);
+        XMLElement removeUserRightToNode(String numOperation,String numNoeud,String listUser);
+        XMLElement countRechDoc(String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin);
         /**
-         * Offset, page size and direction are strings; countRechDoc takes the same filter set so a
+         * Result maximum and page number are strings; countRechDoc takes the same filter set so a
          * caller can size the pages before fetching them.
          */
-        XMLElement rechDoc(String userCode, String projCode, String docKey, String roomKey, String docVers, String typeDoc, String offset, String nbPage, String dir);
-        XMLElement loadTypeProjet(int projectId);
-        XMLElement loadTree(String projectId);
-        XMLElement addOperationType(String owner,String code,String label);
-        XMLElement addNodeOperationType(String userId,String parentId,String code,String name,String owner);
-        XMLElement supNodeOperationType(String roomId);
-        XMLElement delNodeOperationType(String userId,String roomId);
-        XMLElement renameOperationType(String roomId,String lastName);
-        XMLElement renameNodeOperationType(String userId,String roomId,String title);
-        XMLElement moveNodeOperationType(String userId,String roomId,String newPosition);
-        XMLElement loadAdminFromProject(String ownerCode);
-        XMLElement loadProjectAdmin(String ownerCode);
-        XMLElement loadTreeOperationUser(String projCode,String isAdmin);
-        XMLElement loadSubTreeOperationUser(String userId,String ownerCode,String roomId);
+        XMLElement rechDoc(String resMax, String numPage, String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin, String userDepot);
+        XMLElement loadTypeProjet(int idUser);
+        XMLElement loadTree(String numOperation);
+        XMLElement addOperationType(String nomOperation,String idUser,String listNodeTreeType);
+        XMLElement addNodeOperationType(String numOperation,String numPere,String nodeName,String nodePos,String idUser);
+        XMLElement supNodeOperationType(String numOperation);
+        XMLElement delNodeOperationType(String numOperation,String numNode);
+        XMLElement renameOperationType(String numOperation,String newName);
+        XMLElement renameNodeOperationType(String numOperation,String numNode,String newName);
+        XMLElement moveNodeOperationType(String numOperation,String numNode,String upDown);
+        XMLElement loadAdminFromProject(String numOperation);
+        XMLElement loadProjectAdmin(String idUser);
+        XMLElement loadTreeOperationUser(String numOperation,String idUser);
+        XMLElement loadSubTreeOperationUser(String numOperation,String idNode,String idUser);
         /**
-         * The user list is passed as an RList from the shared request package, unlike the other
+         * The intervenant list is passed as an RList from the shared request package, unlike the other
          * parameters, which are plain strings.
          */
-        XMLElement createOperation(String ownerCode,String projTitle,String opeType,String privOp,String company,String thirdPartie,RList user);
-        XMLElement setInterv(String projCode,String userCode,String profCode,String groupCode);
-        XMLElement setUser(String pseudo,String lastName,String firstName);
-        XMLElement supIntervenant(String userId,String userCode);
-        XMLElement addNode(String userCode,String projTitle,String docCode,String docName,String tool);
-        XMLElement delNode(String userId,String roomId);
-        XMLElement renameNode(String userId,String roomId,String docTitle);
-        XMLElement upDownNode(String userId,String roomId,String newPosition);
+        XMLElement createOperation(String operationName,String operationShortName,String operationInternalCode,String idCreateur,String listNode,String listRight,RList listInterv);
+        XMLElement setInterv(String intervenants,String companies,String idUser,String codePref);
+        XMLElement setUser(String idUser,String name,String firstName);
+        XMLElement supIntervenant(String numOperation,String idUser);
+        XMLElement addNode(String numOperation,String numNodePere,String nodeName,String nodePos,String idUser);
+        XMLElement delNode(String numOperation,String numNode);
+        XMLElement renameNode(String numOperation,String numNode,String newName);
+        XMLElement upDownNode(String numOperation,String numNode,String upDown);
         /**
-         * moveNode and copyNode share one signature; isPortfolio is a string flag, not a boolean.
+         * moveNode and copyNode share one signature; right is passed as a string.
          */
-        XMLElement moveNode(String userId,String roomId,String linkedRoom,String isPortfolio,String newPosition);
-        XMLElement copyNode(String userId,String roomId,String linkedRoom,String isPortfolio,String newPosition);
-        XMLElement envoiMail(String userId,String to,String content);
+        XMLElement moveNode(String numOperation,String numNode,String numNewNodePere,String newNodePos,String right);
+        XMLElement copyNode(String numOperation,String numNode,String numNewNodePere,String newNodePos,String right);
+        XMLElement envoiMail(String adresse,String sujet,String corps);
         XMLElement getAllOperations();
 
 		/**
 		 * Nothing is returned; progress and outcome travel through the supplied UploadThread,
 		 * which the caller creates and owns.
 		 */
-		void deposeDoc(List<List<Object>> novdata, String docVers,
-				UploadThread upThread);
+		void deposeDoc(List<List<Object>> docList, String tmpDir,
+				UploadThread upLoadThread);
 		/**
-		 * Returns the UploadThread doing the transfer of file f, so the caller must watch that
+		 * Returns the UploadThread doing the transfer of file fTmp, so the caller must watch that
 		 * thread to learn when and whether the upload finished.
 		 */
-		UploadThread deposeDocGtp(String UserId, String name, String doc_key_words, String subject_doc, String sujet_speci, String type_doc, String lock, File f,
-				String docVers);
+		UploadThread deposeDocGtp(String idWorkspace, String idObj, String idCat, String idAttType, String idAtt, String idUser, String extensionDoc, File fTmp,
+				String tmpDir);
 		/**
-		 * Same as deposeDocGtp plus the tab code, name and version the document is filed under.
+		 * Same as deposeDocGtp plus the table line and table attribute the document is filed under.
 		 */
-		UploadThread deposedocTabGTP(String UserId, String name, String doc_key_words, String subject_doc, String sujet_speci, String type_doc, String lock,
-				String tabCode, String tabName, String tabVersion, File f, String docVers);
+		UploadThread deposedocTabGTP(String idWorkspace, String idObj, String idCat, String idAttType, String idAtt, String idLigne, String idAttInTab,
+				String idAttTypeInTab, String idUser, String extensionDoc, File tmp, String tmpDir);
 		/**
 		 * The returned DownloadThread carries the transfer; the long argument is passed through
 		 * with the other download details.
 		 */
-		DownloadThread recupdoc(String UserId, String id_doc, String docVersion, String vers, 
-				String projectCode, String docName, long l, String docVers);
+		DownloadThread recupdoc(String idUser, String numOperation, String numNode, String intituleDoc, 
+				String extensionDoc, String versionDoc, long sizeDoc, String destPath);
         
         /**
-         * This block again takes string ids, such as id_user and id_doc, where the first block
+         * This block again takes string ids, such as idOperation and idNode, where the first block
          * took ints.
          */
-        XMLElement getProjectIfc(String id);
-        XMLElement recupgrpdestcoaut(String id_user, String id_doc);
-        XMLElement recupversiondoc(String id_user, String id_doc);
-        XMLElement recupintervprofil(String id_userSmo, String id_profil);
-        XMLElement recupintervprofil2(String id_userSmo, String id_profil, String id_doc);
-        XMLElement recupintervgroup(String id_user, String id_proj);
-        XMLElement getProjectAdmin(String projectCode);
-        XMLElement getCoAuteurs(String UserId, String DocId);
-        XMLElement getLecteurs(String UserId, String DocId);
-        XMLElement getTree(String projectCode);
-        XMLElement addIntervenant(String UserCode, String CollabCode, String grpCode);
+        XMLElement getProjectIfc(String idUser);
+        XMLElement recupgrpdestcoaut(String idOperation, String idNode);
+        XMLElement recupversiondoc(String idOperation, String idNode);
+        XMLElement recupintervprofil(String idOperation, String idGroupe);
+        XMLElement recupintervprofil2(String idOperation, String idNode, String idGroupe);
+        XMLElement recupintervgroup(String idOperation, String idGroupe);
+        XMLElement getProjectAdmin(String numUser);
+        XMLElement getCoAuteurs(String numOpe, String node);
+        XMLElement getLecteurs(String numOpe, String node);
+        XMLElement getTree(String numOpe);
+        XMLElement addIntervenant(String intervenants, String compagnies, String idUser);
         XMLElement getCompanies();
-        XMLElement getDocFromIfc(String id);
-        XMLElement sendRightMail(String to,String description,String projectCode,String projTitle,String docCode,String roomTitle,String userCode);
-        XMLElement sendDepotDocMail(String to,String description,String projectCode,String projTitle,String FileName,String FileSize,String docCode);
+        XMLElement getDocFromIfc(String numObjIfc);
+        XMLElement sendRightMail(String userNameRight,String userFirstNameRight,String userMailRight,String documentName,String documentType,String projectName,String rightType);
+        XMLElement sendDepotDocMail(String userNameDepot,String userFirstNameDepot,String userMailDepot,String listDoc,String fromName,String fromFirstName,String fromMail);
 		
  }
