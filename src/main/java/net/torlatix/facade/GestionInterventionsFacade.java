@@ -32,17 +32,17 @@ public interface GestionInterventionsFacade
 	/**
 	 * Demande d'intervention
 	 */
-	public NodeList addDemandeIntervention(int id_users,int id_nature,int id_dom,int id_acti,int id_lieu_interv,int id_urgence,int id_dangerosite,
-			int id_blocage,String ordrenumber,String commentaire,int id_delais_inter,XMLElement referent,XMLElement activite,
-			XMLElement plagehoraire, boolean mailCoordi, int idStatut);
+	public NodeList addDemandeIntervention(int idDemande,int idBlocage,int idNature,int idUrgence,int idDomaine,int idDanger,int idUser,
+			int idLieu,String commentaire,String libelle,int idDelais,XMLElement activites,XMLElement referents,
+			XMLElement dispo, boolean canModifiedStatut, int idStatut);
 	
 	/**
-	 * Same parameters as addDemandeIntervention with the request id first, but without id_blocage;
-	 * blocking therefore cannot be changed through this method.
+	 * Same parameters as addDemandeIntervention, the request id first, so a request is updated
+	 * with the same fields it was created with.
 	 */
-	public NodeList updDemandeIntervention(int id_demande,int id_users,int id_nature,int id_dom,int id_acti,int id_lieu_interv,int id_urgence,int id_dangerosite,
-			String ordrenumber,String commentaire,int id_delais_inter,XMLElement referent,XMLElement activites,
-			XMLElement plagehoraire, boolean mailCoordi, int idStatut);
+	public NodeList updDemandeIntervention(int id_demande,int idBlocage,int id_nature,int idUrgence,int idDomaine,int idDanger,int idUser,int idLieu,
+			String commentaire,String libelle,int idDelais,XMLElement activites,XMLElement referents,
+			XMLElement dispo, boolean canModifiedStatut, int idStatut);
 	
 	/**
 	 * Links a single activity to an existing request; addDemandeIntervention also takes its
@@ -57,10 +57,10 @@ public interface GestionInterventionsFacade
 	 * Results here are DOM NodeLists, not nanoxml elements as in the other facades, so callers
 	 * iterate items rather than children.
 	 */
-	public NodeList getListeLieuInterventionUser(int id_users);
+	public NodeList getListeLieuInterventionUser(int idUtilisateur);
 	
 	// methode d'ajout d'un lieu d'intervention
-	public NodeList addLieuIntervention(String nom_lieu,String adresse,int id_ville,int id_user);
+	public NodeList addLieuIntervention(String idObject,String nameObject,int defaut,int id_user);
 	
 	
 	//fonction de suppression du lieu d'intervention selon son id
@@ -68,7 +68,7 @@ public interface GestionInterventionsFacade
 	
 	
 	//fonction de modification du lieu d'intervention selon son id
-	public NodeList updLieuIntervention(int id_lieu_inter,int id_ville,String nom,String adresse,String email,String info_contact,String mobile,String telephone,int id_user);
+	public NodeList updLieuIntervention(int idUser,int idLieu,String nomLieu,String adresse1Lieu,String adresse2Lieu,String adresse3Lieu,String cpLieu,String villeLieu,int defaut);
 	
 	
 	
@@ -77,72 +77,72 @@ public interface GestionInterventionsFacade
 	 */
 	
 	//ajout type de nature
-	public NodeList addNature(String label_nature);
+	public NodeList addNature(String libelle);
 	
 	//suppression nature
 	public NodeList delNature(int id_nature);
 	
 	//modif nature
-	public NodeList updNature(int id_nature, String label);
+	public NodeList updNature(int id_nature, String libelle);
 	
 	
 	
 	
 //	 recuperer la liste des villes 
-	public NodeList getVillesListing(String cp_ville);
+	public NodeList getVillesListing(String debut);
 	
 	// recuperer le referent un utilisateur
-	public NodeList getListeReferentUser(int id_users);
+	public NodeList getListeReferentUser(int idUser);
 	
 	
 	//ajout domaine
-	public NodeList addDomaine(String nom_domaine, int id_nature);
+	public NodeList addDomaine(String libelle, int defaut);
 	
 	//suppression domaine
 	public NodeList delDomaine(int id_domaine);
 	
 	//modif domaine
-	public NodeList updDomaine(int id_domaine, String nom_domaine, int id_nature);
+	public NodeList updDomaine(int id_domaine, String libelle, int defaut);
 	
 	//ajout activite a un domaine
-	public NodeList addActivite(int id_domaine, String nom_activite);
+	public NodeList addActivite(int id_domaine, String libelle);
 	
 	//supp activite
 	public NodeList delActivite(int id_activite);
 		
 	//modif activite
-	public NodeList updActivite(int id_activite,int id_domaine,String nom_activite);
+	public NodeList updActivite(int id_activite,int id_domaine,String libelle);
 	
 	
 	//ajout contact
-	public NodeList addReferentUser(int id_users,int id_referent,String nom,String prenom,String tel,String fax,String mobile,String mail,String adresse,String cp,String ville,String info_supp,String conStype,String mailContact);
+	public NodeList addReferentUser(int idUser,int defaut,String civilite,String nom,String prenom,String adresse1,String adresse2,String adresse3,String cp,String ville,String tel1,String tel2,String fax,String mail);
 	
 	//supprimer un referent
 	public NodeList delReferent(int id_referent);
 	
 	//ajout referent a une demande
-	public NodeList addReferentDemande(int id_referent,int id_demande,int id_users);
+	public NodeList addReferentDemande(int id_referent,int id_demande,int niveau);
 	
 	//modif contact
-	public NodeList updReferentUser(int id_ref,int id_users,int id_type,String nom,String prenom, String telephone, String mobile,String fax,String email,String adresse,String cp,String ville,String infocomp,String CoStype,String mailContact);
+	public NodeList updReferentUser(int idReferent,int idUser,int defaut,String civilite,String nom, String prenom, String adresse1,String adresse2,String adresse3,String cp,String ville,String tel1,String tel2,String fax,String mail);
 	
 //	recuperer liste mail de contact
-	public NodeList getListeMailContact(int id_users);
+	public NodeList getListeMailContact(int idDemande);
 	/**
 	 * Gestion Utilisateurs
 	 */
 	
 	//	recuperer le nombre de demandes d'un referent
-	public NodeList getNbDemandeForReferent(int id_ref);
+	public NodeList getNbDemandeForReferent(int idReferent);
 	
 //	recuperer les referents par defaut d'un utilisateur
-	public NodeList getDefaultReferentsForUser(int id_users);
+	public NodeList getDefaultReferentsForUser(int idUser);
 	
 	//	recuperer le lieu par defaut pour l'utilisateur
-	public NodeList getDefaultLieuForUser(int id_users);
+	public NodeList getDefaultLieuForUser(int idUser);
 	
 	//	recuperer le dernier id demande generer
-	public NodeList getLastDemandeIntervention(int id_users);
+	public NodeList getLastDemandeIntervention(int idUser);
 	
 	//	recuperer les referents d'une demande
 	public NodeList getListeReferentsForDemande(int id_demande);
@@ -173,37 +173,37 @@ public interface GestionInterventionsFacade
 	public NodeList getListeDelais();	
 
 	//ajout d'un delais
-	public NodeList addDelais(String nomDelai, int duree);
+	public NodeList addDelais(String delais, int defaut);
 	
 	//suppression du delais d'intervention
 	public NodeList delDelais(int id_delais);
 	
 	//modification du delais d'intervention
-	public NodeList updDelais(int id_d, String nomDelai, int duree);
+	public NodeList updDelais(int idDelais, String libelle, int defaut);
 	
 	/**
 	 * Rendu
 	 */
 	//recuperer la liste des demandes d'une personne
-	public NodeList getListeDemande(int uid);
+	public NodeList getListeDemande(int idUser);
 	/**
 	 * Fin rendu
 	 */
 
 	//ajout plage horaire a un utilisateur
-	public NodeList addPlagesHoraireUser(int id_users, XMLElement plages);
+	public NodeList addPlagesHoraireUser(int idUser, XMLElement plages);
 	
 	//ajout PlageHoraireDemande
-	public NodeList addPlageHoraireDemande(int id_demande, int jour, String debut, String fin);
+	public NodeList addPlageHoraireDemande(int id_demande, int idJour, String heureDebut, String heureFin);
 	
 	//suppression des plages horaires d'un utilisateur
-	public NodeList delPlageHoraireUser(int id_users);
+	public NodeList delPlageHoraireUser(int idUser);
 	
 	//suppression des plages horaires d'une demande
 	public NodeList delPlageHoraireDemande(int id_demande);
 	
 	//recuperer les plages horaires pour un utilisateur
-	public NodeList getListePlagesHorairesUser(int id_users);
+	public NodeList getListePlagesHorairesUser(int idUser);
 	
 	//recuperer les plages horaires pour une demande
 	public NodeList getListePlagesHorairesDemande(int id_demande);
@@ -229,35 +229,35 @@ public interface GestionInterventionsFacade
 
 
 	//Recuperation des infos de la personne ressource de l'equipe
-	public NodeList getInfosRespEquipe(int id_users);
+	public NodeList getInfosRespEquipe(int idEquipe);
 
 	
 	//recuperation de la liste des demandes pour le Coordinateur
-	public NodeList getListeDemandeCoordinateur(int id_users);
+	public NodeList getListeDemandeCoordinateur(int idUser);
 	
 	
 	
 	//recuperation d'une demande pour le coordinateur
-	public NodeList getInfosDemande(int id, int id_users);
+	public NodeList getInfosDemande(int idDemande, int idUser);
 	
 	//recupere les valeurs par defaut d'un utilisateur
-	public NodeList getDefaultValues(int id_users);
+	public NodeList getDefaultValues(int idUser);
 	
 	// mettre a jour les valeurs par defaut d'un utilisateur
-	public NodeList updDefaultValues(int id_users,int id_nature, int id_dom,int id_urg,int id_delai,int id_lieu);
+	public NodeList updDefaultValues(int defUrgence,int idUrgence, int defBlocage,int idBlocage,int defDanger,int idDanger);
 	
 	//recuperer liste des lieux d'un membre coordinateur
-	public NodeList getLieuxCoord(int id_users);
+	public NodeList getLieuxCoord(int idUser);
 	
 	//ajout d'un lieu pour un utilisateur
-	public NodeList addLieuCoordinateur(int id_users,int id_lieu_inter,String label_lieu);
+	public NodeList addLieuCoordinateur(int idCoordinateur,int idObject,String nameObject);
 	
 	
 	//recuperer l'id de coordinateur 
-	public NodeList getIdCoord(int id_users);
+	public NodeList getIdCoord(int idUser);
 	
 	// supprimer un lieu a un coordinateur
-	public NodeList delLieuCoord(int id_coordinateur,int id_lieu);
+	public NodeList delLieuCoord(int idLieu,int idCoord);
 	
 	
 	
@@ -283,24 +283,24 @@ public interface GestionInterventionsFacade
 	
 	
 	//ajout d'une equipe
-	public NodeList addEquipe(String nom_equipe, String tech_resp, String tel, String mail,
-			XMLElement intervenants, XMLElement domaines);
+	public NodeList addEquipe(String nom, String mail, String tel, String fax,
+			XMLElement domaines, XMLElement intervenants);
 	
 	
 	//modif d'une equipe
-	public NodeList updEquipe(int id_equipe,String nom_equipe, String tech_resp, String tel, String mail,
-			XMLElement intervenants, XMLElement domaines);
+	public NodeList updEquipe(int id_equipe,String nom, String mail, String tel, String fax,
+			XMLElement domaines, XMLElement intervenants);
 	
 	
 	//ajout d'un intervenant
-	public NodeList addIntervenant(String nom_users,String prenom,String login,String mail);
+	public NodeList addIntervenant(String nom,String prenom,String tel,String mail);
 
 	//modif d'un intervenant
-	public NodeList updIntervenant(int id_users, String nom, String prenom,String login,String mail);
+	public NodeList updIntervenant(int idIntervenant, String nom, String prenom,String tel,String mail);
 	
 	
 	//suppression d'un intervenant
-	public NodeList delIntervenant(int id_users);
+	public NodeList delIntervenant(int idIntervenant);
 	
 	/**
 	 * Fin gestion des équipes
@@ -325,22 +325,22 @@ public interface GestionInterventionsFacade
 	public NodeList updEquipesCoordinateursDomaine(int id_domaine, XMLElement equipes, XMLElement coordinateurs);
 	
 	//envoi email
-	public XMLElement envoiMail(String to, String from, String object,String msgBody);
+	public XMLElement envoiMail(String adresse, String sujet, String corps,String pdf);
 	
 	//generer PDF
-	public String genererPDF(int id_demande,String typeDemande,
-			String numeroDemande, String dateActuelle, String affaire, String adresseAffaire,
-			String cp_ville, String Email, String info_contact, 
-			String telephone, String portable, String nomPrenExpl,
-			String telExpl, String portableExpl, String nomPrenPers, String telPers,
-			String portablePers, String description,
-			String[] CorpsEtat, String nomEntreprise, String coordsEntre);
+	public String genererPDF(int id_demande,String libelle,
+			String date, String commentaire, String nomDemandeur, String adresseDemandeur,
+			String villeDemandeur, String telDemandeur, String mailDemandeur, 
+			String nature, String domaine, String activite1,
+			String activite2, String activite3, String urgence, String danger,
+			String blocage, String nomLieu,
+			String[] referents, String delais, String disponibilites);
 	
 	/**
-	 * Returns nothing; the file goes to pathToSave and the supplied DownloadThread carries the
+	 * Returns nothing; the file goes to destPath and the supplied DownloadThread carries the
 	 * transfer, so the caller watches that thread for completion.
 	 */
-	public void recupererPDF(int id_demande,String pathToSave,DownloadThread operation);
+	public void recupererPDF(int id_demande,String destPath,DownloadThread downloadThread);
 	//supprimer PDF
 	public void supprimerPDF(int id_demande);
 	
@@ -349,7 +349,7 @@ public interface GestionInterventionsFacade
 	 * One method covers both reading and saving for the user, going by its name; the signature
 	 * gives no separate mode flag.
 	 */
-	public NodeList getOrSaveUserInt(int id_users);
+	public NodeList getOrSaveUserInt(int idUser);
 	/**
 	 * Takes only the request id, whereas getInfosDemande also needs the user id.
 	 */
