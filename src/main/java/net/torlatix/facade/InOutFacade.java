@@ -5,53 +5,53 @@ package net.torlatix.facade;
  */
 public interface InOutFacade {
 
-	public int importData(String plugin, String language, String idETP,
-			String role, String locale, String userLogin,
-			String filepath, String conversionAtt);
+	public int importData(String mappDataPath, String sourceDataPath, String userId,
+			String useLogger, String log4j, String logLevel,
+			String objRootId, String objRootUpdate);
 
-	public int ImportNomenclature(String fileName, String sessionId,
-			String idObjNomenclature, String import_mode_cre_maj,
-			String direction, String comment, String language);
+	public int ImportNomenclature(String mappDataPath, String sourceDataPath,
+			String userId, String useLogger,
+			String log4j, String logLevel, String nomenclatureProperties);
 
 	/**
 	 * Two exportXMLData overloads take seven and eight Strings. Overload resolution depends only
 	 * on the argument count, so moving an argument between them silently changes which one runs.
 	 */
-	public int exportXMLData(String locale, String whereClauseOT,
-			String attributesToExport, String objTypeIds, String directory,
-			String workspaceRole, String importName);
+	public int exportXMLData(String mappDataPath, String destDataPath,
+			String userId, String useLogger, String log4j,
+			String logLevel, String viewTypeName);
 
 	/**
-	 * Same name as the seven-argument form, but the parameters are in a different order and have
-	 * different meanings. Argument position is not interchangeable between the two.
+	 * Same as the seven-argument form plus destDirectoryPath in third place, so argument positions
+	 * after the second are not interchangeable between the two.
 	 */
-	public int exportXMLData(String userLogin, String 
-				list_ot, String list_att, String list_ot_cond, String directory_name, 
-				String folder_name, String inout_format, String userLocale);
+	public int exportXMLData(String mappDataPath, String 
+				destDataPath, String destDirectoryPath, String userId, String useLogger, 
+				String log4j, String logLevel, String viewTypeName);
 
-	public int transformMappingIdToName(String attributeId2,
-			String enumId, String enumValue, String fromType, String mappingFile);
+	public int transformMappingIdToName(String mappingAdressIn,
+			String mappingAdressOut, String workspaceId, String type, String logAddress);
 
-	public int transformMappingNameToId(String extension_dir, String extension_pref, String contentType, 
-			String cnt_sql_string, String cnt_type_or_txt);
+	public int transformMappingNameToId(String mappingAdressIn, String mappingAdressOut, String workspaceId, 
+			String type, String logAddress);
 
-	public int importEnumData(String filePath, String options, String attId, String attName,
-			String locale, String workspaceId);
+	public int importEnumData(String sourceDataPath, String userId, String useLogger, String log4j,
+			String logLevel, String workspaceId);
 
-	public int createDiffPlanet(String xmldir, String idObjType, String object_id);
+	public int createDiffPlanet(String dataMoins1, String data, String diff);
 
-	public int importUserFromLDAP(String ldap_search,String ldap_attributes, String dn, String url, 
-				String root, String delete_mode, String cre_maj_mode_password);
+	public int importUserFromLDAP(String mappingFile,String LDAPPropertieFile, String userId, String useLogger, 
+				String log4j, String logLevel, String whoSave);
 
-	public int createXmlDiff(String aGroupId, String otExcept, String format, 
-					String locale, String type, String exp_data_dir_name, String workspaceId);
+	public int createXmlDiff(String mappingFile, String dataMoins1, String data, 
+					String diffFile, String useLogger, String logFile, String logLevel);
 
-	public int createExpDiff(String config_file_name, String exp_format, String amorcage, String ip_host, String beans_other_specifications, 
-			String beans_xsl_file, String beans_order_nom);
+	public int createExpDiff(String mappingDiff, String mappingExp, String dataFolderPath, String diffPartialName, String logLevel, 
+			String logFile, String userId);
 
-	public int createImpDiff(String import_ot_filter, String target_database, String owner,
-			String password, String current_dir_file, String backup_dir_file);
+	public int createImpDiff(String mappingImp, String dataFolderPath, String diffPartialName,
+			String logLevel, String logFile, String userId);
 
-	public int createXmlStat(String lang, String workspaceId, String aDir);
+	public int createXmlStat(String mapping, String data, String log);
 
 }
