@@ -30,12 +30,12 @@ public interface UtilsFacade
 
 	public abstract String getGedLightLinkProperty();
 
-	public abstract org.w3c.dom.NodeList getAllGTPParameters(String grpName);
+	public abstract org.w3c.dom.NodeList getAllGTPParameters(String workspaceId);
 
 	/**
-	 * The keys and values come as two parallel lists encoded in single Strings.
+	 * The parameters come as one XML String, sent with the workspace and parameter ids.
 	 */
-	public abstract org.w3c.dom.Node saveParameters(String paramKeyList, String parameterValueList, String string);
+	public abstract org.w3c.dom.Node saveParameters(String workspaceId, String id, String xml);
 
 	public abstract String getApplicationAuthenticationTypeProperty();
 
@@ -68,7 +68,7 @@ public interface UtilsFacade
 	public abstract NodeList executeAUTHGenericQuery(String authSqlCmd);
 
 	/**
-	 * The argument is a parameter naming which properties file to read.
+	 * The argument is the user's document retrieval folder.
 	 */
-	public abstract String getNomadeA3dPropertiesFile(String gtpNomadePremierParamProperties);
+	public abstract String getNomadeA3dPropertiesFile(String userRecupDoc);
 }
