@@ -7,25 +7,25 @@ public interface PrevitacheFacade
 {
 	public org.w3c.dom.NodeList getLstRulesMaintenance();
 
-	public org.w3c.dom.NodeList getLstRegulationRules(String regulation);
+	public org.w3c.dom.NodeList getLstRegulationRules(String workspaceId);
 
-	public org.w3c.dom.NodeList getRuleRegulationAlertList(String objectID, String regulationID);
+	public org.w3c.dom.NodeList getRuleRegulationAlertList(String objId, String ruleId);
 
-	public org.w3c.dom.NodeList getLstAlertRules(String objectID);
+	public org.w3c.dom.NodeList getLstAlertRules(String workspaceId);
 
 	/**
-	 * All alert fields, including start, end and level, are passed as Strings.
+	 * All alert fields, including the alert and planned dates, are passed as Strings.
 	 */
-	public org.w3c.dom.Node createRegulationAlert(String rule_objectID, String regulation_objectID, String objectID, String alert, String alert_name, String alert_description,
-			String alert_start, String alert_end, String alert_level);
+	public org.w3c.dom.Node createRegulationAlert(String workspaceId, String lib, String action, String delay, String dateAlert, String datePrevue,
+			String typeRegulation, String resMod, String ruleId);
 
-	public org.w3c.dom.NodeList getRelAndObjTypeAlerte(String idRegulation);
+	public org.w3c.dom.NodeList getRelAndObjTypeAlerte(String idWorkspace);
 
-	public org.w3c.dom.NodeList getRelForObjType(String objectID, String objectType);
+	public org.w3c.dom.NodeList getRelForObjType(String idRelGroupTemplate, String idObjTemplate);
 
-	public org.w3c.dom.NodeList loadAttributsValues(String objectID, String objectType);
+	public org.w3c.dom.NodeList loadAttributsValues(String constraintFormule, String idObject);
 
-	public org.w3c.dom.NodeList loadAttributsValuesForObjects(String value, String objectType);
+	public org.w3c.dom.NodeList loadAttributsValuesForObjects(String constraintFormule, String idObjects);
 
-	public org.w3c.dom.NodeList isExistAlert(String data_objectId, String statut, String objectID, String relationId);
+	public org.w3c.dom.NodeList isExistAlert(String idObjTemplateAlerte, String idObj, String idRule, String idRelTemplate);
 }
