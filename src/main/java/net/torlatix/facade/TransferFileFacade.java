@@ -29,9 +29,9 @@ public interface TransferFileFacade
 	public abstract void cancelTransfer();
 
 	/**
-	 * pause takes a long status; resume takes no arguments.
+	 * pause takes a long timeOut; resume takes no arguments.
 	 */
-	public abstract void pause(long status);
+	public abstract void pause(long timeOut);
 
 	public abstract void resume();
 
