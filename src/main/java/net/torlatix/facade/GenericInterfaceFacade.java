@@ -7,10 +7,10 @@ public interface GenericInterfaceFacade {
 /**
  * Both export overloads return a String rather than writing a result object.
  */
-public String exportCSV(String table,String schema,String sep, String path);
+public String exportCSV(String fichierRequete,String fichierCsv,String colSeparator, String rowSeparator);
 /**
- * This overload omits the separator and path that the four-argument version takes.
+ * This overload omits the column and row separators that the four-argument version takes.
  */
-public String exportCSV(String table,String schema);
-public String integrateXMLFile(String path,String schema);
+public String exportCSV(String fichierRequete,String fichierCsv);
+public String integrateXMLFile(String mapping_filname,String xml_filname);
 }
