@@ -17,60 +17,60 @@ public interface GMAO2Facade
 	//---------------------------------------------------------------
 
 	// sortie accrochee aux doi
-	NodeList getObjectListA3DAttributeList(String type, Collection<String> keys, String[] attributeNames, String[] nodeAttributes, String[] nodeNames, String[] nodeValues);
+	NodeList getObjectListA3DAttributeList(String a3dOtId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, String[] tabRet, String[] tabTag);
 
 	/**
-	 * This matches the previous overload plus an order_by array.
+	 * This matches the previous overload plus a tabJointure array.
 	 */
-	NodeList getObjectListA3DAttributeList(String type, Collection<String> keys, String[] attributeNames, String[] nodeAttributes, String[] nodeNames, String[] nodeValues, String[] order_by);
+	NodeList getObjectListA3DAttributeList(String a3dOtId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, String[] tabRet, String[] tabTag, String[] tabJointure);
 	
 	// changer de gamme
-	NodeList changeMaintenanceGammeCIC(List<String> keys, String gammeKey);
+	NodeList changeMaintenanceGammeCIC(List<String> idList, String newMaintenanceGamme);
 
 	// alerter chargé de contrats sur les échéances de contrats
 	NodeList sendContractCoordinatorAlertMail();
 
 	// mail lien validation
-	NodeList sendMultiYearPlanCoordinatorsPlanValidationMail(String userKey, String planKey, String url, String dtCreate);
+	NodeList sendMultiYearPlanCoordinatorsPlanValidationMail(String idPlan, String numLevel, String userId, String isPartial);
 
 	/**
-	 * The two booleans are independent flags: forceStatus and durationToSeconds.
+	 * The two booleans are independent flags: dvm and warr.
 	 */
-	NodeList updateCICInstanceDTR(String  cic, String dtr, boolean forceStatus, boolean durationToSeconds );
+	NodeList updateCICInstanceDTR(String  cicId, String speId, boolean dvm, boolean warr );
 
-	NodeList validateSimulation( String simulationKey, String IsA3Enabled);
+	NodeList validateSimulation( String userId, String simulationId);
 
-	NodeList getObjectListAttributeList(String type, Collection<String> keys, String[] attributeNames, String[] nodeAttributes, String[] nodeNames, String[] nodeValues);
+	NodeList getObjectListAttributeList(String otId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, String[] tabRet, String[] tabTag);
 
-	NodeList getObjectListAttributeList(String type, Collection<String> keys, String[] attributeNames, String[] nodeAttributes, String[] nodeNames, String[] nodeValues, String[] order_by);
+	NodeList getObjectListAttributeList(String otId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, String[] tabRet, String[] tabTag, String[] tabJointure);
 	
-	NodeList getA3dAttributeList(String levelName, Collection<String> keys, String[] attributeNames, String[] nodeAttributes, String[] nodeNames, String[] nodeValues);
+	NodeList getA3dAttributeList(String otId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, String[] tabRet, String[] tabTag);
 	
 	/**
-	 * The through_sql flag is passed straight to the implementation alongside the filter arrays.
+	 * The isA3dId flag is passed straight to the implementation alongside the filter arrays.
 	 */
-	NodeList getAttributeList(String table, Collection<String> keys, String[] attributeNames, String[] attributeFilterValues, boolean through_sql, String[] nodeNames, String[] nodeValues);
+	NodeList getAttributeList(String otId, Collection<String> objIdList, String[] tabCat, String[] tabAtt, boolean isA3dId, String[] tabRet, String[] tabTag);
 
-	NodeList prepareMaintenanceEngine(String uri, String dt);
+	NodeList prepareMaintenanceEngine(String wkId, String date);
 
 	NodeList launchMaintenanceEngine();
 
 	NodeList getNbMaintenanceEngineJob();
 
-	NodeList getAlertEngineLog(String engineKey, String osgiKey);
+	NodeList getAlertEngineLog(String wkId, String lstType);
 
-	NodeList getAlertEngineLogLine(String status);
+	NodeList getAlertEngineLogLine(String logId);
 
-	NodeList launchRegulationEngine(String processName, String jobKey);
+	NodeList launchRegulationEngine(String wkId, String date);
 
-	NodeList launchContractActivationEngine(String objectKey, String processKey);
+	NodeList launchContractActivationEngine(String wkId, String date);
 
-	NodeList launchContractTermEngine(String objectKey, String processKey);
+	NodeList launchContractTermEngine(String wkId, String date);
 
-	NodeList launchContractRappelEngine(String objectKey, String processKey);
+	NodeList launchContractRappelEngine(String wkId, String date);
 	
 	// Moteur qui va gérer les Activation, Terme, expiration et attente renouvellement les contrats
-	NodeList launchContractEngine(String objectKey, String processKey);
+	NodeList launchContractEngine(String wkId, String date);
 	
 	//---------------------------------------------------------------
 	// FRONTEND
@@ -79,7 +79,7 @@ public interface GMAO2Facade
 	// CNX
 	NodeList getDatabaseProperties();
 
-	NodeList setDatabaseProperties(Map<String, String> dbProperties);
+	NodeList setDatabaseProperties(Map<String, String> map);
 
 	// Journal des anomalies
 	NodeList getGTPErrors();
@@ -87,22 +87,22 @@ public interface GMAO2Facade
 	NodeList deleteGTPErrors();
 	
 	//Fonction qui doit renvoyer la version par rapport au key de l'objet et sa version
-	NodeList getGMAOObjectVersion(String object);
-	NodeList incrementGMAOObjectListVersion(Collection<String> ListGAMO);
+	NodeList getGMAOObjectVersion(String objId);
+	NodeList incrementGMAOObjectListVersion(Collection<String> obsjIdLst);
 	/**
-	 * The objectKey and version lists are passed as separate parallel lists.
+	 * The objIdLst and objVersionLst lists are passed as separate parallel lists.
 	 */
-	NodeList lockAndCheckGMAOObjectIsInConflict(List<String> objectKey,List<String> version);
-	NodeList getGMAOObjectsVersion(Set<String> objectsKey);
+	NodeList lockAndCheckGMAOObjectIsInConflict(List<String> objIdLst,List<String> objVersionLst);
+	NodeList getGMAOObjectsVersion(Set<String> idObjs);
 
 	NodeList getNbRegulationEngineJob();
 
-	NodeList prepareRegulationEngine(String eqKey, String closeKey);
+	NodeList prepareRegulationEngine(String wkId, String date);
 
 	/**
 	 * Overloads the two-argument launchRegulationEngine; this version takes no arguments.
 	 */
 	NodeList launchRegulationEngine();
 	
-	NodeList getDtObjectSource(String objectKey);
+	NodeList getDtObjectSource(String dtId);
 }
