@@ -12,14 +12,14 @@ import org.w3c.dom.NodeList;
 public interface GMAOFacade {
 
 	/**
-	 * Takes no argument, unlike the overload below, which adds a site parameter.
+	 * Takes no argument, unlike the overload below, which adds an id list parameter.
 	 */
 	public NodeList getMacroLotList();
 
 	/**
-	 * Overload of the no-argument version that takes a site identifier as a String.
+	 * Overload of the no-argument version that takes a list of ids as a String.
 	 */
-	public NodeList getMacroLotList(String site);
+	public NodeList getMacroLotList(String idList);
 
 	public NodeList getLotList(String macroLotId);
 
@@ -38,30 +38,30 @@ public interface GMAOFacade {
 
 	/**
 	 * Returns a maintenance and its associated maintenance strategies.
-	 * @param maintenanceId The ID of the maintenance.
+	 * @param componentId The ID of the component.
 	 * @return a NodeList.
 	 */
-	public NodeList getMaintenanceAndStrategyList(String maintenanceId);
+	public NodeList getMaintenanceAndStrategyList(String componentId);
 
-	public NodeList getUnitList(String grandeurId);
+	public NodeList getUnitList(String unitId);
 
 	/**
-	 * The units are passed as one XML string in lstUniteXml, not as separate arguments.
+	 * The unit is passed as its id, name and label, all as Strings.
 	 */
-	public NodeList saveUnit(String unitId, String grandeurId, String lstUniteXml);
+	public NodeList saveUnit(String unitId, String name, String lib);
 
-	public NodeList deleteUnit(String unitId);
+	public NodeList deleteUnit(String unitIds);
 
 	/**
-	 * Numeric fields (x, lifetime, criticity, chemin, id_ref_bsa) are int, so they cannot be null,
+	 * Numeric fields (order, price, minLife, maxLife, warranty) are int, so they cannot be null,
 	 * while identifiers and comments are Strings. Callers must keep this exact parameter order,
 	 * because several adjacent arguments share a type and a swap would still compile.
 	 */
-	public NodeList saveComponent(String componentId, String familyId, int x, String label, int lifetime,
-			int criticity, int chemin, String maintenanceGammeId, int id_ref_bsa,
-			String comment, String comment_realisation);
+	public NodeList saveComponent(String id, String name, int order, String feature, int price,
+			int minLife, int maxLife, String ponderation, int warranty,
+			String familyId, String unitId);
 
-	public NodeList deleteComponent(String id);
+	public NodeList deleteComponent(String cpIds);
 
 	public NodeList getAttributeTypeList(String componentId);
 
@@ -73,7 +73,7 @@ public interface GMAOFacade {
 	 * Returns a single Node rather than a NodeList, unlike most save methods in this interface.
 	 * The whole gamme is passed as one XML string.
 	 */
-	public Node saveMaintenanceGamme(String xmlGamme);
+	public Node saveMaintenanceGamme(String xml);
 
 	/**
 	 * Returns a list of rules.
@@ -82,36 +82,36 @@ public interface GMAOFacade {
 	 */
 	public NodeList getRuleList(String maintenanceId);
 
-	public NodeList getTriggerList(String componentId);
+	public NodeList getTriggerList(String ruleId);
 
 	/**
-	 * Save a maintenance strategy for a relation between a component and a maintenance.
-	 * @param localId    The local ID of the strategy, id_component.
-	 * @param componentId	The ID of the component.
-	 * @param maintenanceId	The ID of the maintenance.
+	 * Save a maintenance strategy with its id, name and color.
+	 * @param msId    The ID of the strategy.
+	 * @param msName	The name of the strategy.
+	 * @param color	The color of the strategy.
 	 * @return a NodeList.
 	 */
-	public NodeList saveMaintenanceStrategy(String localId, String componentId, String maintenanceId);
+	public NodeList saveMaintenanceStrategy(String msId, String msName, String color);
 
 	/**
-	 * @param attributeId The ID of the attribute type.
+	 * @param regulationId The ID of the regulation.
 	 * @return a NodeList with the corresponding rules.
 	 */
-	public NodeList getRuleListForRegulation(String attributeId);
+	public NodeList getRuleListForRegulation(String regulationId);
 
 	/**
 	 * Returns a list of categories related to a regulation.
-	 * @param regulationId  The ID of the regulation.
+	 * @param baseId  The ID of the regulation base.
 	 * @return a NodeList with the categories of a regulation.
 	 */
-	public NodeList getRegulationCategoryList(String regulationId);
+	public NodeList getRegulationCategoryList(String baseId);
 
 	/**
 	 * Returns a list of regulations of a category.
-	 * @param categoryId	The ID of the category.
+	 * @param subCategoryId	The ID of the sub-category.
 	 * @return a NodeList with the corresponding regulations.
 	 */
-	public NodeList getRegulationList(String categoryId);
+	public NodeList getRegulationList(String subCategoryId);
 
 	/**
 	 * @param categoryId The ID of the category.
@@ -122,22 +122,22 @@ public interface GMAOFacade {
 	/**
 	 * Saves a sub-category for a category of regulation.
 	 * @param id	    The ID of the sub-category.
-	 * @param regulationCategoryId The ID of the category.
+	 * @param name The name of the sub-category.
 	 * @return a NodeList with the retrieve ID.
 	 */
-	public NodeList saveRegulationSubCategory(String id, String regulationCategoryId, String borneId);
+	public NodeList saveRegulationSubCategory(String id, String name, String catId);
 
-	public NodeList saveAttTemplateCategory(String id, String label);
+	public NodeList saveAttTemplateCategory(String id, String name);
 
 	public NodeList getAttTemplateCategoryList();
 
 	/**
-	 * @param regulationId The ID of the regulation.
+	 * @param categoryId The ID of the category.
 	 * @return a NodeList with the corresponding AttributeTemplates.
 	 */
-	public NodeList getAttTemplateList(String regulationId);
+	public NodeList getAttTemplateList(String categoryId);
 
-	public NodeList deleteMaintenance(String maintenanceId);
+	public NodeList deleteMaintenance(String maintenanceIds);
 
 	/**
 	 * Returns a list of regulation categories.
@@ -149,7 +149,7 @@ public interface GMAOFacade {
 	/**
 	 * Saves a walltechnic regulation. All the corresponding files shall have basCode set to base_record.
 	 */
-	public Node saveRegulation(String xmlData);
+	public Node saveRegulation(String xml);
 
 	/**
 	 * Returns a list of all regulations, sorted by category and component.
@@ -160,43 +160,43 @@ public interface GMAOFacade {
 
 	/**
 	 * Returns a list of all walltechnics regulations related to a given attribute.
-	 * @param attributeTypeId  The ID of the attribute type.
+	 * @param categoryId  The ID of the category.
 	 * @return a NodeList.
 	 */
-	public NodeList getAttRegulationList(String attributeTypeId);
+	public NodeList getAttRegulationList(String categoryId);
 
 	/**
 	 * Returns a list of all walltechnics regulations related to a given component.
-	 * @param componentId The ID of the component.
+	 * @param categoryId The ID of the category.
 	 * @return a NodeList.
 	 */
-	public NodeList getCompRegulationList(String componentId);
+	public NodeList getCompRegulationList(String categoryId);
 
-	public NodeList getAttTemplateEnumValueList(String regulationId);
+	public NodeList getAttTemplateEnumValueList(String enumId);
 
 	/**
 	 * Addes a category of regulations.
-	 * @param regulationCategoryId	 {@code String} key
-	 * @param regulationBaseId     {@code String} key
-	 * @param liblCatgReg	 {@code String} label
+	 * @param id	 {@code String} key
+	 * @param name     {@code String} label
+	 * @param baseId	 {@code String} key
 	 */
-	public NodeList saveRegulationCategory(String regulationCategoryId,
-			String regulationBaseId, String liblCatgReg);
+	public NodeList saveRegulationCategory(String id,
+			String name, String baseId);
 
 	/**
 	 * Addes a regulation base.
 	 * @param id	 {@code String} key
-	 * @param lbl	 {@code String} label
+	 * @param name	 {@code String} label
 	 */
-	public NodeList saveRegulationBase(String id, String lbl);
+	public NodeList saveRegulationBase(String id, String name);
 
-    public NodeList deleteRegulationBase(String id);
+    public NodeList deleteRegulationBase(String baseId);
 
-    public NodeList deleteRegulationCategory(String id);
+    public NodeList deleteRegulationCategory(String catId);
 
-    public NodeList deleteRegulationSubCategory(String id);
+    public NodeList deleteRegulationSubCategory(String subCatId);
 
-    public NodeList deleteRegulation(String id);
+    public NodeList deleteRegulation(String regulationIds);
 
     public NodeList getDocumentList();
 
@@ -206,38 +206,38 @@ public interface GMAOFacade {
      * Returns nothing: the caller supplies the UploadThread that carries out the transfer. The
      * seven String arguments share a type, so their order must match exactly.
      */
-    public void saveRegulationFiles(String regulationId, String base_record, String libl_file_dos,
-		    						String homonym, String extension, String name, String reference,
-		    						String validity, UploadThread ut);
+    public void saveRegulationFiles(String docIds, String regIds, String titles,
+		    						String compressedValues, String fileNames, String fileToLoadNames, String uncompressedSizes,
+		    						String realSizes, UploadThread uploadThread);
 
     /**
-     * Returns nothing: the document goes to localFolder through the supplied DownloadThread.
+     * Returns nothing: the document goes to destPath through the supplied DownloadThread.
      */
-    public void getDocument(String documentId, String localFolder, DownloadThread dt);
+    public void getDocument(String docId, String destPath, DownloadThread downloadThread);
 
-    public NodeList deleteRegulationDocument(String documentId);
+    public NodeList deleteRegulationDocument(String docIds);
 
     /**
-     * All sixteen arguments are Strings, including the date, index and size fields, so a mix-up in
+     * All sixteen arguments are Strings, including the min, max, scale and size fields, so a mix-up in
      * order is not caught at compile time.
      */
-    public NodeList saveAttTemplate(String id, String label, String id_categorie, String id_cpnt,
-                                      String ref_file, String hom_file, String ext_file, String pid_file,
-                                      String descr_file, String valid, String where_file, String what_file,
-                                      String who_file, String endDate, String indice, String brick_size);
+    public NodeList saveAttTemplate(String id, String categoryId, String type, String name,
+                                      String componentUse, String buildingUse, String alerteUse, String enum_id,
+                                      String unit_id, String default_value, String modifiable, String min,
+                                      String max, String scale, String size, String obligatoire);
 
     /**
      * The component list is passed as a single String, not as a collection.
      */
-    public NodeList setAttributeSpecificComponentList(String idAttTemplate, String componentList);
+    public NodeList setAttributeSpecificComponentList(String attId, String componentIds);
 
     /**
      * Returns GTP mapping list on a component.
      *
-     * @param componentId The ID of the component.
+     * @param docId The ID of the document.
      * @return a NodeList.
      */
-    public NodeList getGTDiagMappingList(String componentId);
+    public NodeList getGTDiagMappingList(String docId);
 
     /**
      * Saves a GTP Diag Mapping on a component.
@@ -264,5 +264,5 @@ public interface GMAOFacade {
     public NodeList getAllComponentTree();
 
 
-    public NodeList getComponentMaintenanceRulesAndTriggers(String componentId);
+    public NodeList getComponentMaintenanceRulesAndTriggers(String cpId);
 }
