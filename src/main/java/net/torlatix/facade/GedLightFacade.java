@@ -13,70 +13,70 @@ public interface GedLightFacade {
 	/**
 	 * Vérifie si l'utilisateur existe et si le mot de passe est correct, puis retourne les infos d'utilisateur.
 	 * @param login
-	 * @param md5_password
+	 * @param password
 	 * @return
 	 */
-	public XMLElement connect(String login, String md5_password);
+	public XMLElement connect(String login, String password);
 
 	/**
 	 * Retourne la liste des connections existantes pour un utilisateur.
-	 * @param id_user
+	 * @param idPers
 	 * @return
 	 */
-	public XMLElement loadProjectList(String id_user);
+	public XMLElement loadProjectList(String idPers);
 
 	/**
 	 * Dépot un document.
-	 * @param userId
-	 * @param OperationId
+	 * @param idPers
+	 * @param opId
 	 * @param NodeId
-	 * @param f
-	 * @param name
-	 * @param description
-	 * @param type
-	 * @param version
-	 * @param datemodif
-	 * @param auteur
-	 * @param keywords
+	 * @param file
+	 * @param titre
+	 * @param comment
+	 * @param dest
+	 * @param coAut
+	 * @param projectName
+	 * @param mail_
+	 * @param boolVers_
 	 * @return
 	 */
-	public XMLElement deposeDoc(String userId, String OperationId,
-			String NodeId, File f, String name, String description, String type, String version,
-			String datemodif, String auteur, String keywords);
+	public XMLElement deposeDoc(String idPers, String opId,
+			String NodeId, File file, String titre, String comment, String dest, String coAut,
+			String projectName, String mail_, String boolVers_);
 
 
 	
 	/**
 	 * Charge l'arborescence d'une opération.
-	 * @param userId Id de l'utilisateur.
-	 * @param operationId Id de l'opération.
+	 * @param numOpe Numéro de l'opération.
+	 * @param numInt Numéro de l'intervenant.
 	 * @return
 	 */
-	public XMLElement loadTreeOperation(String userId, String operationId);
+	public XMLElement loadTreeOperation(String numOpe, String numInt);
 
 	/**
 	 * 
-	 * @param id_op
-	 * @param main_doc
-	 * @param NodeId
+	 * @param opId
+	 * @param idNode
+	 * @param fileName
 	 * @return
 	 */
-	public XMLElement recupDoc(String id_op, String main_doc, String NodeId,
-			String docVersion, String lock);
+	public XMLElement recupDoc(String opId, String idNode, String fileName,
+			String destPath, String version);
 	/**
 	 * The load methods return XMLElement trees, as connect and loadProjectList do.
 	 */
-	public XMLElement loadDestPrDepot(String userId);
-	public XMLElement loadCoAuteursDestVersion(String userId, String NodeId);
+	public XMLElement loadDestPrDepot(String idOpe);
+	public XMLElement loadCoAuteursDestVersion(String idOpe, String idNode);
 	/**
-	 * Returns nothing and takes a password alongside the user and document ids, so a failed
+	 * Returns nothing and takes a version alongside the operation and node numbers, so a failed
 	 * removal cannot be reported through a return value.
 	 */
-	public void removeDoc(String userId, String DocId,String passwd);
+	public void removeDoc(String numOpe, String numNode,String version);
 	/**
-	 * lastUpdate is passed as a string, so its format is whatever the implementation parses.
+	 * The ids are passed as strings, so their format is whatever the implementation parses.
 	 */
-	public XMLElement loadDocsSousRepV2(String projectId, String NodeId, String lastUpdate);
-	public XMLElement load20DerniersDocsV2(String baseName);
-	public XMLElement quickSearch(String projectId, String docKey);
+	public XMLElement loadDocsSousRepV2(String idPers, String idOpe, String idNode);
+	public XMLElement load20DerniersDocsV2(String idPers);
+	public XMLElement quickSearch(String idPers, String searchString);
 }
