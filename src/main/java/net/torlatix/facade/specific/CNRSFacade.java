@@ -8,56 +8,56 @@ public interface CNRSFacade {
 	
 	/**
 	 * M?thode d'integration des fichiers CNRS de jboss
-	 * @param folder Nom du folder du site
-	 * @param filename Nom du fichier XLS
-	 * @param siteId Nom du site
-	 * @param createBaIfNotExist
+	 * @param mapFile Fichier de mapping
+	 * @param dwgFile Fichier DWG
+	 * @param xlsFile Nom du fichier XLS
+	 * @param importDwg
 	 * 
 	 * @return MSG template
 	 */
-	String integrateCNRSFile(String folder, String filename, String siteId, Boolean createBaIfNotExist);
+	String integrateCNRSFile(String mapFile, String dwgFile, String xlsFile, Boolean importDwg);
 	
 	/**
 	 * Traitement des niveaux d'un batiment.
-	 * @param batId
-	 * @param conformSignature
+	 * @param fileIn
+	 * @param fileOut
 	 */	
-	void NiveauOfBatiment(String batId, String conformSignature);
+	void NiveauOfBatiment(String fileIn, String fileOut);
 	
 	/**
 	 * Traitement des niveaux d'un site.
-	 * @param siteId
+	 * @param fileOut
 	 */	
-	void NiveauOfSite(String siteId);
+	void NiveauOfSite(String fileOut);
 	
 	/**
 	 * Fonction r?cursive de re-calcul des surfaces et effectifs, prenant comme parent de d?part le site en paramètre
 	 * 
-	 * @param siteId
+	 * @param fileOut
 	 */
-	void computeCNRSStaffAndSurfaces(String siteId);
+	void computeCNRSStaffAndSurfaces(String fileOut);
 	
 	/**
 	 * Ajout des automates virtuels des locaux CNRS, comportant une propriété de type capteur virtuelle, et une relation entre le local et unautomate et entre le capteur et l?automate.
-	 * @param siteId
+	 * @param logFileSortie
 	 */
-	void createCNRSVirtualCountingPoints(String siteId);
+	void createCNRSVirtualCountingPoints(String logFileSortie);
 	
 	/**
 	 * Permet de créer une relation entre un local CNRS et un implantation T25_Local. 
 	 * Relation = siteId + "-" + localName si elle déjp existe => écrasement sinon c'est une création
 	 * 
-	 * @param localName
-	 * @param implantationId
+	 * @param listNiveau
+	 * @param fileLog
 	 * @return templateId
 	 */	
-	String linkLocalToImplantation(String localName, String implantationId);
+	String linkLocalToImplantation(String listNiveau, String fileLog);
 	
 	/**
 	 * Relie les locaux CNRS pour un site donnée
-	 * @param siteId
-	 * @param implantationCode
+	 * @param listNiveau
+	 * @param fileLog
 	 */
-	String linkLocalToImplantationUpdate(String siteId, String implantationCode);
+	String linkLocalToImplantationUpdate(String listNiveau, String fileLog);
 
 }
