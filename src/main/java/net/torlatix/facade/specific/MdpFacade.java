@@ -67,17 +67,17 @@ public interface MdpFacade {
 	/**
 	 * Request pour créer le fichier SIMA avec les différences pour chaque site.
 	 * 
-	 * @param siteNameText Code du site sur lequel on souhaite créer les fichiers SIMA.
-	 * @param genereDateText : Date de génération des fichier SIMA
-	 * @param path
-	 * @param login
-	 * @param password
+	 * @param mappingFile Fichier de mapping.
+	 * @param dataFolderPath : Dossier des données
+	 * @param diffPartialName
+	 * @param logLevel
+	 * @param logFile
 	 */
-	int createSIMADiffFile(String siteNameText, String genereDateText, String path, String login, String password);
+	int createSIMADiffFile(String mappingFile, String dataFolderPath, String diffPartialName, String logLevel, String logFile);
 
 	/**
 	 * Same parameters as createSIMADiffFile, but produces the Planet difference file instead of
 	 * the SIMA one.
 	 */
-	int createPlanetDiffFile(String siteNameText, String genereDateText, String path,String login, String password);
+	int createPlanetDiffFile(String mappingFile, String dataFolder, String diffpartialFile,String logLevel, String logFile);
 }
