@@ -2,8 +2,8 @@ package net.torlatix.facade.specific;
 
 public interface RivpFacade {
 	/**
-	 * Row bounds and references are passed as strings, so the implementation does any numeric
-	 * parsing.
+	 * Every argument, the logger flag and level included, is passed as a string, so the
+	 * implementation does any parsing.
 	 */
-	int importUlisContract(String fileName, String vendorCode, String folder, String firstRow, String user, String contractReference);
+	int importUlisContract(String mappingFile, String dataFile, String userId, String useLogger, String logFile, String logLevel);
 }
