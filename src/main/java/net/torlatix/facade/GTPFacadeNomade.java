@@ -87,22 +87,22 @@ public interface GTPFacadeNomade {
 	/**
 	 * Recupère la liste des fichiers de visu dynamique à partir du serveur
 	 *
-	 * @param treeId
+	 * @param idObj
 	 * @return
 	 */
-	public Response getAvailableDynamicVisualizationFiles_001(String treeId);
+	public Response getAvailableDynamicVisualizationFiles_001(String idObj);
 
 	/**
 	 * Alternative to getAvailableDynamicVisualizationFiles but without files verification
-	 * @param treeId
+	 * @param url
 	 * @return
 	 */
-	public Response getAvailableDynamicVisualizationFiles_002(String treeId);
+	public Response getAvailableDynamicVisualizationFiles_002(String url);
 
 	/**
 	 * Returns an int, not a boolean like the other yes/no operations.
 	 */
-	public int rapatUpdateUserPassword(String userLbl, String password);
+	public int rapatUpdateUserPassword(String userId, String password);
 	
 	public boolean checkNomadeModification();
 	
