@@ -72,13 +72,13 @@ public interface GTP2Facade {
 	/**
 	 * Returns the list of views linked to a given ViewType.
 	 * 
-	 * @param workspaceId The Workspace ID
 	 * @param viewTypeId The ViewType ID
+	 * @param idList The list of view IDs, or an empty String
 	 * @return NodeList Root : response
 	 * Response : statut error message data
 	 * 
 	 */
-	public NodeList getViewTypeViewList(String workspaceId, String viewTypeId);
+	public NodeList getViewTypeViewList(String viewTypeId, String idList);
 	
 	/**
 	 * Returns the hierarchy composition of the corresponding ViewType
@@ -384,21 +384,21 @@ public interface GTP2Facade {
 
     public NodeList loadObject(String objectId);
 
-	public NodeList loadObjectFromGUID(String guid, String objectTypeId);
+	public NodeList loadObjectFromGUID(String workSpaceId, String guid);
 
-    public NodeList loadObjectMapFromGUID(String guid, String objectTypeId);
+    public NodeList loadObjectMapFromGUID(String workSpaceId, String guidList);
 	
-	public NodeList loadA3DObject(String anAtomId, String workSpaceId) ;
+	public NodeList loadA3DObject(String workSpaceId, String anAtomId) ;
 
     public NodeList loadObjectType(String anAtomId) ;
 
-    public NodeList loadA3DObjectType(String anAtomId, String workSpaceId) ;
+    public NodeList loadA3DObjectType(String workSpaceId, String anAtomId) ;
 
-	public NodeList loadA3DAttributeType(String anAtomId, String workSpaceId) ;
+	public NodeList loadA3DAttributeType(String workSpaceId, String anAtomId) ;
 	
-    public NodeList loadA3DAttributeTypeCategory(String anAtomId, String workSpaceId) ;
+    public NodeList loadA3DAttributeTypeCategory(String workSpaceId, String anAtomId) ;
 
-	public NodeList loadA3DEnumValue(String anAtomId, String workSpaceId) ;
+	public NodeList loadA3DEnumValue(String workSpaceId, String anAtomId) ;
 
     public NodeList loadView(String anAtomId) ;
 
@@ -804,7 +804,7 @@ public interface GTP2Facade {
 	 * @param pA3DRelationTypeId l'atomId de l'objet GTP.
 	 * @return le type du A3DRelationType
 	 */
-	public NodeList loadA3DRelationType(String pA3DRelationTypeId, String workSpaceId);
+	public NodeList loadA3DRelationType(String workSpaceId, String pA3DRelationTypeId);
 
 	/**
 	 * Permet de recuperer le un container d'une relation.
@@ -1270,9 +1270,9 @@ public interface GTP2Facade {
      */
     public int synchronizesSpatialElements(String xmlFileFullPath);
 
-    public Node getFirstA3DGTPObject(String pObjectTypeCoutrellaId, String pWorkspaceId);
+    public Node getFirstA3DGTPObject(String pWorkspaceId, String pObjectTypeCoutrellaId);
 
-    public NodeList getA3DObjectTypeListComposition(String pObjectTypeId, String pWorkspaceId);
+    public NodeList getA3DObjectTypeListComposition(String pWorkspaceId, String pObjectTypeId);
 
     public NodeList getObjectTypeListComposition(String pObjectTypeId);
 
@@ -1446,10 +1446,10 @@ public interface GTP2Facade {
 	public Node transfertImportDSPFiles(int levelInfo, int levelPath, Map<File,String> fromRegion, Map<String,String> fromImport);
 	
 	/**
-	 * All five arguments are Strings, including sRegexFiles, which holds a regular expression, and
-	 * the directory lists.
+	 * All five arguments are Strings: the workspace id, the import folder and file, the log folder
+	 * and the attachment directory.
 	 */
-	public String launchImportDSP(String sRegexFiles, String sFileType, String sSourceDirs, String sDestDirs, String sExtension);
+	public String launchImportDSP(String workSpaceId, String importFolder, String importFile, String logFolder, String attachmentDirectory);
 	
 	public NodeList updateQuickSearchCache(String parameter1, String parameter2);
 	
