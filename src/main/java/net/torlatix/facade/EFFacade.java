@@ -20,75 +20,75 @@ public interface EFFacade
 	/**
 	 * Primitive to generate invoices for a period.
 	 * 
-	 * @param dateDebut quoted date for start of period to generate
-	 * @param clientList list of clients comma separated
+	 * @param workspaceId workspace to generate invoices for
+	 * @param invoiceValuesXML invoice values, as XML
 	 * 
 	 * @return NodeList result of invoice generation
 	 */
-	NodeList a3dCreateInvoice(String dateDebut, String clientList);
+	NodeList a3dCreateInvoice(String workspaceId, String invoiceValuesXML);
 
 	/**
 	 * Primitive to create alert
 	 * 
-	 * @param description description for alert
-	 * @param unite unit of alert
-	 * @param seuilSup high value for alert
-	 * @param sens direction for alert
-	 * @param module module for alert
-	 * @param codeUnite unit code for alert
-	 * @param libelleAlerte label for alert
-	 * @param seuilInf low value for alert
-	 * @param typeValeur type for alert
-	 * @param codeAlerte code for alert
+	 * @param workspaceId workspace for alert
+	 * @param alertId id of alert
+	 * @param libelle label for alert
+	 * @param dateCreation creation date of alert
+	 * @param cost cost for alert
+	 * @param fixedThreshold fixed threshold for alert
+	 * @param relativThreshold relative threshold for alert
+	 * @param consumptionValue consumption value for alert
+	 * @param driftId drift id for alert
+	 * @param excess excess for alert
 	 * 
 	 * @return NodeList of added alert
 	 */
-	NodeList a3dCreateAlert(String description, String unite, String seuilSup, String sens, String module, String codeUnite, String libelleAlerte, String seuilInf, String typeValeur, String codeAlerte);
+	NodeList a3dCreateAlert(String workspaceId, String alertId, String libelle, String dateCreation, String cost, String fixedThreshold, String relativThreshold, String consumptionValue, String driftId, String excess);
 
 	/**
 	 * Primitive to create system alert for a sensor
 	 * 
-	 * @param sensor sensor to create alert for
-	 * @param type type of alert
+	 * @param filePath path of the file to read
+	 * @param logFilePath path of the log file
 	 * 
 	 * @return number of alerts created
 	 */
-	int a3dCreateAlertSystem(String sensor, String type);
+	int a3dCreateAlertSystem(String filePath, String logFilePath);
 
 	/**
 	 * Primitive to create alerts for a client
 	 * 
-	 * @param client client to create alert for
-	 * @param current current uri of alert
+	 * @param workspaceId workspace to create alerts for
+	 * @param alertValuesXML alert values, as XML
 	 * 
 	 * @return NodeList of created alerts
 	 */
-	NodeList a3dCreateAlerts(String client, String current);
+	NodeList a3dCreateAlerts(String workspaceId, String alertValuesXML);
 
 	/**
 	 * This returns an int instead of a NodeList, as does a3denImportSensorValueFromFile.
 	 */
-	int a3denImportConsumptionFromFile(String typeFichier, String cheminFichier);
+	int a3denImportConsumptionFromFile(String filePath, String logFilePath);
 
 	//---------------------------------------------------------------
 	// EN
 	//---------------------------------------------------------------
 
-	String a3dExportConsumption(String tables, Date dateDebut, Date dateFin, String columnsNames, String labels);
+	String a3dExportConsumption(String countingPointId, Date beginDate, Date endDate, String period, String type);
 
-	NodeList a3denStartTemporalDataPreprocessor(String options);
+	NodeList a3denStartTemporalDataPreprocessor(String execTime);
 
 	NodeList a3denStopTemporalDataPreprocessor();
 
-	NodeList a3denStartSpaceDataPreprocessor(String object);
+	NodeList a3denStartSpaceDataPreprocessor(String execTime);
 
 	NodeList a3denStopSpaceDataPreprocessor();
 
-	NodeList a3denStartUsageDataPreprocessor(String object);
+	NodeList a3denStartUsageDataPreprocessor(String execTime);
 
 	NodeList a3denStopUsageDataPreprocessor();
 
-	NodeList a3denStartRateDataPreprocessor(String options);
+	NodeList a3denStartRateDataPreprocessor(String execTime);
 
 	/**
 	 * Each preprocessor has its own stop call except the rate one, which has only this general
@@ -100,7 +100,7 @@ public interface EFFacade
 	// FRONT END
 	//---------------------------------------------------------------
 
-	String generateXMLSynchro(String dirFrom, String keyWebSite, String dirTo);
+	String generateXMLSynchro(String srcFile, String outFile, String logFile);
 
 	//---------------------------------------------------------------
 	// BACK END
@@ -112,7 +112,7 @@ public interface EFFacade
 
 	String getActiveWorkspaceToSynchronize();
 
-	int checkConnectionToConcentrator(String ligne, String message, String expediteur, String destinataire);
+	int checkConnectionToConcentrator(String concentratorId, String ftpHost, String user, String pass);
 
 	void checkGtpAenSynchronisation();
 
@@ -130,13 +130,13 @@ public interface EFFacade
 	 * This takes a List of AenProperty, while GMAO2Facade's method of the same name takes a
 	 * Map<String, String>.
 	 */
-	NodeList setDatabaseProperties(List<AenProperty> dbProperties);
+	NodeList setDatabaseProperties(List<AenProperty> properties);
 
 	NodeList getCountConsolidation();
 
-	NodeList a3dCheckImportedSensorValue(String a3dimporterSensorKey);
+	NodeList a3dCheckImportedSensorValue(String xml);
 
-	NodeList a3denStartTemporalSensorValuesConsolidation(String consolidationValue);
+	NodeList a3denStartTemporalSensorValuesConsolidation(String execTime);
 
-	int a3denImportSensorValueFromFile(String importFile, String off_line);
+	int a3denImportSensorValueFromFile(String filePath, String logFilePath);
 }
