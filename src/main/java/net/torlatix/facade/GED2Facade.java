@@ -11,28 +11,28 @@ public interface GED2Facade
 	// FE
 	//---------------------------------------------------------------
 
-	// a3dCreateAuditCampain : title,label,description,date debut,date fin, type de campagne :Audit/chasse aux gaspis,status,owner
-	NodeList generateAuditCampain(String title, String label, String description, String startDate, String endDate, String type, String status, String owner);
+	// a3dCreateAuditCampain : nom, ids et noms des perimetres, fichiers, createur, utilisateurs, associations perimetre-batiment et perimetre-utilisateur
+	NodeList generateAuditCampain(String campainName, String perimeterIdList, String perimeterList, String fileList, String creatorId, String userList, String perimeterBuildingAssociationList, String perimeterUserAssociationList);
 
 	// sortie : cle, nom et hierarchie du lot
-	NodeList getOperationList(String tranche);
+	NodeList getOperationList(String userId);
 
 
 	// sortie : cle, nom et hierarchie du lot
-	NodeList getOperation(String cleLot);
+	NodeList getOperation(String id);
 
 	/**
-	 * This takes an operation key, while getOperation takes a lot key.
+	 * This takes an operation id, as getOperation does.
 	 */
-	NodeList getOperationHierarchy(String operationKey);
+	NodeList getOperationHierarchy(String operationId);
 
 
 	// retourne les liaisons doc - espace documentaire
-	NodeList getDocumentNodeDocumentMap(String doc, String spaceKey);
+	NodeList getDocumentNodeDocumentMap(String operationId, String nodeId);
 
 	// le netnode main
 	// le netnode description contient l'attribut keys
-	NodeList getTableLines(String attributes, String doc, String nodeKey, String docKey);
+	NodeList getTableLines(String sqlSelect, String sqlFrom, String sqlWhere, String idList);
 
 	/**
 	 * Primitive to launch analyze schema job
@@ -53,9 +53,9 @@ public interface GED2Facade
 	/**
 	 * Primitive to get path of a directory
 	 *
-	 * @param rep directory key
+	 * @param dirName directory name
 	 * 
 	 * @return path
 	 */
-	NodeList getDirectoryPath(String rep);
+	NodeList getDirectoryPath(String dirName);
 }
