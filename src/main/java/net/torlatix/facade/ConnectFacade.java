@@ -9,6 +9,6 @@ public interface ConnectFacade {
     public boolean sendFileTest();
     public boolean receiveFileTest();
     public int dBTest();
-    public String validVersion(String xmlData);
+    public String validVersion(String version);
     void ImAlive();
 }
