@@ -16,15 +16,15 @@ public interface MindefFacade {
 
 	/**
 	 * Importere la nomenclature xls renseignee
-	 * @param filePath
-	 * @param filename
-	 * @param firstRow
-	 * @param lastRow
-	 * @param cleft
-	 * @param cleftht
+	 * @param userId
+	 * @param mapFile
+	 * @param sourceFile
+	 * @param nomenclatureFile
+	 * @param log4jFile
+	 * @param logFile
 	 * @return
 	 */
-	int importNomenclature(String filePath, String filename, String firstRow, String lastRow, String cleft, String cleftht);
+	int importNomenclature(String userId, String mapFile, String sourceFile, String nomenclatureFile, String log4jFile, String logFile);
 
     /**
      * Sylage envoi les listes DI en xml Ordre systeme et de generation
@@ -34,31 +34,31 @@ public interface MindefFacade {
      */
 	int sillageExportXmlDI(String rootDIXMLFolderPath, String rootDIXMLFileName);
 
-	String getObjectTypeIdFromNameSillage(String objectType);
+	String getObjectTypeIdFromNameSillage(String libelleObjType);
 
-	String getComposantIdG2DUnderImmeubleG2DSillage(String immeubleId, String composantId);
+	String getComposantIdG2DUnderImmeubleG2DSillage(String codeG2DImmeuble, String codeG2DComposants);
 
 	/**
-	 * The parameter is taken as named; its use depends on the implementation.
+	 * The parameter is the value of the building's G2D number attribute.
 	 */
-	String getImmeubleG2DSillage(String useless);
+	String getImmeubleG2DSillage(String numeroG2dAttValue);
 	
 	String getAllImmeubleG2DSillage();
 	
 	String getAllComposantG2DSillage();
 
-    Map<String, String> getDiAfterDateExport(String dateDi);
+    Map<String, String> getDiAfterDateExport(String lastExportDate);
 
-    Map<String, String> getDiBeforeDateExport(String dateDi);
+    Map<String, String> getDiBeforeDateExport(String lastExportDate);
 
     Map<String, String> getAllDiEnumValues();
 
-    Map<String, String> getDiAttValues(String ssenseNum);
+    Map<String, String> getDiAttValues(String idDI);
     
-    Map<String, Map<String, String>> getDtAttValues(String ssenseNum);
+    Map<String, Map<String, String>> getDtAttValues(String idDI);
     
-	Map<String, String> getPtAttValues(String ssensePt);
+	Map<String, String> getPtAttValues(String dtID);
 
-    String getCoordinatorDi(String a3denObjId);
+    String getCoordinatorDi(String idsDi);
 
 }
