@@ -85,9 +85,9 @@ public interface ICommunicationContoller {
 
 	/**
 	 * Scope and pictogram UUIDs identify which scene and which pictogram are rendered;
-	 * debugWarning only affects diagnostics.
+	 * creationState marks a newly created pictogram, whose initial transform is then saved.
 	 */
-	boolean renderPictogram(IEngineNodeModificationEvent modificationEvent, UUID scopeUUID, UUID pictoUUID, boolean debugWarning);
+	boolean renderPictogram(IEngineNodeModificationEvent modificationEvent, UUID scopeUUID, UUID pictoUUID, boolean creationState);
 
 	boolean switchPictogrameState(IEngineNodeModificationEvent modificationEvent, UUID scopeUUID, Collection<UUID> pictoUUID, boolean enable);
 
@@ -99,7 +99,7 @@ public interface ICommunicationContoller {
 	 * Texts are attached to an addressed node on behalf of a source UUID, one entry per text data
 	 * item.
 	 */
-	boolean renderText(UUID source, UUID addressedNode, List<A3DEngineTextData> contents, boolean debugWarning);
+	boolean renderText(UUID source, UUID addressedNode, List<A3DEngineTextData> contents, boolean creationState);
 
 	boolean switchTextState(UUID scopeUUID, Collection<UUID> texts, boolean enabled);
 
@@ -188,9 +188,9 @@ public interface ICommunicationContoller {
 
 	void unRegisterSelectionObserver(IEngineSelectionEvent selectionEvent);
 
-	void registerExternalComponentDataLoadObserver(IEngineExtraDataObserver selectionEvent);
+	void registerExternalComponentDataLoadObserver(IEngineExtraDataObserver observer);
 
-	void unRegisterExternalComponentDataLoadObserver(IEngineExtraDataObserver selectionEvent);
+	void unRegisterExternalComponentDataLoadObserver(IEngineExtraDataObserver observer);
 
 	void registerExternalComponentSelectionObserver(IEngineSelectionEvent selectionEvent);
 
@@ -217,25 +217,25 @@ public interface ICommunicationContoller {
 	 * Single and collection overloads exist so callers can notify one object or a batch in one
 	 * call.
 	 */
-	void callExternalEngineSelectionEvent(UUID uuidToMatch, boolean selected);
+	void callExternalEngineSelectionEvent(UUID uuidToMatch, boolean clearSelection);
 
-	void callExternalEngineSelectionEvent(Collection<UUID> uuidToMatch, boolean selected);
+	void callExternalEngineSelectionEvent(Collection<UUID> uuidToMatch, boolean clearSelection);
 
 	void callExternalEngineClearSelectionEvent();
 
 	boolean cleanSelection();
 
-	boolean selectionEngineObjectFromUUID(UUID uuidToMatch, boolean showInEngine, A3DSceneRenderedColors.RenderedColorMode colorMode);
+	boolean selectionEngineObjectFromUUID(UUID uuidToMatch, boolean clearCurrentSelection, A3DSceneRenderedColors.RenderedColorMode colorMode);
 
-	boolean selectionEngineObjectFromUUID(Collection<UUID> uuidToMatch, boolean showInEngine, A3DSceneRenderedColors.RenderedColorMode colorMode);
+	boolean selectionEngineObjectFromUUID(Collection<UUID> uuidToMatch, boolean clearCurrentSelection, A3DSceneRenderedColors.RenderedColorMode colorMode);
 
 	/**
 	 * Custom clear selection takes a color so the cleared objects can be repainted with it instead
 	 * of a preset mode.
 	 */
-	boolean clearCustomSelectionEngineObjectFromUUID(UUID uuidToMatch, boolean selected, ColorRGBA customColor);
+	boolean clearCustomSelectionEngineObjectFromUUID(UUID uuidToMatch, boolean clearCurrentSelection, ColorRGBA customColor);
 
-	boolean clearCustomSelectionEngineObjectFromUUID(Collection<UUID> uuidToMatch, boolean selected, ColorRGBA customColor);
+	boolean clearCustomSelectionEngineObjectFromUUID(Collection<UUID> uuidToMatch, boolean clearCurrentSelection, ColorRGBA customColor);
 
 	boolean switchProjectionMode();
 
@@ -272,13 +272,13 @@ public interface ICommunicationContoller {
 	 */
 	void renderColorPaletteConfiguration(Map<ISceneJmeGraphCreator, Collection<UUID>> palettes);
 
-	void renderStylesConfiguration(ISceneJmeGraphCreator style, boolean debug);
+	void renderStylesConfiguration(ISceneJmeGraphCreator curGraph, boolean massiveColoration);
 
 	void clearStyleColoration(Collection<ISceneJmeGraphCreator> graphs);
 
 	void clearTextStyle(Collection<ISceneJmeGraphCreator> graphs);
 
-	void cleanColorDialog(ISceneGraphCreator A3DSceneHostRef);
+	void cleanColorDialog(ISceneGraphCreator curGraph);
 	
 	void resetColorationSetup();
 
