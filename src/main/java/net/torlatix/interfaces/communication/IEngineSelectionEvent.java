@@ -8,18 +8,18 @@ import java.util.UUID;
 import net.torlatix.jme_engine.jmecontroller.scenepicking.objects.A3DSceneRenderedColors;
 
 /**
- * Selection notifications; suspendEvent lets the caller ask that no further events be raised in
- * response, avoiding feedback loops.
+ * Selection notifications for one engine object or several; clearCurrentSelection tells whether
+ * the selection made before is cleared first.
  */
 public interface IEngineSelectionEvent {
 
-	void fireSceneHasEngineObjectSelected(UUID sceneUuid, boolean suspendEvent, A3DSceneRenderedColors.RenderedColorMode colorMode);
+	void fireSceneHasEngineObjectSelected(UUID uuid, boolean clearCurrentSelection, A3DSceneRenderedColors.RenderedColorMode colorMode);
 
-	void fireSceneHasEngineObjectSelected(Collection<UUID> sceneUuid, boolean suspendEvent, A3DSceneRenderedColors.RenderedColorMode colorMode);
+	void fireSceneHasEngineObjectSelected(Collection<UUID> uuids, boolean clearCurrentSelection, A3DSceneRenderedColors.RenderedColorMode colorMode);
 
-	void fireSceneHasEngineObjectCustomClearSelected(UUID sceneUuid, boolean suspendEvent, ColorRGBA customColor);
+	void fireSceneHasEngineObjectCustomClearSelected(UUID uuid, boolean clearCurrentSelection, ColorRGBA customColor);
 
-	void fireSceneHasEngineObjectCustomClearSelected(Collection<UUID> sceneUuid, boolean suspendEvent, ColorRGBA customColor);
+	void fireSceneHasEngineObjectCustomClearSelected(Collection<UUID> uuids, boolean clearCurrentSelection, ColorRGBA customColor);
 
 	void fireCleanSelection();
 }
