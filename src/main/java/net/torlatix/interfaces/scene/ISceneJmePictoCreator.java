@@ -15,7 +15,7 @@ import net.torlatix.shared.constants.A3DConstants;
  */
 public interface ISceneJmePictoCreator extends ISceneJmeGraphCreator {
 
-	void addPictoNode(UUID pictoUuid, UUID bufferIconsUuid);
+	void addPictoNode(UUID fatherEngObj, UUID nPictoEngObjUuid);
 
 	void removePictoNode(UUID engineObjectUuidToDelete);
 	/**
@@ -25,7 +25,7 @@ public interface ISceneJmePictoCreator extends ISceneJmeGraphCreator {
 	void removeSonsPictoNode(Collection<UUID> engineObjectUuidToDeleteSons);
 
 	void togglePictoNode(UUID currentEngineObjectUuid, boolean isActivated);
-	void togglePictoNode(UUID pictoUuid, UUID engineObjectUuid, boolean isActivated);
+	void togglePictoNode(UUID fatherEngObj, UUID sonEngObj, boolean isActivated);
 
 	/**
 	 * The map groups each controller with the controllers whose transforms must be saved along
@@ -33,18 +33,18 @@ public interface ISceneJmePictoCreator extends ISceneJmeGraphCreator {
 	 */
 	void savePictoTransformMatrix(Map<ISceneNodeController,Collection<ISceneNodeController>> spatialControllersToModify);
 	void savePictoTransformMatrix(ISceneNodeController nodeController);
-	void savePictoTransformMatrix(UUID pictoUuid, Vector3f positionChange);
+	void savePictoTransformMatrix(UUID pictoUuid, Vector3f initialVector);
 
 	void resetPictoScnGraph();
 
-	void setScale(Collection<UUID> sonsUuids, A3DConstants.EngineUnits scale);
+	void setScale(Collection<UUID> knowFathersUuid, A3DConstants.EngineUnits unit);
 
 	/**
-	 * Position saving is two-step: finalize with the parent and its sons, or cancel it for a
+	 * Position saving is two-step: finalize it for a picto and its new fathers, or cancel it for a
 	 * picto.
 	 */
-	void finalizePositionSaving(UUID parentPictoUuid, Collection<UUID> sonsPictoUuid);
-	void cancelPositionSaving(UUID sonsPictoUuid);
+	void finalizePositionSaving(UUID pictoUuid, Collection<UUID> fltFathers);
+	void cancelPositionSaving(UUID pictoUuid);
 
 	/**
 	 * Maps each father picto UUID to the UUIDs of its son pictos.
