@@ -17,28 +17,28 @@ public interface ISceneJmeTextCreator extends ISceneJmeGraphCreator {
 	/**
 	 * All text data of one text node is added in a single call.
 	 */
-	void addTextNode(UUID textoUuid,UUID bufferTextUuid, List<A3DEngineTextData> textsData);
+	void addTextNode(UUID fatherEngUuid,UUID bufferTextUuid, List<A3DEngineTextData> textsData);
 
 	void removeTextNode(UUID engineObjectUuidToDelete);
 	void removeTextNode(UUID parentEngineObjectUuidToDelete, UUID engineObjectUuidToDelete);
 	void removeSonsTextNode(Collection<UUID> engineObjectUuidToDeleteSons);
 
 	void toggleTextNode(UUID currentEngineObjectUuid, boolean isActivated);
-	void toggleTextNode(UUID pictoUuid, UUID engineObjectUuid, boolean isActivated);
+	void toggleTextNode(UUID fatherEngObj, UUID sonEngObj, boolean isActivated);
 
 	void resetTextScnGraph();
 
 	boolean areTextShown();
 
-	void setScale(Collection<UUID> sonsUuids, A3DConstants.EngineUnits scale);
+	void setScale(Collection<UUID> knowFathersUuid, A3DConstants.EngineUnits unit);
 
 	/**
 	 * Maps each father UUID to the UUIDs of its son texts.
 	 */
 	Map<UUID, Collection<UUID>> getPerFatherText();
 
-	void setTextController(IText3DController pictoControllerEvent);
-	void removeTextController(IText3DController pictoControllerEvent);
+	void setTextController(IText3DController nCtrller);
+	void removeTextController(IText3DController nCtrller);
 	boolean isTextControllerSetup();
 	IText3DController getTextCntrllEvent();
 
