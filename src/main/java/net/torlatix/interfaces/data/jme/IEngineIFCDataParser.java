@@ -14,10 +14,10 @@ import net.torlatix.viewer3d.engine3d.objects.drawable.Object3D;
 public interface IEngineIFCDataParser extends IEngineJmeDataParser {
 
 	/**
-	 * Both the node and its parent node are passed so the translation can be placed under its
+	 * Both the parent node and the node are passed so the translation can be placed under its
 	 * parent.
 	 */
-	GraphSceneNodeTranslation translateIfcSceneNode(GenericNode ifcNode, GenericNode ifcParentNode, Object3D object3D);
+	GraphSceneNodeTranslation translateIfcSceneNode(GenericNode fatherGenericNode, GenericNode ifcGenericNode, Object3D object3D);
 
 	Node getStateSceneRootNode(DisplaySystem display, Node rootNode, MemoryModel ifcModel);
 	/**
