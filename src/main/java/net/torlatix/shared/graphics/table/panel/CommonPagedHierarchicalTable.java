@@ -91,7 +91,7 @@ public abstract class CommonPagedHierarchicalTable extends CommonHierarchicalTab
 	public void managePageChange(int currentPage) {
 	}
 
-	public abstract List<ObjectWrapper> loadData(int startingOffset, int nbResultsPerPage, boolean loadFullData);
+	public abstract List<ObjectWrapper> loadData(int minRecord, int maxRecord, boolean showProgress);
 
 	/** Pages hold only the objects of the page, unless a subclass loads all of them. */
 	public boolean getWithFullDataLoaded() {

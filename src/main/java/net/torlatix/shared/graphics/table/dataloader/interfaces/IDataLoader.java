@@ -8,10 +8,10 @@ import java.util.List;
 public interface IDataLoader<T> {
 
     /**
-     * startingOffset and nbResultsPerPage select the slice to return; loadFullData asks for full
-     * rows rather than partial ones.
+     * minRecord and maxRecord, the first and last record, select the slice to return; showProgress
+     * asks for the loading progress to be shown.
      */
-    List<T> loadData(int startingOffset, int nbResultsPerPage, boolean loadFullData);
+    List<T> loadData(int minRecord, int maxRecord, boolean showProgress);
 
     boolean getWithFullDataLoaded();
 
