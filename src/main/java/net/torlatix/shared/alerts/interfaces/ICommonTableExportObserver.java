@@ -11,9 +11,9 @@ public interface ICommonTableExportObserver {
     public int getCurrentPage();
 
     /**
-     * Exports the given page of the given table, reporting progress to the dialog; the boolean
+     * Exports the pages from fromPage to toPage, reporting progress to the dialog; the boolean
      * result tells whether the export went through.
      */
-    public boolean manageXLSExport(int tableNb, int page, CommonTableExportProgressDialog dialog);
+    public boolean manageXLSExport(int fromPage, int toPage, CommonTableExportProgressDialog dialog);
 
 }
