@@ -7,12 +7,12 @@ import java.util.UUID;
 public interface IEngineNodeModificationEvent {
 
 	/**
-	 * Receives candidate moves per scene and returns the subset the client allows.
+	 * Receives the candidate fathers per moved object and returns the subset the client allows.
 	 */
-	Map<UUID, Collection<UUID>> fireCheckMovePermissions(Map<UUID, Collection<UUID>> activeSceneMoveNodes);
+	Map<UUID, Collection<UUID>> fireCheckMovePermissions(Map<UUID, Collection<UUID>> nFathers);
 
-	void fireEngineObjectMoved(UUID sceneUuid);
+	void fireEngineObjectMoved(UUID engUuid);
 
-	void fireEngineIsSwitching(UUID activatedPictogramUuid, Collection<UUID> currentPictogramActived);
+	void fireEngineIsSwitching(UUID engUuid, Collection<UUID> nvGraphFathers);
 
 }
