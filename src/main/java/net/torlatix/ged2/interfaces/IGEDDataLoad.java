@@ -18,8 +18,8 @@ public interface IGEDDataLoad
 	public Map<String, IGEDDocument> getDocumentNodeDocumentMap(String operationId,String nodeId);
 	public Map<String, IGEDOperation> getOperationMap(String userId);
 	/**
-	 * Parameter names differ from the getTableLines in IGEDDataManager although both take four
-	 * strings in the same order of use.
+	 * Same parameters as the getTableLines in IGEDDataManager, in the same order, with the id list
+	 * passed as one String.
 	 */
-	public NodeList getTableLines(String UID,String action,String document,String where);
+	public NodeList getTableLines(String sqlSelect,String sqlFrom,String sqlWhere,String idList);
 }

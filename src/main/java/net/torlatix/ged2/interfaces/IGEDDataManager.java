@@ -18,5 +18,5 @@ public interface IGEDDataManager
 	/**
 	 * Same signature as IGEDCoreDataManager so the implementation can delegate directly.
 	 */
-	public NodeList getTableLines(String joinClause,String table,String whereClause,Collection<String> params);
+	public NodeList getTableLines(String sqlSelect,String sqlFrom,String sqlWhere,Collection<String> idList);
 }

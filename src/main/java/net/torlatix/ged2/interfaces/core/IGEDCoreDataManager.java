@@ -18,5 +18,5 @@ public interface IGEDCoreDataManager
 	/**
 	 * Mirrors IGEDDataManager method for method, so both interfaces change together.
 	 */
-	public NodeList getTableLines(String joinClause,String table,String whereClause,Collection<String> params);
+	public NodeList getTableLines(String sqlSelect,String sqlFrom,String sqlWhere,Collection<String> idList);
 }

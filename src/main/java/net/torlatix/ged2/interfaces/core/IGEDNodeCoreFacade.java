@@ -10,7 +10,7 @@ import net.torlatix.ged2.interfaces.objects.IGEDDocument;
 public interface IGEDNodeCoreFacade
 {
 	/**
-	 * Documents keyed by String, for one user and one operation name.
+	 * Documents keyed by String, for one operation and one node.
 	 */
-	public Map<String, IGEDDocument> getDocumentMap(String userId,String operationName);
+	public Map<String, IGEDDocument> getDocumentMap(String operationId,String nodeId);
 }

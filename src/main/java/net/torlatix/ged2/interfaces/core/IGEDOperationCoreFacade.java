@@ -10,7 +10,7 @@ import net.torlatix.ged2.interfaces.objects.IGEDNode;
 public interface IGEDOperationCoreFacade
 {
 	/**
-	 * Nodes of the hierarchy visible to the given user, keyed by String.
+	 * Nodes of the hierarchy of the given operation, keyed by String.
 	 */
-	public Map<String,IGEDNode> getHierarchy(String userId);
+	public Map<String,IGEDNode> getHierarchy(String operationId);
 }

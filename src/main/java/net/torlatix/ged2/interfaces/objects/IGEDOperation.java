@@ -11,5 +11,5 @@ public interface IGEDOperation extends IObjGEDCore
 	 * The document map is keyed twice by String: an outer key, then a document key.
 	 */
 	public Map<String,IGEDNode> getHierarchy();
-	public Map<String,Map<String,IGEDDocument>> getDocumentMap(String id);
+	public Map<String,Map<String,IGEDDocument>> getDocumentMap(String nodeName);
 }
