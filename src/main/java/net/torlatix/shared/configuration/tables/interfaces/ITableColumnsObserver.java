@@ -16,9 +16,9 @@ public interface ITableColumnsObserver {
     public void manageAddColumns(List<CustomGenericTableColumn> cols);
 
     /**
-     * Flag says whether focus should move to the used list afterwards.
+     * Flag says whether all the used columns are removed, or only the selected ones.
      */
-    public void manageRemoveColumnButtonAction(boolean setFocusInUsedList);
+    public void manageRemoveColumnButtonAction(boolean removeAll);
 
     public boolean isAColumnUsed();
 
