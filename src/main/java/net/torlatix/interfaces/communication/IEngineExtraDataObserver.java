@@ -34,9 +34,9 @@ public interface IEngineExtraDataObserver {
 	A3DEngineColorHierarchicalTableModel extractModelFromXmlStyles(Document colorStyles);
 
 	/**
-	 * Colors are computed per UUID for one scene; palettes map an integer key to a palette entry
-	 * string, and evictMap lists UUIDs to leave out.
+	 * Colors are computed per UUID for one scene; activatedStyles maps a style priority to the
+	 * activated style name, and pictosUUIdSet lists picto UUIDs to color as well.
 	 */
-	Map<UUID, ColorRGBA> computeColorsFromStyles(ISceneJmeGraphCreator A3DSceneGraph, Document colorStyle, Map<Integer, String> palettes, Collection<UUID> allRequests, Collection<UUID> evictMap);
+	Map<UUID, ColorRGBA> computeColorsFromStyles(ISceneJmeGraphCreator curGraph, Document stylesXml, Map<Integer, String> activatedStyles, Collection<UUID> engineUUIds, Collection<UUID> pictosUUIdSet);
 	
 }
