@@ -192,9 +192,9 @@ public class ActuGed extends JPanel implements Observer {
 
 			for(int i=0; i<dernierDocsModel.getRowCount();i++)
 			{
-				if (dernierDocsModel.getValueAt(i,0).equals(new Boolean(true)))
+				if (dernierDocsModel.getValueAt(i,DOCS_NUM_COL_IMPORTER).equals(new Boolean(true)))
 				{
-					Document d = (Document) dernierDocsModel.getValueAt(i,2);
+					Document d = (Document) dernierDocsModel.getValueAt(i,DOCS_NUM_COL_NOMDOC);
 					//Si le fichier existe deja a cet emplacement, une popup s'affiche pour le renommer.
 					File file = new File(myDir+"\\"+d.getIntitulleDoc()+"."+d.getExtDoc());
 
@@ -486,9 +486,9 @@ public class ActuGed extends JPanel implements Observer {
 
 				for(int i=0; i<dernierDocsModel.getRowCount();i++)
 				{
-					if (dernierDocsModel.getValueAt(i,0).equals(new Boolean(true)))
+					if (dernierDocsModel.getValueAt(i,DOCS_NUM_COL_IMPORTER).equals(new Boolean(true)))
 					{
-						Document d = (Document) dernierDocsModel.getValueAt(i,2);
+						Document d = (Document) dernierDocsModel.getValueAt(i,DOCS_NUM_COL_NOMDOC);
 						listFileToView.add(d.toString());
 					}
 				}
@@ -700,13 +700,13 @@ public class ActuGed extends JPanel implements Observer {
 		// assumes the rows keep their indexes after the sort below.
 		for(int i =0; i<dernierDocsModel.getRowCount(); i++)
 		{
-			dernierDocsModel.addNotEditableCell(i,1);
-			dernierDocsModel.addNotEditableCell(i,2);
-			dernierDocsModel.addNotEditableCell(i,3);
-			dernierDocsModel.addNotEditableCell(i,4);
-			dernierDocsModel.addNotEditableCell(i,5);
-			dernierDocsModel.addNotEditableCell(i,6);
-			dernierDocsModel.addNotEditableCell(i,7);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_PROJET);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_NOMDOC);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_TYPEDOC);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_LENGTHDOC);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_DATEDOC);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_AUTEUR);
+			dernierDocsModel.addNotEditableCell(i,DOCS_NUM_COL_VERSIONDOC);
 		}
 
 		dernierDocs.getColumn(Resources.getString("ActuGed.DOCS_COL_PROJET")).setCellRenderer(new CellNonEditableRendererRecup());
@@ -730,7 +730,7 @@ public class ActuGed extends JPanel implements Observer {
 					for(int i=0; i<dernierDocsModel.getRowCount();i++)
 					{
 						// Any value other than false counts as checked.
-						if (!dernierDocsModel.getValueAt(i,0).equals(bf)){
+						if (!dernierDocsModel.getValueAt(i,DOCS_NUM_COL_IMPORTER).equals(bf)){
 							nb++;
 						}
 					}
@@ -747,7 +747,7 @@ public class ActuGed extends JPanel implements Observer {
 		);
 		 // Column 5 is the creation date column; with the direction flag set to false, the sort
 		 // order of the rows depends on how SortableTableModel reads that flag.
-		 int triDernDocs = 5;
+		 int triDernDocs = DOCS_NUM_COL_DATEDOC;
 		 boolean sensTriDernDocs = false;
 		 dernierDocsModel.sortByColumn(triDernDocs, sensTriDernDocs);
 		 dernierDocsModel.fireTableDataChanged();
