@@ -142,12 +142,12 @@ public class RecherchePanel extends JPanel implements Observer {
 			TableModel dernierDocsModel = a3DJTable1.getModel();
 			
 			for (int i = 0; i < dernierDocsModel.getRowCount(); i++) {
-				if (dernierDocsModel.getValueAt(i, 0).equals(new Boolean(true))) {
-					Document d = (Document) dernierDocsModel.getValueAt(i, 2);
+				if (dernierDocsModel.getValueAt(i, DOCS_NUM_COL_IMPORTER).equals(new Boolean(true))) {
+					Document d = (Document) dernierDocsModel.getValueAt(i, DOCS_NUM_COL_NOMDOC);
 					// The copy takes the version from the version cell (column 6), so the version
 					// picked in the table is the one downloaded.
 					RFich.addElement(new Document(d.getIdNodeDoc(), d.getIdProjet(), d.getIntitulleDoc(), d.getExtDoc(), d.getDateCreation(), d.getSizeDoc(), d.getDroitDoc(), dernierDocsModel.getValueAt(i, RecherchePanel.DOCS_NUM_COL_VERSIONDOC).toString()));
-					dernierDocsModel.setValueAt(new Boolean(false), i, 0);
+					dernierDocsModel.setValueAt(new Boolean(false), i, DOCS_NUM_COL_IMPORTER);
 				}
 			}
 			a3DJTable1.repaint();
@@ -347,8 +347,8 @@ public class RecherchePanel extends JPanel implements Observer {
 										listFileToView.clear();
 										TableModel dernierDocsModel = a3DJTable1.getModel();
 										for (int i = 0; i < dernierDocsModel.getRowCount(); i++) {
-											if (dernierDocsModel.getValueAt(i, 0).equals(new Boolean(true))) {
-												Document d = (Document) dernierDocsModel.getValueAt(i, 2);
+											if (dernierDocsModel.getValueAt(i, DOCS_NUM_COL_IMPORTER).equals(new Boolean(true))) {
+												Document d = (Document) dernierDocsModel.getValueAt(i, DOCS_NUM_COL_NOMDOC);
 												listFileToView.add(d.toString());
 											}
 										}
@@ -916,11 +916,11 @@ public class RecherchePanel extends JPanel implements Observer {
 				a3DJTable1.getColumn(DataStaticRecup.DOCS_COL_NOMDOC).setPreferredWidth(TAILLE_NOMDOC);
 				// Only column 0 (checkbox) and column 6 (version) stay editable.
 				for (int i = 0; i < rechDocsModel.getRowCount(); i++) {
-					rechDocsModel.addNotEditableCell(i, 1);
-					rechDocsModel.addNotEditableCell(i, 2);
-					rechDocsModel.addNotEditableCell(i, 3);
-					rechDocsModel.addNotEditableCell(i, 4);
-					rechDocsModel.addNotEditableCell(i, 5);
+					rechDocsModel.addNotEditableCell(i, DOCS_NUM_COL_PROJET);
+					rechDocsModel.addNotEditableCell(i, DOCS_NUM_COL_NOMDOC);
+					rechDocsModel.addNotEditableCell(i, DOCS_NUM_COL_TYPEDOC);
+					rechDocsModel.addNotEditableCell(i, DOCS_NUM_COL_LENGTHDOC);
+					rechDocsModel.addNotEditableCell(i, DOCS_NUM_COL_DATEDOC);
 					rechDocsModel.addNotEditableCell(i, 7);
 				}
 				CellComboVersionEditor comb = new CellComboVersionEditor(new JComboBox<String>());
@@ -943,7 +943,7 @@ public class RecherchePanel extends JPanel implements Observer {
 						Boolean b = new Boolean(false);
 						int nb = 0;
 						for (int i = 0; i < rechDocsModel.getRowCount(); i++) {
-							if (!rechDocsModel.getValueAt(i, 0).equals(b)) {
+							if (!rechDocsModel.getValueAt(i, DOCS_NUM_COL_IMPORTER).equals(b)) {
 								nb++;
 							}
 						}
@@ -971,7 +971,7 @@ public class RecherchePanel extends JPanel implements Observer {
 				a3DJTable1.setShowVerticalLines(true);
 				a3DJTable1.setShowHorizontalLines(true);
 				// Sorts by column 5, the deposit date, with the direction flag set to false.
-				int triRechDocs = 5;
+				int triRechDocs = DOCS_NUM_COL_DATEDOC;
 				boolean sensTriRechDocs = false;
 				rechDocsModel.sortByColumn(triRechDocs, sensTriRechDocs);
 				rechDocsModel.fireTableDataChanged();
