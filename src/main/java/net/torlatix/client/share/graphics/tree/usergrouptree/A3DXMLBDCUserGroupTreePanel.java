@@ -519,9 +519,9 @@ public class A3DXMLBDCUserGroupTreePanel
             A3DXMLTreeNode treeNode = A3DXMLTreeNode.getUniqueCreatedTreeNode(this.getUUID(), lastNode);
             if (treeNode != null) {
 
-                TreePath treephme = new TreePath(treeNode.getPath());
-                getJXMLTree().expandPath(treephme);
-                getJXMLTree().setSelectionPath(treephme);
+                TreePath treePath = new TreePath(treeNode.getPath());
+                getJXMLTree().expandPath(treePath);
+                getJXMLTree().setSelectionPath(treePath);
 
             }
             int[] row = getJXMLTree().getSelectionRows();
