@@ -33,6 +33,7 @@ import net.torlatix.mn.graphics.sourcesmanagement.sourcesmanager.objects.EngineQ
 import net.torlatix.rp.objects.setting.ReferentielPatrimoineConfiguration;
 import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.shared.graphics.table.FitScrollPane;
 import net.torlatix.shared.lang.Resources;
 
@@ -243,10 +244,10 @@ public class A3DChoiceMappingFilesHierarchTable extends A3DHierarchTableWithChck
                             colAtt = lstAtt.get(j);
                             if (colAtt != null && colAtt.getAttributeType().isA3DObject()) {
                                 a3dId = colAtt.getAttributeType().getA3DId();
-                                if (a3dId.equals("434")) {
+                                if (a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_TYPE_A3D_ID)) {
                                     nType = colAtt.getValue().getVisibleAttributeValue();
                                 }
-                                if (a3dId.equals("436")) {
+                                if (a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_UPLOAD_FILE_A3D_ID)) {
                                     nId = colAtt.getId();
                                 }
                                 if (wrapper != null && extensions.contains(nType)) {

@@ -19,6 +19,7 @@ import net.torlatix.mn.graphics.configuration.hierarchicaltable.objects.wrappers
 import net.torlatix.mn.graphics.shared.a3dcheckboxlist.A3DMappingDataCheckBoxList;
 import net.torlatix.rp.objects.setting.ReferentielPatrimoineConfiguration;
 import net.torlatix.shared.A3DUtils;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.shared.graphics.table.FitScrollPane;
 import net.torlatix.shared.graphics.table.renderers.gtp2.CustomHierarchicalColumnCellRenderer;
 
@@ -76,13 +77,13 @@ public class A3DTypeMappingFilesHierarchTable extends A3DHierarchTableWithChckBo
                      String a3dId = colAtt.getAttributeType().getA3DId();
                      // Columns are recognised by their A3D id, not by position; a field whose id
                      // is absent in a row stays null.
-                     if (a3dId.equals("434")) {
+                     if (a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_TYPE_A3D_ID)) {
                         nType = colAtt.getValue().getVisibleAttributeValue();
                      }
-                     if (a3dId.equals("435")) {
+                     if (a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_UPLOAD_DATE_A3D_ID)) {
                         nDate = colAtt.getValue().getVisibleAttributeValue();
                      }
-                     if (a3dId.equals("436")) {
+                     if (a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_UPLOAD_FILE_A3D_ID)) {
                         nName = colAtt.getValue().getVisibleAttributeValue();
                         // The file value kept is the attribute id, not its visible text.
                         nFileAttributeValue = colAtt.getId();

@@ -62,6 +62,7 @@ import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.A3DUtils;
 import net.torlatix.shared.A3DXMLUtils;
 import net.torlatix.shared.concurrency.A3DGSTNPoolThreadsExecutor;
+import net.torlatix.shared.constants.A3DFixedConstants;
 import net.torlatix.shared.lang.Resources;
 import net.torlatix.utils.A3DProperties;
 
@@ -889,11 +890,11 @@ public class A3DEngineDataParsingCenter extends A3DEngineDataParsingTextLayer
                         if(colAtt != null && colAtt.getAttributeType().isA3DObject())
                         {
                             a3dId = colAtt.getAttributeType().getA3DId();
-                            if(a3dId.equals("434")) // type de fichier
+                            if(a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_TYPE_A3D_ID)) // type de fichier
                             {
                                 nType = colAtt.getValue().getVisibleAttributeValue();
                             }
-                            if(a3dId.equals("436"))
+                            if(a3dId.equals(A3DFixedConstants.A3D_ATT_MAPPING_UPLOAD_FILE_A3D_ID))
                             {
                                 nFileAttributeValue = colAtt.getId();
                             }
