@@ -2,6 +2,7 @@ package net.torlatix.jme_engine.jmeui.canvas;
 
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_BOTTOM_LOOK_AT_TOP;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_INIT_LOOK_AT;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_MAX_SPEED;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_NORTH_LOOK_AT_SOUTH;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_SOUTH_LOOK_AT_NORTH;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_TOP_LOOK_AT_BOTTOM;
@@ -646,18 +647,18 @@ public class A3DStandardCanvasGame extends AbstractGame {
                     // exceeds it, and the slider position is 20 plus the step index; for example a
                     // speed of 12 stops at step 13 (index 4) and gives position 24. The loop bound
                     // is 109, so 106 is the last step it reaches.
-                    for (float i = 4; i < 109; i = i + 3) {
+                    for (float i = 4; i < CAMERA_MAX_SPEED; i = i + 3) {
                         pos++;
                         if (i > speed) {
                             pos = 20 + pos;
                             inputState.getInputHandler().setCameraSpeed(i);
                             break;
-                        } else if (speed > 109) {
+                        } else if (speed > CAMERA_MAX_SPEED) {
                             // Speeds above 109 are capped at 109 with slider position 56; this
                             // branch is tested on the first iteration, so an oversized speed is
                             // capped right away rather than walking the ladder.
                             pos = 20 + 36;
-                            inputState.getInputHandler().setCameraSpeed(109);
+                            inputState.getInputHandler().setCameraSpeed(CAMERA_MAX_SPEED);
                             break;
                         }
                     }

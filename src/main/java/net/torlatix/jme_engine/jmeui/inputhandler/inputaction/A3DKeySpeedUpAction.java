@@ -3,6 +3,7 @@ package net.torlatix.jme_engine.jmeui.inputhandler.inputaction;
 import com.jme.input.action.InputActionEvent;
 import com.jme.input.action.KeyInputAction;
 
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeui.inputhandler.A3DBasicKeyboardHandler;
 import net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox;
 
@@ -72,11 +73,11 @@ public class A3DKeySpeedUpAction extends KeyInputAction
 		{
 			float vit = getFstKeyb().getMoveSpeed();
 			// vitesse maximale : 109
-			if(vit >= 109)
+			if(vit >= A3DEngineConstants.CAMERA_MAX_SPEED)
 			{
 				// Clamped at 109; since steps are 3, a speed of 108 can still reach 111 once
 				// before being clamped.
-				getFstKeyb().setMoveSpeed(109);
+				getFstKeyb().setMoveSpeed(A3DEngineConstants.CAMERA_MAX_SPEED);
 			}
 			else
 			{
