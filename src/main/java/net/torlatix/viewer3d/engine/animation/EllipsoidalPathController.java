@@ -1,5 +1,6 @@
 package net.torlatix.viewer3d.engine.animation;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3f;
 
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
@@ -59,14 +60,12 @@ public class EllipsoidalPathController extends AnimationController {
 		
 		Point3f previousPoint = new Point3f(), currentPoint = new Point3f();
 		
-		// 2903 = GL_COLOR_MATERIAL
-		context.contextGL.glEnable(2903);
+		context.contextGL.glEnable(GL.GL_COLOR_MATERIAL);
 		// Line width is reset to 1 before and after, so other drawing is not affected by this
 		// pass.
 		context.contextGL.glLineWidth(1.0f);
 		context.contextGL.glColor3f(1.0f, 0.0f, 0.0f);
-		// 1 = GL_LINES
-		context.contextGL.glBegin(1);
+		context.contextGL.glBegin(GL.GL_LINES);
 		
 		curve.pointOnCurve(0f, previousPoint);
 		
@@ -83,6 +82,6 @@ public class EllipsoidalPathController extends AnimationController {
 		}
         context.contextGL.glEnd();
         context.contextGL.glLineWidth(1.0f);
-        context.contextGL.glDisable(2903);
+        context.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
 	}
 }

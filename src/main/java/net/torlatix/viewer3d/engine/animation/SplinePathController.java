@@ -2,6 +2,7 @@ package net.torlatix.viewer3d.engine.animation;
 
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
 import javax.vecmath.Vector3d;
@@ -62,12 +63,10 @@ public class SplinePathController extends AnimationController {
 	@Override
 	public void render(RenderingContext context) {
 		
-		// 2903 = GL_COLOR_MATERIAL
-		context.contextGL.glEnable(2903);
+		context.contextGL.glEnable(GL.GL_COLOR_MATERIAL);
 		context.contextGL.glLineWidth(1.0f);
 		context.contextGL.glColor3f(1.0f, 0.0f, 0.0f);
-		// 1 = GL_LINES
-		context.contextGL.glBegin(1);
+		context.contextGL.glBegin(GL.GL_LINES);
 		
 		Point3f previousPoint = new Point3f(), currentPoint = new Point3f();
 		
@@ -91,15 +90,14 @@ public class SplinePathController extends AnimationController {
         // display control points.
         context.contextGL.glPointSize(10.0f);
         context.contextGL.glColor3f(1.0f, 0.3f, 0.3f);
-        // 0 = GL_POINTS
-        context.contextGL.glBegin(0);
+        context.contextGL.glBegin(GL.GL_POINTS);
         for(int i=0; i<controlPoints.length; i++) {
             context.contextGL.glVertex3f(controlPoints[i].x, controlPoints[i].y, controlPoints[i].z);
         }
         
         context.contextGL.glEnd();
         context.contextGL.glPointSize(1.0f);
-        context.contextGL.glDisable(2903);
+        context.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
 	}
 	
 	/**

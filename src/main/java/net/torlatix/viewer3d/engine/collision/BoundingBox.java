@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -186,17 +187,17 @@ public class BoundingBox extends Bounds {
 			this.opaqueIdentifier = renderingContext.createNewDisplayListID();
 		
 		// Creation DisplayList OpenGL type compile pour objet spécifique
-		renderingContext.contextGL.glNewList(opaqueIdentifier,4864); // GL_COMPILE
+		renderingContext.contextGL.glNewList(opaqueIdentifier,GL.GL_COMPILE);
 		// Attributes are pushed so the colour, polygon mode and culling set for the red wireframe
 		// do not leak into later rendering.
-		renderingContext.contextGL.glPushAttrib(9); // GL_CURRENT_BIT | GL_POLYGON_BIT
-        renderingContext.contextGL.glDisable(2884); // GL_CULL_FACE
-        renderingContext.contextGL.glPolygonMode(1032,6913); // GL_FRONT_AND_BACK, GL_LINE
+		renderingContext.contextGL.glPushAttrib(GL.GL_CURRENT_BIT | GL.GL_POLYGON_BIT);
+        renderingContext.contextGL.glDisable(GL.GL_CULL_FACE);
+        renderingContext.contextGL.glPolygonMode(GL.GL_FRONT_AND_BACK,GL.GL_LINE);
         
-        renderingContext.contextGL.glEnable(2903); // GL_COLOR_MATERIAL
+        renderingContext.contextGL.glEnable(GL.GL_COLOR_MATERIAL);
         renderingContext.contextGL.glLineWidth(1.0f);
         renderingContext.contextGL.glColor3f(1.0f,0.0f,0.0f);
-        renderingContext.contextGL.glBegin(7); // GL_QUADS
+        renderingContext.contextGL.glBegin(GL.GL_QUADS);
         renderingContext.contextGL.glVertex3f((float)lowerPoint.x,(float)lowerPoint.y,(float)lowerPoint.z);
         renderingContext.contextGL.glVertex3f((float)lowerPoint.x,(float)lowerPoint.y,(float)upperPoint.z);
         renderingContext.contextGL.glVertex3f((float)lowerPoint.x,(float)upperPoint.y,(float)upperPoint.z);
@@ -223,9 +224,9 @@ public class BoundingBox extends Bounds {
         renderingContext.contextGL.glVertex3f((float)lowerPoint.x,(float)lowerPoint.y,(float)upperPoint.z);
         renderingContext.contextGL.glEnd();
         renderingContext.contextGL.glLineWidth(1.0f);
-        renderingContext.contextGL.glDisable(2903); // GL_COLOR_MATERIAL
+        renderingContext.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
         // Polygon mode is reset to fill on front faces after drawing in line mode.
-        renderingContext.contextGL.glPolygonMode(1028,6914); // GL_FRONT, GL_FILL
+        renderingContext.contextGL.glPolygonMode(GL.GL_FRONT,GL.GL_FILL);
         renderingContext.contextGL.glPopAttrib();
 		renderingContext.contextGL.glEndList();
 		

@@ -1,5 +1,6 @@
 package net.torlatix.viewer3d.engine.helper;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Quat4d;
@@ -47,10 +48,9 @@ public class Locator implements IPositionning {
 		axisRight.add(locatorRight);
 		axisUp.add(locatorUp);
 
-		// 2903: GL_COLOR_MATERIAL, 1: GL_LINES
-		context.contextGL.glEnable(2903);
+		context.contextGL.glEnable(GL.GL_COLOR_MATERIAL);
 		context.contextGL.glLineWidth(1.0f);
-		context.contextGL.glBegin(1);
+		context.contextGL.glBegin(GL.GL_LINES);
 
 		context.contextGL.glColor3f(1.0f, 0.0f, 0.0f);
 		context.contextGL.glVertex3f((float) locatorPosition.x, (float) locatorPosition.y, (float) locatorPosition.z);
@@ -67,7 +67,7 @@ public class Locator implements IPositionning {
 		context.contextGL.glColor3f(1.0f, 1.0f, 1.0f);
 		context.contextGL.glEnd();
 		context.contextGL.glLineWidth(1.0f);
-		context.contextGL.glDisable(2903);
+		context.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
 
 	}
 

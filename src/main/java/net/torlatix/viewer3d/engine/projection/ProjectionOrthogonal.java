@@ -2,6 +2,7 @@ package net.torlatix.viewer3d.engine.projection;
 
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -56,11 +57,11 @@ public class ProjectionOrthogonal extends Projection{
       renderContext.contextGL.glViewport(0, 0, this.projectionWidth, this.projectionHeight);
       // Loading identity first makes glOrtho replace the projection matrix instead of multiplying
       // into it.
-      renderContext.contextGL.glMatrixMode(5889); // GL_PROJECTION
+      renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       renderContext.contextGL.glLoadIdentity();
       renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), 0.01f, 1000);
       // Returns to the model-view matrix so later transforms do not land on the projection stack.
-      renderContext.contextGL.glMatrixMode(5888); // GL_MODELVIEW
+      renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
       
       // Clears the flag set by updateProjectionSize above, so the projection counts as up to date.
       this.invalidate(false);
@@ -83,11 +84,11 @@ public class ProjectionOrthogonal extends Projection{
       
       // Apply change
       renderContext.contextGL.glViewport(0, 0, this.projectionWidth, this.projectionHeight);
-      renderContext.contextGL.glMatrixMode(5889); // GL_PROJECTION
+      renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       // Without glLoadIdentity, glOrtho multiplies onto whatever projection matrix is current, so
       // the result depends on the prior matrix state.
       renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), 0.01f, 1000);
-      renderContext.contextGL.glMatrixMode(5888); // GL_MODELVIEW
+      renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
    }
 
    @Override

@@ -2,6 +2,7 @@ package net.torlatix.viewer3d.engine.projection;
 
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -24,13 +25,13 @@ public class ProjectionPerspective extends Projection{
       // Marks the projection dirty; the flag is cleared at the end of this method.
       this.updateProjectionSize(renderContext.width, renderContext.height);
       renderContext.contextGL.glViewport(0, 0, this.projectionWidth, this.projectionHeight);
-      renderContext.contextGL.glMatrixMode(5889); // GL_PROJECTION
+      renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       renderContext.contextGL.glLoadIdentity();
       // The float cast avoids integer division; a height of zero gives an infinite or NaN aspect
       // ratio.
       renderContext.contextGLU.gluPerspective(45.0f, (float) this.projectionWidth / this.projectionHeight, 0.01f, 1000);
       // Returns to the model-view matrix for later transforms.
-      renderContext.contextGL.glMatrixMode(5888); // GL_MODELVIEW
+      renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
       
       // Clears the flag set by updateProjectionSize, so the projection counts as up to date.
       this.invalidate(false);
@@ -41,11 +42,11 @@ public class ProjectionPerspective extends Projection{
       // Unlike processProjection, this leaves the dirty flag set.
       this.updateProjectionSize(renderContext.width, renderContext.height);
       renderContext.contextGL.glViewport(0, 0, this.projectionWidth, this.projectionHeight);
-      renderContext.contextGL.glMatrixMode(5889); // GL_PROJECTION
+      renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       // No glLoadIdentity here, so gluPerspective multiplies onto the current projection matrix
       // and the result depends on the prior matrix state.
       renderContext.contextGLU.gluPerspective(45.0f, (float) this.projectionWidth / this.projectionHeight, 0.01f, 1000);
-      renderContext.contextGL.glMatrixMode(5888); // GL_MODELVIEW
+      renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
    }
 
    @Override

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -204,8 +205,7 @@ public class LineObject extends GeometricItem {
 
 		switch (mode) {
 		case LINE_MODE:
-			// GL_LINES
-			context.contextGL.glBegin(1);
+			context.contextGL.glBegin(GL.GL_LINES);
 			// A single fixed upward normal is sent once for the whole batch, so every line is lit
 			// the same way.
 			context.contextGL.glNormal3d(normal.x, normal.y, normal.z);
@@ -221,8 +221,7 @@ public class LineObject extends GeometricItem {
 			context.contextGL.glEnd();
 			break;
 		case STRIP_MODE:
-			// GL_LINE_STRIP
-			context.contextGL.glBegin(3);
+			context.contextGL.glBegin(GL.GL_LINE_STRIP);
 			context.contextGL.glNormal3d(normal.x, normal.y, normal.z);
 
 			for (int n = 0; n < indexedLines.length; n++) {
@@ -232,8 +231,7 @@ public class LineObject extends GeometricItem {
 			context.contextGL.glEnd();
 			break;
 		case LOOP_MODE:
-			// GL_LINE_LOOP
-			context.contextGL.glBegin(2);
+			context.contextGL.glBegin(GL.GL_LINE_LOOP);
 			context.contextGL.glNormal3d(normal.x, normal.y, normal.z);
 
 			for (int n = 0; n < indexedLines.length; n++) {
@@ -246,8 +244,7 @@ public class LineObject extends GeometricItem {
 			logger.severe("Mode de l'objet inconnu");
 			break;
 		}
-		// GL_COLOR_MATERIAL
-		context.contextGL.glDisable(2903);
+		context.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
 	}
 
 	/**

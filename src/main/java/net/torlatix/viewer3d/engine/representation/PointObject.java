@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3d;
 
 import net.torlatix.viewer3d.engine.appearance.material.Material;
@@ -42,23 +43,21 @@ public class PointObject extends GeometricItem {
 	 */
 	@Override
 	protected void drawItem(final RenderingContext context) {
-		// GL_COLOR_MATERIAL
-		context.contextGL.glEnable(2903);
+		context.contextGL.glEnable(GL.GL_COLOR_MATERIAL);
 		// Points are always drawn in red with alpha 0, whatever the material, because color
 		// material is on.
 		context.contextGL.glColor4f(1.0f, 0.0f, 0.0f, 0.0f);
 
 		context.contextGL.glPointSize(10.0f);
 
-		// GL_POINTS
-		context.contextGL.glBegin(0);
+		context.contextGL.glBegin(GL.GL_POINTS);
 		context.contextGL.glVertex3d(position.x, position.y, position.z);
 		context.contextGL.glEnd();
 
 		// The point size is set back to 1 so that later point drawing is not enlarged.
 		context.contextGL.glPointSize(1.0f);
 
-		context.contextGL.glDisable(2903);
+		context.contextGL.glDisable(GL.GL_COLOR_MATERIAL);
 	}
 
 	/**

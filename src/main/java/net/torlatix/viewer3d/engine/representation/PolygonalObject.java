@@ -4,6 +4,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Matrix4d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
@@ -194,8 +195,7 @@ public class PolygonalObject extends GeometricItem {
 
 			vertexList = getOutlines()[n].getIndexedVertices();
 
-			// GL_POLYGON
-			context.contextGL.glBegin(9);
+			context.contextGL.glBegin(GL.GL_POLYGON);
 			for (int outlineVertex = 0; outlineVertex < vertexList.length; outlineVertex++) {
 				// The same outline normal is sent again for every vertex, giving flat shading for
 				// each outline.

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.media.opengl.GL;
+
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.appearance.swapper.IMaterialSwapper;
 import net.torlatix.viewer3d.engine.rendering.IRenderable;
@@ -98,10 +100,10 @@ public abstract class Representation implements IRenderable, ISerializable, IRes
 
 		}
 		// Compilation de la partie opaque (GL_COMPILE, GL_CURRENT_BIT)
-		context.contextGL.glNewList(opaqueIdentifier, 4864);
+		context.contextGL.glNewList(opaqueIdentifier, GL.GL_COMPILE);
 		// The attribute mask 1 saves the current color, so color changes made while drawing do not
 		// leak out of the list.
-		context.contextGL.glPushAttrib(1);
+		context.contextGL.glPushAttrib(GL.GL_CURRENT_BIT);
 
 		drawOpaque(context);
 
@@ -109,8 +111,8 @@ public abstract class Representation implements IRenderable, ISerializable, IRes
 		context.contextGL.glEndList();
 
 		// Compilation de la partie transparente (GL_COMPILE, GL_CURRENT_BIT)
-		context.contextGL.glNewList(transparentIdentifier, 4864);
-		context.contextGL.glPushAttrib(1);
+		context.contextGL.glNewList(transparentIdentifier, GL.GL_COMPILE);
+		context.contextGL.glPushAttrib(GL.GL_CURRENT_BIT);
 
 		drawTransparent(context);
 
