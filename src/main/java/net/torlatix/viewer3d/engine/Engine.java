@@ -12,6 +12,7 @@ import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.camera.Camera;
 import net.torlatix.viewer3d.engine.camera.CameraManager;
 import net.torlatix.viewer3d.engine.collision.Bounds;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.helper.HelperManager;
 import net.torlatix.viewer3d.engine.modeler.IfcFileLoader;
 import net.torlatix.viewer3d.engine.projection.ProjectionOrthogonal;
@@ -239,40 +240,40 @@ public class Engine implements IManager {
 
             camera = cameraManager.getCamera("Perspective");
             // Perspective and Front share one position, on the -X side of the centre.
-            camera.getPosition().set(center.x - (size * 2.5), center.y, center.z);
+            camera.getPosition().set(center.x - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z);
             // The same point is also recorded under the camera name in the camera manager.
-            cameraManager.addPosition("Perspective", new Point3d(center.x - (size * 2.5), center.y, center.z));
+            cameraManager.addPosition("Perspective", new Point3d(center.x - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z));
             camera = cameraManager.getCamera("Front");
-            camera.getPosition().set(center.x - (size * 2.5), center.y, center.z);
-            cameraManager.addPosition("Front", new Point3d(center.x - (size * 2.5), center.y, center.z));
+            camera.getPosition().set(center.x - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z);
+            cameraManager.addPosition("Front", new Point3d(center.x - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z));
 
             camera = cameraManager.getCamera("Back");
-            camera.getPosition().set(center.x + (size * 2.5), center.y, center.z);
+            camera.getPosition().set(center.x + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z);
             // Each rotation is applied to the camera's current orientation, so it is applied only
             // on the first call; later calls simply reset the positions.
             if (!cameraOrientationInitialized) camera.rotate(Math.PI, camera.getUp());
-            cameraManager.addPosition("Back", new Point3d( center.x + (size * 2.5), center.y, center.z));
+            cameraManager.addPosition("Back", new Point3d( center.x + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.y, center.z));
 
             camera = cameraManager.getCamera("Left");
-            camera.getPosition().set(center.x, center.y, center.z - (size * 2.5));
+            camera.getPosition().set(center.x, center.y, center.z - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION));
             if (!cameraOrientationInitialized) camera.rotate(-Math.PI / 2, camera.getUp());
-            cameraManager.addPosition("Left", new Point3d( center.x, center.y, center.z - (size * 2.5)));
+            cameraManager.addPosition("Left", new Point3d( center.x, center.y, center.z - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION)));
 
             camera = cameraManager.getCamera("Right");
-            camera.getPosition().set(center.x, center.y, center.z + (size * 2.5));
+            camera.getPosition().set(center.x, center.y, center.z + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION));
             if (!cameraOrientationInitialized) camera.rotate(Math.PI / 2, camera.getUp());
-            cameraManager.addPosition("Right", new Point3d( center.x, center.y, center.z + (size * 2.5)));
+            cameraManager.addPosition("Right", new Point3d( center.x, center.y, center.z + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION)));
 
             camera = cameraManager.getCamera("Top");
-            camera.getPosition().set(center.x, center.y + (size * 2.5), center.z);
+            camera.getPosition().set(center.x, center.y + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.z);
             if (!cameraOrientationInitialized) camera.rotate(-Math.PI / 2, camera.getRight());
-            cameraManager.addPosition("Top", new Point3d(center.x, center.y + (size * 2.5),center.z ));
+            cameraManager.addPosition("Top", new Point3d(center.x, center.y + (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION),center.z ));
 
             camera = cameraManager.getCamera("Bottom");
-            camera.getPosition().set(center.x, center.y - (size * 2.5), center.z);
+            camera.getPosition().set(center.x, center.y - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.z);
             if (!cameraOrientationInitialized) camera.rotate(Math.PI / 2, camera.getRight());
             cameraOrientationInitialized = true;
-            cameraManager.addPosition("Bottom", new Point3d( center.x, center.y - (size * 2.5), center.z));
+            cameraManager.addPosition("Bottom", new Point3d( center.x, center.y - (size * Settings.OFFSET_FACTOR_DEFAULT_CAMERA_POSITION), center.z));
         }
     }
 

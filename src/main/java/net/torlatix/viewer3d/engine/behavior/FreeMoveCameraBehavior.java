@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.camera.Camera;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 
 public class FreeMoveCameraBehavior extends CameraActionBehavior {
 	
@@ -35,7 +36,7 @@ public class FreeMoveCameraBehavior extends CameraActionBehavior {
 		      logger.severe("Création du robot impossible");
 		}
 		// Divisor for pixel offsets: 100 pixels off centre gives a 0.1 radian turn.
-		mouseSensitive=1000;
+		mouseSensitive=Settings.MOUSE_SENSITIVE;
 		wheelTurnCount=0;
 		currentMousePosition=new Point();
 		currentCenterPosition=new Point();

@@ -7,6 +7,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import net.torlatix.viewer3d.engine.camera.Camera;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 
 public class MapMoveCameraBehavior extends CameraActionBehavior{
 	private static Logger logger = Logger.getLogger(MapMoveCameraBehavior.class.getName());
@@ -25,7 +26,7 @@ public class MapMoveCameraBehavior extends CameraActionBehavior{
 		this.camera=camera;
 		mutex=new Object();
 		// 10 pixels of drag move the camera by one unit.
-		mouseSensitive=10;
+		mouseSensitive=Settings.MOUSE_PAN_SENSITIVE;
 		lastMousePosition=new Point();
 		currentMousePosition=new Point();
 	}

@@ -11,6 +11,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.camera.Camera;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 
 public class OrbitMoveCameraBehavior extends CameraActionBehavior {
 	
@@ -36,7 +37,7 @@ public class OrbitMoveCameraBehavior extends CameraActionBehavior {
 		} catch (AWTException e) {
 		      logger.severe("Création du robot impossible");
 		}
-		mouseSensitive=1000;
+		mouseSensitive=Settings.MOUSE_SENSITIVE;
 		currentMousePosition=new Point();
 		currentCenterPosition=new Point();
 		axeY=new Vector3d(0,1,0);

@@ -4,6 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.lod.LODAdapter;
 import net.torlatix.viewer3d.engine.lod.LevelOfDetail;
 import net.torlatix.viewer3d.engine.scene.ObjectNode;
@@ -20,7 +21,7 @@ public class Helper extends ObjectNode {
 	public Helper(String name, ObjectNode source) {
 		// A null transformation is passed, so the helper carries no local transformation of its
 		// own.
-		super(name, "Helper", source.getBounds(), null, new LODAdapter(1, LevelOfDetail.NONE, source.getBounds().getSize()));
+		super(name, Settings.HELPER_TYPE, source.getBounds(), null, new LODAdapter(1, LevelOfDetail.NONE, source.getBounds().getSize()));
 		sourceObject = source;
 		handleList = new LinkedList<Handle>();
 	}

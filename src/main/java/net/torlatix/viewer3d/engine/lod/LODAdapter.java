@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import javax.vecmath.Vector3d;
 
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.serialization.ISerializable;
 
 /**
@@ -153,7 +154,7 @@ public class LODAdapter implements ISerializable
 		double l = ( l_max2 + l_max1 ) * 0.5;
 		
 		// La résolution d'affichage conseillé de 800 px
-		int resolutionScreenSize = 800;
+		int resolutionScreenSize = Settings.DEFAULT_RESOLUTION_WIDTH;
 		
 		// Taille d'un pixel à l'écran en mètre
 		double pixelSize = 0.00028222222222222223;
@@ -162,7 +163,7 @@ public class LODAdapter implements ISerializable
 		double a = pixelSize * resolutionScreenSize;
 		
 		// Angle de vision de 45 degrés
-		double VS = 45.0 / 180.0 * Math.PI;
+		double VS = Settings.FRUSTUM_FOV / 180.0 * Math.PI;
 		
 		// Calcul de la distance à l'écran correspondant à l'angle de vision
 		double d =  a / Math.tan( VS * 0.5 );
@@ -171,7 +172,7 @@ public class LODAdapter implements ISerializable
 		double rapport = l / ( 20.0 * pixelSize );
 		
 		// Distance de bascule du niveau critique
-		double minimumDistance = rapport * d / 0.7;
+		double minimumDistance = rapport * d / Settings.LOD_COEFFICIENT;
 		
 		// NONE has index -1 and cannot address the array, so LEVEL0 stands in during the
 		// computation and NONE is restored at the end.

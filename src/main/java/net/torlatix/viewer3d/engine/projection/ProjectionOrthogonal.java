@@ -7,6 +7,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.collision.FrustumBound;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
 
 /**
@@ -59,7 +60,7 @@ public class ProjectionOrthogonal extends Projection{
       // into it.
       renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       renderContext.contextGL.glLoadIdentity();
-      renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), 0.01f, 1000);
+      renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), Settings.FRUSTUM_NEAR_PLANE, Settings.FRUSTUM_FAR_PLANE);
       // Returns to the model-view matrix so later transforms do not land on the projection stack.
       renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
       
@@ -87,20 +88,20 @@ public class ProjectionOrthogonal extends Projection{
       renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       // Without glLoadIdentity, glOrtho multiplies onto whatever projection matrix is current, so
       // the result depends on the prior matrix state.
-      renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), 0.01f, 1000);
+      renderContext.contextGL.glOrtho((-width / 2), ((width) / 2), ((-height) / 2), ((height) / 2), Settings.FRUSTUM_NEAR_PLANE, Settings.FRUSTUM_FAR_PLANE);
       renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
    }
 
    @Override
    public void processUpdateFrustum(Point3d firstPointNear, Vector3d directionWatch, Vector3d perpendicularWatch, Vector3d horizontalWatch, FrustumBound viewingZone) {
       // Compute near and far points of explored area
-      viewingZone.nearPoint.set(directionWatch.x * 1 + firstPointNear.x,directionWatch.y * 1 + firstPointNear.y,directionWatch.z * 1 + firstPointNear.z);
+      viewingZone.nearPoint.set(directionWatch.x * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.x,directionWatch.y * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.y,directionWatch.z * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.z);
       // The near point lies 1 unit along the gaze and the far point 360 units along it; both
       // assume directionWatch is a unit vector.
-      viewingZone.farPoint.set(directionWatch.x * 360 + firstPointNear.x,directionWatch.y * 360 + firstPointNear.y,directionWatch.z * 360 + firstPointNear.z);
+      viewingZone.farPoint.set(directionWatch.x * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.x,directionWatch.y * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.y,directionWatch.z * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.z);
 
       //TODO check !!!!
-      double farZHeight = 2.0 * Math.tan(2005.3522829578812) * 360;
+      double farZHeight = 2.0 * Math.tan(2005.3522829578812) * Settings.PREFETCHING_VOLUME_FAR_PLANE;
       // Fixed 4:3 ratio, independent of the viewport size.
       double farZWidth = farZHeight * (4.0f / 3.0f);
    
@@ -164,19 +165,19 @@ public class ProjectionOrthogonal extends Projection{
       // Each clamp keeps the origin strictly inside the box so spans never reach zero or go
       // negative.
       if(this.planeLeft >= 0){
-         this.planeLeft = -0.1;
+         this.planeLeft = -Settings.MINIMUM_ORTHOGONAL_PLAN_DISTANCE;
       }
 
       if(this.planeRight <= 0){
-         this.planeRight = 0.1;
+         this.planeRight = Settings.MINIMUM_ORTHOGONAL_PLAN_DISTANCE;
       }
 
       if(this.planeBottom >= 0){
-         this.planeBottom = -0.1;
+         this.planeBottom = -Settings.MINIMUM_ORTHOGONAL_PLAN_DISTANCE;
       }
 
       if(this.planeTop <= 0){
-         this.planeTop = 0.1;
+         this.planeTop = Settings.MINIMUM_ORTHOGONAL_PLAN_DISTANCE;
       }
       
       // Force reload

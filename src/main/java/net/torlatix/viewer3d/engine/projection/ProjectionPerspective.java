@@ -7,6 +7,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.collision.FrustumBound;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
 
 /**
@@ -29,7 +30,7 @@ public class ProjectionPerspective extends Projection{
       renderContext.contextGL.glLoadIdentity();
       // The float cast avoids integer division; a height of zero gives an infinite or NaN aspect
       // ratio.
-      renderContext.contextGLU.gluPerspective(45.0f, (float) this.projectionWidth / this.projectionHeight, 0.01f, 1000);
+      renderContext.contextGLU.gluPerspective(Settings.FRUSTUM_FOV, (float) this.projectionWidth / this.projectionHeight, Settings.FRUSTUM_NEAR_PLANE, Settings.FRUSTUM_FAR_PLANE);
       // Returns to the model-view matrix for later transforms.
       renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
       
@@ -45,26 +46,26 @@ public class ProjectionPerspective extends Projection{
       renderContext.contextGL.glMatrixMode(GL.GL_PROJECTION);
       // No glLoadIdentity here, so gluPerspective multiplies onto the current projection matrix
       // and the result depends on the prior matrix state.
-      renderContext.contextGLU.gluPerspective(45.0f, (float) this.projectionWidth / this.projectionHeight, 0.01f, 1000);
+      renderContext.contextGLU.gluPerspective(Settings.FRUSTUM_FOV, (float) this.projectionWidth / this.projectionHeight, Settings.FRUSTUM_NEAR_PLANE, Settings.FRUSTUM_FAR_PLANE);
       renderContext.contextGL.glMatrixMode(GL.GL_MODELVIEW);
    }
 
    @Override
    public void processUpdateFrustum(Point3d firstPointNear, Vector3d directionWatch, Vector3d perpendicularWatch, Vector3d horizontalWatch, FrustumBound viewingZone) {
       // Compute near and far points of explored area
-      viewingZone.nearPoint.set(directionWatch.x * 1 + firstPointNear.x,directionWatch.y * 1 + firstPointNear.y,directionWatch.z * 1 + firstPointNear.z);
+      viewingZone.nearPoint.set(directionWatch.x * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.x,directionWatch.y * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.y,directionWatch.z * Settings.PREFETCHING_VOLUME_NEAR_PLANE + firstPointNear.z);
       // Near and far faces lie at distances 1 and 360 along the gaze, assuming a unit
       // directionWatch.
-      viewingZone.farPoint.set(directionWatch.x * 360 + firstPointNear.x,directionWatch.y * 360 + firstPointNear.y,directionWatch.z * 360 + firstPointNear.z);
+      viewingZone.farPoint.set(directionWatch.x * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.x,directionWatch.y * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.y,directionWatch.z * Settings.PREFETCHING_VOLUME_FAR_PLANE + firstPointNear.z);
 
       //TODO check !!!!
-      double nearHeight = 2.0 * Math.tan(2005.3522829578812) * 1;
+      double nearHeight = 2.0 * Math.tan(2005.3522829578812) * Settings.PREFETCHING_VOLUME_NEAR_PLANE;
       // Fixed 4:3 ratio, independent of the viewport aspect passed to gluPerspective.
       double nearWidth = nearHeight * (4.0f / 3.0f); 
       
       // Uses the same tangent factor as nearHeight scaled by distance 360, so the far face is 360
       // times the near face and the sides taper from the viewpoint.
-      double farZHeight = 2.0 * Math.tan(2005.3522829578812) * 360;
+      double farZHeight = 2.0 * Math.tan(2005.3522829578812) * Settings.PREFETCHING_VOLUME_FAR_PLANE;
       double farZWidth = farZHeight * (4.0f / 3.0f);
    
       

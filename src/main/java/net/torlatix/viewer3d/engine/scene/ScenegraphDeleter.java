@@ -6,6 +6,7 @@ import java.util.Queue;
 import java.util.logging.Logger;
 
 import net.torlatix.viewer3d.engine.behavior.IBehavior;
+import net.torlatix.viewer3d.engine.configuration.Settings;
 import net.torlatix.viewer3d.engine.lod.LevelOfDetail;
 import net.torlatix.viewer3d.engine.rendering.IRenderable;
 import net.torlatix.viewer3d.engine.representation.Representation;
@@ -79,7 +80,7 @@ public class ScenegraphDeleter implements IBehavior, IRenderingRessourceCleaner
 		
 		// Cleanup runs only once more than 10000 ms have accumulated and less than 500 MB of the
 		// current heap is free. When free memory is at or above that, the time keeps accumulating.
-		if (	 this.accumulatedElapsedTime > 10000
+		if (	 this.accumulatedElapsedTime > Settings.CLEANING_ELAPSED_TIME
 			&& Runtime.getRuntime().freeMemory() < 500000000) // 500 Mo
 		{
 			Iterator<ObjectNode> roots = this.sceneManager.getRootNodes();
@@ -90,7 +91,7 @@ public class ScenegraphDeleter implements IBehavior, IRenderingRessourceCleaner
 				
 				// Nodes or representations unused for more than 5000 ms are released. The
 				// accumulated time resets only when at least one root exists.
-				this.simpleDeletingProcess(System.currentTimeMillis(), 5000, roots.next());
+				this.simpleDeletingProcess(System.currentTimeMillis(), Settings.CRITICAL_ELAPSED_TIME, roots.next());
 
 				// Remise à zéro du compteur.
 				this.accumulatedElapsedTime = 0;
