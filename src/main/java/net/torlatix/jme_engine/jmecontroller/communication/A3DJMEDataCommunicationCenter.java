@@ -52,6 +52,7 @@ import net.torlatix.jme_engine.jmeparsers.bridge.A3DDynamicDisplayConnector;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
 import net.torlatix.jme_engine.jmeui.objects.A3DEngineTextData;
 import net.torlatix.jme_engine.jmeui.objects.A3DFileWaitingData;
+import net.torlatix.jme_engine.jmeui.states.A3DTerrainState;
 import net.torlatix.jme_engine.jmeui.states.scenetype.A3DEnginePictoState;
 import net.torlatix.jme_engine.jmeui.swingui.A3DEnginePanel;
 import net.torlatix.jme_engine.jmeui.swingui.AWTUtilitiesEngine;
@@ -1038,7 +1039,7 @@ public class A3DJMEDataCommunicationCenter implements ICommunicationContoller {
 
         // Assumes a child state with this name is registered; otherwise getChild gives nothing to
         // switch.
-        GameState state = GameStateManager.getInstance().getChild("A3DTerrainState");
+        GameState state = GameStateManager.getInstance().getChild(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
         state.setActive(!state.isActive());
 
         return res;

@@ -126,7 +126,7 @@ public class A3DScenePickingCenter {
 		GameStateManager gInst = GameStateManager.getInstance();
 		if (gInst != null) {
 			A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager
-					.getInstance().getChild("A3DEngineInputState");
+					.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 			if (inputState != null) {
 				inputState.getInputHandler().setDefaultBoxRotate();
 			}
@@ -163,7 +163,7 @@ public class A3DScenePickingCenter {
 			GameStateManager gInst = GameStateManager.getInstance();
 			if (gInst != null) {
 				A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager
-						.getInstance().getChild("A3DEngineInputState");
+						.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 				if (inputState != null) {
 					inputState.getInputHandler().setBoxRotate(
 							(BoundingBox)cGeom.getWorldBound());
@@ -239,7 +239,7 @@ public class A3DScenePickingCenter {
 			GameStateManager gInst = GameStateManager.getInstance();
 			if (gInst != null) {
 				A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager
-						.getInstance().getChild("A3DEngineInputState");
+						.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 				if (inputState != null) {
 					inputState.getInputHandler().setBoxRotate(boxSelection);
 					inputState.getInputHandler().setGraphCreator(scnCrt);

@@ -342,23 +342,23 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * On balance le state
      */
     public void launchSceneGraph() {
-        if (!GameStateManager.getInstance().hasChild("A3DEngineInputState")) {
+        if (!GameStateManager.getInstance().hasChild(A3DEngineInputState.INPUT_GAMESTATE_NAME)) {
             // Create the state and attach it
-            final A3DEngineInputState inputState = new A3DEngineInputState("A3DEngineInputState", getCamera());
+            final A3DEngineInputState inputState = new A3DEngineInputState(A3DEngineInputState.INPUT_GAMESTATE_NAME, getCamera());
             GameStateManager.getInstance().attachChild(inputState);
             inputState.setActive(true);
         }
 
-        if (!GameStateManager.getInstance().hasChild("A3DEngineCanvasState")) {
+        if (!GameStateManager.getInstance().hasChild(A3DEngineCanvasState.MAIN_GAMESTATE_NAME)) {
             // Create the state and attach it
-            final A3DEngineCanvasState canvasState = new A3DEngineCanvasState("A3DEngineCanvasState");
+            final A3DEngineCanvasState canvasState = new A3DEngineCanvasState(A3DEngineCanvasState.MAIN_GAMESTATE_NAME);
             GameStateManager.getInstance().attachChild(canvasState);
             canvasState.setActive(true);
         }
 
-        if (!GameStateManager.getInstance().hasChild("A3DTerrainState")) {
+        if (!GameStateManager.getInstance().hasChild(A3DTerrainState.TERRAIN_GAMESTATE_NAME)) {
             // Create the state and attach it
-            final A3DTerrainState terrainState = new A3DTerrainState("A3DTerrainState");
+            final A3DTerrainState terrainState = new A3DTerrainState(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
             GameStateManager.getInstance().attachChild(terrainState);
             terrainState.setActive(false);
 
@@ -552,7 +552,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
 
         // The canvas state is detached as soon as data arrives; launchSceneGraph is what adds it
         // back.
-        GameStateManager.getInstance().detachChild("A3DEngineCanvasState");
+        GameStateManager.getInstance().detachChild(A3DEngineCanvasState.MAIN_GAMESTATE_NAME);
 
         System.gc();
         // This is sampled before the add: only the first scene resets the background and gets the
@@ -638,7 +638,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             dist = dist - scnBdgVlm.zExtent;
             final float speed = (float) (dist / 5);
             int pos = 0;
-            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
             // Exactly 1 is the neutral speed and maps to slider position 20, the midpoint between
             // the fine range below and the coarse range above.
             if (speed != 1) {
@@ -704,7 +704,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             return true;
         }
 
-        GameStateManager.getInstance().detachChild("A3DEngineCanvasState");
+        GameStateManager.getInstance().detachChild(A3DEngineCanvasState.MAIN_GAMESTATE_NAME);
         System.gc();
         // On essaye de créer le state graphique à partir des données courantes du processus
         try {
@@ -770,7 +770,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             return true;
         }
 
-        GameStateManager.getInstance().detachChild("A3DEngineCanvasState");
+        GameStateManager.getInstance().detachChild(A3DEngineCanvasState.MAIN_GAMESTATE_NAME);
         System.gc();
         // On essaye de créer le state graphique à partir des données courantes du processus
         try {
@@ -1459,7 +1459,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             // On déplace l'oeil de la camera au centre géométrique de la scène
             final Vector3f wlrdTransl = scnBdgVlm.getCenter();
             // Affectation d'une boite de rotation au niveau supérieur
-            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
             // The rotation box is set only once; later calls keep the first box and graph creator
             // until setDefaultBoxRotate clears them in resetCamera.
             if (inputState.getInputHandler().getBoxRotate() == null) {
@@ -1586,7 +1586,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             // On déplace l'oeil de la camera au centre géométrique de la scène
             final Vector3f wlrdTransl = scnBdgVlm.getCenter();
             // Affectation d'une boite de rotation au niveau supérieur
-            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
             if (inputState.getInputHandler().getBoxRotate() == null) {
                 inputState.getInputHandler().setBoxRotate(scnBdgVlm);
                 inputState.getInputHandler().setGraphCreator(nSelState);
@@ -1834,7 +1834,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
         if (A3DScenePickingCenter.getInstance().isItemSelected() || bdgVlm != null) {
             centerMode = CenterMode.CENTER_OBJ;
             final Camera currentCam = getCamera();
-            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
             if (!currentCam.isParallelProjection()) {
                 // The perspective branch requires a rotation box to be set.
@@ -2122,7 +2122,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * Resets the camera speed
      */
     public void resetCameraSpeed() {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().resetCameraSpeed();
     }
 
@@ -2132,7 +2132,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * @param increase true to increase, false to decrease
      */
     public void changeCameraSpeed(final boolean increase) {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
         if (increase) {
             inputState.getInputHandler().increaseCameraSpeed();
@@ -2147,7 +2147,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * @param increase increase or decrease
      */
     public void changeRotationCameraSpeed(final boolean increase) {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
         if (increase) {
             inputState.getInputHandler().increaseRotationCameraSpeed();
@@ -2162,7 +2162,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * @param zoomIn zoom or dezoom
      */
     public void changeCameraZoom(final boolean zoomIn) {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
         if (zoomIn) {
             inputState.getInputHandler().zoomIn();
@@ -2177,7 +2177,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
     protected void setCameraProjectionMode() {
         cameraParallel();
 
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         if (inputState.getInputHandler().getCurrentMouseHandler() != null) {
             if (inputState.getInputHandler().getCurrentMouseHandler().equals(MouseHandlers.MOUSE_ORB)) {
                 inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_ROT);
@@ -2195,7 +2195,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
     protected void setCameraPerspectiveMode() {
         cameraPerspective();
 
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         if (inputState.getInputHandler().getCurrentMouseHandler() != null) {
             if (inputState.getInputHandler().getCurrentMouseHandler().equals(MouseHandlers.MOUSE_ORB)) {
                 inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_ROT);
@@ -2350,7 +2350,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
         }
         // After centring on an object, the rotation box returns to its default.
         if (centerObj) {
-            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+            final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
             if (inputState != null) {
                 inputState.getInputHandler().setDefaultBoxRotate();
             }
@@ -2379,7 +2379,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * @param center le nouveau center de rotation
      */
     public void setCenterRotate(final Vector3f center) {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setCenterRotate(center);
     }
 
@@ -2388,7 +2388,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      */
     public void activatePickingMode() {
         A3DEngineUIToolBox.getInstance().switchJSlider(false);
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setMouseHandlerMode(MouseHandlers.MOUSE_PICK);
     }
 
@@ -2397,7 +2397,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      */
     public void activateLocationShifting() {
         A3DEngineUIToolBox.getInstance().switchJSlider(false);
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setMouseHandlerMode(MouseHandlers.MOUSE_OBJ_MOVE);
         inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_PAR_PLAN_MOVE);
     }
@@ -2407,7 +2407,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      */
     public void activateNavigationMode() {
         A3DEngineUIToolBox.getInstance().switchJSlider(false);
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setMouseHandlerMode(MouseHandlers.MOUSE_LOOK);
         if (isCameraProjectionMode()) {
             inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_NAV_PAR);
@@ -2556,7 +2556,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      */
     public void activateRotationMode() {
         A3DEngineUIToolBox.getInstance().switchJSlider(true);
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setMouseHandlerMode(MouseHandlers.MOUSE_ORB);
         inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_ROT);
     }
@@ -2566,7 +2566,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      */
     public void activatePanMode() {
         A3DEngineUIToolBox.getInstance().switchJSlider(false);
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().setMouseHandlerMode(MouseHandlers.MOUSE_PAN);
         if (isCameraProjectionMode()) {
             inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_PAN);
@@ -2581,7 +2581,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      * @param isCICSelected the status of the selection
      */
     public void switchControlOnMoveNode(final boolean isCICSelected) {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         if (isCICSelected) {
             inputState.getInputHandler().setKeyboardHandlerMode(KeyboardHandlers.KB_PAR_OBJ_MOVE);
         } else {
@@ -2594,7 +2594,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
      *
      */
     public void resetRotationCameraSpeed() {
-        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+        final A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
         inputState.getInputHandler().resetCameraRotationSpeed();
     }
 

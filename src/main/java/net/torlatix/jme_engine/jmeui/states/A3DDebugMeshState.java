@@ -57,7 +57,7 @@ public class A3DDebugMeshState extends A3DEngineGenericState {
 	 * "A3DTerrainState" before any add call.
 	 */
 	private A3DTerrainState getTerrainState () {
-		return (A3DTerrainState)GameStateManager.getInstance().getChild("A3DTerrainState");
+		return (A3DTerrainState)GameStateManager.getInstance().getChild(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
 	}
 
 	public void addSphere (Vector3f center, float radius)  {

@@ -56,6 +56,8 @@ import net.torlatix.interfaces.communication.IA3DEngine;
 import net.torlatix.interfaces.communication.IEngineInitialisationEvent;
 import net.torlatix.jme_engine.jmecontroller.communication.A3DJMEDataCommunicationCenter;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
+import net.torlatix.jme_engine.jmeui.states.A3DEngineCanvasState;
+import net.torlatix.jme_engine.jmeui.states.A3DTerrainState;
 import net.torlatix.jme_engine.jmeui.swingui.components.a3denginecontrollers.A3DEngineControllerScrollPane;
 import net.torlatix.jme_engine.jmeui.swingui.components.a3denginetree.A3DEngineSceneGraphTreePanel;
 import net.torlatix.shared.lang.Resources;
@@ -601,8 +603,8 @@ public class A3DEnginePanel extends JPanel implements IA3DEngine, IEngineInitial
                 boolean loadedPlans = !A3DStandardCanvasGame.getInstance().getLoadedGameState().isEmpty();
                 for (GameState state : lstStates) {
                     boolean isMainState = state.getName() != null &&
-                                          state.getName().equals("A3DEngineCanvasState");
-                    boolean isTerrainState = state.getName() != null && state.getName().equals("A3DTerrainState");
+                                          state.getName().equals(A3DEngineCanvasState.MAIN_GAMESTATE_NAME);
+                    boolean isTerrainState = state.getName() != null && state.getName().equals(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
                     // On activation, the main canvas state is switched on only when no plans are
                     // loaded. The terrain state and the main state otherwise keep their current
                     // activity, and every other state is switched on. On deactivation, all states

@@ -115,7 +115,7 @@ public class A3DEngineInputState extends BasicGameState {
 		// This assumes a child named A3DTerrainState is registered with the game state manager;
 		// the cast and the light toggle depend on it.
 		A3DTerrainState terrain = (A3DTerrainState) GameStateManager
-			.getInstance().getChild("A3DTerrainState");
+			.getInstance().getChild(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
 		terrain.getLightState().setEnabled(
 			!terrain.getLightState().isEnabled());
 	    }

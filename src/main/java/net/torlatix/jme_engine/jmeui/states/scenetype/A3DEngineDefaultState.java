@@ -1610,7 +1610,7 @@ public abstract class A3DEngineDefaultState extends A3DEngineGenericState {
 		if (this.terrainState == null) {
 			// Looked up by name on the first call only. A null result is not cached, so the lookup
 			// is repeated.
-			this.terrainState = (A3DTerrainState) GameStateManager.getInstance().getChild("A3DTerrainState");
+			this.terrainState = (A3DTerrainState) GameStateManager.getInstance().getChild(A3DTerrainState.TERRAIN_GAMESTATE_NAME);
 		}
 		return this.terrainState;
 	}

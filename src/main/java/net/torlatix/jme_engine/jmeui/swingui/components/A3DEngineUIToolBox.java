@@ -289,7 +289,7 @@ public class A3DEngineUIToolBox extends JScrollPane
 					}
 					// This cast and lookup assume a child state registered under this exact name;
 					// if it is absent, getInputHandler throws a NullPointerException.
-					A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+					A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
 					// Rounds to two decimals: a move speed of 1.2345 becomes 123.45, rounds to
 					// 123, and 123 / 10 / 10 shows "1.23 m/s".
@@ -345,7 +345,7 @@ public class A3DEngineUIToolBox extends JScrollPane
 					{
 						A3DJMEDataCommunicationCenter.getInstance().launchCameraRotateSpeedFactor((source.getValue()));
 
-						A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild("A3DEngineInputState");
+						A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance().getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
 
 						float angleRadian = (inputState.getInputHandler().getMouseRotateOrbitHandler().getRotateSpeed());
 						// Radians to degrees per pixel: 0.02 rad gives 180 * 0.02 / π ≈ 1.15 °/px.

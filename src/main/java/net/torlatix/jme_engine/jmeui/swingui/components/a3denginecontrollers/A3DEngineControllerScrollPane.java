@@ -973,7 +973,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
             } else {
                 // Rester sur le bouton precedent
                 A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance()
-                        .getChild("A3DEngineInputState");
+                        .getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
                 A3DFirstPersonHandler.MouseHandlers mouse = inputState.getInputHandler().getCurrentMouseHandler();
 
                 // The button that matches the active mouse handler is selected again. Any handler
@@ -1041,7 +1041,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
 
                 // Rester sur le bouton precedent
                 A3DEngineInputState inputState = (A3DEngineInputState) GameStateManager.getInstance()
-                        .getChild("A3DEngineInputState");
+                        .getChild(A3DEngineInputState.INPUT_GAMESTATE_NAME);
                 A3DFirstPersonHandler.MouseHandlers mouse = inputState.getInputHandler().getCurrentMouseHandler();
 
                 switch (mouse) {
