@@ -37,6 +37,7 @@ import net.torlatix.enginecore.objects.repres.EngineRepresentation;
 import net.torlatix.enginecore.objects.represlod.EngineRepresentationLod;
 import net.torlatix.enginecore.objects.repressrc.EngineRepresentationSource;
 import net.torlatix.enginecore.objects.represtype.EngineRepresentationType;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeparsers.subprocess.ifc.A3DEngineIFCParsingProcess;
 import net.torlatix.jme_engine.jmeparsers.subprocess.oda.A3DEngineOdaParsingProcess;
 import net.torlatix.shared.A3DStringUtils;
@@ -138,7 +139,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 		// Any non-empty property value other than "ifc" (case-insensitive) selects the ODA parsing
 		// result. An unset or empty property falls back to the file query implementation.
 		if(dataQuery==null){
-			String implProp=System.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery");
+			String implProp=System.getProperty(A3DEngineConstants.DATA_QUERY_PROP);
 			if(A3DStringUtils.stringNotNullOrEmpty(implProp)){
 				if(!implProp.equalsIgnoreCase("ifc")){
 					// Reads a static field at this moment. If parsing has not produced a result

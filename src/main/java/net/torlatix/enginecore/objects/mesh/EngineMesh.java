@@ -174,7 +174,7 @@ public class EngineMesh implements IEngineMesh {
 			// Spatial are released after writing; getMeshData later rebuilds the Spatial from meshDataB64.
 			if (meshDataB64 != null && A3DStringUtils
 					.stringNotNullOrEmpty(System
-							.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery"))) {
+							.getProperty(A3DEngineConstants.DATA_QUERY_PROP))) {
 				shouldBeCleaned();
 				meshData = null;
 			}

@@ -19,6 +19,7 @@ import net.torlatix.common.datautils.AbstractOdaBuffers;
 import net.torlatix.common.datautils.LineBuffers;
 import net.torlatix.common.datautils.TriMeshBuffers;
 import net.torlatix.common.interfaces.IGeometryEntity;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmecontroller.communication.A3DJMEDataCommunicationCenter;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
 import net.torlatix.jme_engine.jmeui.objects.A3DStandardNode;
@@ -89,7 +90,7 @@ public abstract class EngineOdaMesh  extends EngineMesh{
 		if(createdBuffers != null){
 			// Buffer data is only erased when this system property is set to a non-empty value;
 			// otherwise the set is just emptied and released.
-			boolean subPr = A3DStringUtils.stringNotNullOrEmpty(System.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery"));
+			boolean subPr = A3DStringUtils.stringNotNullOrEmpty(System.getProperty(A3DEngineConstants.DATA_QUERY_PROP));
 			if(subPr){
 				for (AbstractOdaBuffers cBuffer : getCreatedBuffers()) {
 					cBuffer.eraseBufferData();
@@ -230,7 +231,7 @@ public abstract class EngineOdaMesh  extends EngineMesh{
 		
 		// A non-empty system property selects non-direct buffers; otherwise direct buffers are
 		// requested.
-		boolean subPr =A3DStringUtils.stringNotNullOrEmpty(System.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery"));
+		boolean subPr =A3DStringUtils.stringNotNullOrEmpty(System.getProperty(A3DEngineConstants.DATA_QUERY_PROP));
 		buffers = (subPr) ? geomEntity.createNonDirectLineBuffers(source, additionnalIndex) : geomEntity.createLineBuffers(source, additionnalIndex);
 		// A null buffer set is reported as a fatal error and the method returns null; corrupted
 		// buffers return null without that report.
@@ -313,7 +314,7 @@ public abstract class EngineOdaMesh  extends EngineMesh{
 		default:
 			break;
 		}
-		boolean subPr =A3DStringUtils.stringNotNullOrEmpty(System.getProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery"));
+		boolean subPr =A3DStringUtils.stringNotNullOrEmpty(System.getProperty(A3DEngineConstants.DATA_QUERY_PROP));
 		buffers = (subPr) ? geomEntity.createNonDirectTriMeshBuffers(source, additionnalIndex) : geomEntity.createTriMeshBuffers(source, additionnalIndex);
 		if(buffers == null){
 			/**

@@ -20,6 +20,7 @@ import com.jme.util.geom.BufferUtils;
 
 import java.nio.FloatBuffer;
 
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmecontroller.scenepicking.A3DScenePickingCenter;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
 import net.torlatix.jme_engine.jmeui.inputhandler.inputaction.A3DMouseLookAction;
@@ -161,7 +162,7 @@ public class A3DMouseLookHandler extends A3DGenericInputHandler implements Mouse
 	 */
 	private Node getQuadNode() {
 		if (node == null) {
-			node = new Node("a3dNavigationCursor");		
+			node = new Node(A3DEngineConstants.FREE_NAVIGATION_CURSOR_NAME);		
 			Quad hudQuad = new Quad("cursor", 10, 10);
 			hudQuad.setLocalTranslation(new Vector3f(A3DStandardCanvasGame.getInstance().getCanvas().getWidth()/2, A3DStandardCanvasGame.getInstance().getCanvas().getHeight()/2, 0));		
 			TextureState ts = DisplaySystem.getDisplaySystem().getRenderer().createTextureState();		

@@ -575,7 +575,7 @@ public class A3DEngineParallelTask implements Callable<String> {
 			// Relies on archDataModel holding the CST_PLT_64B literal itself.
 			this.setXmx(this.archDataModel == CST_PLT_64B ? "2048m" : "1024m");
 		} else {
-			this.setXmx("550m");
+			this.setXmx(A3DEngineConstants.DEFAULT_XMX);
 		}
 	}
 
@@ -713,19 +713,19 @@ public class A3DEngineParallelTask implements Callable<String> {
 		// This loop blocks until the child closes its output. The error stream is merged into it,
 		// so one reader drains both and the child cannot stall on a full stderr pipe.
 		while ((line = reader.readLine()) != null) {
-			if (line.startsWith("A3DSERDATA=")) {
+			if (line.startsWith(A3DEngineConstants.SER_DATA)) {
 				// Notification de la demande de serialization
-				res = line.replaceFirst("A3DSERDATA=", "");
+				res = line.replaceFirst(A3DEngineConstants.SER_DATA, "");
 				this.getSerializationObsv().fireSerializedObjectGenerated(res);
 				continue;
-			} else if (line.startsWith("A3DSERSEMANTIC=")) {
-				res = line.replaceFirst("A3DSERSEMANTIC=", "");
+			} else if (line.startsWith(A3DEngineConstants.SER_SEMANTIC)) {
+				res = line.replaceFirst(A3DEngineConstants.SER_SEMANTIC, "");
 				this.getSerializationObsv().fireSerializedSemanticGenerated(
 					res);
 				continue;
-			} else if (line.startsWith("A3DSERPROG=")) {
+			} else if (line.startsWith(A3DEngineConstants.SER_PROGRESS)) {
 				// on recupere la progression
-				res = line.replaceFirst("A3DSERPROG=", "");
+				res = line.replaceFirst(A3DEngineConstants.SER_PROGRESS, "");
 				// The PROG payload is "current,total", for example "3,10", which gives
 				// fireProgressEvent(3, 10). A payload without a comma or with a non-number throws,
 				// and call() then returns the ERROR_PROCESS string.
@@ -734,11 +734,11 @@ public class A3DEngineParallelTask implements Callable<String> {
 					Integer.parseInt(data[0]), Integer.parseInt(data[1]));
 
 				continue;
-			} else if (line.startsWith("A3DSERRES=")) {
+			} else if (line.startsWith(A3DEngineConstants.SER_RES)) {
 				// Résultat envoyé par le processus
-				res = line.replaceFirst("A3DSERRES=", "");
+				res = line.replaceFirst(A3DEngineConstants.SER_RES, "");
 				continue;
-			} else if (line.startsWith("A3DSERFINISHED")) {
+			} else if (line.startsWith(A3DEngineConstants.SER_FINISHED)) {
 				this.setCurrentStatus(A3DEngineParallelTaskStatus.LAUNCHED);
 				continue;
 			} else if (A3DStringUtils.stringNotNullOrEmpty(line)) {
@@ -761,7 +761,7 @@ public class A3DEngineParallelTask implements Callable<String> {
 	private String getXmx() {
 		// Falls back to 550m when no value was chosen.
 		return A3DStringUtils.stringNotNullOrEmpty(this.pXmx) ? this.pXmx
-			: "550m";
+			: A3DEngineConstants.DEFAULT_XMX;
 	}
 
 	/**

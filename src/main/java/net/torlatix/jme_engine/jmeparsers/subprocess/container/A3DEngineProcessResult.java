@@ -24,6 +24,7 @@ import net.torlatix.enginecore.objects.engobj.EngineObject;
 import net.torlatix.enginecore.objects.engobjtype.EngineObjectType;
 import net.torlatix.enginecore.objects.repres.EngineRepresentation;
 import net.torlatix.enginecore.objects.represlod.EngineRepresentationLod;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.Base64Coder;
 
@@ -227,7 +228,7 @@ public class A3DEngineProcessResult implements Serializable, IEngineDataQuery{
             tabEncoded=null;
             String newVal=new String(encBytes);
             System.out.println();
-            System.out.print("A3DSERDATA=");
+            System.out.print(A3DEngineConstants.SER_DATA);
             System.out.print(newVal);
             System.out.println();
             newVal=null;

@@ -16,6 +16,7 @@ import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.interfaces.objects.repressrc.IEngineRepresentationSource;
 import net.torlatix.enginecore.interfaces.objects.represtype.IEngineRepresentationType;
 import net.torlatix.enginecore.interfaces.objects.represtype.active.IEngineWorkingRepresentationType;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.ifc.client.GenericNode;
 import net.torlatix.ifc.client.MemoryModel;
 import net.torlatix.interfaces.data.jme.IEngineIFCDataParser;
@@ -52,7 +53,7 @@ public class A3DEngineIFCParsingProcess extends A3DEngineParsingProcess  impleme
 		parsingResult.setChartScale(1.0f);
 		// Set as a JVM-wide system property, so it affects every later reader in the process, not
 		// just this parser.
-		System.setProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery", "ifc");
+		System.setProperty(A3DEngineConstants.DATA_QUERY_PROP, "ifc");
 	}
 
 	@Override
@@ -184,7 +185,7 @@ public class A3DEngineIFCParsingProcess extends A3DEngineParsingProcess  impleme
 
                         // Progress is written to standard output in this fixed key=value form,
                         // surrounded by blank lines.
-                        System.out.println("A3DSERPROG=" + i + "," + maxSize);
+                        System.out.println(A3DEngineConstants.SER_PROGRESS + i + "," + maxSize);
                         System.out.println();
                         boolean canClean = true;
                         cKey = cGrSc.getKey();

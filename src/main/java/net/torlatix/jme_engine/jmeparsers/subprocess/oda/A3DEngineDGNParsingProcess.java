@@ -15,6 +15,7 @@ import net.torlatix.enginecore.datautils.EngineDataUtils;
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.interfaces.objects.repressrc.IEngineRepresentationSource;
 import net.torlatix.enginecore.interfaces.objects.represtype.IEngineRepresentationType;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeparsers.objects.GraphSceneNodeTranslation;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineOdaProcessResult;
 import net.torlatix.jme_engine.jmeui.objects.A3DLayersUuidContainer;
@@ -67,7 +68,7 @@ public class A3DEngineDGNParsingProcess extends A3DEngineOdaParsingProcess {
                     this.parsingResult.setPlanName(planDgn.getSourceName().toLowerCase());
                 }
                 // generate semantic data
-                this.generateSerializedData(this.getSemanticData(), "A3DSERSEMANTIC=");
+                this.generateSerializedData(this.getSemanticData(), A3DEngineConstants.SER_SEMANTIC);
                 if(this.isGeomBuiltActivated()){
                     this.generateEngineDataFromPlanObject(this.parsingResult, planDgn);
                 }
@@ -192,7 +193,7 @@ boolean layerMapped) {
                     cGrSc = cGrScEntry.getValue();
                     cGrSc.launchEngineWorkers();
                     System.out.println();
-                    System.out.println("A3DSERPROG="+i+","+maxSize);
+                    System.out.println(A3DEngineConstants.SER_PROGRESS+i+","+maxSize);
                     cGrSc.destroyUUIDReference();
                     // Releases the element's references once its workers have finished; an element
                     // is never processed again after this.
@@ -207,7 +208,7 @@ boolean layerMapped) {
                     cGrSc = cGrScEntry.getValue();
                     cGrSc.launchEngineWorkers();
                     System.out.println();
-                    System.out.println("A3DSERPROG="+i+","+maxSize);
+                    System.out.println(A3DEngineConstants.SER_PROGRESS+i+","+maxSize);
                     cGrSc.destroyUUIDReference();
                     cGrScEntry.getKey().cleanReferences();
                     i++;

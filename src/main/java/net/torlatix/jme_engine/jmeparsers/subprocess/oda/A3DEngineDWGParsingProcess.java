@@ -16,6 +16,7 @@ import net.torlatix.enginecore.datautils.EngineDataUtils;
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.interfaces.objects.repressrc.IEngineRepresentationSource;
 import net.torlatix.enginecore.interfaces.objects.represtype.IEngineRepresentationType;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeparsers.objects.GraphSceneNodeTranslation;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineOdaProcessResult;
 import net.torlatix.jme_engine.jmeui.objects.A3DLayersUuidContainer;
@@ -62,7 +63,7 @@ public class A3DEngineDWGParsingProcess extends A3DEngineOdaParsingProcess {
                     this.parsingResult.setPlanName(planDgn.getSourceName().toLowerCase());
                 }
                 // generate semantic data
-                this.generateSerializedData(this.getSemanticData(), "A3DSERSEMANTIC=");
+                this.generateSerializedData(this.getSemanticData(), A3DEngineConstants.SER_SEMANTIC);
                 if(this.isGeomBuiltActivated()){
                     this.generateEngineDataFromPlanObject(this.parsingResult, planDgn);
                 }
@@ -207,7 +208,7 @@ boolean layerMapped) {
                     if(parsingResult.getOdaParsingResult() == OdaLoadingStatus.SUCCESSFUL){
                         cGrSc.launchEngineWorkers();
                         System.out.println();
-                        System.out.println("A3DSERPROG="+i+","+maxSize);
+                        System.out.println(A3DEngineConstants.SER_PROGRESS+i+","+maxSize);
                         cGrSc.destroyUUIDReference();
                         // i counts only the nodes that were processed, so when processing stops
                         // early it never reaches maxSize.
@@ -220,7 +221,7 @@ boolean layerMapped) {
                     if(parsingResult.getOdaParsingResult() == OdaLoadingStatus.SUCCESSFUL){
                         cGrSc.launchEngineWorkers();
                         System.out.println();
-                        System.out.println("A3DSERPROG="+i+","+maxSize);
+                        System.out.println(A3DEngineConstants.SER_PROGRESS+i+","+maxSize);
                         cGrSc.destroyUUIDReference();
                         i++;
                     }

@@ -1,5 +1,6 @@
 package net.torlatix.jme_engine.jmeparsers.subprocess.oda;
 
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeparsers.subprocess.common.A3DEngineParsingProcess;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineOdaProcessResult;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineOdaSemantic;
@@ -34,7 +35,7 @@ public abstract class A3DEngineOdaParsingProcess extends A3DEngineParsingProcess
         super(pBuildGeom);
 
         // Set dal to ODA
-        System.setProperty("net.torlatix.enginecore.interfaces.core.IEngineDataQuery", "ODA");
+        System.setProperty(A3DEngineConstants.DATA_QUERY_PROP, "ODA");
 
         // Create parsing result
         parsingResult = new A3DEngineOdaProcessResult();
