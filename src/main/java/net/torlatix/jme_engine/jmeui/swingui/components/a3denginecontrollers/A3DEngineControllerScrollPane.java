@@ -29,6 +29,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmecontroller.communication.A3DJMEDataCommunicationCenter;
 import net.torlatix.jme_engine.jmeui.canvas.A3DStandardCanvasGame;
 import net.torlatix.jme_engine.jmeui.inputhandler.A3DFirstPersonHandler;
@@ -670,7 +671,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.I_DIRECTORY_16x16, ImgResources.I_DIRECTORY_16x16,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetabbedpane.fileBrowser"),
-                    "onFileBrowser", "alt F", "(Alt + F)");
+                    "onFileBrowser", A3DEngineConstants.MNE_OPEN_BROWSER, A3DEngineConstants.MNE_OPEN_BROWSER_HELP);
             lstInitGrp.add(fileBrowserActionButton);
             lstInitGrp.add(new A3DActionButton(
                     Resources
@@ -693,21 +694,21 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
             // below. Their names are the public BUTTON_ constants used by manageButtonClicked().
             lstNavBtn.add(new A3DActionButton(BUTTON_PAN, ImgResources.F_VIEW_PAN, ImgResources.F_VIEW_PAN, Resources
                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.planmode.tooltip"),
-                    "onPanMode", "alt M", "(Alt + M)", 1));
+                    "onPanMode", A3DEngineConstants.MNE_PAN, A3DEngineConstants.MNE_PAN_HELP, 1));
             lstNavBtn.add(new A3DActionButton(BUTTON_SELECTION, ImgResources.F_SELECT_OBJECT_SCENE,
                     ImgResources.F_SELECT_OBJECT_SCENE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.selection.tooltip"),
-                    "onSelectionMode", "alt L", "(Alt + L)", 1));
+                    "onSelectionMode", A3DEngineConstants.MNE_SELECTION, A3DEngineConstants.MNE_SELECTION_HELP, 1));
             lstNavBtn.add(new A3DActionButton(BUTTON_FREE_MODE, ImgResources.F_MOVE_IN_SCENE,
                     ImgResources.F_MOVE_IN_SCENE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.freeview.tooltip"),
-                    "onFreeNaviguationMode", "alt N", "(Alt + N)", 1));
+                    "onFreeNaviguationMode", A3DEngineConstants.MNE_NAVIG, A3DEngineConstants.MNE_NAVIG_HELP, 1));
             lstNavBtn.add(new A3DActionButton(BUTTON_ROTATION, ImgResources.F_ROTATE, ImgResources.F_ROTATE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.rotation.tooltip"),
-                    "onRotationMode", "alt R", "(Alt + R)", 1));
+                    "onRotationMode", A3DEngineConstants.MNE_ROTATION, A3DEngineConstants.MNE_ROTATION_HELP, 1));
             lstNavBtn.add(new A3DActionButton(BUTTON_MOVE_NODES, ImgResources.F_MANIPULATE_PICTURE,
                     ImgResources.F_MANIPULATE_PICTURE,
                     Resources
@@ -727,26 +728,26 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
             lstMangBtn.add(new A3DActionButton(BUTTON_PROJECTION, ImgResources.F_VIEW_2D, ImgResources.F_VIEW_2D,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.projection.tooltip"),
-                    "onCameraProjectionMode", "alt O", "(Alt + O)", 1));
+                    "onCameraProjectionMode", A3DEngineConstants.MNE_PROJECTION, A3DEngineConstants.MNE_PROJECTION_HELP, 1));
 
             lstMangBtn.add(new A3DActionButton(Resources
                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.center"),
                     ImgResources.F_RESET_ALLSCENE, ImgResources.F_RESET_ALLSCENE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.center"),
-                    "onLaunchCameraCenteredMode", "alt Y", "(Alt + Y)", 0));
+                    "onLaunchCameraCenteredMode", A3DEngineConstants.MNE_CENT_SCENE, A3DEngineConstants.MNE_CENT_SCENE_HELP, 0));
             lstMangBtn.add(new A3DActionButton(Resources
                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.onPlan"),
                     ImgResources.F_RESET_SCENE, ImgResources.F_RESET_SCENE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.onPlan"),
-                    "onLaunchCameraOnPlanMode", "alt T", "(Alt + T)", 0));
+                    "onLaunchCameraOnPlanMode", A3DEngineConstants.MNE_CENT_PLAN, A3DEngineConstants.MNE_CENT_PLAN_HELP, 0));
             lstMangBtn.add(new A3DActionButton(Resources
                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.centerSel"),
                     ImgResources.F_RESET_SELECT, ImgResources.F_RESET_SELECT,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.A3DEngineUIToolBox.centerSel"),
-                    "onLaunchCameraObjectCenteredMode", "alt U", "(Alt + U)", 0));
+                    "onLaunchCameraObjectCenteredMode", A3DEngineConstants.MNE_CENT_OBJECT, A3DEngineConstants.MNE_CENT_OBJECT_HELP, 0));
 
             // Choix outils
             extraToolsActionButton = new A3DActionButton(Resources
@@ -754,7 +755,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.F_SET, ImgResources.F_SET,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetabbedpane.tools"),
-                    "onAdditionalTools", "alt V", "(Alt + V)");
+                    "onAdditionalTools", A3DEngineConstants.MNE_ADD_TOOLS, A3DEngineConstants.MNE_ADD_TOOLS_HELP);
             lstMangBtn.add(extraToolsActionButton);
 
             // Gestion du skybox
@@ -764,7 +765,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.F_ENVIRONMENT_CHOICE, ImgResources.F_ENVIRONMENT_CHOICE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.skybox.tooltip"),
-                    "onTerrainMode", "alt K", "(Alt + K)", 1));
+                    "onTerrainMode", A3DEngineConstants.MNE_SKYBOX, A3DEngineConstants.MNE_SKYBOX_HELP, 1));
 
             // Gestion de la grille
             lstMangBtn.add(new A3DActionButton(
@@ -773,7 +774,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.F_VIEW_GRID_OPTION, ImgResources.F_VIEW_GRID_OPTION,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.grid.tooltip"),
-                    "onGridScreen", "alt G", "(Alt + G)", 1));
+                    "onGridScreen", A3DEngineConstants.MNE_GRID, A3DEngineConstants.MNE_GRID_HELP, 1));
             // Gestion d'impression
             lstMangBtn.add(new A3DActionButton(
                     Resources
@@ -781,14 +782,14 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.F_PRINT, ImgResources.F_PRINT,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.print.tooltip"),
-                    "onPrintModule", "alt P", "(Alt + P)"));
+                    "onPrintModule", A3DEngineConstants.MNE_PRINT, A3DEngineConstants.MNE_PRINT_HELP));
             // Gestion de la capture d'ecran
             lstMangBtn.add(new A3DActionButton(Resources
                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.screenshot"),
                     ImgResources.F_PRINT_SCREEN, ImgResources.F_PRINT_SCREEN,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.screenshot.tooltip"),
-                    "onPrintScreen", "alt F2", "(Alt + F2)"));
+                    "onPrintScreen", A3DEngineConstants.MNE_SCREENSHOT, A3DEngineConstants.MNE_SCREENSHOT_HELP));
 
             // Outil A3DPaint
             lstMangBtn
@@ -798,7 +799,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                             ImgResources.F_COLOR_OBJECT_CHOICE, ImgResources.F_COLOR_OBJECT_CHOICE,
                             Resources
                                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.outilA3dpaint.tooltip"),
-                            "onA3DPaint", "alt E", "(Alt + E)"));
+                            "onA3DPaint", A3DEngineConstants.MNE_PAINT, A3DEngineConstants.MNE_PAINT_HELP));
 
             // Changement de la couleur de fond
             lstMangBtn
@@ -808,7 +809,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                             ImgResources.F_CHOOSE_COLOR, ImgResources.F_CHOOSE_COLOR,
                             Resources
                                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetoolspanel.changeCouleurDeFond.tooltip"),
-                            "onChooseBackgroundColor", "alt B", "(Alt + B)"));
+                            "onChooseBackgroundColor", A3DEngineConstants.MNE_BACKGROUND, A3DEngineConstants.MNE_BACKGROUND_HELP));
 
             // Changement de la couleur/style d'un element de la scene
             lstMangBtn
@@ -818,7 +819,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                             ImgResources.F_STYLE_CHOICE, ImgResources.F_STYLE_CHOICE,
                             Resources
                                     .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginecolorpanel.changecoloration.tooltip"),
-                            "onChooseElementColor", "alt C", "(Alt + C)"));
+                            "onChooseElementColor", A3DEngineConstants.MNE_COLORATION, A3DEngineConstants.MNE_COLORATION_HELP));
 
             // The field keeps a reference so that manageLoggerEnabled() and the logger popup can
             // find this button's Swing component.
@@ -828,7 +829,7 @@ public class A3DEngineControllerScrollPane extends SimpleScrollPane implements A
                     ImgResources.F_DEFAULT_VALUE, ImgResources.F_DEFAULT_VALUE,
                     Resources
                             .getString("net.torlatix.jme_engine.jmeui.swingui.components.a3denginetabbedpane.logger"),
-                    "onLogger", "alt J", "(Alt + J)");
+                    "onLogger", A3DEngineConstants.MNE_OPEN_LOG, A3DEngineConstants.MNE_OPEN_LOG_HELP);
             lstMangBtn.add(loggerActionButton);
 
             mapOfToolButtons.put(Resources
