@@ -1,6 +1,9 @@
 package net.torlatix.jme_engine.jmeui.canvas;
 
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_BOTTOM_LOOK_AT_TOP;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_FRUSTRUM_ANGLE;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_FRUSTRUM_FAR;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_FRUSTRUM_NEAR;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_INIT_LOOK_AT;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_MAX_SPEED;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_NORTH_LOOK_AT_SOUTH;
@@ -1961,7 +1964,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
             final float aspect = getCanvas().getWidth() / (float) getCanvas().getHeight();
             // The near and far planes scale with the chart scale of the selected plan when framing
             // it. The default is 1, which gives 0.01 to 1000.
-            getCamera().setFrustumPerspective(45.0f, aspect, .01f * scaleFrus, 1000 * scaleFrus);
+            getCamera().setFrustumPerspective(CAMERA_FRUSTRUM_ANGLE, aspect, CAMERA_FRUSTRUM_NEAR * scaleFrus, CAMERA_FRUSTRUM_FAR * scaleFrus);
         }
         getCamera().normalize();
         getCamera().update();
@@ -2037,7 +2040,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
     protected void cameraPerspective() {
         getCamera().setParallelProjection(false);
         final float aspect = getCanvas().getWidth() / (float) getCanvas().getHeight();
-        getCamera().setFrustumPerspective(45.0f, aspect, .01f, 1000);
+        getCamera().setFrustumPerspective(CAMERA_FRUSTRUM_ANGLE, aspect, CAMERA_FRUSTRUM_NEAR, CAMERA_FRUSTRUM_FAR);
         getCamera().normalize();
         getCamera().update();
     }
@@ -2052,7 +2055,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
         // setParallelProjection must come first; the perspective values set here are only a
         // starting frustum until adjustParallelFrustrum replaces it with bounds computed from the
         // scene.
-        getCamera().setFrustumPerspective(45.0f, aspect, .01f, 1000);
+        getCamera().setFrustumPerspective(CAMERA_FRUSTRUM_ANGLE, aspect, CAMERA_FRUSTRUM_NEAR, CAMERA_FRUSTRUM_FAR);
         getCamera().normalize();
         getCamera().update();
     }

@@ -974,8 +974,8 @@ public class A3DEnginePanel extends JPanel implements IA3DEngine, IEngineInitial
             pgs.setSFX(false);
             pgs.setWidth(A3DEngineConstants.ENGINECANVAS_SIZE[0]);
             pgs.setHeight(A3DEngineConstants.ENGINECANVAS_SIZE[1]);
-            pgs.setFramerate(60);
-            pgs.setFrequency(60);
+            pgs.setFramerate(A3DEngineConstants.ENGINE_DEFAULT_FPS);
+            pgs.setFrequency(A3DEngineConstants.ENGINE_DEFAULT_VSRATE);
             pgs.setDepthBits(8);
             pgs.setAlphaBits(8);
             pgs.setStencilBits(8);
