@@ -34,6 +34,7 @@ import net.torlatix.shared.A3DColorUtils;
 
 import org.apache.log4j.Logger;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 /**
  * Classe proposant des méthodes utilitaires pour le paint de l'engine swing
@@ -238,8 +239,7 @@ public class AWTUtilitiesEngine {
 		// Creates a byte buffer to read the frame buffer of the application
 		ByteBuffer pixelBuf = ByteBuffer.allocateDirect(2048 * 2048 * 4).order(ByteOrder.nativeOrder());
 
-		// 32993 = GL_BGRA
-		GL11.glReadPixels(0, 0, 2048, 2048, 32993, GL11.GL_UNSIGNED_BYTE, pixelBuf);
+		GL11.glReadPixels(0, 0, 2048, 2048, GL12.GL_BGRA, GL11.GL_UNSIGNED_BYTE, pixelBuf);
 		return pixelBuf;
 	}
 
