@@ -23,6 +23,7 @@ import net.torlatix.enginecore.interfaces.objects.mesh.IEngineMesh;
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 import net.torlatix.enginecore.interfaces.objects.represtype.IEngineRepresentationType;
 import net.torlatix.enginecore.interfaces.objects.represtype.active.IEngineWorkingRepresentationType;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.interfaces.data.jme.IEngineJmeDataParser;
 import net.torlatix.interfaces.events.ISceneJmeGenerationEvent;
 import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
@@ -521,7 +522,7 @@ public abstract class GenericSceneGraphCreator implements IEngineJmeDataParser,
     {
       // The pool is fixed at four threads, which matches the parallelism of 4 given to the GSTN
       // executor below.
-      executorService = Executors.newFixedThreadPool(4);
+      executorService = Executors.newFixedThreadPool(A3DEngineConstants.NUMBER_PARSERS_WORKERS);
     }
     return executorService;
   }
@@ -538,7 +539,7 @@ public abstract class GenericSceneGraphCreator implements IEngineJmeDataParser,
     if (poolGstnExecutor == null)
     {
       // Built over getExecutorService, so both share the same four worker threads.
-      poolGstnExecutor = new A3DGSTNPoolThreadsExecutor<UUID>(getExecutorService(), 4);
+      poolGstnExecutor = new A3DGSTNPoolThreadsExecutor<UUID>(getExecutorService(), A3DEngineConstants.NUMBER_PARSERS_WORKERS);
     }
     return poolGstnExecutor;
   }

@@ -7,6 +7,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineProcessResult;
 import net.torlatix.shared.A3DStringUtils;
 import net.torlatix.shared.Base64Coder;
@@ -120,7 +121,7 @@ public abstract class A3DEngineParsingProcess {
     protected ExecutorService getExecutorService(){
         // Lazily created and reused; the same four-thread pool backs the pool executor below, and
         // nothing shown here shuts it down.
-        if(executorService==null)executorService=Executors.newFixedThreadPool(4);
+        if(executorService==null)executorService=Executors.newFixedThreadPool(A3DEngineConstants.NUMBER_PARSERS_WORKERS);
         return executorService;
     }
 
@@ -132,7 +133,7 @@ public abstract class A3DEngineParsingProcess {
     protected A3DGSTNPoolThreadsExecutor<UUID> getPoolGstnExecutor(){
         // Built on getExecutorService so both getters share one pool; the second argument 4
         // matches the pool size.
-        if(poolGstnExecutor==null)poolGstnExecutor=new A3DGSTNPoolThreadsExecutor<UUID>(getExecutorService(),4);
+        if(poolGstnExecutor==null)poolGstnExecutor=new A3DGSTNPoolThreadsExecutor<UUID>(getExecutorService(),A3DEngineConstants.NUMBER_PARSERS_WORKERS);
         return poolGstnExecutor;
     }
 
