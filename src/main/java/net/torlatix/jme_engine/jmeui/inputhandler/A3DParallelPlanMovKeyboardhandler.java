@@ -1,6 +1,7 @@
 package net.torlatix.jme_engine.jmeui.inputhandler;
 
 import com.jme.input.KeyBindingManager;
+import com.jme.input.KeyInput;
 import com.jme.input.action.KeyBackwardAction;
 import com.jme.input.action.KeyForwardAction;
 import com.jme.input.action.KeyStrafeLeftAction;
@@ -59,17 +60,17 @@ public class A3DParallelPlanMovKeyboardhandler extends A3DBasicKeyboardHandler {
     @Override
     protected void setKeyBindings() {
         final KeyBindingManager keyboard = KeyBindingManager.getKeyBindingManager();
-        keyboard.set("enter", 28);
-        keyboard.set("zoomOut", 209);
-        keyboard.set("zoomIn", 201);
-        // strafeLeftP is bound to code 205 and strafeRightP to 203. The key names do not decide
+        keyboard.set("enter", KeyInput.KEY_RETURN);
+        keyboard.set("zoomOut", KeyInput.KEY_PGDN);
+        keyboard.set("zoomIn", KeyInput.KEY_PGUP);
+        // strafeLeftP is bound to KEY_RIGHT and strafeRightP to KEY_LEFT. The key names do not decide
         // which direction each action moves.
-        keyboard.set("strafeLeftP", 205);
-        keyboard.set("strafeRightP", 203);
-        keyboard.set("upP", 208);
-        keyboard.set("downP", 200);
-        keyboard.set("speedUp", 78); // numpad + (plus) key
-        keyboard.set("speedDown", 74); // numpad - (minus) key
+        keyboard.set("strafeLeftP", KeyInput.KEY_RIGHT);
+        keyboard.set("strafeRightP", KeyInput.KEY_LEFT);
+        keyboard.set("upP", KeyInput.KEY_DOWN);
+        keyboard.set("downP", KeyInput.KEY_UP);
+        keyboard.set("speedUp", KeyInput.KEY_ADD); // numpad + (plus) key
+        keyboard.set("speedDown", KeyInput.KEY_SUBTRACT); // numpad - (minus) key
 
     }
     /**
