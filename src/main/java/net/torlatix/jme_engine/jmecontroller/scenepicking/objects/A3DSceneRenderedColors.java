@@ -455,7 +455,7 @@ public class A3DSceneRenderedColors {
                     if (setupState == null) {
                         // Without an existing material, defaults are used: shininess 100, both
                         // faces, and color material on ambient.
-                        materialState.setShininess(100);
+                        materialState.setShininess(A3DEngineConstants.HIGH_SHININESS);
                         materialState.setMaterialFace(MaterialState.MaterialFace.FrontAndBack);
                         materialState.setColorMaterial(MaterialState.ColorMaterial.Ambient);
                     } else {
@@ -493,7 +493,7 @@ public class A3DSceneRenderedColors {
             }
 
             if (setupState == null) {
-                materialState.setShininess(100);
+                materialState.setShininess(A3DEngineConstants.HIGH_SHININESS);
                 materialState.setMaterialFace(MaterialState.MaterialFace.FrontAndBack);
                 materialState.setColorMaterial(MaterialState.ColorMaterial.Ambient);
             } else {

@@ -1052,7 +1052,7 @@ public abstract class A3DEngineDefaultState extends A3DEngineGenericState {
 			}
 			ms.setAmbient(mColor);
 			ms.setDiffuse(mColor);
-			ms.setShininess(50);
+			ms.setShininess(A3DEngineConstants.LOW_SHININESS);
 			ms.setEnabled(true);
 			ms.setMaterialFace(MaterialState.MaterialFace.FrontAndBack);
 			jmeMesh.setRenderState(ms);
