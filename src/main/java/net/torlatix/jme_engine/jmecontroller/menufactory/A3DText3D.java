@@ -6,6 +6,7 @@ import com.jme.math.Quaternion;
 import com.jme.math.TransformMatrix;
 import com.jme.math.Vector3f;
 import com.jme.renderer.ColorRGBA;
+import com.jme.renderer.Renderer;
 import com.jme.scene.Node;
 import com.jme.scene.Spatial;
 import com.jme.util.GameTaskQueueManager;
@@ -254,7 +255,7 @@ public class A3DText3D extends Node {
 		text.updateRenderState();
 
 		// File de rendu du texte
-		text.setRenderQueueMode(2);
+		text.setRenderQueueMode(Renderer.QUEUE_OPAQUE);
 
 		// Positionnement du text
 		text.alignCenter();

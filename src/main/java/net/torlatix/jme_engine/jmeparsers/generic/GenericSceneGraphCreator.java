@@ -4,6 +4,7 @@ import com.jme.bounding.BoundingBox;
 import com.jme.math.TransformMatrix;
 import com.jme.math.Vector3f;
 import com.jme.renderer.ColorRGBA;
+import com.jme.renderer.Renderer;
 import com.jme.scene.Spatial;
 import com.jme.scene.shape.Box;
 import com.jme.scene.state.BlendState;
@@ -177,13 +178,13 @@ public abstract class GenericSceneGraphCreator implements IEngineJmeDataParser,
     meshBoxSite.setRenderState(tpState);
     // Queue mode 3 puts the box in the transparent queue, which is drawn after opaque geometry so
     // the blending has something behind it to mix with.
-    meshBoxSite.setRenderQueueMode(3);
+    meshBoxSite.setRenderQueueMode(Renderer.QUEUE_TRANSPARENT);
     // Replace ignores lights inherited from parent nodes, so the envelope colour does not change
     // with scene lighting.
     meshBoxSite.setLightCombineMode(Spatial.LightCombineMode.Replace);
     // Applique le state de blending au mesh2
     meshBoxSite2.setRenderState(tpState);
-    meshBoxSite2.setRenderQueueMode(3);
+    meshBoxSite2.setRenderQueueMode(Renderer.QUEUE_TRANSPARENT);
     meshBoxSite2.setLightCombineMode(Spatial.LightCombineMode.Replace);
 
     // generation de la representation generique a partir des meshs crees
