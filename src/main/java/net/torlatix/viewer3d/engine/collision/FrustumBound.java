@@ -1,5 +1,6 @@
 package net.torlatix.viewer3d.engine.collision;
 
+import javax.media.opengl.GL;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
@@ -74,13 +75,11 @@ public class FrustumBound
 		// the eye.
 		Point3d position = camera.getPosition ();
 
-		// 2903 = GL_COLOR_MATERIAL
-		context.contextGL.glEnable (2903);
+		context.contextGL.glEnable (GL.GL_COLOR_MATERIAL);
 		context.contextGL.glLineWidth (1.0f);
 		context.contextGL.glColor3f (0, 0.2f, 1);
 
-		// 1 = GL_LINES
-		context.contextGL.glBegin (1);
+		context.contextGL.glBegin (GL.GL_LINES);
 		// Vertices go in pairs because GL_LINES draws one segment per pair; an odd count would
 		// drop the last vertex.
 		context.contextGL.glVertex3d (position.x, position.y, position.z);
@@ -125,6 +124,6 @@ public class FrustumBound
 
 		// Color material is turned off again so later draws do not pick up the blue set above.
 		context.contextGL.glLineWidth (1.0f);
-		context.contextGL.glDisable (2903);
+		context.contextGL.glDisable (GL.GL_COLOR_MATERIAL);
 	}
 }
