@@ -10,6 +10,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /** Objet AxisAlignedBox Permet de decrire un volume englobant aligne sur les
  *  axes par ses deux points extremes. Fournit les tests d'inclusion,
@@ -373,7 +374,7 @@ public class BoundingBox extends Bounds {
 	
 	public void serialize(DataOutputStream dos) throws IOException {
 		// Type de volume englobant : boite
-		dos.writeInt(0);
+		dos.writeInt(SerializationSettings.BOUNDING_BOX_TYPE);
 		dos.writeDouble(lowerPoint.x);
 		dos.writeDouble(lowerPoint.y);
 		dos.writeDouble(lowerPoint.z);

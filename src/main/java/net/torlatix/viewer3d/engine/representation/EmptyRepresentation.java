@@ -6,6 +6,7 @@ import java.io.IOException;
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.appearance.swapper.IMaterialSwapper;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /**
  * Classe Representation vide permettant de representer un noeud du graphe de scene ou un helper qui ne possède pas
@@ -59,6 +60,6 @@ public class EmptyRepresentation extends Representation {
 	@Override
 	public void serialize(DataOutputStream ostream) throws IOException {
 		// Identifiant de type de la representation vide
-		ostream.writeInt(1);
+		ostream.writeInt(SerializationSettings.EMPTY_REPRESENTATION_TYPE);
 	}
 }

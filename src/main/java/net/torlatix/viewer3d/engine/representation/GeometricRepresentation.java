@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.appearance.swapper.IMaterialSwapper;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /**
  * Définit une représentation géométrique pour un noeud de l'arbre de scene. Cette représentation contient 
@@ -88,7 +89,7 @@ public class GeometricRepresentation extends Representation {
 	@Override
 	public void serialize(DataOutputStream ostream) throws IOException {
 		// Identifiant de type de la representation geometrique
-		ostream.writeInt(0);
+		ostream.writeInt(SerializationSettings.GEOMETRIC_REPRESENTATION_TYPE);
 		
 		// On sérialise les items 
 		int indexItem = 0;

@@ -12,6 +12,7 @@ import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /**
  * Represente une ligne
@@ -332,7 +333,7 @@ public class LineObject extends GeometricItem {
 		super.serialize(dos);
 
 		// Identification de l'ensemble de lignes en sauvegarde
-		dos.writeInt(1);
+		dos.writeInt(SerializationSettings.LINE_OBJECT_TYPE);
 		dos.writeInt(mode);
 
 		dos.writeInt(vertices.length);

@@ -9,6 +9,7 @@ import javax.vecmath.Point3d;
 
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /**
  * Point avec une position
@@ -94,7 +95,7 @@ public class PointObject extends GeometricItem {
 		super.serialize(dos);
 
 		// Identification du point en sauvegarde
-		dos.writeInt(2);
+		dos.writeInt(SerializationSettings.POINT_OBJECT_TYPE);
 
 		// Sauvegarde de la position
 		dos.writeDouble(position.x);

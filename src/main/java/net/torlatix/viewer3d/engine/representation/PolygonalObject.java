@@ -11,6 +11,7 @@ import javax.vecmath.Vector3d;
 
 import net.torlatix.viewer3d.engine.appearance.material.Material;
 import net.torlatix.viewer3d.engine.rendering.RenderingContext;
+import net.torlatix.viewer3d.engine.serialization.SerializationSettings;
 
 /**
  * Classe qui represente une surface a 3 dimensions
@@ -223,7 +224,7 @@ public class PolygonalObject extends GeometricItem {
 		super.serialize(dos);
 
 		// Identification de la surface en sauvegarde
-		dos.writeInt(0);
+		dos.writeInt(SerializationSettings.POLYGONAL_OBJECT_TYPE);
 
 		dos.writeInt(getVertices().length);
 		dos.writeInt(getOutlines().length);
