@@ -97,7 +97,7 @@ public class VirtualMouse extends Actor<IMouseBehavior> implements MouseMotionLi
 		{
 			// Action code 0 means click and the last argument is the click count, e.g. 2 for a
 			// double click.
-			iterator.next().processMouseButton( event, 0, event.getClickCount( ) );
+			iterator.next().processMouseButton( event, IMouseBehavior.BUTTON_CLICKED, event.getClickCount( ) );
 		}
 	}
 
@@ -115,7 +115,7 @@ public class VirtualMouse extends Actor<IMouseBehavior> implements MouseMotionLi
 		Iterator<IMouseBehavior> iterator = listenerObjectsList.iterator();
 		while( iterator.hasNext( ) )
 		{
-			iterator.next().processMouseButton( event, 1, 1 );
+			iterator.next().processMouseButton( event, IMouseBehavior.BUTTON_PRESSED, 1 );
 		}
 	}
 
@@ -133,7 +133,7 @@ public class VirtualMouse extends Actor<IMouseBehavior> implements MouseMotionLi
 		Iterator<IMouseBehavior> iterator = listenerObjectsList.iterator();
 		while( iterator.hasNext( ) )
 		{
-			iterator.next().processMouseButton( event, 2, 1 );
+			iterator.next().processMouseButton( event, IMouseBehavior.BUTTON_RELEASED, 1 );
 		}
 	}
 
@@ -149,7 +149,7 @@ public class VirtualMouse extends Actor<IMouseBehavior> implements MouseMotionLi
 		{
 			// Action code 3 passes the wheel rotation as the count, negative or positive depending
 			// on direction.
-			iterator.next().processMouseButton( event, 3, event.getWheelRotation( ) );
+			iterator.next().processMouseButton( event, IMouseBehavior.WHEEL_TURNED, event.getWheelRotation( ) );
 		}
 	}
 
