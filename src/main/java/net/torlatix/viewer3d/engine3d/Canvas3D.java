@@ -1531,7 +1531,7 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	// Orthographic pan: the drag offset is negated and added to the screen centre, so the scene
 	// follows the mouse. Offsets are cleared once consumed so a frame without a drag does not move
 	// again.
-	if ( enMvtBtnGauche && projectionManager.isModeOrtho() && getCamera().getModeNavigation() == 7 && ( deplacementX != 0 || deplacementY != 0 ) )
+	if ( enMvtBtnGauche && projectionManager.isModeOrtho() && getCamera().getModeNavigation() == Camera.MODE_ROTATION && ( deplacementX != 0 || deplacementY != 0 ) )
 	{
 	    deplacementX *= -1;
 	    deplacementY *= -1;
@@ -1544,7 +1544,7 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	// Perspective orbit runs only while the animator is stopped. A horizontal drag of 25 pixels
 	// changes theta by one unit of the camera's angular speed; a vertical drag of 20 pixels
 	// changes phi by the same amount.
-	if ( enMvtBtnGauche && projectionManager.isModePersp() && !b_loop && camera.getModeNavigation() == 7 && ( deplacementX != 0 || deplacementY != 0 ) )
+	if ( enMvtBtnGauche && projectionManager.isModePersp() && !b_loop && camera.getModeNavigation() == Camera.MODE_ROTATION && ( deplacementX != 0 || deplacementY != 0 ) )
 	{
 	    deplacementX *= -1;
 	    camera.incTheta( (float) ( camera.getASpeed() * deplacementX / 25.0 ) );
@@ -1739,7 +1739,7 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 
 	    // A left click marks a selection for the next frame, except in navigation mode 7, where
 	    // the left button drives the camera instead.
-	    if ( camera.getModeNavigation() != 7 )
+	    if ( camera.getModeNavigation() != Camera.MODE_ROTATION )
 	    {
 		selection = true;
 	    }
@@ -1790,7 +1790,7 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	{
 	    if ( isCursorVisible() )
 	    {
-		camera.setMode( 0 );
+		camera.setMode( Camera.MODE_STRAFE );
 		hideCursor();
 	    } else
 	    {

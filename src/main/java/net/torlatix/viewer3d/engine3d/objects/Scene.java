@@ -959,15 +959,15 @@ public class Scene extends Observable {
 			// Mode 2d uses camera mode 5, while 3d and 2d3d both use camera mode 0.
 			if (sModeDimensions.equals("2d")) {
 				canvas3D.setDimensions(Canvas3D.MODE_2D);
-				canvas3D.getCamera().setMode(5);
+				canvas3D.getCamera().setMode(Camera.MODE_ORTHO);
 			}
 			if (sModeDimensions.equals("3d")) {
 				canvas3D.setDimensions(Canvas3D.MODE_3D);
-				canvas3D.getCamera().setMode(0);
+				canvas3D.getCamera().setMode(Camera.MODE_STRAFE);
 			}
 			if (sModeDimensions.equals("2d3d")) {
 				canvas3D.setDimensions(Canvas3D.MODE_2D_3D);
-				canvas3D.getCamera().setMode(0);
+				canvas3D.getCamera().setMode(Camera.MODE_STRAFE);
 			}
 
 		}

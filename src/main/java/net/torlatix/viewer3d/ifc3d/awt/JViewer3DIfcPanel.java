@@ -392,9 +392,9 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
         // Returns 6 for selection and 7 for rotation, the same values the two toggle handlers pass
         // to Camera.setMode.
         if (selectionButton.isSelected())
-            return 6;
+            return Camera.MODE_SELECTION;
         else
-            return 7;
+            return Camera.MODE_ROTATION;
     }
     /**
      * @return
@@ -898,7 +898,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
             canvas3D.setDimensions(Canvas3D.MODE_2D);
             // Camera mode 5 is set together with 2D mode, the same pairing used when the first DWG
             // plan is loaded.
-            canvas3D.getCamera().setMode(5);
+            canvas3D.getCamera().setMode(Camera.MODE_ORTHO);
         }
     }
 
@@ -1115,7 +1115,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
             else if (numberOfPlan==0)
             {
                 canvas3D.setDimensions(Canvas3D.MODE_2D);
-                canvas3D.getCamera().setMode(5);
+                canvas3D.getCamera().setMode(Camera.MODE_ORTHO);
             }
         }
         this.scene3D.resetCameraPosition();
@@ -1252,7 +1252,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
     */
     private void jToggleButtonPlaceAndOrbitalActionPerformed(java.awt.event.ActionEvent evt) {
         if (canvas3D==null) return;
-        canvas3D.getCamera().setMode(1);
+        canvas3D.getCamera().setMode(Camera.MODE_ORBITAL);
         // Examining starts at a camera distance of 5 in camera mode 1.
         canvas3D.getCamera().setDistance(5.0f);
         canvas3D.startRender();
@@ -1266,7 +1266,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
     private void jToggleButtonStrafeActionPerformed(java.awt.event.ActionEvent evt) {
         if (canvas3D==null) return;
         try {
-            canvas3D.getCamera().setMode(0);
+            canvas3D.getCamera().setMode(Camera.MODE_STRAFE);
             canvas3D.hideCursor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1670,7 +1670,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
 
         if (canvas3D==null) return;
         // Mode 7 matches what getModeNavigation reports when the rotation toggle is selected.
-        canvas3D.getCamera().setMode(7);
+        canvas3D.getCamera().setMode(Camera.MODE_ROTATION);
     }
 
     /**
@@ -1679,7 +1679,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
     private void selectionButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if (canvas3D==null) return;
         // Mode 6 matches what getModeNavigation reports when the selection toggle is selected.
-        canvas3D.getCamera().setMode(6);
+        canvas3D.getCamera().setMode(Camera.MODE_SELECTION);
     }
 
     /** Selects the object hierarchy with the given GID.
