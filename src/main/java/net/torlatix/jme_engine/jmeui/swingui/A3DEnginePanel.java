@@ -702,7 +702,7 @@ public class A3DEnginePanel extends JPanel implements IA3DEngine, IEngineInitial
             pPanel.setCheckDeadly(true);    
             // The first check runs 500 ms after the first addition, then every 500 ms on the
             // single scheduler thread.
-            checkFuture = getEngineTestscheduler().scheduleAtFixedRate(createCheckRunnable(), 500, 500,
+            checkFuture = getEngineTestscheduler().scheduleAtFixedRate(createCheckRunnable(), A3DEngineConstants.CANVAS_SETUP_CHECK_DELAY, A3DEngineConstants.CANVAS_SETUP_CHECK_DELAY,
                                                                        TimeUnit.MILLISECONDS);
         }
     }
@@ -944,7 +944,7 @@ public class A3DEnginePanel extends JPanel implements IA3DEngine, IEngineInitial
                     /* chaque cycle de test dure 500 millisecondes : au-delà de 14 tentatives avec un canvas
                      * visible et valide, l'initialisation est considérée comme échouée
                      */
-                    if (glCvx.isVisible() && glCvx.isValid() && isCheckDeadly() && nbInitTries > 14) {
+                    if (glCvx.isVisible() && glCvx.isValid() && isCheckDeadly() && nbInitTries > A3DEngineConstants.CANVAS_SETUP_TRIES) {
                         fireEngineFailure();
                     }
                     break;
