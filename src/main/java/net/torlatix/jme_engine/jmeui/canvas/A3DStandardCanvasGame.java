@@ -6,6 +6,7 @@ import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_FRUSTRUM_F
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_FRUSTRUM_NEAR;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_INIT_LOOK_AT;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_MAX_SPEED;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_MIN_SPEED;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_NORTH_LOOK_AT_SOUTH;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_SOUTH_LOOK_AT_NORTH;
 import static net.torlatix.enginecore.utils.A3DEngineConstants.CAMERA_TOP_LOOK_AT_BOTTOM;
@@ -678,7 +679,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
                             break;
                         } else if (vitesse < speed) {
                             pos = 1;
-                            inputState.getInputHandler().setCameraSpeed(0.1f);
+                            inputState.getInputHandler().setCameraSpeed(CAMERA_MIN_SPEED);
                             break;
                         }
                     }
