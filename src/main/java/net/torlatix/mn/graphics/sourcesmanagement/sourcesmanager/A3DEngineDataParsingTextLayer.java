@@ -128,7 +128,7 @@ public abstract class A3DEngineDataParsingTextLayer extends A3DEngineDataParsing
 									}
 								}
 							} else {
-								valueToShow = A3DXMLUtils.tryToGetValue(cNode, "M"
+								valueToShow = A3DXMLUtils.tryToGetValue(cNode, A3DEngineTextGtpData.CST_NODE_P
 										+ cAttEntry.getValue() + "_" + cAttEntry.getKey());
 							}
 

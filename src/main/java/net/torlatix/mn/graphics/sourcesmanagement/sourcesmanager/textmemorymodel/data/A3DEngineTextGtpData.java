@@ -232,7 +232,7 @@ public class A3DEngineTextGtpData
 			tabCat[i] = cEntry.getValue();
 			tabRet[i] = "0";
 			tabJoin[i] = "0";
-			tabTag[i] = "M" + cEntry.getValue() + "_" + cEntry.getKey();
+			tabTag[i] = CST_NODE_P + cEntry.getValue() + "_" + cEntry.getKey();
 			i++;
 		}
 
