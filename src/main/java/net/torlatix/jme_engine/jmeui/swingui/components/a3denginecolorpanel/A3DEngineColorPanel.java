@@ -352,9 +352,9 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 				getConfirmSavePanel().setOKButtonEnabled(true);
 				getConfirmSavePanel().setCancelButtonEnabled(true);
 				getResetButton().setEnabled(true);
-				getPaletteTab(ctrl);
+				addPaletteTab(ctrl);
 				if (ctrl.getEngineGenerationEvent() != null) {
-					getStylesTab(ctrl);
+					addStylesTab(ctrl);
 				}
 			}
 		}
@@ -371,10 +371,10 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 			if (sceneGraph != null) {
 				getA3dEngineSourceComboChooser().setSelectedItem(sceneGraph);
 				getTabbedPane().removeAll();
-				getPaletteTab(sceneGraph);
+				addPaletteTab(sceneGraph);
 				// création de l'onglet des styles
 				if (sceneGraph.getEngineGenerationEvent() != null) {
-					getStylesTab(sceneGraph);
+					addStylesTab(sceneGraph);
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 					getTabbedPane().removeAll();
 					resetInitColors(sceneGraph);
 
-					getPaletteTab(sceneGraph);
+					addPaletteTab(sceneGraph);
 					if (sceneGraph.getEngineGenerationEvent() != null) {
 						// Both entries are removed first, because createColorHierachicalTable
 						// keeps an existing activated-style map. Removing them here makes it start
@@ -549,7 +549,7 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 						getHierTablePerSceneGraph().remove(sceneGraph);
 						createColorHierachicalTable(sceneGraph, getStyleDataModel());
 
-						getStylesTab(sceneGraph);
+						addStylesTab(sceneGraph);
 					}
 				}
 			}
@@ -731,10 +731,10 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 	}
 
 	/**
-	 * Despite the name, this adds the palette tab to the tab pane and returns nothing. A source
-	 * with no palette panel or no data parser gets no tab.
+	 * Adds the palette tab to the tab pane. A source with no palette panel or no data parser gets
+	 * no tab.
 	 */
-	public void getPaletteTab(ISceneJmeGraphCreator sceneGraph) {
+	public void addPaletteTab(ISceneJmeGraphCreator sceneGraph) {
 		if (sceneGraph != null) {
 			A3DAbstractColorTablePanel colorTable = getColorTablePerSceneGraph().get(sceneGraph);
 			if (colorTable != null) {
@@ -755,7 +755,7 @@ public class A3DEngineColorPanel extends JPanel implements ItemListener, IA3DEng
 	 * Adds the style tab. Rows are collapsed each time it is shown. A source without a style table
 	 * gets a message panel instead.
 	 */
-	public void getStylesTab(ISceneJmeGraphCreator sceneGraph) {
+	public void addStylesTab(ISceneJmeGraphCreator sceneGraph) {
 		if (sceneGraph != null) {
 			Component comp = null;
 			A3DEngineColorHierachicalPanel hierTable = getHierTablePerSceneGraph().get(sceneGraph);
