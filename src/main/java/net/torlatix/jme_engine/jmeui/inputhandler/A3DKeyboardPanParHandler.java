@@ -63,18 +63,17 @@ public class A3DKeyboardPanParHandler extends A3DBasicKeyboardHandler {
 	}
 	
 	/**
-	 * The field names and the getter names are crossed: this getter builds elevateDown as a
-	 * backward action bound to "downP", and getElevateDown builds elevateUp as a forward action
-	 * bound to "upP".
+	 * This getter builds elevateDown as a backward action bound to "downP", and getElevateUp
+	 * builds elevateUp as a forward action bound to "upP".
 	 */
-	protected KeyBackwardAction getElevateUp() {
+	protected KeyBackwardAction getElevateDown() {
 		if(elevateDown==null) {
 			elevateDown = new KeyBackwardAction(getCamera(), getMoveSpeed());
 			addAction(elevateDown, "downP", true);			      	       
 		}
 		return elevateDown;
 	}
-	protected KeyForwardAction getElevateDown() {
+	protected KeyForwardAction getElevateUp() {
 		if(elevateUp==null) {
 			elevateUp = new KeyForwardAction(getCamera(), getMoveSpeed());
 	      addAction(elevateUp, "upP", true);			      
@@ -105,8 +104,8 @@ public class A3DKeyboardPanParHandler extends A3DBasicKeyboardHandler {
 	 */
 	public void setMoveSpeed(float moveSpeed) {
 		this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
-		getElevateDown().setSpeed(moveSpeed);
 		getElevateUp().setSpeed(moveSpeed);
+		getElevateDown().setSpeed(moveSpeed);
 		getZoomOut().setSpeed(moveSpeed);
 		getZoomIn().setSpeed(moveSpeed);
 		getsLeftP().setSpeed(moveSpeed);

@@ -82,9 +82,9 @@ public class A3DNavigationParKeyboardHandler extends A3DBasicKeyboardHandler {
     }
 
     /**
-     * Despite its name, this returns the forward action bound to "elevateUp".
+     * Returns the forward action bound to "elevateUp".
      */
-    protected KeyForwardAction getElevateDown() {
+    protected KeyForwardAction getElevateUp() {
         if (elevateUp == null) {
             elevateUp = new KeyForwardAction(getCamera(), getMoveSpeed());
             addAction(elevateUp, "elevateUp", true);
@@ -93,9 +93,9 @@ public class A3DNavigationParKeyboardHandler extends A3DBasicKeyboardHandler {
     }
 
     /**
-     * Despite its name, this returns the backward action bound to "elevateDown".
+     * Returns the backward action bound to "elevateDown".
      */
-    protected KeyBackwardAction getElevateUp() {
+    protected KeyBackwardAction getElevateDown() {
         if (elevateDown == null) {
             elevateDown = new KeyBackwardAction(getCamera(), getMoveSpeed());
             addAction(elevateDown, "elevateDown", true);
@@ -131,8 +131,8 @@ public class A3DNavigationParKeyboardHandler extends A3DBasicKeyboardHandler {
         this.moveSpeed = moveSpeed = moveSpeed < 0 ? 0 : moveSpeed;
         // Each getter creates and binds its action on first use, so the first call here registers
         // all the bindings.
-        getElevateDown().setSpeed(moveSpeed);
         getElevateUp().setSpeed(moveSpeed);
+        getElevateDown().setSpeed(moveSpeed);
         getBack().setSpeed(moveSpeed);
         getFor().setSpeed(moveSpeed);
         getLeftNavPar().setSpeed(moveSpeed);

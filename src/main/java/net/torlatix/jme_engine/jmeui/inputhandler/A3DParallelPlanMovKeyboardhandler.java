@@ -96,13 +96,12 @@ public class A3DParallelPlanMovKeyboardhandler extends A3DBasicKeyboardHandler {
         return this.moveDown;
     }
     /**
-     * lazy loading of the elevate up behaviour
+     * lazy loading of the elevate down behaviour
      * @return
      */
-    protected KeyBackwardAction getElevateUp() {
-        // The getter names are the opposite of the fields they fill: getElevateUp builds the
-        // backward action bound to downP, and getElevateDown builds the forward action bound to
-        // upP.
+    protected KeyBackwardAction getElevateDown() {
+        // getElevateDown builds the backward action bound to downP, and getElevateUp builds the
+        // forward action bound to upP.
         if (this.elevateDown == null) {
             this.elevateDown = new KeyBackwardAction(this.getCamera(), this.getMoveSpeed());
             this.addAction(this.elevateDown, "downP", true);
@@ -110,10 +109,10 @@ public class A3DParallelPlanMovKeyboardhandler extends A3DBasicKeyboardHandler {
         return this.elevateDown;
     }
     /**
-     * lazy loading of the elevate down behaviour
+     * lazy loading of the elevate up behaviour
      * @return
      */
-    protected KeyForwardAction getElevateDown() {
+    protected KeyForwardAction getElevateUp() {
         if (this.elevateUp == null) {
             this.elevateUp = new KeyForwardAction(this.getCamera(), this.getMoveSpeed());
             this.addAction(this.elevateUp, "upP", true);
@@ -160,8 +159,8 @@ public class A3DParallelPlanMovKeyboardhandler extends A3DBasicKeyboardHandler {
     public void setMoveSpeed(float moveSpeed) {
         // The speed is clamped at 0 before it is stored and passed on to the actions below.
         this.moveSpeed = moveSpeed = moveSpeed < 0.0F ? 0.0F : moveSpeed;
-        this.getElevateDown().setSpeed(moveSpeed);
         this.getElevateUp().setSpeed(moveSpeed);
+        this.getElevateDown().setSpeed(moveSpeed);
         this.getZoomOut().setSpeed(moveSpeed);
         this.getZoomIn().setSpeed(moveSpeed);
         this.getsLeftP().setSpeed(moveSpeed);

@@ -76,7 +76,7 @@ public class A3DMouseWheelNavAction
    *
    * @return KeyInputAction
    */
-  protected KeyInputAction getElevateDown() {
+  protected KeyInputAction getElevateUp() {
     if (elevateUp == null) {
         elevateUp = new KeyForwardAction(getCamera(), speed);
     }
@@ -87,7 +87,7 @@ public class A3DMouseWheelNavAction
    *
    * @return KeyBackwardAction
    */
-  protected KeyBackwardAction getElevateUp() {
+  protected KeyBackwardAction getElevateDown() {
     if (elevateDown == null) {
         elevateDown = new KeyBackwardAction(getCamera(), speed);
     }
@@ -130,8 +130,8 @@ public class A3DMouseWheelNavAction
    this.speed = speed;
    float speed5 = speed;
    super.setSpeed(speed5);
-   getElevateUp().setSpeed(speed5);
-      getElevateDown().setSpeed(speed5);
+   getElevateDown().setSpeed(speed5);
+      getElevateUp().setSpeed(speed5);
       getDownN().setSpeed(speed5);
       getUpN().setSpeed(speed5);
   }
