@@ -133,9 +133,7 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 			coin[6] = new Vector3f(center.x+X,center.y+Y,center.z-Z);
 			coin[7] = new Vector3f(center.x+X,center.y-Y,center.z-Z);
 
-			// Despite its name, this ends up holding the largest distance from the camera to any
-			// bounding-box corner.
-			double minDistance = 0;
+			double maxDistance = 0;
 			// Now we calculate the max distance between one of this point and the cam absolute position
 			for (int i=0 ; i < 8; i++){
 				// (X2-X1)² + (Y2-Y1)² + (Z2-Z1)²
@@ -146,12 +144,12 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 				double distance = Math.sqrt(Math.pow(DiffX, 2) + Math.pow(DiffY, 2) + Math.pow(DiffZ, 2));
 				
 				if(i == 0) {
-					minDistance = distance;
-				} else if(distance > minDistance) {
-					minDistance = distance;
+					maxDistance = distance;
+				} else if(distance > maxDistance) {
+					maxDistance = distance;
 				}
 			}
-			final double minDistanceUtil = minDistance;
+			final double maxDistanceUtil = maxDistance;
 			// The vertical drag becomes a fraction of the canvas height. The sign gives the
 			// direction, and the fraction is scaled by the farthest-corner distance.
 			evt.setTime(posMouse.y/A3DStandardCanvasGame.getInstance().getCanvas().getHeight());
@@ -162,7 +160,7 @@ public class A3DRightClickZoomAction extends MouseInputAction {
 				public void run() {
 					// The forward action runs later on the Swing thread and reuses the shared
 					// event instance.
-					event.setTime((float)(minDistanceUtil * -zoomTime));
+					event.setTime((float)(maxDistanceUtil * -zoomTime));
 					forward.performAction(event);
 				}
 			});
