@@ -1264,7 +1264,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
         g.drawRect(0, 0, getInstance().getCartoucheWidth() - 1, getInstance().getCartoucheHeight() - 1); //bordure noire.
         g.drawLine(getInstance().getColumnSize(), 0, getInstance().getColumnSize(), getInstance().getCartoucheHeight() - 1); //ligne de séparation entre les deux colonnes	
         int indexline = 0;
-        g.setFont(new Font("Monospaced", 0, 14));
+        g.setFont(new Font("Monospaced", Font.PLAIN, 14));
         // Separators after each table row, at its cumulative line count * 0.010 m; the last row
         // has none because the border closes it.
         for (int i = 0; i < getInstance().getNbRow0().length - 1; i++) {// tracer les séparations en fonction du nombre de line par case de colonne.

@@ -227,7 +227,7 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 		super.handleMouseEvent(e);
 		// The left button selects the row in the scene. Every other button goes to the right-click
 		// uncheck logic.
-		if (e.getButton() == 1)
+		if (e.getButton() == MouseEvent.BUTTON1)
 			selectTreeNodeInScene();
 		else manageRightClick(e);
 	}
