@@ -2,6 +2,7 @@ package net.torlatix.jme_engine.jmeui.inputhandler;
 
 import com.jidesoft.utils.SwingWorker;
 import com.jme.bounding.BoundingBox;
+import com.jme.input.KeyInput;
 import com.jme.input.KeyInputListener;
 import com.jme.input.MouseInput;
 import com.jme.input.MouseInputListener;
@@ -488,7 +489,7 @@ public class A3DParallelObjMovKeyBoardHandler extends A3DParallelCamKeyBoardHand
     public void onKey(final char character, final int keyCode, final boolean pressed) {
         // Key code 1 is the escape key. Pressing or releasing it both trigger a cancel, because
         // the pressed state is not checked.
-        if (keyCode == 1) {
+        if (keyCode == KeyInput.KEY_ESCAPE) {
             // escape
             this.onCancelButtonEvent();
             A3DEnginePanel.getInstance().getEngineControllers()
