@@ -41,7 +41,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
     private static final transient Logger logger = Logger.getLogger(EngineDataGtpSoapQueryImpl.class.getName());
     private final MNFacade mnFacadeImpl = Factory.getFacadeFactory().getMnFacade();
 
-    private static IEngineGtpLibraryQuery pFileDb = null;
+    private static IEngineGtpLibraryQuery pInstance = null;
 
     /** Initialise l'interface vers le moteur graphique */
     private EngineDataGtpSoapQueryImpl() {
@@ -49,10 +49,10 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
 
     /** Initialise l'interface vers le moteur graphique */
     public static IEngineGtpLibraryQuery getInstance() {
-        if (pFileDb == null) {
-            pFileDb = new EngineDataGtpSoapQueryImpl();
+        if (pInstance == null) {
+            pInstance = new EngineDataGtpSoapQueryImpl();
         }
-        return pFileDb;
+        return pInstance;
     }
 
     @Override
