@@ -21,6 +21,7 @@ import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
 import net.torlatix.enginecore.utils.A3DEngineConstants;
+import net.torlatix.jme_engine.jmecontroller.A3DFileExtension;
 import net.torlatix.jme_engine.jmecontroller.progressevents.A3DJMEProgressCenter;
 import net.torlatix.jme_engine.jmeparsers.subprocess.A3DEngineSubParsingProcess;
 import net.torlatix.jme_engine.jmeparsers.subprocess.container.A3DEngineProcessResult.A3DEngineParallelTaskStatus;
@@ -571,7 +572,7 @@ public class A3DEngineParallelTask implements Callable<String> {
 	 */
 	protected void findBestXmxValue() {
 		// on regarde suivant l'extension du fichier
-		if (this.getFileName().toLowerCase().endsWith("ifc")) {
+		if (this.getFileName().toLowerCase().endsWith(A3DFileExtension.IFC)) {
 			// Relies on archDataModel holding the CST_PLT_64B literal itself.
 			this.setXmx(this.archDataModel == CST_PLT_64B ? "2048m" : "1024m");
 		} else {
