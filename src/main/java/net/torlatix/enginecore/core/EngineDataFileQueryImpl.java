@@ -27,6 +27,7 @@ import net.torlatix.enginecore.objects.engobj.EngineObject;
 import net.torlatix.enginecore.objects.engobjtype.EngineObjectType;
 import net.torlatix.enginecore.objects.repres.EngineRepresentation;
 import net.torlatix.enginecore.objects.represlod.EngineRepresentationLod;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.enginecore.utils.A3DEngineUtils;
 import net.torlatix.jme_engine.jmecontroller.progressevents.A3DJMEProgressCenter;
 import net.torlatix.shared.concurrency.A3DGSTNChunck;
@@ -220,7 +221,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
         OutputStreamWriter locker = null;
         try {
             // The path is joined without an added separator, so USRDIR must already end with one.
-            final File contentFolder = new File(A3DSystemConstants.USRDIR + "a3dengine");
+            final File contentFolder = new File(A3DSystemConstants.USRDIR + A3DEngineConstants.ENGINE_FOLDER);
             if (!contentFolder.exists()) {
                 contentFolder.mkdirs();
             } else {
@@ -329,7 +330,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     protected synchronized CacheManager getEhCacheManager() {
         if (ehCacheManager == null) {
             /* Compose l'adresse de sauvegarde */
-            String workFolder = A3DSystemConstants.USRDIR + "a3dengine";
+            String workFolder = A3DSystemConstants.USRDIR + A3DEngineConstants.ENGINE_FOLDER;
             // A path that begins with two backslashes is a UNC network path. One more backslash is
             // added in front before it is passed as the disk store path.
             if (workFolder.startsWith("\\\\")) {

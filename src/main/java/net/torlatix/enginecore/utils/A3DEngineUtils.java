@@ -345,7 +345,7 @@ public class A3DEngineUtils {
     public static String fileNameMaker(String type, String id) {
         // For example, type "mesh" and id "42" give "a3dengine_mesh_42". This name serves as
         // filePath for the write and read methods.
-        return "a3dengine_" + type + "_" + id;
+        return A3DEngineConstants.FILE_DATABASE_PREFIX + A3DEngineConstants.FILE_DATABASE_NAME_SEP + type + A3DEngineConstants.FILE_DATABASE_NAME_SEP + id;
     }
 
     /**
