@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.core;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -246,7 +248,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 
 		// Save status 0 always triggers an insert. Any other status inserts only when updateCache
 		// is true.
-		if(nObj.getSaveStatus()==0 || updateCache){
+		if(nObj.getSaveStatus()==CST_STAGE_1 || updateCache){
 			this.getDataQuery().insertEngineObject(nObj);
 		}
 		eObj.setEngineCoreObjectFacade(this.getCoreObject());
@@ -272,7 +274,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 
 		// Unlike the other register methods, this one has no null guard, so a null mesh throws
 		// here.
-		if(nObj.getSaveStatus()==0 || updateCache){
+		if(nObj.getSaveStatus()==CST_STAGE_1 || updateCache){
 			this.getDataQuery().insertEngineRepresentationMesh(nObj);
 		}
 		EngineMesh eMsh=(EngineMesh)nObj;
@@ -340,7 +342,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 			this.registerEngineRepresentationSrc(nObj.getRepresentationSource(), updateCache);
 		}
 
-		if(nObj.getSaveStatus()==0 || updateCache){
+		if(nObj.getSaveStatus()==CST_STAGE_1 || updateCache){
 			this.getDataQuery().insertEngineRepresentation(nObj);
 		}
 
@@ -373,7 +375,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 
 		EngineRepresentationLod eLod=(EngineRepresentationLod)nObj;
 
-		if(nObj.getSaveStatus()==0 || updateCache){
+		if(nObj.getSaveStatus()==CST_STAGE_1 || updateCache){
 			this.getDataQuery().insertEngineRepresentationLOD(nObj);
 		}
 
@@ -442,7 +444,7 @@ public class EngineCore implements IEngineCore, IEngineObjectDataObserver, IEngi
 			return true;
 		}
 
-		if(nObj.getSaveStatus()==0 || updateCache){
+		if(nObj.getSaveStatus()==CST_STAGE_1 || updateCache){
 			this.getDataQuery().insertEngineRepresentationType(nObj);
 		}
 

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.core;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import com.jidesoft.utils.SwingWorker;
 
 import java.io.File;
@@ -1064,7 +1066,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
         try {
             // A save status of 0 is toggled before storing, so the stored object never has status
             // 0 when this branch runs.
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
             // The key is the object's UUID. Putting again under the same UUID replaces the earlier
@@ -1103,7 +1105,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineObjectType insertEngineObjectType(IEngineObjectType nObj) {
         boolean startTransaction = getEhCacheManager().getTransactionController().getCurrentTransactionContext() == null;
         try {
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
             final Element capsule = new Element(nObj.getUUID(), nObj);
@@ -1135,7 +1137,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineRepresentation insertEngineRepresentation(IEngineRepresentation nObj) {
         boolean startTransaction = getEhCacheManager().getTransactionController().getCurrentTransactionContext() == null;
         try {
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
             final Element capsule = new Element(nObj.getUUID(), nObj);
@@ -1167,7 +1169,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineRepresentationLod insertEngineRepresentationLOD(IEngineRepresentationLod nObj) {
         boolean startTransaction = getEhCacheManager().getTransactionController().getCurrentTransactionContext() == null;
         try {
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
             final Element capsule = new Element(nObj.getUUID(), nObj);
@@ -1199,7 +1201,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineMesh insertEngineRepresentationMesh(IEngineMesh nObj) {
         boolean startTransaction = getEhCacheManager().getTransactionController().getCurrentTransactionContext() == null;
         try {
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
             final Element capsule = new Element(nObj.getUUID(), nObj);
@@ -1239,7 +1241,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineRepresentationType insertEngineRepresentationType(IEngineRepresentationType nObj) {
         boolean startTransaction = getEhCacheManager().getTransactionController().getCurrentTransactionContext() == null;
         try {
-            if (nObj.getSaveStatus() == 0) {
+            if (nObj.getSaveStatus() == CST_STAGE_1) {
                 nObj.toggleSaveStatus();
             }
 

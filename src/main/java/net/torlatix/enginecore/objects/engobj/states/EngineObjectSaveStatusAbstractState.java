@@ -1,5 +1,9 @@
 package net.torlatix.enginecore.objects.engobj.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 
 public abstract class EngineObjectSaveStatusAbstractState extends EngineObjectAbstractState{
@@ -41,17 +45,17 @@ public abstract class EngineObjectSaveStatusAbstractState extends EngineObjectAb
 	 */
 	public static EngineObjectSaveStatusAbstractState createChildrenStage1(IEngineObject obj){
 		
-		return createObjectState(0, obj);
+		return createObjectState(CST_STAGE_1, obj);
 	}
 	
 	public static EngineObjectSaveStatusAbstractState createChildrenStage2(IEngineObject obj){
 		
-		return createObjectState(1, obj);
+		return createObjectState(CST_STAGE_2, obj);
 	}
 	
 	public static EngineObjectSaveStatusAbstractState createChildrenStage3(IEngineObject obj){
 		
-		return createObjectState(2, obj);
+		return createObjectState(CST_STAGE_3, obj);
 	}
 	
 	/*______________________________________________*/

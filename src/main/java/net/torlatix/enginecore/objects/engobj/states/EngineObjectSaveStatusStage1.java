@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.engobj.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.objects.engobj.EngineObject;
 
@@ -15,7 +17,7 @@ public class EngineObjectSaveStatusStage1 extends EngineObjectSaveStatusAbstract
 	public int getSaveStatus() {
 		
 		// Status 0; toggleSate moves to Stage2, status 1.
-		return 0;
+		return CST_STAGE_1;
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.engobj.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.objects.engobj.EngineObject;
 
@@ -15,7 +17,7 @@ public class EngineObjectSaveStatusStage2 extends EngineObjectSaveStatusAbstract
 	public int getSaveStatus() {
 		
 		// Status 1; toggleSate moves to Stage3, status 2.
-		return 1;
+		return CST_STAGE_2;
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.engobj.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 
 public class EngineObjectSaveStatusStage3 extends EngineObjectSaveStatusAbstractState{
@@ -14,7 +16,7 @@ public class EngineObjectSaveStatusStage3 extends EngineObjectSaveStatusAbstract
 	public int getSaveStatus() {
 		
 		// Status 2, the last state in the chain.
-		return 2;
+		return CST_STAGE_3;
 	}
 	
 	/**

@@ -1,5 +1,9 @@
 package net.torlatix.enginecore.objects.mesh.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.mesh.IEngineMesh;
 
 /**
@@ -58,7 +62,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      */
     public static EngineMeshSaveStatusAbstractState createChildrenStage1(IEngineMesh obj) {
         // Returns null when obj is null.
-        return createObjectState(0, obj);
+        return createObjectState(CST_STAGE_1, obj);
     }
 
     /**
@@ -69,7 +73,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      */
     public static EngineMeshSaveStatusAbstractState createChildrenStage2(IEngineMesh obj) {
         // Returns null when obj is null.
-        return createObjectState(1, obj);
+        return createObjectState(CST_STAGE_2, obj);
     }
 
     /**
@@ -80,7 +84,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      */
     public static EngineMeshSaveStatusAbstractState createChildrenStage3(IEngineMesh obj) {
         // Returns null when obj is null.
-        return createObjectState(2, obj);
+        return createObjectState(CST_STAGE_3, obj);
     }
 
     /**

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.mesh.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import net.torlatix.enginecore.interfaces.objects.mesh.IEngineMesh;
 import net.torlatix.enginecore.objects.mesh.EngineMesh;
 
@@ -27,7 +29,7 @@ public class EngineMeshSaveStatusStage1 extends EngineMeshSaveStatusAbstractStat
     @Override
     public int getSaveStatus() {
         // Stage 1 reports code 0, matching the factory's code for this class.
-        return 0;
+        return CST_STAGE_1;
     }
 
     /**

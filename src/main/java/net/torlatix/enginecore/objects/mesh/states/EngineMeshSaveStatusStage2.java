@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.mesh.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+
 import net.torlatix.enginecore.interfaces.objects.mesh.IEngineMesh;
 import net.torlatix.enginecore.objects.mesh.EngineMesh;
 
@@ -27,7 +29,7 @@ public class EngineMeshSaveStatusStage2 extends EngineMeshSaveStatusAbstractStat
     @Override
     public int getSaveStatus() {
         // Stage 2 reports code 1, matching the factory's code for this class.
-        return 1;
+        return CST_STAGE_2;
     }
 
     /**

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.mesh.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.mesh.IEngineMesh;
 
 /**
@@ -26,7 +28,7 @@ public class EngineMeshSaveStatusStage3 extends EngineMeshSaveStatusAbstractStat
     @Override
     public int getSaveStatus() {
         // Stage 3 reports code 2; it is the last stage, so toggling leaves it in place.
-        return 2;
+        return CST_STAGE_3;
     }
 
     /**

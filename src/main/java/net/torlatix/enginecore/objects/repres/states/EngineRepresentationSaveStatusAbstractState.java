@@ -1,5 +1,9 @@
 package net.torlatix.enginecore.objects.repres.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 
 /**
@@ -62,21 +66,21 @@ public abstract class EngineRepresentationSaveStatusAbstractState extends Engine
 	 * Returns null when obj is null.
 	 */
 	public static EngineRepresentationSaveStatusAbstractState createRepresentationStage1(IEngineRepresentation obj) {
-		return createObjectState(0, obj);
+		return createObjectState(CST_STAGE_1, obj);
 	}
 	
 	/**
 	 * Returns null when obj is null.
 	 */
 	public static EngineRepresentationSaveStatusAbstractState createRepresentationStage2(IEngineRepresentation obj) {
-		return createObjectState(1, obj);
+		return createObjectState(CST_STAGE_2, obj);
 	}
 	
 	/**
 	 * Returns null when obj is null.
 	 */
 	public static EngineRepresentationSaveStatusAbstractState createRepresentationStage3(IEngineRepresentation obj) {
-		return createObjectState(2, obj);
+		return createObjectState(CST_STAGE_3, obj);
 	}
 
 	//==============================================================================================================================

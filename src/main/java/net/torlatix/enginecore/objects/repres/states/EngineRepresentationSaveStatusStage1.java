@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.repres.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 import net.torlatix.enginecore.objects.repres.EngineRepresentation;
 
@@ -34,7 +36,7 @@ public class EngineRepresentationSaveStatusStage1 extends EngineRepresentationSa
 	@Override
 	public int getSaveStatus() {
 		// Must stay distinct from the 1 and 2 returned by the other stages.
-		return 0;
+		return CST_STAGE_1;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.repres.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 import net.torlatix.enginecore.objects.repres.EngineRepresentation;
 
@@ -33,7 +35,7 @@ public class EngineRepresentationSaveStatusStage2 extends EngineRepresentationSa
 	@Override
 	public int getSaveStatus() {
 		// Middle value of the 0 to 2 sequence.
-		return 1;
+		return CST_STAGE_2;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.repres.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 
 /**
@@ -33,7 +35,7 @@ public class EngineRepresentationSaveStatusStage3 extends EngineRepresentationSa
 	@Override
 	public int getSaveStatus() {
 		// The highest status code.
-		return 2;
+		return CST_STAGE_3;
 	}
 
 	/**

@@ -1,5 +1,9 @@
 package net.torlatix.enginecore.objects.represlod.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineRepresentationLod;
 
 /**
@@ -42,17 +46,17 @@ public abstract class EngineRepresentationLodSaveStatusAbstractState extends Eng
 
 	public static EngineRepresentationLodSaveStatusAbstractState createRepresentationStage1(
 			IEngineRepresentationLod obj) {
-		return createObjectState(0, obj);
+		return createObjectState(CST_STAGE_1, obj);
 	}
 
 	public static EngineRepresentationLodSaveStatusAbstractState createRepresentationStage2(
 			IEngineRepresentationLod obj) {
-		return createObjectState(1, obj);
+		return createObjectState(CST_STAGE_2, obj);
 	}
 
 	public static EngineRepresentationLodSaveStatusAbstractState createRepresentationStage3(
 			IEngineRepresentationLod obj) {
-		return createObjectState(2, obj);
+		return createObjectState(CST_STAGE_3, obj);
 	}
 
 	public abstract int getSaveStatus();

@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.represlod.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_1;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineRepresentationLod;
 import net.torlatix.enginecore.objects.represlod.EngineRepresentationLod;
 
@@ -16,7 +18,7 @@ public class EngineRepresentationLodSaveStatusStage1 extends EngineRepresentatio
 
 	@Override
 	public int getSaveStatus() {
-		return 0;
+		return CST_STAGE_1;
 	}
 
 	/**

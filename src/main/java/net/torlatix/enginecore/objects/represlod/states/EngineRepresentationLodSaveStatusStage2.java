@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.represlod.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_2;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineRepresentationLod;
 import net.torlatix.enginecore.objects.represlod.EngineRepresentationLod;
 
@@ -16,7 +18,7 @@ public class EngineRepresentationLodSaveStatusStage2 extends EngineRepresentatio
 
 	@Override
 	public int getSaveStatus() {
-		return 1;
+		return CST_STAGE_2;
 	}
 
 	/**

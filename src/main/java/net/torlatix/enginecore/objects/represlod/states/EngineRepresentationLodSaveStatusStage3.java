@@ -1,5 +1,7 @@
 package net.torlatix.enginecore.objects.represlod.states;
 
+import static net.torlatix.enginecore.utils.A3DEngineConstants.CST_STAGE_3;
+
 import net.torlatix.enginecore.interfaces.objects.IEngineRepresentationLod;
 
 /**
@@ -17,7 +19,7 @@ public class EngineRepresentationLodSaveStatusStage3 extends EngineRepresentatio
 	 */
 	@Override
 	public int getSaveStatus() {
-		return 2;
+		return CST_STAGE_3;
 	}
 
 	@Override
