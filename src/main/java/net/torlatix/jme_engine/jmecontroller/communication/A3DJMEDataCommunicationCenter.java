@@ -141,7 +141,7 @@ public class A3DJMEDataCommunicationCenter implements ICommunicationContoller {
         currentGridOption=PlanGridOption.OFF;
         defaultFileBrowserUnit = A3DConstants.EngineUnits.M;
         // Used as the default elevation until an engine parameters controller replaces it.
-        defaultElevation=0.05f;
+        defaultElevation=A3DEngineConstants.CST_ELEVATION;
 
     }
     // ========================================================================

@@ -24,6 +24,7 @@ import net.torlatix.enginecore.interfaces.objects.IEngineObject;
 import net.torlatix.enginecore.interfaces.objects.repres.IEngineRepresentation;
 import net.torlatix.enginecore.interfaces.objects.represtype.active.IEngineWorkingRepresentationType;
 import net.torlatix.enginecore.interfaces.objects.represtype.active.IEngineWorkingReprsTypeChangeEvent;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.interfaces.communication.IEngineNodeModificationEvent;
 import net.torlatix.interfaces.communication.IPictogramController;
 import net.torlatix.interfaces.scene.ISceneJmeGraphCreator;
@@ -676,7 +677,7 @@ public class A3DEnginePictoState extends A3DEngineDefaultState implements IScene
                         BoundingBox jmeBbox = (BoundingBox) jmeNode.getWorldBound();
                         Vector3f wrldFthTrans = jmeBbox.getCenter().clone();
                         // Example: box center y 3 with yExtent 2 puts the picto at y 1.05.
-                        wrldFthTrans.setY(wrldFthTrans.getY() - jmeBbox.yExtent + 0.05f);
+                        wrldFthTrans.setY(wrldFthTrans.getY() - jmeBbox.yExtent + A3DEngineConstants.CST_ELEVATION);
 
                         TransformMatrix computedMatrix = new TransformMatrix();
                         computedMatrix.setTranslation(wrldFthTrans);

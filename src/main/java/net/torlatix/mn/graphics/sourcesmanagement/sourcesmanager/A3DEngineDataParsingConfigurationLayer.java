@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 
 import net.torlatix.core.GMAORPDataManager;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
+import net.torlatix.enginecore.utils.A3DEngineConstants;
 import net.torlatix.gtp2.datautils.GTPDataFactory;
 import net.torlatix.gtp2.datautils.conditionparser.ConditionParser;
 import net.torlatix.gtp2.datautils.conditionparser.expressiontree.ExpressionTreeUtils;
@@ -110,7 +111,7 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 			MaquetteNumeriqueConfiguration mnConf = getMnDataConf(); 
 			if(mnConf != null){
 				// A configured elevation of -1 means unset and is replaced by 0.05.
-				defElevation = (getMnDataConf().getDefaultTxtElevation() == -1f) ? 0.05f : getMnDataConf().getDefaultTxtElevation()  ;
+				defElevation = (getMnDataConf().getDefaultTxtElevation() == -1f) ? A3DEngineConstants.CST_ELEVATION : getMnDataConf().getDefaultTxtElevation()  ;
 				A3DJMEDataCommunicationCenter.getInstance().registerExternalEngineParametersController(this);
 			}
 		}
