@@ -160,37 +160,37 @@ public interface IGTPCoreDataManager {
 	/**
 	 * load the GTPRequest
 	 * 
-	 * @param localParameter
+	 * @param name
 	 * @return the loaded GTPRequest
 	 */
-	public IGTPRequest getRequestByName(String localParameter);
+	public IGTPRequest getRequestByName(String name);
 
 	/**
 	 * Save object type in specified workspace
 	 * 
-	 * @param localParameter
+	 * @param userId
 	 * @param objectType
 	 * @return objectType
 	 */
-	public Node saveObjectType(String localParameter, IGTPObjectType objectType);
+	public Node saveObjectType(String userId, IGTPObjectType objectType);
 
 	/**
 	 * Save the view
 	 * Save view in specified workspace
-	 * @param localParameter
+	 * @param userId
 	 * @param iGTPView
 	 * @return errorMessagesNodeList
 	 */
-	public NodeList saveView(String localParameter, IGTPView iGTPView);
+	public NodeList saveView(String userId, IGTPView iGTPView);
 	
 	/**
-	 * @param iQuerable
+	 * @param view
 	 * @return error messages NodeList
 	 */
-	public NodeList isViewSavable(final IGTPView iQuerable);
+	public NodeList isViewSavable(final IGTPView view);
 	
 	/**
-	 * @param localParameter
+	 * @param desc
 	 * @return
 	 */
 	public NodeList saveViewTypeNode(final String viewTypeId,
@@ -200,22 +200,22 @@ public interface IGTPCoreDataManager {
                                          final String nodeContent,
                                          final String viewFilter,
                                          final String abstractType,
-                                         final String localParameter);
+                                         final String desc);
 
 	/**
-	 * @param localParameter
-	 * @param string
-	 * @param string2
+	 * @param id
+	 * @param workspaceId
+	 * @param name
 	 * @return
 	 */
-	public String saveObjectTypeCategory(String localParameter, String string,
-			String string2, final String localParameter2);
+	public String saveObjectTypeCategory(String id, String workspaceId,
+			String name, final String userId);
 	
 	/**
-	 * @param iQuerable
+	 * @param obj
 	 * @return
 	 */
-	public NodeList isObjectTypeSavable(final IGTPObjectType iQuerable);
+	public NodeList isObjectTypeSavable(final IGTPObjectType obj);
 	
 	/**
 	 * Execute QuickSearch
@@ -333,18 +333,18 @@ public interface IGTPCoreDataManager {
 			final List<Observer> megaObservers);
 
 	/**
-	 * @param localParameter
+	 * @param userId
 	 * @param iGTPViewType
 	 * @return errorMessage NodeList
 	 */
-	public NodeList saveViewType(final String localParameter,
+	public NodeList saveViewType(final String userId,
 			final IGTPViewType iGTPViewType);
 
 	/**
-	 * @param iQuerable
+	 * @param viewType
 	 * @return errorMessage NodeList
 	 */
-	public NodeList isViewTypeSavable(final IGTPViewType iQuerable);
+	public NodeList isViewTypeSavable(final IGTPViewType viewType);
 	
 	/**
 	 * @param fileId
@@ -411,49 +411,49 @@ public interface IGTPCoreDataManager {
 	/**
 	 * Load the object type
 	 * 
-	 * @param string
+	 * @param id
 	 * @return result, can be null
 	 */
-	public IGTPObjectType getA3DObjectType(String localParameter, String string);
+	public IGTPObjectType getA3DObjectType(String workspaceId, String id);
 
 	/**
-	 * @param localParameter
-	 * @param string
+	 * @param workspaceId
+	 * @param id
 	 * @return viewType
 	 */
-	public IGTPViewType getA3DViewType(String localParameter, String string);
+	public IGTPViewType getA3DViewType(String workspaceId, String id);
 
 	/**
-	 * @param localParameter
-	 * @param string
+	 * @param workspaceId
+	 * @param a3dId
 	 * @return enumvalue
 	 */
-	public IGTPEnumValue getA3DEnumValue(String localParameter, String string);
+	public IGTPEnumValue getA3DEnumValue(String workspaceId, String a3dId);
 
 	/**
 	 * attribute type get a3dattribute type
-	 * @param localParameter
-	 * @param string
+	 * @param workspaceId
+	 * @param id
 	 * @return attribute type or null!
 	 */
-	public IGTPAttributeType getA3DAttributeType(String localParameter,
-			String string);
+	public IGTPAttributeType getA3DAttributeType(String workspaceId,
+			String id);
 
 	/**
-	 * @param localParameter
-	 * @param string
+	 * @param workspaceId
+	 * @param a3dId
 	 * @return the specified category from a3d
 	 */
-	public IGTPAttributeTypeCategory getA3DAttributeTypeCategory(String localParameter,
-			String string);
+	public IGTPAttributeTypeCategory getA3DAttributeTypeCategory(String workspaceId,
+			String a3dId);
 
 	/**
-	 * @param localParameter
-	 * @param string
+	 * @param workspaceId
+	 * @param a3dId
 	 * @return
 	 */
-	public IGTPRelationTypeGroup getA3DRelationTypeGroup(String localParameter,
-			String string);
+	public IGTPRelationTypeGroup getA3DRelationTypeGroup(String workspaceId,
+			String a3dId);
 	
 	/**
 	 * @param workspaceId
@@ -474,13 +474,13 @@ public interface IGTPCoreDataManager {
 	public void addGTPCoreObserver(IGTPCoreObserver reCallCoreEvent);
 
 	/**
-	 * @param localParameter
-	 * @param string 
+	 * @param userId
+	 * @param workspaceId 
 	 * @param objId
 	 * @param advancedModeActivated
 	 * @return
 	 */
-	public NodeList saveObjectList(String localParameter, String string, String objId,
+	public NodeList saveObjectList(String userId, String workspaceId, String objId,
 			boolean advancedModeActivated);
 
 	/**
@@ -504,10 +504,10 @@ public interface IGTPCoreDataManager {
 									 final String relationTypeId);
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return
 	 */
-	public IGTPObjectType getObjectType(String valueArgument);
+	public IGTPObjectType getObjectType(String id);
 
 	/**
 	 * @param iAObject
@@ -518,15 +518,15 @@ public interface IGTPCoreDataManager {
 	/**
 	 * Load the enum value
 	 * 
-	 * @param valueArgument
+	 * @param id
 	 */
-	public IGTPEnumValue getEnumValue(final String valueArgument);
+	public IGTPEnumValue getEnumValue(final String id);
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return
 	 */
-	public IGTPAttributeTypeCategory getAttributeTypeCategory(String valueArgument);
+	public IGTPAttributeTypeCategory getAttributeTypeCategory(String id);
 
 	/**
 	 * @param length
@@ -535,32 +535,32 @@ public interface IGTPCoreDataManager {
 	public IGTPRequestGroup getRequestGroup(String length);
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return engine report
 	 */
-	public IGTPEReport getEReport(String valueArgument);
+	public IGTPEReport getEReport(String id);
 
 	/**
-	 * @param localParameter
-	 * @param valueArgument
+	 * @param workspaceId
+	 * @param a3dId
 	 * @return
 	 */
-	public IGTPRelationType getA3DRelationType(String localParameter,
-			String valueArgument);
+	public IGTPRelationType getA3DRelationType(String workspaceId,
+			String a3dId);
 
 	/**
-	 * @param string
-	 * @param localParameter
+	 * @param pereId
+	 * @param relTypeId
 	 * @return
 	 */
-	public Map<String, IGTPObject> getRelationContenu(String string,
-			String localParameter);
+	public Map<String, IGTPObject> getRelationContenu(String pereId,
+			String relTypeId);
 
 	/**
-	 * @param string
+	 * @param id
 	 * @return
 	 */
-	public IGTPRelation getRelation(String string);
+	public IGTPRelation getRelation(String id);
 	
 	/**
 	 * Returns the domains keyed by their id.
@@ -576,33 +576,33 @@ public interface IGTPCoreDataManager {
 	public Node saveWorkspace(String gtpWorkspaceId, String name, String description);
 
 	/**
-	 * @param arg0
-	 * @param arg1
-	 * @param localParameter
-	 * @param string2 
+	 * @param id
+	 * @param workspaceId
+	 * @param name
+	 * @param userId 
 	 * @return
 	 */
-	public String saveAttributeTypeCategory(String arg0, String arg1,
-			String localParameter, String string2);
+	public String saveAttributeTypeCategory(String id, String workspaceId,
+			String name, String userId);
 
 	/**
-	 * @param arg0
-	 * @param arg1
-	 * @param localParameter
-	 * @param string2 
+	 * @param id
+	 * @param workspaceId
+	 * @param name
+	 * @param userId 
 	 * @return
 	 */
-	public String saveUnitCategory(String arg0, String arg1,
-			String localParameter, String string2);
+	public String saveUnitCategory(String id, String workspaceId,
+			String name, String userId);
 
 	/**
-	 * @param arg0
-	 * @param arg1
-	 * @param arg2
-	 * @param arg3
+	 * @param workspaceId
+	 * @param id
+	 * @param name
+	 * @param userId
 	 * @return
 	 */
-	public Node saveRelationTypeGroup(String arg0, String arg1, String arg2, String arg3);
+	public Node saveRelationTypeGroup(String workspaceId, String id, String name, String userId);
 
 	/**
 	 * @param iRelationType
@@ -611,28 +611,28 @@ public interface IGTPCoreDataManager {
 	public NodeList isRelationTypeSavable(IGTPRelationType iRelationType);
 
 	/**
-	 * @param argRelationType
-	 * @param localParameter
+	 * @param relType
+	 * @param userId
 	 * @return
 	 */
-	public NodeList saveRelationType(IGTPRelationType argRelationType,
-			String localParameter);
+	public NodeList saveRelationType(IGTPRelationType relType,
+			String userId);
 
 	/**
-	 * @param valueArgument 
-	 * @param valueArgument2 
-	 * @param valueArgument3 
-	 * @param localParameter 
+	 * @param enumId 
+	 * @param enumValId 
+	 * @param value 
+	 * @param parentId 
 	 * @return
 	 */
-	public NodeList isEnumValueSavable(String valueArgument, String valueArgument2, String valueArgument3,
-			String localParameter);
+	public NodeList isEnumValueSavable(String enumId, String enumValId, String value,
+			String parentId);
 
 	/**
-	 * @param valueArgument
+	 * @param enumValId
 	 * @return
 	 */
-	public NodeList isEnumValueDeletable(String valueArgument);
+	public NodeList isEnumValueDeletable(String enumValId);
 
 	/**
 	 * @param iAttributeType
@@ -641,65 +641,65 @@ public interface IGTPCoreDataManager {
 	public NodeList isAttributeTypeSavable(IGTPAttributeType iAttributeType);
 
 	/**
-	 * @param string
-	 * @param string2
-	 * @param string3
+	 * @param pereId
+	 * @param relTypeId
+	 * @param sonId
 	 * @return
 	 */
-	public NodeList isRelationContentDeletable(String string, String string2,
-			String string3);
+	public NodeList isRelationContentDeletable(String pereId, String relTypeId,
+			String sonId);
 
 	/**
 	 * @param iAttributeType
-	 * @param localParameter
+	 * @param userId
 	 * @return
 	 */
 	public NodeList saveAttributeType(IGTPAttributeType iAttributeType,
-			String localParameter);
+			String userId);
 
 	/**
-	 * @param string
-	 * @param string2
-	 * @param string3
-	 * @param string4 
-	 * @param localParameter
+	 * @param unitId
+	 * @param workspaceId
+	 * @param unitName
+	 * @param unitRefId 
+	 * @param unitFactor
 	 * @return
 	 */
-	public NodeList isUnitSavable(String string, String string2, String string3, String string4,
-			String localParameter);
+	public NodeList isUnitSavable(String unitId, String workspaceId, String unitName, String unitRefId,
+			String unitFactor);
 
 	/**
-	 * @param string
-	 * @param string2
-	 * @param string3
-	 * @param string4 
-	 * @param localParameter
-	 * @param string5 
-	 * @param string6 
+	 * @param unitId
+	 * @param workspaceId
+	 * @param unitName
+	 * @param unitRefId 
+	 * @param unitFactor
+	 * @param unitInfo 
+	 * @param catId 
 	 * @return
 	 */
-	public NodeList saveUnit(String string, String string2, String string3, String string4,
-			String localParameter, String string5, String string6);
+	public NodeList saveUnit(String unitId, String workspaceId, String unitName, String unitRefId,
+			String unitFactor, String unitInfo, String catId);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
-	 * @param valueArgument3
-	 * @param valueArgument4
+	 * @param objIds
+	 * @param userId
+	 * @param workspaceId
+	 * @param notify
 	 * @return archivated or not
 	 */
-	public boolean archivateObjectList(String valueArgument,
-			String valueArgument2, String valueArgument3, boolean valueArgument4);
+	public boolean archivateObjectList(String objIds,
+			String userId, String workspaceId, boolean notify);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
-	 * @param valueArgument3
-	 * @param valueArgument4
+	 * @param objIds
+	 * @param userId
+	 * @param workspaceId
+	 * @param notify
 	 * @return activated or not
 	 */
-	public boolean activateObjectList(String valueArgument,
-			String valueArgument2, String valueArgument3, boolean valueArgument4);
+	public boolean activateObjectList(String objIds,
+			String userId, String workspaceId, boolean notify);
 
 	/**
 	 * @param workspaceId
@@ -728,10 +728,10 @@ public interface IGTPCoreDataManager {
 			List<Boolean> operators, boolean unionAttributes);
 
 	/**
-	 * @param localParameter
+	 * @param login
 	 * @return
 	 */
-	public String getUserId(String localParameter);
+	public String getUserId(String login);
 
 	/**
 	 * Name should be unique!
@@ -796,43 +796,43 @@ public interface IGTPCoreDataManager {
 	public String generateObjectId();
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return unit category
 	 */
-	public IGTPUnitCategory getUnitCategory(final String valueArgument);
+	public IGTPUnitCategory getUnitCategory(final String id);
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return unit
 	 */
-	public IGTPUnit getUnit(final String valueArgument);
+	public IGTPUnit getUnit(final String id);
 
 	/**
-	 * @param localParameter
-	 * @param string
+	 * @param workspace
+	 * @param a3dOTId
 	 * @return first object with the correct a3did
 	 */
-	public IGTPObject getFirstA3DGTPObject(final IGTPWorkspace localParameter,
-			final String string);
+	public IGTPObject getFirstA3DGTPObject(final IGTPWorkspace workspace,
+			final String a3dOTId);
 
 	/**
-	 * @param localParameter
+	 * @param testMap
 	 * @param value
 	 * @return filtered map
 	 */
-	public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> localParameter,
+	public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> testMap,
 			String value);
 
 	/**
-	 * @param localParameter
-	 * @param string
-	 * @param string2
+	 * @param selectStatement
+	 * @param tableName
+	 * @param condition
 	 * @param newArrayList
-	 * @param string3 
+	 * @param wkId 
 	 * @return
 	 */
-	public NodeList getTableLines(String localParameter, String string, String string2,
-		Collection<String> newArrayList, String string3);
+	public NodeList getTableLines(String selectStatement, String tableName, String condition,
+		Collection<String> newArrayList, String wkId);
 
 	/**
 	 * Looks up an object by GUID inside the given workspace.
@@ -879,10 +879,10 @@ public interface IGTPCoreDataManager {
 			final Collection<String> objRelationIds2);
 
 	/**
-	 * @param localParameter
+	 * @param parentList
 	 * @return NodeList
 	 */
-	public NodeList getObjectSonEnginePositionList(final List<IGTPObject> localParameter);
+	public NodeList getObjectSonEnginePositionList(final List<IGTPObject> parentList);
 
 	/**
 	 * @param unavailableObjectIds
@@ -902,12 +902,12 @@ public interface IGTPCoreDataManager {
 			IGTPObject iGTPObject, IGTPObject iParent, final IGTPRelationType iRelation, final boolean duplicateAlsoSons);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
+	 * @param wkId
+	 * @param typeFuncLst
 	 * @return
 	 */
-	public Map<String, String> getParamVersion(String valueArgument,
-			final Collection<String> valueArgument2);
+	public Map<String, String> getParamVersion(String wkId,
+			final Collection<String> typeFuncLst);
 
 	/**
 	 * @param returnValue
@@ -915,223 +915,223 @@ public interface IGTPCoreDataManager {
 	public void loadRelationTypeContent(Map<String, IGTPRelationType> returnValue);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
-	 * @param valueArgument3
-	 * @param valueArgument4
-	 * @param valueArgument5
+	 * @param objTypeID
+	 * @param minIndex
+	 * @param maxIndex
+	 * @param order
+	 * @param archivatedStatus
 	 * @return
 	 */
 	public Map<String, IGTPObject> getObjectsFromObjectTypeByIndex(
-			String valueArgument, int valueArgument2, int valueArgument3,
-			String valueArgument4, int valueArgument5);
+			String objTypeID, int minIndex, int maxIndex,
+			String order, int archivatedStatus);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
+	 * @param objTypeID
+	 * @param archivatedStatus
 	 * @return
 	 */
-	public int getNbObjectsFromObjectType(String valueArgument, int valueArgument2);
+	public int getNbObjectsFromObjectType(String objTypeID, int archivatedStatus);
 
 	/**
-	 * @param valueArgument
+	 * @param idZoneClim
 	 * @return
 	 */
-	public NodeList getZoneClimDataInfo(String valueArgument);
+	public NodeList getZoneClimDataInfo(String idZoneClim);
 
 	/**
-	 * @param valueArgument
+	 * @param idClimaticSite
 	 * @return
 	 */
-	public NodeList getSiteClimDataInfo(String valueArgument);
+	public NodeList getSiteClimDataInfo(String idClimaticSite);
 
 	/**
-	 * @param valueArgument
+	 * @param objId
 	 * @return
 	 */
-	public NodeList getContractIdFromContractPerimeter(String valueArgument);
+	public NodeList getContractIdFromContractPerimeter(String objId);
 
 	/**
-	 * @param valueArgument
+	 * @param idContract
 	 * @return
 	 */
-	public NodeList getProviderIdFromContract(String valueArgument);
+	public NodeList getProviderIdFromContract(String idContract);
 
 	/**
-	 * @param valueArgument
+	 * @param idProvider
 	 * @return
 	 */
-	public NodeList getProviderInfo(String valueArgument);
+	public NodeList getProviderInfo(String idProvider);
 
 	/**
-	 * @param valueArgument
+	 * @param idPerimeter
 	 * @return
 	 */
-	public NodeList getDeliveryPointIdFromContractEFPerimeter(String valueArgument);
+	public NodeList getDeliveryPointIdFromContractEFPerimeter(String idPerimeter);
 
 	/**
-	 * @param valueArgument
+	 * @param idContract
 	 * @return
 	 */
-	public NodeList getEFPerimeterFromContract(String valueArgument);
+	public NodeList getEFPerimeterFromContract(String idContract);
 
 	/**
-	 * @param valueArgument
+	 * @param idContract
 	 * @return
 	 */
-	public NodeList getContractInfo(String valueArgument);
+	public NodeList getContractInfo(String idContract);
 
 	/**
-	 * @param valueArgument
+	 * @param countingPointId
 	 * @return
 	 */
-	public NodeList getCountingPointInfo(String valueArgument);
+	public NodeList getCountingPointInfo(String countingPointId);
 
 	/**
-	 * @param valueArgument
+	 * @param countingPointId
 	 * @return
 	 */
-	public NodeList getPerimeterCountedFromCountingPoint(String valueArgument);
+	public NodeList getPerimeterCountedFromCountingPoint(String countingPointId);
 
 	/**
-	 * @param valueArgument
+	 * @param idPerimeter
 	 * @return
 	 */
-	public NodeList getClimaticSiteIdFromPerimeter(String valueArgument);
+	public NodeList getClimaticSiteIdFromPerimeter(String idPerimeter);
 
 	/**
-	 * @param valueArgument
+	 * @param idPerimeter
 	 * @return
 	 */
-	public NodeList getPerimeterInfo(String valueArgument);
+	public NodeList getPerimeterInfo(String idPerimeter);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
+	 * @param idPerimeter
+	 * @param relationTypeId
 	 * @return
 	 */
-	public NodeList getParentPerimeterFromRelType(String valueArgument, String valueArgument2);
+	public NodeList getParentPerimeterFromRelType(String idPerimeter, String relationTypeId);
 
 	/**
-	 * @param valueArgument
+	 * @param idEnergy
 	 * @return
 	 */
-	public NodeList getEnergyInfo(String valueArgument);
+	public NodeList getEnergyInfo(String idEnergy);
 
 	/**
-	 * @param valueArgument
+	 * @param idEnum
 	 * @return
 	 */
-	public NodeList getEnumStringValue(String valueArgument);
+	public NodeList getEnumStringValue(String idEnum);
 
 	/**
-	 * @param valueArgument
+	 * @param idEnergyFamily
 	 * @return
 	 */
-	public NodeList getEnergyFamilyInfo(String valueArgument);
+	public NodeList getEnergyFamilyInfo(String idEnergyFamily);
 
 	/**
-	 * @param valueArgument
+	 * @param idEFPerimeter
 	 * @return
 	 */
-	public NodeList getFlatRateFromEFPerimeterContract(String valueArgument);
+	public NodeList getFlatRateFromEFPerimeterContract(String idEFPerimeter);
 
 	/**
-	 * @param valueArgument
+	 * @param idFlatRate
 	 * @return
 	 */
-	public NodeList getFlatRateInfo(String valueArgument);
+	public NodeList getFlatRateInfo(String idFlatRate);
 
 	/**
-	 * @param valueArgument
+	 * @param idFlatRate
 	 * @return
 	 */
-	public NodeList getRatePeriodFromFlatRate(String valueArgument);
+	public NodeList getRatePeriodFromFlatRate(String idFlatRate);
 
 	/**
-	 * @param valueArgument
+	 * @param idRatePeriod
 	 * @return
 	 */
-	public NodeList getRatePeriodInfo(String valueArgument);
+	public NodeList getRatePeriodInfo(String idRatePeriod);
 
 	/**
-	 * @param valueArgument
+	 * @param idRatePeriod
 	 * @return
 	 */
-	public NodeList getRateSubPeriodFromRatePeriod(String valueArgument);
+	public NodeList getRateSubPeriodFromRatePeriod(String idRatePeriod);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
+	 * @param idRateSubPeriod
+	 * @param a3dIdTypeTranche
 	 * @return
 	 */
-	public NodeList getTrancheInfoFromRateSubPeriod(String valueArgument, String valueArgument2);
+	public NodeList getTrancheInfoFromRateSubPeriod(String idRateSubPeriod, String a3dIdTypeTranche);
 
 	/**
-	 * @param valueArgument
+	 * @param idRateSubPeriod
 	 * @return
 	 */
-	public NodeList getTrancheQuantiteeInfoFromRateSubPeriod(String valueArgument);
+	public NodeList getTrancheQuantiteeInfoFromRateSubPeriod(String idRateSubPeriod);
 
 	/**
-	 * @param valueArgument
+	 * @param idRate
 	 * @return
 	 */
-	public NodeList getContractPerimeterIdFromFlatRate(String valueArgument);
+	public NodeList getContractPerimeterIdFromFlatRate(String idRate);
 
 	/**
-	 * @param valueArgument
+	 * @param energyFamilyId
 	 * @return
 	 */
-	public NodeList getPrimaryEnergyIdFromEnergyFamily(String valueArgument);
+	public NodeList getPrimaryEnergyIdFromEnergyFamily(String energyFamilyId);
 
 	/**
-	 * @param valueArgument
+	 * @param primaryEnergyId
 	 * @return
 	 */
-	public NodeList getPrimaryEnergyInfo(String valueArgument);
+	public NodeList getPrimaryEnergyInfo(String primaryEnergyId);
 
 	/**
-	 * @param valueArgument
+	 * @param idEnergy
 	 * @return
 	 */
-	public NodeList getEnergyFamilyFromEnergy(String valueArgument);
+	public NodeList getEnergyFamilyFromEnergy(String idEnergy);
 
 	/**
-	 * @param valueArgument
+	 * @param idDrift
 	 * @return
 	 */
-	public NodeList getDriftInfo(String valueArgument);
+	public NodeList getDriftInfo(String idDrift);
 
 	/**
-	 * @param valueArgument
+	 * @param idDrift
 	 * @return
 	 */
-	public NodeList getCounterFromDrift(String valueArgument);
+	public NodeList getCounterFromDrift(String idDrift);
 
 	/**
-	 * @param valueArgument
+	 * @param virtualCountingPointId
 	 * @return
 	 */
-	public NodeList getVirtualCountingPointInfo(String valueArgument);
+	public NodeList getVirtualCountingPointInfo(String virtualCountingPointId);
 
 	/**
-	 * @param valueArgument
+	 * @param countingPointId
 	 * @return
 	 */
-	public NodeList getUsagesFromCountingPoint(String valueArgument);
+	public NodeList getUsagesFromCountingPoint(String countingPointId);
 
 	/**
-	 * @param valueArgument
+	 * @param usageId
 	 * @return
 	 */
-	public NodeList getUsageInfo(String valueArgument);
+	public NodeList getUsageInfo(String usageId);
 
 	/**
-	 * @param valueArgument
+	 * @param countingPointId
 	 * @return
 	 */
-	public NodeList getCountingPointParentFromCountingPoint(String valueArgument);
+	public NodeList getCountingPointParentFromCountingPoint(String countingPointId);
 
 	/**
 	 * @param arg
@@ -1140,49 +1140,49 @@ public interface IGTPCoreDataManager {
 	public NodeList getObjTypeIdFromObjId(String arg);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
-	 * @param valueArgument3
+	 * @param objId
+	 * @param catId
+	 * @param attId
 	 * @return
 	 */
-	public NodeList getAttributValueFromObject(String valueArgument, String valueArgument2, String valueArgument3);
+	public NodeList getAttributValueFromObject(String objId, String catId, String attId);
 
 	/**
-	 * @param valueArgument
+	 * @param objId
 	 * @return
 	 */
-	public NodeList getInvoiceInfo(String valueArgument);
+	public NodeList getInvoiceInfo(String objId);
 
 	/**
-	 * @param valueArgument
+	 * @param objId
 	 * @return
 	 */
-	public NodeList getDeliveryPointIdFromInvoice(String valueArgument);
+	public NodeList getDeliveryPointIdFromInvoice(String objId);
 
 	/**
-	 * @param valueArgument
+	 * @param rtId
 	 * @return
 	 */
-	public NodeList getA3DIdFromRelationType(String valueArgument);
+	public NodeList getA3DIdFromRelationType(String rtId);
 
 	/**
-	 * @param valueArgument
+	 * @param relId
 	 * @return
 	 */
-	public NodeList getRelationInfo(String valueArgument);
+	public NodeList getRelationInfo(String relId);
 
 	/**
-	 * @param valueArgument
-	 * @param valueArgument2
+	 * @param containerId
+	 * @param relId
 	 * @return
 	 */
-	public NodeList getContentFromRelation(String valueArgument, String valueArgument2);
+	public NodeList getContentFromRelation(String containerId, String relId);
 
 	/**
-	 * @param valueArgument
+	 * @param idList
 	 * @return
 	 */
-	public NodeList getPartialObjectList(String valueArgument);
+	public NodeList getPartialObjectList(String idList);
 
 	/**
 	 * @param returnValue
@@ -1191,10 +1191,10 @@ public interface IGTPCoreDataManager {
 	public Map<UUID, GTPQuickSearchManager> executeQuickSearchList(List<GTPQuickSearch> returnValue);
 
 	/**
-	 * @param string
+	 * @param viewTypeId
 	 * @param objectIds
 	 */
-	public void updateQuickSearchCache(String string, Collection<String> objectIds);
+	public void updateQuickSearchCache(String viewTypeId, Collection<String> objectIds);
 
 	/**
 	 * @param iGQCISequence
@@ -1203,27 +1203,27 @@ public interface IGTPCoreDataManager {
 	public Node saveObjectTypeSequence(IGTPObjectTypeSequence iGQCISequence);
 
 	/**
-	 * @param valueArgument
+	 * @param id
 	 * @return
 	 */
-	public boolean deleteObjectTypeSequence(String valueArgument);
+	public boolean deleteObjectTypeSequence(String id);
 
 	/**
 	 * Get the filtered object map of the given objectIds (can be empty)
 	 * @param workspaceId (optional with objectIds)
 	 * @param objectTypeId (optional with objectIds)
-	 * @param string2 (full-text or quicksearch)
+	 * @param attTypeId (full-text or quicksearch)
 	 * @param objectIds (optional)
 	 * @return the object map
 	 */
 	public Map<String, Collection<String>> getFilteredObjectMap(String workspaceId,
-			String objectTypeId, String string2, Collection<String> objectIds);
+			String objectTypeId, String attTypeId, Collection<String> objectIds);
 
 	/**
 	 * Lock the object list if exists and no validation in progress
 	 * 
-	 * @param string
+	 * @param objIdsLst
 	 * @return node response
 	 */
-	public NodeList lockObjList(String string);
+	public NodeList lockObjList(String objIdsLst);
 }
