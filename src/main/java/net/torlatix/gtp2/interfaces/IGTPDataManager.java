@@ -124,18 +124,18 @@ public interface IGTPDataManager
 
 	public IGTPRequest getRequestByNameWithoutRight(String name);
 
-	public Node saveObjectType(String objectTypeId, IGTPObjectType objectType);
+	public Node saveObjectType(String userId, IGTPObjectType objectType);
 
-	public String saveObjectTypeCategory(String objectTypeCategoryId, String name, String description,
-			String parentCategoryId);
+	public String saveObjectTypeCategory(String objectTypeCategoryId, String workspaceId, String name,
+			String userId);
 
-	public String saveAttributeTypeCategory(String attributeTypeCategoryId, String name, String description,
-			String parentCategoryId);
+	public String saveAttributeTypeCategory(String id, String workspaceId, String name,
+			String userId);
 
-	public NodeList saveViewTypeNode(String nodeId, String note, String parentId, String vtObjectId,
-			String workspaceId, String vmInstanceId, String vtInstanceId, String vtInstanceLabel);
+	public NodeList saveViewTypeNode(String viewTypeId, String viewTypeNodeId, String pereId, String type,
+			String contenuId, String requestId, String position, String desc);
 
-	public NodeList saveView(String viewId, IGTPView view);
+	public NodeList saveView(String userId, IGTPView view);
 
 	/**
 	 * The isXxxSavable methods return a NodeList describing whether the save may go ahead; call
@@ -146,32 +146,32 @@ public interface IGTPDataManager
 	public NodeList isObjectTypeSavable(IGTPObjectType objectType);
 
 	/**
-	 * Quick search over a view type node, to the given depth; reverse and isCaseSensitive change
-	 * the matching.
+	 * Quick search in a view type of a workspace; exactSearch and searchOnlyOnObjectName change
+	 * the matching, maxResults bounds the results.
 	 */
-	public IGTPQuickSearchManager executeQuickSearch(String viewTypeInternalName, String viewTypeNodeId,
-			String viewTypeInstanceId, String searchText, String userId, String entityId, String innerType,
-			String value, boolean reverse, boolean isCaseSensitive, int depth);
+	public IGTPQuickSearchManager executeQuickSearch(String workspaceId, String viewTypeId,
+			String textArea, String lstId, String lstObjId, String lstObjTypeId, String archivedStatus,
+			String skipKeyWords, boolean exactSearch, boolean searchOnlyOnObjectName, int maxResults);
 
-	public IGTPQuickSearchManager executeQuickSearch(String searchText, String viewTypeId, String viewTypeRootNodeId,
-			String objectTypeInternalName, String attributeTypeId, String testId);
+	public IGTPQuickSearchManager executeQuickSearch(String wkId, String vtId, String throughObjIdList,
+			String searchOTIdList, String searchObjIdList, String archivedStatus);
 
-	public IGTPQuickSearchManager executeQuickSearch(IGTPViewType viewType, String searchText);
+	public IGTPQuickSearchManager executeQuickSearch(IGTPViewType viewType, String objTypeId);
 
 	/**
-	 * Paged variant: startIndex and resultCount choose the result window, and depth limits how far
-	 * the view type is walked.
+	 * Paged variant: minIndex and endIndex choose the result window, archivedStatus which objects
+	 * are searched.
 	 */
-	public IGTPQuickSearchManager executeFilteredQuickSearch(IGTPViewType searchRestrictedVt, String searchText,
-			String viewTypeInstanceId, String viewTypeNodeId, int depth, int startIndex, int resultCount);
+	public IGTPQuickSearchManager executeFilteredQuickSearch(IGTPViewType viewType, String objTypeId,
+			String throughObjIds, String filter, int minIndex, int endIndex, int archivedStatus);
 
 	/**
-	 * Same as the overload above, with results further limited to the object types in
-	 * objectTypeFilter.
+	 * Same as the overload above, with results further limited to the objects whose ids are in
+	 * searchObjIdList.
 	 */
-	public IGTPQuickSearchManager executeFilteredQuickSearch(IGTPViewType searchRestrictedVt, String searchText,
-			String viewTypeInstanceId, String viewTypeNodeId, int depth, int startIndex, int resultCount,
-			Collection<String> objectTypeFilter);
+	public IGTPQuickSearchManager executeFilteredQuickSearch(IGTPViewType viewType, String objTypeId,
+			String throughObjIds, String filter, int minIndex, int endIndex, int archivedStatus,
+			Collection<String> searchObjIdList);
 
 	public Node saveCalculConstraint(IGTPCalculConstraint calculConctraint);
 
@@ -184,12 +184,12 @@ public interface IGTPDataManager
 	/**
 	 * The observers are passed through so callers can be told of transfer progress.
 	 */
-	public String uploadFile(String pWorkspaceId, String pObjectId, File fichier, List<Observer> observers);
+	public String uploadFile(String userId, String extension, File file, List<Observer> observers);
 
-	public String downloadFile(String workspace, String objectId, String fileId, String cheminLocal,
+	public String downloadFile(String userId, String idDoc, String fileName, String destinationPath,
 			List<Observer> observers);
 
-	public NodeList saveViewType(String workspaceId, IGTPViewType viewType);
+	public NodeList saveViewType(String userId, IGTPViewType viewType);
 
 	public NodeList isViewTypeSavable(IGTPViewType viewType);
 
@@ -207,35 +207,35 @@ public interface IGTPDataManager
 	public void resumeFileTransfer();
 
 	/**
-	 * The returned map groups message identifiers under keys; this overload takes a single parent
-	 * object type.
+	 * The returned map groups message identifiers under keys; this overload links a single son
+	 * object.
 	 */
-	Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String pcommand,
-			String pObjectTypeParentInternalName, String pObjectChildInternalName, String pChildObjectType,
-			String pParentObjectType, boolean pBydefault);
+	Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String userId,
+			String workspaceId, String pereId, String relTypeId,
+			String sonId, boolean useTarget);
 
 	/**
-	 * Same as above, but links against several parent object types at once.
+	 * Same as above, but links several son objects at once.
 	 */
-	Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String pcommand,
-			String pObjectTypeParentInternalName, String pObjectChildInternalName, String pChildObjectType,
-			List<String> pParentObjectType, boolean pBydefault);
+	Map<String, Collection<String>> createOrUpdateRelationDescBetweenObjects(String userId,
+			String workspaceId, String pereId, String relTypeId,
+			List<String> sonIdList, boolean useTarget);
 
-	Map<String, Collection<String>> unlinkObjects(String pcommand, String pObjectTypeParentInternalName,
-			String pObjectChildInternalName, String pChildObjectType, String pParentObjectType, boolean pBydefault);
+	Map<String, Collection<String>> unlinkObjects(String userId, String workspaceId,
+			String fatherId, String relTypeId, String sonId, boolean useTarget);
 
 	public Node generateAuditCampainGedProject(String campainId);
 
-	public String uploadFileToServer(String workspace, String objectId, File fichier, List<Observer> observers);
+	public String uploadFileToServer(String userId, String extension, File file, List<Observer> observers);
 
 	public void addGTPCoreObserver(IGTPCoreObserver coreObserver);
 
 	/**
-	 * checkConstraints chooses whether object type constraints are applied during the save; the
+	 * useTarget chooses whether the targets are taken into account during the save; the
 	 * returned map carries the outcome messages.
 	 */
-	public Map<String, Collection<String>> saveObjectList(String workspaceId, String objectTypeId,
-			Collection<IGTPObject> objectList, boolean checkConstraints);
+	public Map<String, Collection<String>> saveObjectList(String userId, String workspaceId,
+			Collection<IGTPObject> objectList, boolean useTarget);
 
 	public List<IGTPObject> getObjectList(Collection<String> idobjs);
 	
@@ -253,15 +253,15 @@ public interface IGTPDataManager
 
 	IGTPWorkspace getWorkspaceWithName(String name);
 
-	NodeList saveRelationType(IGTPRelationType relationType, String workspaceId);
+	NodeList saveRelationType(IGTPRelationType relationType, String userId);
 
 	NodeList isRelationTypeSavable(IGTPRelationType relationType);
 
-	Node saveRelationTypeGroup(String id, String name, String description, String parentId);
+	Node saveRelationTypeGroup(String workspaceId, String id, String name, String userId);
 
-	String saveUnitCategory(String string, String name, String description, String cat);
+	String saveUnitCategory(String catId, String workspaceId, String name, String userId);
 
-	Node saveWorkspace(String string, String name, String description);
+	Node saveWorkspace(String id, String name, String userId);
 
 	/**
 	 * Domain lookups: all domains, array domains only and enumeration domains only.
@@ -276,49 +276,49 @@ public interface IGTPDataManager
 	 * Objects contained in a relation for the given object; the WithoutRights variant skips the
 	 * rights check.
 	 */
-	Map<String, IGTPObject> getRelationContenu(String relationId, String objectId);
+	Map<String, IGTPObject> getRelationContenu(String pereId, String relTypeId);
 
-	Map<String, IGTPObject> getRelationContenuWithoutRights(String relationId, String objectId);
+	Map<String, IGTPObject> getRelationContenuWithoutRights(String pereId, String relTypeId);
 
 	IGTPUser getGTPUser(String a3dId);
 
 	/**
-	 * position places the new object; the overload without it leaves placement to the
-	 * implementation.
+	 * objId is the id to give the new object; the overload without it passes null.
+	 *
 	 */
-	IGTPObject createObject(String idWorkspace, String idObjectType, String position);
-	IGTPObject createObject(String idWorkspace, String idObjectType);
+	IGTPObject createObject(String userId, String idObjectType, String objId);
+	IGTPObject createObject(String userId, String idObjectType);
 
 	/**
-	 * Creates an object already linked as child through relationParent under objectParent;
-	 * creationMode is optional.
+	 * Creates an object already linked as container of sonId through relTypeId;
+	 * objId is optional.
 	 */
-	IGTPObject createObjectWithSon(String idWorkspace, String idObjectType, String relationParent, String objectParent,
-			String creationMode);
-	IGTPObject createObjectWithSon(String idWorkspace, String idObjectType, String relationParent, String objectParent);
+	IGTPObject createObjectWithSon(String userId, String idObjectType, String relTypeId, String sonId,
+			String objId);
+	IGTPObject createObjectWithSon(String userId, String idObjectType, String relTypeId, String sonId);
 	/**
-	 * Mirror of createObjectWithSon: the new object becomes the parent of objectChild through
-	 * relationChild.
+	 * Mirror of createObjectWithSon: the new object becomes a content of parentId through
+	 * relTypeId.
 	 */
-	IGTPObject createObjectWithParent(String idWorkspace, String idObjectType, String relationChild, String objectChild, String creationMode);
-	IGTPObject createObjectWithParent(String idWorkspace, String idObjectType, String relationChild, String objectChild);
+	IGTPObject createObjectWithParent(String userId, String idObjectType, String relTypeId, String parentId, String objId);
+	IGTPObject createObjectWithParent(String userId, String idObjectType, String relTypeId, String parentId);
 	
-	IGTPAttributeType getAttributeTypeWithName(String workspaceName, String attributeTypeName);
+	IGTPAttributeType getAttributeTypeWithName(String workspaceId, String name);
 	IGTPAttributeTypeCategory getAttributeTypeCategoryWithName(String idWorkspace, String name);
 
 	List<IGTPAttributeType> getAttributeTypeListForType(List<String> pAttributeTypeCheckList, List<IGTPAttributeType> lstAttributeType);
 
-	NodeList isEnumValueSavable(String enumId, String attributeTypeId, String value, String workspaceId);
+	NodeList isEnumValueSavable(String enumId, String enumValId, String value, String parentId);
 
-	NodeList isEnumValueDeletable(String enumId);
+	NodeList isEnumValueDeletable(String enumValId);
 
 	NodeList isAttributeTypeSavable(IGTPAttributeType attributeType);
 
-	NodeList saveAttributeType(IGTPAttributeType attributeType, String workspaceId);
+	NodeList saveAttributeType(IGTPAttributeType attributeType, String userId);
 
-	NodeList isUnitSavable(String id, String attributeTypeId, String value, String value2, String value3);
+	NodeList isUnitSavable(String id, String workspaceId, String unitName, String unitRefId, String unitFactor);
 
-	NodeList saveUnit(String id, String attributeTypeId, String value, String value2, String value3, String oldIndexOfElement, String newIndexOfElement);
+	NodeList saveUnit(String id, String workspaceId, String unitName, String unitRefId, String unitFactor, String unitInfo, String catId);
 
 	IGTPUnitCategory getUnitCategory(String id);
 
@@ -330,64 +330,64 @@ public interface IGTPDataManager
 	 * Objects of the type whose attribute matches value; the boolean overload controls case
 	 * sensitivity.
 	 */
-	Map<String, IGTPObject> getObjectMap(String idWorkspace, String objectTypeName, String attributeName, String value);
+	Map<String, IGTPObject> getObjectMap(String otId, String catId, String attTypeId, String value);
 
-	Map<String, IGTPObject> getObjectMap(String idWorkspace, String objectTypeName, String attributeName, String value, boolean isIgnoringCase);
-
-	/**
-	 * @param idWorkspace
-	 *            the workspace name
-	 * @param idObjectTypeList
-	 *            list of object types
-	 * @param attributeNames
-	 *            list of the attribute types of the selected object types
-	 * @param attributeLimitValues
-	 *            list of limit values of the attributes
-	 * @param areSuperior
-	 *            list of operator to apply to the attribute
-	 * @param isIgnoringCase
-	 *            "true" if the search is not case-sensitive
-	 * @return a map of objects that respect the criteria
-	 */
-	Map<String, IGTPObject> getObjectMap(String idWorkspace, List<String> idObjectTypeList, List<String> attributeNames,
-			List<String> attributeLimitValues, List<Boolean> areSuperior, boolean isIgnoringCase);
+	Map<String, IGTPObject> getObjectMap(String otId, String catId, String attTypeId, String value, boolean checkCase);
 
 	/**
-	 * @param idWorkspace
-	 *            the workspace name
-	 * @param idObjectType
+	 * @param otId
 	 *            the object type
-	 * @param attributeName
-	 *            the attribute type of the selected object type
-	 * @param attributeLimitValue
-	 *            the limit value of the attribute
-	 * @param operator
-	 *            the operator to apply to the attribute
+	 * @param catIdList
+	 *            list of attribute categories
+	 * @param attTypeIdList
+	 *            list of the attribute types, one per category
+	 * @param valueList
+	 *            list of values of the attributes
+	 * @param checkCaseList
+	 *            list of case checks, one per value
+	 * @param isAnd
+	 *            "true" if all the criteria must hold
 	 * @return a map of objects that respect the criteria
 	 */
-	Map<String, IGTPObject> getObjectMap(String idWorkspace, String idObjectType, String attributeName,
-			String attributeLimitValue, String operator);
-
-	Map<String, IGTPObject> getAllObjectMap(List<String> idObjectTypeList, String idObjectType, String attributeName, String value, boolean b);
+	Map<String, IGTPObject> getObjectMap(String otId, List<String> catIdList, List<String> attTypeIdList,
+			List<String> valueList, List<Boolean> checkCaseList, boolean isAnd);
 
 	/**
-	 * @param idWorkspace
-	 *            list of workspaces
-	 * @param idObjectTypeList
+	 * @param workspaceId
+	 *            the workspace id
+	 * @param a3dOtId
+	 *            the a3d id of the object type
+	 * @param a3dCatId
+	 *            the a3d id of the attribute category
+	 * @param a3dAttTypeId
+	 *            the a3d id of the attribute type
+	 * @param value
+	 *            the value of the attribute
+	 * @return a map of objects that respect the criteria
+	 */
+	Map<String, IGTPObject> getObjectMap(String workspaceId, String a3dOtId, String a3dCatId,
+			String a3dAttTypeId, String value);
+
+	Map<String, IGTPObject> getAllObjectMap(List<String> otIdList, String catId, String attTypeId, String value, boolean checkCase);
+
+	/**
+	 * @param otIdList
 	 *            list of object types
-	 * @param attributeNames
-	 *            list of the attribute types of the selected object types
-	 * @param attributeLimitValues
-	 *            list of limit values of the attributes
-	 * @param areSuperior
-	 *            list of operator to apply to the attribute
-	 * @param isIgnoringCase
-	 *            "true" if the search is not case-sensitive
+	 * @param catIdList
+	 *            list of attribute categories
+	 * @param attTypeIdList
+	 *            list of the attribute types, one per category
+	 * @param valueList
+	 *            list of values of the attributes
+	 * @param checkCaseList
+	 *            list of case checks, one per value
+	 * @param isAnd
+	 *            "true" if all the criteria must hold
 	 * @return a map of objects that respect the criteria
 	 */	
-	Map<String, IGTPObject> getAllObjectMap(List<String> idWorkspace, List<String> idObjectTypeList,
-			List<String> attributeNames, List<String> attributeLimitValues, List<Boolean> areSuperior,
-			boolean isIgnoringCase);
+	Map<String, IGTPObject> getAllObjectMap(List<String> otIdList, List<String> catIdList,
+			List<String> attTypeIdList, List<String> valueList, List<Boolean> checkCaseList,
+			boolean isAnd);
 
 	String getUserId(String userLogin);
 
@@ -399,38 +399,38 @@ public interface IGTPDataManager
 	public void loadObjectMapRelationMap(Map<String, IGTPObject> mapObject);
 	public void loadObjectMapComposition(Map<String, IGTPObject> mapObject);
 	/**
-	 * isTransaction tells the loader whether it runs inside an open transaction.
+	 * forceLoading is handed to the core loader with the map.
 	 */
-	public void loadObjectMapComposition(Map<String, IGTPObject> lstObject, boolean isTransaction);
-	public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> mapObject, String positionSearched);
+	public void loadObjectMapComposition(Map<String, IGTPObject> objMap, boolean forceLoading);
+	public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> testMap, String condition);
 
-	public Map<String, Collection<String>> isObjectLinkedToPerimeter(String workspaceId, String objectName, List<String> perimeterNames);
+	public Map<String, Collection<String>> isObjectLinkedToPerimeter(String pereId, String relTypeId, List<String> sonIdList);
 
 	public String generateObjectId();
-	public NodeList getTableLines(String workspaceId, String a3dId, String info2, Collection<String> olschels);
+	public NodeList getTableLines(String selectStatement, String tableName, String condition, Collection<String> idList);
 	/**
-	 * Table lines of a table attribute; the parameter names say table_line_keyToDelete marks a
-	 * line for deletion and elementNumber picks a line.
+	 * Table lines selected by selectStatement from tableName under condition; wkId restricts them
+	 * to a workspace, the overload without it passes null.
 	 */
 	public NodeList getTableLines(
-	final String workspaceId,
-	final String table_a3dId,
-	final String table_line_keyToDelete,
-	final Collection<String> attributesA3dIds,
-	final String table_line_elementNumber);
+	final String selectStatement,
+	final String tableName,
+	final String condition,
+	final Collection<String> idList,
+	final String wkId);
 	IGTPObject getObjectFromGUID(String workspaceId, String guid);
 
 	public Map<String, IGTPObject> getObjectMapFromGuid(String workspaceId, List<String> lstGuid);
-	public Map<String, Collection<String>> changeAttributeObjectList(String workspaceId, String objectTypeId,
-			List<IGTPObject> objectList, String oldGuidWorkspace, String guidWorkspaceToModif, String guidInstance);
-	public Map<String, Collection<String>> changeAttributeObjectIdList(String workspaceId, String objectTypeId,
-			List<String> objectList, String item_id, String idObject, String guidIns);
+	public Map<String, Collection<String>> changeAttributeObjectList(String userId, String workspaceId,
+			List<IGTPObject> objList, String a3dCatId, String a3dAttId, String attributeValue);
+	public Map<String, Collection<String>> changeAttributeObjectIdList(String userId, String workspaceId,
+			List<String> idObjList, String a3dCatId, String a3dAttId, String attributeValue);
 
 	public Map<String, Collection<String>> deleteContents(IGTPRelation relation, List<IGTPObject> lstContainedObject);
 
-	Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> col, Collection<String> relIds);
+	Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> lstContentId, Collection<String> lstRelTypeId);
 
-	Map<String, Map<String, IGTPObject>> getObjRelationContainersWithoutRight(Collection<String> col, Collection<String> relIds);
+	Map<String, Map<String, IGTPObject>> getObjRelationContainersWithoutRight(Collection<String> lstContentId, Collection<String> lstRelTypeId);
 
 	NodeList getObjectSonEnginePositionList(List<IGTPObject> lstObj);
 
@@ -439,128 +439,128 @@ public interface IGTPDataManager
 	 */
 	Map<IGTPObjectVersionResponse, IGTPObjectVersion> getObjectsLastVersion(Collection<String> lstObjId);
 
-	Map<String, Collection<String>> duplicateObject(String newObjectType, IGTPObject object, IGTPObject objectParent,
-			IGTPRelationType relation, boolean withSonData);
+	Map<String, Collection<String>> duplicateObject(String userId, IGTPObject object, IGTPObject objectParent,
+			IGTPRelationType relation, boolean useTarget);
 
-	Map<String, String> getParamVersion(String libtime, Collection<String> col);
-	String getParamVersion(String librairie, String idParamsLibrairie);
+	Map<String, String> getParamVersion(String wkId, Collection<String> typeFuncLst);
+	String getParamVersion(String wkId, String typeFunc);
 
 	void loadRelationTypeContent(Map<String, IGTPRelationType> relTypeList);
 
 	/**
-	 * start and stop bound a slice of the type's objects in sortOrder; getNbObjectsFromObjectType
+	 * minIndex and maxIndex bound a slice of the type's objects in order; getNbObjectsFromObjectType
 	 * gives the total for paging.
 	 */
-	Map<String, IGTPObject> getObjectsFromObjectTypeByIndex(String libtime, int start, int stop,
-			String paramTypeId, int sortOrder);
+	Map<String, IGTPObject> getObjectsFromObjectTypeByIndex(String objTypeID, int minIndex, int maxIndex,
+			String order, int archivatedStatus);
 
-	int getNbObjectsFromObjectType(String idObjectType, int sortOrder);
+	int getNbObjectsFromObjectType(String objTypeID, int archivatedStatus);
 
-	NodeList getZoneClimDataInfo(String arg0);
+	NodeList getZoneClimDataInfo(String idZoneClim);
 
-	NodeList getSiteClimDataInfo(String arg0);
+	NodeList getSiteClimDataInfo(String idClimaticSite);
 
-	NodeList getContractIdFromContractPerimeter(String arg0);
+	NodeList getContractIdFromContractPerimeter(String objId);
 
-	NodeList getProviderIdFromContract(String arg0);
+	NodeList getProviderIdFromContract(String idContract);
 
-	NodeList getProviderInfo(String arg0);
+	NodeList getProviderInfo(String idProvider);
 
-	NodeList getDeliveryPointIdFromContractEFPerimeter(String arg0);
+	NodeList getDeliveryPointIdFromContractEFPerimeter(String idPerimeter);
 
-	NodeList getEFPerimeterFromContract(String arg0);
+	NodeList getEFPerimeterFromContract(String idContract);
 
-	NodeList getContractInfo(String arg0);
+	NodeList getContractInfo(String idContract);
 
-	NodeList getCountingPointInfo(String arg0);
+	NodeList getCountingPointInfo(String countingPointId);
 
-	NodeList getPerimeterCountedFromCountingPoint(String arg0);
+	NodeList getPerimeterCountedFromCountingPoint(String countingPointId);
 
-	NodeList getClimaticSiteIdFromPerimeter(String arg0);
+	NodeList getClimaticSiteIdFromPerimeter(String idPerimeter);
 
-	NodeList getPerimeterInfo(String arg0);
+	NodeList getPerimeterInfo(String idPerimeter);
 
-	NodeList getParentPerimeterFromRelType(String arg0, String relationTypeOverhead);
+	NodeList getParentPerimeterFromRelType(String idPerimeter, String relationTypeId);
 
-	NodeList getEnergyInfo(String arg0);
+	NodeList getEnergyInfo(String idEnergy);
 
-	NodeList getEnumStringValue(String arg0);
+	NodeList getEnumStringValue(String idEnum);
 
-	NodeList getEnergyFamilyInfo(String arg0);
+	NodeList getEnergyFamilyInfo(String idEnergyFamily);
 
-	NodeList getFlatRateFromEFPerimeterContract(String arg0);
+	NodeList getFlatRateFromEFPerimeterContract(String idEFPerimeter);
 
-	NodeList getFlatRateInfo(String arg0);
+	NodeList getFlatRateInfo(String idFlatRate);
 
-	NodeList getRatePeriodFromFlatRate(String arg0);
+	NodeList getRatePeriodFromFlatRate(String idFlatRate);
 
-	NodeList getRatePeriodInfo(String arg0);
+	NodeList getRatePeriodInfo(String idRatePeriod);
 
-	NodeList getRateSubPeriodFromRatePeriod(String arg0);
+	NodeList getRateSubPeriodFromRatePeriod(String idRatePeriod);
 
-	NodeList getTrancheInfoFromRateSubPeriod(String pSubPeriodObject, String sub_period_q_class);
+	NodeList getTrancheInfoFromRateSubPeriod(String idRateSubPeriod, String a3dIdTypeTranche);
 
-	NodeList getTrancheQuantiteeInfoFromRateSubPeriod(String arg0);
+	NodeList getTrancheQuantiteeInfoFromRateSubPeriod(String idRateSubPeriod);
 
-	NodeList getContractPerimeterIdFromFlatRate(String arg0);
+	NodeList getContractPerimeterIdFromFlatRate(String idRate);
 
-	NodeList getPrimaryEnergyIdFromEnergyFamily(String arg0);
+	NodeList getPrimaryEnergyIdFromEnergyFamily(String energyFamilyId);
 
-	NodeList getPrimaryEnergyInfo(String arg0);
+	NodeList getPrimaryEnergyInfo(String primaryEnergyId);
 
-	NodeList getEnergyFamilyFromEnergy(String arg0);
+	NodeList getEnergyFamilyFromEnergy(String idEnergy);
 
-	NodeList getDriftInfo(String arg0);
+	NodeList getDriftInfo(String idDrift);
 
-	NodeList getCounterFromDrift(String arg0);
+	NodeList getCounterFromDrift(String idDrift);
 
-	NodeList getVirtualCountingPointInfo(String arg0);
+	NodeList getVirtualCountingPointInfo(String virtualCountingPointId);
 
-	NodeList getUsagesFromCountingPoint(String arg0);
+	NodeList getUsagesFromCountingPoint(String countingPointId);
 
-	NodeList getUsageInfo(String arg0);
+	NodeList getUsageInfo(String usageId);
 
-	NodeList getCountingPointParentFromCountingPoint(String pCountingPoint);
+	NodeList getCountingPointParentFromCountingPoint(String countingPointId);
 
-	NodeList getObjTypeIdFromObjId(String pObject);
+	NodeList getObjTypeIdFromObjId(String objId);
 
-	NodeList getAttributValueFromObject(String pLibtime, String pObject, String pAttribute);
+	NodeList getAttributValueFromObject(String objId, String catId, String attId);
 
-	NodeList getInvoiceInfo(String pInvoice);
+	NodeList getInvoiceInfo(String objId);
 
-	NodeList getDeliveryPointIdFromInvoice(String pInvoice);
+	NodeList getDeliveryPointIdFromInvoice(String objId);
 
-	NodeList getA3DIdFromRelationType(String pRelationType);
+	NodeList getA3DIdFromRelationType(String rtId);
 
-	NodeList getRelationInfo(String pRelation);
+	NodeList getRelationInfo(String relId);
 
-	NodeList getContentFromRelation(String pRel, String pObject);
-
-	/**
-	 * finalDeletion and isSessionInvoking change which checks apply before relation content is
-	 * removed.
-	 */
-	Map<String, Collection<String>> isRelationContentDeletable(String relationTypeId, String objectId,
-			String objectTypeId, boolean finalDeletion, boolean isSessionInvoking);
+	NodeList getContentFromRelation(String containerId, String relId);
 
 	/**
-	 * Archive and activate are inverses; each acts on the listed objects linked to objectId
-	 * through relationType.
+	 * checkStillLinked and checkSillLinkedWithSameRelation keep the errors "-43" and "-175" in
+	 * the answer; without them those errors are removed.
 	 */
-	boolean archivateObjectList(Collection<String> objectListToArchiv, String objectId, String relationType,
-			boolean byDefault);
+	Map<String, Collection<String>> isRelationContentDeletable(String pereId, String relTypeId,
+			String sonId, boolean checkStillLinked, boolean checkSillLinkedWithSameRelation);
 
-	boolean activateObjectList(Collection<String> objectListToUnarchiv, String objectId, String relationType,
-			boolean byDefault);
+	/**
+	 * Archive and activate are inverses; each acts on the listed objects, for userId in
+	 * workspaceId.
+	 */
+	boolean archivateObjectList(Collection<String> idList, String userId, String workspaceId,
+			boolean useTarget);
 
-	NodeList getPartialObjectList(String objectClass);
+	boolean activateObjectList(Collection<String> idList, String userId, String workspaceId,
+			boolean useTarget);
+
+	NodeList getPartialObjectList(String idList);
 
 	/**
 	 * Runs several quick searches in one call, keyed by a UUID per search.
 	 */
 	public Map<UUID, GTPQuickSearchManager> executeQuickSearchList(List<GTPQuickSearch> lstQuickSearch);
 
-	public void updateQuickSearchCache(String objectType, Collection<String> objectList);
+	public void updateQuickSearchCache(String viewTypeId, Collection<String> lstObjectTypeA3dId);
 
 	public Node saveObjectTypeSequence(IGTPObjectTypeSequence sequence);
 
@@ -573,21 +573,21 @@ public interface IGTPDataManager
 	 */
 	public Map<IGTPAttribute, IGTPCalculConstraint> extractAutomaticAndOnCreationCalculConstraints(IGTPObject object);
 
-	Map<String, Collection<String>> executeObjectConstraintsWithSave(String objectTypeId, boolean flag1, boolean flag2, IGTPObject object);
+	Map<String, Collection<String>> executeObjectConstraintsWithSave(String userId, boolean reinitCompo, boolean useTarget, IGTPObject object);
 
-	Map<String, Collection<String>> getFilteredObjectMap(String libraryId, String criteria, String attribute, Collection<String> collectionObject);
+	Map<String, Collection<String>> getFilteredObjectMap(String otId, String catId, String attTypeId, Collection<String> attValueList);
 
 	/**
 	 * Checks whether the attribute value of each object still matches the stored one before an
-	 * update; oldValue is the value the caller expects.
+	 * update; a3dIdCat and a3dIdAtt name the attribute.
 	 */
-	Map<String, Collection<String>> checkAttributValueSynchroWithBase(String value, Collection<? extends IGTPObject> lstObj, String attribute, String oldValue);
+	Map<String, Collection<String>> checkAttributValueSynchroWithBase(String workId, Collection<? extends IGTPObject> objectList, String a3dIdCat, String a3dIdAtt);
 
-	Map<String, Collection<String>> checkAttributListValueSynchroWithBase(String value, Collection<? extends IGTPObject> lstObj, Map<String, Collection<String>> mapObject);
+	Map<String, Collection<String>> checkAttributListValueSynchroWithBase(String workId, Collection<? extends IGTPObject> objectList, Map<String, Collection<String>> a3dIdAttByA3dIdCatMap);
 
 	/**
-	 * Locks the object list of the named reference library; the map reports the outcome.
+	 * Locks the objects of a comma-separated id list; the map reports the outcome.
 	 */
-	public Map<String, Collection<String>> lockObjList(final String nomLibRef);
+	public Map<String, Collection<String>> lockObjList(final String objIdsLst);
 
 }
