@@ -28,34 +28,34 @@ import org.w3c.dom.NodeList;
  */
 public interface IGTPDataSave
 {
-	public Node saveObject(String workspaceId, String objectTypeId, String objectId, boolean createImage);
+	public Node saveObject(String userId, String workspaceId, String xml, boolean useTarget);
 
-	public Node saveObjectType(String workspaceId, IGTPObjectType objectType);
+	public Node saveObjectType(String userId, IGTPObjectType objectType);
 
-	public boolean saveViewRootNodes(String viewId, String workspaceId);
+	public boolean saveViewRootNodes(String viewId, String lstIds);
 
 	/**
 	 * Asc and Desc create or update the relation from the child side or the parent side
 	 * respectively.
 	 */
-	public NodeList createOrUpdateRelationAsc(String pcommand, String pObjectTypeParentInternalName,
-			String pObjectChildInternalName, String pChildObjectType, String pParentObjectType, boolean pBydefault);
+	public NodeList createOrUpdateRelationAsc(String userId, String workspaceId,
+			String relTypeId, String sonId, String lstPereId, boolean useTarget);
 
-	public NodeList createOrUpdateRelationDesc(String pcommand, String pObjectTypeParentInternalName,
-			String pObjectChildInternalName, String pChildObjectType, String pParentObjectType, boolean pBydefault);
+	public NodeList createOrUpdateRelationDesc(String userId, String workspaceId,
+			String pereId, String relTypeId, String lstSonId, boolean useTarget);
 
-	public NodeList unlinkObjects(String cmdInternalName, String objectTypeParentInternalName,
-			String objectChildInternalName, String objectType, String relationTypeInternalName, boolean idObjectLink);
+	public NodeList unlinkObjects(String userId, String workspaceId,
+			String fatherId, String relId, String sonId, boolean useTarget);
 
-	public NodeList saveView(String workspaceId, IGTPView view);
+	public NodeList saveView(String userId, IGTPView view);
 
 	public NodeList isViewSavable(IGTPView view);
 
 	/**
-	 * isRelation chooses whether the identifier names a relation or an object.
+	 * xml carries the objects to delete; useTarget chooses whether the targets are taken into account.
 	 */
-	public NodeList deleteObjects(String workspaceId, String objectTypeToDelete, String objectToDeleteId,
-			boolean isRelation);
+	public NodeList deleteObjects(String userId, String workspaceId, String xml,
+			boolean useTarget);
 
 	public NodeList deleteView(String viewId);
 
@@ -66,18 +66,18 @@ public interface IGTPDataSave
 	public NodeList isViewDeletable(String viewId);
 
 	/**
-	 * position orders the new node among its siblings under parentId.
+	 * position orders the new node among its siblings under pereId.
 	 */
-	public NodeList saveViewTypeNode(final String workspaceId, final String vmInstance, final String vtInstance,
-			final String vtInstanceLabel, final String vtInstanceType, final String vtObjectId, final String parentId,
-			final String position);
+	public NodeList saveViewTypeNode(final String viewTypeId, final String viewTypeNodeId, final String pereId,
+			final String type, final String contenuId, final String requestId, final String position,
+			final String desc);
 
-	public boolean addObjectTypeToObjectTypeCategory(String objectTypeId, String categoryId);
+	public boolean addObjectTypeToObjectTypeCategory(String catId, String objId);
 
-	public String saveObjectTypeCategory(String objectTypeId, String categoryId, String name, String description);
+	public String saveObjectTypeCategory(String id, String workspaceId, String name, String userId);
 
-	public boolean addAttributeTypeToAttributeTypeCategory(String attributeTypeId, String workspaceId,
-			String attributeTypeCategoryId);
+	public boolean addAttributeTypeToAttributeTypeCategory(String catId, String objId,
+			String order);
 
 	public String saveAttributeTypeCategory(String workspaceId, String attributeTypeCategoryId, String description,
 			String attributeTypeId);
@@ -88,10 +88,10 @@ public interface IGTPDataSave
 
 	public NodeList isObjectTypeDeletable(String objectTypeId);
 
-	public NodeList isObjectTypeAttributeTypeDeletable(String workspaceId, String objectTypeId, String attributeTypeId);
+	public NodeList isObjectTypeAttributeTypeDeletable(String objId, String catId, String attId);
 
-	public NodeList isObjectTypeAttributeTypeUsedInRequest(String workspaceId, String objectTypeId,
-			String attributeTypeId);
+	public NodeList isObjectTypeAttributeTypeUsedInRequest(String objId, String catId,
+			String attId);
 
 	public NodeList isObjectTypeSavable(IGTPObjectType objectType);
 
@@ -109,17 +109,17 @@ public interface IGTPDataSave
 
 	public boolean deleteReportConstraint(String reportConstraintId);
 
-	public Node uploadFile(String pWorkspaceId, String pObjectId, File fichier, List<Observer> observers);
+	public Node uploadFile(String userId, String extension, File file, List<Observer> observers);
 
 	public NodeList isViewTypeDeletable(String viewTypeId);
 
 	public NodeList deleteViewType(String viewTypeId);
 
-	public NodeList saveViewType(String workspaceId, IGTPViewType viewType);
+	public NodeList saveViewType(String userId, IGTPViewType viewType);
 
 	public NodeList isViewTypeSavable(IGTPViewType viewType);
 
-	boolean saveDynamicViewParams(String viewTypeId);
+	boolean saveDynamicViewParams(String xml);
 
 	public NodeList deleteViewTypeNode(IGTPViewTypeNode viewTypeNode);
 
@@ -128,10 +128,10 @@ public interface IGTPDataSave
 	public Node removeFile(String fileId);
 
 	/**
-	 * recursive spreads the new status to the linked objects as well.
+	 * xml carries the object ids; status is the new status ("0" archives, "1" activates).
 	 */
-	public boolean changeObjectsStatus(String workspaceId, String objectTypeId, String objectId, String newStatus,
-			boolean recursive);
+	public boolean changeObjectsStatus(String xml, String status, String userId, String workspaceId,
+			boolean useTarget);
 
 	public void cancelFileTransfer();
 
@@ -141,7 +141,7 @@ public interface IGTPDataSave
 
 	public Node generateAuditCampainGedProject(String campainId);
 
-	public Node uploadFileToServer(String workspaceId, String objectId, File file, List<Observer> observers);
+	public Node uploadFileToServer(String userId, String extension, File file, List<Observer> observers);
 
 	public NodeList isAttributTypeDeletable(String attributeTypeId);
 
@@ -150,22 +150,22 @@ public interface IGTPDataSave
 	 */
 	public NodeList isTableLineDeletable(String tableAttId, String indexInTableList);
 
-	public NodeList saveObjectList(String workspaceId, String objectType, String attributTypeId, boolean isTable);
+	public NodeList saveObjectList(String userId, String workspaceId, String xml, boolean useTarget);
 
-	public NodeList createNewObject(String workspaceId, String string, String attributTypeId, String string2,
-			String string3);
+	public NodeList createNewObject(String userId, String objTypeId, String relTypeId, String pereId,
+			String objId);
 
 	public boolean deleteWorkspace(String workspaceId);
 
-	public Node saveWorkspace(String string, String name, String description);
+	public Node saveWorkspace(String id, String name, String userId);
 
 	public String deleteAttributeTypeCategory(String id);
 
 	public String deleteUnitCategory(String id);
 
-	public String saveUnitCategory(String string, String name, String description, String parentId);
+	public String saveUnitCategory(String id, String workspaceId, String name, String userId);
 
-	public Node saveRelationTypeGroup(String string, String name, String description, String parentId);
+	public Node saveRelationTypeGroup(String workspaceId, String id, String name, String userId);
 
 	public NodeList isRelationTypeGroupDeletable(String id);
 
@@ -177,35 +177,35 @@ public interface IGTPDataSave
 
 	public NodeList isRelationTypeSavable(IGTPRelationType relationType);
 
-	public NodeList saveRelationType(IGTPRelationType relationType, String workspaceId);
+	public NodeList saveRelationType(IGTPRelationType relationType, String userId);
 
 	public NodeList areRelationTypeContenusDeletable(IGTPRelationType relationType, List<IGTPObjectType> lstLiaisons);
 
 	public NodeList deleteRelationTypeContenus(IGTPRelationType relationType, List<IGTPObjectType> lstLiaisons);
 
 	/**
-	 * Two overloads: this one takes the identifier alone, the next one scopes the deletion to a
-	 * workspace.
+	 * Two overloads: this one takes the identifier alone, the next one the category and the
+	 * attribute.
 	 */
 	public NodeList deleteAttributeType(String id);
 
-	public NodeList isAttributeTypeDeletable(String attributeTypeId, String workspaceId);
+	public NodeList isAttributeTypeDeletable(String catId, String attId);
 
-	public NodeList deleteAttributeType(String workspaceId, String attributeTypeId);
+	public NodeList deleteAttributeType(String catId, String attId);
 
-	public NodeList isEnumValueSavable(String enumId, String attributeTypeId, String value, String workspaceId);
+	public NodeList isEnumValueSavable(String enumId, String enumValId, String value, String parentId);
 
-	public NodeList isEnumValueDeletable(String enumId);
+	public NodeList isEnumValueDeletable(String enumValId);
 
 	public NodeList isAttributeTypeSavable(IGTPAttributeType attributeType);
 
-	public NodeList saveAttributeType(IGTPAttributeType attributeType, String workspaceId);
+	public NodeList saveAttributeType(IGTPAttributeType attributeType, String userId);
 
 	/**
 	 * Checks a column against its array attribute type before it is added or changed.
 	 */
 	public NodeList isAttributeTypeArrayColumnSavable(IGTPAttributeType array, IGTPAttributeType column,
-			String workspaceId);
+			String order);
 
 	public NodeList isAttributeTypeArrayColumnDeletable(IGTPAttributeType array, IGTPAttributeType column);
 
@@ -213,10 +213,10 @@ public interface IGTPDataSave
 
 	public NodeList deleteUnit(String id);
 
-	public NodeList isUnitSavable(String categoryId, String attributeTypeId, String value, String value2, String value3);
+	public NodeList isUnitSavable(String unitId, String workspaceId, String unitName, String unitRefId, String unitFactor);
 
-	public NodeList saveUnit(String id, String categoryId, String attributeTypeId, String value, String symbol,
-			String value2, String value3);
+	public NodeList saveUnit(String id, String workspaceId, String unitName, String unitRefId, String unitFactor,
+			String unitInfo, String catId);
 
 	public NodeList deleteRelation(IGTPRelation relation);
 
@@ -224,19 +224,19 @@ public interface IGTPDataSave
 
 	public NodeList isObjectDeletable(IGTPObject obj);
 
-	public NodeList isRelationContentDeletable(String workspaceId, String relationTypeId, String objectId);
+	public NodeList isRelationContentDeletable(String pereId, String relTypeId, String sonId);
 
-	public NodeList changeAttributeObjectList(String workspaceId);
+	public NodeList changeAttributeObjectList(String xml);
 
-	public void updateQuickSearchCache(String objectType, Collection<String> objectList);
+	public void updateQuickSearchCache(String viewTypeId, Collection<String> lstObjectTypeA3dId);
 
 	public Node saveObjectTypeSequence(IGTPObjectTypeSequence objectTypeSequence);
 
-	public boolean deleteObjectTypeSequence(String string);
+	public boolean deleteObjectTypeSequence(String id);
 
 	public boolean deleteSpecificAction(String id);
 
-	public NodeList lockObjList(final String nomLibRef);
+	public NodeList lockObjList(final String objIdsLst);
 
 
 }
