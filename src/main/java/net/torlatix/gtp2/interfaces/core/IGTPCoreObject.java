@@ -26,18 +26,18 @@ public interface IGTPCoreObject {
 	/**
 	 * Repopulate objectVersion and composition cache for the object and everything under. NOT Recursive
 	 * 
-	 * @param object
+	 * @param rowNode
 	 *            to analyse
 	 */
-	public void initiateObjectCompositionAndVersion(final Node object);
+	public void initiateObjectCompositionAndVersion(final Node rowNode);
 
 	/**
 	 * Get the object type
 	 * 
-	 * @param object
+	 * @param id
 	 * @return the object type
 	 */
-	public IGTPObjectType getObjectType(final String object);
+	public IGTPObjectType getObjectType(final String id);
 
 	/**
 	 * Save the specified object under the relationTypeToObject and workspace
@@ -45,66 +45,66 @@ public interface IGTPCoreObject {
 	 * 
 	 * This function also initialize any object version
 	 * 
-	 * @param serviceReference
-	 * @param workspaceLabel
-	 * @param typeToSave
-	 * @param relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon
+	 * @param userId
+	 * @param workspaceId
+	 * @param xml
+	 * @param useTarget
 	 * @return the node save
 	 */
-	public Node save(final String serviceReference, final String workspaceLabel,
-			final String typeToSave,
-			final boolean relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon);
+	public Node save(final String userId, final String workspaceId,
+			final String xml,
+			final boolean useTarget);
 
 	/**
-	 * @param serviceReference
-	 * @param workspaceLabel
-	 * @param typeToSave
-	 * @param relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon
+	 * @param id
+	 * @param userId
+	 * @param workspaceId
+	 * @param useTarget
 	 * @return is saved
 	 */
-	public boolean archivate(final String serviceReference,
-			final String workspaceLabel, final String typeToSave,
-			final boolean relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon);
+	public boolean archivate(final String id,
+			final String userId, final String workspaceId,
+			final boolean useTarget);
 
 	/**
-	 * Activates the object. The last flag asks for the activation to be forced.
+	 * Activates the objects of id (status "1"); useTarget is passed on to the status change.
 	 */
-	public boolean activate(String serviceReference, String workspaceId,
-			String localParameter, boolean shouldBeForcedArgument);
+	public boolean activate(String id, String userId,
+			String workspaceId, boolean useTarget);
 
 	/**
 	 * Get delete rights
-	 * @param serviceReference
-	 * @param workspaceLabel
-	 * @param typeToSave
-	 * @param relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon 
+	 * @param userId
+	 * @param workspaceId
+	 * @param xml
+	 * @param useTarget 
 	 * @return error messages nodelist
 	 */
-	public NodeList delete(String serviceReference, String workspaceLabel,
-			String typeToSave,
-			final boolean relationTypeIdToFatherIfNotObjectShouldNotBeMadeSon);
+	public NodeList delete(String userId, String workspaceId,
+			String xml,
+			final boolean useTarget);
 
 	/**
-	 * @param valueArgument
+	 * @param catId
 	 * @return cachedCategory
 	 */
-	public IGTPAttributeTypeCategory getCategory(String valueArgument);
+	public IGTPAttributeTypeCategory getCategory(String catId);
 
 	/**
-	 * @param valueArgument
+	 * @param objId
 	 * @return relations
 	 */
-	public Map<String, IGTPRelation> getRelationMap(String valueArgument);
+	public Map<String, IGTPRelation> getRelationMap(String objId);
 
 	/**
 	 * @param iAObject
-	 * @param valueArgument
-	 * @param valueArgument2
-	 * @param filters 
+	 * @param catId
+	 * @param attId
+	 * @param a3dOTIdMap 
 	 * @return
 	 */
 	public NodeList isAttributeValueUnique(IGTPObject iAObject,
-			String valueArgument, String valueArgument2, Map<String, String> filters);
+			String catId, String attId, Map<String, String> a3dOTIdMap);
 
 	/**
 	 * @param iAObject
