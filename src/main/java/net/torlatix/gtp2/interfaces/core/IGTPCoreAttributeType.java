@@ -40,12 +40,12 @@ public interface IGTPCoreAttributeType {
 	/**
 	 * Check if attribute line can be deleted
 	 * 
-	 * @param attributeColumnTypeId
-	 * @param attributeLineTypeId
+	 * @param tabId
+	 * @param lineNumber
 	 * @return errorMessages NodeList
 	 */
-	NodeList isAttributeLineDeletable(String attributeColumnTypeId,
-			String attributeLineTypeId);
+	NodeList isAttributeLineDeletable(String tabId,
+			String lineNumber);
 
 	/**
 	 * Delete attributeType by id
@@ -65,10 +65,10 @@ public interface IGTPCoreAttributeType {
 	 * Save attributeType
 	 * 
 	 * @param attributeType
-	 * @param localParameter
+	 * @param userId
 	 * @return
 	 */
-	NodeList save(IGTPAttributeType attributeType, String localParameter);
+	NodeList save(IGTPAttributeType attributeType, String userId);
 
 	/**
 	 * Check if attributeType is savable
@@ -80,11 +80,11 @@ public interface IGTPCoreAttributeType {
 	/**
 	 * @param iAttributeType
 	 * @param iColumnType
-	 * @param lineId
+	 * @param order
 	 * @return errorMessages NodeList
 	 */
 	NodeList isArrayColumnSavable(final IGTPAttributeType iAttributeType,
-			final IGTPAttributeType iColumnType, final String lineId);
+			final IGTPAttributeType iColumnType, final String order);
 
 	/**
 	 * @param parentType
