@@ -66,40 +66,40 @@ public class GTPCoreCategoryImpl implements IGTPCoreCategory {
 
 	/**
 	 * Retourne un NodeList contenant tous les attribute types de la catégorie.
-	 * @param workspaceId l'id de la catégorie
-	 * @return un NodeList contenant les attribute types de la catégorie workspaceId
+	 * @param categoryId l'id de la catégorie
+	 * @return un NodeList contenant les attribute types de la catégorie categoryId
 	 */
-	public NodeList getLstAttributeType(String workspaceId){
-		// workspaceId is passed to the core as a category id, which is how the Javadoc describes
-		// it.
-		return this.gtpCore.getCategoryAllAttributeTypeList(workspaceId);
+	public NodeList getLstAttributeType(String categoryId){
+		// categoryId is passed to the core as is, to list the attribute types of that
+		// category.
+		return this.gtpCore.getCategoryAllAttributeTypeList(categoryId);
 }
 
 
 	/**
 	 * La méthode ajoute un nouvel objet type à la catégorie d'Objet Type.
-	 * @param objTypeType l'id de la catégorie d'objet type
+	 * @param categoryId l'id de la catégorie d'objet type
 	 * @param idObjet l'id de l'objet à ajouter
 	 * @return true si l'objet a été correctement ajouté
 	 */
-	public boolean addNewObjectType(String objTypeType,String idObjet){
+	public boolean addNewObjectType(String categoryId,String idObjet){
 		// The category id comes first and the object id second, matching the core's parameter
 		// order.
-		return this.gtpCore.addObjectTypeToObjectTypeCategory(objTypeType,idObjet);
+		return this.gtpCore.addObjectTypeToObjectTypeCategory(categoryId,idObjet);
 	}
 
 	/**
 	 * La méthode ajoute un attribute type à la catégorie.
 	 * 
-	 * @param idTempAttributeType l'id de la catégorie
-	 * @param idAttributeInCategory l'id de l'attribute type
+	 * @param categoryId l'id de la catégorie
+	 * @param attributeTypeId l'id de l'attribute type
 	 * @param order
 	 * 
 	 * @return true si l'objet a été correctement ajouté
 	 */
-	public boolean addNewAttributeType(String idTempAttributeType, String idAttributeInCategory, String order) {
+	public boolean addNewAttributeType(String categoryId, String attributeTypeId, String order) {
 		// All three ids, including order, are forwarded as Strings without parsing.
-		return this.gtpCore.addNewAttributeType(idTempAttributeType, idAttributeInCategory, order);
+		return this.gtpCore.addNewAttributeType(categoryId, attributeTypeId, order);
 	}
 
 	/**

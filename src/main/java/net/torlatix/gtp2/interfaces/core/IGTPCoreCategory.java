@@ -21,39 +21,39 @@ public interface IGTPCoreCategory {
 
 	/**
 	 * @param categoryId
-	 * @param name
+	 * @param objectTypeId
 	 * @return true if operation is done and successful
 	 */
-	boolean addNewObjectType(String categoryId, String name);
+	boolean addNewObjectType(String categoryId, String objectTypeId);
 
 	/**
 	 * @param categoryId
-	 * @param name
-	 * @param description
-	 * @param localParameter
+	 * @param workspaceId
+	 * @param newName
+	 * @param userId
 	 * @return a string which contains some informations, can be null
 	 */
-	String saveObjectTypeCategory(String categoryId, String name,
-			String description, String localParameter);
+	String saveObjectTypeCategory(String categoryId, String workspaceId,
+			String newName, String userId);
 
 	/**
 	 * @param categoryId
-	 * @param name
-	 * @param description
+	 * @param attributeTypeId
+	 * @param order
 	 * @return true if operation is done and successful
 	 */
-	boolean addNewAttributeType(String categoryId, String name,
-			String description);
+	boolean addNewAttributeType(String categoryId, String attributeTypeId,
+			String order);
 
 	/**
 	 * @param categoryId
-	 * @param name
-	 * @param description 
-	 * @param localParameter
+	 * @param workspaceId
+	 * @param newName 
+	 * @param userId
 	 * @return a string which contains some informations, can be null
 	 */
-	String saveAttributeTypeCategory(String categoryId, String name,
-			String description, String localParameter);
+	String saveAttributeTypeCategory(String categoryId, String workspaceId,
+			String newName, String userId);
 
 	/**
 	 * @param categoryId
@@ -74,27 +74,27 @@ public interface IGTPCoreCategory {
 	String deleteUnitCategory(String categoryId);
 
 	/**
+	 * @param workspaceId
 	 * @param categoryId
-	 * @param localParameter
 	 * @return List of IGTPUnit
 	 */
-	List<IGTPUnit> getLstUnit(String categoryId, String localParameter);
+	List<IGTPUnit> getLstUnit(String workspaceId, String categoryId);
 
 	/**
-	 * Adds a unit with the given name to the category. Returns true only when the operation is
+	 * Adds the unit idTempUnit to the category categoryId. Returns true only when the operation is
 	 * done and successful, like the other add methods.
 	 */
-	boolean addNewUnit(String categoryId, String name);
+	boolean addNewUnit(String idTempUnit, String categoryId);
 
 	/**
 	 * @param categoryId
-	 * @param name
-	 * @param description
-	 * @param localParameter
+	 * @param workspaceId
+	 * @param newName
+	 * @param userId
 	 * @return a string which contains some informations, can be null
 	 */
-	String saveUnitCategory(String categoryId, String name, String description,
-			String localParameter);
+	String saveUnitCategory(String categoryId, String workspaceId, String newName,
+			String userId);
 
 	/**
 	 * @param categoryId
@@ -112,9 +112,9 @@ public interface IGTPCoreCategory {
 			final String attributeTypeId);
 
 	/**
-	 * @param localParameter
+	 * @param gtpId
 	 * @return IGTPWorkspace
 	 */
-	IGTPWorkspace getWorkspace(String localParameter);
+	IGTPWorkspace getWorkspace(String gtpId);
 
 }
