@@ -67,26 +67,26 @@ public interface IGTPCoreDataManager {
 	public List<IGTPWorkspace> getLstWorkspace();
 	
 	/**
-	 * Returns the workspaces selected by the given parameter map.
+	 * Returns the workspaces whose id is in the given map.
 	 */
-	public List<IGTPWorkspace> getLstWorkspace(Map<String, String> mapParameters);
+	public List<IGTPWorkspace> getLstWorkspace(Map<String, String> idList);
 
 	/**
-	 * Returns the views of the user for the given view types. The overload with options returns
-	 * the list sorted.
+	 * Returns the views of the workspace for the given view types. The overload with idList
+	 * returns only the views whose ids are in it.
 	 */
-	public List<IGTPView> getLstView(final String userId,
-			final List<IGTPViewType> lstViewType);
+	public List<IGTPView> getLstView(final String workspaceId,
+			final List<IGTPViewType> viewTypeList);
 
 	/**
-	 * @param userId
-	 * @param lstViewType
-	 * @param options
+	 * @param workspaceId
+	 * @param viewTypeList
+	 * @param idList
 	 * @return get sorted lstView
 	 */
-	public List<IGTPView> getLstView(final String userId,
-			final List<IGTPViewType> lstViewType,
-			final Map<String, String> options);	
+	public List<IGTPView> getLstView(final String workspaceId,
+			final List<IGTPViewType> viewTypeList,
+			final Map<String, String> idList);	
 	
 	/**
 	 * Load the specified viewtype from cache or from users XMLs VIEWTYPES
@@ -152,10 +152,10 @@ public interface IGTPCoreDataManager {
 	/**
 	 * load or find by name the GTPRequest
 	 * 
-	 * @param name
+	 * @param id
 	 * @return the found or loaded GTPRequest
 	 */
-	public IGTPRequest getRequest(final String name);
+	public IGTPRequest getRequest(final String id);
 
 	/**
 	 * load the GTPRequest
@@ -194,12 +194,12 @@ public interface IGTPCoreDataManager {
 	 * @return
 	 */
 	public NodeList saveViewTypeNode(final String viewTypeId,
-                                         final String objectId,
-                                         final String parentId,
-                                         final String creationTypeId, 
-                                         final String nodeContent,
-                                         final String viewFilter,
-                                         final String abstractType,
+                                         final String viewTypeNodeId,
+                                         final String pereId,
+                                         final String type, 
+                                         final String contenuId,
+                                         final String requestId,
+                                         final String position,
                                          final String desc);
 
 	/**
@@ -220,60 +220,60 @@ public interface IGTPCoreDataManager {
 	/**
 	 * Execute QuickSearch
 	 * 
-	 * @param GTPWorkspaceId
-	 * @param GTPObjectTypeId
-	 * @param GTPAttributeTypeId
-	 * @param userValue
-	 * @param GTPConstraintQuickSearchOperatorId
-	 * @param GTPAttributeTypeId2
-	 * @param sortOrder
-	 * @param maxValuesPerPage
-	 * @param exactMatch
-	 * @param searchInComposition
+	 * @param workspaceId
+	 * @param viewTypeId
+	 * @param textArea
+	 * @param lstId
+	 * @param lstObjId
+	 * @param lstObjTypeId
+	 * @param archivedStatus
+	 * @param skipKeyWords
+	 * @param exactSearch
+	 * @param searchOnlyOnObjectName
 	 * @return results
 	 */
-	public NodeList executeQuickSearch(final String GTPWorkspaceId,
-                                           final String GTPObjectTypeId,
-                                           final String GTPAttributeTypeId,
-                                           final String userValue, 
-                                           final String GTPConstraintQuickSearchOperatorId,
-                                           final String GTPAttributeTypeId2, 
-                                           final String sortOrder,
-                                           final String maxValuesPerPage,
-                                           final boolean exactMatch,
-                                           final boolean searchInComposition,
-                                           final int pageSize);
+	public NodeList executeQuickSearch(final String workspaceId,
+                                           final String viewTypeId,
+                                           final String textArea,
+                                           final String lstId, 
+                                           final String lstObjId,
+                                           final String lstObjTypeId, 
+                                           final String archivedStatus,
+                                           final String skipKeyWords,
+                                           final boolean exactSearch,
+                                           final boolean searchOnlyOnObjectName,
+                                           final int maxSearchResult);
         
         /**
          * Execute QuickSearch
          * 
-         * @param GTPWorkspaceId
-         * @param GTPObjectTypeId
-         * @param GTPAttributeTypeId
-         * @param userValue
-         * @param GTPConstraintQuickSearchOperatorId
-         * @param GTPAttributeTypeId2
+         * @param wkId
+         * @param vtId
+         * @param throughObjIdList
+         * @param searchOTIdList
+         * @param searchObjIdList
+         * @param archivedStatus
          * @return results, the search is done on page size
          */
-        public NodeList executeQuickSearch(final String GTPWorkspaceId,
-                                           final String GTPObjectTypeId,
-                                           final String GTPAttributeTypeId,
-                                           final String userValue, 
-                                           final String GTPConstraintQuickSearchOperatorId,
-                                           final String GTPAttributeTypeId2);
+        public NodeList executeQuickSearch(final String wkId,
+                                           final String vtId,
+                                           final String throughObjIdList,
+                                           final String searchOTIdList, 
+                                           final String searchObjIdList,
+                                           final String archivedStatus);
         
         /**
-         * Runs a quick search filtered by view type and parent. Rows are paged through currentRow,
-         * fixedRows and pageSize, and the token is passed along with the request.
+         * Runs a quick search filtered by view type and parent. Rows are paged through minIndex and
+         * endIndex, archivedStatus chooses the objects, and searchObjIdList limits them.
          */
         public NodeList executeFilteredQuickSearch(final IGTPViewType viewType,
-                                                   final String workspaceId,
-                                                   final String parentGuid,
-                                                   final String filterOptions, 
-                                                   final int currentRow,
-                                                   final int fixedRows,
-                                                   final int pageSize,
-                                                   final String token);
+                                                   final String objTypeId,
+                                                   final String throughObjIds,
+                                                   final String filter, 
+                                                   final int minIndex,
+                                                   final int endIndex,
+                                                   final int archivedStatus,
+                                                   final String searchObjIdList);
 
 	/**
 	 * @param relationTypeGroupId
@@ -313,24 +313,24 @@ public interface IGTPCoreDataManager {
 
     /**
      * Upload the file on the GED server or A3D server
-     * @param workspaceId
-     * @param objectId
+     * @param userId
+     * @param extension
      * @param file
-     * @param megaObservers
+     * @param observers
      */
-	public Node uploadFile(String workspaceId, String objectId, File file,
-			final List<Observer> megaObservers);
+	public Node uploadFile(String userId, String extension, File file,
+			final List<Observer> observers);
 	
 	/**
-	 * @param workspaceId
-	 * @param objectId
-	 * @param localFilename
-	 * @param fileId
-	 * @param megaObservers
+	 * @param userId
+	 * @param idDoc
+	 * @param fileName
+	 * @param destinationPath
+	 * @param observers
 	 */
-	public String downloadFile(String workspaceId, String objectId,
-			String localFilename, String fileId,
-			final List<Observer> megaObservers);
+	public String downloadFile(String userId, String idDoc,
+			String fileName, String destinationPath,
+			final List<Observer> observers);
 
 	/**
 	 * @param userId
@@ -380,26 +380,26 @@ public interface IGTPCoreDataManager {
 	public void resumeFileTransfer();
 
     /**
+     * @param userId
+     * @param workspaceId
+     * @param pereId
+     * @param relTypeId 
      * @param sonId
-     * @param fatherId
-     * @param relationTypeId
-     * @param relationId 
-     * @param description
-     * @param linkOnly if createDescription don't create the description field
+     * @param useTarget whether the targets are taken into account
      */
-    public NodeList createOrUpdateRelationDescBetweenObjects(String sonId, String fatherId, String relationTypeId,
-            final String relationId, final String description, final boolean linkOnly);
+    public NodeList createOrUpdateRelationDescBetweenObjects(String userId, String workspaceId, String pereId,
+            final String relTypeId, final String sonId, final boolean useTarget);
 
     /**
-     * @param sonId
+     * @param userId
+     * @param workspaceId
      * @param fatherId
-     * @param relationTypeId
-     * @param relationId
-     * @param description
-     * @param unlinkOnly if true don't delete the Relation
+     * @param relTypeId
+     * @param sonId
+     * @param useTarget whether the targets are taken into account
      */
-    public NodeList unlinkObjects(String sonId, String fatherId, String relationTypeId, String relationId,
-            String description, boolean unlinkOnly);
+    public NodeList unlinkObjects(String userId, String workspaceId, String fatherId, String relTypeId,
+            String sonId, boolean useTarget);
 
     /**
      * Should be implemented in client specific way ...
@@ -456,16 +456,16 @@ public interface IGTPCoreDataManager {
 			String a3dId);
 	
 	/**
-	 * @param workspaceId
-	 * @param parentObjectId
-	 * @param iPAth
-	 * @param megaObservers
+	 * @param userId
+	 * @param extension
+	 * @param file
+	 * @param observers
 	 * @return
 	 */
-	public Node uploadFileToServer(String workspaceId, 
-			String parentObjectId, 
-			File iPAth, 
-			final List<Observer> megaObservers);
+	public Node uploadFileToServer(String userId, 
+			String extension, 
+			File file, 
+			final List<Observer> observers);
 
 	/**
 	 * @param reCallCoreEvent
@@ -476,32 +476,32 @@ public interface IGTPCoreDataManager {
 	/**
 	 * @param userId
 	 * @param workspaceId 
-	 * @param objId
-	 * @param advancedModeActivated
+	 * @param xml
+	 * @param useTarget
 	 * @return
 	 */
-	public NodeList saveObjectList(String userId, String workspaceId, String objId,
-			boolean advancedModeActivated);
+	public NodeList saveObjectList(String userId, String workspaceId, String xml,
+			boolean useTarget);
 
 	/**
-	 * @param values
+	 * @param idList
 	 * @return list of objects
 	 */
-	public List<IGTPObject> getObjectList(Collection<String> values);
+	public List<IGTPObject> getObjectList(Collection<String> idList);
 
 	/**
-	 * @param workspaceId
+	 * @param userId
 	 * @param objectTypeId
-	 * @param objectName
-	 * @param createRelationLhsArgument
-	 * @param relationTypeId
+	 * @param relTypeId
+	 * @param parentId
+	 * @param objId
 	 * @return node
 	 */
-	public NodeList createNewObject(final String workspaceId,
+	public NodeList createNewObject(final String userId,
 									 final String objectTypeId, 
-									 final String objectName,
-									 final String createRelationLhsArgument,
-									 final String relationTypeId);
+									 final String relTypeId,
+									 final String parentId,
+									 final String objId);
 
 	/**
 	 * @param id
@@ -529,10 +529,10 @@ public interface IGTPCoreDataManager {
 	public IGTPAttributeTypeCategory getAttributeTypeCategory(String id);
 
 	/**
-	 * @param length
+	 * @param id
 	 * @return request group
 	 */
-	public IGTPRequestGroup getRequestGroup(String length);
+	public IGTPRequestGroup getRequestGroup(String id);
 
 	/**
 	 * @param id
@@ -568,12 +568,12 @@ public interface IGTPCoreDataManager {
 	public Map<String, IGTPDomain> getDomainMap();
 
 	/**
-	 * @param gtpWorkspaceId
+	 * @param id
 	 * @param name 
-	 * @param description 
+	 * @param userId 
 	 * @return set update response true
 	 */
-	public Node saveWorkspace(String gtpWorkspaceId, String name, String description);
+	public Node saveWorkspace(String id, String name, String userId);
 
 	/**
 	 * @param id
@@ -702,30 +702,30 @@ public interface IGTPCoreDataManager {
 			String userId, String workspaceId, boolean notify);
 
 	/**
-	 * @param workspaceId
-	 * @param names
-	 * @param types
-	 * @param matchs
-	 * @param operators
-	 * @param unionAttributes
+	 * @param otId
+	 * @param catIdList
+	 * @param attTypeIdList
+	 * @param valueList
+	 * @param checkCaseList
+	 * @param isAnd
 	 * @return map of objects in selected objectypes
 	 */
-	public Map<String, IGTPObject> getObjectMap(String workspaceId,
-			List<String> names, List<String> types, List<String> matchs,
-			List<Boolean> operators, boolean unionAttributes);
+	public Map<String, IGTPObject> getObjectMap(String otId,
+			List<String> catIdList, List<String> attTypeIdList, List<String> valueList,
+			List<Boolean> checkCaseList, boolean isAnd);
 
 	/**
-	 * @param workspaceId
-	 * @param names
-	 * @param types
-	 * @param matchs
-	 * @param operators
-	 * @param unionAttributes
+	 * @param otIdList
+	 * @param catIdList
+	 * @param attTypeIdList
+	 * @param valueList
+	 * @param checkCaseList
+	 * @param isAnd
 	 * @return a map of object linked to IGTPObject relation map
 	 */
-	public Map<String, IGTPObject> getAllObjectMap(List<String> workspaceId,
-			List<String> names, List<String> types, List<String> matchs,
-			List<Boolean> operators, boolean unionAttributes);
+	public Map<String, IGTPObject> getAllObjectMap(List<String> otIdList,
+			List<String> catIdList, List<String> attTypeIdList, List<String> valueList,
+			List<Boolean> checkCaseList, boolean isAnd);
 
 	/**
 	 * @param login
@@ -765,9 +765,9 @@ public interface IGTPCoreDataManager {
 	/**
 	 * Load  or reload from server, object map in composition
 	 * Stop at the first object not loaded by the server ... 
-	 * @param returnValue
+	 * @param objMap
 	 */
-	public void loadObjectMapComposition(Map<String, IGTPObject> returnValue);
+	public void loadObjectMapComposition(Map<String, IGTPObject> objMap);
 
 	/**
 	 * Load in the caches object types from a3d idList
@@ -817,27 +817,27 @@ public interface IGTPCoreDataManager {
 
 	/**
 	 * @param testMap
-	 * @param value
+	 * @param condition
 	 * @return filtered map
 	 */
 	public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> testMap,
-			String value);
+			String condition);
 
 	/**
 	 * @param selectStatement
 	 * @param tableName
 	 * @param condition
-	 * @param newArrayList
+	 * @param idList
 	 * @param wkId 
 	 * @return
 	 */
 	public NodeList getTableLines(String selectStatement, String tableName, String condition,
-		Collection<String> newArrayList, String wkId);
+		Collection<String> idList, String wkId);
 
 	/**
 	 * Looks up an object by GUID inside the given workspace.
 	 */
-	public IGTPObject getObjectFromGUID(String guid, String workspaceId);
+	public IGTPObject getObjectFromGUID(String wkId, String guid);
 
 	/**
 	 * @param workspaceId
@@ -848,10 +848,10 @@ public interface IGTPCoreDataManager {
 			final List<String> uuidList);
 
 	/**
-	 * @param categoryAndAttributeTypeIds
+	 * @param xml
 	 * @return xml response
 	 */
-	public NodeList changeAttributeObjectList(String categoryAndAttributeTypeIds);
+	public NodeList changeAttributeObjectList(String xml);
 
 	/**
 	 * @param iRelation
@@ -861,22 +861,22 @@ public interface IGTPCoreDataManager {
 	public NodeList deleteContents(final IGTPRelation iRelation, final List<IGTPObject> lstContents);
 
 	/**
-	 * @param returnValue
-	 * @param newArrayList
+	 * @param objMap
+	 * @param forceLoading
 	 */
-	public void loadObjectMapComposition(Map<String, IGTPObject> returnValue,
-			boolean newArrayList);
+	public void loadObjectMapComposition(Map<String, IGTPObject> objMap,
+			boolean forceLoading);
 
 	/**
-	 * @param objRelationIds
-	 * @param objRelationIds2
+	 * @param lstContentId
+	 * @param lstRelTypeId
 	 * @return Map
 	 * Map Key : IDs
 	 * Map Value : values
 	 */
 	public Map<String, Map<String, IGTPObject>> getObjRelationContainers(
-			final Collection<String> objRelationIds,
-			final Collection<String> objRelationIds2);
+			final Collection<String> lstContentId,
+			final Collection<String> lstRelTypeId);
 
 	/**
 	 * @param parentList
@@ -891,15 +891,15 @@ public interface IGTPCoreDataManager {
 	public Map<IGTPObjectVersionResponse, IGTPObjectVersion> getObjectsLastVersion(final Collection<String> unavailableObjectIds);
 
 	/**
-	 * @param gtpWorkspaceId
+	 * @param userId
 	 * @param iGTPObject
 	 * @param iParent
 	 * @param iRelation
-	 * @param duplicateAlsoSons If enabled, same as mass duplication Node response can be the same a generate request response.
+	 * @param useTarget If enabled, same as mass duplication Node response can be the same a generate request response.
 	 * @return if not launch generate request, can be the same structure or rendering as saveObject
 	 */
-	public NodeList duplicateObject(String gtpWorkspaceId,
-			IGTPObject iGTPObject, IGTPObject iParent, final IGTPRelationType iRelation, final boolean duplicateAlsoSons);
+	public NodeList duplicateObject(String userId,
+			IGTPObject iGTPObject, IGTPObject iParent, final IGTPRelationType iRelation, final boolean useTarget);
 
 	/**
 	 * @param wkId
@@ -910,9 +910,9 @@ public interface IGTPCoreDataManager {
 			final Collection<String> typeFuncLst);
 
 	/**
-	 * @param returnValue
+	 * @param relTypeMap
 	 */
-	public void loadRelationTypeContent(Map<String, IGTPRelationType> returnValue);
+	public void loadRelationTypeContent(Map<String, IGTPRelationType> relTypeMap);
 
 	/**
 	 * @param objTypeID
@@ -1134,10 +1134,10 @@ public interface IGTPCoreDataManager {
 	public NodeList getCountingPointParentFromCountingPoint(String countingPointId);
 
 	/**
-	 * @param arg
+	 * @param objId
 	 * @return
 	 */
-	public NodeList getObjTypeIdFromObjId(String arg);
+	public NodeList getObjTypeIdFromObjId(String objId);
 
 	/**
 	 * @param objId
@@ -1185,22 +1185,22 @@ public interface IGTPCoreDataManager {
 	public NodeList getPartialObjectList(String idList);
 
 	/**
-	 * @param returnValue
+	 * @param lst
 	 * @return
 	 */
-	public Map<UUID, GTPQuickSearchManager> executeQuickSearchList(List<GTPQuickSearch> returnValue);
+	public Map<UUID, GTPQuickSearchManager> executeQuickSearchList(List<GTPQuickSearch> lst);
 
 	/**
 	 * @param viewTypeId
-	 * @param objectIds
+	 * @param lstObjectTypeA3dId
 	 */
-	public void updateQuickSearchCache(String viewTypeId, Collection<String> objectIds);
+	public void updateQuickSearchCache(String viewTypeId, Collection<String> lstObjectTypeA3dId);
 
 	/**
-	 * @param iGQCISequence
+	 * @param sequence
 	 * @return
 	 */
-	public Node saveObjectTypeSequence(IGTPObjectTypeSequence iGQCISequence);
+	public Node saveObjectTypeSequence(IGTPObjectTypeSequence sequence);
 
 	/**
 	 * @param id
@@ -1210,14 +1210,14 @@ public interface IGTPCoreDataManager {
 
 	/**
 	 * Get the filtered object map of the given objectIds (can be empty)
-	 * @param workspaceId (optional with objectIds)
-	 * @param objectTypeId (optional with objectIds)
+	 * @param otId (optional with objectIds)
+	 * @param catId (optional with objectIds)
 	 * @param attTypeId (full-text or quicksearch)
-	 * @param objectIds (optional)
+	 * @param attValueList (optional)
 	 * @return the object map
 	 */
-	public Map<String, Collection<String>> getFilteredObjectMap(String workspaceId,
-			String objectTypeId, String attTypeId, Collection<String> objectIds);
+	public Map<String, Collection<String>> getFilteredObjectMap(String otId,
+			String catId, String attTypeId, Collection<String> attValueList);
 
 	/**
 	 * Lock the object list if exists and no validation in progress
