@@ -84,7 +84,7 @@ public interface IGTPDataLoad {
 
     Map<String, IGTPRelationType> getObjectTypeAllRelationTypeList(String objectTypeId);
 
-    Map<String, Map<String, IGTPRelationType>> getRelationTypeGroupListAllRelationTypeList(String workspaceId);
+    Map<String, Map<String, IGTPRelationType>> getRelationTypeGroupListAllRelationTypeList(String relIds);
 
     ArrayList<GTPFileExtension> getLstGEDExtension();
 
@@ -97,17 +97,17 @@ public interface IGTPDataLoad {
     Map<String, IGTPObject> getAllObjectsAfterDateModif(String objectTypeId, String datemodif);
 
     /**
-     * firstIndex and lastIndex select a window of the sorted result. sortOrder is an int here,
+     * minIndex and maxIndex select a window of the sorted result. archivatedStatus is an int here,
      * whereas executeQuickSearch takes it as a String.
      */
-    Map<String, IGTPObject> getObjectsByIndex(String objectTypeId, int firstIndex, int lastIndex, String sortAttributeId, int sortOrder);
+    Map<String, IGTPObject> getObjectsByIndex(String objectTypeId, int minIndex, int maxIndex, String order, int archivatedStatus);
 
     IGTPObject loadObject(String objectId);
 
     /**
      * The A3D variants look an item up by its a3dId within a workspace rather than by its own id.
      */
-    IGTPObject loadA3DObject(String a3dId, String workspaceId);
+    IGTPObject loadA3DObject(String workspaceId, String a3dId);
 
     IGTPRelationTypeGroup loadRelationTypeGroup(String relationTypeGroupId);
 
@@ -133,58 +133,58 @@ public interface IGTPDataLoad {
 
     IGTPAttributeType loadAttributeType(String attributeTypeId);
 
-    IGTPRelationType loadRelationType(String relationTypeId, String workspaceId);
+    IGTPRelationType loadRelationType(String workspaceId, String relationTypeId);
 
     /**
-     * offSet pages through the results. caseSensitive and exactOccurence control how searchString
-     * is matched.
+     * maxSearchResult bounds the number of results. exactSearch and searchOnlyOnObjectName control
+     * the matching.
      */
-    NodeList executeQuickSearch(String workspaceId, String viewTypeId, String objectTypeId, String attributeTypeId, String searchString, String sortAttributeId, String sortOrder, String includedObjectIds, boolean caseSensitive, boolean exactOccurence, int offSet);
+    NodeList executeQuickSearch(String workspaceId, String viewTypeId, String textArea, String lstId, String lstObjId, String lstObjTypeId, String archivedStatus, String skipKeyWords, boolean exactSearch, boolean searchOnlyOnObjectName, int maxSearchResult);
 
-    NodeList executeQuickSearch(String workspaceId, String viewTypeId, String objectTypeId, String attributeTypeId, String searchString, String sortAttributeId);
+    NodeList executeQuickSearch(String workspaceId, String viewTypeId, String throughObjIdList, String searchOTIdList, String searchObjIdList, String archivedStatus);
 
     /**
      * Returns a String and takes observers, which may be notified of download progress.
      */
-    String downloadFile(String objectId, String attributeTypeId, String fileName, String destDirectory, final List<Observer> observers);
+    String downloadFile(String userId, String idDoc, String fileName, String destinationPath, final List<Observer> observers);
 
-    Map<String, List<String>> getViewFixedObjectMap(String viewId, String viewTypeId);
+    Map<String, List<String>> getViewFixedObjectMap(String viewTypeId, String viewId);
 
     NodeList getViewFixedParamsList(String viewId);
 
-    Map<String, IGTPFixedRequest> getViewFixedRequestMap(String viewId, String viewTypeId);
+    Map<String, IGTPFixedRequest> getViewFixedRequestMap(String viewTypeId, String viewId);
 
-    Map<String, List<IGTPViewNode>> getViewNodeNextLevel(String nodeId);
+    Map<String, List<IGTPViewNode>> getViewNodeNextLevel(String xml);
 
     /**
-     * Expands the view tree one level below currentNodeId. attributeTypeId, relationTypeId and
-     * filter narrow the children returned.
+     * Expands the view tree of view type vtId one level below objId. relNodeIds, nextObjTypeIds,
+     * nextNodeIds and tabSens are passed on with the request.
      */
-    Map<String, List<IGTPViewNode>> getNextLevel(String viewId, String viewNodeId, String currentNodeId, String attributeTypeId, String relationTypeId, String filter);
+    Map<String, List<IGTPViewNode>> getNextLevel(String vtId, String objId, String relNodeIds, String nextObjTypeIds, String nextNodeIds, String tabSens);
 
     List<IGTPUser> getLstAllGTPUser();
 
-    IGTPObjectType loadA3DObjectType(String a3dId, String workspaceId);
+    IGTPObjectType loadA3DObjectType(String workspaceId, String a3dId);
 
-    IGTPAttributeType loadA3DAttributeType(String a3dId, String workspaceId);
+    IGTPAttributeType loadA3DAttributeType(String workspaceId, String a3dId);
 
-    IGTPAttributeTypeCategory loadA3DAttributeTypeCategory(String a3dId, String workspaceId);
+    IGTPAttributeTypeCategory loadA3DAttributeTypeCategory(String workspaceId, String a3dId);
 
-    IGTPEnumValue loadA3DEnumValue(String a3dId, String workspaceId);
+    IGTPEnumValue loadA3DEnumValue(String workspaceId, String a3dId);
 
     IGTPAttributeTypeCategory loadAttributeTypeCategory(String categoryId);
 
     String getRequestUserCondition(final String requestId);
 
-    XMLElement executeRequest(String requestId, String objectId);
+    XMLElement executeRequest(String requestId, String param);
 
-    Map<String, IGTPObject> getObjectList(String objectId);
+    Map<String, IGTPObject> getObjectList(String objectIds);
 
     IGTPEnumValue loadEnumValue(String enumValueId);
 
     IGTPRequestGroup loadRequestGroup(String requestGroupId);
 
-    IGTPEReport loadEReport(String eReportGroupId);
+    IGTPEReport loadEReport(String eReportId);
 
     Map<String, String> loadEReportQueries(String reportReqId);
 
@@ -199,15 +199,15 @@ public interface IGTPDataLoad {
      */
     String getViewTypeHierarchyVersion(String viewTypeId);
 
-    IGTPRelationType loadA3DRelationType(String a3dId, String workspaceId);
+    IGTPRelationType loadA3DRelationType(String workspaceId, String a3dId);
 
-    Map<String, IGTPObject> getRelationContenu(String relationTypeId, String parentObject);
+    Map<String, IGTPObject> getRelationContenu(String pereId, String relTypeId);
 
-    String getViewTypeNodeVersion(String nodeId, String viewTypeId);
+    String getViewTypeNodeVersion(String viewTypeId, String viewTypeNodeId);
 
     Map<String, IGTPDomain> getDomainMap();
 
-    List<IGTPUnit> getLstUnit(final String unitCategoryId, final String workspaceId);
+    List<IGTPUnit> getLstUnit(final String workspaceId, final String catId);
 
     List<IGTPAttributeType> getFilteredSonsAttributeType(final String attributeTypeId);
 
@@ -217,9 +217,9 @@ public interface IGTPDataLoad {
 
     Map<String, IGTPRelation> getObjectRelationMap(String id);
 
-    NodeList getRelationContentMap(String relationTypeId);
+    NodeList getRelationContentMap(String relId);
 
-    Map<String, IGTPObjectTypeConstraint> getObjectTypeConstraintsMap(final String relationTypeId);
+    Map<String, IGTPObjectTypeConstraint> getObjectTypeConstraintsMap(final String objectTypeId);
 
     Map<String, IGTPObjectTypeSpecificAction> getObjectTypeSpecificActionMap(String objectTypeId);
 
@@ -227,21 +227,21 @@ public interface IGTPDataLoad {
 
     /**
      * The result is a raw NodeList, so callers must read uniqueness from the returned nodes.
-     * systemAttributeMap supplies extra attribute values for the check.
+     * The values of a3dOTIdMap are sent along with the check.
      */
-    NodeList isObjectAttributeValueUnique(IGTPObject contextObject, String attributeTypeId, String newValue, Map<String, String> systemAttributeMap);
+    NodeList isObjectAttributeValueUnique(IGTPObject contextObject, String catId, String attId, Map<String, String> a3dOTIdMap);
 
     /**
-     * The attribute, value, operator and sort lists are read in parallel and are expected to have
-     * matching lengths. validObject restricts the result to valid objects.
+     * The category, attribute type, value and case-check lists are read in parallel and are expected
+     * to have matching lengths. isAnd chooses whether all the criteria must hold.
      */
-    Map<String, IGTPObject> getObjectMap(String objectTypeId, List<String> lstAttributeTypeId, List<String> lstValue, List<String> lstOperator, List<Boolean> lstIsSortAscending, boolean validObject);
+    Map<String, IGTPObject> getObjectMap(String otId, List<String> catIdList, List<String> attTypeIdList, List<String> valueList, List<Boolean> checkCaseList, boolean isAnd);
 
     /**
-     * Same as getObjectMap but not restricted to one object type. lstIsSortColumn marks which
-     * attributes drive the sort.
+     * Same as getObjectMap but not restricted to one object type: the object types are given in
+     * otIdList.
      */
-    Map<String, IGTPObject> getAllObjectMap(List<String> lstAttributeTypeId, List<String> lstValue, List<String> lstOperator, List<String> lstIsSortColumn, List<Boolean> lstIsSortAscending, boolean validObject);
+    Map<String, IGTPObject> getAllObjectMap(List<String> otIdList, List<String> catIdList, List<String> attTypeIdList, List<String> valueList, List<Boolean> checkCaseList, boolean isAnd);
 
     String getUserId(String userName);
 
@@ -260,10 +260,10 @@ public interface IGTPDataLoad {
     void loadObjectTypeListComposition(List<String> lstObjectTypeId);
 
     /**
-     * The three int parameters choose the logical and comparison operators applied to the filtered
-     * and searched attributes.
+     * minIndex and endIndex choose the window of results, archivedStatus which objects are
+     * searched.
      */
-    NodeList executeFilteredQuickSearch(IGTPViewType viewTypeId, String objectTypeId, String attributeTypeId, String searchText, int filteredAttributeLogicalOperator, int searchAttributeLogicalOperator, int operator, String searchAttribute);
+    NodeList executeFilteredQuickSearch(IGTPViewType viewType, String objectTypeId, String throughObjIds, String filter, int minIndex, int endIndex, int archivedStatus, String searchObjIdList);
 
     List<IGTPObject> loadObjectMapRelationMap(Map<String, IGTPObject> objectMap);
 
@@ -286,7 +286,7 @@ public interface IGTPDataLoad {
 
     Node getFirstA3DGTPObject(IGTPWorkspace workspace, String id);
 
-    Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> objectMap, String filterString);
+    Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> testMap, String condition);
 
     NodeList getTableLines(String viewId, String objectTypeId, String relationTypeId, String searchString, String sortAttributeId);
 
@@ -294,7 +294,7 @@ public interface IGTPDataLoad {
 
     NodeList getObjectMapFromGuid(String workspaceId, final List<String> lstGuid);
 
-    Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> lstObjectTypeId, Collection<String> lstForEachRelation);
+    Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> lstContentId, Collection<String> lstRelTypeId);
 
     NodeList getObjectSonEnginePositionList(final List<IGTPObject> lstObjectsWithVisibleSonType);
 
@@ -303,15 +303,15 @@ public interface IGTPDataLoad {
     Map<IGTPObjectVersionResponse, IGTPObjectVersion> getLastVersions(Collection<String> lstObjectId);
 
     /**
-     * lastModified is the caller's known modification stamp for the object identified by
-     * guidObject. The response reports whether it is outdated.
+     * versionId is the caller's known version of the object identified by
+     * objectId. The response reports whether it is outdated.
      */
-    IGTPObjectVersionResponse isInConflict(String guidObject, String lastModified);
+    IGTPObjectVersionResponse isInConflict(String objectId, String versionId);
 
     /**
-     * freezeVersions is passed through to the duplication.
+     * useTarget is passed through to the duplication.
      */
-    NodeList duplicateObject(String workspaceId, IGTPObject parentObject, IGTPObject objectToDuplicate, IGTPRelationType relation, final boolean freezeVersions);
+    NodeList duplicateObject(String userId, IGTPObject objToCopy, IGTPObject parent, IGTPRelationType rt, final boolean useTarget);
 
     Map<String, String> getParamVersion(String workspaceId, Collection<String> lstParamsToRead);
 
@@ -323,9 +323,9 @@ public interface IGTPDataLoad {
     Map<String, IGTPRelationType> loadAllRelationTypeContentList(String workspaceId);
 
     /**
-     * maxResults caps the count that is returned.
+     * archivatedStatus chooses which objects are counted.
      */
-    int getNbObjectsFromObjectType(final String objectTypeId, final int maxResults);
+    int getNbObjectsFromObjectType(final String objectTypeId, final int archivatedStatus);
 
     NodeList getZoneClimDataInfo(String zoneId);
 
@@ -351,7 +351,7 @@ public interface IGTPDataLoad {
 
     NodeList getPerimeterInfo(String perimeterId);
 
-    NodeList getParentPerimeterFromRelType(String perimeterId, String relationName);
+    NodeList getParentPerimeterFromRelType(String perimeterId, String relationTypeId);
 
     NodeList getEnergyInfo(String energyId);
 
@@ -370,9 +370,9 @@ public interface IGTPDataLoad {
     NodeList getRateSubPeriodFromRatePeriod(String ratePeriodId);
 
     /**
-     * unitId selects the unit in which tranche values are returned.
+     * a3dIdTypeTranche is the a3d id of the tranche type.
      */
-    NodeList getTrancheInfoFromRateSubPeriod(String rateSubPeriodId, String unitId);
+    NodeList getTrancheInfoFromRateSubPeriod(String rateSubPeriodId, String a3dIdTypeTranche);
 
     NodeList getTrancheQuantiteeInfoFromRateSubPeriod(String rateSubPeriodId);
 
@@ -398,7 +398,7 @@ public interface IGTPDataLoad {
 
     NodeList getObjTypeIdFromObjId(String objId);
 
-    NodeList getAttributValueFromObject(String objectId, String attributId, String workspaceId);
+    NodeList getAttributValueFromObject(String objectId, String catId, String attId);
 
     NodeList getInvoiceInfo(String invoiceId);
 
@@ -406,16 +406,16 @@ public interface IGTPDataLoad {
 
     NodeList getA3DIdFromRelationType(final String relationTypeId);
 
-    NodeList getRelationInfo(final String relationTypeId);
+    NodeList getRelationInfo(final String relId);
 
-    NodeList getContentFromRelation(String relationId, String objectId);
+    NodeList getContentFromRelation(String containerId, String relId);
 
-    NodeList getPartialObjectList(final String objectTypeId);
+    NodeList getPartialObjectList(final String idList);
 
     NodeList executeQuickSearchList(List<GTPQuickSearch> gtpQuickSearchList);
 
     /**
-     * For each metadata type, returns the ids from lstIds that pass the view's filter.
+     * For each value of attValueList, the ids of the objects of type otId whose attribute holds it.
      */
-    Map<String, Collection<String>> getFilteredObjectMap(String viewId, String viewTypeId, String metadataTypeId, Collection<String> lstIds);
+    Map<String, Collection<String>> getFilteredObjectMap(String otId, String catId, String attTypeId, Collection<String> attValueList);
 }
