@@ -283,15 +283,15 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, IGTPObject> getAllObjectsAfterDateModif(String objectId, String dateModification)
+    public Map<String, IGTPObject> getAllObjectsAfterDateModif(String objTypeId, String dateModification)
     {
-        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.getAllObjectsAfterDateModif(objectId, dateModification));
+        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.getAllObjectsAfterDateModif(objTypeId, dateModification));
     }
 
     @Override
-    public Map<String, IGTPObject> getObjectsByIndex(String objTypeId, int limit, int categoryId, String seed, int status)
+    public Map<String, IGTPObject> getObjectsByIndex(String objTypeId, int minIndex, int maxIndex, String order, int archivatedStatus)
     {		
-        NodeList nodeList = this.gtpFacade.getObjectsByIndex(objTypeId, limit, categoryId, seed, status);
+        NodeList nodeList = this.gtpFacade.getObjectsByIndex(objTypeId, minIndex, maxIndex, order, archivatedStatus);
         // The node list is transformed into a map keyed by object id before anything is returned.
         Map<String, IGTPObject> map = this.dataTransformer.nodeListToIGTPObjectMap(nodeList);
         // Clearing the local reference drops this method's hold on the raw XML result once the map
@@ -498,24 +498,24 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public NodeList executeQuickSearch(String id, String idSearchView, String idTextArray, String idOTFilter, String idObjFilter, String GTP_REQUEST_PARAM_NAME_APPLI, String GTP_REQUEST_PARAM_VALUE_APPLI, String typeDistinct, boolean entirearray, boolean isObjectNameOnly, int maxResult)
+    public NodeList executeQuickSearch(String id, String viewTypeId, String textArea, String lstId, String lstObjId, String lstObjTypeId, String archivedStatus, String skipKeyWords, boolean exactSearch, boolean searchOnlyOnObjectName, int maxSearchResult)
     {
         // The ninth argument to the facade is always "1" in this overload. Callers cannot change
         // it.
-        return this.gtpFacade.executeQuickSearch(id, idSearchView, idTextArray, idOTFilter, idObjFilter, GTP_REQUEST_PARAM_NAME_APPLI, GTP_REQUEST_PARAM_VALUE_APPLI, typeDistinct, "1", entirearray, isObjectNameOnly, maxResult);
+        return this.gtpFacade.executeQuickSearch(id, viewTypeId, textArea, lstId, lstObjId, lstObjTypeId, archivedStatus, skipKeyWords, "1", exactSearch, searchOnlyOnObjectName, maxSearchResult);
     }
 
     @Override
-    public String downloadFile(String userId, String path, String name, String extention, List<Observer> lst)
+    public String downloadFile(String userId, String idDoc, String fileName, String destinationPath, List<Observer> observers)
     {
-        String res = this.gtpFacade.downloadFile(userId, path, name, extention, lst);
+        String res = this.gtpFacade.downloadFile(userId, idDoc, fileName, destinationPath, observers);
         return res;
     }
 
     @Override
-    public Map<String, List<String>> getViewFixedObjectMap(String id, String userId)
+    public Map<String, List<String>> getViewFixedObjectMap(String id, String viewId)
     {
-        return this.dataTransformer.nodeListToFixedObjectMap(this.gtpFacade.getViewFixedObjectMap(id, userId));
+        return this.dataTransformer.nodeListToFixedObjectMap(this.gtpFacade.getViewFixedObjectMap(id, viewId));
     }
 
     @Override
@@ -525,9 +525,9 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, IGTPFixedRequest> getViewFixedRequestMap(String id, String userId)
+    public Map<String, IGTPFixedRequest> getViewFixedRequestMap(String id, String viewId)
     {
-        return this.dataTransformer.nodeListToFixedRequestMap(this.gtpFacade.getViewFixedRequestMap(id, userId));
+        return this.dataTransformer.nodeListToFixedRequestMap(this.gtpFacade.getViewFixedRequestMap(id, viewId));
     }
 
     @Override
@@ -537,14 +537,14 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, List<IGTPViewNode>> getViewNodeNextLevel(String id)
+    public Map<String, List<IGTPViewNode>> getViewNodeNextLevel(String xml)
     {
-        return this.dataTransformer.nodeListToGTPViewNodeNextLevel(this.gtpFacade.getViewNodeNextLevel(id));
+        return this.dataTransformer.nodeListToGTPViewNodeNextLevel(this.gtpFacade.getViewNodeNextLevel(xml));
     }
     @Override
-    public Map<String, List<IGTPViewNode>> getNextLevel(String idView, String idParent, String instantiatedRelations, String OTInstantiated, String VNInstantiated, String away)
+    public Map<String, List<IGTPViewNode>> getNextLevel(String vtId, String objId, String relNodeIds, String nextObjTypeIds, String nextNodeIds, String tabSens)
     {
-        return this.dataTransformer.nodeListToGTPViewNodeNextLevel(this.gtpFacade.getNextLevel(idView, idParent, instantiatedRelations,OTInstantiated, VNInstantiated, away));
+        return this.dataTransformer.nodeListToGTPViewNodeNextLevel(this.gtpFacade.getNextLevel(vtId, objId, relNodeIds,nextObjTypeIds, nextNodeIds, tabSens));
     }
 
     @Override
@@ -724,9 +724,9 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, IGTPObject> getRelationContenu(String relIdFile, String relTypeId)
+    public Map<String, IGTPObject> getRelationContenu(String pereId, String relTypeId)
     {
-        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.loadRelationContenu(relIdFile, relTypeId));
+        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.loadRelationContenu(pereId, relTypeId));
     }
 
     @Override
@@ -744,15 +744,15 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
     
     @Override
-    public List<IGTPUnit> getLstUnit(String workspaceId, String unitStringFilter)
+    public List<IGTPUnit> getLstUnit(String workspaceId, String catId)
     {
-        return this.dataTransformer.nodeListToIGTPUnitList(this.gtpFacade.getLstUnit(workspaceId, unitStringFilter));
+        return this.dataTransformer.nodeListToIGTPUnitList(this.gtpFacade.getLstUnit(workspaceId, catId));
     }
 
     @Override
-    public List<IGTPAttributeType> getFilteredSonsAttributeType(String attStringFilter)
+    public List<IGTPAttributeType> getFilteredSonsAttributeType(String attTypeId)
     {
-        return this.dataTransformer.nodeListToIGTPAttributeTypeList(this.gtpFacade.getFilteredSonsAttributeType(attStringFilter));
+        return this.dataTransformer.nodeListToIGTPAttributeTypeList(this.gtpFacade.getFilteredSonsAttributeType(attTypeId));
     }
 
     @Override
@@ -921,9 +921,9 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public NodeList executeFilteredQuickSearch(IGTPViewType viewType, String idProperty, String searchString, String searchObjectType, int min, int max, int enumUnitMax, String nodesToSearch)
+    public NodeList executeFilteredQuickSearch(IGTPViewType viewType, String objTypeId, String throughObjIds, String filter, int minIndex, int endIndex, int archivedStatus, String searchObjIdList)
     {
-        return this.gtpFacade.executeFilteredQuickSearch(viewType.getId(), idProperty, searchString, searchObjectType, min, max, enumUnitMax, nodesToSearch);
+        return this.gtpFacade.executeFilteredQuickSearch(viewType.getId(), objTypeId, throughObjIds, filter, minIndex, endIndex, archivedStatus, searchObjIdList);
     }
 
     /**
@@ -991,9 +991,9 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public NodeList executeQuickSearch(String wkId, String vId, String vnCommaList, String optional, String ids, String archivated)
+    public NodeList executeQuickSearch(String wkId, String vtId, String throughObjIdList, String searchOTIdList, String searchObjIdList, String archivedStatus)
     {
-        return this.gtpFacade.executeQuickSearch(vId, vnCommaList, optional, ids, archivated);
+        return this.gtpFacade.executeQuickSearch(vtId, throughObjIdList, searchOTIdList, searchObjIdList, archivedStatus);
     }
 
     @Override
@@ -1026,10 +1026,10 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> map, String dateString)
+    public Map<String, IGTPObject> getMatchingObjectMap(Map<String, IGTPObject> map, String condition)
     {
         // Only the map keys, which are object ids, are sent together with the date string.
-        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.getMatchingObjectMap(A3DUtils.collectionToString(map.keySet()), dateString));
+        return this.dataTransformer.nodeListToIGTPObjectMap(this.gtpFacade.getMatchingObjectMap(A3DUtils.collectionToString(map.keySet()), condition));
     }
 
     @Override
@@ -1052,9 +1052,9 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> idsTargetFile, Collection<String> relTypeA3dId)
+    public Map<String, Map<String, IGTPObject>> getObjRelationContainers(Collection<String> lstContentId, Collection<String> lstRelTypeId)
     {
-        return this.dataTransformer.nodeListToIGTPObjectMapWithContainer(this.gtpFacade.getObjRelationContainers(A3DUtils.collectionToString(idsTargetFile), A3DUtils.collectionToString(relTypeA3dId)));
+        return this.dataTransformer.nodeListToIGTPObjectMapWithContainer(this.gtpFacade.getObjRelationContainers(A3DUtils.collectionToString(lstContentId), A3DUtils.collectionToString(lstRelTypeId)));
     }
 
     @Override
@@ -1086,11 +1086,11 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     }
 
     @Override
-    public NodeList duplicateObject(String userId, IGTPObject toCopyId, IGTPObject parentId, IGTPRelationType relId, boolean smooth)
+    public NodeList duplicateObject(String userId, IGTPObject objToCopy, IGTPObject parent, IGTPRelationType rt, boolean useTarget)
     {
         // The workspace is taken from the object being copied. A null parent or a null relation
-        // type is sent as a null id, but toCopyId must not be null.
-        return this.gtpFacade.duplicateObject(userId, toCopyId.getWorkspaceId(), toCopyId.getId(), parentId != null ? parentId.getId() : null, relId != null ? relId.getId() : null, smooth);
+        // type is sent as a null id, but objToCopy must not be null.
+        return this.gtpFacade.duplicateObject(userId, objToCopy.getWorkspaceId(), objToCopy.getId(), parent != null ? parent.getId() : null, rt != null ? rt.getId() : null, useTarget);
     }
 
     @Override
