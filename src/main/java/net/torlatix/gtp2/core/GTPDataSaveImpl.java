@@ -106,8 +106,8 @@ public class GTPDataSaveImpl implements IGTPDataSave{
 
 	@Override
 	public NodeList unlinkObjects(String userId, String workspaceId, String fatherId,
-			String relId, String sonId, boolean useTarget) {
-		return gtpFacade.unlinkObjects(userId, workspaceId, fatherId, relId, sonId, useTarget);
+			String relTypeId, String sonId, boolean useTarget) {
+		return gtpFacade.unlinkObjects(userId, workspaceId, fatherId, relTypeId, sonId, useTarget);
 	}
 
 	@Override

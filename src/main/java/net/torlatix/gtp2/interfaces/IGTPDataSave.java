@@ -45,7 +45,7 @@ public interface IGTPDataSave
 			String pereId, String relTypeId, String lstSonId, boolean useTarget);
 
 	public NodeList unlinkObjects(String userId, String workspaceId,
-			String fatherId, String relId, String sonId, boolean useTarget);
+			String fatherId, String relTypeId, String sonId, boolean useTarget);
 
 	public NodeList saveView(String userId, IGTPView view);
 
@@ -79,8 +79,8 @@ public interface IGTPDataSave
 	public boolean addAttributeTypeToAttributeTypeCategory(String catId, String objId,
 			String order);
 
-	public String saveAttributeTypeCategory(String workspaceId, String attributeTypeCategoryId, String description,
-			String attributeTypeId);
+	public String saveAttributeTypeCategory(String id, String workspaceId, String name,
+			String userId);
 
 	public String deleteObjectTypeCategory(String objectTypeCategoryId);
 
