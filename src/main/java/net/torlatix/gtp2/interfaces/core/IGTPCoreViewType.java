@@ -22,9 +22,9 @@ public interface IGTPCoreViewType {
 	public List<IGTPView> getLstView(String viewtypeId);
 	public List<IGTPViewNode> getLstViewRootNodes(String strViewTypeId);
 	/**
-	 * This overload selects views by a parameter map for the given user instead of by view type.
+	 * This overload keeps only the views of the view type whose ids are in idList.
 	 */
-	public List<IGTPView> getLstView(String strUserId, Map<String,String> mapParam);
+	public List<IGTPView> getLstView(String viewTypeId, Map<String,String> idList);
 	
 	/**
 	 * Retourne l'arbre des types de noeuds de vues de la vue dont l'identifiant est strViewTypeId
@@ -40,7 +40,7 @@ public interface IGTPCoreViewType {
     public NodeList isDeletable(String viewtypeId);
 	public IGTPWorkspace getWorkspace(String refworkspaceId);
     public NodeList delete(String viewtypeId);
-	public NodeList save(String user, IGTPViewType newViewType);
+	public NodeList save(String userId, IGTPViewType newViewType);
 	public NodeList isSavable(IGTPViewType newViewType);
 	/**
 	 * Lets a caller compare against its cached getHierarchy result before reloading it.
