@@ -12,8 +12,8 @@ public interface IGTPCoreRequest {
 	public String getUserCondition(String requestId);
 
 	/**
-	 * Runs a request from two XML strings and returns the result as a nanoxml element, not a DOM
+	 * Runs the request id with param and returns the result as a nanoxml element, not a DOM
 	 * node.
 	 */
-	public XMLElement execute(String requestUserProfileXMLStr, String xmlstr);
+	public XMLElement execute(String id, String param);
 }
