@@ -27,25 +27,25 @@ public interface IGTPCoreObjectType {
 	public IGTPAttributeTypeCategory getCategory(String IdCategory);
 	public Map<String, IGTPRelationType> getRelationTypeMap(String objectTypeId);
 	public Map<String, IGTPObject> getAllObjects(String IdObjectType);
-	public Map<String, IGTPObject> getAllObjectsAfterDateModif(String user, String dateModif);
+	public Map<String, IGTPObject> getAllObjectsAfterDateModif(String objectTypeId, String dateModif);
 	/**
-	 * The index and number select one window of objects; typeValeur and valeur are passed along
-	 * with them as filter arguments.
+	 * minIndex and maxIndex select one window of objects; order and archivatedStatus are passed
+	 * along with them.
 	 */
-	public Map<String, IGTPObject> getObjectsByIndex(String IdObjectType, int index,int number,String typeValeur, int valeur);
+	public Map<String, IGTPObject> getObjectsByIndex(String IdObjectType, int minIndex,int maxIndex,String order, int archivatedStatus);
 	/**
 	 * Returns a DOM node instead of a boolean, so the caller gets a result document back rather
 	 * than a yes/no.
 	 */
-	public Node save(String user, IGTPObjectType newObjecttype);
+	public Node save(String userId, IGTPObjectType newObjecttype);
 	public boolean delete(String objectTypeId);
 	/**
 	 * The isX checks return a NodeList of blocking messages, not a boolean; call them before
 	 * delete or save.
 	 */
 	public NodeList isDeletable(String objectTypeId);
-    public NodeList isAttributeTypeDeletable(String userId, String attributeTypeName, String objectTypeName);
-    public NodeList isAttributeTypeUsedInRequest(String userId, String attributeType,String objectType);
+    public NodeList isAttributeTypeDeletable(String userId, String catId, String attId);
+    public NodeList isAttributeTypeUsedInRequest(String userId, String catId,String attId);
     public NodeList isSavable(IGTPObjectType objectType);
     public Map<String, IGTPObjectTypeConstraint> getConstraintsMap(String objectTypeId);
     public Map<String, IGTPObjectTypeSpecificAction> getSpecificActionMap(String objectTypeId);
