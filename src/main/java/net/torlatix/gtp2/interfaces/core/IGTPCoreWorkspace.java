@@ -26,13 +26,13 @@ import org.w3c.dom.Node;
  */
 public interface IGTPCoreWorkspace {
 	/**
-	 * Overloads that take a user and a parameter map select by the map instead of by workspace.
+	 * Overloads that take a map as well keep only the items whose ids are in it.
 	 */
 	public List<IGTPAttributeType> getLstAttributeType(String refworkspaceId);
-	public List<IGTPAttributeType> getLstAttributeType(String user, Map<String, String> mapParam);
+	public List<IGTPAttributeType> getLstAttributeType(String workspaceId, Map<String, String> idList);
 	public List<IGTPViewType> getLstViewType(String refworkspaceId);
 	public List<IGTPObjectType> getLstObjectType(String refworkspaceId);
-	public List<IGTPObjectType> getLstObjectType(String user, Map<String, String> mapParam);
+	public List<IGTPObjectType> getLstObjectType(String workspaceId, Map<String, String> idList);
 	public List<IGTPAttributeTypeCategory> getLstAttributeTypeCategory(String refworkspaceId);
 	public List<IGTPObjectTypeCategory> getLstObjectTypeCategory(String refworkspaceId);
 	public List<IGTPRelationTypeGroup> getLstRelationTypeGroup(String refworkspaceId);
@@ -44,17 +44,17 @@ public interface IGTPCoreWorkspace {
 	 * types.
 	 */
 	public List<IGTPEReport> getLstEReport(String refworkspaceId);
-	public List<IGTPEReport> getLstEReport(String user, Map<String, String> mapParam);
+	public List<IGTPEReport> getLstEReport(String workspaceId, Map<String, String> idList);
 	
     public List<IGTPEReportGroup> getLstEReportGroup(String refworkspaceId);
-    public List<IGTPEReportGroup> getLstEReportGroup(String user, Map<String, String> mapParam); 
+    public List<IGTPEReportGroup> getLstEReportGroup(String workspaceId, Map<String, String> idList); 
 		
 	/**
 	 * Only workspace delete and save return a boolean and a node; there is no isDeletable check
 	 * here.
 	 */
 	public boolean delete(String workspaceId);
-	public Node save(String idTypeGroup, String name, String definition);
+	public Node save(String id, String name, String userId);
 	
 	public List<IGTPUnitCategory> getLstUnitCategory(String strWorkspaceId);
 	/**
@@ -63,17 +63,17 @@ public interface IGTPCoreWorkspace {
 	public Map<String, IGTPUnitCategory> getMapUnitCategory(String strWorkspaceId);
 	public List<IGTPUnit> getLstUnit(String strWorkspaceId);
 	/**
-	 * The single-item getters below all take the user as their first argument.
+	 * The single-item getters below all take the workspace id as their first argument.
 	 */
-	public IGTPRelationType getRelationType(String user, String relationTypeId);
+	public IGTPRelationType getRelationType(String workspaceId, String relationTypeId);
 
-	public IGTPAttributeType getA3DAttributeType(String user, String attributeTypeId);
+	public IGTPAttributeType getA3DAttributeType(String workspaceId, String a3dId);
 
-	public IGTPView getA3DView(String user, String viewId);
+	public IGTPView getA3DView(String workspaceId, String a3dId);
 
-	public IGTPAttributeTypeCategory getA3DAttributeTypeCategory(String user, String attrtypecatId);
+	public IGTPAttributeTypeCategory getA3DAttributeTypeCategory(String workspaceId, String a3dId);
 
-	public IGTPObjectTypeCategory getA3DObjectTypeCategory(String user, String objtypecatId);
+	public IGTPObjectTypeCategory getA3DObjectTypeCategory(String workspaceId, String a3dId);
 	
 	public List<IGTPView> getViewList(IGTPWorkspace workspace);
 	
@@ -92,5 +92,5 @@ public interface IGTPCoreWorkspace {
 	/**
 	 * Charge en mémoire la liste de tous les contenus des relations types
 	 * */
-	public void loadAllRelationTypeContentList(String user);
+	public void loadAllRelationTypeContentList(String workspaceId);
 }
