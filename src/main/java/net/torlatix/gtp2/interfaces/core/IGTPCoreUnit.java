@@ -33,10 +33,10 @@ public interface IGTPCoreUnit {
      * All fields, including the conversion factor, arrive as strings; isSavable should be checked
      * before save.
      */
-    public NodeList isSavable(String strUnitId, String strName, String strSymbol, String strCategoryId, String strConvertionFactor);
+    public NodeList isSavable(String strUnitId, String workspaceId, String unitName, String unitRefId, String unitFactor);
     /**
-     * Takes two more factor fields than isSavable, so those two fields are not covered by that
-     * check.
+     * Takes two more fields than isSavable, unitInfo and catId, so those two fields are not
+     * covered by that check.
      */
-    public NodeList save(String strUnitId, String strName, String strSymbol, String strCategoryId, String strConvertionFactor, String strFactor, String strFactorId);   	
+    public NodeList save(String strUnitId, String workspaceId, String unitName, String unitRefId, String unitFactor, String unitInfo, String catId);   	
 }
