@@ -25,25 +25,25 @@ public interface IGTPCoreViewTypeNode {
     public IGTPObjectType getObjectType(String strObjectTypeId);
     public IGTPRelationType getRelationType(String strRelationTypeId);
     public GTPViewType getViewType(String strViewTypeId);
-    public IGTPViewTypeNode getViewTypeNode(String userId, String strViewTypeNodeId);
+    public IGTPViewTypeNode getViewTypeNode(String viewTypeId, String strViewTypeNodeId);
     /**
      * Adds a link between view type nodes; the link object carries the data.
      */
-    public boolean addLinkedNodeToViewType(String user, GTPViewTypeNodeLink joViewTypeNodeLink);
+    public boolean addLinkedNodeToViewType(String viewTypeId, GTPViewTypeNodeLink joViewTypeNodeLink);
     public HashMap<String, ArrayList<IGTPRelationType>> getRelationTypeGroupListRelationTypeList(String strViewTypeId);
     public IGTPRequest getRequest(String strRequestId);
     /**
      * The node is given as separate string fields rather than as an IGTPViewTypeNode.
      */
-    public NodeList save(String user, String nodeparentviewtypeId, String nodeId, String nodeName, String viewtypeId, String nodetypeId, String nodeRights, String fonctionaliteId);
+    public NodeList save(String viewTypeId, String viewTypeNodeId, String pereId, String type, String contenuId, String requestId, String position, String desc);
     public NodeList delete(IGTPViewTypeNode viewTypeNode);
     public NodeList isDeletable(IGTPViewTypeNode viewTypeNode);
     /**
      * A version per node, presumably to detect concurrent changes before save.
      */
-    public String getVersion(String user, String nodeId);
+    public String getVersion(String viewTypeId, String viewTypeNodeId);
 	/**
 	 * Loads one level of the view tree below a node, grouped by a String key.
 	 */
-	public Map<String, List<IGTPViewNode>> getNextLevel(String user, String strViewId, String strViewTypeNodeId, String strNodeId, String strParentNodeId, String strRequestId);
+	public Map<String, List<IGTPViewNode>> getNextLevel(String vtId, String objId, String relNodeIds, String nextObjTypeIds, String nextNodeIds, String tabSens);
 }
