@@ -20,32 +20,32 @@ public interface IGTPCoreViewNode {
      */
     public IGTPObject getObject(String strObjectId);
 	public IGTPObjectType getObjectType(String strObjectTypeId);
-    public IGTPViewTypeNode getViewTypeNode(String userId, String strViewTypeNodeId);
+    public IGTPViewTypeNode getViewTypeNode(String viewTypeId, String strViewTypeNodeId);
 	public IGTPViewType getViewType(String strViewTypeId);
 	public IGTPView getView(String strViewId);
 	/**
 	 * Outer map groups relation types; the inner map holds the relation types of each group, keyed
 	 * by String.
 	 */
-	public Map<String, Map<String, IGTPRelationType>> getRelationTypeGroupListRelationTypeList(String viewtypeId);
+	public Map<String, Map<String, IGTPRelationType>> getRelationTypeGroupListRelationTypeList(String relIds);
 	/**
-	 * Asc and Desc take the same arguments; they differ only in the direction the relation is
-	 * created or updated.
+	 * Asc links the son sonId to the parents of lstPereId, Desc the parent pereId to the sons of
+	 * lstSonId; they differ in the direction the relation is created or updated.
 	 */
-	public NodeList createOrUpdateRelationAsc(String userId, String viewTypeNodeId, String parentViewNodeId, String viewNodeId, String strDelaySteId, boolean boDoOnTree);
-	public NodeList createOrUpdateRelationDesc(String userId, String viewTypeNodeId, String parentViewNodeId, String viewNodeId, String strDelaySteId, boolean boDoOnTree);
+	public NodeList createOrUpdateRelationAsc(String userId, String workspaceId, String relTypeId, String sonId, String lstPereId, boolean useTarget);
+	public NodeList createOrUpdateRelationDesc(String userId, String workspaceId, String pereId, String relTypeId, String lstSonId, boolean useTarget);
 	/**
-	 * When boDoOnTree is set, the operation is applied to the tree under the node, not just the
-	 * node itself.
+	 * useTarget chooses whether the targets are taken into account, as in the other
+	 * relation calls.
 	 */
-	public NodeList unlink(String userId, String strNodeId, String strParentNodeId, String strViewId, String craId, boolean boDoOnTree);
+	public NodeList unlink(String userId, String workspaceId, String fatherId, String relTypeId, String sonId, boolean useTarget);
 	/**
 	 * Returns messages, while archivateTree and activateTree return only a boolean.
 	 */
-	public NodeList deleteTree(String strNodeId, String strParentNodeId, String craId, boolean boDoOnTree);
+	public NodeList deleteTree(String userId, String workspaceId, String xml, boolean useTarget);
 	/**
 	 * archivateTree and activateTree take the same arguments and appear to be reverse operations.
 	 */
-	public boolean archivateTree(String strNodeId, String strParentNodeId, String strViewId, boolean boDoOnTree);
-	public boolean activateTree(String strNodeId, String strParentNodeId, String strviewId, boolean boDoOnTree);
+	public boolean archivateTree(String objIds, String userId, String workspaceId, boolean useTarget);
+	public boolean activateTree(String objIds, String userId, String workspaceId, boolean useTarget);
 }
