@@ -18,9 +18,9 @@ public interface IGTPCoreRelationTypeGroup {
 	public Map<String, IGTPRelationType> getLstRelationType(String relationtypegroupId);
 	
 	/**
-	 * Creates or updates a group from raw fields; refworkspace names the workspace it belongs to.
+	 * Creates or updates a group from raw fields; workspaceId names the workspace it belongs to.
 	 */
-	public Node save(String idTypeGroup, String nom, String definition, String refworkspace);
+	public Node save(String workspaceId, String id, String name, String userId);
 	public NodeList isDeletable(String relationtypegroupId);
     public NodeList delete(String relationtypegroupId);
 	public IGTPWorkspace getWorkspace(String refworkspaceId);
