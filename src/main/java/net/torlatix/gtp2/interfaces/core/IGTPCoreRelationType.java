@@ -23,9 +23,9 @@ public interface IGTPCoreRelationType {
 	public IGTPObjectType getConteneur(String relationtypeId);
 	public NodeList isSavable(IGTPRelationType newRT);
 	/**
-	 * The parent object type identifier is passed separately from the relation type being saved.
+	 * The user id is passed separately from the relation type being saved.
 	 */
-	public NodeList save(IGTPRelationType newRelationType, String objectypeparentid);
+	public NodeList save(IGTPRelationType newRelationType, String userId);
 	/**
 	 * Check areContenusDeletable on the same list before deleteContenus removes those contents.
 	 */
