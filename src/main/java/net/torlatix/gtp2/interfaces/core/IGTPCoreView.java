@@ -14,23 +14,23 @@ import org.w3c.dom.NodeList;
  */
 public interface IGTPCoreView {
 	/**
-	 * Stores the root nodes for the given view on behalf of the user; returns only success or
+	 * Stores the root nodes lstIds for the view viewId; returns only success or
 	 * failure.
 	 */
-	public boolean saveRootNodes(String user, String idNodeView);
+	public boolean saveRootNodes(String viewId, String lstIds);
 	
 	/**
 	 * En entrée on a une vue a2dview
 	 * 
 	 * Si la vue contient un identifiant, elle est mise à jour dans la base. Sinon elle est insérée.
 	 * 
-	 * @param strUser
+	 * @param userId
 	 *            L'utilisateur actif
 	 * @param v
 	 *            La vue a sauvegarder
 	 * @return La liste des erreurs s'il y en a
 	 */	
-	public NodeList save(String strUser, IGTPView v);
+	public NodeList save(String userId, IGTPView v);
 	
     /**
      * Indique si une vue peut être sauvé
@@ -52,22 +52,22 @@ public interface IGTPCoreView {
 	public NodeList isDeletable(String viewId);	
 	public IGTPViewType getViewType(String viewtypeId);
 	/**
-	 * The fixed objects and fixed requests are looked up per user and per view.
+	 * The fixed objects and fixed requests are looked up per view type and per view.
 	 */
-	public Map<String, List<String>> getMapFixedObject(String userId, String viewId);
+	public Map<String, List<String>> getMapFixedObject(String viewTypeId, String viewId);
 	/**
-	 * Takes only the user, so the parameter list is not tied to one view.
+	 * Takes only the view id.
 	 */
-	public NodeList getLstFixedParams(String userId);
-	public Map<String, IGTPFixedRequest> getMapFixedRequest(String userId, String viewId);
+	public NodeList getLstFixedParams(String viewId);
+	public Map<String, IGTPFixedRequest> getMapFixedRequest(String viewTypeId, String viewId);
 	
 	/**
 	 * Enregistre les valeurs des paramètres des requêtes, rapports et calculs
 	 * 
-	 * @param strUserId
-	 *              L'utilisateur actif
+	 * @param xml
+	 *              Les valeurs des paramètres, en XML
 	 *            
 	 * @return Vrai si la vue a bien été sauvée, faux sinon  
 	 */
-	public boolean saveDynamicViewParams(String strUserId);
+	public boolean saveDynamicViewParams(String xml);
 }
