@@ -14,9 +14,9 @@ import org.w3c.dom.NodeList;
 public interface IGTPCoreRelation {
 
     /**
-     * Looks up the contents allowed for the given relation type.
+     * Looks up the contents of the given relation.
      */
-    public NodeList getContaintMap(String relationtypeId);
+    public NodeList getContaintMap(String relId);
 
     public NodeList delete(IGTPRelation newRelation);        
     /**
