@@ -23,17 +23,17 @@ public interface IGTPCoreBdcGtpLayerAdviser {
 			String workspaceId);
 
 	/**
-	 * Looks up an attribute type in a workspace by its second argument, as the A3D-prefixed name
+	 * Looks up an attribute type in a workspace by its a3d id attIdA3D, as the A3D-prefixed name
 	 * suggests.
 	 */
 	public IGTPAttributeType getA3DAttributeType(String workspaceId,
-			String string);
+			String attIdA3D);
 
 	/**
-	 * Looks up an object type in a workspace by its second argument, in the same way as the
+	 * Looks up an object type in a workspace by its a3d id objTypeIdA3D, in the same way as the
 	 * attribute type lookup.
 	 */
-	public IGTPObjectType getA3DObjectType(String workspaceId, String string);
+	public IGTPObjectType getA3DObjectType(String workspaceId, String objTypeIdA3D);
 
 	/**
 	 * Returns the workspace with the given id.
