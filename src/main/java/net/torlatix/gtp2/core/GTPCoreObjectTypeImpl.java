@@ -106,16 +106,16 @@ public class GTPCoreObjectTypeImpl implements IGTPCoreObjectType {
 
 	@Override
 	public NodeList isAttributeTypeDeletable(String objTypId,
-			String objTypIdForDelete, String attTypIdForDelete) {
+			String catId, String attId) {
 		return gtpCore.isObjectTypeAttributeTypeDeletable(objTypId,
-				objTypIdForDelete, attTypIdForDelete);
+				catId, attId);
 	}
 
 	@Override
 	public NodeList isAttributeTypeUsedInRequest(String objTypId,
-			String objTypIdForDelete, String attTypIdForDelete) {
+			String catId, String attId) {
 		return gtpCore.isObjectTypeAttributeTypeUsedInRequest(objTypId,
-				objTypIdForDelete, attTypIdForDelete);
+				catId, attId);
 	}
 
 	public NodeList isSavable(IGTPObjectType objectType) {

@@ -44,8 +44,8 @@ public interface IGTPCoreObjectType {
 	 * delete or save.
 	 */
 	public NodeList isDeletable(String objectTypeId);
-    public NodeList isAttributeTypeDeletable(String userId, String catId, String attId);
-    public NodeList isAttributeTypeUsedInRequest(String userId, String catId,String attId);
+    public NodeList isAttributeTypeDeletable(String objectTypeId, String catId, String attId);
+    public NodeList isAttributeTypeUsedInRequest(String objectTypeId, String catId,String attId);
     public NodeList isSavable(IGTPObjectType objectType);
     public Map<String, IGTPObjectTypeConstraint> getConstraintsMap(String objectTypeId);
     public Map<String, IGTPObjectTypeSpecificAction> getSpecificActionMap(String objectTypeId);
