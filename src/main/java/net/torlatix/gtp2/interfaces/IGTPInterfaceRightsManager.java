@@ -12,13 +12,13 @@ public interface IGTPInterfaceRightsManager
 {
 	public List<ObjAction> getLstActions();
 
-	public List<ObjAction> getLstActions(Class<?> actionList, int type);
+	public List<ObjAction> getLstActions(Class<?> interfGtp, int userId);
 
-	public List<ObjAction> getLstActions(Class<?> actionList, int type, int code);
+	public List<ObjAction> getLstActions(Class<?> interfGtp, int mode, int userId);
 
 	public Collection<String> getUIActions();
 
-	public Collection<String> getUIActions(Class<?> actionList);
+	public Collection<String> getUIActions(Class<?> interfGtp);
 
 	/**
 	 * Whether the current user may perform the named action.

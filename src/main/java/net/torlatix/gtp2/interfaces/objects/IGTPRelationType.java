@@ -138,7 +138,7 @@ public interface IGTPRelationType extends IObjGTPCore {
      * 
      * @return Map
      */
-    public Map<String, Collection<String>> save(String relationTypeGroupId);
+    public Map<String, Collection<String>> save(String userId);
 
     /**
      * Checks first whether there are not already relations contains amongst the list of contained objects.

@@ -107,10 +107,10 @@ public interface IGTPRelationTypeGroup extends IObjGTPCore {
     /**
      * Creates a new GTPRelationTypeGroup in the DB.
      * 
-     * @param relationTypeGroupId
+     * @param userId
      * @return RelationTypeGroup Identifier
      */
-    public String save(String relationTypeGroupId);
+    public String save(String userId);
 
     /**
      * Checks if the GTPRelationTypeGroup can be destroyed. Detects if there is no content in relation in

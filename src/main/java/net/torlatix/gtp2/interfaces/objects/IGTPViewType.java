@@ -126,12 +126,12 @@ public interface IGTPViewType extends IObjGTPCore {
 	public void addNode(IGTPViewTypeNode node);
 
 	/**
-	 * Sets the ID of the parser thetail has to mach with id.
+	 * Updates the parser entry oKey with the value sValue.
 	 * 
-	 * @param name
-	 * @param id
+	 * @param oKey
+	 * @param sValue
 	 */
-	public boolean updateParser(String name, String id);
+	public boolean updateParser(String oKey, String sValue);
 
 	/**
 	 * Saves the object status to the data base. Updates the user configuration file.
@@ -211,10 +211,10 @@ public interface IGTPViewType extends IObjGTPCore {
 	 * Gets the list of UIActions from the viewtype. Sets each action in specific lists according to its type.
 	 * This list refelects the position of the viewType (object or relation).
 	 * 
-	 * @param lstSelection
+	 * @param lstPossibleActions
 	 * @return List
 	 */
-	public List<String> getUIActions(List<String> lstSelection);
+	public List<String> getUIActions(List<String> lstPossibleActions);
 
 	/**
 	 * Adds an observator to this object.

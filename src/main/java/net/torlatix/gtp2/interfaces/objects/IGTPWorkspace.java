@@ -225,10 +225,10 @@ public interface IGTPWorkspace
 	public boolean delete(); 
 	
 	/**
-	 * Enregistre l'espace de travail courant sous le nom de fichier filePath. 
+	 * Enregistre l'espace de travail courant pour l'utilisateur userId. 
 	 *  @return String
 	 */
-	public String save(String filePath); 
+	public String save(String userId); 
 	
 	/**
 	 * @param lstOTId

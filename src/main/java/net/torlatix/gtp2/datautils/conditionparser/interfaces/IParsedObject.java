@@ -5,11 +5,11 @@ public interface IParsedObject {
     /**
      * Retourne la valeur d'un attribut de l'objet nécessaire pour l'application des conditions
      *
-     * @param attributeId     Identifiant de l'attribut à interroger
-     * @param valueIfNoObject Valeur par défaut au cas où l'ensemble de la propriété/attribut n'est pas disponible
+     * @param catId     Identifiant de la catégorie de l'attribut à interroger
+     * @param attTypeId Identifiant du type de l'attribut à interroger
      * @return Valeur de l'attribut
      */
-    public String getAttributeValue(String attributeId, String valueIfNoObject);
+    public String getAttributeValue(String catId, String attTypeId);
 
     public String getObjectTypeId();
 }

@@ -238,11 +238,11 @@ public interface IGTPAttributeType extends IObjGTPCore {
     /**
      * Vérifie que l'attribut d'une ligne est supprimable.
      * 
-     * @param inIdAC l'identifiant de la cellule où il est contenu 
-     * @param inIdLine l'identifiant de la ligne contenant l'attribut à supprimer
+     * @param tabId l'identifiant de la cellule où il est contenu 
+     * @param lineNumber l'identifiant de la ligne contenant l'attribut à supprimer
      * @return une liste associant l'Objet GTP concerné à la description de l'erreur.
      */
-    public Map<String, Collection<String>> isAttributeLineDeletable(String inIdAC, String inIdLine); 
+    public Map<String, Collection<String>> isAttributeLineDeletable(String tabId, String lineNumber); 
 
     /**
      * Retourne la valeur de d'attribut (si besoin on co-type le format dans le but de le rentre valide).
@@ -277,7 +277,7 @@ public interface IGTPAttributeType extends IObjGTPCore {
     /**
      * Sauvegarde et enregistrement des modifications.
      */
-    public Map<String, Collection<String>> save(String idATC, IGTPConstraint constraint);
+    public Map<String, Collection<String>> save(String userId, IGTPConstraint constraint);
 
     /**
      * Vérifie la validité des données avant sauvegarde.
@@ -291,7 +291,7 @@ public interface IGTPAttributeType extends IObjGTPCore {
      *
      * @return une liste d'erreurs (pas d'erreurs si possible).
      */
-    public Map<String, Collection<String>> isArrayColumnSavable(IGTPAttributeType column, String newType);
+    public Map<String, Collection<String>> isArrayColumnSavable(IGTPAttributeType column, String order);
 
     /**
      * Indique si cette colonne est supprimable ou non lorsqu'on est dans le contexte IMODIFIED (i.e. que le

@@ -30,10 +30,10 @@ public interface IGTPConstraint {
     public void clean();
     
     /**
-     * Looks up an enumeration value by its name, despite the parameter being called idValue;
+     * Looks up an enumeration value by its name, nameEnum;
      * getEnumValue(String) looks one up by id.
      */
-    public IGTPEnumValue getEnumValueFromName(String idValue);
+    public IGTPEnumValue getEnumValueFromName(String nameEnum);
 
     /**
      * Appel de la clone méthode sur l'objet métier
@@ -97,18 +97,18 @@ public interface IGTPConstraint {
     public String getDateFormat();
 
     /**
-     * All enumeration values of the constraint; the overload taking an IGTPEnumValue reorders the
-     * list to start with that value.
+     * All enumeration values of the constraint; the overload taking an IGTPEnumValue keeps only
+     * the values whose parent is that value.
      */
     public List<IGTPEnumValue> getLstEnumValue();
     
     /**
-     * Retourne la liste commençant par l'enum value correspondant à enumValue.
+     * Retourne la liste des enum values dont le parent est parentValue.
      * 
-     * @param enumValue Valeur passée en paramètre pour filtrer les valeurs suggérées.
-     * @return liste commençant par l'enum value correspondant à enumValue.
+     * @param parentValue Valeur passée en paramètre pour filtrer les valeurs suggérées.
+     * @return liste des enum values dont le parent est parentValue.
      */
-    public List<IGTPEnumValue> getLstEnumValue(IGTPEnumValue enumValue);
+    public List<IGTPEnumValue> getLstEnumValue(IGTPEnumValue parentValue);
 
 
     /**
@@ -398,6 +398,6 @@ public interface IGTPConstraint {
 	 * Cette fonction est utilisé lorsque l'IGTPAttributeValue n'a pas de AttributeType associé.
 	 * Cette valeur dépend de son format (Selon le ContraintAttributType associé à l'attribut).
 	 */
-	public String getFormattedValue(IGTPAttributeValue value, String toString);
+	public String getFormattedValue(IGTPAttributeValue value, String workspaceId);
     
 }

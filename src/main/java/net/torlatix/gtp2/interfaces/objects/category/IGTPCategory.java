@@ -24,7 +24,7 @@ public interface IGTPCategory extends IObjGTPCore {
 	/**
 	 * Two overloads exist; this one names the target category explicitly by its string.
 	 */
-	public boolean addNewObj(ObjGTPCore pObj, String pCategory);
+	public boolean addNewObj(ObjGTPCore pObj, String order);
 	
 	public boolean addNewObj(ObjGTPCore pObj);
 	
@@ -32,7 +32,7 @@ public interface IGTPCategory extends IObjGTPCore {
 	
 	public String save(String pUserId);
 	
-	public void setWorkspaceId(String pWorflowId);
+	public void setWorkspaceId(String workspaceId);
 	
 	public String getWorkspaceId();
 	

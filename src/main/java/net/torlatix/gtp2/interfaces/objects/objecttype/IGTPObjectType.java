@@ -75,7 +75,7 @@ public interface IGTPObjectType extends IObjGTPCore {
 	/**
 	 * The date is passed as a JSON-formatted string, not a date object.
 	 */
-	public Map<String, IGTPObject> getAllObjectsAfterDateModif(String pJsonDate);
+	public Map<String, IGTPObject> getAllObjectsAfterDateModif(String dateModif);
 
 	public void unlinkCIC();
 

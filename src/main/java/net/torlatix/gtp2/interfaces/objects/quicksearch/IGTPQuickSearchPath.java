@@ -46,7 +46,7 @@ public interface IGTPQuickSearchPath extends IObjGTPCore {
 
 	boolean containsObjectType(IGTPObjectType objType);
 
-	boolean containsObjectTypeId(String qsEditLockObjId);
+	boolean containsObjectTypeId(String objTypeId);
 
 	boolean containsObjectTypeIdLst(List<String> objTypeIdList);
 
@@ -55,9 +55,9 @@ public interface IGTPQuickSearchPath extends IObjGTPCore {
 	IGTPQuickSearchPathNode getLastPathNodeNextRelationNode(IGTPObject obj);
 
 	/**
-	 * withChildren decides whether nested nodes are copied too.
+	 * duplicateOT decides whether the object type nodes are copied too or shared.
 	 */
-	IGTPQuickSearchPath duplicate(boolean withChildren);
+	IGTPQuickSearchPath duplicate(boolean duplicateOT);
 
 	boolean isSamePath(IGTPQuickSearchPath path);
 
@@ -72,9 +72,9 @@ public interface IGTPQuickSearchPath extends IObjGTPCore {
 	int getNbTimeObjectIsInPath(String objectId);
 
 	/**
-	 * Copies only the part of the path between the two given nodes.
+	 * Copies the path, its last object type and object nodes rebuilt from the two given nodes.
 	 */
-	IGTPQuickSearchPath duplicate(IGTPQuickSearchPathNode startNode, IGTPQuickSearchPathNode endNode);
+	IGTPQuickSearchPath duplicate(IGTPQuickSearchPathNode objTypeNode, IGTPQuickSearchPathNode objNode);
 
 	IGTPObject getLastObjectFromType(IGTPObjectType objectType);
 

@@ -97,21 +97,21 @@ public interface IGTPRequest extends IObjGTPCore
 	String getUserCondition();
 	/** Retrieves ids of the results for one or multiple input parameters.
 	 * 
-	 * @param entryParamValueListId list of parameter id and value
-	 * @param mapCreateRelationship map with values linking results with each input objects through the request context object
-	 * @param mapCreateLink map with values creating link between objects in resulting XML document (according to the relationship type)
+	 * @param lstBaseObjectsId list of the base object ids
+	 * @param mapRequestParam values of the request parameters, by parameter name
+	 * @param mapParamOperator operators of the request parameters, by parameter name
 	 * @return the list of results
 	 */
-	Collection<String> getResultObjectsIdList(List<String> entryParamValueListId, Map<String, String> mapCreateRelationship, Map<String, String> mapCreateLink);
+	Collection<String> getResultObjectsIdList(List<String> lstBaseObjectsId, Map<String, String> mapRequestParam, Map<String, String> mapParamOperator);
 	/** Retrieves ids of the results for one or multiple input parameters.
 	 * 
 	 * <p>Note that no condition will apply to final results.
 	 * @param idList list of ids of objects use as context to perform the request
-	 * @param mapCreateRelationship map with values linking results with each input objects through the request context object
-	 * @param mapCreateLink map with values creating link between objects in resulting XML document (according to the relationship type)
+	 * @param mapRequestParam values of the request parameters, by parameter name
+	 * @param mapParamOperator operators of the request parameters, by parameter name
 	 * @return th list of results
 	 */
-	Collection<String> getResultIdListFromContext(Collection<String> idList, Map<String, String> mapCreateRelationship, Map<String, String> mapCreateLink);
+	Collection<String> getResultIdListFromContext(Collection<String> idList, Map<String, String> mapRequestParam, Map<String, String> mapParamOperator);
 	/** Retrieves the root object type for the request.
 	 * 
 	 * @return root object type id
@@ -148,23 +148,23 @@ public interface IGTPRequest extends IObjGTPCore
 	 * 	<tr><td>5th</td><td>Id of attribute type associated to requested attribute</td><td><code>null</code></td><td></td></tr>
 	 * </table>
 	 * 
-	 * @param conditionsToApply - a list of the conditions that we want to apply to the request<br>
+	 * @param mapping - the attribute aliases to keep (null keeps them all)<br>
 	 * In most cases we should use an <code>empty</code> list<br>
 	 * In some cases when dealing with :<br>
 	 * <ul><li>expired objects, we have to use a list with the condition <em>"expired"</em></li><li>non expired objects, we have to use a list with the condition <em>"not-expired"</em></li></ul>
-	 * @param isFromConfig - whatever we get the attribute type map from xml configuration or from the real request
+	 * @param withGroup - whether only the attributes used for grouping are kept, whatever mapping says
 	 * 
 	 * @return a complete map containing all the columns of the request
 	 */
-	Map<String, Map<String, Map<String, IGTPAttributeType>>> getAttributeTypeMap(Map<String, String> conditionsToApply, boolean isFromConfig);
+	Map<String, Map<String, Map<String, IGTPAttributeType>>> getAttributeTypeMap(Map<String, String> mapping, boolean withGroup);
 	/** Retrieve the result of the request for the given parameter value : headers and rows.
 	 * 
-	 * @param parameterValueId the parameter value
-	 * @param mapCreateRelationship
-	 * @param mapCreateLink
+	 * @param objectId the base object id
+	 * @param mapRequestParam
+	 * @param mapParamOperator
 	 * @return the result of the request
 	 */
-	IGTPRequestResult getResult(String parameterValueId, Map<String, String> mapCreateRelationship, Map<String, String> mapCreateLink);
+	IGTPRequestResult getResult(String objectId, Map<String, String> mapRequestParam, Map<String, String> mapParamOperator);
 	/** Retrieve the result of the request : headers and rows.
 	 * 
 	 * @return the result of the request
@@ -176,11 +176,11 @@ public interface IGTPRequest extends IObjGTPCore
 	 * <GTP><nRequest><anySubTags><element id='xxx'>...</element></anySubTags></nRequest></GTP>
 	 * 
 	 * @param listObjectId - ids of objects use as context to perform the request
-	 * @param mapCreateRelationship
-	 * @param mapCreateLink
+	 * @param mapRequestParam
+	 * @param mapParamOperator
 	 * @return the results of the request in a NodeList of <code>Element</code>
 	 */
-	NodeList getResults(Collection<String> listObjectId, Map<String, String> mapCreateRelationship, Map<String, String> mapCreateLink);
+	NodeList getResults(Collection<String> listObjectId, Map<String, String> mapRequestParam, Map<String, String> mapParamOperator);
 	
 	/**
 	 * Builds this request's XML into the given GTP document under the given root node and returns

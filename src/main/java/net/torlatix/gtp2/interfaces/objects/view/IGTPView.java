@@ -42,7 +42,7 @@ public interface IGTPView extends IObjGTPCore
 	/**
 	 * The parameter takes the view type id, despite its name.
 	 */
-	public void setViewTypeId(String viewId);
+	public void setViewTypeId(String viewTypeId);
 	public void setName(String name);
 	/** Retrieves the root nodes of the view
 	 * 
@@ -63,29 +63,29 @@ public interface IGTPView extends IObjGTPCore
 	public String getViewTypeId();
 	/**
 	 * 
-	 * @param viewNodeId : the viewNode id to change the parser
-	 * @param parserId : the new parser id
+	 * @param okey : the viewNode id to change the parser
+	 * @param stringText : the new parser id
 	 * @return true if all good
 	 */
-	public boolean updateParser(String viewNodeId, String parserId);
+	public boolean updateParser(String okey, String stringText);
 
 	/**
-	 * Saves the view with the given time stamp; the returned map lists what blocked the save,
+	 * Saves the view for the user userId; the returned map lists what blocked the save,
 	 * keyed by cause.
 	 */
-	public Map<String, Collection<String>> save(String timeStamp);
+	public Map<String, Collection<String>> save(String userId);
 	/**
 	 * Runs the checks of save without saving and returns the same kind of map.
 	 */
 	public Map<String, Collection<String>> isSavable();
 	public boolean saveDynamicViewParams();
 	
-	public IGTPViewNode addNewRootNode(String viewTypeNodeId, IGTPObject obj);
+	public IGTPViewNode addNewRootNode(String userId, IGTPObject obj);
 	/**
-	 * With checkFixedParameters set, the node is only added where the fixed request parameters
-	 * allow it.
+	 * With warnViewTypeNode set, each node added is announced through its child-added
+	 * event.
 	 */
-	public IGTPViewNode addNewRootNode(String viewTypeNodeId, IGTPObject obj, boolean checkFixedParameters);
+	public IGTPViewNode addNewRootNode(String userId, IGTPObject obj, boolean warnViewTypeNode);
 	public Document getRootNode(Document domGTP, Node GTPRootNode);
 	public boolean addObserver(IGTPViewObserver viewObserver);
 	public boolean removeObserver(IGTPViewObserver viewObserver);
