@@ -15,14 +15,14 @@ public interface IA3DGtpMenuItemEvent {
 	 * notAllowedObjectsType holds the object types, keyed by name, that must not be offered for
 	 * the new object.
 	 */
-	public void onNewActionEvent(Object object, IGTPRelationTypeNode realtionType, boolean filioque,
+	public void onNewActionEvent(Object object, IGTPRelationTypeNode realtionType, boolean descendingRelation,
 			Map<String, IGTPObjectType> notAllowedObjectsType);
 
 	public void onDeleteActionEvent(Object object);
 
 	public void onRecursiveDeleteActionEvent(Object object);
 
-	public void onLinkActionEvent(Object object, IGTPRelationTypeNode realtionType, boolean filioque,
+	public void onLinkActionEvent(Object object, IGTPRelationTypeNode realtionType, boolean descendingRelation,
 			Map<String, IGTPObjectType> notAllowedObjectsType);
 
 	public void onAddObjectsTypesInViewType(Object object);

@@ -30,22 +30,22 @@ public interface IGTPTreeLevelLoader {
 	public void loadAvaibleObjectsTypes(Document a3dGtpDocument, IGTPWorkspace nWorkspace);
 	
 	/**
-	 * Only object types whose names are in objectTypeNamesFilter are loaded.
+	 * Only object types whose ids are in avaibleIds are loaded.
 	 */
 	public void loadFilteredObjectsTypes(final Document document, final IGTPWorkspace nWorkspace,
-	final Collection<String> objectTypeNamesFilter);
+	final Collection<String> avaibleIds);
 
 	public void loadFilteredViewTypeViews(Document document, Map<IGTPViewType, Collection<IGTPView>> viewsByViewType);
 
 	/**
-	 * replaceAllNodes chooses between replacing the existing attribute-type nodes and adding to
+	 * printArrayColumns chooses whether the columns of array attribute types are loaded under
 	 * them.
 	 */
 	public void loadAvaibleAttributeTypes(Document a3dGtpDocument, IGTPWorkspace nWorkspace,
-			boolean replaceAllNodes);
+			boolean printArrayColumns);
 
 	public void loadAvaibleAttributeTypes(Document a3dGtpDocument, IGTPObjectType nObjectType,
-			boolean replaceAllNodes);
+			boolean printArrayColumns);
 
 	public void loadHierarchicalViewType( Document a3dGtpDocument ,IGTPViewType nViewType);
 

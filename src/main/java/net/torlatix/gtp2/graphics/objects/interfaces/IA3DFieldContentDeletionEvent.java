@@ -8,9 +8,9 @@ public interface IA3DFieldContentDeletionEvent {
 	/**
 	 * Deletion of field's value should be done here.
 	 * 
-	 * @param type
-	 *            type of deletion
+	 * @param initialRowNum
+	 *            row number of the value to delete
 	 * @return delete operation has been done
 	 */
-	public boolean fireContentFieldDeletionEvent(int type);
+	public boolean fireContentFieldDeletionEvent(int initialRowNum);
 }

@@ -10,5 +10,5 @@ public interface IA3DTableValueDeletionEvent {
 	 * 
 	 * @return delete operation has been done
 	 */
-	public boolean fireRowDelectionEvent(int rowType);
+	public boolean fireRowDelectionEvent(int rowNum);
 }

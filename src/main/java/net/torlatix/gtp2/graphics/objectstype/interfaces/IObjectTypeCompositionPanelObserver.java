@@ -11,17 +11,17 @@ public interface IObjectTypeCompositionPanelObserver {
 	/**
 	 * Action occurs when attribute type suppression button is clicked
 	 */
-	public void onDeleteButtonClic(boolean selected);
+	public void onDeleteButtonClic(boolean actionExecuted);
 	
 	/**
 	 * Action occurs when up button is clicked
 	 */
-	public void onUpButtonClic(boolean selected);
+	public void onUpButtonClic(boolean actionExecuted);
 	
 	/**
 	 * Action occurs when down button is clicked
 	 */
-	public void onDownButtonClic(boolean selected);
+	public void onDownButtonClic(boolean actionExecuted);
 	
 	/**
 	 * Action occurs when calcul constraint button is clicked
@@ -46,7 +46,7 @@ public interface IObjectTypeCompositionPanelObserver {
 	/**
 	 * Action occurs when visible button is clicked 
 	 */
-	public void onVisibleAttributeTypeButtonClic(boolean visible);
+	public void onVisibleAttributeTypeButtonClic(boolean actionExecuted);
 	
 	/**
 	 * Action occurs when the name of the object type is updated

@@ -15,7 +15,7 @@ public interface IObjectTypeTreePanelObserver {
 	/**
 	 * Event occurs when an object type category is selected in the tree
 	 */
-	public void objectTypeCategorySelected(IGTPObjectTypeCategory selectedObjectType);
+	public void objectTypeCategorySelected(IGTPObjectTypeCategory cat);
 	
 	/**
 	 * Event occurs when an another is selected in the tree

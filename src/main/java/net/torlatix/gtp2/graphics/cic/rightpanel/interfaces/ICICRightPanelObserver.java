@@ -16,7 +16,7 @@ public interface ICICRightPanelObserver {
 	
 	/**
 	 * Evénement envoyé par tous les panneaux pour informer la CIC container si les informations sont correctes ou non
-	 * @param isValid				<i>boolean</i>
+	 * @param enable				<i>boolean</i>
 	 */
-	public void onEnableRightPanel(boolean isValid);
+	public void onEnableRightPanel(boolean enable);
 }

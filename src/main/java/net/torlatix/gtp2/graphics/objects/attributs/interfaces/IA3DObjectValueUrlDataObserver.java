@@ -11,5 +11,5 @@ public interface IA3DObjectValueUrlDataObserver
 {
 	public A3DFetcherResult fetchUrlData(String url);
 	
-	public void openDownloadedFile(int resultCode, File eventFile, String mimeType);
+	public void openDownloadedFile(int mode, File tmpFile, String srcLink);
 }

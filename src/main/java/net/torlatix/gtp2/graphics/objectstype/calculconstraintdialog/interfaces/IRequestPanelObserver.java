@@ -11,12 +11,12 @@ public interface IRequestPanelObserver {
 
 	/**
 	 * Appelé lorsque un bouton de requete a été sélectionné
-	 * @param buttonValue Représente la valeur associée au bouton
+	 * @param defaultValue Représente la valeur par défaut écrite dans la formule
 	 * @param request Représente la requête associée au bouton
-	 * @param isSelected Si à true, indique que le bouton a été 'selected' et le contraire s'il a été 'deselected'
+	 * @param useObjectId Si à true, la formule utilise l'identifiant de l'objet (écrit 1, sinon 0)
 	 * @return Retourne la validité de la sélection
 	 */
-	public abstract boolean requestSelectionButtonClicked(String buttonValue, IGTPRequest request, boolean isSelected);
+	public abstract boolean requestSelectionButtonClicked(String defaultValue, IGTPRequest request, boolean useObjectId);
 
 	/**
 	 * Appelé lorsque une requête a été sélectionnée ou dé-sélectionnée
