@@ -7,7 +7,7 @@ import net.torlatix.gtp2.interfaces.nodes.IGTPObjGTPCoreNode;
  */
 public interface IGTPObjGTPCoreNodeObserver extends IObjGTPCoreObserver {
 
-	public boolean onCleanOjGTPCoreNode(IGTPObjGTPCoreNode icon);
+	public boolean onCleanOjGTPCoreNode(IGTPObjGTPCoreNode node);
 	public void onObjGTPCoreNodeChange(IGTPObjGTPCoreNode node);
 
 }

@@ -14,8 +14,8 @@ public interface IGTPObjectObserver extends IObjGTPCoreObserver {
 	void onUpdateObjectIcon(IGTPObject object);
 	void onUpdateObject(IGTPObject object);
 	/**
-	 * Receives the name under which the object was saved along with the object.
+	 * Receives the id of the user who saved the object along with the object.
 	 */
-	void onNewObjectSaved(String name, IGTPObject object);
+	void onNewObjectSaved(String userId, IGTPObject object);
 	void onLaunchSpecificAction(IGTPObject object);
 }

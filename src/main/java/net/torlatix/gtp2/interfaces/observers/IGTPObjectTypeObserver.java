@@ -15,9 +15,9 @@ public interface IGTPObjectTypeObserver extends IObjGTPCoreObserver {
 	public boolean onCleanObjectType(IGTPObjectType objectType);
 	public void onUpdateObjectTypeName(IGTPObjectType objectType);
 	/**
-	 * Receives the key, the owning object type and the newly saved object.
+	 * Receives the user id, the owning object type and the newly saved object.
 	 */
-	public void onNewObjectSaved(String key, IGTPObjectType objectType, IGTPObject object);
+	public void onNewObjectSaved(String userId, IGTPObjectType objectType, IGTPObject object);
 	public void onUpdateObjectTypeIcon(IGTPObjectType objectType);
 	/**
 	 * newCompo maps each string key to the list of attribute types now under it.

@@ -33,8 +33,8 @@ public interface IGTPRelationTypeObserver extends IObjGTPCoreObserver {
 	/**
 	 * Appelé quand le nom du relation type change
 	 * 
-	 * @param objRelation
+	 * @param relType
 	 */
-	boolean onRelationTypeNameUpdated(IGTPRelationType objRelation);
+	boolean onRelationTypeNameUpdated(IGTPRelationType relType);
 
 }

@@ -8,9 +8,9 @@ import net.torlatix.gtp2.interfaces.nodes.IGTPViewTypeNode;
 public interface IGTPViewTypeNodeObserver {
 
 	/**
-	 * Receives the view file name without its extension along with the deleted node.
+	 * Receives the user id along with the deleted node.
 	 */
-	public boolean onDeleteGTPViewTypeNode(String fileViewNameWithoutExtension,IGTPViewTypeNode node);
+	public boolean onDeleteGTPViewTypeNode(String userId,IGTPViewTypeNode node);
 	public boolean onCleanGTPViewTypeNode(IGTPViewTypeNode node);
 	/**
 	 * Receives both the parent node and the son added to it.

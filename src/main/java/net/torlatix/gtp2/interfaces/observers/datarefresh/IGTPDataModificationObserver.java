@@ -9,10 +9,10 @@ public interface IGTPDataModificationObserver {
 
 	/**
 	 * 	Appelée lorsqu'un objet GTP a été modifié
-	 *  @param gtpObject Objet GTP
-	 *  @param clazz Interface de l'objet
-	 *  @param cascadeModification modification en cascade
+	 *  @param insertedObject Objet GTP
+	 *  @param objectType Interface de l'objet
+	 *  @param isNew vrai si l'objet est nouveau
 	 */
-	public void onGTPObjectModified(ObjGTPCore gtpObject, Class<?> clazz, boolean cascadeModification);
+	public void onGTPObjectModified(ObjGTPCore insertedObject, Class<?> objectType, boolean isNew);
 	
 }
