@@ -6,10 +6,10 @@ package net.torlatix.gtp2.graphics.objectstype.calculconstraintdialog.interfaces
 public interface ISelectionPanelObserver {
 
 	/**
-	 * La méthode appelée déclenche le tri des données selon les préférences
-	 * @param operatorValue Identifie la préférence 'Ascendant' ou 'Descendant'
-	 * @return Retourne la validité du tri
+	 * La méthode appelée transmet l'élément sélectionné aux observateurs
+	 * @param defaultValue Représente la valeur par défaut écrite dans la formule
+	 * @return Retourne la validité de la sélection
 	 */
-	public abstract boolean selectionButtonClic(String operatorValue);
+	public abstract boolean selectionButtonClic(String defaultValue);
 
 }
