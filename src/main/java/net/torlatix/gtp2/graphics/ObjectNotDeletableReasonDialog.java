@@ -109,5 +109,5 @@ public abstract class ObjectNotDeletableReasonDialog extends JDialog {
     });
   }
 
-  protected abstract void prepareTextArea(Object obj, Map<String, Collection<String>> lstRaison2);
+  protected abstract void prepareTextArea(Object obj, Map<String, Collection<String>> lstRaison);
 }
