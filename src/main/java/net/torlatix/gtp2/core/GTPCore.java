@@ -2832,12 +2832,12 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
         return this.gtpDataSave.deleteRelationTypeGroup(groupId);
     }
 
-    protected NodeList isRelationTypeDeletable(String ruleId) {
-        return this.gtpDataSave.isRelationTypeDeletable(ruleId);
+    protected NodeList isRelationTypeDeletable(String relationTypeId) {
+        return this.gtpDataSave.isRelationTypeDeletable(relationTypeId);
     }
 
-    protected NodeList deleteRelationType(String ruleId) {
-        return this.gtpDataSave.deleteRelationType(ruleId);
+    protected NodeList deleteRelationType(String relationTypeId) {
+        return this.gtpDataSave.deleteRelationType(relationTypeId);
     }
 
     protected NodeList isRelationTypeSavable(IGTPRelationType rel) {

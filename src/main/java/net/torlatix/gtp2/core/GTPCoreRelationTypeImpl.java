@@ -69,13 +69,13 @@ public class GTPCoreRelationTypeImpl implements IGTPCoreRelationType {
 	}
 
 	/** {@inheritDoc} */
-	public NodeList delete(String ruleId) {
-		return gtpCore.deleteRelationType(ruleId);
+	public NodeList delete(String relationTypeId) {
+		return gtpCore.deleteRelationType(relationTypeId);
 	}
 
 	/** {@inheritDoc} */
-	public NodeList isDeletable(String ruleId) {
-		return gtpCore.isRelationTypeDeletable(ruleId);
+	public NodeList isDeletable(String relationTypeId) {
+		return gtpCore.isRelationTypeDeletable(relationTypeId);
 	}
 
 	/** {@inheritDoc} */

@@ -452,13 +452,13 @@ public class GTPDataSaveImpl implements IGTPDataSave{
 	}
 
 	@Override
-	public NodeList isRelationTypeDeletable(String ruleId) {
-		return gtpFacade.isRelationTypeDeletable(ruleId);
+	public NodeList isRelationTypeDeletable(String relationTypeId) {
+		return gtpFacade.isRelationTypeDeletable(relationTypeId);
 	}
 
 	@Override
-	public NodeList deleteRelationType(String ruleId) {
-		return gtpFacade.deleteRelationType(ruleId);
+	public NodeList deleteRelationType(String relationTypeId) {
+		return gtpFacade.deleteRelationType(relationTypeId);
 	}
 
 	@Override
