@@ -521,10 +521,10 @@ public class UnitMainPanel extends JPanel implements Observer, A3DValidationPane
 
 		if (!A3DUtils.mapNotNullOrEmpty(mapReasons = unit.isDeletable())) {
 
-			String string = Resources.getString(
+			String message = Resources.getString(
 					"net.torlatix.gtp2.graphics.units.UnitTreeModulePanel.DeleteUnit");
 
-			if (A3DOptionPane.showConfirmDialog(null,string,Resources
+			if (A3DOptionPane.showConfirmDialog(null,message,Resources
 					.getString("net.torlatix.gtp2.graphics.units.UnitTreeModulePanel.DeleteUnitConfirm"))){
 
 				if (!A3DUtils.mapNotNullOrEmpty(mapReasons = unit.delete())) {
