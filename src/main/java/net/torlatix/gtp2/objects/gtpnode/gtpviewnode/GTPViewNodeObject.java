@@ -713,13 +713,13 @@ public class GTPViewNodeObject extends GTPViewNode implements IGTPObjectObserver
     @Override
     public int expandAll(int nb)
     {
-        int tmp1 = getObjectChildrenCount();
+        int nbChildrenBefore = getObjectChildrenCount();
         getNextLevel();
-        int tmp2 = getObjectChildrenCount();
+        int nbChildrenAfter = getObjectChildrenCount();
 
         // The budget is charged only when getNextLevel actually loaded new children; e.g. nb 10
         // with 4 new children leaves 6.
-        if (tmp1 != tmp2)
+        if (nbChildrenBefore != nbChildrenAfter)
         {
             nb -= getObjectChildrenCount();
         }
