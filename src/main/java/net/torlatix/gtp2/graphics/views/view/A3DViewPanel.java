@@ -1275,8 +1275,8 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 
 		// The last path component is assumed to be an A3DXMLTreeNode; any other node type causes a
 		// ClassCastException.
-		A3DXMLTreeNode node2 = (A3DXMLTreeNode) currentPath.getLastPathComponent();
-		Element elt = node2.getElement();
+		A3DXMLTreeNode expandedNode = (A3DXMLTreeNode) currentPath.getLastPathComponent();
+		Element elt = expandedNode.getElement();
 
 		// The side is chosen by comparing the node's owner document with the right tree's
 		// document; any other document is treated as the left tree.
@@ -2170,14 +2170,14 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 				// parent branch is reloaded in those situations too; the parent's user data must
 				// hold an IGTPViewType for the reload.
 				A3DXMLTreeNode parentNode = (A3DXMLTreeNode) getA3DXMLTreeLeftType().getSelectedNode().getParent();					
-				ObjGenericItemObsCont cnt2 = parentNode.getUserData();
+				ObjGenericItemObsCont parentCnt = parentNode.getUserData();
 				getA3DXMLTreeLeftType().clearTreeFromNode(parentNode);
 				getA3DXMLTreeRightType().clearTreeFromRoot();
 				getA3DXMLTreeLeftType().reloadFromNode(parentNode);
 				getA3DXMLTreeLeftType().addMyA3DXMLTreeEvent(this);
 				GTPTreeLevelLoaderImpl.getGTPTreeLevelLoaderImpl().loadViewsFromViewType(
 						getA3DXMLTreeLeftType().buildDocument(),
-						this,(IGTPViewType)(cnt2.getMatchedObject()));
+						this,(IGTPViewType)(parentCnt.getMatchedObject()));
 				// Selecting the parent path after reload leaves the left tree on the view type
 				// that contained the deleted view.
 				getA3DXMLTreeViewLeftType().getJXMLTree().setSelectionPath(new TreePath(parentNode.getPath()));
