@@ -19,21 +19,21 @@ public interface DqeFacade
 	/**
 	* Primitive to insert a new master into the system
 	* 
-	* @param id client id
-	* @param key name of master / company
-	* @param description master
-	* @param address address of master
+	* @param id id of the travail (BE) the master belongs to
+	* @param nom name of master / company
+	* @param adresse address of master
+	* @param cp postal code of master
 	* @param city city of master
-	* @param zipcode postal code of master
+	* @param pays country of master
 	* @param phone phone of master
 	* @param fax fax of master
 	* @param email email of master
-	* @param contact contact name of person for master
+	* @param logo logo file of master
 	* 
 	* @return XMLElement insertion status
 	*/
-	XMLElement insertMaitrise(String id, String key, String description, String address, String city,
-			String zipcode, String phone, String fax, String email, String contact);
+	XMLElement insertMaitrise(String id, String nom, String adresse, String cp, String city,
+			String pays, String phone, String fax, String email, String logo);
 
 	/**
 	* Primitive to retrieve details about type lots
@@ -142,215 +142,215 @@ public interface DqeFacade
 	* Primitive to insert a new type dpgf for a type prestation
 	* 
 	* @param prestKey type prestation key
-	* @param order order of added type dpgf 
-	* @param label label for type dpgf
-	* @param description description for type dpgf
+	* @param idDpgfPere id of the parent dpgf detail
+	* @param desc description for type dpgf
+	* @param type dpgf type of type dpgf
 	* @param quantity quantity of type dpgf
-	* @param price price of type dpgf
+	* @param unite unit of type dpgf
 	* 
 	* @return XMLElement  list of details for added type dpgf to type prestation
 	*/
-	XMLElement inserDetailDpgfPrestType(String prestKey, String order, String label, String description, String quantity, String price);
+	XMLElement inserDetailDpgfPrestType(String prestKey, String idDpgfPere, String desc, String type, String quantity, String unite);
 
 	/**
 	* Primitive to insert a new travail dpgf for a travail prestation
 	* 
 	* @param prestKey travail prestation key
-	* @param order order of added travail dpgf 
-	* @param label label for travail dpgf
-	* @param description description for travail dpgf
+	* @param idDpgfPere id of the parent dpgf detail
+	* @param desc description for travail dpgf
+	* @param type dpgf type of travail dpgf
 	* @param quantity quantity of travail dpgf
-	* @param price price of travail dpgf
+	* @param unite unit of travail dpgf
 	* 
 	* @return XMLElement  list of details for added travail dpgf to travail prestation
 	*/
-	XMLElement inserDetailDpgfPrestBE(String prestKey, String order, String label, String description, String quantity, String price);
+	XMLElement inserDetailDpgfPrestBE(String prestKey, String idDpgfPere, String desc, String type, String quantity, String unite);
 
 	/**
 	* Primitive to insert a new operation dpgf to a client prestation
 	* 
 	* @param prestKey client prestation key
-	* @param order position for new prestation
-	* @param label label for new prestation
-	* @param description description for new prestation
+	* @param idDpgfPere id of the parent dpgf detail
+	* @param desc description for new prestation
+	* @param type dpgf type for new prestation
 	* @param quantity quantity for new prestation
-	* @param price price for new prestation
+	* @param unite unit for new prestation
 	* 
 	* @return XMLElement  list of details for added operation dpgf to client prestation
 	*/
-	XMLElement inserDetailDpgfPrestAff(String prestKey, String order, String label, String description, String quantity, String price);
+	XMLElement inserDetailDpgfPrestAff(String prestKey, String idDpgfPere, String desc, String type, String quantity, String unite);
 
 	/**
 	* Primitive to insert a new type lot
 	* 
-	* @param key type lot key
-	* @param label label for new type lot
+	* @param nomLot name of new type lot
 	* @param desc description for new type lot
-	* @param order position for type lot
+	* @param date creation date of type lot
+	* @param createur creator of type lot
 	 * 
 	* @return XMLElement  list of details for added type lot
 	*/
-	XMLElement ajoutLotType(String key, String label, String desc, String order);
+	XMLElement ajoutLotType(String nomLot, String desc, String date, String createur);
 
 	/**
 	* Primitive to insert a new type family
 	* 
-	* @param key type family key
-	* @param label label for new type family
-	* @param desc description for new type family
-	* @param order position for type family
-	* @param lotKey type lot key
+	* @param nomFamille name of new type family
+	* @param numPere parent key for new type family
+	* @param typePere type of the parent for new type family
+	* @param date creation date of type family
+	* @param createur creator of type family
 	* 
 	* @return XMLElement  list of details for added type family
 	*/
-	XMLElement ajoutFamilleType(String key, String label, String desc, String order, String lotKey);
+	XMLElement ajoutFamilleType(String nomFamille, String numPere, String typePere, String date, String createur);
 
 	/**
 	* Primitive to add a new type operation
 	* 
-	* @param key type operation key
-	* @param label label for new type operation
+	* @param nomPrest name of new type operation
 	* @param desc description for new type operation
-	* @param price price for new type operation
-	* @param order position for new type operation
-	* @param unit unit for new type operation
-	* @param familleKey type family key
+	* @param unite unit for new type operation
+	* @param numPere parent type family key
+	* @param date creation date of new type operation
+	* @param createur creator of new type operation
+	* @param defaut default value for new type operation
 	* 
 	* @return XMLElement  list of details for added type operation
 	*/
-	XMLElement ajoutPrestType(String key, String label, String desc, String price, String order, String unit, String familleKey);
+	XMLElement ajoutPrestType(String nomPrest, String desc, String unite, String numPere, String date, String createur, String defaut);
 
 	/**
 	* Primitive to add a new item to a spreadsheet
 	* 
-	* @param key parent spreadsheet key
-	* @param label label for new spreadsheet item
-	* @param desc description for new spreadsheet item
-	* @param code order of new item to add
-	* @param lotKey parent lot key
-	* @param family family of new spreadsheet item
+	* @param numP parent spreadsheet item or lot key
+	* @param numP2 second parent key
+	* @param type type of the parent
+	* @param nom name for new spreadsheet item
+	* @param date creation date of new spreadsheet item
+	* @param createur creator of new spreadsheet item
 	* 
 	* @return XMLElement  list of details for added item spreadsheet
 	*/
-	XMLElement ajoutFamilleSousTrancheOuLot(String key, String label, String desc, String code, String lotKey, String family);
+	XMLElement ajoutFamilleSousTrancheOuLot(String numP, String numP2, String type, String nom, String date, String createur);
 
 	/**
 	* Primitive to add a new lot item to a spreadsheet
 	* 
-	* @param length length of new spreadsheet item
-	* @param code order of new item to add
-	* @param label label for new spreadsheet item
-	* @param familyKey parent family key
-	* @param key parent spreadsheet key
-	* @param description description for new spreadsheet item
+	* @param numT parent spreadsheet item key
+	* @param num number of new lot item
+	* @param nom name for new lot item
+	* @param desc description for new lot item
+	* @param date creation date of new lot item
+	* @param createur creator of new lot item
 	* 
 	* @return XMLElement  list of details for added lot item spreadsheet
 	*/
-	XMLElement ajoutLotSousTranche(String length, String code, String label, String familyKey, String key, String description);
+	XMLElement ajoutLotSousTranche(String numT, String num, String nom, String desc, String date, String createur);
 
 	/**
 	* Primitive to add a new item to a spreadsheet
 	* 
-	* @param lotKey parent lot key
-	* @param key parent spreadsheet key
-	* @param code order of new item to add
-	* @param label label for new spreadsheet item
-	* @param description description for new spreadsheet item
-	* @param phaseKey parent phase key
+	* @param numPh parent phase key
+	* @param num number of new spreadsheet item
+	* @param nom name for new spreadsheet item
+	* @param desc description for new spreadsheet item
+	* @param date creation date of new spreadsheet item
+	* @param createur creator of new spreadsheet item
 	* 
 	* @return XMLElement  list of details for added item spreadsheet
 	*/
-	XMLElement ajoutLotSousPhase(String lotKey, String key, String code, String label, String description, String phaseKey);
+	XMLElement ajoutLotSousPhase(String numPh, String num, String nom, String desc, String date, String createur);
 
 	/**
 	* Primitive to insert a new lot item to a spreadsheet
 	* 
-	* @param label label for new spreadsheet item
-	* @param key parent spreadsheet key
-	* @param code order of new item to add
-	* @param description description for new spreadsheet item
+	* @param nom name for new spreadsheet lot
+	* @param desc description for new spreadsheet lot
+	* @param date creation date of new spreadsheet lot
+	* @param createur creator of new spreadsheet lot
 	* 
 	* @return XMLElement  list of details for added lot spreadsheet
 	*/
-	XMLElement ajoutLotBE(String label, String key, String code, String description);
+	XMLElement ajoutLotBE(String nom, String desc, String date, String createur);
 
 	/**
 	* Primitive to insert a new item to a spreadsheet
 	* 
-	* @param length length of new spreadsheet item
-	* @param descriptionKey description of new spreadsheet item
-	* @param id parent spreadsheet key
-	* @param code order of new item to add
-	* @param descriptionLabel label for description of new spreadsheet item
-	* @param lotKey parent lot key
+	* @param numP parent key of new spreadsheet item
+	* @param numP2 second parent key of new spreadsheet item
+	* @param type type of the parent
+	* @param nom name for new spreadsheet item
+	* @param date creation date of new spreadsheet item
+	* @param createur creator of new spreadsheet item
 	* 
 	* @return XMLElement  list of details for added item spreadsheet
 	*/
-	XMLElement ajoutFamilleBE(String length, String descriptionKey, String id, String code, String descriptionLabel, String lotKey);
+	XMLElement ajoutFamilleBE(String numP, String numP2, String type, String nom, String date, String createur);
 
 	/**
 	* Primitive to insert a new operation to a family
 	* 
-	* @param status execution status of new operation
-	* @param last action order
-	* @param id id for new operation
-	* @param description description for new operation
-	* @param finalPrice price for new operation
-	* @param repLabel label for repetitive description for new operation
-	* @param parentKey parent family key
+	* @param numP parent family key
+	* @param nom name for new operation
+	* @param desc description for new operation
+	* @param def default value for new operation
+	* @param date creation date of new operation
+	* @param createur creator of new operation
+	* @param unit unit for new operation
 	* 
 	* @return XMLElement  list of details for added operation
 	*/
-	XMLElement ajoutPrestBE(String status, String last, String id, String description, String finalPrice, String repLabel, String parentKey);
+	XMLElement ajoutPrestBE(String numP, String nom, String desc, String def, String date, String createur, String unit);
 
 	/**
 	* Primitive to create a new phase
 	* 
-	* @param key parent phase key
-	* @param description description for new phase
-	* @param label label for new phase
-	* @param id order for new phase
+	* @param numP phase type key for new phase
+	* @param numAff key of the affaire for new phase
+	* @param nom name for new phase
+	* @param date date for new phase
 	* 
 	* @return XMLElement  list of details for added phase
 	*/
-	XMLElement insertPhase(String key, String description, String label, String id);
+	XMLElement insertPhase(String numP, String numAff, String nom, String date);
 
 	/**
 	* Primitive to insert a new operation
 	* 
-	* @param repLabel label for type prestation
-	* @param id parent id for new operation
-	* @param code code for new operation
-	* @param description description for new operation
-	* @param label label for new operation
-	* @param price price for new operation
+	* @param numP parent family key for new operation
+	* @param nom name for new operation
+	* @param desc description for new operation
+	* @param def default value for new operation
+	* @param date creation date of new operation
+	* @param createur creator of new operation
 	* @param unit unit for new operation
 	* 
 	* @return XMLElement  list of details for added prestation
 	*/
-	XMLElement insertPrestSousFamille(String repLabel, String id, String code, String description, String label, String price, String unit);
+	XMLElement insertPrestSousFamille(String numP, String nom, String desc, String def, String date, String createur, String unit);
 
 	/**
 	* Primitive to insert a new spreadsheet item
 	* 
-	* @param desc description for new spreadsheet item
-	* @param key parent item key
-	* @param id id for spreadsheet item
-	* @param label label for new spreadsheet item
+	* @param numL parent lot key
+	* @param nbTranche number of spreadsheet items to add
+	* @param date creation date of spreadsheet items
+	* @param createur creator of spreadsheet items
 	* 
 	* @return XMLElement  list of details for added spreadsheet item
 	*/
-	XMLElement insertTrancheSousLot(String desc, String key, String id, String label);
+	XMLElement insertTrancheSousLot(String numL, String nbTranche, String date, String createur);
 
 	/**
 	* Primitive to add a sub-phase to a phase
 	* 
-	* @param desc description for new sub-phase
-	* @param key parent phase key
+	* @param numPh parent phase key
+	* @param nbTranche number of sub-phases to add
 	* 
 	* @return XMLElement  list of details for added sub-phase
 	*/
-	XMLElement insertTrancheSousPhase(String desc, String key);
+	XMLElement insertTrancheSousPhase(String numPh, String nbTranche);
 
 	/**
 	* Primitive to retrieve details about an entity
@@ -1142,11 +1142,11 @@ public interface DqeFacade
 	/**
 	* Primitive to create a unit of measure
 	*
-	* @param itemKey unit to create
+	* @param nomUnite name of unit to create
 	*
 	* @return XMLElement status
 	*/
-	XMLElement creerUnite(String itemKey);
+	XMLElement creerUnite(String nomUnite);
 
 	/**
 	* Primitive to copy dpgf operation detail
