@@ -364,41 +364,41 @@ public interface DqeFacade
 	/**
 	* Primitive to copy Affaire spreadsheet to new folder
 	* 
-	* @param key old spreadsheet key
-	* @param newParent new spreadsheet available key
-	* @param code order of new spreadsheet for old spreadsheet
-	* @param newOrder new folder order
-	* @param newLabel new folder label
+	* @param key key of Affaire spreadsheet to copy
+	* @param type type of the new parent
+	* @param numP key of the new parent
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	* 
 	* @return XMLElement list of details for spreadsheet
 	*/
-	XMLElement copierLotAff(String key, String newParent, String code, String newOrder, String newLabel);
+	XMLElement copierLotAff(String key, String type, String numP, String date, String createur);
 
 	/**
 	* Primitive to copy Affaire spreadsheet item to new folder
 	* 
-	* @param parentKey new spreadsheet item available key
-	* @param key old spreadsheet item key
-	* @param code order of new spreadsheet item for old spreadsheet item
-	* @param newOrder new folder order
-	* @param newLabel new folder label
+	* @param numT key of Affaire spreadsheet item to copy
+	* @param type type of the new parent
+	* @param numP key of the new parent
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	* 
 	* @return XMLElement list of details for spreadsheet item
 	*/
-	XMLElement copierTrancheAff(String parentKey, String key, String code, String newOrder, String newLabel);
+	XMLElement copierTrancheAff(String numT, String type, String numP, String date, String createur);
 
 	/**
 	* Primitive to copy Affaire spreadsheet item family to new folder
 	* 
-	* @param key old spreadsheet item family key
-	* @param targetKey target spreadsheet item family key
-	* @param parentKey parent key of new spreadsheet item family
-	* @param code order of new spreadsheet item family for old item family
-	* @param newLabel new folder label
+	* @param key key of spreadsheet item family to copy
+	* @param type type of the new parent
+	* @param parentKey key of the new parent
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	* 
 	* @return XMLElement list of details for spreadsheet item family
 	*/
-	XMLElement copierFamilleAff(String key, String targetKey, String parentKey, String code, String newLabel);
+	XMLElement copierFamilleAff(String key, String type, String parentKey, String date, String createur);
 
 	/**
 	* Primitive to insert a new affaire
@@ -485,14 +485,14 @@ public interface DqeFacade
 	/**
 	* Primitive to copy a prestation to a new spreadsheet
 	* 
-	* @param prestKey key of old spreadsheet prestation
-	* @param targetKey target spreadsheet prestation key
-	* @param parentKey parent key of new spreadsheet prestation
-	* @param code order of new spreadsheet prestation for old spreadsheet
+	* @param prestKey key of spreadsheet prestation to copy
+	* @param numF key of the target family
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	* 
 	* @return XMLElement list of details for prestation
 	*/
-	XMLElement copierPrestAff(String prestKey, String targetKey, String parentKey, String code);
+	XMLElement copierPrestAff(String prestKey, String numF, String date, String createur);
 
 	/**
 	* Primitive to retrieve details of a document for travail lot
@@ -799,92 +799,92 @@ public interface DqeFacade
 	* Primitive to copy a travail spreadsheet family to a client spreadsheet
 	*
 	* @param key key of travail spreadsheet family to copy
-	* @param targetKey client spreadsheet target key
-	* @param parentKey parent key in client spreadsheet
-	* @param code previous key of old travail spreadsheet family
-	* @param newLabel new folder label for client spreadsheet
-	* @param city city of spreadsheet
-	* @param vdm vdm of spreadsheet
-	* @param status status of spreadsheet
+	* @param numP parent key in client spreadsheet
+	* @param numP2 second parent key in client spreadsheet
+	* @param type type of the parent
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param arbo tree (arborescence) setting of the copy
+	* @param dpgf dpgf setting of the copy
 	*
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierFamilleBEToAff(String key, String targetKey, String parentKey, String code, String newLabel,
-			String city, String vdm, String status);
+	XMLElement copierFamilleBEToAff(String key, String numP, String numP2, String type, String date,
+			String createur, String arbo, String dpgf);
 
 	/**
 	* Primitive to copy a travail spreadsheet type family to a client spreadsheet
 	*
-	* @param id key of travail spreadsheet family to copy
-	* @param key client spreadsheet available key
-	* @param code previous key of old travail spreadsheet family
-	* @param price new folder order for client spreadsheet
-	* @param equipment new folder label for client spreadsheet
-	* @param label label of spreadsheet to copy
-	* @param version version of spreadsheet
-	* @param costs costs of spreadsheet
+	* @param id key of type family to copy
+	* @param numPLot parent lot key in travail spreadsheet
+	* @param numPFamBE parent travail family key
+	* @param typeP type of the parent (lot or family)
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param arbo tree (arborescence) setting of the copy
+	* @param dpgf dpgf setting of the copy
 	*
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierFamilleTypeToBE(String id, String key, String code, String price, String equipment,
-			String label, String version, String costs);
+	XMLElement copierFamilleTypeToBE(String id, String numPLot, String numPFamBE, String typeP, String date,
+			String createur, String arbo, String dpgf);
 
 	/**
 	* Primitive to copy a travail spreadsheet lot to a client spreadsheet
 	*
 	* @param id key of travail spreadsheet lot to copy
-	* @param key client spreadsheet available key
-	* @param code previous key of old travail spreadsheet lot
-	* @param price new folder order for client spreadsheet
-	* @param equipment new folder label for client spreadsheet
-	* @param label label of spreadsheet to copy
-	* @param version version of spreadsheet
+	* @param typeP type of the parent
+	* @param numP parent key in client spreadsheet
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param arbo tree (arborescence) setting of the copy
+	* @param dpgf dpgf setting of the copy
 	*
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierLotBE(String id, String key, String code, String price, String equipment,
-			String label, String version);
+	XMLElement copierLotBE(String id, String typeP, String numP, String date, String createur,
+			String arbo, String dpgf);
 
 	/**
 	* Primitive to copy a travail spreadsheet type lot to a client spreadsheet
 	*
-	* @param key key of travail spreadsheet type lot to copy
-	* @param targetKey client spreadsheet target key
-	* @param parentKey parent key in client spreadsheet
-	* @param code previous key of old travail spreadsheet type lot
-	* @param newLabel new folder label for client spreadsheet
-	* @param city city of spreadsheet
+	* @param numLBE key of travail the type lot is copied to
+	* @param numLType key of type lot to copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param arbo tree (arborescence) setting of the copy
+	* @param dpgf dpgf setting of the copy
 	*
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierLotTypeToBE(String key, String targetKey, String parentKey, String code, String newLabel,
-			String city);
+	XMLElement copierLotTypeToBE(String numLBE, String numLType, String date, String createur, String arbo,
+			String dpgf);
 
 	/**
 	* Primitive to copy a travail spreadsheet operation to a client spreadsheet
 	*
 	* @param id key of travail spreadsheet operation to copy
-	* @param key client spreadsheet available key
-	* @param code previous key of old travail spreadsheet operation
-	* @param price new folder order for client spreadsheet
-	* @param equipment new folder label for client spreadsheet
+	* @param numPAff key of the target client spreadsheet family
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param dpgf dpgf setting of the copy
 	* 
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierPrestBEToAff(String id, String key, String code, String price, String equipment);
+	XMLElement copierPrestBEToAff(String id, String numPAff, String date, String createur, String dpgf);
 
 	/**
 	* Primitive to copy a travail spreadsheet type operation to a client spreadsheet
 	*
-	* @param id key of travail spreadsheet type operation to copy
-	* @param key client spreadsheet available key
-	* @param code previous key of old travail spreadsheet type operation
-	* @param price new folder order for client spreadsheet
-	* @param equipment new folder label for client spreadsheet
+	* @param id key of type operation to copy
+	* @param numPere parent key in travail spreadsheet
+	* @param date creation date of the copy
+	* @param createur creator of the copy
+	* @param dpgf dpgf setting of the copy
 	* 
 	* @return XMLElement  list of details for client spreadsheet
 	*/
-	XMLElement copierPrestTypeToBE(String id, String key, String code, String price, String equipment);
+	XMLElement copierPrestTypeToBE(String id, String numPere, String date, String createur, String dpgf);
 
 	/**
 	* Primitive to retrieve phase types
@@ -1151,84 +1151,84 @@ public interface DqeFacade
 	/**
 	* Primitive to copy dpgf operation detail
 	*
-	* @param prestKey prestation detail key
-	* @param order order of new detail
+	* @param idDpgf key of dpgf detail to copy
+	* @param idPereDpgf key of parent dpgf detail for the copy
 	*
 	* @return XMLElement operation detail copy
 	*/
-	XMLElement copieDetailDpgf(String prestKey, String order);
+	XMLElement copieDetailDpgf(String idDpgf, String idPereDpgf);
 
 	/**
 	* Primitive to copy a type lot
 	*
-	* @param label label of old type lot
-	* @param newParent new label of type lot
-	* @param newOrder new order of type lot
+	* @param numLot key of type lot to copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	*
 	* @return XMLElement type lot copy
 	*/
-	XMLElement copierLotType(String label, String newParent, String newOrder);
+	XMLElement copierLotType(String numLot, String date, String createur);
 
 	/**
 	* Primitive to copy a type family
 	*
-	* @param key key of old type family
-	* @param targetKey target key of type family
-	* @param parentKey parent type lot for type family copy
-	* @param code code of type family
-	* @param newLabel new label of type family
+	* @param key key of type family to copy
+	* @param numPere parent key for type family copy
+	* @param typePere type of the parent for type family copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	*
 	* @return XMLElement type family copy
 	*/
-	XMLElement copierFamilleType(String key, String targetKey, String parentKey, String code, String newLabel);
+	XMLElement copierFamilleType(String key, String numPere, String typePere, String date, String createur);
 
 	/**
 	* Primitive to copy a type operation
 	*
-	* @param id id of old type operation
-	* @param key key of type operation
-	* @param code code of type operation
-	* @param equipment equipment of type operation
+	* @param id key of type operation to copy
+	* @param numPere parent key for type operation copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	* 
 	* @return XMLElement type operation copy
 	*/
-	XMLElement copierPrestType(String id, String key, String code, String equipment);
+	XMLElement copierPrestType(String id, String numPere, String date, String createur);
 
 	/**
 	* Primitive to copy travail lots
 	*
-	* @param parent parent master of old lots
-	* @param newParent new parent master for lots
-	* @param newOrder new order for lots
+	* @param numLot key of travail lot to copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	*
 	* @return XMLElement status
 	*/
-	XMLElement copierLotsBE(String parent, String newParent, String newOrder);
+	XMLElement copierLotsBE(String numLot, String date, String createur);
 
 	/**
 	* Primitive to copy a travail family
 	*
-	* @param key key of old family
-	* @param targetKey new key of family
-	* @param parentKey parent master of old family
-	* @param code code for old family
-	* @param newLabel new label of family
+	* @param key key of travail family to copy
+	* @param numPere parent key for family copy
+	* @param typePere type of the parent for family copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	*
 	* @return XMLElement status
 	*/
-	XMLElement copierFamilleBE(String key, String targetKey, String parentKey, String code, String newLabel);
+	XMLElement copierFamilleBE(String key, String numPere, String typePere, String date, String createur);
 
 	/**
 	* Primitive to copy a travail operation
 	*
-	* @param equipment new equipment of old operation
-	* @param parent parent master of old operation
-	* @param newParent new parent key for operation
-	* @param newOrder new order for operation
+	* @param numPrest key of travail operation to copy
+	* @param parent parent key for operation copy
+	* @param date creation date of the copy
+	* @param createur creator of the copy
 	*
 	* @return XMLElement status
 	*/
-	XMLElement copierPrestBE(String equipment, String parent, String newParent, String newOrder);
+	XMLElement copierPrestBE(String numPrest, String parent, String date, String createur);
 
 	/**
 	* Primitive to update responsible for Lot to end
