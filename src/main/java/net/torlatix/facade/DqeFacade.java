@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
  * recupLogoMaitriseAff returns an RFile. Calls are grouped by three parallel families, type, BE
  * and Aff, each with its own insert, copy, position-change and delete operations, so a change to
  * one family usually has counterparts in the other two. The position-change methods take the key
- * of the item to move and a target order, both as Strings.
+ * of the item to move and a descend flag, both as Strings.
  */
 public interface DqeFacade
 {
@@ -544,91 +544,91 @@ public interface DqeFacade
 	* Primitive to update position of client spreadsheet phase
 	*
 	* @param key key of phase to move
-	* @param target order of new position for phase
+	* @param descend whether phase moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client spreadsheet phase
 	*/
-	XMLElement changePositionPhaseAff(String key, String target);
+	XMLElement changePositionPhaseAff(String key, String descend);
 
 	/**
 	* Primitive to update position of client spreadsheet item
 	*
 	* @param key key of spreadsheet item to move
-	* @param target order of new position for spreadsheet item
+	* @param descend whether spreadsheet item moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client spreadsheet item
 	*/
-	XMLElement changePositionTrancheAff(String key, String target);
+	XMLElement changePositionTrancheAff(String key, String descend);
 
 	/**
 	* Primitive to update position of client spreadsheet lot
 	*
 	* @param key key of spreadsheet lot to move
-	* @param target order of new position for spreadsheet lot
+	* @param descend whether spreadsheet lot moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client spreadsheet lot
 	*/
-	XMLElement changePositionLotAff(String key, String target);
+	XMLElement changePositionLotAff(String key, String descend);
 
 	/**
 	* Primitive to update position of client spreadsheet family
 	*
 	* @param key key of spreadsheet family to move
-	* @param target order of new position for spreadsheet family
+	* @param descend whether spreadsheet family moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client spreadsheet family
 	*/
-	XMLElement changePositionFamilleAff(String key, String target);
+	XMLElement changePositionFamilleAff(String key, String descend);
 
 	/**
 	* Primitive to update position of client prestation
 	*
 	* @param key key of prestation to move
-	* @param target order of new position for prestation
+	* @param descend whether prestation moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client prestation
 	*/
-	XMLElement changePositionPrestAff(String key, String target);
+	XMLElement changePositionPrestAff(String key, String descend);
 
 	/**
 	* Primitive to update position of client prestation detail
 	*
 	* @param key key of prestation detail to move
-	* @param target order of new position for prestation detail
+	* @param descend whether prestation detail moves down rather than up
 	*
 	* @return XMLElement  list of details of updated client prestation detail
 	*/
-	XMLElement changePosDetailDpgfPrest(String key, String target);
+	XMLElement changePosDetailDpgfPrest(String key, String descend);
 
 	/**
 	* Primitive to update position of type lot
 	*
 	* @param key key of type lot to move
-	* @param target order of new position for type lot
+	* @param descend whether type lot moves down rather than up
 	*
 	* @return XMLElement  list of details of updated type lot
 	*/
-	XMLElement changePositionLotType(String key, String target);
+	XMLElement changePositionLotType(String key, String descend);
 
 	/**
 	* Primitive to update position of type family
 	*
 	* @param key key of type family to move
-	* @param target order of new position for type family
+	* @param descend whether type family moves down rather than up
 	*
 	* @return XMLElement  list of details of updated type family
 	*/
-	XMLElement changePositionFamilleType(String key, String target);
+	XMLElement changePositionFamilleType(String key, String descend);
 
 	/**
 	* Primitive to update position of type operation
 	*
 	* @param key key of type operation to move
-	* @param target order of new position for type operation
+	* @param descend whether type operation moves down rather than up
 	*
 	* @return XMLElement  list of details of updated type operation
 	*/
-	XMLElement changePositionPrestType(String key, String target);
+	XMLElement changePositionPrestType(String key, String descend);
 
 	/**
 	* Primitive to retrieve all operation type items of a family
@@ -769,31 +769,31 @@ public interface DqeFacade
 	* Primitive to update position of travail spreadsheet lot
 	*
 	* @param key key of travail spreadsheet lot to move
-	* @param target order of new position for travail spreadsheet lot
+	* @param descend whether travail spreadsheet lot moves down rather than up
 	*
 	* @return XMLElement  list of details of updated spreadsheet lot
 	*/
-	XMLElement changePositionLotBE(String key, String target);
+	XMLElement changePositionLotBE(String key, String descend);
 
 	/**
 	* Primitive to update position of travail spreadsheet family
 	*
 	* @param key key of travail spreadsheet family to move
-	* @param target order of new position for travail spreadsheet family
+	* @param descend whether travail spreadsheet family moves down rather than up
 	*
 	* @return XMLElement  list of details of updated spreadsheet family
 	*/
-	XMLElement changePositionFamilleBE(String key, String target);
+	XMLElement changePositionFamilleBE(String key, String descend);
 
 	/**
 	* Primitive to update position of travail prestation
 	*
 	* @param key key of travail prestation to move
-	* @param target order of new position for travail prestation
+	* @param descend whether travail prestation moves down rather than up
 	*
 	* @return XMLElement  list of details of updated prestation
 	*/
-	XMLElement changePositionPrestBE(String key, String target);
+	XMLElement changePositionPrestBE(String key, String descend);
 
 	/**
 	* Primitive to copy a travail spreadsheet family to a client spreadsheet
