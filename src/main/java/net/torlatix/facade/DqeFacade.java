@@ -420,13 +420,13 @@ public interface DqeFacade
 	/**
 	* Primitive to validate a sub-task
 	* 
-	* @param id key of folder containing task to validate
-	* @param code key of task to validate
-	* @param validation key of validation
+	* @param idLot key of lot containing task to validate
+	* @param idResponsable key of responsible of task to validate
+	* @param role role of responsible
 	* 
 	* @return NodeList  list of details for sub-task validation
 	*/
-	NodeList validateTacheLotAff(String id, String code, String validation);
+	NodeList validateTacheLotAff(String idLot, String idResponsable, String role);
 
 	/**
 	* Primitive to retrieve details of a type prestation
@@ -978,55 +978,55 @@ public interface DqeFacade
 	* Primitive to update client prestation reference to travail prestation
 	*
 	* @param oldKey client prestation key to update
-	* @param key key of new enterprise operation
-	* @param next next reference
+	* @param key key of new travail operation
+	* @param dpgf dpgf setting of the replacement
 	*
 	* @return XMLElement  set reference status
 	*/
-	XMLElement replacePrestAffByPrestBe(String oldKey, String key, String next);
+	XMLElement replacePrestAffByPrestBe(String oldKey, String key, String dpgf);
 
 	/**
 	* Primitive to update travail prestation reference to type prestation
 	*
 	* @param oldKey travail prestation to update
-	* @param key key of new enterprise operation
-	* @param next next reference
+	* @param key key of new type operation
+	* @param dpgf dpgf setting of the replacement
 	*
 	* @return XMLElement  set reference status
 	*/
-	XMLElement replacePrestBeByPrestType(String oldKey, String key, String next);
+	XMLElement replacePrestBeByPrestType(String oldKey, String key, String dpgf);
 
 	/**
 	* Primitive to update client lot reference to travail lot
 	*
 	* @param oldKey client lot key to update
-	* @param key key of new enterprise lot
-	* @param next next reference
+	* @param key key of new travail lot
+	* @param dpgf dpgf setting of the replacement
 	*
 	* @return XMLElement  set reference status
 	*/
-	XMLElement replaceLotAffByLotBe(String oldKey, String key, String next);
+	XMLElement replaceLotAffByLotBe(String oldKey, String key, String dpgf);
 
 	/**
 	* Primitive to update travail lot reference to type lot
 	*
-	* @param oldKey travail to update
-	* @param key key of new enterprise lot
-	* @param next next reference
+	* @param oldKey travail lot key to update
+	* @param key key of new type lot
+	* @param dpgf dpgf setting of the replacement
 	*
 	* @return XMLElement  set reference status
 	*/
-	XMLElement replaceLotBeByLotType(String oldKey, String key, String next);
+	XMLElement replaceLotBeByLotType(String oldKey, String key, String dpgf);
 
 	/**
 	* Primitive to update client family name spreadsheet
 	*
-	* @param key key of client spreadsheet
-	* @param previous new client spreadsheet name
+	* @param key key of client spreadsheet family
+	* @param nomFamille new client spreadsheet family name
 	*
 	* @return XMLElement  set label status
 	*/
-	XMLElement updateFamilleAff(String key, String previous);
+	XMLElement updateFamilleAff(String key, String nomFamille);
 
 	/**
 	* Primitive to update travail family name spreadsheet
@@ -1235,33 +1235,33 @@ public interface DqeFacade
 	*
 	* @param lotKey travail lot key
 	* @param responsableKey responsible key to end lot
-	* @param enddate end date
-	* @param login login of user
+	* @param role role of responsible
+	* @param date end date
 	*
 	* @return XMLElement status
 	*/
-	XMLElement majDateFinRespLot(String lotKey, String responsableKey, String enddate, String login);
+	XMLElement majDateFinRespLot(String lotKey, String responsableKey, String role, String date);
 
 	/**
 	* Primitive to remove responsible to a travail lot
 	*
-	* @param respKey responsible key
-	* @param lotKey travail lot key
+	* @param numL travail lot key
+	* @param numR responsible key
 	*
 	* @return XMLElement status
 	*/
-	XMLElement suppRespLotBE(String respKey, String lotKey);
+	XMLElement suppRespLotBE(String numL, String numR);
 
 	/**
 	* Primitive to remove responsible to a client lot
 	*
-	* @param respKey responsible key
-	* @param lotKey client lot key
-	* @param date removal date
+	* @param numL client lot key
+	* @param numR responsible key
+	* @param role role of responsible
 	*
 	* @return XMLElement status
 	*/
-	XMLElement suppRespLotAff(String respKey, String lotKey, String date);
+	XMLElement suppRespLotAff(String numL, String numR, String role);
 
 	/**
 	* Primitive to retrieve details for affaire
@@ -1284,8 +1284,8 @@ public interface DqeFacade
 	/**
 	* Primitive to update affaire label
 	*
-	* @param key key of affaire
-	* @param label label of affaire
+	* @param key key of client spreadsheet item
+	* @param label new label of client spreadsheet item
 	*
 	* @return XMLElement label status
 	*/
@@ -1294,29 +1294,29 @@ public interface DqeFacade
 	/**
 	* Primitive to update an affaire operation
 	*
-	* @param previous previous parent of operation
-	* @param type type of operation
+	* @param numPrest key of affaire operation to update
+	* @param nomPrest name of operation
 	* @param description description of operation
-	* @param last last update of affaire operation
-	* @param cost cost of operation
-	* @param key key of affaire operation
-	* @param price price of operation
+	* @param unit unit of operation
+	* @param def default value of operation
+	* @param loc location of operation
+	* @param qte quantity of operation
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updatePrestationAffaire(String previous, String type, String description, String last, String cost, String key, String price);
+	XMLElement updatePrestationAffaire(String numPrest, String nomPrest, String description, String unit, String def, String loc, String qte);
 
 	/**
 	* Primitive to update an affaire phase
 	*
 	* @param key key of affaire phase
-	* @param status status of phase
+	* @param numPhaseType phase type key of phase
 	* @param label label of phase
 	* @param date date of phase
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updatePhaseAffaire(String key, String status, String label, String date);
+	XMLElement updatePhaseAffaire(String key, String numPhaseType, String label, String date);
 
 	/**
 	* Primitive to update travail lot
@@ -1332,27 +1332,27 @@ public interface DqeFacade
 	/**
 	* Primitive to update a travail operation
 	*
-	* @param next key of travail operation to update
-	* @param level level of operation
-	* @param label label of operation
-	* @param type type of operation
-	* @param code code of operation
+	* @param numPrest key of travail operation to update
+	* @param nomPrest name of operation
+	* @param description description of operation
+	* @param unite unit of operation
+	* @param defaut default value of operation
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updatePrestationBe(String next, String level, String label, String type, String code);
+	XMLElement updatePrestationBe(String numPrest, String nomPrest, String description, String unite, String defaut);
 
 	/**
 	* Primitive to update client lot
 	*
-	* @param previous parent of client lot
+	* @param idl id of client lot to update
+	* @param numLot number of client lot to update
 	* @param label label of client lot
-	* @param date last update date
-	* @param key client lot to update
+	* @param description description of client lot
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updateLotAff(String previous, String date, String label, String key);
+	XMLElement updateLotAff(String idl, String numLot, String label, String description);
 
 	/**
 	* Primitive to update type lot
@@ -1378,28 +1378,28 @@ public interface DqeFacade
 	/**
 	* Primitive to update type operation
 	*
-	* @param id new type operation parent
+	* @param id key of type operation to update
+	* @param nomPrest name of type operation
 	* @param description description of type operation
-	* @param label label of type operation
-	* @param key key of type operation to update
-	* @param equipment equipment of type operation to update
+	* @param unit unit of type operation
+	* @param defaut default value of type operation
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updatePrestationType(String id, String description, String label, String key, String equipment);
+	XMLElement updatePrestationType(String id, String nomPrest, String description, String unit, String defaut);
 
 	/**
 	* Primitive to update operation detail
 	*
-	* @param description description for operation
-	* @param price price for operation
-	* @param label label for operation
-	* @param id id for operation
-	* @param quantity quantity for operation
+	* @param idDPGF key of operation detail to update
+	* @param description description for operation detail
+	* @param typeDPGF dpgf type for operation detail
+	* @param qteDPGF quantity for operation detail
+	* @param unitDPGF unit for operation detail
 	*
 	* @return XMLElement status
 	*/
-	XMLElement updateDetailDPGFPrestation(String description, String price, String label, String id, String quantity);
+	XMLElement updateDetailDPGFPrestation(String idDPGF, String description, String typeDPGF, String qteDPGF, String unitDPGF);
 
 	/**
 	* Primitive to retrieve a list of affaires available
