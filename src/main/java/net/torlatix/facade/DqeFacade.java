@@ -355,11 +355,11 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve details about an entity
 	* 
-	* @param rep entity key
+	* @param idUser user key
 	* 
 	* @return XMLElement list of details for entity
 	*/
-	XMLElement getIdBE(String rep);
+	XMLElement getIdBE(String idUser);
 
 	/**
 	* Primitive to copy Affaire spreadsheet to new folder
@@ -431,11 +431,11 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve details of a type prestation
 	* 
-	* @param con key of type prestation
+	* @param numPrest key of type prestation
 	* 
 	* @return XMLElement list of details for type prestation
 	*/
-	XMLElement getUnitPrestType(String con);
+	XMLElement getUnitPrestType(String numPrest);
 
 	/**
 	* Primitive to retrieve details of a travail prestation
@@ -497,12 +497,12 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve details of a document for travail lot
 	*
-	* @param id document id to retrieve
-	* @param key key of travail lot for document retrieval
+	* @param idBe key of travail for document retrieval
+	* @param listeLots list of travail lots for document retrieval
 	*
 	* @return XMLElement  list of details of document for travail lot
 	*/
-	XMLElement getInfosDocLotsBE(String id, String key);
+	XMLElement getInfosDocLotsBE(String idBe, String listeLots);
 
 	/**
 	* Primitive to retrieve details dpgf for travail lot
@@ -516,11 +516,11 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve details of a document for type lot
 	*
-	* @param id document id to retrieve
+	* @param listeLots list of type lots for document retrieval
 	*
 	* @return XMLElement  list of details of document for type lot
 	*/
-	XMLElement getInfosDocLotsTypes(String id);
+	XMLElement getInfosDocLotsTypes(String listeLots);
 
 	/**
 	* Primitive to retrieve details dpgf for type lot
@@ -903,13 +903,13 @@ public interface DqeFacade
 	XMLElement recupInfosPhase(String key);
 
 	/**
-	* Primitive to check if specified login is administrator
+	* Primitive to check if specified user is administrator
 	*
-	* @param login login to check
+	* @param numUser key of user to check
 	*
 	* @return XMLElement boolean result
 	*/
-	XMLElement isUserAdmin(String login);
+	XMLElement isUserAdmin(String numUser);
 
 	/**
 	* Primitive to retrieve travail lot information
@@ -923,7 +923,7 @@ public interface DqeFacade
 	/**
 	* Primitive to delete specified detail for type prestation
 	*
-	* @param key key of type prestation
+	* @param key key of type prestation detail
 	*
 	* @return XMLElement  deletion status
 	*/
@@ -932,7 +932,7 @@ public interface DqeFacade
 	/**
 	* Primitive to delete specified detail for travail prestation
 	*
-	* @param key key of travail prestation
+	* @param key key of travail prestation detail
 	*
 	* @return XMLElement  deletion status
 	*/
@@ -941,7 +941,7 @@ public interface DqeFacade
 	/**
 	* Primitive to delete specified detail for client prestation
 	*
-	* @param key client prestation key
+	* @param key client prestation detail key
 	*
 	* @return XMLElement  deletion status
 	*/
@@ -1041,13 +1041,13 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve documents for a phase
 	*
-	* @param id phase id to retrieve
-	* @param key phase key to retrieve
-	* @param label label for documents
+	* @param id key of phase to retrieve documents for
+	* @param lstLots list of lots for documents
+	* @param lstTranches list of spreadsheet items for documents
 	*
 	* @return XMLElement  phase documents list
 	*/
-	XMLElement getDocPhase(String id, String key, String label);
+	XMLElement getDocPhase(String id, String lstLots, String lstTranches);
 
 	/**
 	* Primitive to retrieve all types lot
@@ -1059,39 +1059,39 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve rights services for a user
 	*
-	* @param login login to retrieve rights
+	* @param numUser key of user to retrieve rights for
 	*
 	* @return XMLElement  rights list for user
 	*/
-	XMLElement recupDroitsMenu(String login);
+	XMLElement recupDroitsMenu(String numUser);
 
 	/**
 	* Primitive to retrieve detailed lots tree for responsible for admin user
 	*
-	* @param login login to retrieve rights
-	* @param next date for minimum date filter
+	* @param numR key of responsible
+	* @param numA key of affaire
 	*
 	* @return XMLElement  rights list for responsible
 	*/
-	XMLElement getArboLotResp(String login, String next);
+	XMLElement getArboLotResp(String numR, String numA);
 
 	/**
 	* Primitive to retrieve tasks tree for responsible
 	*
-	* @param login login to retrieve tasks
+	* @param numR key of responsible to retrieve tasks for
 	*
 	* @return XMLElement  rights list for responsible
 	*/
-	XMLElement getTachesResp(String login);
+	XMLElement getTachesResp(String numR);
 
 	/**
 	* Primitive to validate tasks
 	*
-	* @param login login to retrieve validate tasks
+	* @param numR key of responsible to retrieve validate tasks for
 	 *
 	* @return XMLElement  valid tasks list for responsible
 	*/
-	XMLElement getTachesRespToValid(String login);
+	XMLElement getTachesRespToValid(String numR);
 
 	/**
 	* Primitive to retrieve detailed tree of an operation
@@ -1123,21 +1123,21 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve LMI list of study spreadsheet
 	*
-	* @param key key to retrieve LMI spreadsheets
+	* @param idBE key of travail to retrieve LMI spreadsheets
 	*
 	* @return XMLElement LMI list
 	*/
-	XMLElement getMaitrises(String key);
+	XMLElement getMaitrises(String idBE);
 
 	/**
 	* Primitive to retrieve tasks for responsible and client spreadsheet
 	*
-	* @param key key to retrieve tasks
-	* @param maitre master for client spreadsheet
+	* @param numR key of responsible to retrieve tasks for
+	* @param idAff key of client spreadsheet
 	*
 	* @return XMLElement tasks list
 	*/
-	XMLElement recupTachesForRespAndAff(String key, String maitre);
+	XMLElement recupTachesForRespAndAff(String numR, String idAff);
 
 	/**
 	* Primitive to create a unit of measure
@@ -1404,12 +1404,12 @@ public interface DqeFacade
 	/**
 	* Primitive to retrieve a list of affaires available
 	*
-	* @param login login of user to retrieve
-	* @param date date filter for affaires retrieval
+	* @param numCh key of user to retrieve affaires for
+	* @param admin administrator flag of user
 	*
 	* @return XMLElement status
 	*/
-	XMLElement listeAffaires(String login, String date);
+	XMLElement listeAffaires(String numCh, String admin);
 
 	/**
 	* Primitive to retrieve persons list for travail
@@ -1450,9 +1450,9 @@ public interface DqeFacade
 	*
 	* @param key MOE key
 	* @param name logo name
-	* @param labels labels for logo
+	* @param destPath destination path for logo
 	 *
 	* @return RFile logo file
 	*/
-	RFile recupLogoMaitriseAff(String key, String name, String labels);
+	RFile recupLogoMaitriseAff(String key, String name, String destPath);
 }
