@@ -403,19 +403,19 @@ public interface DqeFacade
 	/**
 	* Primitive to insert a new affaire
 	* 
-	* @param address address of new affaire
-	* @param lib label for new affaire
-	* @param maitreKey master key for new affaire
-	* @param next next affaire step
-	* @param status status of new affaire
-	* @param user user of new affaire
-	* @param phase phase of new affaire
-	* @param activiteKey activity key of new affaire
-	* @param desc description for new affaire
+	* @param name name of new affaire
+	* @param num number of new affaire
+	* @param creator creator of new affaire
+	* @param idCa CA id of new affaire
+	* @param idOpGed id of the GED operation of new affaire
+	* @param dateCreation creation date of new affaire
+	* @param idMaitreOuv id of the maitre d'ouvrage of new affaire
+	* @param idMaitreOeuvre1 id of the first maitre d'oeuvre of new affaire
+	* @param idMaitreOeuvre2 id of the second maitre d'oeuvre of new affaire
 	* 
 	* @return NodeList list of details for affaire
 	*/
-	NodeList insertAffaire(String address, String lib, String maitreKey, String next, String status, String user, String phase, String activiteKey, String desc);
+	NodeList insertAffaire(String name, String num, String creator, String idCa, String idOpGed, String dateCreation, String idMaitreOuv, String idMaitreOeuvre1, String idMaitreOeuvre2);
 
 	/**
 	* Primitive to validate a sub-task
