@@ -567,7 +567,7 @@ public class GMAOCore implements IGMAOObjectObserver{
 			case 466:
 				// Le type précis est donné par l'unique valeur d'énumération de l'attribut "487"
 				IGTPAttribute att = obj.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID
-						, "487");
+						, A3DFixedConstants.A3D_ATT_GROUPING_TYPE_A3D_ID);
 				// Attribute "487" must hold exactly one enum value. That value's A3D id then picks
 				// the concrete class in the int overload. Zero values or several values give null.
 				if(att != null && att.getValue() != null && A3DUtils.listNotNullOrEmpty(att.getValue().getLstEnumValue())

@@ -246,7 +246,7 @@ public abstract class ContractWarranty extends GMAOObject
 					manageActivity();
 					if (isContract())
 					{
-						getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "4").setModified(true);
+						getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID).setModified(true);
 					}
 					// The object is saved even when unlinking or linking failed, and res is
 					// overwritten with the save result, so earlier link errors are lost.

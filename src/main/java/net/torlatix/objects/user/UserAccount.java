@@ -107,11 +107,11 @@ public class UserAccount extends GMAOObject {
     }
 
     public String getFirstName() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "21");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRENOM_A3D_ID);
     }
 
     public String getLastName() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "20");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_NOM_A3D_ID);
     }
 
     public String getAddress() {
@@ -119,11 +119,11 @@ public class UserAccount extends GMAOObject {
     }
 
     public String getZipCode() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "28");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CODE_POSTAL_A3D_ID);
     }
 
     public String getUserId() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "2");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJECT_A3D_ID);
     }
 
     public Map<String, GMAOObject> getLinkedMICoordinatorMap() {
@@ -159,27 +159,27 @@ public class UserAccount extends GMAOObject {
     }
 
     public String getCity() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "29");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VILLE_A3D_ID);
     }
 
     public String getCountry() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "34");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PAYS_A3D_ID);
     }
 
     public String getTelephone() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "30");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_TELEPHONE_A3D_ID);
     }
 
     public String getMobile() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "32");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PORTABLE_A3D_ID);
     }
 
     public String getFax() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "33");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_FAX_A3D_ID);
     }
 
     public String getMail() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "31");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MAIL_A3D_ID);
     }
 
     /**
@@ -187,7 +187,7 @@ public class UserAccount extends GMAOObject {
      * list is absent.
      */
     public String getCivilite() {
-        IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "19");
+        IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CIVILITE_A3D_ID);
         if (val != null && A3DUtils.listNotNullOrEmpty(val.getLstEnumValue())) {
             return ((IGTPEnumValue) val.getLstEnumValue().get(0)).getName();
         } else {

@@ -24,7 +24,7 @@ public class UserGroup extends GMAOObject {
 	public String getGroupId(){
 		// Reads attribute "2" of the identity category; Notification.setObjectId writes that same
 		// attribute, so both classes keep an id there.
-		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "2");		
+		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJECT_A3D_ID);		
 	}
 
 	@Override

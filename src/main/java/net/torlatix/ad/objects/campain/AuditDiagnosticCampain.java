@@ -106,7 +106,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 		// unloadRelation or reinitialize clears the flag.
 		if(!this.mapPerimeterLoaded) {
 			this.mapPerimeterLoaded = true;
-			this.mapPerimeter = this.coreAccess.getGMAOObjectContents(this, "147", "487");
+			this.mapPerimeter = this.coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_AUDIT_DIAGNOSTIC_CAMPAIN_CONTAIN_A3D_ID, A3DFixedConstants.A3D_OBJ_AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER_A3D_ID);
 		}
 		return this.mapPerimeter;
 	}
@@ -118,7 +118,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 	 */
 	public IGTPEnumValue getVisitType() {
 		IGTPEnumValue res = null;
-		final IGTPAttribute visitType = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "518");
+		final IGTPAttribute visitType = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID);
 		// Only the first enum value of attribute "518" is used. Null is returned when the
 		// attribute, its value or its list is missing or empty.
 		if((visitType != null) && (visitType.getValue() != null) && (visitType.getValue().getLstEnumValue() != null) && (visitType.getValue().getLstEnumValue().size() > 0)) {
@@ -161,7 +161,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 	 * 
 	 */
 	public Date getDateStart() {
-		return A3DDateUtils.createDateFromBDDDate(this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409"));
+		return A3DDateUtils.createDateFromBDDDate(this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID));
 	}
 	
 	/**
@@ -170,7 +170,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 	 * 
 	 */
 	public Date getDateEnd() {
-		return A3DDateUtils.createDateFromBDDDate(this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410"));
+		return A3DDateUtils.createDateFromBDDDate(this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID));
 	}
 	
 	/**
@@ -361,7 +361,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 						final Visit v = (Visit)GMAODataFactory.getADDataFactory().createAuditDiagnosticVisit(this.getWorkspaceId(), userId, campainPerimeter);
 						v.setLibelle(VISIT_NAME_PREFIX+campainPerimeter.getPlace().getName().toString());
 						v.setName(VISIT_NAME_PREFIX+campainPerimeter.getPlace().getName().toString());
-						final IGTPAttributeValue av = this.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
+						final IGTPAttributeValue av = this.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 						// The start date attribute text has its slashes removed before parsing, so
 						// a value written as dd/MM/yyyy becomes an eight-digit ddMMyyyy string.
 						// Text in any other layout raises ParseException and gives error "-113".

@@ -86,7 +86,7 @@ public class AuditDiagnosticCampainPerimeter extends GMAOObject
 			// The flag is set before the fetch, so a null or empty result is cached and not
 			// queried again until reinitialize or unloadRelation.
 			mapOldVisitLoaded = true;
-			mapOldVisit = coreAccess.getGMAOObjectContents(this, "150", "488");
+			mapOldVisit = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER_CONTAIN_OLD_VISIT_A3D_ID, A3DFixedConstants.A3D_OBJ_VISIT_A3D_ID);
 		}
 		return mapOldVisit;
 	}
@@ -114,7 +114,7 @@ public class AuditDiagnosticCampainPerimeter extends GMAOObject
 	{
 		if(!visitLoaded){
 			visitLoaded = true;
-			Map<String,GMAOObject> map = coreAccess.getGMAOObjectContents(this, "148", "488");
+			Map<String,GMAOObject> map = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER_CONTAIN_VISIT_A3D_ID, A3DFixedConstants.A3D_OBJ_VISIT_A3D_ID);
 
 			if(A3DUtils.mapNotNullOrEmpty(map)){
 				if(map.values().size() > 1)

@@ -263,7 +263,7 @@ public class Visit extends GMAOObject {
 
     public IGTPEnumValue getVisitType() {
         IGTPEnumValue res = null;
-        IGTPAttributeValue value = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "518");
+        IGTPAttributeValue value = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID);
         // The attribute may hold a list of enum values; only the first one is used, and the result
         // is null when the list is missing or empty.
         if (value != null && A3DUtils.listNotNullOrEmpty(value.getLstEnumValue())) {
@@ -273,7 +273,7 @@ public class Visit extends GMAOObject {
     }
 
     public IGTPAttribute getVisitModelAttribute() {
-        return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "538");
+        return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_VISIT_FILE_A3D_ID);
     }
 
     public Map<String, GMAOObject> getPRTMap() {
@@ -281,7 +281,7 @@ public class Visit extends GMAOObject {
         // unloadRelations or reinitialize clears the flag.
         if (!mapPRTLoaded) {
             mapPRTLoaded = true;
-            mapPRT = coreAccess.getGMAOObjectContents(this, "153", "489");
+            mapPRT = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_AD_VISIT_CONTAIN_PRT_A3D_ID, A3DFixedConstants.A3D_OBJ_PRT_A3D_ID);
         }
         return mapPRT;
     }
@@ -291,7 +291,7 @@ public class Visit extends GMAOObject {
         // Attribute 525 is expected to exist, because getValue is called on it without a null
         // check. The value itself may be null, and then the status is null, which would fail in
         // the status comparisons in save and validate.
-        IGTPAttributeValue val = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "525").getValue();
+        IGTPAttributeValue val = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_VISIT_STATUS_A3D_ID).getValue();
         if (val != null) {
             List<IGTPEnumValue> lst = val.getLstEnumValue();
             if (A3DUtils.listNotNullOrEmpty(lst)) {
@@ -315,7 +315,7 @@ public class Visit extends GMAOObject {
     }
 
     public Date getDateStart() {
-        return A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "6"));
+        return A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ALERT_PLANNED_DATE));
     }
 
     public UserAccount getVisitor() {

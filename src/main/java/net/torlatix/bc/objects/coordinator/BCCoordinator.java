@@ -83,7 +83,7 @@ public class BCCoordinator extends Coordinator {
     @Override
     public String getLevel() {
         return (A3DStringUtils.stringNotNullOrEmpty(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID) ?
-            getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "507"):null);
+            getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_BUDGET_MINIMAL_RANK):null);
     }
 
     /**

@@ -51,19 +51,19 @@ public class ContractRappel extends GMAOObject {
 	}
 	
 	public String getInitialDelay() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "324");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_INITIAL_DELAY_A3D_ID);
 	}
 
 	public String getPeriodicity() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "349");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIODICITY_A3D_ID);
 	}
 	
 	public String getRappelDate() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "363");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_RAPPEL_DATE_A3D_ID);
 	}
 	
 	public String getWarningDelay() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "59");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_WARNING_DELAY_A3D_ID);
 	}
 	
 	public Map<String, Collection<String>> isSavable() {

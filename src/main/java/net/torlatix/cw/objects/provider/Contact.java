@@ -106,7 +106,7 @@ public class Contact extends GMAOObject  {
 	 * @return Prenom
 	 */
 	public String getFirstName() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "21");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRENOM_A3D_ID);
 	}
 	
 	/**
@@ -114,23 +114,23 @@ public class Contact extends GMAOObject  {
 	 * @return Nom
 	 */
 	public String getLastName() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "20");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_NOM_A3D_ID);
 	}
 	
 	public String getTelephone() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "30");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_TELEPHONE_A3D_ID);
 	}
 	
 	public String getMobile() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "32");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PORTABLE_A3D_ID);
 	}
 	
 	public String getMail() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "31");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MAIL_A3D_ID);
 	}
 	
 	public String getCity() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "29");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VILLE_A3D_ID);
 	}
 	
 	

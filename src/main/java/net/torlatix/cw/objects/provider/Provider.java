@@ -222,7 +222,7 @@ public class Provider extends GMAOObject  {
 	 * @return Matricule
 	 */
 	public String getProviderNumber() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "347");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PROVIDER_NUMBER_A3D_ID);
 	}
 	
 	/**
@@ -230,7 +230,7 @@ public class Provider extends GMAOObject  {
 	 * @return Ville
 	 */
 	public String getCity() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "29");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VILLE_A3D_ID);
 	}
 
 	/**
@@ -246,19 +246,19 @@ public class Provider extends GMAOObject  {
 	 * @return CodePostal 
 	 */
 	public String getCodePostal() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "28");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CODE_POSTAL_A3D_ID);
 	}
 	
 	public String getTelephone() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "30");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_TELEPHONE_A3D_ID);
 	}
 	
 	public String getMobile() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "32");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PORTABLE_A3D_ID);
 	}
 	
 	public String getMail() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "31");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MAIL_A3D_ID);
 	}
 	
 	/**

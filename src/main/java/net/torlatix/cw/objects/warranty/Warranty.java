@@ -73,7 +73,7 @@ public class Warranty extends ContractWarranty
     @SuppressWarnings("unchecked")
     public Map<String, GMAOObject> getAlertMap()
     {
-        return coreAccess.getGMAOObjectContents(this, "96", "431");
+        return coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_WARRANTY_CONTAINS_ALERT_A3D_ID, A3DFixedConstants.A3D_OBJ_TERM_ALERT_A3D_ID);
     }
     
     @Override
@@ -84,7 +84,7 @@ public class Warranty extends ContractWarranty
         boolean res = super.isArchiveAble();
         if(res)
         {
-            String value = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "412");
+            String value = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ACTIVE_A3D_ID);
             res = A3DStringUtils.stringNotNullOrEmpty(value) && value.equals("NON");
         }
         return res;

@@ -1149,10 +1149,10 @@ public class A3DObjectPropertiesObjectsPanel extends JPanel implements IA3DObjec
 		// These values are read once per load, are final, and are captured by every listener
 		// below. They are the reference each later edit is compared against, until the next load
 		// builds new listeners.
-		final String currentStartDateValue= mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
-		final String currentEndDateValue  = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");		
-		final String currentAmountHTValue   = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "439");
-		final String currentAmountTTCValue  = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "617");
+		final String currentStartDateValue= mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
+		final String currentEndDateValue  = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);		
+		final String currentAmountHTValue   = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AMOUNT_HT_A3D_ID);
+		final String currentAmountTTCValue  = mainObjectForm.getObject().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AMOUNT_TTC_A3D_ID);
 			
 		for (A3DObjectValue objValue : mainObjectForm.getMapOfFields().values()) {
 			if("409".equals(objValue.getCurrentAttributeType().getA3DId())){

@@ -133,7 +133,7 @@ public class EFCountingPoint extends GMAOObject {
      * @return le code du point de comptage.
      */
     public String getCountingPointCode() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "93");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CODE_COUNTING_POINT_A3D_ID);
     }
 
     /**
@@ -161,7 +161,7 @@ public class EFCountingPoint extends GMAOObject {
      */
     public IGTPEnumValue getUnitMeasureCategory() {
         IGTPEnumValue res = null;
-        IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "128");
+        IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MEASURE_UNIT_CATEGORY);
         if (att != null) {
             if (att.getValue() != null) {
                 if (att.getValue().getLstEnumValue() != null && att.getValue().getLstEnumValue().size() > 0) {
@@ -378,7 +378,7 @@ public class EFCountingPoint extends GMAOObject {
      * @return la formule associée au point de comptage
      */
     public String getCountingPointFormula() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "447");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_FORMULA_COUNTING_POINT_A3D_ID);
     }
 
     /**
@@ -386,7 +386,7 @@ public class EFCountingPoint extends GMAOObject {
      * @return vraie si point de comptage de référence, faux sinon.
      */
     public boolean isReferenceCountingPoint() {
-        String tmp = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "448");
+        String tmp = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_REFERENCE_COUNTING_POINT_A3D_ID);
         // Only the exact, case-sensitive value "OUI" counts as true. Null, empty and any other
         // value all give false.
         return (A3DStringUtils.stringNotNullOrEmpty(tmp)) ? tmp.equals("OUI") : false;
@@ -566,7 +566,7 @@ public class EFCountingPoint extends GMAOObject {
                 if (objId != null) {
                     IGTPObject objRef = listObj.get(objId);
                     if (objRef != null) {
-                        String pcCode = objRef.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "93");
+                        String pcCode = objRef.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CODE_COUNTING_POINT_A3D_ID);
                         referrerCountingPoint.add(pcCode);
                     }
                 }
@@ -769,7 +769,7 @@ public class EFCountingPoint extends GMAOObject {
 
     public EFEnergy getOldEnergy() {
         if (oldEnergy == null) {
-            Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, "99", "433");
+            Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_CONTAIN_ENERGY_A3D_ID, A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
             // Only the first linked energy is kept. When there is none, the value stays null and
             // is looked up again on the next call.
             oldEnergy = A3DUtils.mapNotNullOrEmpty(linkedEnergyMap) ? (EFEnergy) linkedEnergyMap.values().iterator().next() : null;
@@ -900,7 +900,7 @@ public class EFCountingPoint extends GMAOObject {
                                         // The identity attribute "4" is forced to "modified", so
                                         // the parent save writes it even when its value has not
                                         // changed.
-                                        this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "4").setModified(true);
+                                        this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID).setModified(true);
                                         // Version and availability checks are turned off here
                                         // because manageLockAndCheckIsInConflict() has already
                                         // performed them. The version increment is handled

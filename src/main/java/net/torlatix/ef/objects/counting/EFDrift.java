@@ -66,7 +66,7 @@ public class EFDrift extends GMAOObject
 	public Float getDriftFixedValue()
 	{
 		String val = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"404");
+				A3DFixedConstants.A3D_ATT_EF_DERIVE_FIXED_VALUE_A3D_ID);
 		// An empty or missing attribute gives null; a non-numeric value makes Float.valueOf throw
 		// NumberFormatException.
 		return A3DStringUtils.stringNotNullOrEmpty(val) ? Float.valueOf(val) : null;
@@ -75,14 +75,14 @@ public class EFDrift extends GMAOObject
 	public String getDriftRelativeValue()
 	{
 		String val = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"594");
+				A3DFixedConstants.A3D_ATT_EF_DERIVE_RELATIVE_VALUE_A3D_ID);
 		return val;
 	}
 
 	public IGTPEnumValue getIntervalConsumptionCalcul()
 	{
 		IGTPAttribute att = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"405");
+				A3DFixedConstants.A3D_ATT_INTERVAL_CONSUMPTION_CALCUL_A3D_ID);
 		IGTPEnumValue res = null;
 		// Only the first selected enum value is used; null when the attribute or its list is
 		// missing or empty.
@@ -217,8 +217,8 @@ public class EFDrift extends GMAOObject
 				}
 
 				// Suppression des alertes terminées liées à la dérive
-				Map<String, GMAOObject> contentsMap = coreAccess.getGMAOObjectContents(this, "60",
-						"429");
+				Map<String, GMAOObject> contentsMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_DRIFT_CONTAIN_ALERT_A3D_ID,
+						A3DFixedConstants.A3D_OBJ_EF_ALERT_A3D_ID);
 				if (A3DUtils.mapNotNullOrEmpty(contentsMap))
 				{
 					for (GMAOObject obj : contentsMap.values())
@@ -298,7 +298,7 @@ public class EFDrift extends GMAOObject
 	{
 		// Never null: an empty map means the drift can be deleted.
 		Map<String, Collection<String>> res = new HashMap<String, Collection<String>>();
-		Map<String, GMAOObject> contentsMap = coreAccess.getGMAOObjectContents(this, "60", "429");
+		Map<String, GMAOObject> contentsMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_DRIFT_CONTAIN_ALERT_A3D_ID, A3DFixedConstants.A3D_OBJ_EF_ALERT_A3D_ID);
 		if (A3DUtils.mapNotNullOrEmpty(contentsMap))
 		{
 			Collection<String> col = new ArrayList<String>();

@@ -62,7 +62,7 @@ public class EFVirtualCountingPoint extends EFCountingPoint
 	public String getFormula()
 	{
 		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"447");
+				A3DFixedConstants.A3D_ATT_FORMULA_COUNTING_POINT_A3D_ID);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class EFEnergy extends GMAOObject {
 	public EFEnergyFamily getEnergyFamily() {
 		if (!familyLoaded) {
 			familyLoaded = true;
-			Map<String, GMAOObject> map = coreAccess.getGMAOObjectContents(this, "67", "434");
+			Map<String, GMAOObject> map = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_ENERGY_CONTAIN_ENERGY_FAMILY, A3DFixedConstants.A3D_OBJ_EF_ENERGY_FAMILY_A3D_ID);
 			if (A3DUtils.mapNotNullOrEmpty(map)) {
 				if (map.values().size() > 1) {
 					logger.warn("L'énergie possède plusieurs familles d'énergie");
@@ -261,7 +261,7 @@ public class EFEnergy extends GMAOObject {
 	 * NumberFormatException.
 	 */
 	public Float getCoefKwhConversion() {
-		String coefConversionKwh = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "449");
+		String coefConversionKwh = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_COEF_CONVERSION_KWH_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(coefConversionKwh) ? Float.valueOf(coefConversionKwh) : null;
 	}
 

@@ -45,7 +45,7 @@ public class EFEnergyFamily extends GMAOObject {
 
 	//GETTER////////
 	public String getRenewablePart(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "381");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_RENEWABLE_PERCENT_A3D_ID);
 	}
 	
 	public String getCoefEPtoEF(){
@@ -59,7 +59,7 @@ public class EFEnergyFamily extends GMAOObject {
 	public Map<String, GMAOObject> getPrimaryEnergyMap(){
 		if(!primaryEnergyMapLoaded){
 			primaryEnergyMapLoaded = true;
-			primaryEnergyMap = coreAccess.getGMAOObjectContents(this, "68", "435");
+			primaryEnergyMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_ENERGY_FAMILY_CONTAIN_PRIMARY_ENERGY, A3DFixedConstants.A3D_OBJ_EF_PRIMARY_ENERGY_A3D_ID);
 		}
 		return primaryEnergyMap;
 	}

@@ -271,7 +271,7 @@ public class EFInvoice extends GMAOObject {
     public boolean isLinkAutoToBudgetActivate(){
         // Attribute "605" holds the automatic-linking flag that setSearchBudgetAuto writes as
         // "OUI" or "NON".
-        return getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "605").getBooleanValue();
+        return getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_INVOICE_SEARCH_AUTO_BUDGET_A3D_ID).getBooleanValue();
     }
 
     public boolean isLinkToBudget() {
@@ -757,11 +757,11 @@ public class EFInvoice extends GMAOObject {
     }
     
 	public Date getBeginDate(){
-		Date beginDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409"));
+		Date beginDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID));
 		return beginDate;
 	}
 	public Date getEndDate(){
-		Date endDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410"));
+		Date endDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID));
 		return endDate;
 	}
 	public void setBeginDate(Date beginDate){
@@ -774,7 +774,7 @@ public class EFInvoice extends GMAOObject {
 		setObjectA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "440", conso);	
 	}
 	public String getConsumptionValue(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "440");	
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CONSUMPTION_A3D_ID);	
 	}
 	
 	public void setAmountHT(String price){
@@ -799,10 +799,10 @@ public class EFInvoice extends GMAOObject {
         return oldAmountTTC;
     }
 	public String getAmountHT_Current(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "439");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AMOUNT_HT_A3D_ID);
 	}
 	public String getAmountTTC_Current(){
-	    String value = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "617");
+	    String value = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AMOUNT_TTC_A3D_ID);
 	    // A null attribute value would throw here.
 	    if(value.equals(""))
 	        value = "0.00";
@@ -813,7 +813,7 @@ public class EFInvoice extends GMAOObject {
 		setObjectA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "438", invoiceValueId);
 	}
 	public String getInvoiceId(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "438");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_INVOICE_NUMBER_A3D_ID);
 	}
 	public void setUnit(String id){
 		setObjectA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MEASURE_UNIT,id);
@@ -825,7 +825,7 @@ public class EFInvoice extends GMAOObject {
 		setObjectA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "128",id);
 	}
 	public String getUnitCatValue(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "128");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_MEASURE_UNIT_CATEGORY);
 	}
 	public void setSearchBudgetAuto(boolean b){
 		if(b)

@@ -42,12 +42,12 @@ public class EFPrimaryEnergy extends GMAOObject {
 	 * NumberFormatException.
 	 */
 	public Float getEnergyMixPercentage(){
-		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "382");
+		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_ENERGY_MIX_PERCENTAGE_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(val) ? Float.valueOf(val) : null;
 	}
 	
 	public Float getEnergyRenewablePercentage(){
-		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "381");
+		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_RENEWABLE_PERCENT_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(val) ? Float.valueOf(val) : null;
 	}
 	
@@ -55,7 +55,7 @@ public class EFPrimaryEnergy extends GMAOObject {
 	 * Same parsing rule as the other getters: null on empty, exception on non-numeric text.
 	 */
 	public Float getCoefKwhCO2Conversion(){
-		String coefKwhCO2Conversion = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "450");
+		String coefKwhCO2Conversion = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_COEF_CONVERSION_KWH_CO2_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(coefKwhCO2Conversion) ? Float.valueOf(coefKwhCO2Conversion) : null;
 	}
 }

@@ -58,19 +58,19 @@ public class EFRate extends GMAOObject {
 	public Map<String, GMAOObject> getRatePeriod(){
 		if(!ratePeriodMapLoaded){
 			ratePeriodMapLoaded = true;
-			ratePeriodMap = coreAccess.getGMAOObjectContents(this, "76", "437");
+			ratePeriodMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_RATE_CONTAIN_RATE_PERIOD, A3DFixedConstants.A3D_OBJ_EF_RATE_PERIOD_A3D_ID);
 		}
 		return ratePeriodMap;
 	}	
 	
 	public String getFixedCostRate(){
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "384");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_FIXED_COST_RATE_A3D_ID);
 	}
 	
 	public EFEnergy getEnergy(){
 		if(!energyLoaded){
 			energyLoaded = true;
-			Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, "98", "433");
+			Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_RATE_CONTAIN_ENERGY, A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
 			if(A3DUtils.mapNotNullOrEmpty(linkedEnergyMap) && linkedEnergyMap.size() > 1)
 				logger.warn("Un tarif énergie est lié à plusieurs énergies.");
 			// Only the first linked energy is kept when several exist; which one it is depends on
@@ -87,7 +87,7 @@ public class EFRate extends GMAOObject {
 	 */
 	public EFEnergy getOldEnergy(){
 		if(oldEnergy == null){
-			Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, "98", "433");
+			Map<String, GMAOObject> linkedEnergyMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_RATE_CONTAIN_ENERGY, A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
 			oldEnergy = (A3DUtils.mapNotNullOrEmpty(linkedEnergyMap) ? (EFEnergy)linkedEnergyMap.values().iterator().next() : null);
 		}
 		return oldEnergy;

@@ -59,18 +59,18 @@ public class EFRatePeriod extends GMAOObject {
 		// until reinitialize or setRateSubPeriodMap.
 		if (rateSubPeriodMapLoaded == false) {
 			rateSubPeriodMapLoaded = true;
-			rateSubPeriodMap = coreAccess.getGMAOObjectContents(this, "77", "438");
+			rateSubPeriodMap = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_EF_RATE_PERIOD_CONTAIN_RATE_SUB_PERIOD, A3DFixedConstants.A3D_OBJ_EF_RATE_SUB_PERIOD_A3D_ID);
 		}
 
 		return rateSubPeriodMap;
 	}
 
 	public String getPeriodCost() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "389");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_COST_PERIOD_RATE_A3D_ID);
 	}
 
 	public String getRateLevel() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "390");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRIORITY_TRANCHE_A3D_ID);
 	}
 
 	/**

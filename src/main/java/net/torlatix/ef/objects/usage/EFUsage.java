@@ -31,13 +31,13 @@ public class EFUsage extends GMAOObject {
 	 * Calls getValue() on the attribute directly, so this fails if attribute "408" is absent.
 	 */
 	public IGTPAttributeValue getUsageType(){
-		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "408").getValue();
+		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_USAGE_TYPE).getValue();
 	}
 	
 	public Integer getRatio(){
 		// The attribute value is parsed as a decimal integer; null or empty gives null, and a
 		// non-numeric value throws NumberFormatException.
-		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "406");
+		String val = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_EF_RATIO_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(val) ? Integer.valueOf(val) : null;
 	}
 	

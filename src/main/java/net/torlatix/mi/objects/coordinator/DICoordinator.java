@@ -147,7 +147,7 @@ public class DICoordinator extends Coordinator {
 
 	@Override
 	public boolean	getChangePlace()	{
-			String	tmp	= getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"612");
+			String	tmp	= getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_CHANGE_PLACE_A3D_ID);
 			// Only the exact value "OUI" enables place changes; null, empty or any other text
 			// gives false.
 			return (A3DStringUtils.stringNotNullOrEmpty(tmp) ? tmp.equals("OUI") : false);

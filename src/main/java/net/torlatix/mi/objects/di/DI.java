@@ -103,7 +103,7 @@ public class DI extends GMAOObject {
 	public String getPlannedCost() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"142");
+				A3DFixedConstants.A3D_ATT_ALERT_PLANNED_COST);
 	}
 	
 	/**
@@ -149,31 +149,31 @@ public class DI extends GMAOObject {
 	public String getContactList() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"137");
+				A3DFixedConstants.A3D_ATT_DI_CONTACT_LIST);
 	}
 	
 	public String getTelephone() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"30");
+				A3DFixedConstants.A3D_ATT_TELEPHONE_A3D_ID);
 	}
 	
 	public String getAvailabilities() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"138");
+				A3DFixedConstants.A3D_ATT_DI_AVAILABILITIES);
 	}
 
 	public String getDesiredDelay() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"139");
+				A3DFixedConstants.A3D_ATT_DI_DESIRED_DELAY);
 	}
 
 	public String getComments() {
 		return getA3DAttributeStringValue(
 				A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-				"140");
+				A3DFixedConstants.A3D_ATT_DI_COMMENTS);
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class DI extends GMAOObject {
 
 	// DT la plus récemment créée parmi celles liées à la DI
 	public DT getLastDT() {
-		Map<String, GMAOObject> mapDT = coreAccess.getGMAOObjectContents(this, "112", "461");
+		Map<String, GMAOObject> mapDT = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_DI_CONTAIN_WORK_A3D_ID, A3DFixedConstants.A3D_OBJ_DT_A3D_ID);
 		DT curr = null;
 		if (A3DUtils.mapNotNullOrEmpty(mapDT)) {
 			for (GMAOObject dt : mapDT.values()) {

@@ -130,7 +130,7 @@ public class Notification extends GMAOObject {
 
     public IGTPAttributeValue getReadAttribute() {
         IGTPAttributeValue res = null;
-        IGTPAttribute read = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "601");
+        IGTPAttribute read = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_READ_A3D_ID);
         // Returns null both when attribute "601" is absent and when it has no value.
         if (read != null && read.getValue() != null) {
             res = read.getValue();

@@ -148,7 +148,7 @@ public class SubscriptionPerimeter extends GMAOObject {
       // Rewrites attribute "608" from the keys of the loaded map, so ids that could not be loaded
       // are dropped from the saved list. For example, stored "a,b,c" with only a and b readable is
       // saved back as "a,b".
-      IGTPAttribute objTmpLstAt = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "608");
+      IGTPAttribute objTmpLstAt = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJ_TEMPLATE_LIST_A3D_ID);
       IGTPAttributeValue value = GMAOUtils.transformValueToArrayAttributeValue(objTmpLstAt,
           "4", true, A3DUtils.join(getObjTemplateMap()
               .keySet(), ","));
@@ -254,7 +254,7 @@ public class SubscriptionPerimeter extends GMAOObject {
       objTemplateMapLoaded = true;
       objTemplateMap = null;
       objTemplateSize = 0;
-      IGTPAttribute at = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "608");
+      IGTPAttribute at = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJ_TEMPLATE_LIST_A3D_ID);
       String val = GMAOUtils.transformArrayAttributeValueToValue(
           "4", true, at);
       if (A3DStringUtils.stringNotNullOrEmpty(val)) {
@@ -282,7 +282,7 @@ public class SubscriptionPerimeter extends GMAOObject {
   public Collection<String> getObjTemplateIdLst() {
     // Reads the attribute on every call without using the cache, so it returns every stored id,
     // whether loadable or not, or null when none are stored.
-    IGTPAttribute at = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "608");
+    IGTPAttribute at = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJ_TEMPLATE_LIST_A3D_ID);
     String val = GMAOUtils.transformArrayAttributeValueToValue(
         "4", true, at);
     if (A3DStringUtils.stringNotNullOrEmpty(val))

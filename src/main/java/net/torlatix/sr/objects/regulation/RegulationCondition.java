@@ -76,7 +76,7 @@ public class RegulationCondition extends GMAOObject {
 	}
 
 	public String getCondition() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "67");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CONDITIONS_A3D_ID);
 	}
 
 	public Map<String, GMAOObject> getInterventionMap() {

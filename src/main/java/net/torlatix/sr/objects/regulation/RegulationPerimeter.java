@@ -139,7 +139,7 @@ public class RegulationPerimeter extends GMAOObject
 
     protected String getParentObjectTypeIdList()
     {
-        return (this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "501"));
+        return (this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PARENT_OBJ_TYPE_A3D_ID));
     }
 
     /**

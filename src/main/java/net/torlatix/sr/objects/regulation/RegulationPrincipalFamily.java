@@ -181,8 +181,8 @@ public class RegulationPrincipalFamily extends GMAOObject
         {
             this.mapAllFamilyLoaded = true;
             this.mapAllFamily = this.coreAccess.getGMAOObjectContents(this,
-                    "129",
-                    "468");
+                    A3DFixedConstants.A3D_REL_REGULATION_PRINCIPAL_FAMILY_CONTAIN_A3D_ID,
+                    A3DFixedConstants.A3D_OBJ_REGULATION_FAMILY_A3D_ID);
         }
         return (this.mapAllFamily);
     }

@@ -1477,11 +1477,11 @@ public class ExportDSPDocument {
 								final List<String> newRow = new ArrayList<String>(row);
 								
 								newRow.add(perimeter.getObject().getA3DId());
-								newRow.add(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "4"));
+								newRow.add(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID));
 								
 								final GMAOObject perimeterCic = ((RegulationPerimeter) GMAODataManager.getDataManager().getGMAOObject(perimeter.getObject())).getTargetCIC();
 								newRow.add(perimeterCic.getA3DAttributeStringValue("1", "47"));
-								newRow.add(getFatherOT(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "501")));
+								newRow.add(getFatherOT(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PARENT_OBJ_TYPE_A3D_ID)));
 								
 								newRow.add("MOD");
 								list.add(newRow.toArray(new String[newRow.size()]));
@@ -1521,7 +1521,7 @@ public class ExportDSPDocument {
 							for (final GMAOObject perimeter : rules.values()) {
 								final List<String> newRow = new ArrayList<String>(row);
 
-								newRow.add(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "4"));
+								newRow.add(perimeter.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID));
 								
 								final Map<String, GMAOObject> interventions = ((RegulationPerimeter)GMAODataManager.getDataManager().getGMAOObject(perimeter.getObject())).getInterventionMap();
 								for (final GMAOObject intervention : interventions.values()) {
@@ -1544,8 +1544,8 @@ public class ExportDSPDocument {
 									
 									ruleRow.add(String.valueOf(number++));
 									ruleRow.add(rule.getObject().getA3DId());
-									ruleRow.add(rule.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "4"));
-									ruleRow.add(parseFormula(rule.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "67"), true));
+									ruleRow.add(rule.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID));
+									ruleRow.add(parseFormula(rule.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CONDITIONS_A3D_ID), true));
 
 									final Map<String, GMAOObject> interventions2 = ((RegulationCondition)GMAODataManager.getDataManager().getGMAOObject(rule.getObject())).getInterventionMap();
 									for (final GMAOObject intervention : interventions2.values()) {

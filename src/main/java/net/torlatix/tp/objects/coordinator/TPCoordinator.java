@@ -585,7 +585,7 @@ public class TPCoordinator extends Coordinator {
      * @return true if the user have the final validtaion access, else false
      */
     public boolean haveFinalValidationAccess() {
-        String tmp = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "593");
+        String tmp = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_FINAL_VALIDATION_A3D_ID);
         // Access is granted only when the stored value is exactly "OUI". Null, empty or any other
         // value means false.
         return A3DStringUtils.stringNotNullOrEmpty(tmp) ? tmp.equals("OUI") : false;
@@ -599,7 +599,7 @@ public class TPCoordinator extends Coordinator {
 
     @Override
     public int getValidationLevel() {
-        String level = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "476");
+        String level = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VALIDATION_LEVEL_A3D_ID);
         // A null or empty value gives level 0. A value that is not a number throws
         // NumberFormatException.
         return A3DStringUtils.stringNotNullOrEmpty(level) ? Integer.valueOf(level) : 0;

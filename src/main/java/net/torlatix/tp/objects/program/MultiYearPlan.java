@@ -306,7 +306,7 @@ public class MultiYearPlan extends GMAOObject {
 
      private void setStatus(String a3dIdStatus) {
          IGTPEnumValue enumVal = coreAccess.getA3DEnumValue(getWorkspaceId(), a3dIdStatus);
-         IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "488");
+         IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLAN_STATUS_A3D_ID);
          // The status is replaced by a new value holding a single enum value, so a previous status
          // never remains beside it.
          IGTPAttributeValue val  = att.getNewValue();
@@ -331,7 +331,7 @@ public class MultiYearPlan extends GMAOObject {
       * @return date de début correspondant au plan pluriannuel
       */
      public Date getDateStart() {
-         return A3DDateUtils.createDateFromBDDDate( getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409"));
+         return A3DDateUtils.createDateFromBDDDate( getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID));
      }
 
      /**
@@ -339,7 +339,7 @@ public class MultiYearPlan extends GMAOObject {
       * @return date de fin correspondant au plan pluriannuel
       */
      public Date getDateEnd() {
-         return A3DDateUtils.createDateFromBDDDate( getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410"));
+         return A3DDateUtils.createDateFromBDDDate( getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID));
      }
 
      /**
@@ -350,7 +350,7 @@ public class MultiYearPlan extends GMAOObject {
          // Only the first enum value counts. Null when the attribute has no value or no enum
          // entry.
          IGTPEnumValue res = null;
-         IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "488");
+         IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLAN_STATUS_A3D_ID);
          if (val != null) {
              List<IGTPEnumValue> lst = val.getLstEnumValue();
              if (A3DUtils.listNotNullOrEmpty(lst)) {
@@ -376,7 +376,7 @@ public class MultiYearPlan extends GMAOObject {
      public boolean getLockedPlan() {
          // False when the attribute is unset.
          boolean res = false;
-         IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "592");
+         IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LOCKED_PLAN_A3D_ID);
          if (val != null) {
              boolean closed = val.getBooleanValue();
              if (closed) {
@@ -391,7 +391,7 @@ public class MultiYearPlan extends GMAOObject {
       * @return nombre de périodes, 1 si non renseigné
       */
      public int getPeriodNumber() {
-         String period = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "485");
+         String period = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIOD_NUMBER_A3D_ID);
          // Defaults to 1 when the attribute is empty. A non-numeric value makes Integer.valueOf
          // throw NumberFormatException.
          return (A3DStringUtils.stringNotNullOrEmpty(period)) ? Integer.valueOf(period) : 1;

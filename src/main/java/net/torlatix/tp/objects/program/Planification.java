@@ -56,7 +56,7 @@ public class Planification extends MultiYearPlan {
 	 */
 	public IGTPEnumValue getPlanificationType() {
 		IGTPEnumValue res = null;
-		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "591");
+		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLANIFICATION_TYPE_A3D_ID);
 		if (val != null) {
 			List<IGTPEnumValue> lst = val.getLstEnumValue();
 			if (A3DUtils.listNotNullOrEmpty(lst)) {
@@ -89,7 +89,7 @@ public class Planification extends MultiYearPlan {
 		// Replaces the attribute with a new value holding a single enum entry; any previous
 		// selection is dropped.
 		IGTPEnumValue enumVal = coreAccess.getA3DEnumValue(getWorkspaceId(), a3dIdEnumOrigin);
-		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "591");
+		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLANIFICATION_TYPE_A3D_ID);
 		IGTPAttributeValue val = att.getNewValue();
 		val.addEnumValue(enumVal);
 		att.setValue(val);
@@ -168,7 +168,7 @@ public class Planification extends MultiYearPlan {
 	@Override
 	public IGTPEnumValue getStatus() {
 		IGTPEnumValue res = null;
-		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "598" );
+		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLANIFICATION_STATUS_A3D_ID );
 		if (val != null) {
 			List<IGTPEnumValue> lst = val.getLstEnumValue();
 			if (A3DUtils.listNotNullOrEmpty(lst)) {
@@ -194,7 +194,7 @@ public class Planification extends MultiYearPlan {
 	public boolean getLockedPlanification() {
 		// False unless attribute "597" exists and its boolean value is true.
 		boolean res = false;
-		IGTPAttributeValue val = getA3DAttributeValue( A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "597");
+		IGTPAttributeValue val = getA3DAttributeValue( A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_LOCKED_PLANIFICATION_A3D_ID);
 		if(null != val)
 		{
 			boolean closed=  val.getBooleanValue();
@@ -211,7 +211,7 @@ public class Planification extends MultiYearPlan {
 	{		
 		IGTPEnumValue enumVal = coreAccess.getA3DEnumValue(getWorkspaceId(), a3dIdStatus);
 		
-		IGTPAttribute att=getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "598");
+		IGTPAttribute att=getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PLANIFICATION_STATUS_A3D_ID);
 		IGTPAttributeValue val=att.getNewValue();
 		val.addEnumValue(enumVal);
 		att.setValue(val);

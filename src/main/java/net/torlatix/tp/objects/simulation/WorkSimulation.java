@@ -233,7 +233,7 @@ public class WorkSimulation    extends GMAOObject {
 	public void setStatus(String a3dIdEnumOrigin) {
 		IGTPEnumValue enumVal = coreAccess.getA3DEnumValue(getWorkspaceId(), a3dIdEnumOrigin);
 		// Attribute 482 holds the status. getStatus reads only the first enum value it contains.
-		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "482");
+		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_SIMULATION_STATUS_A3D_ID);
 		IGTPAttributeValue val = att.getNewValue();
 		val.addEnumValue(enumVal);
 		att.setValue(val);
@@ -260,7 +260,7 @@ public class WorkSimulation    extends GMAOObject {
 		lstResultLoaded = true;
 		lstResult = ptLst;
 		// Parsage des résultats vers l'attribut
-		IGTPAttribute result = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "534");
+		IGTPAttribute result = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_SIMULATION_RESULT_A3D_ID);
 		// The list is stored as given and also converted into the value of attribute 534, so
 		// getResultSimulation and the saved attribute stay in step.
 		IGTPAttributeValue value = SimulationExecutor.getSimulator().transformVirtualResultToAttributeValue(result, ptLst);
@@ -287,14 +287,14 @@ public class WorkSimulation    extends GMAOObject {
 	 * @return La période de simulation (jour, semaine, mois, année)
 	 */
 	public String getPeriod() {
-		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "484");
+		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIOD_A3D_ID);
 	}
 	/**
 	 * Renvoie le nombre de périodes de simulation
 	 * @return le nombre de périodes de simulation
 	 */
 	public String getPeriodNumber() {
-		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "485");
+		return this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIOD_NUMBER_A3D_ID);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class WorkSimulation    extends GMAOObject {
 	 */
 	public Date getDateStart() {
 		Date res = null;
-		String dateStart = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
+		String dateStart = this.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 		if(A3DStringUtils.stringNotNullOrEmpty(dateStart)) {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -358,7 +358,7 @@ public class WorkSimulation    extends GMAOObject {
 		if(!lstResultLoaded) {
 			lstResultLoaded =true;
 			// Parsage de l'attribut vers les résultats
-			IGTPAttribute result = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "534");
+			IGTPAttribute result = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_SIMULATION_RESULT_A3D_ID);
 			lstResult = SimulationExecutor.getSimulator().transformAttributeValueToVirtualResult(this, result);
 		}
 		return lstResult;
@@ -370,7 +370,7 @@ public class WorkSimulation    extends GMAOObject {
 	 */
 	protected IGTPEnumValue getStatus() {
 		IGTPEnumValue res = null;
-		IGTPAttributeValue val = this.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "482");
+		IGTPAttributeValue val = this.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_SIMULATION_STATUS_A3D_ID);
 		if(val != null) {
 			if(A3DUtils.listNotNullOrEmpty(val.getLstEnumValue())) {
 				res =  val.getLstEnumValue().get(0);
@@ -497,7 +497,7 @@ public class WorkSimulation    extends GMAOObject {
 		if(!mapDTLoaded) {
 			mapDTLoaded = true;
 			//461 => document technique
-			mapDT = this.coreAccess.getGMAOObjectContents(this, "119", "461");
+			mapDT = this.coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_WORK_SIMULATION_CONTAIN_WORK_A3D_ID, A3DFixedConstants.A3D_OBJ_DT_A3D_ID);
 		}
 
 
@@ -513,7 +513,7 @@ public class WorkSimulation    extends GMAOObject {
 		if(!mapPTLoaded) {
 			mapPTLoaded = true;
 			//464 => prescription technique
-			mapPT = this.coreAccess.getGMAOObjectContents(this, "119", "464");
+			mapPT = this.coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_WORK_SIMULATION_CONTAIN_WORK_A3D_ID, A3DFixedConstants.A3D_OBJ_PT_A3D_ID);
 		}
 
 

@@ -72,7 +72,7 @@ public abstract class WorkSimulationGroup extends GMAOObject {
 	 */
 	public static WorkSimulationGroup getWorkSimulationGroup(IGTPObject obj){
 		WorkSimulationGroup res = null;
-		IGTPAttribute att = obj.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "487");
+		IGTPAttribute att = obj.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_GROUPING_TYPE_A3D_ID);
 		if(att != null && att.getValue() != null && A3DUtils.listNotNullOrEmpty(att.getValue().getLstEnumValue()))
 			res = getWorkSimulationGroup(att.getValue().getLstEnumValue().get(0).getA3DId());
 		return res;
@@ -88,19 +88,19 @@ public abstract class WorkSimulationGroup extends GMAOObject {
 	//getters/setters
 	public IGTPEnumValue getType() {
 		IGTPEnumValue res = null;
-		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "487");
+		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_GROUPING_TYPE_A3D_ID);
 		if(val != null && A3DUtils.listNotNullOrEmpty(val.getLstEnumValue()))
 			res = val.getLstEnumValue().get(0);
 		return res;
 	}
 	public String getPeriod() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "500");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIOD_GROUP_A3D_ID);
 	}
 	public String getOrderNumber() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "486");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ORDER_NUMBER_A3D_ID);
 	}
 	public String getCondition() {
-		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "470");
+		return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_DT_CONDITION_A3D_ID);
 	}
 	public WorkSimulation getWorkSimulation() {
 		// Cached after the first successful lookup; when no parent or several parents are found it
@@ -129,7 +129,7 @@ public abstract class WorkSimulationGroup extends GMAOObject {
 	//setters
 	public void setType(String a3dIdEnumType){
 		IGTPEnumValue enumVal = coreAccess.getA3DEnumValue(getWorkspaceId(), a3dIdEnumType);
-		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "487");
+		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_GROUPING_TYPE_A3D_ID);
 		// Starts from a new value, so the previous type is replaced rather than added to; the
 		// attribute must exist or this throws.
 		IGTPAttributeValue val = att.getNewValue();

@@ -109,7 +109,7 @@ public class DT extends GMAOObject {
 	public IGTPEnumValue getStatus(){
 		IGTPEnumValue res = null;
 
-		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "457" );
+		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID );
 
 		if(val != null && A3DUtils.listNotNullOrEmpty(val.getLstEnumValue())){
 			// Only the first enum value is used as the status.
@@ -124,7 +124,7 @@ public class DT extends GMAOObject {
 	 */
 	public List<IGTPEnumValue> getOrigins(){
 
-		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,  "460" );
+		IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,  A3DFixedConstants.A3D_ATT_DT_ORIGIN_A3D_ID );
 
 		return  ( val != null && A3DUtils.listNotNullOrEmpty(val.getLstEnumValue()))  ?  val.getLstEnumValue() :null;
 	}
@@ -159,7 +159,7 @@ public class DT extends GMAOObject {
 	 * Retourne l'IGTPAttribute liste action
 	 */
 	public IGTPAttribute getListActionAttribute(){
-		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID , "10"   );
+		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID , A3DFixedConstants.A3D_ATT_ACTION_LIST_A3D_ID   );
 	}
 
 	/**
@@ -442,7 +442,7 @@ public class DT extends GMAOObject {
 	 */
 	public Map<String, GMAOObject> getAnnualValueDTMap() {
 		if(this.mapAnnualValueObjects == null) {
-			this.mapAnnualValueObjects = coreAccess.getGMAOObjectContents(this, "167", "528");
+			this.mapAnnualValueObjects = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_DT_CONTAIN_ANNUAL_VALUE, A3DFixedConstants.A3D_OBJ_ANNUAL_VALUE_DT_A3D_ID);
 		}
 
 		return this.mapAnnualValueObjects;
@@ -787,7 +787,7 @@ public class DT extends GMAOObject {
 	public Map<String, Collection<String>> setOrigins(final List<String> a3dIdEnumOriginLst){
 
 		//Mis a jour origine
-		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "460");
+		IGTPAttribute att = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_DT_ORIGIN_A3D_ID);
 		// A fresh value is built, so the list passed in replaces all existing origins. Ids whose
 		// enum value is not found are skipped, a null or empty list clears the origins, and the
 		// returned map is always empty.
@@ -1326,7 +1326,7 @@ public class DT extends GMAOObject {
 	 * @return boolean
 	 */
 	protected boolean mustPropagateStatus() {
-		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "457").isModified();
+		return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID).isModified();
 	}
 
 	/**

@@ -165,11 +165,11 @@ public class PT extends GMAOObject {
     }
 
     public String getValidationLevelAsString() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "476");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VALIDATION_LEVEL_A3D_ID);
     }
 
     public String getCodePT() {
-        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "478");
+        return getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PT_CODE_A3D_ID);
     }
 
     public String getCostDT() {
@@ -184,7 +184,7 @@ public class PT extends GMAOObject {
     }
 
     public IGTPAttribute getListActionAttribute() {
-        return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "10");
+        return getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ACTION_LIST_A3D_ID);
     }
 
 
@@ -238,7 +238,7 @@ public class PT extends GMAOObject {
         IGTPEnumValue res = null;
         // Assumes the status attribute always exists; only its value may be null. With several
         // enum values only the first is used.
-        IGTPAttributeValue val = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "477").getValue();
+        IGTPAttributeValue val = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID).getValue();
         if (val != null) {
             List<IGTPEnumValue> lst = val.getLstEnumValue();
             if (A3DUtils.listNotNullOrEmpty(lst))
@@ -248,13 +248,13 @@ public class PT extends GMAOObject {
     }
 
     public int getValidationLevel() {
-        String level = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "476");
+        String level = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VALIDATION_LEVEL_A3D_ID);
         // Empty level reads as 0; a non-integer string throws NumberFormatException.
         return A3DStringUtils.stringNotNullOrEmpty(level) ? Integer.valueOf(level) : 0;
     }
 
     public boolean isUrgent() {
-        String urgent = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "459");
+        String urgent = getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_DT_URGENT_A3D_ID);
         // Only the exact upper-case string "OUI" counts as urgent; setIsUrgent writes "OUI" or
         // "NON".
         if (urgent != null && urgent.compareTo("OUI") == 0)
@@ -993,7 +993,7 @@ public class PT extends GMAOObject {
                                         // reset them.
                                         boolean mustPropagateRealCost = this.getA3DAttribute("20", "463").isModified();
                                         boolean mustPropagateCostAdjustment = this.getA3DAttribute("20", "504").isModified();
-                                        boolean mustPropagateStatus = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "477")
+                                        boolean mustPropagateStatus = this.getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID)
                                                 .isModified();
                                         res = saveObject(userId, reinitCompo);
                                         if (!A3DUtils.mapNotNullOrEmpty(res)) {
@@ -1078,7 +1078,7 @@ public class PT extends GMAOObject {
     public Map<String, GMAOObject> getAnnualValuePTMap() {
         // Cached on null only; a null result from the store is fetched again on the next call.
         if (this.mapAnnualValueObjects == null)
-            this.mapAnnualValueObjects = coreAccess.getGMAOObjectContents(this, "169", "529");
+            this.mapAnnualValueObjects = coreAccess.getGMAOObjectContents(this, A3DFixedConstants.A3D_REL_PT_CONTAIN_ANNUAL_VALUE, A3DFixedConstants.A3D_OBJ_ANNUAL_VALUE_PT_A3D_ID);
         return this.mapAnnualValueObjects;
     }
 

@@ -36,7 +36,7 @@ public class WFProcessModel extends GMAOObject
         // Label is attribute "4" of the identity category, the same category
         // getLibelleCategoryA3DId returns.
         IGTPAttribute attrLibelle = getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, 
-        											"4");
+        											A3DFixedConstants.A3D_ATT_LIBELLE_A3D_ID);
         // No null check: throws if the attribute or its value is absent.
         return attrLibelle.getValue().getValue();
     }

@@ -446,11 +446,11 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 			AuditDiagnosticCampain adCampain = ((CampainWrapper) objWrapper).getAuditDiagnosticCampain();
 			// Start date and visit type are kept as they were loaded so isCampainChanged can
 			// compare them at save time.
-			oldStartDateValue = 	oldCampain.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"409");
+			oldStartDateValue = 	oldCampain.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 			oldVisitType = ((IGTPEnumValue) ((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
-					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "518").getLstEnumValue().get(0));
+					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID).getLstEnumValue().get(0));
 			visitType = ((IGTPEnumValue) ((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
-					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "518").getLstEnumValue().get(0));
+					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID).getLstEnumValue().get(0));
 			updateVisiteType(visitType);
 			// Each stored perimeter becomes one entry in three maps, all keyed by place: place to
 			// visitor, place to old visits (only when non-empty), and the one-place set to the
@@ -469,7 +469,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 			}
 
 			IGTPEnumValue campainStatus =(IGTPEnumValue)((CampainWrapper) objWrapper).getAuditDiagnosticCampain().
-					getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "522").getLstEnumValue().get(0);
+					getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_CAMPAIN_STATUS_A3D_ID).getLstEnumValue().get(0);
 			// Status ids are compared as integers: any status above 1343 makes the whole form
 			// read-only, and 1344 alone still lets the visitor panel be edited.
 			if (Integer.parseInt(campainStatus.getA3DId())>Integer.parseInt("1343")){
@@ -1200,7 +1200,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 						break;
 					}
 				}
-				IGTPAttributeValue newValue = 	getCampainWrapper().getAuditDiagnosticCampain().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"409");
+				IGTPAttributeValue newValue = 	getCampainWrapper().getAuditDiagnosticCampain().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 				if (!newValue.toString().equals(oldStartDateValue.toString())){
 					changed = true;
 				}

@@ -267,8 +267,8 @@ public class VisitRightPanelVisitor extends JPanel implements IGTPObjectChoice {
 	public void onIGTPObjectsChoosen(List<IGTPObject> selectedObjects, IGTPRelationTypeNode relationType) {
 		// Attributes "20" and "21" of the identity category are shown under the labels Nom and
 		// Prenom; updateVisitorbatiment uses the same pair.
-		String infos = "Nom: " + selectedObjects.get(0).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "20") 
-										+ "              " + "Prenom: " + selectedObjects.get(0).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "21"); 
+		String infos = "Nom: " + selectedObjects.get(0).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_NOM_A3D_ID) 
+										+ "              " + "Prenom: " + selectedObjects.get(0).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRENOM_A3D_ID); 
 		getVisitorInfo().setText(infos);
 		
 		// currentVisitor is not updated here; it changes only when a caller calls
@@ -434,12 +434,12 @@ public class VisitRightPanelVisitor extends JPanel implements IGTPObjectChoice {
 			}
 		} else {
 			if (!isMultipleSelection) {
-				String infos = "Visiteur: " + visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "20") + " "
-												+ visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "21");
+				String infos = "Visiteur: " + visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_NOM_A3D_ID) + " "
+												+ visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRENOM_A3D_ID);
 				getVisitorInfo().setText(infos);
 			} else {
-				String infos = "Visiteur: " + visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "20") + " "
-						+ visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "21");
+				String infos = "Visiteur: " + visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_NOM_A3D_ID) + " "
+						+ visitor.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PRENOM_A3D_ID);
 				getVisitorInfo().setText(infos);
 			}
 		}

@@ -46,7 +46,7 @@ public class VisitExpandableRow extends GMAOObjectExpandableRow {
 			break;
 		case OldVisitTreeTableModel.COLUMN_DATE_PREVUE:
 			try{
-				value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "6").getVisibleAttributeValue();
+				value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ALERT_PLANNED_DATE).getVisibleAttributeValue();
 			}
 			catch(Exception e)
 			{
@@ -56,7 +56,7 @@ public class VisitExpandableRow extends GMAOObjectExpandableRow {
 		case OldVisitTreeTableModel.COLUMN_DATE_REELLE:
 
 			try{
-				value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "524").getVisibleAttributeValue();
+				value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_REAL_DATE_A3D_ID).getVisibleAttributeValue();
 			}
 			catch(Exception e)
 			{
@@ -66,7 +66,7 @@ public class VisitExpandableRow extends GMAOObjectExpandableRow {
 		case OldVisitTreeTableModel.COLUMN_STATUS:
 			// The status column has no try/catch, so a missing attribute propagates an exception
 			// to the renderer.
-			value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "525").getVisibleAttributeValue();
+			value = object.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_VISIT_STATUS_A3D_ID).getVisibleAttributeValue();
 			break;
 		case OldVisitTreeTableModel.COLUMN_VISITOR_NAME:
 			UserAccount user = ((Visit)object).getVisitor();

@@ -41,7 +41,7 @@ public class NotificationWrapper extends ObjectWrapper {
 	}
 
 	public String getConcernedObjectId() {
-		return ((Notification)this.gmaoObject).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "2");
+		return ((Notification)this.gmaoObject).getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_OBJECT_A3D_ID);
 	}
 
 	public IGTPEnumValue getActionType() {

@@ -32,7 +32,7 @@ public class ReceivedDIDetailedPanel extends DIDetailedPanel {
 	protected boolean isModificationPlace() {
 		Map<String, GMAOObject> currentCoordMap = GMAODataManager.getMIDataManager().getUserAccount(getWorkspaceId(), getUserId()).getLinkedDICoordinatorMap();
 		final GMAOObject currentCoord = currentCoordMap.values().iterator().next();
-		boolean bEN = currentCoord.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "612").equals("OUI");
+		boolean bEN = currentCoord.getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CHANGE_PLACE_A3D_ID).equals("OUI");
 		return bEN && super.isModificationPlace();
 	}
 

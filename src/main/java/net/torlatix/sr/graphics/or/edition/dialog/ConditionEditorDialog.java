@@ -214,7 +214,7 @@ public class ConditionEditorDialog extends JDialog {
                         // 67, and pushed into the specialisation fields, so the later clone update
                         // keeps it.
                         this.regulationCondition.setCondition(condition);
-                        IGTPAttributeValue attValue = this.regulationCondition.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "67");
+                        IGTPAttributeValue attValue = this.regulationCondition.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CONDITIONS_A3D_ID);
                         attValue.setValue(condition);
                         for (A3DObjectValue field : this.propertiesPanel.getMapOfFields().values()) {
                             if (field instanceof A3DObjectSpecialisationConditionsField) {

@@ -152,7 +152,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             A3DDateUtils.addTimeToCalendar(gc, "1");
             this.dateFin = A3DDateUtils.formatDateToBDD(gc.getTime());
 
-            IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
+            IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
             if ((startDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(startDateField))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(startDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -166,7 +166,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
                     currentValue.setEnabledObjectValueObserver(true);
                 }
             }
-            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -194,7 +194,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             A3DDateUtils.addTimeToCalendar(gc, "1");
             this.dateFin = A3DDateUtils.formatDateToBDD(gc.getTime());
 
-            IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
+            IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
             if ((startDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(startDateField))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(startDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -206,7 +206,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
                     currentValue.setEnabledObjectValueObserver(true);
                 }
             }
-            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -242,7 +242,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             A3DDateUtils.addTimeToCalendar(gc, "1");
             this.dateFin = A3DDateUtils.formatDateToBDD(gc.getTime());
 
-            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -581,7 +581,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
         // field.
         if (this.dateDebut == null) {
             this.dateFin = null;
-            IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((observed != null) && (this.getPlanificationForm().getMapOfFields().containsKey(observed))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(observed);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -614,7 +614,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
                 gc.add(Calendar.DAY_OF_YEAR, -1);
             }
             this.dateFin = A3DDateUtils.formatDateToBDD(gc.getTime());
-            IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((observed != null) && (this.getPlanificationForm().getMapOfFields().containsKey(observed))) {
                 A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(observed);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
@@ -664,14 +664,14 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
         if (this.pEnvelopeTreeTablePanel == null) {
             this.pEnvelopeTreeTablePanel = new MultiYearPlanEnvelopeTreeTable(this.getCurrentWrapper(), this.isNotAvailable());
             // sets the planification dates
-            IGTPAttributeValue ddAttValue = this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409");
-            IGTPAttributeValue dfAttValue = this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "410");
+            IGTPAttributeValue ddAttValue = this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
+            IGTPAttributeValue dfAttValue = this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             // Dates are passed only when both attributes exist on the planification.
             if ((ddAttValue != null) && (dfAttValue != null)) {
                 Date dd = A3DDateUtils.createDateFromBDDDate(this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-                        "409").getValue());
+                        A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID).getValue());
                 Date df = A3DDateUtils.createDateFromBDDDate(this.getPlanificationWrapper().getPlanification().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,
-                        "410").getValue());
+                        A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID).getValue());
                 this.pEnvelopeTreeTablePanel.setDates(dd, df);
             }
             // Places from the multi-year plan that the user can reach pre-fill the envelope

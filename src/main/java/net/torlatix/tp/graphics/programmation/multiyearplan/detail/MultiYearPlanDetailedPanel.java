@@ -546,15 +546,15 @@ protected void manageCheckedObject()
 		if(myEnvelopeTreeTable == null)
 		{
 			myEnvelopeTreeTable = new MultiYearPlanEnvelopeTreeTable(getCurrentWrapper(), isNotAvailable());
-			IGTPAttributeValue ddAttValue =	getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"409");
-			IGTPAttributeValue dfAttValue = getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"410");
+			IGTPAttributeValue ddAttValue =	getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
+			IGTPAttributeValue dfAttValue = getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
 			// Dates and places are only given to the tree when the plan already has places and
 			// both dates. The tree is then filled from reachablePlaceMap, which initData must have
 			// built beforehand.
 			if(placeMap != null && ddAttValue != null && dfAttValue != null)
 			{
-			Date dd = A3DDateUtils.createDateFromBDDDate(getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"409").getValue());
-			Date df = A3DDateUtils.createDateFromBDDDate(getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"410").getValue());
+			Date dd = A3DDateUtils.createDateFromBDDDate(getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID).getValue());
+			Date df = A3DDateUtils.createDateFromBDDDate(getMultiYearPlanWrapper().getMultiYearPlan().getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID).getValue());
 			myEnvelopeTreeTable.setDates(dd, df);
 			myEnvelopeTreeTable.manageEnvelopeFromCheckedPlaces(reachablePlaceMap);
 			}
@@ -637,7 +637,7 @@ protected void manageCheckedObject()
 			// would put another date back; the observer is turned off around setUserValue and
 			// turned on again right after. The field is left alone when the attribute is missing,
 			// not shown in the form, or not editable, while dateFin is still updated.
-			IGTPAttribute observed = getMultiYearPlanForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"410");
+			IGTPAttribute observed = getMultiYearPlanForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
 			//On passe le drapeau ObjectValueObserver a false car le set value (via users value) lance un observer qui va replacer une autre date
 			//alors on bypass l'observer avec ce drapeau
 			if (observed != null && getMultiYearPlanForm().getMapOfFields().containsKey(observed))
@@ -657,7 +657,7 @@ protected void manageCheckedObject()
 		else //La date de début est null ou la période est null ===> on vide la date de fin
 		{
 			dateFin = null;
-			IGTPAttribute observed = getMultiYearPlanForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,"410");
+			IGTPAttribute observed = getMultiYearPlanForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
 			//On passe le drapeau ObjectValueObserver a false car le set value (via users value) lance un observer qui va replacer une autre date
 			//alors on bypass l'observer avec ce drapeau
 			if (observed != null && getMultiYearPlanForm().getMapOfFields().containsKey(observed))

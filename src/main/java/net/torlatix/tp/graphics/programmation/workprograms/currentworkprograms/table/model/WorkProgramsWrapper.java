@@ -88,7 +88,7 @@ public class WorkProgramsWrapper extends ObjectWrapper implements IObjectWrapper
 	 * Priorité du programme (attribut 479), 0 quand elle n'est pas renseignée.
 	 */
 	public Double getPriority() {
-		String val = getWork().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "479");
+		String val = getWork().getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PT_PRIORITY_A3D_ID);
 		return A3DStringUtils.stringNotNullOrEmpty(val) ? Double.valueOf(val) : 0d;
 	}
 
