@@ -2078,7 +2078,7 @@ public abstract class GtpFacadeAdapter extends FacadeAdapter implements GtpFacad
 			return;
 		}
 		for (int i = 0; i < infoDocList.size(); i++) {
-			String[] infoDoc = (String[]) infoDocList.get(i);
+			String[] infoDoc = infoDocList.get(i);
 			Request req = new Request("", "GtpService.loadGtpDoc");
 			req.addElement(new RElement("DOC_ID", infoDoc[0]));
 			req.addElement(new RElement("FILENAME", infoDoc[1]));

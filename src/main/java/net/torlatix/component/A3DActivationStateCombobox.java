@@ -38,7 +38,7 @@ public class A3DActivationStateCombobox extends JComboBox implements
 					value, index, isSelected, cellHasFocus);
 			mCompo
 					.setIcon(ImgResources
-							.getImageIcon((String) getEnsembleEtats()
+							.getImageIcon(getEnsembleEtats()
 									.get(value)));
 			return mCompo;
 		}

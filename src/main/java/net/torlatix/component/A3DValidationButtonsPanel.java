@@ -81,11 +81,11 @@ public class A3DValidationButtonsPanel extends JPanel implements ActionListener 
         boolean changeCmp = getComponentCount() > 2;
         Component lastComponent = null;
         if (changeCmp) {
-            GridBagConstraints clstCst = (GridBagConstraints) ((GridBagLayout) getLayout()).getConstraints(getJCancelButton());
+            GridBagConstraints clstCst = ((GridBagLayout) getLayout()).getConstraints(getJCancelButton());
             for (int i = 0; i < getComponentCount(); i++) {
                 Component tmp = getComponent(i);
                 if (tmp != getJCancelButton() && tmp != getJOKButton()) {
-                    GridBagConstraints tmpCst = (GridBagConstraints) ((GridBagLayout) getLayout()).getConstraints(tmp);
+                    GridBagConstraints tmpCst = ((GridBagLayout) getLayout()).getConstraints(tmp);
                     // On récupère le composant se trouvant après Annuler
                     if (tmpCst.gridx > clstCst.gridx) {
                         lastComponent = tmp;
@@ -122,7 +122,7 @@ public class A3DValidationButtonsPanel extends JPanel implements ActionListener 
      * column.
      */
     public void addComponentInLastPosition(Component nComp, boolean fill) {
-        GridBagConstraints clstCst = (GridBagConstraints) ((GridBagLayout) this.getLayout()).getConstraints(this.getJCancelButton());
+        GridBagConstraints clstCst = ((GridBagLayout) this.getLayout()).getConstraints(this.getJCancelButton());
         GridBagConstraints lstCst = (GridBagConstraints) clstCst.clone();
         // This changes only the copy that getConstraints returned, so Cancel's real insets stay
         // the same.

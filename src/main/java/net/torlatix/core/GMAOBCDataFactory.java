@@ -85,7 +85,7 @@ public class GMAOBCDataFactory extends GMAODataFactory {
   		nEnveloppe.addBudgetDataObserver(motherEnveloppe);
   		// Takes the first enum value of the mother's type; this fails if the mother has no type
   		// value.
-  		nEnveloppe.setBudgetType(((IGTPEnumValue) motherEnveloppe.getBudgetTypeAttribute().getValue().getLstEnumValue().iterator().next()).getA3DId());
+  		nEnveloppe.setBudgetType(motherEnveloppe.getBudgetTypeAttribute().getValue().getLstEnumValue().iterator().next().getA3DId());
   		nEnveloppe.setBudgetStatus(gtpManager.getA3DEnumValue(workspaceId, "1340"));
       double motherTotalAmount = motherEnveloppe.getBudgetTotalAmount();
       // Calcul de la somme des enveloppes filles de l'enveloppe mère

@@ -125,7 +125,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 		// Stays null when no user account matches userId, and callers must expect a null result in
 		// that case.
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (user != null) {
 			res = createGMAOObject(workspaceId, "461", userId, "5", user);
 		}
@@ -180,7 +180,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 */
 	public GMAOObject createDT(String workspaceId, String userId, Map<String, GMAOObject> mapObj, GMAOObject contractAssociated) {
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (user != null) {
 			res = createGMAOObject(workspaceId, "461", userId, "5", user);
 		}
@@ -203,7 +203,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 */
 	public GMAOObject createPT(String workspaceId, String userId) {
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		// This guard tests userId, not the fetched account, so the object can be created with a
 		// null user passed to createGMAOObject.
 		if (userId != null) {
@@ -223,7 +223,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 */
 	public GMAOObject createPT(String workspaceId, String userId, Map<String, GMAOObject> mapObj, boolean midQualification) {
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (userId != null) {
 			res = createGMAOObject(workspaceId, "464", userId, "5", user);
 		}
@@ -363,7 +363,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 		// A new simulation always gets one group of type "1328", named "Période" with order number
 		// "1".
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (user != null) {
 			res = createGMAOObject(workspaceId, "465", userId, "5", user);
 			if (res != null) {
@@ -387,7 +387,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 */
 	public GMAOObject createMultiYearPlan(String workspaceId, String userId) {
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (user != null) {
 			res = createGMAOObject(workspaceId, "467", userId, "5", user);
 		}
@@ -815,7 +815,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 		for (GMAOObject obj : mapObj.values()) {
 			if (obj.isRegulationAlert()) {
 				RegulationAlert regAlert = (RegulationAlert) obj;
-				Map<String, Map<String, IGTPObject>> irOrigin = ((RegulationAlert) regAlert).getIRFromRegulationAlert();
+				Map<String, Map<String, IGTPObject>> irOrigin = regAlert.getIRFromRegulationAlert();
 				IGTPObject regInt = null;
 				// An alert contributes only when it has exactly one group holding exactly one
 				// intervention; any other shape is ignored for the end date.
@@ -834,7 +834,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 			}
 			if (obj.isMaintenanceAlert()) {
 				MaintenanceAlert maintAlert = (MaintenanceAlert) obj;
-				Map<String, Map<String, IGTPObject>> imOrigin = ((MaintenanceAlert) maintAlert).getIMFromMaintenanceAlert();
+				Map<String, Map<String, IGTPObject>> imOrigin = maintAlert.getIMFromMaintenanceAlert();
 				IGTPObject maintInt = null;
 				if (imOrigin.size() == 1) { // only one intervention must be
 											// takes
@@ -1279,7 +1279,7 @@ public class GMAOTPDataFactory extends GMAODataFactory {
 	 */
 	public GMAOObject createPlanification(String workspaceId, String userId) {
 		GMAOObject res = null;
-		UserAccount user = (UserAccount) gmaoManager.getUserAccount(workspaceId, userId);
+		UserAccount user = gmaoManager.getUserAccount(workspaceId, userId);
 		if (user != null) {
 			res = createGMAOObject(workspaceId, "473", userId, "5", user);
 		}

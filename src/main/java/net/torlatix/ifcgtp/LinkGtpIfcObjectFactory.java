@@ -139,7 +139,7 @@ public class LinkGtpIfcObjectFactory {
 
             Attribut a = o.getAttribut(lInfo.getIdAtNameFile(), lInfo.getIdCatNameFile());
             if( a != null ){
-                String nameFile = (String)a.getValue();
+                String nameFile = a.getValue();
                 if( ifcFile.getName().equals(nameFile) ){
                     return o; 
                 }

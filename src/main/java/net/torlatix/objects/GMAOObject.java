@@ -860,7 +860,7 @@ public abstract class GMAOObject extends GMAOXMLObject implements IGMAOObjectObs
 				&& visitType.getValue()!=null
 				&& visitType.getValue().getLstEnumValue()!=null
 				&& visitType.getValue().getLstEnumValue().size()>0)
-			res = (IGTPEnumValue) visitType.getValue().getLstEnumValue().get(0);
+			res = visitType.getValue().getLstEnumValue().get(0);
 
 		return res;
 	}

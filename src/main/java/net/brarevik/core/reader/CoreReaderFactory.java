@@ -206,7 +206,7 @@ public class CoreReaderFactory {
 		// Copies the content byte by byte into a new array of the same length; an empty content
 		// gives an empty file.
 		for(byte currentByte : importFile.getContent()){
-			content[i] = (byte)currentByte;
+			content[i] = currentByte;
 			i++;
 		}
 		FileUtils.writeByteArrayToFile(targetFile, content);

@@ -382,7 +382,7 @@ public class A3DKnowledgeCore
 	protected boolean updateAction(ObjAction knowledgeToUpdate, int genFath, int genSons, int genEltPos, int genEltNeg, int genAssoc)
 	{
 		// R√©cup√©ration de l'action originale et modification de l'entr√©e en cache du nom de l'action
-		((ObjAction) getDictionnaireActions().get(knowledgeToUpdate.getGenericItemId())).setGenericItemName( knowledgeToUpdate.getGenericItemName());
+		getDictionnaireActions().get(knowledgeToUpdate.getGenericItemId()).setGenericItemName( knowledgeToUpdate.getGenericItemName());
 		
 		// Retrait des enfants de l'action du groupe "UNLINKED" (échec si le groupe est absent)
 		if (!knowledgeToUpdate.getGenericItemId().equalsIgnoreCase(origineUnlink)) {
@@ -700,7 +700,7 @@ public class A3DKnowledgeCore
 		// Null or empty keys return null without touching the map, as in the other two lookups
 		// below.
 		if (A3DStringUtils.stringNotNullOrEmpty(key) && getDictionnaireActions().containsKey(key))
-			return (ObjAction) getDictionnaireActions().get(key);
+			return getDictionnaireActions().get(key);
 		return null;
 	}
 
@@ -756,7 +756,7 @@ public class A3DKnowledgeCore
 	protected ObjElementContextuel getElementContextuel(String key)
 	{
 		if (A3DStringUtils.stringNotNullOrEmpty(key) && getDictionnaireDesElementsContextuels().containsKey(key))
-			return (ObjElementContextuel) getDictionnaireDesElementsContextuels().get(key);
+			return getDictionnaireDesElementsContextuels().get(key);
 		return null;
 	}
 
@@ -770,7 +770,7 @@ public class A3DKnowledgeCore
 	protected ObjContext getContext(String key)
 	{
 		if (A3DStringUtils.stringNotNullOrEmpty(key) && getDictionnaireDesContext().containsKey(key))
-			return (ObjContext) getDictionnaireDesContext().get(key);
+			return getDictionnaireDesContext().get(key);
 
 		return null;
 	}

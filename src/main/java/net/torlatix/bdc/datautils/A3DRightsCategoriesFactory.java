@@ -103,7 +103,7 @@ public class A3DRightsCategoriesFactory {
         // The map for each category is built once and stored under ACCESS_LOG. Every later call
         // returns the same instance, so anything a caller puts into it is seen by all other
         // callers.
-        Map<String, String> lstFilters = (Map<String, String>) this.getDicCleanFilters().get(ACCESS_LOG);
+        Map<String, String> lstFilters = this.getDicCleanFilters().get(ACCESS_LOG);
         if (lstFilters == null) {
         lstFilters = new HashMap<String, String>();
         lstFilters.put("A3D_USER", Resources.getString("net.torlatix.bdc.graphics.A3DGenericBDCRightsSummary.usersTag").toUpperCase());
@@ -125,7 +125,7 @@ public class A3DRightsCategoriesFactory {
     public Map<String, String> createGtpCleanUpFilters() {
         // The map is cached under ACCESS_GTP. It is filled only on the first call and returned as
         // the same instance afterwards.
-        Map<String, String> lstFilters = (Map<String, String>) this.getDicCleanFilters().get(ACCESS_GTP);
+        Map<String, String> lstFilters = this.getDicCleanFilters().get(ACCESS_GTP);
         if (lstFilters == null) {
         lstFilters = new HashMap<String, String>();
         lstFilters.put(A3DKnowledgeFactory.generateBDCName("LOG_USR", "").trim(), Resources.getString("net.torlatix.bdc.graphics.A3DGenericBDCRightsSummary.userTag") + " ");
@@ -163,7 +163,7 @@ public class A3DRightsCategoriesFactory {
     public Map<String, String> createReportingCleanUpFilters() {
         // The map is cached under ACCESS_REPORTING. Unlike the GTP map, none of the generated-name
         // keys here are trimmed.
-        Map<String, String> lstFilters = (Map<String, String>) this.getDicCleanFilters().get(ACCESS_REPORTING);
+        Map<String, String> lstFilters = this.getDicCleanFilters().get(ACCESS_REPORTING);
         if (lstFilters == null) {
         lstFilters = new HashMap<String, String>();
         lstFilters.put(A3DKnowledgeFactory.generateBDCName("LOG_USR", ""), Resources.getString("net.torlatix.bdc.graphics.A3DGenericBDCRightsSummary.userTag") + " ");
@@ -194,7 +194,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Collection<ObjRightsSectionCategory> createAuthSectionsTitles() {
-        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = (Collection<ObjRightsSectionCategory>) this.getDicSectionsTitles().get(ACCESS_LOG);
+        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = this.getDicSectionsTitles().get(ACCESS_LOG);
         if (mapOfSectionsTitle == null) {
             // A LinkedHashSet keeps the titles in insertion order. Its duplicate check depends on
             // ObjRightsSectionCategory's equals and hashCode.
@@ -210,7 +210,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Collection<ObjRightsSectionCategory> createGtpSectionsTitles() {
-        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = (Collection<ObjRightsSectionCategory>) this.getDicSectionsTitles().get(ACCESS_GTP);
+        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = this.getDicSectionsTitles().get(ACCESS_GTP);
         if (mapOfSectionsTitle == null) {
             // The section keys here are the same keys used in createGtpSectionsMapping and the GTP
             // clean-up filters. They must stay identical for a title to line up with its
@@ -228,7 +228,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Collection<ObjRightsSectionCategory> createReportSectionsTitles() {
-        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = (Collection<ObjRightsSectionCategory>) this.getDicSectionsTitles().get(ACCESS_REPORTING);
+        Collection<ObjRightsSectionCategory> mapOfSectionsTitle = this.getDicSectionsTitles().get(ACCESS_REPORTING);
         if (mapOfSectionsTitle == null) {
             // This title set is cached under ACCESS_REPORTING. Its keys match those in
             // createReportingSectionsMapping.
@@ -243,7 +243,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Map<String, Collection<ObjRightsCategory>> createAuthSectionsMapping() {
-        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = (Map<String, Collection<ObjRightsCategory>>) this.getDicSectionsTypes().get(ACCESS_LOG);
+        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = this.getDicSectionsTypes().get(ACCESS_LOG);
         if (mapOfSectionClasses == null) {
             // LinkedHashMap keeps the insertion order, so the sections come out in the order they
             // are put here.
@@ -259,7 +259,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Map<String, Collection<ObjRightsCategory>> createGtpSectionsMapping() {
-        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = (Map<String, Collection<ObjRightsCategory>>) this.getDicSectionsTypes().get(ACCESS_GTP);
+        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = this.getDicSectionsTypes().get(ACCESS_GTP);
         if (mapOfSectionClasses == null) {
             mapOfSectionClasses = new LinkedHashMap<String, Collection<ObjRightsCategory>>();
             mapOfSectionClasses.put("GTP_WORKSPACE", this.generateRightsCategory("Accès aux espaces de travail", null));
@@ -309,7 +309,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Map<String, Collection<ObjRightsCategory>> createReportingSectionsMapping() {
-        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = (Map<String, Collection<ObjRightsCategory>>) this.getDicSectionsTypes().get(ACCESS_REPORTING);
+        Map<String, Collection<ObjRightsCategory>> mapOfSectionClasses = this.getDicSectionsTypes().get(ACCESS_REPORTING);
         if (mapOfSectionClasses == null) {
             mapOfSectionClasses = new LinkedHashMap<String, Collection<ObjRightsCategory>>();
             mapOfSectionClasses.put("GTP_WORKSPACE", this.generateRightsCategory("Accès aux espaces de travail", null));
@@ -349,7 +349,7 @@ public class A3DRightsCategoriesFactory {
         // The tab map is cached under the same key as the class mapping. A user node shows user,
         // group and profile tabs, a group shows group and profile tabs, and a profile shows only
         // the profile tab.
-        Map<String, String> tabTypes = (Map<String, String>) this.getDicMapTypes().get("A3D_USER");
+        Map<String, String> tabTypes = this.getDicMapTypes().get("A3D_USER");
         if (tabTypes == null) {
             tabTypes = new LinkedHashMap<String, String>();
             // Each value packs an image resource and a label, separated by "@", for example
@@ -364,7 +364,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Map<String, String> createGroupTabTypes() {
-        Map<String, String> tabTypes = (Map<String, String>) this.getDicMapTypes().get("A3D_COMPANY");
+        Map<String, String> tabTypes = this.getDicMapTypes().get("A3D_COMPANY");
         if (tabTypes == null) {
             tabTypes = new LinkedHashMap<String, String>();
             tabTypes.put("A3D_COMPANY", ImgResources.I_COMPANY + "@" + "Par groupe");
@@ -375,7 +375,7 @@ public class A3DRightsCategoriesFactory {
     }
 
     public Map<String, String> createProfileTabTypes() {
-        Map<String, String> tabTypes = (Map<String, String>) this.getDicMapTypes().get("A3D_PROFILE");
+        Map<String, String> tabTypes = this.getDicMapTypes().get("A3D_PROFILE");
         if (tabTypes == null) {
             tabTypes = new LinkedHashMap<String, String>();
             tabTypes.put("A3D_PROFILE", ImgResources.I_PROFILE_16x16 + "@" + "Par profil");

@@ -130,7 +130,7 @@ public class A3DGenericEltCtxLinker extends JPanel implements Observer
 		{
 			for (int i=0; i<parentNode.getChildNodes().getLength(); i++)
 			{
-				Node cNode = (Node)parentNode.getChildNodes().item(i);
+				Node cNode = parentNode.getChildNodes().item(i);
 				
 				if (cNode.getNodeType()==Node.ELEMENT_NODE) 
 					currModel.addElement(cNode);
@@ -166,7 +166,7 @@ public class A3DGenericEltCtxLinker extends JPanel implements Observer
 				{
 					for (int i=0; i<tNode.getChildNodes().getLength(); i++)
 					{
-						Node cNode = (Node)tNode.getChildNodes().item(i);
+						Node cNode = tNode.getChildNodes().item(i);
 						
 						if (cNode.getNodeType()==Node.ELEMENT_NODE) 
 							currModel.addElement(cNode);

@@ -140,7 +140,7 @@ public class Polyline {
 			if (((getPointByIndex(i).y <= P.y) && (getPointByIndex(i + 1).y > P.y))
 				|| ((getPointByIndex(i).y > P.y) && (getPointByIndex(i + 1).y <= P.y))) {
 			// The edge condition excludes horizontal edges, so the divisor is never zero.
-			double vt = (double) (P.y - getPointByIndex(i).y)
+			double vt = (P.y - getPointByIndex(i).y)
 				/ (getPointByIndex(i + 1).y - getPointByIndex(i).y);
 				if (P.x < getPointByIndex(i).x + vt * (getPointByIndex(i + 1).x - getPointByIndex(i).x))
 					++cn;

@@ -73,7 +73,7 @@ public class A3DBooleanComboBox extends JComboBox
       IGTPAttributeValue attributeValue = new GTPBooleanAttributeValue();
       IGTPAttribute newAttribute;
       if (this.attribute != null) {
-        newAttribute = (IGTPAttribute) this.attribute.clone();
+        newAttribute = this.attribute.clone();
       } else {
         newAttribute = 
           GTPDataFactory.getGTPDataFactory().createUnregisteredAttribute();

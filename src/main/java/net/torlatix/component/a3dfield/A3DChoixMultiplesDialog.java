@@ -237,7 +237,7 @@ public class A3DChoixMultiplesDialog extends JDialog
     List<IGTPEnumValue> selectedItems = new ArrayList<IGTPEnumValue>();
     int[] intSelected = this.valueList.getSelectedIndices();
     for (int i=0; i<intSelected.length; i++) {
-      selectedItems.add((IGTPEnumValue) enumList.get(intSelected[i]));
+      selectedItems.add(enumList.get(intSelected[i]));
     }
     return selectedItems;
   }
@@ -298,7 +298,7 @@ public class A3DChoixMultiplesDialog extends JDialog
       IGTPAttributeValue attributeValue = new GTPEnumAttributeValue();
       IGTPAttribute newAttribute;
       if (this.attribute != null) {
-        newAttribute = (IGTPAttribute) this.attribute.clone();
+        newAttribute = this.attribute.clone();
       } else {
         newAttribute = 
           GTPDataFactory.getGTPDataFactory().createUnregisteredAttribute();

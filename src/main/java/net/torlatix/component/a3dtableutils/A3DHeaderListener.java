@@ -38,7 +38,7 @@ public class A3DHeaderListener extends MouseAdapter {
     }
 
     private void sortTable(int clickCount) {
-        ColumnProperties cp = (ColumnProperties)tableModel.getColumnHeader().get(modelIndex);
+        ColumnProperties cp = tableModel.getColumnHeader().get(modelIndex);
         // Single clicks never sort.
         if (cp.isSort() == true && clickCount > 1) {
             if(cp.getSens() == 0){
@@ -51,7 +51,7 @@ public class A3DHeaderListener extends MouseAdapter {
             // Resets every other visible column to 0 so only this column shows a sort arrow.
             for(int i = 0; i < columnModel.getColumnCount(); i++){
                 modelIndex = columnModel.getColumn(i).getModelIndex();
-                cp = (ColumnProperties)tableModel.getColumnHeader().get(modelIndex);
+                cp = tableModel.getColumnHeader().get(modelIndex);
                 // Reuses modelIndex as a loop variable; it is no longer the clicked column after
                 // this loop.
                 if(i != columnModelIndex){

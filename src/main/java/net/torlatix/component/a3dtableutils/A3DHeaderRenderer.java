@@ -32,7 +32,7 @@ public class A3DHeaderRenderer implements TableCellRenderer {
         // View index is mapped to model index because the column properties are stored in model
         // order.
         int modelIndex = columnModel.getColumn(columnModelIndex).getModelIndex();
-        ColumnProperties cp = (ColumnProperties)tableModel.getColumnHeader().get(modelIndex);
+        ColumnProperties cp = tableModel.getColumnHeader().get(modelIndex);
         if(cp.isSort()){
             rendererSort(cp);
         }

@@ -301,7 +301,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 			// Two nodes match when their "uuid" attributes are equal; both cast to Element, so
 			// non-element nodes throw ClassCastException. Two elements without the attribute both
 			// give an empty string and therefore match.
-			String srcUuid = ((Element) node.getElement()).getAttribute("uuid");
+			String srcUuid = node.getElement().getAttribute("uuid");
 			String tgtUuid = ((Element) targetNode).getAttribute("uuid");
 			res = srcUuid.equals(tgtUuid);
 		}
@@ -713,7 +713,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		// A null start node means the whole tree from the root.
 		if (startNode == null)
 		{
-			startNode = (A3DXMLTreeNode) this.getA3DXMLTreeModel().getA3DRootTreeNode();
+			startNode = this.getA3DXMLTreeModel().getA3DRootTreeNode();
 		}
 
 		startNode.setChecked(checked);
@@ -722,7 +722,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		{
 			// Recursion covers only children already created in the tree, not unloaded XML
 			// descendants.
-			setCheckNodeStatus((A3DXMLTreeNode) ensSons.nextElement(), checked);
+			setCheckNodeStatus(ensSons.nextElement(), checked);
 		}
 
 	}
@@ -1418,7 +1418,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		A3DXMLTreeNode treeNode = this.getA3dXmlTreeNodeFromPath(event.getPath());
 		if (treeNode != null)
 		{
-			Element currentXmlNode = (Element) treeNode.getElement();
+			Element currentXmlNode = treeNode.getElement();
 			// Collapse is recorded on the XML as expanded="0", which survives rebuilding the tree.
 			currentXmlNode.setAttribute("expanded", "0");
 			if (event.getPath() != null)
@@ -1617,7 +1617,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		{
 			// The user data is assumed to be an ObjGenericItemObsCont; any other type throws
 			// ClassCastException.
-			ObjGenericItemObsCont obj = (ObjGenericItemObsCont) elt.getUserData();
+			ObjGenericItemObsCont obj = elt.getUserData();
 			if (obj != null)
 			{
 				res = obj.getMatchedObject();
@@ -1636,7 +1636,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 			ObjGenericItemObsCont obj = null;
 			for (A3DXMLTreeNode cSelNode : elts)
 			{
-				obj = (ObjGenericItemObsCont) cSelNode.getUserData();
+				obj = cSelNode.getUserData();
 				if (obj != null)
 				{
 					res.add(obj.getMatchedObject());
@@ -1954,7 +1954,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		// The renderer cache is keyed by this panel's UUID, so removing that entry drops only this
 		// panel's cached containers; getUUID creates the UUID first if none exists yet, so the
 		// entry removed is always keyed by a UUID.
-		final Map<A3DXMLTreeNode, A3DXMLTreeGenericContainer> oldMap = (Map<A3DXMLTreeNode, A3DXMLTreeGenericContainer>) A3DXMLTreeGenericContainerCache.getInstance()
+		final Map<A3DXMLTreeNode, A3DXMLTreeGenericContainer> oldMap = A3DXMLTreeGenericContainerCache.getInstance()
 				.getNodesItemsMap().remove(this.getUUID());
 		// The removed map is also cleared, so anything else holding it sees it empty.
 		if (oldMap != null)

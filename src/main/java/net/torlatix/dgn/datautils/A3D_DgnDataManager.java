@@ -80,7 +80,7 @@ public class A3D_DgnDataManager {
 		if(aPointerRef > 0) {
 			// The get followed by put is not atomic even on a synchronized map, so concurrent
 			// callers may create two wrappers for one address.
-			res = (IA3DDgModel) this.getOdaCore().getMapOfModel().get(aPointerRef);
+			res = this.getOdaCore().getMapOfModel().get(aPointerRef);
 			if (null == res) {
 				res = new A3DDgModel(new InstancePointer(aPointerRef));
 				this.getOdaCore().getMapOfModel().put(aPointerRef, res);
@@ -92,7 +92,7 @@ public class A3D_DgnDataManager {
 	public IA3DDgSharedCellDefinition getA3D_DgSharedCellDefinition(long aPointerRef) {
 		IA3DDgSharedCellDefinition res = null;
 		if(aPointerRef > 0) {
-			res = (IA3DDgSharedCellDefinition) this.getOdaCore().getMapOfSharedCellDefinition().get(aPointerRef);
+			res = this.getOdaCore().getMapOfSharedCellDefinition().get(aPointerRef);
 			if (null == res) {
 				res = new A3DDgSharedCellDefinition(new InstancePointer(aPointerRef));
 				this.getOdaCore().getMapOfSharedCellDefinition().put(aPointerRef, res);
@@ -104,7 +104,7 @@ public class A3D_DgnDataManager {
 	public IA3DDgLevelTableRecord getA3D_DgLevelTableRecord(long aPointerRef) {
 		IA3DDgLevelTableRecord res = null;
 		if(aPointerRef > 0) {
-			res = (IA3DDgLevelTableRecord) this.getOdaCore().getMapOfDgLevel().get(aPointerRef);
+			res = this.getOdaCore().getMapOfDgLevel().get(aPointerRef);
 			if (null == res) {
 				res = new A3DDgLevelTableRecord(new InstancePointer(aPointerRef));
 				this.getOdaCore().getMapOfDgLevel().put(aPointerRef, res);
@@ -120,7 +120,7 @@ public class A3D_DgnDataManager {
 	public IA3DDgElement getA3D_DgElement(long aPointerRef, int aType) {
 		IA3DDgElement res = null;
 		if(aPointerRef > 0) {
-			res = (IA3DDgElement) this.getOdaCore().getMapOfDgElement().get(aPointerRef);
+			res = this.getOdaCore().getMapOfDgElement().get(aPointerRef);
 			if (null == res) {
 				res = A3D_DgElementFactory.createElement(aType, new InstancePointer(aPointerRef));
 				// When the factory fails, null is stored, and later lookups then rebuild the
@@ -141,25 +141,25 @@ public class A3D_DgnDataManager {
 		IA3DDgSharedCellDefinition cDef;
 		IA3DDgModel cMod;
 		for (Long cAdr : aAllReferences) {
-			cObj = (IA3DDgElement) this.getOdaCore().getMapOfDgElement().remove(cAdr);
+			cObj = this.getOdaCore().getMapOfDgElement().remove(cAdr);
 			if(null != cObj) {
 				cObj.cleanReferences();
 			}
 			cObj = null;
 
-			cLevel = (IA3DDgLevelTableRecord) this.getOdaCore().getMapOfDgLevel().remove(cAdr);
+			cLevel = this.getOdaCore().getMapOfDgLevel().remove(cAdr);
 			if(null != cLevel) {
 				cLevel.cleanReferences();
 			}
 			cLevel = null;
 
-			cDef = (IA3DDgSharedCellDefinition) this.getOdaCore().getMapOfSharedCellDefinition().remove(cAdr);
+			cDef = this.getOdaCore().getMapOfSharedCellDefinition().remove(cAdr);
 			if(null != cDef) {
 				cDef.cleanReferences();
 			}
 			cDef = null;
 
-			cMod = (IA3DDgModel) this.getOdaCore().getMapOfModel().remove(cAdr);
+			cMod = this.getOdaCore().getMapOfModel().remove(cAdr);
 			if(null != cMod) {
 				cMod.cleanReferences();
 			}

@@ -74,7 +74,7 @@ public class A3D_DwgDxfDataManager {
         // Zero and negative addresses are treated as no reference and give null without touching
         // the map.
         if (pointerRef > 0) {
-            res = (IA3DDbBlockTableRecord) getOdaCore().getMapOfBlockTableRecord().get(new Long(pointerRef));
+            res = getOdaCore().getMapOfBlockTableRecord().get(new Long(pointerRef));
             if (res == null) {
                 // One wrapper is kept per native address, so repeated lookups of the same address
                 // return the same instance.
@@ -94,7 +94,7 @@ public class A3D_DwgDxfDataManager {
     public IA3DDbLayer getA3D_DbLayer(long pointerRef) {
         IA3DDbLayer res = null;
         if (pointerRef > 0) {
-            res = (IA3DDbLayer) getOdaCore().getMapOfDbLayer().get(new Long(pointerRef));
+            res = getOdaCore().getMapOfDbLayer().get(new Long(pointerRef));
             if (res == null) {
                 res = new A3DDbLayer(new InstancePointer(pointerRef));
                 getOdaCore().getMapOfDbLayer().put(new Long(pointerRef), res);
@@ -116,7 +116,7 @@ public class A3D_DwgDxfDataManager {
         if (pointerRef > 0) {
             // The get then put is not atomic; concurrent first lookups of one address can create
             // and store two wrappers, the last one winning.
-            res = (IA3DDbEntity) getOdaCore().getMapOfDbEntity().get(new Long(pointerRef));
+            res = getOdaCore().getMapOfDbEntity().get(new Long(pointerRef));
             if (res == null) {
                 // If the factory returns null for an unknown type, null is stored under this
                 // address and every later call returns null for it.
@@ -190,17 +190,17 @@ public class A3D_DwgDxfDataManager {
      */
     public void cleanMemoryReferences(Collection<Long> allReferences){
         for (Long cAdr : allReferences) {
-            IA3DDbEntity cObj =  (IA3DDbEntity) getOdaCore().getMapOfDbEntity().remove(cAdr);
+            IA3DDbEntity cObj =  getOdaCore().getMapOfDbEntity().remove(cAdr);
             // cleanReferences runs only on wrappers that were actually cached; unknown addresses
             // are skipped silently.
             if (cObj != null)
                 cObj.cleanReferences();
             cObj = null;
-            IA3DDbLayer cLevel =  (IA3DDbLayer) getOdaCore().getMapOfDbLayer().remove(cAdr);
+            IA3DDbLayer cLevel =  getOdaCore().getMapOfDbLayer().remove(cAdr);
             if (cLevel != null)
                 cLevel.cleanReferences();
             cLevel = null;
-            IA3DDbBlockTableRecord cDef =  (IA3DDbBlockTableRecord) getOdaCore().getMapOfBlockTableRecord().remove(cAdr);
+            IA3DDbBlockTableRecord cDef =  getOdaCore().getMapOfBlockTableRecord().remove(cAdr);
             if (cDef != null)
                 cDef.cleanReferences();
             cDef = null;

@@ -403,7 +403,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
         Map<String, IEngineRepresentationLod> parsedEngineLods = new HashMap<String, IEngineRepresentationLod>();
 
         for (int i = 0; i < res.getLength(); i++) {
-            Node fNode = (Node) res.item(i);
+            Node fNode = res.item(i);
             String typeId = ((Element) fNode).getAttribute("REPRS_TYPE_NUM_ID");
             if (A3DStringUtils.stringNotNullOrEmpty(typeId)) {
 
@@ -497,7 +497,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
             Map<IEngineRepresentationType, Collection<IEngineRepresentationLod>> mapLodsPerType
                     = new HashMap<IEngineRepresentationType, Collection<IEngineRepresentationLod>>();
             for (int i = 0; i < res.getLength(); i++) {
-                Node fNode = (Node) res.item(i);
+                Node fNode = res.item(i);
                 IEngineRepresentationLod resLod = extractRepresentationLod(fNode);
 
                 String typeId = ((Element) fNode).getAttribute("REPRS_TYPE_NUM_ID");

@@ -129,7 +129,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
     public IEngineRepresentationType findRepresentationType (String format) {
         // The core's representation type map is keyed by format name and holds UUIDs; the value is
         // cast, so a non-UUID value there throws ClassCastException.
-        UUID reprsTypeUUID = (UUID) getCore().getEngineRepresentationType().get(format);
+        UUID reprsTypeUUID = getCore().getEngineRepresentationType().get(format);
         IEngineRepresentationType represType = null;
         boolean trouve = false;
         // No UUID known for this format yet: a fresh type is built and registered, and later

@@ -105,7 +105,7 @@ public abstract class ObjGEDCore extends ObjAction implements IObjGEDCore
 	@Override
 	public Element getRootNode(final Document pDocument)
 	{
-		Element wNode =(Element)this.getMapNodes().get(pDocument);
+		Element wNode =this.getMapNodes().get(pDocument);
 		if (wNode != null)
 		{
 			// When getName() is null, the generic item name is used so the attribute is never set
@@ -122,7 +122,7 @@ public abstract class ObjGEDCore extends ObjAction implements IObjGEDCore
 		Element wNode;
 		// No null check: callers must only use this once an element exists for pDocument in the
 		// node map.
-		wNode = (Element)(this.getMapNodes()).get(pDocument);
+		wNode = this.getMapNodes().get(pDocument);
 		wNode.setAttribute("name", pName);
 	}
 }

@@ -82,7 +82,7 @@ public class Graphic {
 				String v;
 				// A missing attribute becomes "$", and so does a null value, so every attribute
 				// type yields an entry unless its value is XML.
-				if(a != null) v = (String)a.getValue();
+				if(a != null) v = a.getValue();
 				else v = "$";
 				// Values starting with "<" are XML and become child nodes rather than attributes;
 				// "<null/>" adds nothing at all.

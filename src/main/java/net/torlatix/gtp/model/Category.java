@@ -130,7 +130,7 @@ public class Category {
 	public Category getCategory(String name){
 
 		for( int i=0; i<sizeSubCategories(); i++){
-			Category c = (Category)getCategory(i);
+			Category c = getCategory(i);
 			// Lookup by name here ignores case, unlike the case-sensitive check in Catalogue.
 			if( c!=null && c.getName().equalsIgnoreCase(name) )
 				return c;

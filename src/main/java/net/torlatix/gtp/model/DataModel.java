@@ -1534,7 +1534,7 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 							objetWithAttributes(o.getId());
 						}
 						Attribut att = o.getAttribut(idAt, idCat);
-						o.setName((String) att.getValue());
+						o.setName(att.getValue());
 					}
 				}
 			}
@@ -2063,12 +2063,12 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 			// The direction decides which side is the container when each relation is stored.
 			if (sens.equals("CONTENEUR")) {
 				for (int i = 0; i < lObj.size(); i++) {
-					Objet o = (Objet) lObj.get(i);
+					Objet o = lObj.get(i);
 					majRelation(rt, idObj, o.getId());
 				}
 			} else if (sens.equals("CONTENU")) {
 				for (int i = 0; i < lObj.size(); i++) {
-					Objet o = (Objet) lObj.get(i);
+					Objet o = lObj.get(i);
 					majRelation(rt, o.getId(), idObj);
 				}
 			}
@@ -2564,7 +2564,7 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 			}
 		});
 		for (int i = 0; i < units.size(); i++) {
-			Unit u = (Unit) units.get(i);
+			Unit u = units.get(i);
 			ts.add(u);
 		}
 		return ts.iterator();
@@ -2732,7 +2732,7 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 		// end.
 		do {
 			for (int i = 0; i < list.size(); i++) {
-				cat = (String[]) list.get(i);
+				cat = list.get(i);
 				// A row without IDCAT leaves cat[0] null and throws here, so every row returned
 				// for the path needs an IDCAT child.
 				if (cat[0].equals(idCatParent)) {

@@ -491,7 +491,7 @@ public class Objet implements ConstantsXmlGtpDb, Comparable<Object> {
 		// Found entries are removed by index while i still moves forward, and each match also
 		// removes this object from the relation.
 		for (int i = 0; i < l.size(); i++) {
-			Relation rTmp = (Relation) l.get(i);
+			Relation rTmp = l.get(i);
 			if (rTmp == r) {
 				l.remove(i);
 				r.removeContained(this);

@@ -78,7 +78,7 @@ public class ParentEnumerationData implements Serializable {
     public void init(Iterator<ParentEnumeration> peIterator){
         if (peIterator != null){
             while(peIterator.hasNext()) {
-                ParentEnumeration pe = (ParentEnumeration)peIterator.next();
+                ParentEnumeration pe = peIterator.next();
                 parentEnumerationData.put(pe.getId(),pe);
                 parentEnumTreeSet.add(pe);
             }
@@ -128,7 +128,7 @@ public class ParentEnumerationData implements Serializable {
             List<EnumValue> listev = ((ListeChoixConstraint)att.getConstraint()).getEnum();
             Iterator<EnumValue> iev = listev.iterator();
             while (iev.hasNext()) {
-                EnumValue ev = (EnumValue)iev.next();
+                EnumValue ev = iev.next();
                 // Each copied value starts with an empty link map, so links are not carried over.
                 LinkedEnumValue lev = new LinkedEnumValue(ev.getNewValue(),ev.getID(),new HashMap<Integer,List<EnumValue>>());
                 listlev.add(lev);
@@ -139,12 +139,12 @@ public class ParentEnumerationData implements Serializable {
             List<LinkedEnumValue> llev = ((EnumFilterConstraint)att.getConstraint()).getLinkedListValue();
             Iterator<LinkedEnumValue> illev = llev.iterator();
             while (illev.hasNext()) {
-                LinkedEnumValue linkedev = (LinkedEnumValue)illev.next();
+                LinkedEnumValue linkedev = illev.next();
                 List<EnumValue> lev = linkedev.getLinkedValue().get(numId);
                 if (lev == null) continue;
                 Iterator<EnumValue> ilev = lev.iterator();
                 while (ilev.hasNext()) {
-                    EnumValue ev = (EnumValue)ilev.next();
+                    EnumValue ev = ilev.next();
                     LinkedEnumValue newLev = new LinkedEnumValue(ev.getNewValue(),ev.getID(),new HashMap<Integer,List<EnumValue>>());
                     listlev.add(newLev);
                 }

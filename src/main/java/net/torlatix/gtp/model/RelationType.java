@@ -201,7 +201,7 @@ public class RelationType implements ConstantsXmlGtpDb {
      */
 	public Rule getRule(int index) {
         if (ruleList == null) return null;
-        return (Rule)ruleList.get(index);
+        return ruleList.get(index);
     }
     
 	/**
@@ -321,7 +321,7 @@ public class RelationType implements ConstantsXmlGtpDb {
     	
     	if (ruleList == null) return 0;
         for (int i = 0; i<ruleList.size(); i++) {
-            if (result < (Integer.parseInt(((Rule)ruleList.get(i)).getId()))) result = Integer.parseInt(ruleList.get(i).getId());
+            if (result < (Integer.parseInt(ruleList.get(i).getId()))) result = Integer.parseInt(ruleList.get(i).getId());
         }
     	return result+1;
     }

@@ -3231,7 +3231,7 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
                 } else {
                     logger.error("Impossible de trouver l'objet type A3D " + a3dOTId);
                 }
-                Node rowNode = (Node) A3DXMLUtils.getNodeList(node, "OBJECTS_ROWSET").get(0);
+                Node rowNode = A3DXMLUtils.getNodeList(node, "OBJECTS_ROWSET").get(0);
                 res = initiateObjectCompositionAndVersion(rowNode);
 
             }

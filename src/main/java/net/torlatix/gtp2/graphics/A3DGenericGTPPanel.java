@@ -1159,12 +1159,12 @@ public abstract class A3DGenericGTPPanel extends JPanel implements Observer,
 				// root row's column 0 value is used as its node. Any other type throws a
 				// ClassCastException.
 				A3DXMLTreeNode cNode = (cObj instanceof A3DXMLTreeNode ? (A3DXMLTreeNode) cObj
-						: cObj instanceof A3DXMLTreeExpandableRow ? (A3DXMLTreeNode) ((A3DXMLTreeExpandableRow) cObj)
+						: cObj instanceof A3DXMLTreeExpandableRow ? ((A3DXMLTreeExpandableRow) cObj)
 								.getTreeTableNode()
 								: (A3DXMLTreeNode) ((RootExpandableRow) cObj)
 										.getValueAt(0));
 				if (cNode != null && cNode.getUserData() != null) {
-					ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) cNode
+					ObjGenericItemObsCont tmpCn = cNode
 							.getUserData();
 					if (stgBld.length() > 0)
 						stgBld.append("\\");
@@ -1296,7 +1296,7 @@ public abstract class A3DGenericGTPPanel extends JPanel implements Observer,
         // Each callback uses the focused panel as the source, not the tree that raised the event.
         // It assumes onTreeSelected has already set the focus. The selected item must be an
         // A3DXMLTreeNode.
-        ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+        ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
         if(tmpCn!=null)
         {
       
@@ -1308,7 +1308,7 @@ public abstract class A3DGenericGTPPanel extends JPanel implements Observer,
     @Override
     public void onTreeNodeSelected(Object selectedItem, TreePath currentPath)
 	{
-        ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+        ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
         if(tmpCn!=null)
         {
         	Object content = tmpCn.getContentObject();
@@ -1439,7 +1439,7 @@ public abstract class A3DGenericGTPPanel extends JPanel implements Observer,
 
 	@Override
 	public void onTreeNodeDoubleClicked(Object selectedItem, TreePath currentPath) {
-	     ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+	     ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
 	     if(tmpCn!=null)
 	     {
 		   	// Mise à jour du TA adviser des conntextes.

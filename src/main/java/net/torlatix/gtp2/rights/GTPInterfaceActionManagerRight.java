@@ -348,7 +348,7 @@ public class GTPInterfaceActionManagerRight extends GTPInterfaceActionManager {
 			Set<ObjActionRealIdsCont> setCtn = getBDCAdviser().getObjectsInfosWithFilteredActions(null, tableKey, true, userId);
 			for(ObjActionRealIdsCont ctn : setCtn) {
 				if(ensKeys.contains(ctn.getActionRealId())) {
-					fltActions.add(((ObjActionRealIdsCont) ctn).getAction());
+					fltActions.add(ctn.getAction());
 				}
 			}
 			// The adviser's set is emptied after filtering; the returned list holds the actions

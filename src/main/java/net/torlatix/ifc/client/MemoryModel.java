@@ -161,7 +161,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 
 	public GenericNode getObject(int index){
 		if (index > -1 && index < vSetOfObject.size()) 
-			return (GenericNode)vSetOfObject.get(index);
+			return vSetOfObject.get(index);
 		else{
 			Utils.afficheErreur("net.torlatix.ifc.client.MemoryModel","getObject","Index Out Error");
 			return null;
@@ -526,7 +526,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			return false;
 		Relation r;
 		for (int i=0; i< sor.size(); i++) {
-			r = (Relation)sor.getRelation(i);
+			r = sor.getRelation(i);
 			if (r.isInContenu(gid)) 
 				return true;
 		}
@@ -548,7 +548,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 		for (int i=0; i< childs.size(); i++) {
 			// Children are added to the new group as well, so they end up under two parents; the
 			// original group is not altered.
-			gnChild = (GenericNode)gnUnits.getChild(i);
+			gnChild = gnUnits.getChild(i);
 			if (gnChild.getName().equals("Unite")) {
 				String unit = gnChild.searchAttributeValue("Type");
 				if ("LENGTHUNIT".equalsIgnoreCase(unit) || "PLANEANGLEUNIT".equalsIgnoreCase(unit))
@@ -624,7 +624,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 		// Mise a jour attributs
 		if (v != null)
 			for (i = 0; i < v.size(); i++)
-				MAJEchelleAttribut.majEchelleAttribut(gn, (Attribute)gn.getAttribute(i));
+				MAJEchelleAttribut.majEchelleAttribut(gn, gn.getAttribute(i));
 
 		// descente dans l'arbre
 		v = gn.getChilds();
@@ -654,7 +654,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 					logger.debug("\t nb d'éléments contenus : " + relat.getContenu());
 					GenericNode gen;
 					for (int i = 0; i < relat.getContenu().size(); i++) {
-						gen = (GenericNode) relat.getContenu().get(i);
+						gen = relat.getContenu().get(i);
 						logger.debug("\t \t noeud contenu " + i + ", nom = " + gen.getName() + ", gid = " + gen.searchAttributeValue("Gid"));
 					}
 				}
@@ -820,7 +820,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			// espaces
 			int size = descent.size();
 			for (int i=0; i<size; i++) {
-				gn = (GenericNode)descent.get(i);
+				gn = descent.get(i);
 				// openings
 				gidTemp = gn.searchAttributeValue("Gid");
 				opening = searchOpeningOfObject(gidTemp);
@@ -944,7 +944,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			for (int i=0; i< sorFills.size(); i++) {
 				r = sorFills.getRelation(i);
 				if (r.isConteneur(gid)) 
-					return (GenericNode)r.getContenu().get(0);
+					return r.getContenu().get(0);
 			}
 		}
 		return null;
@@ -1075,9 +1075,9 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			
 			for(int i=0; i<annotationFillAreaOccurence.size();i++) {
 				gn = (GenericNode) annotationFillAreaOccurence.get(i);
-				gnItem  = (GenericNode) gn.getChild(0);
+				gnItem  = gn.getChild(0);
 				if (gnItem != null) 
-					gnItem.addChild((GenericNode) gn.searchChild("Styles"));
+					gnItem.addChild(gn.searchChild("Styles"));
 			}
 		}
 	}	
@@ -1089,9 +1089,9 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			GenericNode gnItem = null;
 			for (int i=0; i<annotationTextOccurrence.size(); i++) {
 				gn = (GenericNode)annotationTextOccurrence.get(i);
-				gnItem = (GenericNode)gn.getChild(0);
+				gnItem = gn.getChild(0);
 				if (gnItem != null)
-					gnItem.addChild((GenericNode)gn.searchChild("Styles"));
+					gnItem.addChild(gn.searchChild("Styles"));
 			}
 		}
 	}	
@@ -1104,7 +1104,7 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			for (int i=0; i<geometricSubContext.size(); i++) {
 				gnSub = (GenericNode)geometricSubContext.get(i);
 				// The sub context is attached under its second child, the parent context.
-				gn = (GenericNode)gnSub.getChild(1);
+				gn = gnSub.getChild(1);
 				if (gn != null)
 					gn.addChild(gnSub);
 			}
@@ -1118,9 +1118,9 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			GenericNode gnMaterial = null;
 			for (int i=0; i< materialDefinitionRepresentation.size(); i++) {
 				gn = (GenericNode)materialDefinitionRepresentation.get(i);
-				gnMaterial = (GenericNode)gn.getChild(1);
+				gnMaterial = gn.getChild(1);
 				if (gnMaterial != null)
-					gnMaterial.addChild((GenericNode)gn.searchChild("Representations"));
+					gnMaterial.addChild(gn.searchChild("Representations"));
 			}
 		}
 	}
@@ -1146,8 +1146,8 @@ public class MemoryModel extends Observable implements ErrorConstants, IfcConsta
 			GenericNode gnItem = null;
 			for (int i=0; i<styledItemList.size(); i++) {
 				gn = (GenericNode)styledItemList.get(i);
-				gnItem = (GenericNode)gn.getChild(0);
-				if (gnItem != null) gnItem.addChild((GenericNode)gn.searchChild("Styles"));
+				gnItem = gn.getChild(0);
+				if (gnItem != null) gnItem.addChild(gn.searchChild("Styles"));
 			}
 		}
 	}

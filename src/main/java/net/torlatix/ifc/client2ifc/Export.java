@@ -216,7 +216,7 @@ public class Export extends Observable {
 		Element rootIfc;
 
 		for (int i = 0; i < confIfc.size(); i++) {
-			rootIfc = (Element) confIfc.get(i);
+			rootIfc = confIfc.get(i);
 			// Configuration names are matched ignoring case.
 			if (rootIfc.getNodeName().equalsIgnoreCase(name)) {
 				return rootIfc;
@@ -252,7 +252,7 @@ public class Export extends Observable {
 		if (sorProperties != null) {
 			len = sorProperties.size();
 			for (int i = 0; i < len; i++)
-				initGnId(((Relation) sorProperties.getRelation(i)).getConteneur());
+				initGnId(sorProperties.getRelation(i).getConteneur());
 		}
 
 		Utils.flushVector(confIfc);
@@ -302,21 +302,21 @@ public class Export extends Observable {
 
 		// relation FILLS
 		for (int i = 0; i < len; i++) {
-			gid = (String) aGid.get(i);
+			gid = aGid.get(i);
 			addObjectForExportWithFills(aGid, gid, sorFills);
 		}
 
 		// relation VOIDS
 		len = aGid.size();
 		for (int i = 0; i < len; i++) {
-			gid = (String) aGid.get(i);
+			gid = aGid.get(i);
 			addObjectForExportWithVoids(aGid, gid, sorVoids);
 		}
 
 		// relation CONTAINS
 		len = aGid.size();
 		for (int i = 0; i < len; i++) {
-			gid = (String) aGid.get(i);
+			gid = aGid.get(i);
 			addObjectForExportWithContains(aGid, gid, sorContains);
 		}
 
@@ -454,7 +454,7 @@ public class Export extends Observable {
 		for (int i = 0; i < allSetOfRelation.size(); i++) {
 			setOfRelation = (SetOfRelation) allSetOfRelation.get(i);
 			for (int j = 0; j < setOfRelation.size(); j++) {
-				r = (Relation) setOfRelation.getRelation(j);
+				r = setOfRelation.getRelation(j);
 				genId();
 				producePartialIfcRelation(r, aGid);
 			}
@@ -875,14 +875,14 @@ public class Export extends Observable {
 						ids = "";
 						if (type.equals("One")) {
 							if (r.getContenu().size() != 0) {
-								GenericNode gnCont = (GenericNode) r.getContenu().get(0);
+								GenericNode gnCont = r.getContenu().get(0);
 								ids = Utils.intToIdRef(gnCont.getId());
 							}
 						}
 						else if (type.equals("Group")) {
 							ids = "(";
 							for (int j = 0; j < r.getContenu().size(); j++) {
-								gnCourant = (GenericNode) r.getContenu().get(j);
+								gnCourant = r.getContenu().get(j);
 								ids = ids + "#" + gnCourant.getId();
 								if (j == r.getContenu().size() - 1) {
 									ids = ids + ")";
@@ -967,7 +967,7 @@ public class Export extends Observable {
 			}
 			int idPlacementContenu;
 			for (int i = 0; i < r.getContenu().size(); i++) {
-				gnCourant = (GenericNode) r.getContenu().get(i);
+				gnCourant = r.getContenu().get(i);
 				gnPlacement = gnCourant.searchChild("Placement");
 				idPlacementContenu = gnPlacement.getId();
 				if ((gnCourant.getName().equalsIgnoreCase("Fictif")) && (idPlacementContenu == 0)) {
@@ -976,7 +976,7 @@ public class Export extends Observable {
 					idPlacementContenu = gnPlacement.getId();
 				}
 				System.out.println("-> Cl\u00e9 cherch\u00e9e : " + sddIfc.getIfc(Integer.toString(idPlacementContenu)));
-				ifcObj = (IfcObject) sddIfc.getIfc(Integer.toString(idPlacementContenu));
+				ifcObj = sddIfc.getIfc(Integer.toString(idPlacementContenu));
 				System.out.println("Erreur!!!!");
 				ifcObj.getAttributes().setAttribute(1, Utils.intToIdRef(idPlacementConteneur));
 			}
@@ -1038,7 +1038,7 @@ public class Export extends Observable {
 				idPlacementConteneur = gnPlacement.getId();
 				for (int i = 0; i < r.getContenu().size(); i++) {
 					treat = false;
-					gnCourant = (GenericNode) r.getContenu().get(i);
+					gnCourant = r.getContenu().get(i);
 					gnPlacement = gnCourant.searchChild("Placement");
 					idPlacementContenu = gnPlacement.getId();
 					if ((gnCourant.getName().equalsIgnoreCase("Fictif")) && (idPlacementContenu == 0)) {
@@ -1052,7 +1052,7 @@ public class Export extends Observable {
 						// The placement's IFC object is looked up by its id as a string, the same
 						// key that produceIfc stores under in sddIfc, so the placement must
 						// already have been produced before this point.
-						ifcObj = (IfcObject) sddIfc.getIfc(Integer.toString(idPlacementContenu));
+						ifcObj = sddIfc.getIfc(Integer.toString(idPlacementContenu));
 						ifcObj.getAttributes().setAttribute(
 								1,
 								Utils.intToIdRef(idPlacementConteneur));
@@ -1064,7 +1064,7 @@ public class Export extends Observable {
 			// RelConnects, RelVoids and RelFills need both ends exported, and only the first
 			// contained object is checked.
 			gidConteneur = r.getConteneur().searchAttributeValue("Gid");
-			gidContenu = ((GenericNode) r.getContenu().get(0)).searchAttributeValue("Gid");
+			gidContenu = r.getContenu().get(0).searchAttributeValue("Gid");
 			if ((aGid.contains(gidConteneur)) && (aGid.contains(gidContenu)))
 				produceRelation = true;
 		}
@@ -1078,13 +1078,13 @@ public class Export extends Observable {
 		}
 		else if (r.getName().equals("RelVoids")) {
 			gidConteneur = r.getConteneur().searchAttributeValue("Gid");
-			gidContenu = ((GenericNode) r.getContenu().get(0)).searchAttributeValue("Gid");
+			gidContenu = r.getContenu().get(0).searchAttributeValue("Gid");
 			if ((aGid.contains(gidConteneur)) && (aGid.contains(gidContenu)))
 				produceRelation = true;
 		}
 		else if (r.getName().equals("RelFills")) {
 			gidConteneur = r.getConteneur().searchAttributeValue("Gid");
-			gidContenu = ((GenericNode) r.getContenu().get(0)).searchAttributeValue("Gid");
+			gidContenu = r.getContenu().get(0).searchAttributeValue("Gid");
 			if ((aGid.contains(gidConteneur)) && (aGid.contains(gidContenu)))
 				produceRelation = true;
 		}
@@ -1152,14 +1152,14 @@ public class Export extends Observable {
 						ids = "";
 						if (type.equals("One")) {
 							if (r.getContenu().size() != 0) {
-								GenericNode gnCont = (GenericNode) r.getContenu().get(0);
+								GenericNode gnCont = r.getContenu().get(0);
 								ids = Utils.intToIdRef(gnCont.getId());
 							}
 						}
 						else if (type.equals("Group")) {
 							ids = "(";
 							for (int j = 0; j < r.getContenu().size(); j++) {
-								gnCourant = (GenericNode) r.getContenu().get(j);
+								gnCourant = r.getContenu().get(j);
 								// seuls les objets exportes sont references
 								gidContenu = gnCourant.searchAttributeValue("Gid");
 								if (aGid.contains(gidContenu))
@@ -1308,7 +1308,7 @@ public class Export extends Observable {
 		for (int i = 0; i < allSetOfRelation.size(); i++) {
 			setOfRelation = (SetOfRelation) allSetOfRelation.get(i);
 			for (int j = 0; j < setOfRelation.size(); j++) {
-				r = (Relation) setOfRelation.getRelation(j);
+				r = setOfRelation.getRelation(j);
 				genId();
 				produceIfcRelation(r);
 			}

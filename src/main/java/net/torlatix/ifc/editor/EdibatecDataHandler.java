@@ -61,7 +61,7 @@ public class EdibatecDataHandler implements IfcConstants {
 		// Walks backwards; if several relations match one kind, the one nearest the front of the
 		// list wins because it is assigned last.
 		for(int i=rels.size()-1; i>=0; i--) {
-			Relation rel=(Relation)rels.get(i);
+			Relation rel=rels.get(i);
 			GenericNode pset=rel.getConteneur();
 			String psetName=pset.getName();
 			String psetAttName = pset.searchAttributeValue("Name");
@@ -223,7 +223,7 @@ public class EdibatecDataHandler implements IfcConstants {
 		ArrayList<GenericNode> props=n.searchDescendance("Property");
 		if(props==null) return null;
 		for(int i=0; i<props.size(); i++) {
-			GenericNode property = (GenericNode)props.get(i);
+			GenericNode property = props.get(i);
 			String pName = property.searchAttributeValue("Name");
 			String pValue = property.searchAttributeValue("Value");
 			// The name is matched in its IFC-escaped form, unlike the plain "Numéro Edibatec" key

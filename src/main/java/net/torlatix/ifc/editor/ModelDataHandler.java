@@ -52,7 +52,7 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
 	public void addObject(GenericNode n) {
 		String name = n.getName();
 		// Objects are grouped by node name, which is also the type key used for selection.
-		ArrayList<GenericNode> objects = (ArrayList<GenericNode>)objectTable.get(name);
+		ArrayList<GenericNode> objects = objectTable.get(name);
 		if(objects==null) {
 			objects = new ArrayList<GenericNode>();
 			objectTable.put(name, objects);

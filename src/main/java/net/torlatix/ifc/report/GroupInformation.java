@@ -217,7 +217,7 @@ public class GroupInformation {
 			size = gOfGn.getSizeGroup();
 
 			for (int k = 0; k < lsize; k++) {
-				infoName = (String)listNameAtt.get(k);
+				infoName = listNameAtt.get(k);
 
 				if (infoName.indexOf(Resources.getString("ROOM_AREA")) != -1) { //AIRE de la piece
 					areaFound = true;
@@ -469,7 +469,7 @@ public class GroupInformation {
 			String  gid = obj.searchAttributeValue("Gid"); //shoud we really do this here ?
 			// attRoomArea stays null when no column matches, and the caption then reads "null".
 			for (int j = 0; j < listNameAtt.size(); j++) {
-				String attName = (String)listNameAtt.get(j);
+				String attName = listNameAtt.get(j);
 				if (attName.indexOf(Resources.getString("ROOM_AREA")) != -1) {
 					attRoomArea = getInfo(row, j);
 
@@ -589,7 +589,7 @@ public class GroupInformation {
 		int size = getNbCol();
 		for (int i = 0; i < size; i++) {
 			buffer.append("<td class=\"title\">");
-			buffer.append(escapeHtml((String)listNameAtt.get(i)));
+			buffer.append(escapeHtml(listNameAtt.get(i)));
 			buffer.append("</td>");
 		}
 		buffer.append("</tr>");

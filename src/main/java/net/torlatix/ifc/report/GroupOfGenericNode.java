@@ -48,7 +48,7 @@ public class GroupOfGenericNode {
 		if (listGn ==  null)
 			return null;
 		// Throws if the index is past the end; returns null only while the group is empty.
-		return (GenericNode) listGn.get(index);
+		return listGn.get(index);
 	}
 
 	public GenericNode getFather() {

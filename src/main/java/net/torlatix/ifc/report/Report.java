@@ -149,7 +149,7 @@ public class Report {
 			// group, kept in the order each container was first met.
 			int pos = containsGroupGn(gidFather);
 			if(pos != -1){
-				gGn = (GroupOfGenericNode)listGroupOfGn.get(pos);
+				gGn = listGroupOfGn.get(pos);
 				gGn.addChild(gn);	
 			}else{
 				gGn = new GroupOfGenericNode(gnFather);
@@ -167,7 +167,7 @@ public class Report {
 		if(listGroupOfGn == null){return;}
 		size = listGroupOfGn.size();
 		for(int i = 0; i < size; i++){
-			gGn = (GroupOfGenericNode)listGroupOfGn.get(i);
+			gGn = listGroupOfGn.get(i);
 			// showTitle is copied into each group as it is built; calling setTitleVisible after
 			// buildReport has no effect on groups already built.
 			gInfo = new GroupInformation(mm, gGn);
@@ -190,7 +190,7 @@ public class Report {
 		if(listGroupOfGn == null){return -1;}
 		int size = listGroupOfGn.size();
 		for(int i = 0; i < size; i++){
-			gGn = (GroupOfGenericNode)listGroupOfGn.get(i);
+			gGn = listGroupOfGn.get(i);
 			if(gidFather.equals(gGn.getGidFather())){return i;}
 		}
 		gGn = null;
@@ -281,7 +281,7 @@ public class Report {
 			GroupInformation gInfo = null;
 			int size = listGroupInfo.size();
 			for(int i = 0; i < size; i++){
-				gInfo = (GroupInformation)getGroupInfo(i);
+				gInfo = getGroupInfo(i);
 				gInfo.writeHTML(writer);
 			}
 			writer.write("</CENTER>");
@@ -314,7 +314,7 @@ public class Report {
 		if(listGroupOfGn == null){return;}
 		int size = listGroupOfGn.size();
 		for(int i = 0; i < size; i++){
-			gGn = (GroupOfGenericNode)listGroupOfGn.get(i);
+			gGn = listGroupOfGn.get(i);
 			gGn.flush();
 		}
 		listGroupOfGn.clear();
@@ -323,7 +323,7 @@ public class Report {
 
 	private GroupInformation getGroupInfo(int index){
 		if(listGroupInfo == null){return null;}
-		return (GroupInformation)listGroupInfo.get(index);
+		return listGroupInfo.get(index);
 	}
 
 	private int getSizeListGroupInfo(){
@@ -343,7 +343,7 @@ public class Report {
 		if(listGroupInfo == null){return sHtml;}
 		int size = listGroupInfo.size();
 		for(int i = 0; i < size; i++){
-			gInfo = (GroupInformation)getGroupInfo(i);
+			gInfo = getGroupInfo(i);
 			sHtml += gInfo.toHtml();
 		}
 		return sHtml;

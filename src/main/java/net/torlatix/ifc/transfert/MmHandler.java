@@ -102,7 +102,7 @@ public class MmHandler {
 				GenericNode gnFather = null;
 				// The geometric father is found through the RelGeometry relation of mmSource whose
 				// contents hold the node's Gid; one match is expected.
-				Vector<?> sorT = sor.searchByContenu((String)gnTemp.searchAttributeValue("Gid"));
+				Vector<?> sorT = sor.searchByContenu(gnTemp.searchAttributeValue("Gid"));
 				if(sorT != null){
 					if(sorT.size() == 0){
 						logger.debug("noeud " + z + "  " + gnTemp.getName() + " :  on n'a trouvé aucune " +
@@ -146,7 +146,7 @@ public class MmHandler {
 							if(sorSourceCont != null){
 								// Only a father that lies among gnSource's containment descendants
 								// counts as transferred.
-								gnSourceChildren = sorSourceCont.searchDescent((String)gnSource.searchAttributeValue("Gid"));
+								gnSourceChildren = sorSourceCont.searchDescent(gnSource.searchAttributeValue("Gid"));
 								if(gnSourceChildren != null){
 									if(gnSourceChildren.size() != 0){
 										/**
@@ -169,7 +169,7 @@ public class MmHandler {
 												Vector<?> gnTempChildren = null;
 												SetOfRelation sorSourceCont2 = mmSource.searchSetOfRelation("RelContains");
 												if(sorSourceCont2 != null){
-													gnTempChildren = sorSourceCont2.searchDescent((String)gnTemp.searchAttributeValue("Gid"));
+													gnTempChildren = sorSourceCont2.searchDescent(gnTemp.searchAttributeValue("Gid"));
 												}
 												if(gnTempChildren != null){
 													if(gnTempChildren.size() != 0){
@@ -388,7 +388,7 @@ public class MmHandler {
 
 		// Descendants are checked as well as gnSource, because all of them enter mmCible with
 		// their Gids.
-		Vector<?> v = mmSource.searchDescentOfObject((String)gnSource.searchAttributeValue("Gid"));//nb de ss les éléments
+		Vector<?> v = mmSource.searchDescentOfObject(gnSource.searchAttributeValue("Gid"));//nb de ss les éléments
 		Vector<GenericNode> objMm1 = mmCible.getSetOfObject();
 
 		int i = 0;
@@ -909,7 +909,7 @@ public class MmHandler {
 		GenericNode gn = null;
 		// Gids are compared with equals; the result is null when no object matches.
 		while( i < allObject.size()){
-			gn = (GenericNode)(allObject.get(i));
+			gn = allObject.get(i);
 			if(identifier.equals(gn.searchAttributeValue("Gid")))
 				break;
 			gn = null;
@@ -929,7 +929,7 @@ public class MmHandler {
 	public Mat4 getPlacementUntilWCS (SetOfRelation relatsGeom, GenericNode gn, Mat4 initMat){
 		
 		// Récupère le Gid du noeud concerné pour l'instant (i.e. gnDep)
-		String nodeGid = (String)gn.searchAttributeValue("Gid");
+		String nodeGid = gn.searchAttributeValue("Gid");
 		
 		Vector<?> relatsContainingGnDep = new Vector<GenericNode>(1);
 		if(relatsGeom != null){
@@ -1041,14 +1041,14 @@ public class MmHandler {
 				if(containsGnSource.size()==1){
 					for(int c = 0; c<((Relation)(containsGnSource.get(0))).getContenu().size();c++){
 
-						if(listSource.contains(((GenericNode)((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid"))){
+						if(listSource.contains((((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid"))){
 
-							if(!(((GenericNode)((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid"). 
+							if(!((((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid"). 
 									equals((String)listSource.get(0)))){
 								//si l'élément fait partie des éléments de remplissage, on ne l'ajoute pas
 								if(mmSource.searchSetOfRelation("RelFills") != null){
 									if(mmSource.searchSetOfRelation("RelFills" )
-											.searchByContenu(((GenericNode)((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid")).size() == 0){
+											.searchByContenu((((Relation)(containsGnSource.get(0))).getContenu().get(c)).searchAttributeValue("Gid")).size() == 0){
 										storeNodesToTransfert.add(((Relation)(containsGnSource.get(0))).getContenu().get(c));
 									}
 								}else{
@@ -1213,7 +1213,7 @@ public class MmHandler {
 					logger.debug("c'est la relation géométrique qui n'est pas nulle(transfert passe à false)");
 					logger.debug(relatGeo.toString());
 					//On vérifie que les composants du conteneur de la relation géométrique sont tous des openings elements (on ne traite que ce cas)
-					Vector<GenericNode> contenu = ((Relation)relatGeo).getContenu();
+					Vector<GenericNode> contenu = relatGeo.getContenu();
 					boolean opEl = true;
 
 					for(int hj = 0; hj<contenu.size(); hj++){
@@ -1227,17 +1227,17 @@ public class MmHandler {
 					if(opEl){
 						addRelatToMm(mmCible,"RelGeometry",relatGeo);
 						for(int yu = 0; yu<relatGeo.getContenu().size(); yu++){
-							if(!mmCible.getSetOfObject().contains(relatGeo.getContenu().get((int)yu))){
+							if(!mmCible.getSetOfObject().contains(relatGeo.getContenu().get(yu))){
 								mmCible.getSetOfObject().add(relatGeo.getContenu().get(yu));
-								logger.debug(" on ajoute le noeud " + ((GenericNode)relatGeo.getContenu().get(yu)).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
+								logger.debug(" on ajoute le noeud " + relatGeo.getContenu().get(yu).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
 							}
-							Relation opElContains = checkGnContainsInRelats("RelGeometry", mmSource, (GenericNode)relatGeo.getContenu().get(yu));
+							Relation opElContains = checkGnContainsInRelats("RelGeometry", mmSource, relatGeo.getContenu().get(yu));
 							if(opElContains != null){
-								logger.debug("le noeud " +((GenericNode)relatGeo.getContenu().get(yu)).getName()+ " est conteneur d'une relation geometrique");
+								logger.debug("le noeud " +relatGeo.getContenu().get(yu).getName()+ " est conteneur d'une relation geometrique");
 								if(opElContains.getContenu().size()==1){
 									if(!mmCible.getSetOfObject().contains(opElContains.getContenu().get(0))){
 										mmCible.getSetOfObject().add(opElContains.getContenu().get(0));
-										logger.debug(" on ajoute le noeud " + ((GenericNode)opElContains.getContenu().get(0)).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
+										logger.debug(" on ajoute le noeud " + opElContains.getContenu().get(0).getName() + " au setOfObject dans \" else if(relatGeo != null)\" ");
 									}
 									addRelatToMm(mmCible, "RelGeometry", opElContains);
 								}else{
@@ -1314,19 +1314,19 @@ public class MmHandler {
 				}
 				// Only the first opening of each RelVoids relation is followed; when there are
 				// several, the others are logged and ignored.
-				Relation relOpElFill = checkGnContainsInRelats("RelFills", mmSource, (GenericNode)relOpElVoid.getContenu().get(0));
+				Relation relOpElFill = checkGnContainsInRelats("RelFills", mmSource, relOpElVoid.getContenu().get(0));
 
 
 				if(relOpElFill != null){
 
 					for(int sf = 0; sf<relOpElFill.getContenu().size(); sf++){
-						logger.debug("\t -> le gnSource est \"rempli\" par l'élément : "+ ((GenericNode)relOpElFill.getContenu().get(sf)).getName());
+						logger.debug("\t -> le gnSource est \"rempli\" par l'élément : "+ relOpElFill.getContenu().get(sf).getName());
 
 						//on vérifie si gnFill est dans le même conteneur que gnSource
 
 						SetOfRelation sorSource = mmSource.searchSetOfRelation("RelContains");
 						if(sorSource != null){
-							Vector<?> relatsContainingGnSource = sorSource.searchByContenu((String)gnSource.searchAttributeValue("Gid"));
+							Vector<?> relatsContainingGnSource = sorSource.searchByContenu(gnSource.searchAttributeValue("Gid"));
 
 							// A filling element is taken along only when gnSource sits in exactly
 							// one containment relation and the filler sits in that same relation;
@@ -1334,7 +1334,7 @@ public class MmHandler {
 							if(relatsContainingGnSource.size() == 1 && (((Relation)(relatsContainingGnSource.get(0))).getContenu().contains(relOpElFill.getContenu().get(sf)))){
 								//ajout si est contenu
 								mmCible.getSetOfObject().add(relOpElFill.getContenu().get(sf));
-								relat.addToContenu((GenericNode)relOpElFill.getContenu().get(sf));
+								relat.addToContenu(relOpElFill.getContenu().get(sf));
 								// Fillers go into newFathers so that launchRecursivity also walks
 								// their contents.
 								newFathers.add(relOpElFill.getContenu().get(sf));
@@ -1684,22 +1684,22 @@ public class MmHandler {
 							if(((GenericNode)underChilds.get(j)).getName().equals("ConversionBasedUnit")){
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("UnitType"). 
 										equals("LENGTHUNIT"))
-									unitLongueurArr = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitLongueurArr = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("UnitType"). 
 										equals("PLANEANGLEUNIT"))
-									unitAngleArr = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitAngleArr = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 							}
 
 							if(((GenericNode)underChilds.get(j)).getName().equals("Unite")){
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("Type"). 
 										equals("LENGTHUNIT")){
-									unitLongueurArr =  ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
-									prefixLongueurArr = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Prefix")));
+									unitLongueurArr =  ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									prefixLongueurArr = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Prefix")));
 								}
 								else if(((GenericNode)underChilds.get(j)).searchAttributeValue("Type"). 
 										equals("PLANEANGLEUNIT")){
-									unitAngleArr =  ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitAngleArr =  ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 								}
 							}
 						}
@@ -1716,22 +1716,22 @@ public class MmHandler {
 							if(((GenericNode)underChilds.get(j)).getName().equals("ConversionBasedUnit")){
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("UnitType"). 
 										equals("LENGTHUNIT"))
-									unitLongueurDep = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitLongueurDep = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("UnitType"). 
 										equals("PLANEANGLEUNIT"))
-									unitAngleDep = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitAngleDep = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 							}
 
 							if(((GenericNode)underChilds.get(j)).getName().equals("Unite")){
 								if(((GenericNode)underChilds.get(j)).searchAttributeValue("Type"). 
 										equals("LENGTHUNIT")){
-									unitLongueurDep = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
-									prefixLongueurDep =  ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Prefix")));
+									unitLongueurDep = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									prefixLongueurDep =  ((((GenericNode)underChilds.get(j)).searchAttributeValue("Prefix")));
 								}
 								else if(((GenericNode)underChilds.get(j)).searchAttributeValue("Type"). 
 										equals("PLANEANGLEUNIT")){
-									unitAngleDep = ((String)(((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
+									unitAngleDep = ((((GenericNode)underChilds.get(j)).searchAttributeValue("Name")));
 								}
 							}
 						}

@@ -72,10 +72,10 @@ public class MAJEchelleAttribut {
 				  // ")" stripped is the factor, so 0.0254 times the base unit value gives
 				  // lengthScale.
 				  StringTokenizer st = new StringTokenizer(value, "(");
-				  value = (String)st.nextToken();
-				  value = (String)st.nextToken();
+				  value = st.nextToken();
+				  value = st.nextToken();
 				  st = new StringTokenizer(value, ")");
-				  float inch = Float.parseFloat((String)st.nextToken());
+				  float inch = Float.parseFloat(st.nextToken());
           GenericNode gnUneUnite = gnMWU.searchChild("Unite");
 				  Unite uniteLg = new Unite(gnUneUnite);
 				  lengthScale = (inch * uniteLg.getValue());
@@ -83,10 +83,10 @@ public class MAJEchelleAttribut {
           GenericNode gnMWU = gnCBM.searchChild("MeasureWithUnit");
           String value = gnMWU.searchAttributeValue("Value");
           StringTokenizer st = new StringTokenizer(value, "(");
-          value = (String)st.nextToken();
-          value = (String)st.nextToken();
+          value = st.nextToken();
+          value = st.nextToken();
           st = new StringTokenizer(value, ")");
-          float foot = Float.parseFloat((String)st.nextToken());
+          float foot = Float.parseFloat(st.nextToken());
           GenericNode gnUneUnite = gnMWU.searchChild("Unite");
           Unite uniteLg = new Unite(gnUneUnite);
           lengthScale = (foot * uniteLg.getValue());

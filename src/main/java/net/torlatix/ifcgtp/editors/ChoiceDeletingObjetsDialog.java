@@ -309,7 +309,7 @@ public class ChoiceDeletingObjetsDialog extends JDialog {
         // On trie les objets par types
         Map<String, List<Objet>> objByType = new HashMap<String, List<Objet>>();
         for (int i = 0; i < lDelObj.size(); i++) {
-            Objet o = (Objet) lDelObj.get(i);
+            Objet o = lDelObj.get(i);
             // Objects without a type are left out of the tree entirely, so they can never be
             // selected for deletion or archiving.
             if (o.getObjetType() != null) {
@@ -338,7 +338,7 @@ public class ChoiceDeletingObjetsDialog extends JDialog {
 
             List<Objet> objects = (List<Objet>) e.getValue();
             for (int i = 0; i < objects.size(); i++) {
-                Objet o = (Objet) objects.get(i);
+                Objet o = objects.get(i);
                 nObj = new A3DDefaultTreeNode(o);
                 nType.add(nObj);
             }
@@ -362,7 +362,7 @@ public class ChoiceDeletingObjetsDialog extends JDialog {
     private void yesButtonActionPerformed(boolean delete) {
         List<A3DTreeNode> selectedNodes = tree.getSelectedNodes();
         for (int i = 0; i < selectedNodes.size(); i++) {
-            A3DTreeNode n = (A3DTreeNode) selectedNodes.get(i);
+            A3DTreeNode n = selectedNodes.get(i);
             Object obj = n.getUserObject();
             if (obj instanceof Objet) {
                 Objet o = (Objet) obj;

@@ -227,7 +227,7 @@ public class IfcPath
                             if(gnTmp != null)
                                 pushGn( gnTmp, index );
                         }
-                        gnse = ( GnStackElement )popGn();
+                        gnse = popGn();
                         if( gnse != null )
                         {
                             gnCurrent = gnse.getGn();
@@ -295,7 +295,7 @@ public class IfcPath
                             for( int j = 0; j < rels.size(); j++ )
                                 pushRel( ( Relation ) rels.get( j ), index );
 
-                            rnse = ( RelStackElement ) popRel();
+                            rnse = popRel();
                             if( rnse != null )
                             {
                                 relCurrent = rnse.getRel();
@@ -326,7 +326,7 @@ public class IfcPath
                     if( !( gnCurrent.getNameIfc().equalsIgnoreCase( token.toString() ) ) )
                     {
                         
-                    	gnse = ( GnStackElement )popGn();
+                    	gnse = popGn();
                         if(  gnse != null )
                         {                                                                
                             gnCurrent = gnse.getGn();
@@ -365,13 +365,13 @@ public class IfcPath
 	        {
 	            if( !( pGn.empty() ) )
 	            {
-	                gnse = ( GnStackElement )popGn();
+	                gnse = popGn();
 	                gnCurrent = gnse.getGn();
 	                index = gnse.getIndex();
 	            }
 	            else if( !( pRel.empty() ) )
 	            {
-	                rnse = ( RelStackElement ) popRel();
+	                rnse = popRel();
 	                relCurrent = rnse.getRel();
 	                index = rnse.getIndex();
 	            }
@@ -400,7 +400,7 @@ public class IfcPath
     private static GnStackElement popGn()
     {
         if( pGn.empty() ) return null;
-        return ( GnStackElement ) pGn.pop();
+        return pGn.pop();
     }
     
     
@@ -408,7 +408,7 @@ public class IfcPath
     private static RelStackElement popRel()
     {
         if( pRel.empty() ) return null;    
-        return ( RelStackElement ) pRel.pop();
+        return pRel.pop();
     }
     
     

@@ -126,7 +126,7 @@ public class SpatialObjectNomadeSettings {
 					// jumps to the catch without reaching this line.
 					fis.close();
 					//recherche workspace id
-					String confWorkspaceId = (String) A3DXMLUtils.getCurrentNodeLevelMap(doc.getFirstChild()).get(A3DGTPConstants.CST_WORKSPACE_ID);
+					String confWorkspaceId = A3DXMLUtils.getCurrentNodeLevelMap(doc.getFirstChild()).get(A3DGTPConstants.CST_WORKSPACE_ID);
 					// When the configured workspace id differs from the desktop one, workspaceId
 					// is cleared and only a stack trace is printed; parsing continues, so the maps
 					// still fill, but getWorkspaceToSynchronize then returns null. If the

@@ -188,7 +188,7 @@ public abstract class Alert extends GMAOObject
 				if (mapSource.values().size() > 1)
 					logger.warn("L'alerte " + this.getObjectId() + " possède plusieurs source. Seul la première sera prise en compte");
 				// Map iteration order decides which source is kept when several exist.
-				src = (GMAOObject) mapSource.values().iterator().next();
+				src = mapSource.values().iterator().next();
 			}
 			else
 			{

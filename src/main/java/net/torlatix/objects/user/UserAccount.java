@@ -189,7 +189,7 @@ public class UserAccount extends GMAOObject {
     public String getCivilite() {
         IGTPAttributeValue val = getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_CIVILITE_A3D_ID);
         if (val != null && A3DUtils.listNotNullOrEmpty(val.getLstEnumValue())) {
-            return ((IGTPEnumValue) val.getLstEnumValue().get(0)).getName();
+            return val.getLstEnumValue().get(0).getName();
         } else {
             return "";
         }
@@ -362,7 +362,7 @@ public class UserAccount extends GMAOObject {
                         // read when the path is long enough, so with exactly 7 nodes or fewer no
                         // place is set.
                         if (path.getPathNodeList().size() > 7) {
-                            objListToLoad.add(((IGTPQuickSearchPathNode) path.getPathNodeList().get(path.getPathNodeList().size() - 7)).getId());
+                            objListToLoad.add(path.getPathNodeList().get(path.getPathNodeList().size() - 7).getId());
                         }
                     }
 
@@ -379,7 +379,7 @@ public class UserAccount extends GMAOObject {
                         // nor returned.
                         if (path.getLastRuleNode().getId().equals(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(this.getWorkspaceId(), "148").getId())) {
                             if (path.getPathNodeList().size() > 7) {
-                                IGTPObject place = gtpManager.getObject(((IGTPQuickSearchPathNode) path.getPathNodeList().get(path.getPathNodeList().size() - 7)).getId());
+                                IGTPObject place = gtpManager.getObject(path.getPathNodeList().get(path.getPathNodeList().size() - 7).getId());
                                 ((Visit) obj).setPlace(place);
                                 ((AuditDiagnosticCampainPerimeter) coreAccess.getGMAOObject(path.getNextToLastObjectNode().getId())).setPlace(place);
 

@@ -156,7 +156,7 @@ public abstract class A3DGenericTreePanel extends A3DXMLTreePanel {
 			A3DXMLTreeNode node = (A3DXMLTreeNode) selectedItem;
 			// The user data must be an ObjGenericItemObsCont or the cast fails; a null container
 			// yields a null object.
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont ctn = node.getUserData();
 			Object object = null;
 			if (ctn != null)
 				object = ctn.getMatchedObject();
@@ -172,7 +172,7 @@ public abstract class A3DGenericTreePanel extends A3DXMLTreePanel {
 		if (selectedItem != null) {
 			// ---- Récupération de l'objet associé au noeud sélectionné
 			A3DXMLTreeNode node = (A3DXMLTreeNode) selectedItem;
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont ctn = node.getUserData();
 			Object object = null;
 			if (ctn != null)
 				object = ctn.getMatchedObject();
@@ -193,7 +193,7 @@ public abstract class A3DGenericTreePanel extends A3DXMLTreePanel {
 		A3DXMLTreeNode node = (A3DXMLTreeNode) getJXMLTree().getLastSelectedPathComponent();
 		if (node != null) {
 			// ---- Récupération de l'objet associé au noeud sélectionné
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont ctn = node.getUserData();
 			Object object = null;
 			if (ctn != null)
 				object = ctn.getMatchedObject();

@@ -984,7 +984,7 @@ public class ORManagerMainPanel extends JPanel implements Observer, IORViewTreeP
 	 */
 	protected void addCommonNode(A3DXMLTreeNode node, GMAOObject newObject, boolean inCreation) {
 		Node parentXmlNode = node.getElement();
-		parentXmlNode = (parentXmlNode) != null ? parentXmlNode : ((A3DXMLTreeNode) getTreeClassification().getA3DXMLTreeModel().getA3DRootTreeNode())
+		parentXmlNode = (parentXmlNode) != null ? parentXmlNode : getTreeClassification().getA3DXMLTreeModel().getA3DRootTreeNode()
 				.getXMLNode();
 
 		Node nNode = getTreeClassification().buildRootNode(newObject, parentXmlNode);

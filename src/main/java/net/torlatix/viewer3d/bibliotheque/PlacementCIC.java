@@ -96,7 +96,7 @@ public class PlacementCIC {
         Enumeration<Object> lCle = getProperties().keys();
         StringTokenizer st = new StringTokenizer(sb.toString(), ",");
         while (st.hasMoreTokens()) {
-            String currentId = (String) st.nextToken();
+            String currentId = st.nextToken();
 
             // lCle is consumed by this inner loop, so it has to be rebuilt for each id.
             while (lCle.hasMoreElements()) {
@@ -145,7 +145,7 @@ public class PlacementCIC {
         Enumeration<Object> lCle = getProperties().keys();
         String idObj = obj.getName();
         while (lCle.hasMoreElements()) {
-            String currentId = (String) (String) lCle.nextElement();
+            String currentId = (String) lCle.nextElement();
             if (currentId.equals(idObj)) {
                 getProperties().remove(currentId);
                 PlacementCIC.save();
@@ -161,7 +161,7 @@ public class PlacementCIC {
         boolean res = false;
         Enumeration<Object> lCle = getProperties().keys();
         while (lCle.hasMoreElements()) {
-            String currentId = (String) (String) lCle.nextElement();
+            String currentId = (String) lCle.nextElement();
             if (currentId.equals(idObj)) {
                 res = true;
             }

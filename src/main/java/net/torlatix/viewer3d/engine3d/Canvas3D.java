@@ -1824,8 +1824,8 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	    Point newPos = e.getPoint();
 	    // Offsets are taken against the previous mouse position only while a button is held. They
 	    // are consumed, and reset, by processMouseMove during display.
-	    deplacementX = (int) ( newPos.x - mousePos.x );
-	    deplacementY = (int) ( newPos.y - mousePos.y );
+	    deplacementX = ( newPos.x - mousePos.x );
+	    deplacementY = ( newPos.y - mousePos.y );
 	}
 	// The position is updated even without a button held, so the next drag starts from here.
 	mousePos = e.getPoint();

@@ -33,7 +33,7 @@ public class AlertDao extends Hibernate4AlertDaoSupport {
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	public Alert retrieveAlert( String idAlert ) {
 		// Returns null when no Alert has this id.
-		return (Alert) this.getHibernateTemplate().get( Alert.class, idAlert );
+		return this.getHibernateTemplate().get( Alert.class, idAlert );
 	}
 
 	@SuppressWarnings({ "unchecked", "deprecation" })

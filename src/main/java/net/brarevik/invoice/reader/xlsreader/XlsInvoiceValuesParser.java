@@ -42,7 +42,7 @@ public class XlsInvoiceValuesParser extends AbstractXlsParser<InvoiceValue,
 	{
 		// objectTypes is set per sheet through setObjectToCompleteType, so it must be non-null
 		// before any row is built.
-		return ((InvoiceValuesObjectTypes) objectTypes).newInvoiceValuesObject();
+		return objectTypes.newInvoiceValuesObject();
 	}
 
 	@Override

@@ -332,7 +332,7 @@ public class CoordinatorPRTPanel extends PRTMainPanel {
 			}
 			// Composition filter "489" is passed as a text filter to both sources below; an empty
 			// filter map gives null.
-			String filter = (A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? (String) getCompositionFilter().get("489") : null);
+			String filter = (A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? getCompositionFilter().get("489") : null);
 
 			// 1 - Recuperer les PRT que l'on a créé
 			Collection<IGTPObject> tmpPlaceList = null;
@@ -414,7 +414,7 @@ public class CoordinatorPRTPanel extends PRTMainPanel {
 				loadGraphicNode(tmpMixedMap.keySet());
 
 				for (Map.Entry<String, PrtWrapper> w : tmpMixedMap.entrySet()) {
-					w.getValue().initColumns((Node)getLoadedGraphicNodeMap().get(w.getKey()));
+					w.getValue().initColumns(getLoadedGraphicNodeMap().get(w.getKey()));
 					getLoadedWrapperMap().put(w.getKey(), w.getValue());
 				}
 			}

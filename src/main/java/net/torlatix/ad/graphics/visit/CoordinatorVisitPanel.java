@@ -176,7 +176,7 @@ public class CoordinatorVisitPanel extends CoordinatorAndVisitorVisitPanel
             for (Map.Entry<String, VisitWrapper> w : tmpCoordinatedMap.entrySet())
             {
                 // A visit with no fetched node is initialised with null.
-                w.getValue().initColumns((Node) getLoadedGraphicsNode().get(w.getKey()));
+                w.getValue().initColumns(getLoadedGraphicsNode().get(w.getKey()));
                 getLoadedObjMap().put(w.getKey(), w.getValue());
             }
             // Tri de la liste

@@ -289,7 +289,7 @@ public class VisitorVisitPanel extends CoordinatorAndVisitorVisitPanel {
 		}
 		// Only the filter stored under key "488", the object type id of visits, is passed to the
 		// query. It is null when no composition filter is set.
-		String filter = A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? (String) getCompositionFilter().get("488")
+		String filter = A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? getCompositionFilter().get("488")
 				: null;
 
 		Map<String, GMAOObject> mapVisits = userAccount.getManagedVisitMap(filter, null, getArchivedObjectsFilter());

@@ -122,7 +122,7 @@ public class AuditDiagnosticCampain extends GMAOObject {
 		// Only the first enum value of attribute "518" is used. Null is returned when the
 		// attribute, its value or its list is missing or empty.
 		if((visitType != null) && (visitType.getValue() != null) && (visitType.getValue().getLstEnumValue() != null) && (visitType.getValue().getLstEnumValue().size() > 0)) {
-			res = (IGTPEnumValue)visitType.getValue().getLstEnumValue().get(0);
+			res = visitType.getValue().getLstEnumValue().get(0);
 		}
 		return res;
 	}

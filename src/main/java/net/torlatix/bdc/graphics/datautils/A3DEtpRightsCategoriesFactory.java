@@ -71,7 +71,7 @@ public class A3DEtpRightsCategoriesFactory extends A3DRightsCategoriesFactory
 	{
 		// The first call builds the entry and caches it under "GTP_WORKSPACE" in the shared
 		// dictionary, and later calls return that same map.
-		Map< String , String > tabTypes = (Map< String , String >)getDicMapTypes( ).get( "GTP_WORKSPACE" );
+		Map< String , String > tabTypes = getDicMapTypes( ).get( "GTP_WORKSPACE" );
 		if( tabTypes == null )
 		{
 			tabTypes = new LinkedHashMap< String , String >( );
@@ -93,7 +93,7 @@ public class A3DEtpRightsCategoriesFactory extends A3DRightsCategoriesFactory
 			// Built once and cached under "ACCESS_GTP"; later calls return the same mutable map,
 			// so changes made by callers persist.
 			Map< String , Collection< ObjRightsCategory > >
-			mapOfSectionClasses = (Map< String , Collection< ObjRightsCategory > >)getDicSectionsTypes( ).get( "ACCESS_GTP" );
+			mapOfSectionClasses = getDicSectionsTypes( ).get( "ACCESS_GTP" );
 		if( mapOfSectionClasses == null )
 		{
 			// A LinkedHashMap keeps the sections in insertion order, so templates, views, object

@@ -120,7 +120,7 @@ public class A3DKnowledgeRightsManager  {
 		Map<String, Set<Node>> lstFiltNodes = new HashMap<String, Set<Node>>();
 		for (int i=0; i<lstNodes.getLength(); i++){
 			Node currNode = lstNodes.item(i);
-			String filter = (String)fltNodes.get(currNode.getNodeName());
+			String filter = fltNodes.get(currNode.getNodeName());
 
 			Set<Node> brothersNodes = lstFiltNodes.get(filter);
 			if (brothersNodes != null){
@@ -363,7 +363,7 @@ public class A3DKnowledgeRightsManager  {
 					if (lstNegActions == null){
 						lstNegActions = new HashMap<String, Collection<ObjAction>>();
 					}
-					negThings = (Collection<ObjAction>)lstNegActions.get(mapEntries.getValue());
+					negThings = lstNegActions.get(mapEntries.getValue());
 					if (negThings == null){
 						lstNegActions.put(mapEntries.getValue(), infos.getLstForbiddenActions());
 					} else {
@@ -375,8 +375,8 @@ public class A3DKnowledgeRightsManager  {
 				if (lstNegActions != null){
 					returnCodes.put(mapEntries.getKey(), 
 							((preBuiltIds != null)?bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, preBuiltIds, 
-									(Collection<ObjAction>)lstNegActions.get(mapEntries.getValue()), mapEntries.getValue()):
-										bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, (Collection<ObjAction>)lstNegActions.get(mapEntries.getValue()), mapEntries.getValue())));
+									lstNegActions.get(mapEntries.getValue()), mapEntries.getValue()):
+										bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, lstNegActions.get(mapEntries.getValue()), mapEntries.getValue())));
 				} else {
 					returnCodes.put(mapEntries.getKey(), 
 							((preBuiltIds != null)?bdcManager.giveAllRightsType(currentAction, currentManagerRights, preBuiltIds, mapEntries.getValue()):
@@ -405,7 +405,7 @@ public class A3DKnowledgeRightsManager  {
 					if (lstNegActions == null){
 						lstNegActions = new HashMap<String, Collection<ObjAction>>();
 					}
-					negThings = (Collection<ObjAction>)lstNegActions.get(mapEntries.getValue());
+					negThings = lstNegActions.get(mapEntries.getValue());
 					if (negThings == null){
 						lstNegActions.put(mapEntries.getValue(), infos.getLstForbiddenActions());
 					} else {
@@ -415,8 +415,8 @@ public class A3DKnowledgeRightsManager  {
 				if (lstNegActions != null){
 					returnCodes.put(mapEntries.getKey(), 
 							((preBuiltIds != null)?bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, preBuiltIds, 
-									(Collection<ObjAction>)lstNegActions.get(mapEntries.getValue()), mapEntries.getValue()):
-										bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, (Collection<ObjAction>)lstNegActions.get(mapEntries.getValue()), mapEntries.getValue())));
+									lstNegActions.get(mapEntries.getValue()), mapEntries.getValue()):
+										bdcManager.giveRestrictedAllRightsType(currentAction, currentManagerRights, lstNegActions.get(mapEntries.getValue()), mapEntries.getValue())));
 				} else {
 					returnCodes.put(mapEntries.getKey(), 
 							((preBuiltIds != null)?bdcManager.giveAllRightsType(currentAction, currentManagerRights, preBuiltIds, mapEntries.getValue()):
@@ -479,7 +479,7 @@ public class A3DKnowledgeRightsManager  {
 
 		while (rootSons.hasMoreElements()){
 			currentGroupNode = rootSons.nextElement();
-			ctn = (ObjGenericItemObsCont)currentGroupNode.getUserData();
+			ctn = currentGroupNode.getUserData();
 			if (ctn != null){
 				grpAction = (ObjAction)ctn.getContentObject();
 				if (currentGroupNode.isChecked()){
@@ -519,7 +519,7 @@ public class A3DKnowledgeRightsManager  {
 
 		while (rootSons.hasMoreElements()){
 			currentGroupNode = rootSons.nextElement();
-			ctn = (ObjGenericItemObsCont)currentGroupNode.getUserData();
+			ctn = currentGroupNode.getUserData();
 			if (ctn != null){
 				grpAction = (ObjAction)ctn.getContentObject();
 				if (currentGroupNode.isChecked()){
@@ -552,7 +552,7 @@ public class A3DKnowledgeRightsManager  {
 	 * when the node holds a BDCUser, and a node without user data returns false.
 	 */
 	private boolean createRights(A3DXMLTreeNode selectedObject, Map<A3DXMLTreeNode, NodeList> checkedNodes, Map<A3DXMLTreeNode, NodeList> uncheckedNodes, Map<String, String> currentFilters, Set<ObjActionRealIdsCont> currentManagerRights, Collection<ObjElementContextuel> extraPositiveElt, int numberGaps, Collection<ObjAction> brothersActions, boolean isAllAllowed){
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)selectedObject.getUserData();
+		ObjGenericItemObsCont ctn = selectedObject.getUserData();
 		if (ctn == null){
 			return false;
 		}
@@ -560,7 +560,7 @@ public class A3DKnowledgeRightsManager  {
 		return res;
 	}
 	private boolean createRightsFromSeveralPanels(A3DXMLTreeNode selectedObject, Map<A3DXMLTreeNode, Collection<NodeList>> checkedNodes, Map<A3DXMLTreeNode, Collection<NodeList>> uncheckedNodes, Map<String, String> currentFilters, Set<ObjActionRealIdsCont> currentManagerRights, Collection<ObjElementContextuel> extraPositiveElt, int numberGaps, Collection<ObjAction> brothersActions, boolean isAllAllowed){
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)selectedObject.getUserData();
+		ObjGenericItemObsCont ctn = selectedObject.getUserData();
 		if (ctn == null){
 			return false;
 		}
@@ -575,7 +575,7 @@ public class A3DKnowledgeRightsManager  {
 	 * and negative step runs.
 	 */
 	private boolean createRights(A3DXMLTreeNode selectedObject, NodeList checkedNodes, NodeList uncheckedNodes, Map<String, String> currentFilters, Set<ObjActionRealIdsCont> currentManagerRights, Collection<ObjElementContextuel> extraPositiveElts, int numberGaps, Collection<ObjAction> brothersActions, boolean isAllAllowed){
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)selectedObject.getUserData();
+		ObjGenericItemObsCont ctn = selectedObject.getUserData();
 		if (ctn == null){
 			return false;
 		}
@@ -593,7 +593,7 @@ public class A3DKnowledgeRightsManager  {
 				String testedNodeType = entry.getKey();
 				// restFilt is reused for each filter and holds exactly one entry at a time, so the
 				// final step handles only the filter that failed.
-				restFilt.put(testedNodeType, (String)currentFilters.get(testedNodeType));
+				restFilt.put(testedNodeType, currentFilters.get(testedNodeType));
 				if (!entry.getValue()){
 					// res keeps only the outcome of the last filter reworked. It stays false if no
 					// grant returned false, or in the removal branch.
@@ -613,7 +613,7 @@ public class A3DKnowledgeRightsManager  {
 		return res;
 	}
 	private boolean createRightsFromSeveralPanels(A3DXMLTreeNode selectedObject, Collection<NodeList> checkedNodes, Collection<NodeList> uncheckedNodes, Map<String, String> currentFilters, Set<ObjActionRealIdsCont> currentManagerRights, Collection<ObjElementContextuel> extraPositiveElts, int numberGaps, Collection<ObjAction> brothersActions, boolean isAllAllowed){
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)selectedObject.getUserData();
+		ObjGenericItemObsCont ctn = selectedObject.getUserData();
 		if (ctn == null){
 			return false;
 		}
@@ -629,7 +629,7 @@ public class A3DKnowledgeRightsManager  {
 			for (Map.Entry<String, Boolean> entry : returnEnties.entrySet()){
 				restFilt.clear();
 				String testedNodeType = entry.getKey();
-				restFilt.put(testedNodeType, (String)currentFilters.get(testedNodeType));
+				restFilt.put(testedNodeType, currentFilters.get(testedNodeType));
 				if (!entry.getValue()){
 					res = createRightsFinalStepFromSeveralPanels(selectedAction, checkedNodes, uncheckedNodes, restFilt, numberGaps, POS_NEG_ACT, brothersActions, currentManagerRights);
 				}
@@ -677,9 +677,9 @@ public class A3DKnowledgeRightsManager  {
 			boolean posActs = (lstPosActions != null);
 			for (String cFilter : currentFilters.values()){
 				if (preBuiltIds != null){
-					bdcManager.giveOrRemoveObjectAccess(selectedObject, preBuiltIds,(posActs)?(Collection<ObjAction>)lstPosActions.get(cFilter):null, (negActs)?(Collection<ObjAction>)lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
+					bdcManager.giveOrRemoveObjectAccess(selectedObject, preBuiltIds,(posActs)?lstPosActions.get(cFilter):null, (negActs)?lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
 				} else {
-					bdcManager.giveOrRemoveObjectAccess(selectedObject, (posActs)?(Collection<ObjAction>)lstPosActions.get(cFilter):null, (negActs)?(Collection<ObjAction>)lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
+					bdcManager.giveOrRemoveObjectAccess(selectedObject, (posActs)?lstPosActions.get(cFilter):null, (negActs)?lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
 				}
 			}
 		}
@@ -740,9 +740,9 @@ public class A3DKnowledgeRightsManager  {
 			boolean posActs = (lstPosActions != null);
 			for (String cFilter : currentFilters.values()){
 				if (preBuiltIds != null){
-					bdcManager.giveOrRemoveObjectAccess(selectedObject, preBuiltIds,(posActs)?(Collection<ObjAction>)lstPosActions.get(cFilter):null, (negActs)?(Collection<ObjAction>)lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
+					bdcManager.giveOrRemoveObjectAccess(selectedObject, preBuiltIds,(posActs)?lstPosActions.get(cFilter):null, (negActs)?lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
 				} else {
-					bdcManager.giveOrRemoveObjectAccess(selectedObject, (posActs)?(Collection<ObjAction>)lstPosActions.get(cFilter):null, (negActs)?(Collection<ObjAction>)lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
+					bdcManager.giveOrRemoveObjectAccess(selectedObject, (posActs)?lstPosActions.get(cFilter):null, (negActs)?lstNegActions.get(cFilter):null, brothersActions, cFilter, currentManagerRights);
 				}
 			}
 		}

@@ -415,7 +415,7 @@ public abstract class ObjGenericItem extends ObjGenericItemObservable implements
     {
         // The lookup is keyed by Document identity and equality. Returns null when nothing is
         // mapped for that document.
-        final Element res = (Element) getMapNodes().get(document);
+        final Element res = getMapNodes().get(document);
         return res;
     }
 
@@ -807,7 +807,7 @@ public abstract class ObjGenericItem extends ObjGenericItemObservable implements
         {
             // Throws NullPointerException when no element is mapped for the document. The search
             // covers all descendants, not just direct children.
-            final NodeList possibleDescNodes = ((Element) getMapNodes().get(document)).getElementsByTagName(BALISE_PROPS);
+            final NodeList possibleDescNodes = getMapNodes().get(document).getElementsByTagName(BALISE_PROPS);
             if((possibleDescNodes != null) && (possibleDescNodes.getLength() != 0))
             {
                 // Walks the first properties element and its following properties siblings, wiping

@@ -1456,7 +1456,7 @@ ModifTreeProject modifTree = new ModifTreeProject();
 			}
 				user.setRwSelected(1);
 				CheckableItem item = new CheckableItem(user);
-				modelInterv.addElement((CheckableItem)item);
+				modelInterv.addElement(item);
 		}
 		resXMLElem = GedDataManager.getLecteurs(numOpe,node);
 		enu =  resXMLElem.enumerateChildren();
@@ -1483,7 +1483,7 @@ ModifTreeProject modifTree = new ModifTreeProject();
 			}
 				user.setRwSelected(0);
 				CheckableItem item = new CheckableItem(user);
-				modelInterv.addElement((CheckableItem)item);
+				modelInterv.addElement(item);
 		}
 		listInterv.setModel(modelInterv);
 

@@ -24,7 +24,7 @@ public class DNDTreeDragListener extends A3DTreeDragAndDropListener {
 	 * no drag starts.
 	 */
 	public void dragGestureRecognized(DragGestureEvent e) {
-		A3DTreeNode tn = (A3DTreeNode)tree.getSelectedNode();
+		A3DTreeNode tn = tree.getSelectedNode();
 		A3DTreeNode tmp = null;
 		A3DTransferable t = new A3DTransferable();
 		if (tn!=null){

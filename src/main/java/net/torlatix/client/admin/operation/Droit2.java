@@ -158,7 +158,7 @@ implements MouseListener
      		// the model. The checkbox cell editor and renderer handle it.
      		if(column == 0)
      		{
-     			return ((Object)node).toString();
+     			return node.toString();
      		} else
      		{
      			JCheckBox j;

@@ -491,7 +491,7 @@ public class NewProject extends JPanel implements CaretListener {
 													addDirectoryButton.setEnabled(true);
 													expandButton.setEnabled(true);
 													collapseButton.setEnabled(true);
-													TreeNode par = (TreeNode)treeNewProject.getSelectedNode().getParent();
+													TreeNode par = treeNewProject.getSelectedNode().getParent();
 													if (par != null) {
 														int sel = par.getIndex(treeNewProject.getSelectedNode());
 														if (sel == 0) {
@@ -778,7 +778,7 @@ public class NewProject extends JPanel implements CaretListener {
 										    A3DTreeNode tn = (A3DTreeNode)o;
 										    if(tn != null && (tn.getType().equals("CONTACT") || tn.getType().equals("CONTACTN"))) {
 										    	
-										    	A3DDefaultTreeNode comp = (A3DDefaultTreeNode)((A3DDefaultTreeNode)tn.getParent()).cloneDeep();
+										    	A3DDefaultTreeNode comp = ((A3DDefaultTreeNode)tn.getParent()).cloneDeep();
 										    	comp.removeAllChildren();
 										    	comp.add(((A3DDefaultTreeNode)tn).cloneDeep());
 												l.add(comp); 
@@ -798,8 +798,8 @@ public class NewProject extends JPanel implements CaretListener {
 											    	trouve = true;
 											}
 											if (!trouve) {
-												n2 = (A3DDefaultTreeNode)((A3DDefaultTreeNode)o).cloneDeep();
-												for(e = ((A3DDefaultTreeNode)n2).children(); e.hasMoreElements(); ) {
+												n2 = ((A3DDefaultTreeNode)o).cloneDeep();
+												for(e = n2.children(); e.hasMoreElements(); ) {
 													Contact c = (Contact)((A3DDefaultTreeNode)e.nextElement()).getUserObject();
 												    // Before adding, each contact is taken out of the
 												    // other group through remove(). A contact therefore
@@ -807,11 +807,11 @@ public class NewProject extends JPanel implements CaretListener {
 												    // never both.
 												    remove((A3DDefaultTreeNode)a3DTree1.getRootNode(), c.getIdContact(),nodeArr);
 												}
-												a3DTree1.addNode(((A3DDefaultTreeNode)nodeArr), n2);
+												a3DTree1.addNode(nodeArr, n2);
 											} else {
 												ArrayList<String> listId = new ArrayList<String>();
 												Contact c;
-												for(e = ((A3DDefaultTreeNode)ntmp).children(); e.hasMoreElements(); ) {
+												for(e = ntmp.children(); e.hasMoreElements(); ) {
 													c = (Contact)((A3DDefaultTreeNode)e.nextElement()).getUserObject();
 												    listId.add(c.getIdContact()+"");
 												}
@@ -822,7 +822,7 @@ public class NewProject extends JPanel implements CaretListener {
 													// added only if it is not already there, so
 													// repeating a transfer creates no duplicates.
 													if (!listId.contains(""+((Contact)n2.getUserObject()).getIdContact()))
-														a3DTree1.addNode(((A3DDefaultTreeNode)ntmp), (A3DDefaultTreeNode)n2.cloneDeep());
+														a3DTree1.addNode(ntmp, n2.cloneDeep());
 												}
 											}
 									    }
@@ -845,7 +845,7 @@ public class NewProject extends JPanel implements CaretListener {
 											    }
 											}
 										} else {
-											e = ((A3DDefaultTreeNode)n).children();
+											e = n.children();
 											while(e.hasMoreElements()) {
 												next = (A3DDefaultTreeNode)e.nextElement();
 												remove(next, id,r);

@@ -40,7 +40,7 @@ public class DialogProject extends javax.swing.JDialog {
     private static ResourceBundle bundle = Utf8ResourceBundle.getBundle("net.torlatix.utils.Lang");
 
     private static String getResource(String resource) {
-        return (String) bundle.getString("net.torlatix.client.ged.VisualProjet.VisualProjet." + resource);
+        return bundle.getString("net.torlatix.client.ged.VisualProjet.VisualProjet." + resource);
     }
 
     /*
@@ -240,7 +240,7 @@ public class DialogProject extends javax.swing.JDialog {
         try {
             // Each row's first four children are read in order as id, two text fields and the
             // admin id; the tag names are not checked.
-            resXMLElem = (XMLElement)GedDataManager.recupprojet(idPersConnect);
+            resXMLElem = GedDataManager.recupprojet(idPersConnect);
            
             
            // recuperation des tables

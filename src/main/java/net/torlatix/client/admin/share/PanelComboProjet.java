@@ -27,7 +27,7 @@ public class PanelComboProjet extends JPanel {
     private static ResourceBundle bundle = Utf8ResourceBundle.getBundle("net.torlatix.utils.Lang");
 
     private static String getResource(String resource) {
-        return (String) bundle.getString("net.torlatix.client.ged.VisualProjet.VisualProjet." + resource);
+        return bundle.getString("net.torlatix.client.ged.VisualProjet.VisualProjet." + resource);
     }
     DialogProject dialog;
     /**

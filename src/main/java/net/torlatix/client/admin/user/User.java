@@ -676,7 +676,7 @@ public class User extends JPanel
 											// company node adds nothing by itself.
 											if (tn != null && tn.getUserObject() instanceof Contact)
 											{
-												A3DDefaultTreeNode comp = (A3DDefaultTreeNode) ((A3DDefaultTreeNode) tn
+												A3DDefaultTreeNode comp = ((A3DDefaultTreeNode) tn
 													.getParent()).cloneDeep();
 												comp.removeAllChildren();
 												comp.add(((A3DDefaultTreeNode) tn).cloneDeep());
@@ -1037,7 +1037,7 @@ public class User extends JPanel
 		for (int i = 0; i < projectVec.size(); i++)
 		{
 			if (projectVec.get(i).toString().toUpperCase().indexOf(string.toUpperCase()) != -1)
-				root.add((A3DDefaultTreeNode) projectVec.get(i));
+				root.add(projectVec.get(i));
 		}
 
 		a3DTree1.setRootNode(root);

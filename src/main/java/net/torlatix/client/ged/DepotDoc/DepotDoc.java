@@ -631,7 +631,7 @@ public class DepotDoc extends JPanel  {
 														// destinations() also loads the default co-authors
 														// and recipients of this path the first time the
 														// path is seen.
-														Vector<Object> destTmp=destinations((A3DDefaultTreeNode)n);
+														Vector<Object> destTmp=destinations(n);
 														//Destination du document
 														((DonneesFich)diffusionModel.getValueAt(ret,2)).setDestination(destTmp);
 														//Destination du document
@@ -1515,7 +1515,7 @@ public class DepotDoc extends JPanel  {
 					treeDestination.setDropListener( new DNDTreeDropListener(treeDestination, this) );
 					
 					A3DDragAndDropModel dndTreeDest =
-						(A3DDragAndDropModel)treeDestination.getDnDModel();
+						treeDestination.getDnDModel();
 					
 					dndTreeDest.setDragAction(DnDConstants.ACTION_MOVE);
 					
@@ -2764,7 +2764,7 @@ public class DepotDoc extends JPanel  {
 													int ret;
 													ret=rechFich(nomTmp.toString());	//Recherche du fichier dans la liste des fichiers à diffuser et à déposer
 													if(ret>-1){//Si le fichier existe déjà dans la liste des fichiers à diffuser et à déposer
-														Vector<Object> destTmp=destinations((A3DDefaultTreeNode)n);
+														Vector<Object> destTmp=destinations(n);
 														//Destination du document
 														((DonneesFich)diffusionModel.getValueAt(ret,2)).setDestination(destTmp);
 														//Destination du document
@@ -3267,7 +3267,7 @@ public class DepotDoc extends JPanel  {
 					// leaves the tree as it is.
 					if (idOpeDest!=-1) {
 						A3DDefaultTreeNode n = new A3DDefaultTreeNode(fichASupp,"DOC_A_DEPOSER");
-						A3DTreeNode r = (A3DTreeNode)treeDestination.getRootNode();
+						A3DTreeNode r = treeDestination.getRootNode();
 						Enumeration<?> e = r.children();
 						while (e.hasMoreElements()) {
 							A3DDefaultTreeNode tn = (A3DDefaultTreeNode)e.nextElement();
@@ -3507,10 +3507,10 @@ public class DepotDoc extends JPanel  {
 					
 					StringBuffer sbTmp = new StringBuffer();
 					//Id de l'auteur
-					docInfo.add(((Intervenant) doc.getAuteur()).getIdInt()+"");
+					docInfo.add(doc.getAuteur().getIdInt()+"");
 
 					Vector<Object> tmp = doc.getDestination();
-					Object repDocTmp = (Object) tmp.elementAt(tmp.size()-1);
+					Object repDocTmp = tmp.elementAt(tmp.size()-1);
 					//Si la destination est un répertoire
 					if (repDocTmp instanceof RepertoireProjet){
 						RepertoireProjet repTmp = (RepertoireProjet)repDocTmp;

@@ -423,7 +423,7 @@ public class RecupDoc extends JPanel implements Observer {
 						for (int cptDoc = 0; cptDoc < nbselec; cptDoc++) {
 							// Column 2 of the last-docs and search tables holds the Document
 							// object itself.
-							Document docRec = (Document) dernierDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(), 2);
+							Document docRec = (Document) dernierDocsModel.getValueAt(docs.elementAt(cptDoc).intValue(), 2);
 							logger.debug("DOC REC =" + docRec.toString2());
 							// This checks the document title, while the rename dialog checks the
 							// export name.
@@ -434,7 +434,7 @@ public class RecupDoc extends JPanel implements Observer {
 									addFich2(docRec, nFile.getPath());
 									A3DDefaultTreeNode tn = new A3DDefaultTreeNode(docRec, "DOC_A_DEPOSER");
 									treeDestination.addNode(n, tn);
-									dernierDocsModel.setValueAt(new Boolean(false), ((Integer) docs.elementAt(cptDoc)).intValue(), 0);
+									dernierDocsModel.setValueAt(new Boolean(false), docs.elementAt(cptDoc).intValue(), 0);
 								}
 							} else {
 								JOptionPane.showMessageDialog(null, "<html><body>Le document ne peut être créé à cet emplacement, <br>un autre document est nommé de la même manière à ce niveau.</body></html>", "Erreur lors du transfert de  "+docRec.getIntitulleDoc()+"."+docRec.getExtDoc(), JOptionPane.INFORMATION_MESSAGE);
@@ -459,7 +459,7 @@ public class RecupDoc extends JPanel implements Observer {
 										addFich2(docRec, nFile.getPath());
 										A3DDefaultTreeNode tn = new A3DDefaultTreeNode(docRec, "DOC_A_DEPOSER");
 										treeDestination.addNode(n, tn);
-										dernierDocsModel.setValueAt(new Boolean(false), ((Integer) docs.elementAt(cptDoc)).intValue(), 0);
+										dernierDocsModel.setValueAt(new Boolean(false), docs.elementAt(cptDoc).intValue(), 0);
 									}
 						        }
 							}
@@ -518,12 +518,12 @@ public class RecupDoc extends JPanel implements Observer {
 							logger.error(e);
 						}
 						for (int cptDoc = 0; cptDoc < nbselec; cptDoc++) {
-							Document docRow = (DocumentAvecVersions) rechDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(), 2);
+							Document docRow = (DocumentAvecVersions) rechDocsModel.getValueAt(docs.elementAt(cptDoc).intValue(), 2);
 							Document docRec = new Document(docRow.getIdNodeDoc(), docRow.getIdProjet(), docRow.getIntitulleDoc(), docRow.getExtDoc(), docRow.getDateCreation(), docRow.getSizeDoc(), docRow.getDroitDoc(), docRow.getVersionDoc());
 							docRec.setExportDoc(docRow.getExportDoc());
 							// Column 6 holds the VersionDoc chosen in the combo; its version and
 							// size overwrite the values on a copy of the row document.
-							VersionDoc vd = (VersionDoc) rechDocsModel.getValueAt(((Integer) docs.elementAt(cptDoc)).intValue(),6);
+							VersionDoc vd = (VersionDoc) rechDocsModel.getValueAt(docs.elementAt(cptDoc).intValue(),6);
 							docRec.setVersionDoc(vd.getVersionDoc());
 							docRec.setSizeDoc(vd.getTailleDoc());
 							logger.debug("DOC REC = " + docRec.toString2());
@@ -534,7 +534,7 @@ public class RecupDoc extends JPanel implements Observer {
 									addFich2(docRec, nFile.getPath());
 									A3DDefaultTreeNode tn = new A3DDefaultTreeNode(docRec, "DOC_A_DEPOSER");
 									treeDestination.addNode(n, tn);
-									rechDocsModel.setValueAt(new Boolean(false), ((Integer) docs.elementAt(cptDoc)).intValue(), 0);
+									rechDocsModel.setValueAt(new Boolean(false), docs.elementAt(cptDoc).intValue(), 0);
 								}
 							} else {
 								JOptionPane.showMessageDialog(null, "<html><body>Le document ne peut être créé à cet emplacement, <br>un autre document est nommé de la même manière à ce niveau.</body></html>", "Erreur lors du transfert de  "+docRec.getIntitulleDoc()+"."+docRec.getExtDoc(), JOptionPane.INFORMATION_MESSAGE);
@@ -559,7 +559,7 @@ public class RecupDoc extends JPanel implements Observer {
 										addFich2(docRec, nFile.getPath());
 										A3DDefaultTreeNode tn = new A3DDefaultTreeNode(docRec, "DOC_A_DEPOSER");
 										treeDestination.addNode(n, tn);
-										rechDocsModel.setValueAt(new Boolean(false), ((Integer) docs.elementAt(cptDoc)).intValue(), 0);
+										rechDocsModel.setValueAt(new Boolean(false), docs.elementAt(cptDoc).intValue(), 0);
 									}
 						        }
 							}
@@ -2135,12 +2135,12 @@ public class RecupDoc extends JPanel implements Observer {
 				DownloadThread downloadThread = GedDataManager.recupdoc(
 						DeskTopFrame.deskTopManager.getA3DUserId() + "", docTmp.getIdProjet() + "",
 						docTmp.getIdNodeDoc() + "", docTmp.getExportDoc(), docTmp.getExtDoc(), version,
-						docTmp.getSizeDoc(), ((String) RDestFich.elementAt(i)));
+						docTmp.getSizeDoc(), RDestFich.elementAt(i));
 
 				// Only the first queued transaction of the per-document download thread is used;
 				// its request is moved onto the shared generic download thread, which then does
 				// all the transfers one after another.
-				Request req = (Request)((QueuedTransaction) downloadThread.getQueue().get(0)).getRequest();
+				Request req = ((QueuedTransaction) downloadThread.getQueue().get(0)).getRequest();
 				Factory.getFacadeFactory().getTransferFileFacade().getGenericDownLoadThread()
 						.enqueueRequest(req, req.getElement("DESTPATH").getStringValue());
 
@@ -2171,7 +2171,7 @@ public class RecupDoc extends JPanel implements Observer {
 				String name = t.getRequest().getElement("FILENAME").getStringValue();
 				File fileToDel = new File(t.getStoreDirectory(), name);
 				if(fileToDel.exists()) fileToDel.delete();
-				RFile rf = (RFile) t.getResponse().getElement("file").getRFileValue();
+				RFile rf = t.getResponse().getElement("file").getRFileValue();
 				// The encoded form of the name is swapped back to the plain name inside the
 				// received file name, and the result is encoded again to match the name as stored
 				// on disk.

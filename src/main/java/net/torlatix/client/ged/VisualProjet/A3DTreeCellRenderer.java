@@ -131,7 +131,7 @@ public class A3DTreeCellRenderer extends A3DDefaultTreeCellRenderer {
 	{
 		if(extensions.containsKey(ext))
 		{
-			return (ImageIcon)extensions.get(ext);
+			return extensions.get(ext);
 		}
 		else return null;
 	}

@@ -1391,7 +1391,7 @@ public class VisualProjet extends javax.swing.JPanel implements Observer,
 	 */
 	public String getSelectedNodeValue(){ 
 		if(tableMesDocument.getSelectedRow()>=0){
-			return ((TableModel)tableMesDocument.getModel()).getValueAt(tableMesDocument.getSelectedRow(), 1).toString();
+			return tableMesDocument.getModel().getValueAt(tableMesDocument.getSelectedRow(), 1).toString();
 		}
 		return null ;
 	}
@@ -4017,7 +4017,7 @@ private void initDocsTable() {
 			// Object[][].
 			Object[][] data = new Object[o.size()][];
 			  for ( int k = 0; k < o.size(); k++ ) {
-			    data[k] = (Object[]) o.get(k);
+			    data[k] = o.get(k);
 			  }
 			resXMLElem = null;
 			enumRes = null;

@@ -667,7 +667,7 @@ public class RecherchePanel extends JPanel implements Observer {
 	 */
 	public ImageIcon rechImg(String ext) {
 		if (extensions.containsKey(ext))
-			return (ImageIcon) extensions.get(ext);
+			return extensions.get(ext);
 		else
 			return new ImageIcon(getClass().getResource(ImgResources.pathImgFile("DEFAULT")));
 	}
@@ -742,7 +742,7 @@ public class RecherchePanel extends JPanel implements Observer {
 			// division floors it, and the step below adds one on a remainder. For example, 23
 			// results at 10 per page gives 2, then 2.3 becomes 3. 20 results gives exactly 2. 0
 			// results gives 0, then 1.
-			nbPagesResults = (int) Math.round(cpt / Integer.parseInt(jComboBox1.getSelectedItem().toString()));
+			nbPagesResults = Math.round(cpt / Integer.parseInt(jComboBox1.getSelectedItem().toString()));
 
 			try {
 				// The same division in double precision tells whether there is a remainder or a

@@ -169,7 +169,7 @@ public class ValeurDefautAdminPane extends JPanel {
 		Iterator<Urgence> i = UrgenceManager.getInstance().getUrgencesList().iterator();
 		urgenceCB.addItem("Non renseign\u00e9");
 		while (i.hasNext()) {
-			Urgence urgence = (Urgence) i.next();
+			Urgence urgence = i.next();
 			urgenceCB.addItem(urgence);
 		}
 	}
@@ -181,7 +181,7 @@ public class ValeurDefautAdminPane extends JPanel {
 		Iterator<Dangerosite> i = DangerositeManager.getInstance().getDangerositesList().iterator();
 		dangerositeCB.addItem("Non renseign\u00e9");
 		while (i.hasNext()) {
-			Dangerosite danger = (Dangerosite) i.next();
+			Dangerosite danger = i.next();
 			dangerositeCB.addItem(danger);
 		}
 	}
@@ -194,7 +194,7 @@ public class ValeurDefautAdminPane extends JPanel {
 				.iterator();
 		blocageCB.addItem("Non renseign\u00e9");
 		while (i.hasNext()) {
-			NiveauBlocage blocage = (NiveauBlocage) i.next();
+			NiveauBlocage blocage = i.next();
 			blocageCB.addItem(blocage);
 		}
 	}

@@ -320,7 +320,7 @@ public class DemandeInterventionPanel extends JPanel {
 			for (int i = 0 ; i < myDemande.getMyDisponibilite().getListePlagesHoraires().size() ; i ++) {
 				// Each slot is built as a new PlageHoraire from the stored one, so reading it here
 				// does not touch the list entry.
-				PlageHoraire myPlageHoraire = new PlageHoraire((PlageHoraire)myDemande.getMyDisponibilite().getListePlagesHoraires().get(i)); 
+				PlageHoraire myPlageHoraire = new PlageHoraire(myDemande.getMyDisponibilite().getListePlagesHoraires().get(i)); 
 				int idJour = myPlageHoraire.getMyJour().getIdJour();
 				String heureDebut = myPlageHoraire.getHeureDebut();
 				String heureFin = myPlageHoraire.getHeureFin();

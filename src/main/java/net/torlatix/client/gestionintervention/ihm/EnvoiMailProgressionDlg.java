@@ -418,7 +418,7 @@ public class EnvoiMailProgressionDlg extends JDialog implements Observer
                 // On positionne la fenêtre au milieu de l'écran
                 Dimension scrn = this.getToolkit().getScreenSize();
                 dlg.pack();
-                dlg.setBounds((scrn.width - (int)this.getWidth()) / 2, (scrn.height - (int)this.getHeight()) / 2, dlg.getWidth(), dlg.getHeight());
+                dlg.setBounds((scrn.width - this.getWidth()) / 2, (scrn.height - this.getHeight()) / 2, dlg.getWidth(), dlg.getHeight());
                 // et on l'affiche :
                 dlg.setVisible(true);
             }
@@ -432,7 +432,7 @@ public class EnvoiMailProgressionDlg extends JDialog implements Observer
     public void setVisible(boolean v){
         Dimension scrn = this.getToolkit().getScreenSize();
         this.pack();
-        this.setBounds((scrn.width - (int)this.getWidth()) / 2, (scrn.height - (int)this.getHeight()) / 2, this.getWidth(), this.getHeight());
+        this.setBounds((scrn.width - this.getWidth()) / 2, (scrn.height - this.getHeight()) / 2, this.getWidth(), this.getHeight());
         super.setVisible(v);
     }   
 }

@@ -218,7 +218,7 @@ public class HTMLPanel extends JPanel {
     	// green, even if every referent is skipped below for a null name.
     	if (myDemande.getMyListeReferent().size() > 0) {
 	    	for (int i=0; i<myDemande.getMyListeReferent().size(); i++) {
-	    		Utilisateur referent = (Utilisateur) myDemande.getMyListeReferent().get(i);
+	    		Utilisateur referent = myDemande.getMyListeReferent().get(i);
 	    		if (referent.getNom() != null) {
 		    		// numbersImg is indexed by order, so only orders 1 to 5 get a number badge;
 		    		// other orders show the name alone.

@@ -785,14 +785,14 @@ public class InterventionDlg extends JDialog {
 				// element 1, green (2) element 0. This depends on the manager list being ordered
 				// with the lowest level first and having at least three entries, or get throws
 				// IndexOutOfBoundsException.
-				this.myDemande.setMyUrgence((Urgence) UrgenceManager.getInstance().getUrgencesList().get(2 - l));
+				this.myDemande.setMyUrgence(UrgenceManager.getInstance().getUrgencesList().get(2 - l));
 			}
 			if (blocageRB[l].isSelected()) {
-				this.myDemande.setMyNiveauBlocage((NiveauBlocage) NiveauBlocageManager.getInstance().getNiveauxBlocageList()
+				this.myDemande.setMyNiveauBlocage(NiveauBlocageManager.getInstance().getNiveauxBlocageList()
 						.get(2 - l));
 			}
 			if (dangerRB[l].isSelected()) {
-				this.myDemande.setMyDangerosite((Dangerosite) DangerositeManager.getInstance().getDangerositesList().get(
+				this.myDemande.setMyDangerosite(DangerositeManager.getInstance().getDangerositesList().get(
 						2 - l));
 			}
 		}

@@ -355,8 +355,8 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
         // colors[i] and etats[i] come from the same status entry, so the status libellé at index i
         // maps to colour i.
         for(int i = 0; i < size ; i++){
-            colors[i] = ((StatutDemande) StatutsDemandeManager.getInstance().getStatutDemandeList().get(i)).getCouleur();
-            etats[i] = ((StatutDemande) StatutsDemandeManager.getInstance().getStatutDemandeList().get(i)).getLibelle();
+            colors[i] = StatutsDemandeManager.getInstance().getStatutDemandeList().get(i).getCouleur();
+            etats[i] = StatutsDemandeManager.getInstance().getStatutDemandeList().get(i).getLibelle();
         }
         renderer1.setCellColorForObject(colors, etats);
         tc.setCellRenderer(renderer1);
@@ -443,7 +443,7 @@ public class RecapitulatifDemandeCoordPanel extends JPanel implements ActionList
     public void actionPerformed(ActionEvent e) {
         // Only popup menu items are expected as event sources; any other source throws a
         // ClassCastException.
-        InterventionPopupMenuItem source = (InterventionPopupMenuItem)(InterventionPopupMenuItem)e.getSource();
+        InterventionPopupMenuItem source = (InterventionPopupMenuItem)e.getSource();
        
         switch (source.getItemAction()) {
         

@@ -177,7 +177,7 @@ public class RecapitulatifDemandePanel extends JPanel {
 			int nbLigne = list.size();
 			Object data[][] = new Object[nbLigne][];
 			for (int i = 0; i < nbLigne; i++) {
-				DemandeIntervention demande = (DemandeIntervention) list.get(i);
+				DemandeIntervention demande = list.get(i);
 				data[i] = new Object[9];
 				data[i][0] = "";
 				data[i][1] = demande.getIdDemandeIntervention();
@@ -272,8 +272,8 @@ public class RecapitulatifDemandePanel extends JPanel {
 		Color[] colors = new Color[size];
 		String[] etats = new String[size];
 		for (int i = 0; i < size; i++) {
-			colors[i] = ((StatutDemande)StatutsDemandeManager.getInstance().getStatutDemandeList().get(i)).getCouleur();
-			etats[i] = ((StatutDemande)StatutsDemandeManager.getInstance().getStatutDemandeList().get(i)).getLibelle();
+			colors[i] = StatutsDemandeManager.getInstance().getStatutDemandeList().get(i).getCouleur();
+			etats[i] = StatutsDemandeManager.getInstance().getStatutDemandeList().get(i).getLibelle();
 		}
 		renderer1.setCellColorForObject(colors, etats);
 		tc.setCellRenderer(renderer1);
@@ -335,7 +335,7 @@ public class RecapitulatifDemandePanel extends JPanel {
 	private void filtrer(String filtre) {
 		LinkedList<DemandeIntervention> list = new LinkedList<DemandeIntervention>();
 		for (int i = 0; i < demandeList.size(); i++) {
-			int res = (int)demandeList.get(i).getLibelle().toUpperCase().indexOf(filtre.toUpperCase());
+			int res = demandeList.get(i).getLibelle().toUpperCase().indexOf(filtre.toUpperCase());
 			if (res != -1)
 				list.add(demandeList.get(i));
 		}
@@ -375,7 +375,7 @@ public class RecapitulatifDemandePanel extends JPanel {
 				// getRowTrueIndex turns the selected row of the sorted view back into its row
 				// index in the model data, so sorting by a header does not change which request is
 				// picked. That index is then used to read demandeList.
-				DemandeIntervention selDemande = (DemandeIntervention) this.demandeList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
+				DemandeIntervention selDemande = this.demandeList.get(((SortableTableModel)demandesTable.getModel()).getRowTrueIndex(demandesTable.getSelectedRow()));
 				// For statuses 1 and 2, modify and delete are enabled when the request is
 				// editable. For every other status they are enabled when it is not.
 				if (selDemande.getMyStatutDemande().getIdStatutDemande() == 1 || selDemande.getMyStatutDemande().getIdStatutDemande() == 2) {

@@ -132,7 +132,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 					mailer = (Boolean)refTable.getValueAt(i, 2);
 					// Row "3" maps to tableReferents.get(2), the copy of referents taken when the
 					// table was last built.
-					ref = (Utilisateur)tableReferents.get(Integer.parseInt(indexRef)-1);
+					ref = tableReferents.get(Integer.parseInt(indexRef)-1);
 					ref.sendMail(mailer);
 					ref.setOrdre((refTable.getValueAt(i, 3) instanceof Integer) ? ((Integer)refTable.getValueAt(i, 3)).intValue() : 0);
 					selectedRef.add(ref);
@@ -146,18 +146,18 @@ public class ReferentsDlg extends javax.swing.JDialog {
 		Utilisateur ref;
 		int num =0;
 		while (i.hasNext()){
-			ref = (Utilisateur)i.next();
+			ref = i.next();
 			boolean found = false;
 			int j = 0;
 			boolean sendMail = false;
 			int ordre = 0;
 			while (j<selectedRef.size() && !found)
 			{
-				if (((Utilisateur)selectedRef.get(j)).getIdUtilisateur() == ref.getIdUtilisateur())
+				if (selectedRef.get(j).getIdUtilisateur() == ref.getIdUtilisateur())
 				{
 					found = true;
-					sendMail = ((Utilisateur)selectedRef.get(j)).sendMail();
-					ordre = ((Utilisateur)selectedRef.get(j)).getOrdre();
+					sendMail = selectedRef.get(j).sendMail();
+					ordre = selectedRef.get(j).getOrdre();
 				}
 				j++;
 			}
@@ -284,12 +284,12 @@ public class ReferentsDlg extends javax.swing.JDialog {
 			Utilisateur ref;
 			String indexRef;
 			while (i.hasNext() ){
-				ref = (Utilisateur)i.next();
+				ref = i.next();
 				boolean found = false;
 				int n = 0;
 				while (n<refTable.getRowCount() && !found){
 					indexRef =(String)refTable.getValueAt(n, 0);
-					if (((Utilisateur)referents.get(Integer.parseInt(indexRef)-1)).getIdUtilisateur() == ref.getIdUtilisateur()){
+					if (referents.get(Integer.parseInt(indexRef)-1).getIdUtilisateur() == ref.getIdUtilisateur()){
 						refTable.setValueAt(Boolean.TRUE, n, 1);
 						refTable.setValueAt(ref.sendMail(), n, 2);
 						refTable.setValueAt(ref.getOrdre(), n, 3);
@@ -663,7 +663,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 		if (evt.getButton() == MouseEvent.BUTTON1){
 			String indexRef =(String)refTable.getValueAt(refTable.getSelectedRow(), 0); 
 			if (indexRef != null){
-				Utilisateur ref = (Utilisateur)referents.get(Integer.parseInt(indexRef)-1);
+				Utilisateur ref = referents.get(Integer.parseInt(indexRef)-1);
 				nomTxt.setText(ref.getNom());
 				prenomTxt.setText(ref.getPrenom());
 				adresse1Txt.setText(ref.getAdresse1());
@@ -749,7 +749,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 	 */
 	private void modifierReferent(){
 		String indexRef =(String)refTable.getValueAt(refTable.getSelectedRow(), 0); 
-		Utilisateur ref = (Utilisateur)referents.get(Integer.parseInt(indexRef)-1);
+		Utilisateur ref = referents.get(Integer.parseInt(indexRef)-1);
 		int idUser = myDemande.getMyDemandeur().getIdUtilisateur();
 		int idRef = ref.getIdUtilisateur();
 		String civiliteRef = mmeRB.isSelected()? "Mme" : "Mr";
@@ -877,7 +877,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 	
 	private void delBtn_actionPerformed(ActionEvent evt) {
 		String indexRef =(String)refTable.getValueAt(refTable.getSelectedRow(), 0); 
-		Utilisateur ref = (Utilisateur)referents.get(Integer.parseInt(indexRef)-1);
+		Utilisateur ref = referents.get(Integer.parseInt(indexRef)-1);
 		int idRef = ref.getIdUtilisateur();
 		// Deletion happens on the server. If DEMANDE_TROUVEE is present and non-empty, the
 		// referent is still linked to requests and is kept. Otherwise NB_RESULTAT greater than 0
@@ -941,7 +941,7 @@ public class ReferentsDlg extends javax.swing.JDialog {
 				ordre = 0;
 				if (refTable.getValueAt(i, 3) != null && refTable.getValueAt(i, 3) instanceof Integer)
 					ordre = ((Integer)refTable.getValueAt(i, 3)).intValue();
-				ref = (Utilisateur)referents.get(Integer.parseInt(indexRef)-1);
+				ref = referents.get(Integer.parseInt(indexRef)-1);
 				ref.sendMail(mailer);
 				ref.setOrdre(ordre);
 				selectedRef.add(ref);
@@ -956,12 +956,12 @@ public class ReferentsDlg extends javax.swing.JDialog {
 	    // with the same priority keep their table order. Rows with no priority have ordre 0 and so
 	    // come first.
 	    for (int i=1; i<size; i++){
-	    	tmp = (Utilisateur)selectedRef.get(i);
+	    	tmp = selectedRef.get(i);
 	    	cpt = i-1;
 	    	do{
 	    		continuer = false;
-	    		if (((Utilisateur)selectedRef.get(cpt)).getOrdre() > tmp.getOrdre()){
-	    			selectedRef.set(cpt+1, (Utilisateur)selectedRef.get(cpt));
+	    		if (selectedRef.get(cpt).getOrdre() > tmp.getOrdre()){
+	    			selectedRef.set(cpt+1, selectedRef.get(cpt));
 	    			cpt = cpt -1;
 	    			continuer = true;
 	    		}

@@ -158,7 +158,7 @@ public class RendezVousDlg extends JDialog {
 
 		i = myDemande.getMyDisponibilite().getListePlagesHoraires().iterator();
 		while (i.hasNext()) {
-			plage = (PlageHoraire) i.next();
+			plage = i.next();
 
 			tok = new StringTokenizer(plage.getHeureDebut(), ":");
 			debut = Integer.parseInt(tok.nextToken());

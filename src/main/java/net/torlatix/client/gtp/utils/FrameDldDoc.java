@@ -31,7 +31,7 @@ public class FrameDldDoc extends JDialog {
 		// The dialog opens offset 250 by 150 from the parent's corner, or at a fixed 300,300
 		// without a parent.
 		if (frame!=null)
-			setLocation((int)frame.getX()+250,(int)frame.getY()+150);
+			setLocation(frame.getX()+250,frame.getY()+150);
 		else
 			setLocation(300,300);
 			

@@ -155,7 +155,7 @@ public class BDCActionsPanel extends A3DGenericBDCPanel {
 		fatherNode = fatherNode == null ? unAssocGrp.getRootNode(getA3DXMLTreePanel().getDocument())
 				: fatherNode;
 
-		ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((Element) fatherNode)
+		ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) fatherNode
 				.getUserData("id");
 		if (tmpCn.getMatchedClass() != null && tmpCn.getMatchedClass() == ObjAction.class) {
 
@@ -190,14 +190,14 @@ public class BDCActionsPanel extends A3DGenericBDCPanel {
 		ObjAction unAssocGrp = A3DKnowledgeFactory.getA3DKnowledgeFactory().getAction(this.orgZero);
 
 		// On verifie que le genId de l'élément -> UserData correspond à une action
-		ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((Element) selectedNode)
+		ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) selectedNode
 				.getUserData("id");
 		// Only action nodes are deleted. The parent is the closest "action" ancestor.
 		if (tmpCn.getMatchedClass() != null && tmpCn.getMatchedClass() == ObjAction.class) {
 			try {
 				// On récupère la famille
 				Element parentNode = (Element) (A3DXMLUtils.getParentFromElement(selectedNode, "action"));
-				ObjGenericItemObsCont tmpCn2 = (ObjGenericItemObsCont) ((Element) parentNode)
+				ObjGenericItemObsCont tmpCn2 = (ObjGenericItemObsCont) parentNode
 						.getUserData("id");
 				ObjAction fatherAction = (ObjAction) tmpCn2.getMatchedObject();
 
@@ -224,11 +224,11 @@ public class BDCActionsPanel extends A3DGenericBDCPanel {
 						.getMatchedObject());
 
 				// trying to remove A3D action (in a pure XML way)
-				this.removeNodeReferencesFromDocument("action", "genId", ((Element) selectedNode)
+				this.removeNodeReferencesFromDocument("action", "genId", selectedNode
 						.getAttribute("genId"));
 
 				// Delete from tree the actionchild references to the removed action
-				this.removeNodeReferencesFromDocument("actionchild", "genId", ((Element) selectedNode)
+				this.removeNodeReferencesFromDocument("actionchild", "genId", selectedNode
 						.getAttribute("genId"));
 
 				getA3DXMLTreePanel().reloadFromNode(null);
@@ -289,7 +289,7 @@ public class BDCActionsPanel extends A3DGenericBDCPanel {
 		int niveau = Integer.valueOf(childCategory);
 
 		// On va chercher l'enfant associé à l'élément sélectionné dans l'arbre
-		ObjGenericItemObsCont ctnSelNode = (ObjGenericItemObsCont) ((Element) selNode)
+		ObjGenericItemObsCont ctnSelNode = (ObjGenericItemObsCont) selNode
 				.getUserData("id");
 		ObjBDC selBdcObj = (ObjBDC) ctnSelNode.getMatchedObject();
 

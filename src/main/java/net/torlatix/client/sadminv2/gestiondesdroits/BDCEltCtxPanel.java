@@ -283,7 +283,7 @@ public class BDCEltCtxPanel extends A3DGenericBDCPanel {
 		// Array of elements contextuels
 		case 2:
 			// Addition of an ObjElementContextuel to the current element
-			father.addChildEltCtx((ObjElementContextuel) selBdcObj);
+			father.addChildEltCtx(selBdcObj);
 			// The father's subtree is regenerated before the leaf check, so the node appended
 			// under the objects root already holds the new child.
 			father.getDOMTree(getA3DXMLTreePanel().getDocument(), father.getRootNode(getA3DXMLTreePanel().getDocument()));

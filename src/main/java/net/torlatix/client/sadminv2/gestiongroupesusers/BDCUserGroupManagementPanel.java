@@ -221,7 +221,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 				.getCurrentSelectedTreePanel().getA3DXMLTreeModel().getA3DRootTreeNode())
 				|| currentTreeNode.getParent() != null) {
 			// Récupération des données attachée au noeud,
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData();
+			ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
 			if (ctn != null) {
 				badNode = false;
 				ObjAction cObjSel = (ObjAction) ctn.getMatchedObject();
@@ -332,7 +332,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 							.getCurrentSelectedTreePanel().getA3DXMLTreeModel()
 							.getA3DRootTreeNode();
 				} else {
-					ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentSelection
+					ObjGenericItemObsCont ctn = currentSelection
 							.getUserData();
 					postDelNode = currentSelection;
 					if (ctn != null) {
@@ -473,7 +473,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 		for (BDCUser currUsr : nUsrSet) {
 			// A new user must have an entry in getNvUsrComp; without one this cast yields null and
 			// the next line throws.
-			BDCCompany userCompany = (BDCCompany) getNvUsrComp().get(currUsr);
+			BDCCompany userCompany = getNvUsrComp().get(currUsr);
 			currUsr.setUserCompany(userCompany.getCompanyId());
 			String cmpBok = userCompany.getCompanyBok();
 			// The user inherits the group's BoK value, defaulting to "1" when the group has none.
@@ -744,7 +744,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 	{
 		// Des données ont été changées.
 		if (lastEditedObject != null) {
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) lastEditedObject.getUserData();
+			ObjGenericItemObsCont ctn = lastEditedObject.getUserData();
 			if (ctn.getMatchedObject() != null) {
 				boolean validated = checkFieldsValidity();
 				if (validated) {
@@ -856,7 +856,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 			getUsrProfilesTabbedPane().getCurrentSelectedTreePanel().findOpenedNodeContaining(null,
 					stringText);
 			if (getUsrProfilesTabbedPane().getCurrentSelectedNode() != null) {
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) getUsrProfilesTabbedPane()
+				ObjGenericItemObsCont ctn = getUsrProfilesTabbedPane()
 						.getCurrentSelectedNode().getUserData();
 				if (ctn != null) {
 					((ObjBDC) ctn.getMatchedObject()).callObserversWithCont(ctn);
@@ -968,7 +968,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 	@Override
 	public void onProfileBoxChecked(A3DXMLTreeNode selNode, Collection<ObjElementContextuel> orgPosElt)
 	{
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selNode.getUserData();
+		ObjGenericItemObsCont ctn = selNode.getUserData();
 		if (ctn != null) {
 			ObjAction cAct = (ObjAction) ctn.getMatchedObject();
 			// Simulation et actions successives à la déclaration d'une
@@ -985,7 +985,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 					if (ctn.getMatchedClass().equals(BDCUser.class)) {
 						A3DXMLTreeNode father = (A3DXMLTreeNode) selNode
 								.getParent();
-						ObjGenericItemObsCont fatherctn = (ObjGenericItemObsCont) father
+						ObjGenericItemObsCont fatherctn = father
 								.getUserData();
 						if (fatherctn != null) {
 							getListeObjetsLiesProfils().put(
@@ -1039,7 +1039,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 				|| selNode.getParent() != null) {
 			// Récupération des données attachée au noeud,
 			// normalement un ObjetBDC.
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selNode.getUserData();
+			ObjGenericItemObsCont ctn = selNode.getUserData();
 			if (ctn != null) {
 				setSelectedUsrGp((ObjAction) ctn.getMatchedObject());
 				currentUserRightsInfos = null;
@@ -1158,7 +1158,7 @@ public class BDCUserGroupManagementPanel extends BDCUserGroupManagementUIPanel i
 			if (!getUsrProfilesTabbedPane().getCurrentSelectedTreePanel().isEnabled()) {
 				getMyA3DActionButtonsAdapterEvent().onActionButtonDelEvent();
 			} else {
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData();
+				ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
 				if (ctn != null) {
 					ObjAction cAction = (ObjAction) ctn.getMatchedObject();
 					// Réinitialisation des Profils de l'utilisateur ou du groupe.

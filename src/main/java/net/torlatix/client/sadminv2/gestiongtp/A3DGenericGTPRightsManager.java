@@ -470,7 +470,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 			{
 					// Pour la table des checked en m√©moire...
 					@SuppressWarnings("unchecked")
-					Map<A3DXMLTreeNode, NodeList> chkLst = (Map<A3DXMLTreeNode, NodeList>) getCheckedNodes().get(targetPanel);
+					Map<A3DXMLTreeNode, NodeList> chkLst = getCheckedNodes().get(targetPanel);
 					
 					// This assumes that a panel present in one map is also present in the other; a
 					// panel found only in the unchecked map makes chkLst null here.
@@ -481,7 +481,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 	
 					// Pour la table des unchecked en m√©moire...
 					@SuppressWarnings("unchecked")
-					Map<A3DXMLTreeNode, NodeList> unChkLst = (Map<A3DXMLTreeNode, NodeList>) getUncheckedNodes().get(targetPanel);
+					Map<A3DXMLTreeNode, NodeList> unChkLst = getUncheckedNodes().get(targetPanel);
 
 					if (unChkLst.containsKey(currentTreeNode))
 					{
@@ -501,7 +501,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 			// not be null here.
 			if (currentTreeNode != null)
 			{
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData() ; 
+				ObjGenericItemObsCont ctn = currentTreeNode.getUserData() ; 
 				String tooltip = Resources.getString("net.torlatix.client.share.graphics.userinformation.tooltip").replace("$1", ctn.getMatchedObject().toString());
 				getA3dToolTipPanel().setInfoText(tooltip);			
 			}
@@ -539,7 +539,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 			
 			// Nodes that share a genId are clones of one object shown in several places. All of
 			// them get the same checked state, so copies of one object never differ.
-			String valueGenID = (String) currentSelection.getElement().getAttribute("genId");
+			String valueGenID = currentSelection.getElement().getAttribute("genId");
 			
 			if (A3DStringUtils.stringNotNullOrEmpty(valueGenID)) 
 			{
@@ -991,7 +991,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 	public void onProfileBoxChecked(A3DXMLTreeNode selNode, Collection<ObjElementContextuel> orgPosElt)
 	{
 		
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selNode.getUserData() ; 
+		ObjGenericItemObsCont ctn = selNode.getUserData() ; 
 		
 		
 		// En cas de modif de profil alors que les donn√©es ont √©t√© modifi√©es dans la composante GTP en cours
@@ -1060,7 +1060,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 					if (ctn.getMatchedClass().equals(BDCUser.class))
 					{
 						A3DXMLTreeNode father = (A3DXMLTreeNode) selNode.getParent();
-						ObjGenericItemObsCont fatherctn = (ObjGenericItemObsCont) father.getUserData();
+						ObjGenericItemObsCont fatherctn = father.getUserData();
 						
 							if (fatherctn!=null) getListeObjetsModifies().put(cAct, ((ObjAction) fatherctn.getMatchedObject()).getAssociatedPositiveElt());
 					}
@@ -1072,7 +1072,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 				}
 	
 				//Mise √  jour de la liste des actions en m√©moire
-				ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont) getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData() ; 
+				ObjGenericItemObsCont ctnUsr = getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData() ; 
 				updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction) ctnUsr.getMatchedObject());
 				loadDataPerUser(false);
 				getA3dValidationButtonsPanel().setOKButtonEnabled(true);
@@ -1112,7 +1112,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 	@Override
 	public void onUsrProfileSelected(A3DXMLTreeNode selNode)
 	{
-		ObjGenericItemObsCont ctnLeft = (ObjGenericItemObsCont) selNode.getUserData();
+		ObjGenericItemObsCont ctnLeft = selNode.getUserData();
 		 // Pending changes are confirmed or reverted before the cleanup, so the choice is applied
 		 // to the user or group that was selected before.
 		 validateChanges(true);
@@ -1245,7 +1245,7 @@ public class A3DGenericGTPRightsManager extends A3DGenericGTPRightsPanel impleme
 		// Mise √  jour et nettoyage de la liste des actions en m√©moire
 		if (getUsrProfilesTabbedPane().getCurrentSelectedNode() != null )
 		{
-			ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont) getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData() ; 
+			ObjGenericItemObsCont ctnUsr = getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData() ; 
 			if (ctnUsr != null) updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction) ctnUsr.getMatchedObject());
 		}
 		// Changing the tab reloads through stateChanged; otherwise the reload is done here.

@@ -186,7 +186,7 @@ public abstract class A3DGenericGTPRightsPanel extends BDCJPanelWithComboRightsL
 
 		// Creates the components of System Rights in the Tabbed Pane
 		for(int i = 0; i < tabbedInfos.length; i++){
-			generateInfosPanel((Component)getLstIndexesComponents().get(i), i);
+			generateInfosPanel(getLstIndexesComponents().get(i), i);
 		}
 
 		// Row 0 holds the action buttons across the width; row 1 the help button, user label

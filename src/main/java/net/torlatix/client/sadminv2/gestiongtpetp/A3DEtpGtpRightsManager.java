@@ -339,7 +339,7 @@ public class A3DEtpGtpRightsManager extends A3DEtpGtpRightsPanel implements Chan
 			// On expande l'ensemble de l'arbre relatif à l'ETP
 			targetPanel.getA3DXMLTree().expandAllTree();
 			if (currentTreeNode != null) {
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData();
+				ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
 				String tooltip = Resources.getString("net.torlatix.client.share.graphics.userinformation.tooltip").replace("$1",
 						ctn.getMatchedObject().toString());
 				getA3dToolTipPanel().setInfoText(tooltip);
@@ -706,7 +706,7 @@ public class A3DEtpGtpRightsManager extends A3DEtpGtpRightsPanel implements Chan
 
 	@Override
 	protected void onEtpSelected(A3DXMLTreeNode selNode) {
-		ObjGenericItemObsCont ctnLeft = (ObjGenericItemObsCont) selNode.getUserData();
+		ObjGenericItemObsCont ctnLeft = selNode.getUserData();
 		// True clears the user's made context, since a new ETP node starts with none.
 		deepClean(true);
 		if (ctnLeft != null) {
@@ -717,7 +717,7 @@ public class A3DEtpGtpRightsManager extends A3DEtpGtpRightsPanel implements Chan
 			getA3dToolTipPanel().setInfoText(tooltip);
 
 			// Mise a jour du resume en fonction des onglets à afficher
-			getUserRightsSummary().setMapOfTabsType(rightsEtpCatFactory.getTabTypeFromNode(((A3DXMLTreeNode) selNode).getUserData()));
+			getUserRightsSummary().setMapOfTabsType(rightsEtpCatFactory.getTabTypeFromNode(selNode.getUserData()));
 
 			setSelectedUsrGp(cAct);
 			setCurrentGTPObject((IGTPWorkspace) cAct);
@@ -795,7 +795,7 @@ public class A3DEtpGtpRightsManager extends A3DEtpGtpRightsPanel implements Chan
 		getGtpTypesTabbedPane().setSelectedIndex(0);
 		// Assumes a workspace node is still selected; with none this throws a
 		// NullPointerException.
-		ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont) getA3dXmlTreeWorkspaces().getSelectedNode().getUserData();
+		ObjGenericItemObsCont ctnUsr = getA3dXmlTreeWorkspaces().getSelectedNode().getUserData();
 		updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction) ctnUsr.getMatchedObject());
 		loadDataPerEtp(true);
 	}

@@ -201,7 +201,7 @@ public abstract class A3DEtpGtpRightsPanel extends BDCJPanelWithComboRightsLayer
       // The TAB_* constants double as keys into getLstIndexesComponents() and as tab positions, so
       // the loop adds tabs in index order 0..5 and each tabbedInfos row must sit at the same index
       // as its constant; reordering either shifts titles onto the wrong panels.
-      generateInfosPanel((Component) getLstIndexesComponents().get(i), i);
+      generateInfosPanel(getLstIndexesComponents().get(i), i);
     }
     // On ajoute les différents éléments
     add(this.getActionsButtonsPanel(), A3DUtils.createGridBagConstraint(0, 0, 0, 0, 0, 0,

@@ -104,7 +104,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 		currObs.put(BDCTheme.class, getA3dThemeInformations());
 		currObs.put(BDCFunctionality.class, getA3dFunctInformations());
 		getA3dModulesMenuTreeView().buildTreeData(getDataType(), currObs);
-		A3DXMLTreeNode root = (A3DXMLTreeNode) getA3dModulesMenuTreeView().getA3DXMLTreeModel()
+		A3DXMLTreeNode root = getA3dModulesMenuTreeView().getA3DXMLTreeModel()
 				.getA3DRootTreeNode();
 		// On an empty tree nothing is selected, and the right side keeps its initial panel.
 		if (root != null && root.getChildCount() > 0) {
@@ -741,7 +741,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 		}
 		getA3dModulesMenuTreeView().getJXMLTree().cancelEditing();
 		nodeBeingEditing = (A3DXMLTreeNode) selectedItem;
-		ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) nodeBeingEditing.getUserData();
+		ObjGenericItemObsCont tmpCn = nodeBeingEditing.getUserData();
 		// Notifying the object's observers shows and fills the matching edit panel through
 		// update(). Nodes without user data empty the right side instead.
 		if (tmpCn != null) {
@@ -826,7 +826,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 		Object currSel = getA3dModulesMenuTreeView().getJXMLTree().getLastSelectedPathComponent();
 		if (currSel != null) {
 			A3DXMLTreeNode currentTreeNode = (A3DXMLTreeNode) currSel;
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData();
+			ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
 			if (ctn != null) {
 				((ObjAction) ctn.getMatchedObject()).callObserversWithCont(ctn);
 				getListeObjetsModifies().remove(ctn.getMatchedObject());
@@ -881,7 +881,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 									nmod.getRootNode(getA3dModulesMenuTreeView().getDocument()));
 							getA3dModulesMenuTreeView().reloadFromSelectedNode();
 						} else {
-							ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currNode.getUserData();
+							ObjGenericItemObsCont ctn = currNode.getUserData();
 							if (ctn != null) {
 								if (ctn.getMatchedClass().equals(BDCModule.class)) {
 									String defName = Resources
@@ -963,7 +963,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 					A3DXMLTreeNode currentNode = (A3DXMLTreeNode) getA3dModulesMenuTreeView()
 							.getJXMLTree().getLastSelectedPathComponent();
 					ObjGenericItemObsCont ctn = currentNode != null
-							? (ObjGenericItemObsCont) currentNode.getUserData() : null;
+							? currentNode.getUserData() : null;
 					boolean goDel = false;
 					if (currentNode != null && ctn != null) {
 						// Deletion is recursive and only happens after a YES answer.
@@ -1008,7 +1008,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 				public void onActionUp() {
 					A3DXMLTreeNode currTreeNode = getA3dModulesMenuTreeView().getSelectedNode();
 					if (currTreeNode != null) {
-						ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currTreeNode.getUserData();
+						ObjGenericItemObsCont ctn = currTreeNode.getUserData();
 						if (ctn != null) {
 							bdcMFTBeforeMove(currTreeNode);
 							bdcMFTMove(currTreeNode, (BDCTheme) ctn.getMatchedObject(), true);
@@ -1020,7 +1020,7 @@ public class BDCModulesMenuManagementPanel extends JPanel implements Observer, A
 				public void onActionDown() {
 					A3DXMLTreeNode currTreeNode = getA3dModulesMenuTreeView().getSelectedNode();
 					if (currTreeNode != null) {
-						ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currTreeNode.getUserData();
+						ObjGenericItemObsCont ctn = currTreeNode.getUserData();
 						if (ctn != null) {
 							bdcMFTBeforeMove(currTreeNode);
 							bdcMFTMove(currTreeNode, (BDCTheme) ctn.getMatchedObject(), false);

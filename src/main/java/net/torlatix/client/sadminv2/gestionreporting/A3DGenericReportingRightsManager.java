@@ -338,7 +338,7 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 			targetPanel.getA3DXMLTree().expandAllTree();
 			
 			if(currentTreeNode != null){
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)currentTreeNode.getUserData();						
+				ObjGenericItemObsCont ctn = currentTreeNode.getUserData();						
 				String tooltip = Resources.getString("net.torlatix.client.share.graphics.userinformation.tooltip").
 					replace("$1", ctn.getMatchedObject().toString()); //$NON-NLS-1$
 				getA3dToolTipPanel().setInfoText(tooltip);
@@ -731,7 +731,7 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 	@Override
 	public void onProfileBoxChecked(A3DXMLTreeNode selNode,
 			Collection<ObjElementContextuel> orgPosElt) {
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)selNode.getUserData();
+		ObjGenericItemObsCont ctn = selNode.getUserData();
 		validateChanges(false);		
 		
 		cleanAllDatas();
@@ -773,7 +773,7 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 					//de manière indépendante, l'ordre peut ne pas être conservé...
 				} //end if
 				
-				ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont)
+				ObjGenericItemObsCont ctnUsr =
 					getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData();
 				
 				updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction)ctnUsr.getMatchedObject());
@@ -808,7 +808,7 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 
 	@Override
 	public void onUsrProfileSelected(A3DXMLTreeNode selNode) {
-		ObjGenericItemObsCont ctnLeft = (ObjGenericItemObsCont)selNode.getUserData();
+		ObjGenericItemObsCont ctnLeft = selNode.getUserData();
 		
 		validateChanges(true);
 		deepClean(true);
@@ -851,7 +851,7 @@ public class A3DGenericReportingRightsManager extends A3DGenericReportingRightsP
 		deepClean(true);
 		
 		if (getUsrProfilesTabbedPane().getCurrentSelectedNode() != null) {			
-			ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont)
+			ObjGenericItemObsCont ctnUsr =
 						getUsrProfilesTabbedPane().getCurrentSelectedNode().getUserData();
 			if (ctnUsr != null){
 				updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction)ctnUsr.getMatchedObject());				

@@ -180,7 +180,7 @@ public abstract class A3DGenericReportingRightsPanel extends
 		for (int i = 0; i < tabbedInfos.length; i++) {
 			// Builds one tab per tabbedInfos row, taking its component from the index map filled
 			// in the constructor.
-			generateInfosPanel((Component) getLstIndexesComponents().get(i), i);
+			generateInfosPanel(getLstIndexesComponents().get(i), i);
 		}
 
 		add(getActionsButtonsPanel(), A3DUtils.createGridBagConstraint(0, 0, 0,

@@ -133,7 +133,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
                         getA3dValidationButtonsPanel().setOKButtonEnabled(false);
                     }
 
-                    A3DXMLTreeNode cNode = (A3DXMLTreeNode) getA3dXmlTreeWorkspaces().getSelectedNode();
+                    A3DXMLTreeNode cNode = getA3dXmlTreeWorkspaces().getSelectedNode();
                     if (cNode != null) {
                         getUserRightsSummary().updateInformations(cNode);
                     }
@@ -230,7 +230,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
      */
     private void loadAndSelectGTPObjectInTree(IA3DTreePanel targetPanel, String gtpTable, Class<?> dataType) {
         if (getSelectedUsrGp() != null) {
-            A3DXMLTreeNode currentTreeNode = (A3DXMLTreeNode) getA3dXmlTreeWorkspaces().getSelectedNode();
+            A3DXMLTreeNode currentTreeNode = getA3dXmlTreeWorkspaces().getSelectedNode();
 
             // On remet à jour les config profils nécessaires pour le renderer des arbres
             updateRendererCfgProfilsNamesClasses(getA3dXmlTreeWorkspaces(), getAllTablesFilters());
@@ -269,7 +269,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
             targetPanel.getA3DXMLTree().expandAllTree();
 
             if (currentTreeNode != null) {
-                ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) currentTreeNode).getUserData();
+                ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
                 String tooltip = Resources.getString("net.torlatix.client.share.graphics.userinformation.tooltip").replace("$1", ctn.getMatchedObject().toString());
                 getA3dToolTipPanel().setInfoText(tooltip);
             }
@@ -282,13 +282,13 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
     @Override
     protected void saveObjectsChecked(IA3DTreePanel currentTreePanel, int selectedState, Class<?> dataType, String xmlNodeName) {
         try {
-            A3DXMLTreeNode currentSelection = (A3DXMLTreeNode) currentTreePanel.getSelectedNode();
+            A3DXMLTreeNode currentSelection = currentTreePanel.getSelectedNode();
 
             currentSelection.setCheckedValue(selectedState);
 
             // Nodes that share a genId are copies of the same object in the tree, so the new state
             // is written to every copy to keep them in agreement.
-            String valueGenID = ((Element) currentSelection.getElement()).getAttribute("genId");
+            String valueGenID = currentSelection.getElement().getAttribute("genId");
             if (A3DStringUtils.stringNotNullOrEmpty(valueGenID)) {
                 NodeList lstClones = A3DXMLUtils.getAllMatchingElementsByAttribute(currentTreePanel.getDocument(), "genId", valueGenID, xmlNodeName);
                 if (lstClones != null) {
@@ -301,7 +301,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
 
             getA3dValidationButtonsPanel().setOKButtonEnabled(true);
 
-            A3DXMLTreeNode cNode = (A3DXMLTreeNode) getA3dXmlTreeWorkspaces().getSelectedNode();
+            A3DXMLTreeNode cNode = getA3dXmlTreeWorkspaces().getSelectedNode();
             if (cNode != null) {
                 // A node with no user data is treated as a grouping node and its state goes to all
                 // opened nodes. For an object node at state 0 or 1, a root whose checked value
@@ -526,7 +526,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
 
     @Override
     protected void onEtpSelected(A3DXMLTreeNode selNode) {
-        ObjGenericItemObsCont ctnLeft = (ObjGenericItemObsCont) selNode.getUserData();
+        ObjGenericItemObsCont ctnLeft = selNode.getUserData();
         // Clears the whole user context before the new selection, so rights edited for the
         // previous node are lost.
         deepClean(true);
@@ -634,7 +634,7 @@ public class A3DEtpReportingRightsManager extends A3DEtpReportingRightsPanel imp
         getGtpTypesTabbedPane().setSelectedIndex(0);
 
         // Assumes a node with user data is selected in the workspace tree; otherwise this throws.
-        ObjGenericItemObsCont ctnUsr = (ObjGenericItemObsCont) getA3dXmlTreeWorkspaces().getSelectedNode().getUserData();
+        ObjGenericItemObsCont ctnUsr = getA3dXmlTreeWorkspaces().getSelectedNode().getUserData();
 
         updateLstActionsPerClass(ctnUsr.getMatchedClass(), (ObjAction) ctnUsr.getMatchedObject());
 

@@ -173,7 +173,7 @@ public abstract class A3DEtpReportingRightsPanel extends BDCJPanelWithComboRight
 	
 		for(int i = 0; i < tabbedInfos.length; i++)
 		{
-			generateInfosPanel((Component)getLstIndexesComponents().get(i), i);
+			generateInfosPanel(getLstIndexesComponents().get(i), i);
 		}
 	
 		

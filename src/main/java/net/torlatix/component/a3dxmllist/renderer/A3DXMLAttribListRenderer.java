@@ -230,7 +230,7 @@ public class A3DXMLAttribListRenderer extends DefaultListCellRenderer{
     public  Icon getIconForType(A3DXMLTreeNode value){
         Icon mapGenICon = null; 
         /* on regarde si l'élément à lui même une url d'icone  **/
-        String possUrl = ((Element) value.getElement()).getAttribute("icon_url");
+        String possUrl = value.getElement().getAttribute("icon_url");
         if((A3DStringUtils.stringNotNullOrEmpty(possUrl))){
             mapGenICon = this.getMapIcons().get(possUrl);
             if(mapGenICon == null){
@@ -284,7 +284,7 @@ public class A3DXMLAttribListRenderer extends DefaultListCellRenderer{
     protected String getToolTip(){
         /* wraper de sécurité */
         try{
-	        Element cElt = (Element) this.treeNode.getElement();
+	        Element cElt = this.treeNode.getElement();
 	        
 	        // Tooltips show only for element names listed in balisesToToolTip and only when the
 	        // element has text.
@@ -308,7 +308,7 @@ public class A3DXMLAttribListRenderer extends DefaultListCellRenderer{
      */
     protected boolean isForbidden(){
         // Returns true when forbidden equals "0"; a missing attribute gives "" and so false.
-        return ((Element) treeNode.getElement()).getAttribute("forbidden").equals("0");
+        return treeNode.getElement().getAttribute("forbidden").equals("0");
     }
     
     /**
@@ -318,7 +318,7 @@ public class A3DXMLAttribListRenderer extends DefaultListCellRenderer{
      */
     protected boolean isDeactivated(){
         // Returns true when activated equals "0"; an absent attribute counts as active.
-        return ((Element) treeNode.getElement()).getAttribute("activated").equals("0");
+        return treeNode.getElement().getAttribute("activated").equals("0");
     }
 
     
@@ -329,7 +329,7 @@ public class A3DXMLAttribListRenderer extends DefaultListCellRenderer{
      */
     protected boolean isBlocked(){
         // Returns true only when fixed equals "1".
-        return ((Element) treeNode.getElement()).getAttribute("fixed").equals("1");
+        return treeNode.getElement().getAttribute("fixed").equals("1");
     }
     
     /**

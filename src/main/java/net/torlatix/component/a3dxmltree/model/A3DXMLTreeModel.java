@@ -219,7 +219,7 @@ public class A3DXMLTreeModel extends DefaultTreeModel implements TreeModelListen
   @Override
   public void treeStructureChanged(final TreeModelEvent e) {
     // Only the last component of the event path is reset; the path must hold an A3DXMLTreeNode.
-    A3DXMLTreeNode node = (A3DXMLTreeNode) (A3DXMLTreeNode) e.getTreePath().getLastPathComponent();
+    A3DXMLTreeNode node = (A3DXMLTreeNode) e.getTreePath().getLastPathComponent();
     this.manageUpdateNodeSubTree(node);
   }
 

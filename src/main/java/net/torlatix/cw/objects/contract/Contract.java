@@ -96,7 +96,7 @@ public class Contract extends ContractWarranty {
 			for (GMAOObject curPerim : rappelPerimeterMap.values()) {
 				if (((ContractPerimeter)curPerim).getInstanceMap() != null) {
 					for (IGTPObject object : ((ContractPerimeter)curPerim).getInstanceMap().values()) {
-						curIns = (IGTPObject)object;
+						curIns = object;
 						// Several perimeters may share an instance; the first one found for an id
 						// is kept.
 						if (!allConcernedIns.containsKey(curIns.getId()))
@@ -110,7 +110,7 @@ public class Contract extends ContractWarranty {
 			GTPDataFactory.getGTPDataFactory().getDataManager().loadObjectMapComposition(allConcernedIns);
 			
 			for (IGTPObject object : allConcernedIns.values()) {
-				curIns = (IGTPObject)object;
+				curIns = object;
 				// Only CIC instances with a non-empty maintenance attribute are returned for
 				// clearing.
 				if (curIns.getTheObjectType().isCIC() && A3DStringUtils.stringNotNullOrEmpty(curIns.getA3DAttributeStringValue("7", "85")))

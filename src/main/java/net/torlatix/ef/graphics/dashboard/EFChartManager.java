@@ -34,7 +34,7 @@ public class EFChartManager extends ChartManager {
 			protected Void doInBackground() {
 				dial.getProgressBar().setValue(0);
 				for (int i = 0; i < getModel().size(); i++) {
-					IChartObjectWrapper val = (IChartObjectWrapper) getModel().getValue(i);
+					IChartObjectWrapper val = getModel().getValue(i);
 					((EFCountingPointWrapper) val).setBeginDate(getBeginDate());
 					((EFCountingPointWrapper) val).setEndDate(getEndDate());
 					((EFCountingPointWrapper) val).setCurrentPeriod(getFirstGraphToShow());

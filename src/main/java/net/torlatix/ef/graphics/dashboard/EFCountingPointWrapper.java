@@ -212,7 +212,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 						derivesModel.put(efDrift.getIntervalConsumptionCalcul().getA3DId(), deriveModelList);
 					}
 					deriveModelList.add(createDriftFixedChartModel(
-							(EFDrift) efDrift,
+							efDrift,
 							ChartUtils.getMinXPosition(consoModel.get(efDrift.getIntervalConsumptionCalcul().getA3DId())),
 							ChartUtils.getMaxXPosition(consoModel.get(efDrift.getIntervalConsumptionCalcul().getA3DId()))));	
 				}
@@ -243,7 +243,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 				String keyPeriod = getIntervalNotInDrift(intervalInDrift, lstConsoByInterval);
 				ChartModel model = createChartModel(lstConsoByInterval.get(keyPeriod));
 				subwrapper.addInterval(typeIntervalNotInDrift + " - " + getEFCountingPoint().getName(),
-						(IGTPEnumValue) GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
+						GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
 						getEFCountingPoint().getWorkspaceId(), keyPeriod));
 				subwrapper.addModel(
 						GMAOEFDataManager.getEFDataManager().getPeriodFromA3DId(keyPeriod) + " - " + getEFCountingPoint().getName(),
@@ -257,7 +257,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 				
 				ChartModel model = createChartModel(new ArrayList<ConsumptionValue>());
 				subwrapper.addInterval(typeIntervalNotInDrift + " - " + getEFCountingPoint().getName(),
-						(IGTPEnumValue) GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
+						GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
 								getEFCountingPoint().getWorkspaceId(), idPeriodBonus));
 				subwrapper.addModel(typeIntervalNotInDrift + " - " + getEFCountingPoint().getName(), model);
 			}
@@ -372,7 +372,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 				}
 				ChartModel model = createChartModel(lstConsos);
 				subwrapper.addInterval(period + " - " + getEFCountingPoint().getName(),
-						(IGTPEnumValue) GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
+						GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(
 						conf.getWorkspaceId(), GMAOEFDataManager.getEFDataManager().getA3dIdFromStorageIntervalValue(period)));
 				
 				// A single point cannot draw a line, so it is drawn as a visible box point.
@@ -544,7 +544,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 			departureDate = computeDepartureDate(firstConsumptionDate, lstConsos.get(0).getConsumptionInterval(), relativValues.nbLastConsumption, relativValues.formule);
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					(String) AlertConstants.PATTERN_PERIOD.get(relativValues.interval));
+					AlertConstants.PATTERN_PERIOD.get(relativValues.interval));
 			try {
 				departureDate = sdf.parse(relativValues.date);
 			} catch (ParseException e) {
@@ -632,7 +632,7 @@ public class EFCountingPointWrapper extends GMAOChartObjectWrapper {
 			departureDate = computeDepartureDate(consumption.getBeginIntervalDate(), interval, nbLastConsumption, formule);
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat(
-					(String) AlertConstants.PATTERN_PERIOD.get(interval));
+					AlertConstants.PATTERN_PERIOD.get(interval));
 			try {
 				departureDate = sdf.parse(date);
 			} catch (ParseException e) {

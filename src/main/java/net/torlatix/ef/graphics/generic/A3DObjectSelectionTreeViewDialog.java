@@ -100,10 +100,10 @@ public class A3DObjectSelectionTreeViewDialog extends A3DObjectTreeViewDialog
 
       if (GTPDataFactory.getGTPDataFactory().getActionManager().isAllowed("GTP_VIEW_TOGGLE_ARCHIVES"))
       {
-         getA3DActionsButtonsPanel().addNewJideActionButton((A3DActionButton) getMapOfRightToolButtons().get("GTP_VIEW_TOGGLE_ARCHIVES"));
+         getA3DActionsButtonsPanel().addNewJideActionButton(getMapOfRightToolButtons().get("GTP_VIEW_TOGGLE_ARCHIVES"));
       }
 
-      getA3DActionsButtonsPanel().addNewJideActionButton((A3DActionButton) getMapOfRightToolButtons().get("shortFilterView"));
+      getA3DActionsButtonsPanel().addNewJideActionButton(getMapOfRightToolButtons().get("shortFilterView"));
       getA3DActionsButtonsPanel().updateUI();
    }
    

@@ -266,7 +266,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 
 			iDocument.setXmlStandalone( true );
 
-			Element rootNode = ( Element ) iDocument.createElement( getRootBalise() );
+			Element rootNode = iDocument.createElement( getRootBalise() );
 			if ( getRootBaliseName() != null ) {
 				rootNode.setAttribute( "name" , getRootBaliseName() );
 			}
@@ -737,7 +737,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			}
 		}
 		else if ( GTPPropertiesObjectsNode.ACTION_CODE_EXISTING.equals( action ) ) {
-			IGTPRelationTypeGroup rtGroup = ( IGTPRelationTypeGroup ) rtNode.getObject();
+			IGTPRelationTypeGroup rtGroup = rtNode.getObject();
 			IGTPRelationType curRT = null;
 			IGTPObjectType father = null;
 			IGTPObjectType child = null;
@@ -909,7 +909,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		if ( A3DOptionPane.showConfirmDialog( OCUtils.getJFrame( this ) , "Déliement" , "Êtes-vous sûr de vouloir délier l'objet " + contained.getName() + " ?" ) ) {
 			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( selectedTreeNode );
 			GTPPropertiesObjectsNodeRT propertiesRTNode = ( GTPPropertiesObjectsNodeRT ) getGTPPropertiesObjectsNode( ( A3DXMLTreeNode ) selectedTreeNode.getParent() );
-			IGTPRelationTypeGroup relTypeGroup = ( IGTPRelationTypeGroup ) propertiesRTNode.getObject();
+			IGTPRelationTypeGroup relTypeGroup = propertiesRTNode.getObject();
 			IGTPRelationType relType = null;
 			if ( parentPropNode.isContent() ) {
 				relType = relTypeGroup.getRelationType( contained.getTheObjectType() , parent.getTheObjectType() );
@@ -938,7 +938,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		else if ( A3DOptionPane.showConfirmDialog( OCUtils.getJFrame( this ) , "Suppression" , "Êtes-vous sûr de vouloir supprimer l'objet " + object.getVisibleAttributeDiplayableValue() + " ?" ) ) {
 			GTPPropertiesObjectsNodeOT parentPropNode = ( GTPPropertiesObjectsNodeOT ) getGTPPropertiesObjectsNode( selectedTreeNode );
 			GTPPropertiesObjectsNodeRT propertiesRTNode = ( GTPPropertiesObjectsNodeRT ) getGTPPropertiesObjectsNode( ( A3DXMLTreeNode ) selectedTreeNode.getParent() );
-			IGTPRelationTypeGroup relTypeGroup = ( IGTPRelationTypeGroup ) propertiesRTNode.getObject();
+			IGTPRelationTypeGroup relTypeGroup = propertiesRTNode.getObject();
 			IGTPRelationType relType = null;
 			if ( parentPropNode.isContent() ) {
 				relType = relTypeGroup.getRelationType( object.getTheObjectType() , parent.getTheObjectType() );
@@ -987,7 +987,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			A3DXMLTreeNode curNode =null;
 			for(int i=0; i< selectedNode.getChildCount(); i++){
 				curNode = ( A3DXMLTreeNode ) selectedNode.getChildAt( i );
-				ObjGenericItemObsCont obsCont = ( ObjGenericItemObsCont ) curNode
+				ObjGenericItemObsCont obsCont = curNode
 						.getUserData();
 				PropertiesObjectsA3dXmlNode xmln = null;
 				if ( obsCont.getContentObject() instanceof PropertiesObjectsA3dXmlNode ) {
@@ -1007,7 +1007,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			
 		}
 		final IGTPObject container = ( IGTPObject ) item.getParentObject();
-		IGTPRelationTypeGroup rtGroup = ( IGTPRelationTypeGroup ) rtNode.getObject();
+		IGTPRelationTypeGroup rtGroup = rtNode.getObject();
 		IGTPRelationType rt = null;
 		IGTPObjectType curOt =null;
 		// Configuration node and relation type for each son type. When two sons share a type, the
@@ -1074,7 +1074,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 			A3DXMLTreeNode curNode =null;
 			for(int i=0; i< selectedNode.getChildCount(); i++){
 				curNode = ( A3DXMLTreeNode ) selectedNode.getChildAt( i );
-				ObjGenericItemObsCont obsCont = ( ObjGenericItemObsCont ) curNode
+				ObjGenericItemObsCont obsCont = curNode
 						.getUserData();
 				PropertiesObjectsA3dXmlNode xmln = null;
 				if ( obsCont.getContentObject() instanceof PropertiesObjectsA3dXmlNode ) {
@@ -1108,7 +1108,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 		selectionObjTypeDialog.setLocationRelativeTo( OCUtils.getJFrame( this ) );
 		selectionObjTypeDialog.setVisible( true );
 		if ( selectionObjTypeDialog.getListObjects().size() == 1 ) {
-			final IGTPObjectType selectedOt = ( IGTPObjectType ) selectionObjTypeDialog.getListObjects().values().iterator().next();
+			final IGTPObjectType selectedOt = selectionObjTypeDialog.getListObjects().values().iterator().next();
 			if ( rtNode.isDesc() ) {
 				relType = relTypeGroup.getRelationType( parent.getTheObjectType() , selectedOt );
 			}

@@ -123,7 +123,7 @@ public class A3DENPerimeterSelectionPanel extends AbstractPerimeterSelectionPane
         int index = -1;
 
         for (int i = 0; i < getPerimeters().size(); i++) {
-            Perimeter perimeter = (Perimeter) getPerimeters().get(i);
+            Perimeter perimeter = getPerimeters().get(i);
             if (perimeter.getPerimeterId().equals(perimeterId)) {
                 index = i;
                 break;

@@ -79,7 +79,7 @@ public class EFAlert extends EFAbstractAlert
                 // on récup le compteur de la drift :
                 EFCountingPoint countingPoint = (EFCountingPoint) ((EFDrift) GMAODataManager.getEFDataManager().getGMAOObject(getConcernedObject())).getCounter();
                 // On récupère l'id du périmètre de l'alerte
-                String idPerimeterAlert = ((IGTPObject) countingPoint.getLocalisationMap().values().iterator().next()).getId();
+                String idPerimeterAlert = countingPoint.getLocalisationMap().values().iterator().next().getId();
                 
                 if(idPerimeterAlert.equals(objPerim.getId()))
                 {

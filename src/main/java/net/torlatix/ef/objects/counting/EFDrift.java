@@ -89,7 +89,7 @@ public class EFDrift extends GMAOObject
 		if ((att != null) && (att.getValue() != null) && (att.getValue().getLstEnumValue() != null)
 				&& att.getValue().getLstEnumValue().size() > 0)
 		{
-			res = (IGTPEnumValue) att.getValue().getLstEnumValue().get(0);
+			res = att.getValue().getLstEnumValue().get(0);
 		}
 		return res;
 	}

@@ -192,7 +192,7 @@ public class EFConcentrator extends GMAOObject {
 					if(mapContent.values().size()>1){
 						logger.warn("Le concentrateur est localisé dans plusieurs lieux.");
 					}
-					localisation = (IGTPObject)mapContent.values().iterator().next();
+					localisation = mapContent.values().iterator().next();
 				}
 			}
 		}

@@ -181,7 +181,7 @@ public class EngineObjectType implements IEngineObjectType, IEngineObjectDataObs
 			//Signaler les observateurs
 		    Iterator<IEngineObjectTypeDataObserver> it = getEnsDataObs().iterator();
 		    while (it.hasNext()) {
-		    	IEngineObjectTypeDataObserver cObs = (IEngineObjectTypeDataObserver) it.next();
+		    	IEngineObjectTypeDataObserver cObs = it.next();
 		    	cObs.onDeleteEngineObjectType(this);
 		    }
 			

@@ -62,11 +62,11 @@ public class EngineIFCLod2Generator {
 				ContourLine contour = cl.get(i);
 
 				for (int j = 0; j < contour.getContourVertex().size(); j++) {
-					Vector3f vecBot = new Vector3f((Vector3f) contour.getContourVertex().get(j));
+					Vector3f vecBot = new Vector3f(contour.getContourVertex().get(j));
 					// Requires the world bound to be a BoundingBox; any other bound type fails the
 					// cast.
 					vecBot.y -= ((BoundingBox) lod3Spatial.getWorldBound()).yExtent;
-					((Vector3f) contour.getContourVertex().get(j)).set(vecBot);
+					contour.getContourVertex().get(j).set(vecBot);
 				}
 			}
 			// Only the first contour is extruded; the others are shifted but not used.
@@ -81,18 +81,18 @@ public class EngineIFCLod2Generator {
 
 			// On créé les parties basses et hautes de la boite bound
 			for (int i = 0; i < tailleContourBati; i++) {
-				vertBot[i * 3] = ((Vector3f) contourBati.getContourVertex().get(i)).x;
-				vertBot[i * 3 + 1] = ((Vector3f) contourBati.getContourVertex().get(i)).y;
-				vertBot[i * 3 + 2] = ((Vector3f) contourBati.getContourVertex().get(i)).z;
+				vertBot[i * 3] = contourBati.getContourVertex().get(i).x;
+				vertBot[i * 3 + 1] = contourBati.getContourVertex().get(i).y;
+				vertBot[i * 3 + 2] = contourBati.getContourVertex().get(i).z;
 
-				vertTopBot[i * 3] = ((Vector3f) contourBati.getContourVertex().get(i)).x;
-				vertTopBot[i * 3 + 1] = ((Vector3f) contourBati.getContourVertex().get(i)).y;
-				vertTopBot[i * 3 + 2] = ((Vector3f) contourBati.getContourVertex().get(i)).z;
+				vertTopBot[i * 3] = contourBati.getContourVertex().get(i).x;
+				vertTopBot[i * 3 + 1] = contourBati.getContourVertex().get(i).y;
+				vertTopBot[i * 3 + 2] = contourBati.getContourVertex().get(i).z;
 
-				vertTopBot[(tailleContourBati + i) * 3] = ((Vector3f) contourBati.getContourVertex().get(i)).x;
+				vertTopBot[(tailleContourBati + i) * 3] = contourBati.getContourVertex().get(i).x;
 				// Raised by twice the half-extent, which is the full height of the bound.
 				vertTopBot[(tailleContourBati + i) * 3 + 1] = vertTopBot[i * 3 + 1] + 2f * ((BoundingBox) lod3Spatial.getWorldBound()).yExtent;
-				vertTopBot[(tailleContourBati + i) * 3 + 2] = ((Vector3f) contourBati.getContourVertex().get(i)).z;
+				vertTopBot[(tailleContourBati + i) * 3 + 2] = contourBati.getContourVertex().get(i).z;
 			}
 
 			// Three copies of the vertex set, so caps and sides use separate vertices and get

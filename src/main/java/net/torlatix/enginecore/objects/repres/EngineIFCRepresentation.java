@@ -145,7 +145,7 @@ public abstract class EngineIFCRepresentation extends EngineRepresentation imple
                 
                 // Assumes the source data was already registered in the scene graph constructor's
                 // map; if absent, object is null and the next line throws.
-                Object3D object = (Object3D) IFCJmeScenegraphConstructor.getMapOfIfcPerNode()
+                Object3D object = IFCJmeScenegraphConstructor.getMapOfIfcPerNode()
                         .get(this.getIfcRepresentationSource().getSourceData());
 
                 // Only the rotation is taken from the local matrix; translation and scale are read

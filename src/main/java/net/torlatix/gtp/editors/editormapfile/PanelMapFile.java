@@ -255,12 +255,12 @@ public class PanelMapFile extends JPanel implements IProgressBarPanelCommunicati
 		MapFile mapFile = null;
 		while (e1.hasMoreElements())
 		{
-			xml = (XMLElement) e1.nextElement();
+			xml = e1.nextElement();
 			child = xml.enumerateChildren();
 			mapFile = new MapFile(this);
 			while (child.hasMoreElements())
 			{
-				xmlChild = (XMLElement) child.nextElement();
+				xmlChild = child.nextElement();
 				if (xmlChild.getName().equalsIgnoreCase("MAP_FILE_NUM_ID"))
 				{
 					mapFile.setNumId(xmlChild.getContent());

@@ -180,7 +180,7 @@ public abstract class ListeChoixConstraint extends Constraint implements Constan
                 EnumValue current = null;
                 boolean found = false;
                 while (it.hasNext()) {
-                    current = (EnumValue) it.next();
+                    current = it.next();
                     // Labels match ignoring case. With Rouge=1 and Vert=2, "rouge$VERT$bleu" gives
                     // "1$2", and the unknown "bleu" is skipped.
                     if (current.getNewValue().toUpperCase().equals(values[j].toUpperCase())) {
@@ -312,7 +312,7 @@ public abstract class ListeChoixConstraint extends Constraint implements Constan
         if (enumeration != null) {
             int lg = enumeration.size();
             for (int i = 0; i < lg; i++) {
-                val = (EnumValue) enumeration.get(i);
+                val = enumeration.get(i);
                 // Ids are joined with ',' and labels with '#', not the '$' used by the parsing
                 // methods.
                 strId += (i != 0 ? "," : "") + val.getID();

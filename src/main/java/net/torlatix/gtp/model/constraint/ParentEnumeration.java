@@ -185,7 +185,7 @@ public class ParentEnumeration implements Serializable, Comparable<ParentEnumera
 
 		while (ilev.hasNext()) {
 			lev = ilev.next();
-			listev = (List<EnumValue>) lev.getLinkedValue().get(key);
+			listev = lev.getLinkedValue().get(key);
 			if (listev == null)
 				continue;
 			listlev.addAll(listev);

@@ -113,7 +113,7 @@ public class NodeForView implements ConstantsXmlGtpDb{
 	 */
 	public NodeForView getChild(int i){		
 		if( children == null ) return null;
-		return (NodeForView) children.get(i);
+		return children.get(i);
 	}
 			
 	/**

@@ -113,7 +113,7 @@ public class View implements ConstantsXmlGtpDb{
 	public Objet getRootObjet(int index){
 		if( rootListObjet == null )
 			return null;
-		return (Objet) rootListObjet.get(index);
+		return rootListObjet.get(index);
 	}
 	/**
 	 * Retourne le type de la vue

@@ -183,11 +183,11 @@ public class ViewType implements ConstantsXmlGtpDb{
 			while(eBis.hasMoreElements()){
 				elt = (XMLElement)eBis.nextElement();
 				if(elt.getName().equals("NAME")){
-					name = (String)elt.getContent();
+					name = elt.getContent();
 				}else if(elt.getName().equals("WAY")){
-					sens = (String)elt.getContent();
+					sens = elt.getContent();
 				}else if(elt.getName().equals("Container")){
-					container = (String)elt.getContent();
+					container = elt.getContent();
 				}else if(elt.getName().equals("Nodes")){
 					eltNodesRule = elt;
 				}
@@ -214,7 +214,7 @@ public class ViewType implements ConstantsXmlGtpDb{
 				while(eTer.hasMoreElements()){
 					elt = (XMLElement)eTer.nextElement();
 					if(elt.getName().equals("NAME")){
-						name = (String)elt.getContent();
+						name = elt.getContent();
 					}else if(elt.getName().equals("Nodes")){
 						eltNodesOt = elt;
 					}
@@ -257,17 +257,17 @@ public class ViewType implements ConstantsXmlGtpDb{
 						elt = (XMLElement)eTmp.nextElement();
 						String n = elt.getName();
 						if(n.equals("ID")){
-							idNode = (String)elt.getContent();
+							idNode = elt.getContent();
 						}else if(n.equals("NAME")){
-							name = (String)elt.getContent();
+							name = elt.getContent();
 						}else if(n.equals("NODE_TYPE")){
-							nodeType = (String)elt.getContent();
+							nodeType = elt.getContent();
 						}else if(n.equals("ID_REF")){
-							idObj = (String)elt.getContent();
+							idObj = elt.getContent();
 						}else if(n.equals("IDREL")){
-							idRel = (String)elt.getContent();
+							idRel = elt.getContent();
 						}else if(n.equals("WAY")){
-							way = (String)elt.getContent();
+							way = elt.getContent();
 						}else if(n.equals("Nodes")){
 							if(nodeType.equals("OBJ")){
 								ObjetType ot = Patrimoine.getWorkspace("" + IfcViewerFrame.workspaceId).getDataModel().objetTypeWhithoutLoad(idObj,name);
@@ -318,7 +318,7 @@ public class ViewType implements ConstantsXmlGtpDb{
 			while(eBis.hasMoreElements()){
 				elt = (XMLElement)eBis.nextElement();
 				if(elt.getName().equals("NAME")){
-					name = (String)elt.getContent();
+					name = elt.getContent();
 				}else if(elt.getName().equals("Nodes")){
 					eltNodes = elt;
 				}

@@ -108,9 +108,9 @@ public class ViewTypeDatas implements ConstantsXmlGtpDb{
 				while(eChild.hasMoreElements()){
 					elt = (XMLElement)eChild.nextElement();
 					if(elt.getName().equals("ID")){
-						id = (String)elt.getContent();
+						id = elt.getContent();
 					}else if(elt.getName().equals("NAME")){
-						name = (String)elt.getContent();
+						name = elt.getContent();
 					}
 				}
 				ViewType vt = new ViewType(id,name);

@@ -509,7 +509,7 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 			deleteButton.setEnabled(true);
 			modifyButton.setEnabled(true);
 			IGTPObjGTPCoreNode selNode = null;
-			ObjGenericItemObsCont obj = (ObjGenericItemObsCont) selectedNode
+			ObjGenericItemObsCont obj = selectedNode
 					.getUserData();
 
 			if (obj != null) {
@@ -531,7 +531,7 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 						// The parent of an attribute type node is assumed to be a category node.
 						// Its user data is cast directly, with no null check.
 						if (parent != null) {
-							ObjGenericItemObsCont objParent = (ObjGenericItemObsCont) parent
+							ObjGenericItemObsCont objParent = parent
 									.getUserData();
 							IGTPCategoryNode catNode = (IGTPCategoryNode) objParent
 									.getMatchedObject();
@@ -996,7 +996,7 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 				if (selectedNode.getParent() != null) {
 					if (((A3DXMLTreeNode) selectedNode.getParent())
 							.getUserData() != null) {
-						ObjGenericItemObsCont objParent = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedNode
+						ObjGenericItemObsCont objParent = ((A3DXMLTreeNode) selectedNode
 								.getParent()).getUserData();
 						catNode = (IGTPCategoryNode) objParent
 								.getMatchedObject();
@@ -1077,7 +1077,7 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 										// pour chaque fiche d'objet ouverte
 										// correspondant
 										@SuppressWarnings("unchecked")
-										HashSet<A3DObjectPropertiesMainPanel> listObjectProperties = (HashSet<A3DObjectPropertiesMainPanel>) A3DObjectPropertiesDataManager
+										HashSet<A3DObjectPropertiesMainPanel> listObjectProperties = A3DObjectPropertiesDataManager
 												.getInstance()
 												.getAllObjectProperties()
 												.get(obj.getId());
@@ -1183,7 +1183,7 @@ public class AttributeTypeMainPanel extends JPanel implements Observer,
 				.getLstObjectType()) {
 			if (A3DUtils.listNotNullOrEmpty(objType.getLoadedObjectList())) {
 				@SuppressWarnings("unchecked")
-				List<IGTPAttributeType> listAttrType = (List<IGTPAttributeType>) objType
+				List<IGTPAttributeType> listAttrType = objType
 						.getComposition().get(attributTypeCat.getId());
 				if (A3DUtils.listNotNullOrEmpty(listAttrType)) {
 					for (IGTPAttributeType igtpAttributeType : listAttrType) {

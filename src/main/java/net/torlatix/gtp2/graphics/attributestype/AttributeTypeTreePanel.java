@@ -182,7 +182,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 		// A point outside any row gives a null path; the returned node's user data is then cast
 		// without a check.
 		A3DXMLTreeNode node = getA3dXmlTreeNodeFromPath( this.getJXMLTree().getPathForLocation( nx, ny ) );
-		ObjGenericItemObsCont container = ( ObjGenericItemObsCont ) node.getUserData();
+		ObjGenericItemObsCont container = node.getUserData();
 		// Only category nodes yield a category; attribute type nodes and the root give null.
 		if( ( container != null ) && ( container.getMatchedClass().equals( IGTPCategoryNode.class ) ) ) {
 			return ( ( IGTPAttributeTypeCategory ) ( ( ( IGTPCategoryNode ) ( container.getMatchedObject() ) )
@@ -204,7 +204,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 
 		JPopupMenu popup = new JPopupMenu();
 
-		ObjGenericItemObsCont container = ( ( ObjGenericItemObsCont ) ( node.getUserData() ) );
+		ObjGenericItemObsCont container = ( ( node.getUserData() ) );
 
 		if( container != null ) {
 			if( container.getMatchedClass().equals( IGTPCategoryNode.class ) ) {
@@ -218,7 +218,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 					A3DXMLTreeNode parent = ( A3DXMLTreeNode ) ( node.getParent() );
 					IGTPAttributeTypeCategory category = null;
 					if( parent != null ) {
-						ObjGenericItemObsCont objParent = ( ObjGenericItemObsCont ) ( parent.getUserData() );
+						ObjGenericItemObsCont objParent = ( parent.getUserData() );
 						IGTPCategoryNode catNode = ( ( IGTPCategoryNode ) ( objParent.getMatchedObject() ) );
 						category = ( ( IGTPAttributeTypeCategory ) ( catNode.getContenu() ) );
 					}
@@ -423,7 +423,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 
 		if( draggedObject != null ) {
 			if( draggedObject instanceof A3DXMLTreeNode ) {
-				ObjGenericItemObsCont object = ( ( ObjGenericItemObsCont ) ( ( ( A3DXMLTreeNode ) draggedObject )
+				ObjGenericItemObsCont object = ( ( ( ( A3DXMLTreeNode ) draggedObject )
 						.getUserData() ) );
 				if( ( object != null ) && object.getMatchedClass().equals( IGTPAttributeTypeNode.class ) ) {
 					IGTPAttributeTypeNode node = ( ( IGTPAttributeTypeNode ) ( object.getMatchedObject() ) );
@@ -458,7 +458,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 		if( ( draggedObject != null ) && ( dropNode != null ) ) {
 
 			if( draggedObject instanceof A3DXMLTreeNode ) {
-				ObjGenericItemObsCont objectCat = ( ( ObjGenericItemObsCont ) ( ( dropNode ).getUserData() ) );
+				ObjGenericItemObsCont objectCat = ( ( ( dropNode ).getUserData() ) );
 
 				if( objectCat != null ) {
 					// A drop onto a category targets that category; a drop onto an attribute type
@@ -470,7 +470,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 					if( objectCat.getMatchedClass().equals( IGTPAttributeTypeNode.class ) ) {
 						A3DXMLTreeNode parent = ( A3DXMLTreeNode ) ( dropNode.getParent() );
 						if( ( parent != null ) && ( parent.getUserData() != null ) ) {
-							ObjGenericItemObsCont objParent = ( ObjGenericItemObsCont ) ( parent.getUserData() );
+							ObjGenericItemObsCont objParent = ( parent.getUserData() );
 							categoryNode = ( ( IGTPCategoryNode ) ( objParent.getMatchedObject() ) );
 							attributeTypeCategory = ( ( IGTPAttributeTypeCategory ) ( categoryNode.getContenu() ) );
 						}
@@ -482,7 +482,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 
 				ObjGenericItemObsCont object;
 
-				object = ( ( ObjGenericItemObsCont ) ( ( ( A3DXMLTreeNode ) draggedObject ).getUserData() ) );
+				object = ( ( ( ( A3DXMLTreeNode ) draggedObject ).getUserData() ) );
 
 				if( object != null ) {
 					if( object.getMatchedClass().equals( IGTPAttributeTypeNode.class ) ) {
@@ -491,7 +491,7 @@ public class AttributeTypeTreePanel extends AttributeTypePanel implements A3DDra
 
 						A3DXMLTreeNode parent = ( A3DXMLTreeNode ) ( draggedObjectNode.getParent() );
 						if( ( parent != null ) && ( parent.getUserData() != null ) ) {
-							ObjGenericItemObsCont objParent = ( ObjGenericItemObsCont ) ( parent.getUserData() );
+							ObjGenericItemObsCont objParent = ( parent.getUserData() );
 							IGTPCategoryNode catNode = ( ( IGTPCategoryNode ) ( objParent.getMatchedObject() ) );
 							actualCategory = ( ( IGTPAttributeTypeCategory ) ( catNode.getContenu() ) );
 						}

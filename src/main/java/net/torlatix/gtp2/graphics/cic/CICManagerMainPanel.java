@@ -780,8 +780,8 @@ public class CICManagerMainPanel extends JPanel implements Observer, ICICRightPa
 				this.getTreeClassification(),
 				newObject,
 				parent.getXMLNode());
-		Element childNode = newXmlNode != null ? (Element) newObject.getMapNodes().get(newXmlNode)
-				: (Element) newObject.getMapNodes().get(parent.getXMLNode());
+		Element childNode = newXmlNode != null ? newObject.getMapNodes().get(newXmlNode)
+				: newObject.getMapNodes().get(parent.getXMLNode());
 
 		A3DDOMUtil.sortChildNodes(
 				parent.getXMLNode(),

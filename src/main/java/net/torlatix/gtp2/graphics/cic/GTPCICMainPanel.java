@@ -649,10 +649,10 @@ public class GTPCICMainPanel extends CICManagerMainPanel {
         // destination, addCommonNode is expected to register one so that the second lookup finds
         // it.
         if (specialisation.getCIC().getMapNodes().containsKey(destination.getElement())) {
-            cicParent = (Element) (specialisation.getCIC().getMapNodes().get(destination.getElement()));
+            cicParent = specialisation.getCIC().getMapNodes().get(destination.getElement());
         } else {
             addCommonNode(specialisation.getCIC(), destination, false);
-            cicParent = (Element) (specialisation.getCIC().getMapNodes().get(destination.getElement()));
+            cicParent = specialisation.getCIC().getMapNodes().get(destination.getElement());
         }
 
         addCommonNode(specialisation, cicParent, false);

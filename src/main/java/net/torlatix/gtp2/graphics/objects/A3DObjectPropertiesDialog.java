@@ -494,8 +494,8 @@ public class A3DObjectPropertiesDialog extends JDialog implements Observer,
 		// one. Otherwise it goes to the category panel.
 		if (A3DObjectPropertiesDialogCache
 				.getInstance().getLastFocusedComponentMap().containsKey(this))
-			((Component) A3DObjectPropertiesDialogCache.getInstance()
-					.getLastFocusedComponentMap().get(this)).requestFocusInWindow();
+			A3DObjectPropertiesDialogCache.getInstance()
+					.getLastFocusedComponentMap().get(this).requestFocusInWindow();
 		else
 			this.getPanneauDesCategories().getPanneauDesCategories().requestFocus();
 	}

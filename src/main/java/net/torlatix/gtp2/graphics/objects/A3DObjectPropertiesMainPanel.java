@@ -1112,9 +1112,9 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
           IGTPAttribute colAtt = null;
           for (int j = 0; j < value.getColumnCount(); j++) {
             // Gestion des fichiers dans le array
-            if (((IGTPAttributeType) value.getLstColumn().get(j)).isFile()) {
+            if (value.getLstColumn().get(j).isFile()) {
               for (int i = 0; i < value.getRowCount(); i++) {
-                colAtt = (IGTPAttribute) value.getRow(i).get(j);
+                colAtt = value.getRow(i).get(j);
                 manageFiles(colAtt, colAtt.getValue());
               }
             }
@@ -2097,7 +2097,7 @@ public class A3DObjectPropertiesMainPanel extends JPanel implements Observer, A3
     try {
 
       if (fileValue != null) {
-        path = ((IGTPAttributeValue) fileValue).getFilePath();
+        path = fileValue.getFilePath();
       }
 
       // Any path on fileValue is read first, but this line dereferences fileValue without a null

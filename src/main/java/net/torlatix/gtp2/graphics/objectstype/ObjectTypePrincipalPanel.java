@@ -588,7 +588,7 @@ public class ObjectTypePrincipalPanel extends JPanel implements Observer,
 									for (IGTPObject obj : selectedObjectType.getLoadedObjectList()) {
 										// On force le rechargement de la composition.
 										obj.changeCompositionStateToFirstLoad();
-										HashSet<A3DObjectPropertiesMainPanel> listObjectProperties = (HashSet<A3DObjectPropertiesMainPanel>) A3DObjectPropertiesDataManager.getInstance().getAllObjectProperties().get(obj.getId());
+										HashSet<A3DObjectPropertiesMainPanel> listObjectProperties = A3DObjectPropertiesDataManager.getInstance().getAllObjectProperties().get(obj.getId());
 										if (listObjectProperties != null) {
 											for (A3DObjectPropertiesMainPanel ficheObjet : listObjectProperties) {
 												// Pending modifications are discarded before the

@@ -17,7 +17,7 @@ public class Utils {
     public static Object getUserData(Element node) {
         Object res = null;
         // Throws ClassCastException if the "id" user data is some other type.
-        ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)(ObjGenericItemObsCont)node.getUserData("id");
+        ObjGenericItemObsCont ctn = (ObjGenericItemObsCont)node.getUserData("id");
         if(ctn != null) {
             res = ctn.getMatchedObject();
         }

@@ -244,7 +244,7 @@ public class RelationTypeGroupPanel extends JPanel {
 		IGTPRelationTypeGroup relationTypeGroup = null;
 		A3DXMLTreeNode node = (A3DXMLTreeNode) this.listRelations.getSelectedValue();
 		if (node != null) {
-			ObjGenericItemObsCont tmpObject = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont tmpObject = node.getUserData();
 			if (tmpObject != null) {
 				relationTypeGroup = (IGTPRelationTypeGroup) tmpObject.getMatchedObject();
 			}
@@ -301,7 +301,7 @@ public class RelationTypeGroupPanel extends JPanel {
 		DeskTopFrame desktop = DeskTopFrame.getInstance();
 		if (node != null) {
 
-			ObjGenericItemObsCont tmpObject = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont tmpObject = node.getUserData();
 			if (tmpObject != null) {
 				relationTypeGroup = (IGTPRelationTypeGroup) tmpObject.getMatchedObject();
 
@@ -509,7 +509,7 @@ public class RelationTypeGroupPanel extends JPanel {
 
 		A3DXMLTreeNode node = (A3DXMLTreeNode) this.listRelations.getSelectedValue();
 		if (node != null) {
-			ObjGenericItemObsCont tmpObject = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont tmpObject = node.getUserData();
 			if (tmpObject != null) {
 				return (IGTPRelationTypeGroup) tmpObject.getMatchedObject();
 			}

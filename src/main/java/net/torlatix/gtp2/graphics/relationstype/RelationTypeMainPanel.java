@@ -312,7 +312,7 @@ public class RelationTypeMainPanel extends JPanel implements Observer, A3DValida
 			A3DXMLTreeNode node = (A3DXMLTreeNode) ((JList) event.getSource()).getSelectedValue();
 			if (node != null) {
 				// On a sélectionné un groupe de relations.
-				ObjGenericItemObsCont tmpObject = (ObjGenericItemObsCont) node.getUserData();
+				ObjGenericItemObsCont tmpObject = node.getUserData();
 				if (tmpObject != null){
 					IGTPRelationTypeGroup relationTypeGroup = (IGTPRelationTypeGroup) tmpObject.getMatchedObject();
 					this.manageRelationTypeGroupChanged(relationTypeGroup);

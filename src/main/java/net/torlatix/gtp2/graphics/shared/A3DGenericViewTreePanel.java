@@ -351,7 +351,7 @@ public class A3DGenericViewTreePanel extends A3DGenericTreePanel implements IQui
     protected void manageViewObjectItemClic() {
         A3DXMLTreeNode selectedNode = (A3DXMLTreeNode) getJXMLTree().getLastSelectedPathComponent();
         if (selectedNode != null) {
-            ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selectedNode.getUserData();
+            ObjGenericItemObsCont ctn = selectedNode.getUserData();
             // ctn is assumed non-null here. A selected node without user data throws.
             if (ctn.getMatchedObject() instanceof IGTPViewNode) {
                 IGTPViewNode node = (IGTPViewNode) ctn.getMatchedObject();

@@ -623,7 +623,7 @@ public class UnitMainPanel extends JPanel implements Observer, A3DValidationPane
 
 		if (node != null && node.getUserData() != null) {
 
-			ObjGenericItemObsCont obj = (ObjGenericItemObsCont)node.getUserData();
+			ObjGenericItemObsCont obj = node.getUserData();
 
 			if (obj.getMatchedObject() != null) {
 
@@ -728,7 +728,7 @@ public class UnitMainPanel extends JPanel implements Observer, A3DValidationPane
 
 			if (parent != null && parent.getUserData() != null) {
 
-				ObjGenericItemObsCont objParent = (ObjGenericItemObsCont)parent.getUserData();
+				ObjGenericItemObsCont objParent = parent.getUserData();
 				catNode = (IGTPCategoryNode)objParent.getMatchedObject();
 
 			}

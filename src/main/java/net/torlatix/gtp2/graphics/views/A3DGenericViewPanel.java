@@ -54,7 +54,7 @@ public abstract class A3DGenericViewPanel extends A3DGenericGTPPanel implements 
     protected IA3DBdcGtpAdviser getAdviser(IGTPViewNode node){
 	IA3DBdcGtpAdviser adviser = A3DBDCLayerAdviserFactory.getBdcGtpAdviser();
 	if(node != null){
-	    ObjGTPCore gtpObj = (ObjGTPCore)node.getContenu();
+	    ObjGTPCore gtpObj = node.getContenu();
 	    adviser = A3DBDCLayerAdviserFactory.getBdcGtpAdviser(gtpObj, false);
 	    IGTPRelationType relType;
 	    IGTPViewNode objTypeViewNode = null;
@@ -92,7 +92,7 @@ public abstract class A3DGenericViewPanel extends A3DGenericGTPPanel implements 
 	if(allSelNodes == null) return;
 	if(allSelNodes.size() == 1){
 	    A3DXMLTreeNode selectedObject = allSelNodes.iterator().next();
-	    ObjGenericItemObsCont tmpCtn = (ObjGenericItemObsCont)selectedObject.getUserData();
+	    ObjGenericItemObsCont tmpCtn = selectedObject.getUserData();
 	    if (tmpCtn != null) {
 		ObjGTPCore gtpObj = (ObjGTPCore)tmpCtn.getContentObject();
 		IA3DBdcGtpAdviser a3dKnowledgeAdviser = A3DBDCLayerAdviserFactory.getBdcGtpAdviser(gtpObj,false);
@@ -117,7 +117,7 @@ public abstract class A3DGenericViewPanel extends A3DGenericGTPPanel implements 
 	    // Nodes are grouped by the runtime class of their content; the loop stops at the first
 	    // node without content.
 	    for (A3DXMLTreeNode cNode : allSelNodes) {
-		tmpCtn = (ObjGenericItemObsCont)cNode.getUserData();
+		tmpCtn = cNode.getUserData();
 		if (tmpCtn != null && (cObj = tmpCtn.getContentObject()) != null ) {
 		    allInst = selMap.get(cObj.getClass());
 		    if (allInst == null){
@@ -169,7 +169,7 @@ public abstract class A3DGenericViewPanel extends A3DGenericGTPPanel implements 
 			if (returnCode == 0) {
 			    // The first instance stands for the whole selection when building the adviser and
 			    // the popup.
-			    tmpCtn = (ObjGenericItemObsCont)allInst.iterator().next();
+			    tmpCtn = allInst.iterator().next();
 			    ObjGTPCore gtpObj = (ObjGTPCore)tmpCtn.getContentObject();
 			    IA3DBdcGtpAdviser a3dKnowledgeAdviser = A3DBDCLayerAdviserFactory.getBdcGtpAdviser(gtpObj,false);
 			    a3dKnowledgeAdviser = getAdviser((IGTPViewNode)tmpCtn.getMatchedObject());

@@ -126,7 +126,7 @@ public abstract class GTPObjGTPCoreNode extends ObjGTPCore implements IGTPObjGTP
 		
 		super.getRootNode(document, parentNode);
 		if (getUrlIcon() != null) {			
-			((Element)getMapNodes().get(document)).setAttribute("icon_url", getUrlIcon());
+			getMapNodes().get(document).setAttribute("icon_url", getUrlIcon());
 		}
 		if (lstObjSon != null) {
 			Element elt = null;

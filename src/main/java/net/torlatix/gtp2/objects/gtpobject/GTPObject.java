@@ -1226,7 +1226,7 @@ public class GTPObject extends ObjGTPCore implements IGTPObject, IGTPAttributeOb
 				attTypeList=composition.get(catId);
 				if(attTypeList!=null){
 					attTypeMap=attributeMap.get(catId);
-					itAtt=(Iterator<String>) attTypeMap.keySet().iterator();
+					itAtt=attTypeMap.keySet().iterator();
 					while (itAtt.hasNext()){
 						attGuid=itAtt.next();
 						if(!attTypeList.contains(attTypeMap.get(attGuid).getAttributeType())){

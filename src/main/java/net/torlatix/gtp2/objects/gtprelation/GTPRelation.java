@@ -327,7 +327,7 @@ public class GTPRelation extends ObjGTPCore implements IGTPRelation, IGTPObjectO
 			List<Node> lstNode = A3DXMLUtils.getNodeList(currentNode, "CONTENEURS", "CONTENEURS_ROW");
 			if (A3DUtils.listNotNullOrEmpty(lstNode)) {
 
-				setContainer((IGTPObject) GTPCoreDataTransformer.getGtpCoreDataTransformer().nodeListToIGTPObjectMap(lstNode).values().iterator().next());
+				setContainer(GTPCoreDataTransformer.getGtpCoreDataTransformer().nodeListToIGTPObjectMap(lstNode).values().iterator().next());
 			}
 
 			lstNode = A3DXMLUtils.getNodeList(currentNode, "CONTENUS", "CONTENUS_ROW");

@@ -141,7 +141,7 @@ public class GTPRelationTypeGroup extends ObjGTPCore implements IGTPRelationType
 		if(relationTypeMap != null && contenu != null){
 			Map<String, IGTPRelationType> res = new LinkedHashMap<String, IGTPRelationType>();
 			for(IGTPRelationType relType : relationTypeMap.values()){
-				IGTPObjectType contentOT = (IGTPObjectType)relType.getContentMap().get(contenu.getId());
+				IGTPObjectType contentOT = relType.getContentMap().get(contenu.getId());
 				if(contentOT != null){
 					res.put(relType.getId(), relType);
 				}
@@ -156,7 +156,7 @@ public class GTPRelationTypeGroup extends ObjGTPCore implements IGTPRelationType
 		if(relationTypeMap != null && contenu != null){
 			Map<String, IGTPRelationType> res = new LinkedHashMap<String, IGTPRelationType>();
 			for(IGTPRelationType relType : relationTypeMap.values()){
-				IGTPObjectType contentOT = (IGTPObjectType)relType.getContentMap().get(contenu.getId());
+				IGTPObjectType contentOT = relType.getContentMap().get(contenu.getId());
 				if(contentOT != null){
 					res.put(relType.getId(), relType);
 				}

@@ -289,8 +289,8 @@ public class GTPUnit extends ObjGTPCore implements IGTPUnit{
 				
 				//update duplicate
 				GTPDataFactory.getGTPDataFactory().registerUnit(this);
-				((IGTPUnitCategory)GTPDataFactory.getGTPDataFactory().getDataManager().
-						getWorkspace(this.workspaceId).getMapUnitCategory().get(this.categoryId))
+				GTPDataFactory.getGTPDataFactory().getDataManager().
+						getWorkspace(this.workspaceId).getMapUnitCategory().get(this.categoryId)
 						.addNewObj(this);
 
 			}

@@ -329,7 +329,7 @@ public class PExtendedPropertiesPane extends JPanel implements IfcConstants {
 			String n = peer.getName();
 			// The cast assumes each peer value is a String or null; anything else throws
 			// ClassCastException.
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 
 			if ("LiningDepth".equals(n)) {
 				liningDepth.setValue(v);
@@ -353,7 +353,7 @@ public class PExtendedPropertiesPane extends JPanel implements IfcConstants {
 		for (int i = 0; i < panelAttributes.size(); i++) {
 			Peer peer = (Peer) panelAttributes.get(i);
 			String n = peer.getName();
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 
 			if ("OperationType".equals(n)) {
 				panelModel.setValue(get("Door".equals(objType)
@@ -381,7 +381,7 @@ public class PExtendedPropertiesPane extends JPanel implements IfcConstants {
 		for (int i = 0; i < styleAttributes.size(); i++) {
 			Peer peer = (Peer) styleAttributes.get(i);
 			String n = peer.getName();
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 
 			if ("Name".equals(n)) {
 				style.setValue(v);

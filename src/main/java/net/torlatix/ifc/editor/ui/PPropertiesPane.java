@@ -141,7 +141,7 @@ public class PPropertiesPane extends JPanel implements FocusListener {
 				// key.
 				fv = fv == null ? ev : fv;
 				translateTable.put(fv, ev);
-				PField field = fields.addPeer(new Peer(fv, (String)p.getValue()), true);
+				PField field = fields.addPeer(new Peer(fv, p.getValue()), true);
 				field.getValueComponent().addFocusListener(this);
 			}
 		}

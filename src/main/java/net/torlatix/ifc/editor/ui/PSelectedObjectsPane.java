@@ -185,7 +185,7 @@ public class PSelectedObjectsPane extends JPanel implements Observer, PEventCons
 			Peer peer = (Peer)list.getSelectedValue();
 			// The gid is decoded before being handed to the model handler; a null peer clears the
 			// selection.
-			this.dlg.getModelHandler().setSelectedObject(peer==null? null: IfcStringCodec.decode((String)peer.getValue()));
+			this.dlg.getModelHandler().setSelectedObject(peer==null? null: IfcStringCodec.decode(peer.getValue()));
 		}
 	}
 

@@ -334,7 +334,7 @@ public class PStylePane extends JPanel implements IfcConstants {
 			String n = peer.getName();
 			// Peer values are cast to String, so a lining attribute with a non-string value throws
 			// ClassCastException here.
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 
 			if ("LiningDepth".equals(n))
 				liningDepth.setValue(v);
@@ -358,7 +358,7 @@ public class PStylePane extends JPanel implements IfcConstants {
 		for (int i = 0; i < panelAttributes.size(); i++) {
 			Peer peer = (Peer) panelAttributes.get(i);
 			String n = peer.getName();
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 			if ("OperationType".equals(n))
 				panelModel.setValue(get("Door".equals(objType) ? doorPanelOperationTypeTable : windowPanelOperationTypeTable, v));
 			else if ("Width".equals(n))
@@ -382,7 +382,7 @@ public class PStylePane extends JPanel implements IfcConstants {
 		for (int i = 0; i < styleAttributes.size(); i++) {
 			Peer peer = (Peer) styleAttributes.get(i);
 			String n = peer.getName();
-			String v = (String) peer.getValue();
+			String v = peer.getValue();
 
 			if ("Name".equals(n))
 				style.setValue(v);

@@ -1046,7 +1046,7 @@ public class A3dInOutImpl {
 			final Document doc = factory.newDocumentBuilder().parse(mappData);
 			// The format comes from the fileformat attribute of the document's root element. A
 			// missing attribute gives an empty string.
-			res = ((Element) doc.getDocumentElement()).getAttribute("fileformat");
+			res = doc.getDocumentElement().getAttribute("fileformat");
 
 		} catch (final Exception e) {
 			this.logger.log(Level.SEVERE, "Impossible d'ouvrir  / parser le fichier de mappage : \n"

@@ -631,8 +631,8 @@ public abstract class NodeCommonData<T> implements MappingConstants, INodeDataIm
                     // Only the first son is restarted. Each son restarting its own first son
                     // chains the replay downward, one level at a time.
                     if (!getSonNodeList().isEmpty()
-                            && ((INodeDataImport<T>) (getSonNodeList()).get(0)).getStatus().equals(CST_STATUT_INITIALISE)) {
-                        ((INodeDataImport<T>) (getSonNodeList()).get(0)).redo();
+                            && getSonNodeList().get(0).getStatus().equals(CST_STATUT_INITIALISE)) {
+                        getSonNodeList().get(0).redo();
                     }
                 }
             }

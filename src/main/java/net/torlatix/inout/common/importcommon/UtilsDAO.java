@@ -93,7 +93,7 @@ public class UtilsDAO implements MappingConstants {
 	 * @return the IGTPObjectType object type
 	 */
 	public static IGTPObjectType getObjectTypeContenuOfRelationType(IGTPRelationType relation, String objectId) {
-		return (IGTPObjectType) relation.getContentMap().get(objectId);
+		return relation.getContentMap().get(objectId);
 	}
 
 	/**
@@ -1014,17 +1014,17 @@ public class UtilsDAO implements MappingConstants {
 			// Get the call corresponding to the the first level attribute
 			for (int i = 0; i < attTabValue.getRowCount(); i++) {
 				// Get the value of the first level attribute
-				if (((IGTPAttribute) attTabValue.getRow(i).get(indexAttId)).getValue() != null) {
+				if (attTabValue.getRow(i).get(indexAttId).getValue() != null) {
 
 					// If the value of line i-eme is equal to the first level attribute's value
 					// If the first level attribute is enumeration
-					if (((IGTPAttribute) attTabValue.getRow(i).get(indexAttId)).getAttributeType().isEnumeration()) {
-						if (((IGTPAttribute) attTabValue.getRow(i).get(indexAttId)).getValue().getEnumValue()
+					if (attTabValue.getRow(i).get(indexAttId).getAttributeType().isEnumeration()) {
+						if (attTabValue.getRow(i).get(indexAttId).getValue().getEnumValue()
 								.equals(ValueId)) {
 							return i;
 						}
 					} else {
-						if (((IGTPAttribute) attTabValue.getRow(i).get(indexAttId)).getValue().getValue()
+						if (attTabValue.getRow(i).get(indexAttId).getValue().getValue()
 								.equals(ValueId)) {
 							return i;
 						}
@@ -1233,8 +1233,8 @@ public class UtilsDAO implements MappingConstants {
 		try {
 			// A missing category or a failed cast is caught and gives null, as does an attribute
 			// type that is not found.
-			for (IGTPAttribute att : ((Map<String, IGTPAttribute>) object.getComposition()
-					.get(attributeMap.getCategoryID())).values())
+			for (IGTPAttribute att : object.getComposition()
+					.get(attributeMap.getCategoryID()).values())
 				if (att.getAttributeType().getId().equals(attributeMap.getAttributTypeId()))
 					return att;
 		} catch (Exception e) {
@@ -1403,7 +1403,7 @@ public class UtilsDAO implements MappingConstants {
 		// Descending: the contents of its container relation are returned. Null means none were
 		// found.
 		if (relIsDesc == false) {
-			Map<String, IGTPRelation> mapRel = ((IGTPObject) object).getContentRelationMap(relType);
+			Map<String, IGTPRelation> mapRel = object.getContentRelationMap(relType);
 			if (A3DUtils.mapNotNullOrEmpty(mapRel)) {
 				listObj = new ArrayList<IGTPObject>();
 				for (IGTPRelation rel : mapRel.values()) {
@@ -1414,12 +1414,12 @@ public class UtilsDAO implements MappingConstants {
 				return listObj;
 			}
 		} else {
-			IGTPRelation relTemp = ((IGTPObject) object).getContainerRelation(relType);
+			IGTPRelation relTemp = object.getContainerRelation(relType);
 			Map<String, IGTPObject> mapTemp = null;
 			if (relTemp != null) {
-				mapTemp = ((IGTPObject) object).getContainerRelation(relType).getContentMap();
+				mapTemp = object.getContainerRelation(relType).getContentMap();
 				if (mapTemp != null) {
-					return (((IGTPObject) object).getContainerRelation(relType).getContentMap().values());
+					return (object.getContainerRelation(relType).getContentMap().values());
 				}
 			}
 		}
@@ -1548,7 +1548,7 @@ public class UtilsDAO implements MappingConstants {
 
 		// Duplicates are detected by exact text; a duplicate returns code "1" and nothing is
 		// saved.
-		for (IGTPEnumValue enumVal : ((IGTPAttributeType) at).getConstraint().getLstEnumValue())
+		for (IGTPEnumValue enumVal : at.getConstraint().getLstEnumValue())
 			if (enumVal.getValue().equals(value)) {
 				exist = true;
 				ArrayList<String> list = new ArrayList<String>();
@@ -1561,14 +1561,14 @@ public class UtilsDAO implements MappingConstants {
 			lstReasons = null;
 			IGTPEnumValue enumValue = GTPDataFactory.getGTPDataFactory().createUnregisteredEnumValue();
 			// The order is one past the current count. For example, three values give order "4".
-			String order = !((IGTPAttributeType) at).getConstraint().getLstEnumValue().isEmpty()
-					? ((IGTPAttributeType) at).getConstraint().getLstEnumValue().size() + 1 + "" : "1";
+			String order = !at.getConstraint().getLstEnumValue().isEmpty()
+					? at.getConstraint().getLstEnumValue().size() + 1 + "" : "1";
 			enumValue.setOrder(order);
 			enumValue.setValue(value);
 			// Savability problems are returned as is and nothing is added.
 			if (!A3DUtils.mapNotNullOrEmpty(lstReasons = enumValue.isSavable())) {
-				((IGTPAttributeType) at).getConstraint().addEnumValue(enumValue);
-				lstReasons = ((IGTPAttributeType) at).save(userId, ((IGTPAttributeType) at).getConstraint());
+				at.getConstraint().addEnumValue(enumValue);
+				lstReasons = at.save(userId, at.getConstraint());
 			}
 
 		}
@@ -1590,7 +1590,7 @@ public class UtilsDAO implements MappingConstants {
 		Map<String, Collection<String>> lstReasons = new HashMap<String, Collection<String>>();
 
 		// Uniqueness and order are counted only among the values under the same father.
-		for (IGTPEnumValue enumVal : ((IGTPAttributeType) at).getConstraint().getLstEnumValue(fatherenumValue))
+		for (IGTPEnumValue enumVal : at.getConstraint().getLstEnumValue(fatherenumValue))
 			if (enumVal.getValue().equals(value)) {
 				exist = true;
 				ArrayList<String> list = new ArrayList<String>();
@@ -1601,15 +1601,15 @@ public class UtilsDAO implements MappingConstants {
 		if (exist == false) {
 			lstReasons = null;
 			IGTPEnumValue enumValue = GTPDataFactory.getGTPDataFactory().createUnregisteredEnumValue();
-			String order = !((IGTPAttributeType) at).getConstraint().getLstEnumValue(fatherenumValue).isEmpty()
-					? ((IGTPAttributeType) at).getConstraint().getLstEnumValue(fatherenumValue).size() + 1 + "" : "1";
+			String order = !at.getConstraint().getLstEnumValue(fatherenumValue).isEmpty()
+					? at.getConstraint().getLstEnumValue(fatherenumValue).size() + 1 + "" : "1";
 			enumValue.setOrder(order);
 			enumValue.setValue(value);
 			// The new value is tied to its father by the father's id.
 			enumValue.setParentId(fatherenumValue.getId());
 			if (!A3DUtils.mapNotNullOrEmpty(lstReasons = enumValue.isSavable())) {
-				((IGTPAttributeType) at).getConstraint().addEnumValue(enumValue);
-				lstReasons = ((IGTPAttributeType) at).save(userId, ((IGTPAttributeType) at).getConstraint());
+				at.getConstraint().addEnumValue(enumValue);
+				lstReasons = at.save(userId, at.getConstraint());
 			}
 		}
 		return lstReasons;
@@ -1631,7 +1631,7 @@ public class UtilsDAO implements MappingConstants {
 		// leaves it in memory.
 		Map<String, Collection<String>> result = enumValue.isSavable();
 		if (!A3DUtils.mapNotNullOrEmpty(result))
-			result = ((IGTPAttributeType) at).save(userId, ((IGTPAttributeType) at).getConstraint());
+			result = at.save(userId, at.getConstraint());
 		return result;
 	}
 
@@ -1651,8 +1651,8 @@ public class UtilsDAO implements MappingConstants {
 		if (A3DUtils.mapNotNullOrEmpty(res)) {
 			return res;
 		} else {
-			((IGTPAttributeType) at).getConstraint().removeEnumValue(enumValue);
-			return ((IGTPAttributeType) at).save(userId, ((IGTPAttributeType) at).getConstraint());
+			at.getConstraint().removeEnumValue(enumValue);
+			return at.save(userId, at.getConstraint());
 		}
 	}
 
@@ -1669,7 +1669,7 @@ public class UtilsDAO implements MappingConstants {
 		Map<String, Collection<String>> result = new HashMap<String, Collection<String>>();
 
 		//The enum possesses one or more filtered enumeration
-		List<IGTPAttributeType> lstAttT = ((IGTPAttributeType) at).getFilteredSonsAttributeType();
+		List<IGTPAttributeType> lstAttT = at.getFilteredSonsAttributeType();
 		if(lstAttT != null && lstAttT.size() > 0) {
 			
 			// Son values of filtered son types are deleted first, depth first; the first failure
@@ -1698,8 +1698,8 @@ public class UtilsDAO implements MappingConstants {
 		if (A3DUtils.mapNotNullOrEmpty(res)) {
 			return res;
 		} else {
-			((IGTPAttributeType) at).getConstraint().removeEnumValue(enumValue);
-			res = ((IGTPAttributeType) at).save(userId, ((IGTPAttributeType) at).getConstraint());
+			at.getConstraint().removeEnumValue(enumValue);
+			res = at.save(userId, at.getConstraint());
 			if(A3DUtils.mapNotNullOrEmpty(res))
 				return res;
 		}

@@ -214,7 +214,7 @@ public class AttributeMapping <T> extends CommonMapping implements MappingConsta
 						if(attTemp.isEnumeration()){
 							attributeTypeInMemoryModel = attTemp;
 							if(isEnumAttribute()){
-								((EnumAttributeMapping)(EnumAttributeMapping)this).checkEnumValidity(objet);
+								((EnumAttributeMapping)this).checkEnumValidity(objet);
 							}
 						}else{
 							attributeTypeInMemoryModel = attTemp;

@@ -139,7 +139,7 @@ public class EnumAttributeMapping extends AttributeMapping {
 			List<IGTPAttributeType> list = null;
 			// Only first-level enums are checked against the object's composition; a category with
 			// no entry in the composition is skipped with no error.
-			list = (List<IGTPAttributeType>) objet.getComposition().get(enumF.categoryID);
+			list = objet.getComposition().get(enumF.categoryID);
 			boolean arret = false;
 			IGTPAttributeType attTemp = null;
 

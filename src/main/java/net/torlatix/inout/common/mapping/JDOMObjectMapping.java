@@ -210,7 +210,7 @@ public class JDOMObjectMapping extends ObjectMapping {
 			int lg = attributeList.size();
 			boolean isId = false;
 			for (int i = 0; i < lg; i++) {
-				currAttribute = (Element) attributeList.get(i);
+				currAttribute = attributeList.get(i);
 				attribute = AttributeMapping.createAttributeMapping(currAttribute, log, location);
 				if (attribute != null) {
 					isId = attribute.loadAttribute(currAttribute, location);
@@ -261,7 +261,7 @@ public class JDOMObjectMapping extends ObjectMapping {
 			int lg = actionList.size();
 			for (int i = 0; i < lg; i++) {
 				action = new JDOMActionMapping(log);
-				currAction = (Element) actionList.get(i);
+				currAction = actionList.get(i);
 
 				if (action.loadActions(currAction, this)) {
 					// Only the first action of a given name is kept; checkActionTypeExist decides
@@ -298,7 +298,7 @@ public class JDOMObjectMapping extends ObjectMapping {
 			for (int i = 0; i < lg; i++) {
 
 				addRelation = true;
-				currRelation = (Element) relationList.get(i);
+				currRelation = relationList.get(i);
 				tempRelation = createJDOMRelationMapping(log);
 				tempRelation.loadRelation(currRelation, this);
 

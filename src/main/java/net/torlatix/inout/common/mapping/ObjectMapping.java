@@ -190,10 +190,10 @@ public class ObjectMapping extends CommonMapping implements MappingConstants {
 	 */
 	public String getRelationTypeIdOfObjectType(String objectTag) {
 		if (objectLink.containsKey(objectTag)) {
-			String relationTag = (String) objectLink.get(objectTag);
+			String relationTag = objectLink.get(objectTag);
 			if (relations.containsKey(relationTag)) {// Attention à l'id
 														// Relation . type
-				return ((RelationMapping) relations.get(relationTag))
+				return relations.get(relationTag)
 						.getRelationTypeInMemoryModel().getId();
 			}
 		}
@@ -202,10 +202,10 @@ public class ObjectMapping extends CommonMapping implements MappingConstants {
 
 	public IGTPRelationType getRelationTypeOfObjectType(String objectTag) {
 		if (objectLink.containsKey(objectTag)) {
-			String relationTag = (String) objectLink.get(objectTag);
+			String relationTag = objectLink.get(objectTag);
 			if (relations.containsKey(relationTag)) {// Attention à l'id
 														// Relation . type
-				return ((RelationMapping) relations.get(relationTag))
+				return relations.get(relationTag)
 						.getRelationTypeInMemoryModel();
 			}
 		}

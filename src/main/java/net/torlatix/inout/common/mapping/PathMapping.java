@@ -249,7 +249,7 @@ public class PathMapping extends CommonMapping implements MappingConstants {
             // The object is first looked up among the types contained by the previous relation. If
             // it is absent there but exists in the workspace, it is reported as not contained by
             // that relation.
-            objet = (IGTPObjectType) relBefore.getContentMap().get(elemObjet.getIdentifiant());
+            objet = relBefore.getContentMap().get(elemObjet.getIdentifiant());
         }
         if (objet == null) {
             objet = workspace.getObjectType(elemObjet.getIdentifiant());

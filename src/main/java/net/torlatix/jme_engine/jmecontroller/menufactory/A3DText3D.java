@@ -113,7 +113,7 @@ public class A3DText3D extends Node {
 		 if(ok){
 			 // The parent must be registered in the tool's map as an ISceneNodeController that is
 			 // also a Node; otherwise matrix is null and the translation step fails.
-			 ISceneNodeController parentdf = (ISceneNodeController)OptimizedTxtTool.getInstance().getMap().get(getParent());
+			 ISceneNodeController parentdf = OptimizedTxtTool.getInstance().getMap().get(getParent());
 			 matrix = OptimizedTxtTool.getInstance().textOptimizedPosition((Node)parentdf, getParent());
 			
 			// On "déverouille l'enfant"

@@ -86,7 +86,7 @@ public class DgnJmeScenegraphConstructor extends GenericSceneGraphCreator {
 			// NoSuchElementException.
 			if (cEngRep.getTransformationMatrix() != null) {
 				cEngRep.getTransformationMatrix().applyToSpatial(
-						(A3DDiscretLodNode) stateDiscretNode);
+						stateDiscretNode);
 			}
 		}
 
@@ -99,7 +99,7 @@ public class DgnJmeScenegraphConstructor extends GenericSceneGraphCreator {
 		}
 
 		// to be sure model bbox is initialized
-		((A3DDiscretLodNode) stateDiscretNode).setModelBound(new BoundingBox());
+		stateDiscretNode.setModelBound(new BoundingBox());
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class DgnJmeScenegraphConstructor extends GenericSceneGraphCreator {
 		// other type throws ClassCastException.
 		A3DEngineOdaProcessResult odaResult = (A3DEngineOdaProcessResult) parsingResult;
 		OdaPlanObjectLoader.OdaLoadingStatus parsingStatus = odaResult.getOdaParsingResult();
-		IEngineGenerationEvent<Object> genEvent = (IEngineGenerationEvent<Object>) getCnCreator()
+		IEngineGenerationEvent<Object> genEvent = getCnCreator()
 				.getEngineGenerationEvent();
 
 		if (parsingStatus == OdaPlanObjectLoader.OdaLoadingStatus.SUCCESSFUL) {

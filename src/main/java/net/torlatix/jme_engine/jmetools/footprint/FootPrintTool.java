@@ -77,7 +77,7 @@ public class FootPrintTool
 		A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
 		// Only the first loaded game state is outlined, and it must implement
 		// ISceneJmeGraphCreator.
-		List<ContourLine> cl = calculateContourLine((ISceneJmeGraphCreator) game.getLoadedGameState().get(0), Accuracy.DRAFT);
+		List<ContourLine> cl = calculateContourLine(game.getLoadedGameState().get(0), Accuracy.DRAFT);
 		for (int i = 0; i < cl.size(); i++) {
 			ContourLine contour = cl.get(i);
 			// Affichage du contour

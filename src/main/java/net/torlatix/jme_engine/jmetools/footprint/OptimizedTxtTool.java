@@ -176,18 +176,18 @@ public class OptimizedTxtTool extends FootPrintTool {
 			// The offset from coordTxt has magnitude between 4*xExtent and 5*xExtent+1, so the ray
 			// end lands well beyond the box for any point inside it. Example: xExtent=2 gives 8 to
 			// 11.
-			vectRand.setX((float) coordTxt.getX() + ((float) Math.random() * (-processedBbox.xExtent - 1)
+			vectRand.setX(coordTxt.getX() + ((float) Math.random() * (-processedBbox.xExtent - 1)
 					- (4 * processedBbox.xExtent)));
 		} else {
-			vectRand.setX((float) coordTxt.getX()
+			vectRand.setX(coordTxt.getX()
 					+ ((float) Math.random() * (processedBbox.xExtent + 1) + (4 * processedBbox.xExtent)));
 		}
 
 		if (randZ < 5) {
-			vectRand.setZ((float) coordTxt.getZ() + (float) Math.random() * (-processedBbox.zExtent - 1)
+			vectRand.setZ(coordTxt.getZ() + (float) Math.random() * (-processedBbox.zExtent - 1)
 					- (4 * processedBbox.zExtent));
 		} else {
-			vectRand.setZ((float) coordTxt.getZ()
+			vectRand.setZ(coordTxt.getZ()
 					+ ((float) Math.random() * (processedBbox.zExtent + 1) + (4 * processedBbox.zExtent)));
 		}
 
@@ -451,7 +451,7 @@ public class OptimizedTxtTool extends FootPrintTool {
 					// holding the same lock cannot change it mid-walk.
 					synchronized (children) {
 						for (Iterator<Spatial> it = children.iterator(); it.hasNext();) {
-							Spatial child = (Spatial) it.next();
+							Spatial child = it.next();
 							drawContentOfNode(graphics, child);
 						}
 					}
@@ -465,7 +465,7 @@ public class OptimizedTxtTool extends FootPrintTool {
 				if (A3DUtils.collectionNotNullOrEmpty(children)) {
 					synchronized (children) {
 						for (Iterator<Spatial> it = children.iterator(); it.hasNext();) {
-							Spatial child = (Spatial) it.next();
+							Spatial child = it.next();
 							drawContentOfNode(graphics, child);
 						}
 					}

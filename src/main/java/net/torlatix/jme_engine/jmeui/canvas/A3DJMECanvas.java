@@ -137,7 +137,7 @@ public class A3DJMECanvas implements JMECanvas
         // through here, so the first call, here from the constructor, creates it.
         if (glCanvas == null)
         {
-            glCanvas = (Canvas)DisplaySystem.getDisplaySystem().createCanvas(this.width, this.height);
+            glCanvas = DisplaySystem.getDisplaySystem().createCanvas(this.width, this.height);
             ((JMECanvas)glCanvas).setUpdateInput(true);
             ((JMECanvas)glCanvas).setTargetRate(game.getSettings().getFramerate());
 

@@ -1643,7 +1643,7 @@ public class A3DStandardCanvasGame extends AbstractGame {
     public void updateParallelCameraLocation(final boolean visible, final Camera currentCam, final float height, final float width, float distanceToCenter,
             final BoundingBox scnBdgVlm) {
         if (scnBdgVlm != null) {
-            final float aspect = width / (float) height;
+            final float aspect = width / height;
             // Each step moves the frustum half-size by 1% of the starting distance; for example,
             // starting at 50 gives steps of 0.5.
             final float pas = distanceToCenter * .01f;

@@ -412,7 +412,7 @@ public class A3DDiscretLodNode extends DiscreteLodNode implements ISceneNodeCont
 
     Spatial child = null;
     for (int i = 0, cSize = this.getQuantity(); i < cSize; i++) {
-      child = (Spatial) children.get(i);
+      child = children.get(i);
       if (this.getActiveChild() == i)
         child.findPick(toTest, results, requiredOnBits);
     }

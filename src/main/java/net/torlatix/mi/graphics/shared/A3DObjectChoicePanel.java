@@ -1499,7 +1499,7 @@ public class A3DObjectChoicePanel extends A3DXMLTreePanel implements Observer, A
 	{
 		A3DXMLTreeNode res = null;
 
-		Set<A3DXMLTreeNode> allNodes = (Set<A3DXMLTreeNode>) getMapOfNodeType().get(balise);
+		Set<A3DXMLTreeNode> allNodes = getMapOfNodeType().get(balise);
 		if (allNodes != null)
 		{
 			Iterator<A3DXMLTreeNode> nodes = allNodes.iterator();

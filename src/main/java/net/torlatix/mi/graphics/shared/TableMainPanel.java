@@ -1314,7 +1314,7 @@ public abstract class TableMainPanel<T> extends JPanel implements Observer, ICom
 											null,
 											A3DUtils.join(idLst, ","), "0");
 							if (manager.hasPath()) {
-								for (IGTPQuickSearchPath path : (List<IGTPQuickSearchPath>) manager.getPathList()) {
+								for (IGTPQuickSearchPath path : manager.getPathList()) {
 									if (wrapperToLoad.containsKey(path.getLastObjectNode().getId())) {
 										wrapperToLoad.get(path.getLastObjectNode().getId()).getGMAOObject()
 												.addPath(vt, path);

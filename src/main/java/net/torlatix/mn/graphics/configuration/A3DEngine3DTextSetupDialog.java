@@ -143,8 +143,8 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 	protected boolean checkPendingModifications(A3DXMLTreeNode cNode) {
 		
 		boolean res = false;
-		A3DEngineSetupHistory modified = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(cNode);
-		A3DEngineSetupHistory history = (A3DEngineSetupHistory) getMapTreeNodeHistoric().get(cNode);
+		A3DEngineSetupHistory modified = getMapTreeNodeWillingParameters().get(cNode);
+		A3DEngineSetupHistory history = getMapTreeNodeHistoric().get(cNode);
 		// When either side is missing, for example a node never parsed from XML or never edited,
 		// no pending modification is reported.
 		if(modified != null && history != null){
@@ -256,7 +256,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 			// Lookup order is the unsaved user edits first, then the parameters already parsed for
 			// this node, and only then the XML. Each node is parsed at most once per dialog
 			// instance.
-			A3DEngineSetupHistory willingParameters = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(selectedNode);
+			A3DEngineSetupHistory willingParameters = getMapTreeNodeWillingParameters().get(selectedNode);
 			if(willingParameters == null){
 				A3DEngineSetupHistory parsedParameters = getMapTreeNodeParsedParameters().get(selectedNode);
 				if(parsedParameters == null){
@@ -310,7 +310,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 			A3DXMLTreeNode objTypeNode = getViewTypePanel().getSelectedNode();
 			IGTPAttributeType tAttType = (IGTPAttributeType)cAttributeNode.getUserData().getContentObject();			
 			A3DEngineSetupHistory parsedParams = getMapTreeNodeParsedParameters().get(objTypeNode);
-			A3DEngineSetupHistory willingParams = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(objTypeNode);
+			A3DEngineSetupHistory willingParams = getMapTreeNodeWillingParameters().get(objTypeNode);
 			if(willingParams == null){
 				willingParams = new A3DEngineSetupHistory();
 				
@@ -372,7 +372,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 		if(cAttributeNode.getUserData()!=null && cAttributeNode.getUserData().getContentObject()!=null && cAttributeNode.getUserData().getMatchedClass() == IGTPAttributeTypeNode.class){
 			A3DXMLTreeNode objTypeNode = getViewTypePanel().getSelectedNode();
 			IGTPAttributeType tAttType = (IGTPAttributeType)cAttributeNode.getUserData().getContentObject();			
-			A3DEngineSetupHistory willingParams = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(objTypeNode);
+			A3DEngineSetupHistory willingParams = getMapTreeNodeWillingParameters().get(objTypeNode);
 			
 			if(willingParams == null){
 				willingParams = new A3DEngineSetupHistory();
@@ -403,7 +403,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 		if(cAttributeNode.getUserData()!=null && cAttributeNode.getUserData().getContentObject()!=null && cAttributeNode.getUserData().getMatchedClass() == IGTPAttributeTypeNode.class){
 			IGTPAttributeType tAttType = (IGTPAttributeType)cAttributeNode.getUserData().getContentObject();
 			A3DXMLTreeNode objTypeNode = getViewTypePanel().getSelectedNode();
-			A3DEngineSetupHistory willingParams = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(objTypeNode);
+			A3DEngineSetupHistory willingParams = getMapTreeNodeWillingParameters().get(objTypeNode);
 			
 			if(willingParams == null){
 				willingParams = new A3DEngineSetupHistory();
@@ -468,7 +468,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 			
 			// This needs willing parameters for the checked node; a checked node that was never
 			// edited in this dialog has no entry here.
-			A3DEngineSetupHistory userChoices = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(nSel);
+			A3DEngineSetupHistory userChoices = getMapTreeNodeWillingParameters().get(nSel);
 			for (IGTPAttributeType cAttributeType : userChoices.getLstAttributeTypeToDraw()) {
 				
 				Element attributeNode = getXmlParameters().createElement("GTP_ATT_TEMPLATE");
@@ -674,7 +674,7 @@ public class A3DEngine3DTextSetupDialog extends A3DGenericMNSetupDialog implemen
 		A3DXMLTreeNode attNode = cNode.getTreeTableNode();
 		if(attNode.getUserData()!=null && attNode.getUserData().getContentObject()!=null && attNode.getUserData().getMatchedClass() == IGTPAttributeTypeNode.class){
 			IGTPAttributeType tAttType = (IGTPAttributeType)attNode.getUserData().getContentObject();
-			A3DEngineSetupHistory willingParams = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(tNode);	
+			A3DEngineSetupHistory willingParams = getMapTreeNodeWillingParameters().get(tNode);	
 			// Edited parameters take priority; if there are none, the values parsed from XML are
 			// shown, and finally the defaults in the else branch.
 			willingParams = (willingParams != null)? willingParams : getMapTreeNodeParsedParameters().get(tNode);

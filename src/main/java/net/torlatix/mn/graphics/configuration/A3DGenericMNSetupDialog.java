@@ -202,7 +202,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 			setRightSideEnabled(checked);
 			currentModifiedNode = object;
 
-			final ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) object.getUserData();
+			final ObjGenericItemObsCont tmpCn = object.getUserData();
 
 			if ((tmpCn != null) && tmpCn.getMatchedClass().equals(IGTPObjectTypeNode.class)) {
 				loadParameters((IGTPObjectTypeNode) tmpCn.getMatchedObject());
@@ -358,7 +358,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 			// Clean current node starting point
 			getMapTreeNodeHistoric().remove(currentModifiedNode);
 
-			final ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+			final ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
 
 			if ((tmpCn != null) && tmpCn.getMatchedClass().equals(IGTPObjectTypeNode.class)) {
 				loadParameters((IGTPObjectTypeNode) tmpCn.getMatchedObject());
@@ -378,7 +378,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 	}
 
 	public void onTreeNodeLoad(Object selectedItem, TreePath currentPath) {
-		final ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+		final ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
 		if ((tmpCn != null) && tmpCn.getMatchedClass().equals(IGTPViewType.class)) {
 			GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().loadHierarchicalViewType(getViewTypePanel().getDocument(),
 					(IGTPViewType) tmpCn.getMatchedObject());
@@ -623,7 +623,7 @@ public abstract class A3DGenericMNSetupDialog extends JDialog implements A3DVali
 			myTreeEditorAdapter = new A3DXMLTreeEditorAdapter() {
 				@Override
 				public int onCheckboxStateChanged(final A3DXMLTreeNode currentNode, final int state) {
-					final ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentNode.getUserData();
+					final ObjGenericItemObsCont ctn = currentNode.getUserData();
 					if ((ctn != null) && ctn.getMatchedClass().equals(IGTPObjectTypeNode.class)) {
 						// Specific case for checkbox behavior
 						manageObjectTypeCheckBoxClic((state == Integer.valueOf("1")), currentNode);

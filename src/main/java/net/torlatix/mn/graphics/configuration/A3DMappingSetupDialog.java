@@ -69,7 +69,7 @@ public class A3DMappingSetupDialog extends A3DGenericMNSetupDialog {
 	protected boolean checkPendingModifications(A3DXMLTreeNode cNode) {
 		boolean res = false;
 		
-		A3DEngineSetupHistory history = (A3DEngineSetupHistory) getMapTreeNodeHistoric().get(cNode);
+		A3DEngineSetupHistory history = getMapTreeNodeHistoric().get(cNode);
 		// A node with no saved history never reports pending modifications.
 		if (history != null) {
 			List<EtatRequestAndTableName> lstReqSaved = getjLoadRequestTree().getRequestList();
@@ -97,7 +97,7 @@ public class A3DMappingSetupDialog extends A3DGenericMNSetupDialog {
 		// Parameters are loaded only in the NORMAL state. In any other state the current selection
 		// is left as it is.
 		if (currentSetupState == SetupState.NORMAL) {
-			A3DEngineSetupHistory willingParameters = (A3DEngineSetupHistory) getMapTreeNodeWillingParameters().get(getViewTypePanel().getSelectedNode());
+			A3DEngineSetupHistory willingParameters = getMapTreeNodeWillingParameters().get(getViewTypePanel().getSelectedNode());
 			// Parameters already chosen in this session for the selected node take precedence over
 			// the ids stored in the setup XML.
 			if (willingParameters != null) {

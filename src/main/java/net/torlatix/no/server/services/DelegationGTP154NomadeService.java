@@ -75,8 +75,8 @@ public class DelegationGTP154NomadeService {
                   // The facade call returns a map whose first key is the generated SQL text; it is
                   // kept for the paged request below. The query runs twice, once for the key and
                   // once for the response.
-                  requestGTP154_02 = (String) nomadeFacade.executeFilteredQuickSearch_GTP154_02(objTypeId, viewTypeId, expression, archivedStatus, lstObjIds, lstSearchObjIds).keySet().iterator().next();
-                  responseTmp = (Response) nomadeFacade.executeFilteredQuickSearch_GTP154_02(objTypeId, viewTypeId, expression, archivedStatus, lstObjIds, lstSearchObjIds).get(requestGTP154_02);
+                  requestGTP154_02 = nomadeFacade.executeFilteredQuickSearch_GTP154_02(objTypeId, viewTypeId, expression, archivedStatus, lstObjIds, lstSearchObjIds).keySet().iterator().next();
+                  responseTmp = nomadeFacade.executeFilteredQuickSearch_GTP154_02(objTypeId, viewTypeId, expression, archivedStatus, lstObjIds, lstSearchObjIds).get(requestGTP154_02);
                   xmlElementTmp = (XMLElement)responseTmp.getElement("QueryNomade").getValue();
                   enumRow = xmlElementTmp.enumerateChildren();
                   response_GTP154=setResponseGTP154(enumRow);

@@ -97,7 +97,7 @@ public class QueuedGlobalPanel extends JPanel implements Observer, SEventTypes {
 					// For uploads, the size comes from the first element stored under the RFile
 					// class name. If there is no such element or no file, a NullPointerException
 					// skips that transaction, so it adds nothing to the total.
-					RElement elt = (RElement) transaction.getRequest().getElements(
+					RElement elt = transaction.getRequest().getElements(
 							tmpFile.getName()).get(0);
 					size = elt.getRFileValue().getSourceFileSize();
 				}
@@ -152,7 +152,7 @@ public class QueuedGlobalPanel extends JPanel implements Observer, SEventTypes {
 								throw new NoClassDefFoundError(x.getMessage());
 							}
 						}
-						RElement elt = (RElement) transaction.getRequest().getElements(
+						RElement elt = transaction.getRequest().getElements(
 								tmpFile.getName()).get(0);
 						size = elt.getRFileValue().getSourceFileSize();
 					}
@@ -371,7 +371,7 @@ public class QueuedGlobalPanel extends JPanel implements Observer, SEventTypes {
 						throw new NoClassDefFoundError(x.getMessage());
 					}
 				}
-				RElement elt = (RElement) thread.getCurrentTransaction().getRequest().getElements(
+				RElement elt = thread.getCurrentTransaction().getRequest().getElements(
 						tmpFile.getName()).get(0);
 				tt_filename = elt.getRFileValue().getFile().getName();
 			} catch (NullPointerException x) {

@@ -37,7 +37,7 @@ public class RElementContainer implements Serializable {
 	public RElement getElement(final String name) {
 		if (hasElements()) {
 			for (int i = 0; i < this.elements.size(); i++) {
-				final RElement p = (RElement) this.elements.get(i);
+				final RElement p = this.elements.get(i);
 
 				if (name.equals(p.getName()))
 					return (p);
@@ -48,7 +48,7 @@ public class RElementContainer implements Serializable {
 	}
 	
 	public RElement getElementAt(final int index) {
-		return (validateElementIndex(index) ? (RElement) this.elements.get(index) : null);
+		return (validateElementIndex(index) ? this.elements.get(index) : null);
 	}
 
 	public ArrayList<RElement> getElements() {
@@ -65,7 +65,7 @@ public class RElementContainer implements Serializable {
 
 		if (elts != null) {
 			for (int i = 0; i < elts.size(); i++) {
-				final RElement elt = (RElement) elts.get(i);
+				final RElement elt = elts.get(i);
 				if (clzName.equals(elt.getType())) {
 					if (lst == null)
 						lst = new ArrayList<RElement>();
@@ -146,7 +146,7 @@ public class RElementContainer implements Serializable {
 	public boolean hasElementNamed(final String name) {
 		if (hasElements()) {
 			for (int i = 0; i < this.elements.size(); i++) {
-				final RElement elt = (RElement) this.elements.get(i);
+				final RElement elt = this.elements.get(i);
 
 				if (name.equals(elt.getName()))
 					return (true);
@@ -163,7 +163,7 @@ public class RElementContainer implements Serializable {
 	public int indexOfElement(final RElement elt) {
 		if (hasElements()) {
 			for (int i = 0; i < this.elements.size(); i++) {
-				final RElement curElt = (RElement) this.elements.get(i);
+				final RElement curElt = this.elements.get(i);
 				
 				if (curElt.equals(elt))
 					return (i);

@@ -641,7 +641,7 @@ public abstract class QueuedRequestThread extends Observable implements Runnable
       for (int i = 0; i < files.size(); i++)
       {
         RElement elt = (RElement)files.get(i);
-        RFile rfile  = (RFile)elt.getRFileValue();
+        RFile rfile  = elt.getRFileValue();
 
         File f = rfile.getFile();
         if (f != null)

@@ -18,7 +18,7 @@ public class TableColumnsConstants {
 	 */
 	public static String getDefaultConfig(String objA3DId){
 		if(A3DStringUtils.stringNotNullOrEmpty(objA3DId) && ConfigurableTableColumnsConstants.getDefaultConfigMap().containsKey(objA3DId)){
-			return (String) ConfigurableTableColumnsConstants.getDefaultConfigMap().get(objA3DId);
+			return ConfigurableTableColumnsConstants.getDefaultConfigMap().get(objA3DId);
 		}
 		return null;
 	}

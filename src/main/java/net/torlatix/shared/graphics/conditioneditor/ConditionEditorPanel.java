@@ -448,11 +448,11 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 				String selection = ((IGTPAttributeTypeNode) coreNode).getContenu().getName();
 				selection = "<html><body><font color=\"#2f5d9d\">" + StringEscapeUtils.escapeHtml(selection) + "</font></body></html>";
 
-				ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) treeNode.getUserData();
+				ObjGenericItemObsCont ctn = treeNode.getUserData();
 
-				if (((ObjGenericItemObsCont) ctn).getMatchedObject() != null) {
+				if (ctn.getMatchedObject() != null) {
 
-					Map<String, String> lstString = ((ObjGenericItem) ((ObjGenericItemObsCont) ctn).getMatchedObject()).getSetIcons();
+					Map<String, String> lstString = ((ObjGenericItem) ctn.getMatchedObject()).getSetIcons();
 
 					// Only the icon stored under key "1" is shown.
 					if (lstString.get("1") != null) {
@@ -1079,7 +1079,7 @@ public class ConditionEditorPanel extends JPanel implements IConditionPanelActio
 		IObjGTPCore res = null;
 
 		if (node != null && node.getUserData() != null) {
-			ObjGenericItemObsCont obj = (ObjGenericItemObsCont) node.getUserData();
+			ObjGenericItemObsCont obj = node.getUserData();
 			if (obj.getMatchedObject() != null) {
 				res = (IObjGTPCore) obj.getMatchedObject();
 			}

@@ -200,8 +200,8 @@ public abstract class MultipleCustomFilterEditorPanel extends JPanel {
         // With a single tab, the clear button of the only filter list is hidden and the object
         // type chooser is never added. There is nothing to choose between.
         if (getTabbedPane().getTabCount() == 1) {
-            ((PanelFilterList) getLstFilterPanel().get(0)).clearFilterBt.setEnabled(false);
-            ((PanelFilterList) getLstFilterPanel().get(0)).clearFilterBt.setVisible(false);
+            getLstFilterPanel().get(0).clearFilterBt.setEnabled(false);
+            getLstFilterPanel().get(0).clearFilterBt.setVisible(false);
         } else if (isShowObjectTemplateChoice() && A3DUtils.listNotNullOrEmpty(getLstObjTemplate())) {
             addSingleFilter(getObjTemplateFilter(getLstObjTemplate()));
         }

@@ -651,7 +651,7 @@ public abstract class A3DGMAOGenericTreePanel extends A3DGenericTreePanel
 				A3DXMLTreeNode currentSon = null;
 				for( int i=0; i< currentNode.getChildCount(); i++ )
 				{
-					if( (currentSon = (A3DXMLTreeNode)(A3DXMLTreeNode)currentNode.getChildAt(i)) != null)
+					if( (currentSon = (A3DXMLTreeNode)currentNode.getChildAt(i)) != null)
 					{
 						this.checkNode(currentSon, selectedState == 1, false);
 						// Children are removed from the selection even when they are being

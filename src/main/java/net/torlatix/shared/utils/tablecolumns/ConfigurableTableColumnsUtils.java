@@ -137,6 +137,6 @@ public class ConfigurableTableColumnsUtils {
     }
     
     public static List<AbstractConfigurableTableColumn> getDefaultConfig(String a3dAttType) {
-    	return parseXml((String) ConfigurableTableColumnsConstants.getDefaultConfigMap().get(a3dAttType));
+    	return parseXml(ConfigurableTableColumnsConstants.getDefaultConfigMap().get(a3dAttType));
     }
 }

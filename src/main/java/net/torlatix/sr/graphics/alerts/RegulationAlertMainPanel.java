@@ -39,7 +39,7 @@ public class RegulationAlertMainPanel extends AlertMainPanel {
 		// Yields null when no type filter map is set or it is empty; otherwise it returns the
 		// entry under the same id as getObjectTypeA3DId.
 		if (A3DUtils.mapNotNullOrEmpty(getCurrentMapObjectTypeFilter()))
-			return (String) getCurrentMapObjectTypeFilter().get("471"); //$NON-NLS-1$
+			return getCurrentMapObjectTypeFilter().get("471"); //$NON-NLS-1$
 		
 		return null;
 	}
@@ -58,7 +58,7 @@ public class RegulationAlertMainPanel extends AlertMainPanel {
 	@Override
 	protected Map<IGTPViewType, List<IGTPView>> getViewMap() {
 		// Yields null when no regulation configuration exists for the workspace.
-		return getConfiguration() != null ? ((RegulationConfiguration) getConfiguration()).getAlertViewMap() : null;
+		return getConfiguration() != null ? getConfiguration().getAlertViewMap() : null;
 	}
 	
 	@Override

@@ -200,10 +200,10 @@ public class SelectORMainPanel extends JPanel
 		IGTPViewType viewType2;
 		for (Iterator<IGTPViewType> iterator = pathMap.keySet().iterator(); iterator.hasNext();)
 		{
-			viewType2 = (IGTPViewType)iterator.next();
+			viewType2 = iterator.next();
 			for (Iterator<IGTPQuickSearchPath> iterator2 = pathMap.get(viewType2).iterator(); iterator2.hasNext();)
 			{
-				IGTPQuickSearchPath searchPath = (IGTPQuickSearchPath)iterator2.next();
+				IGTPQuickSearchPath searchPath = iterator2.next();
 				// Only the last node of a matching path is removed from that path's node list; the
 				// path itself stays in the map.
 				if (searchPath.getLastObjectNode().getId().equals(((GTPQuickSearchObjectNode)obj).getId()))

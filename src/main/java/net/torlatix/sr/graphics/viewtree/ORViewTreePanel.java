@@ -573,7 +573,7 @@ public class ORViewTreePanel extends A3DGMAOGenericTreePanel
 				if(candidate.getXMLNode().equals(element))
 				{
 					// on le retourne
-					res = (A3DXMLTreeNode)candidate;
+					res = candidate;
 					break;
 				}
 			}

@@ -1345,7 +1345,7 @@ public class ExportDSPDocument {
 									final IGTPAttributeValue attributeValue;
 									if (attribute != null && (attributeValue = attribute.getValue()) != null) {
 										for (int i = 0 ; i < attributeValue.getRowCount() ; i++)
-											actions.add(((IGTPAttribute)attributeValue.getRow(i).get(1)).getValue().getValue()); 
+											actions.add(attributeValue.getRow(i).get(1).getValue().getValue()); 
 										
 										newRow.add(A3DUtils.join(actions, "\n"));
 									} else
@@ -1682,7 +1682,7 @@ public class ExportDSPDocument {
 		final IGTPAttributeValue attributeValue = intervention.getA3DAttributeValue("8", "10");
 		if (attributeValue != null) {
 			for (int i = 0 ; i < attributeValue.getRowCount() ; i++)
-				actions.add(((IGTPAttribute)attributeValue.getRow(i).get(1)).getValue().getValue()); 
+				actions.add(attributeValue.getRow(i).get(1).getValue().getValue()); 
 			
 			intervRow.add(A3DUtils.join(actions, "\n"));
 		} else

@@ -248,7 +248,7 @@ public class MappingSynchroEFDocument
 				return ERROR_CODE_EXCEPTION;
 			}
 			// The first object in the file is taken as the root of the tree.
-			return createElement(((MappingSynchroEFObjectType) parser.getComposition().getObjectList().get(0)).getObjectType().getId(), null, null, parser);
+			return createElement(parser.getComposition().getObjectList().get(0).getObjectType().getId(), null, null, parser);
 		}
 		catch (Exception e)
 		{

@@ -61,7 +61,7 @@ public class GTPParamPanel extends GenericParamPanel {
 		// Rows are added in id order 1 to n. This assumes the ids are exactly 1..n; any gap makes
 		// get return null, and that null is passed to addRow.
 		for (int i = 0; i < paramMap.size(); i++) {
-			getParamPanel().getTableModel().addRow((Object[]) paramMap.get(i + 1));
+			getParamPanel().getTableModel().addRow(paramMap.get(i + 1));
 		}
 	}
 

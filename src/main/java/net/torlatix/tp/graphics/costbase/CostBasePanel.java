@@ -470,7 +470,7 @@ public class CostBasePanel extends CommonHierarchicalTable {
 			// objId is the id of the last non-DT object type seen in the loop above. If the filter
 			// holds only the DT type it keeps the value of an earlier query, or null on the first
 			// one.
-			addValidCoordinatedPlaces(lstCICId,(String)filterValue.getObjectTypeFilter().get(objId),dial);
+			addValidCoordinatedPlaces(lstCICId,filterValue.getObjectTypeFilter().get(objId),dial);
 			// Places come from two sources: coordinated places validated by
 			// addValidCoordinatedPlaces and nodes of the chosen non-DT object types found through
 			// the spatial views. Either one alone is enough to go on.
@@ -662,7 +662,7 @@ public class CostBasePanel extends CommonHierarchicalTable {
 		getDataModel().clean();
 		for(Map.Entry<String,CostBaseDTWrapper> w:mapDTLoaded.entrySet()){
 			//On initialise les colonnes
-			w.getValue().initColumns((Node) getLoadedGraphicNodeMap().get(w.getKey()));
+			w.getValue().initColumns(getLoadedGraphicNodeMap().get(w.getKey()));
 			// The key tested here is the map entry itself, not its String key, so this check never
 			// matches; the data model check on the next line is what keeps a DT from being added
 			// twice.

@@ -200,7 +200,7 @@ public class DTStatusManager {
 
 					// The enum value id is resolved from the workspace of the first DT only, so
 					// all DTs in the map are assumed to share that workspace.
-					newStatusEnumValueId = getDTStatusEnumValueId(((GMAOObject) dtMap.values().iterator().next()).getWorkspaceId(), newStatusEnumValueA3dId);
+					newStatusEnumValueId = getDTStatusEnumValueId(dtMap.values().iterator().next().getWorkspaceId(), newStatusEnumValueA3dId);
 
 					//On vérifie d'abord si l'objet n'est pas bloqué (lock)
 					if(lockVerifSynchro){
@@ -216,7 +216,7 @@ public class DTStatusManager {
 							// type used to resolve DT status enum values in
 							// getDTStatusEnumValueId.
 							A3DCollectionUtils.putArrayList(a3dIdAttByA3dIdCatMap,A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, new String[] {"457"});
-							String wkId =  ((GMAOObject)dtMap.values().iterator().next()).getWorkspaceId();
+							String wkId =  dtMap.values().iterator().next().getWorkspaceId();
 							res=GTPDataFactory.getGTPDataFactory().getDataManager().checkAttributListValueSynchroWithBase(wkId, GMAOUtils.convertGMAOObjectMapToGTPObjectMap(dtMap).values(), a3dIdAttByA3dIdCatMap);;
 						}
 					}
@@ -248,7 +248,7 @@ public class DTStatusManager {
 												// batch to the come-back path for the PT.
 												DTStatusComeBack= true;
 												
-												((DT)dt).manageDTStatusComeBack(userId);
+												dt.manageDTStatusComeBack(userId);
 											}
 
 										}else if(newStatusEnumValueA3dId.equals("1309")){
@@ -407,7 +407,7 @@ public class DTStatusManager {
 					A3DCollectionUtils.putArrayList(a3dIdAttByA3dIdCatMap,A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, new String[] {"477"});
 					// The workspace used for the synchro check comes from the first DT, not from a
 					// PT.
-					String wkId =  ((GMAOObject)dtMap.values().iterator().next()).getWorkspaceId();
+					String wkId =  dtMap.values().iterator().next().getWorkspaceId();
 					res=GTPDataFactory.getGTPDataFactory().getDataManager().checkAttributListValueSynchroWithBase(wkId, GMAOUtils.convertGMAOObjectMapToGTPObjectMap(ptMap).values(), a3dIdAttByA3dIdCatMap);;
 				}
 				
@@ -423,7 +423,7 @@ public class DTStatusManager {
 					}
 					if(A3DUtils.mapNotNullOrEmpty(objModifiedMap)){
 						res = GTPDataFactory.getGTPDataFactory().
-								getDataManager().saveObjectList(userId, ((IGTPObject)objModifiedMap.values().iterator().next()).getWorkspaceId(), objModifiedMap.values(), false);		
+								getDataManager().saveObjectList(userId, objModifiedMap.values().iterator().next().getWorkspaceId(), objModifiedMap.values(), false);		
 					}
 					
 					if(!A3DUtils.mapNotNullOrEmpty(res)){			
@@ -431,11 +431,11 @@ public class DTStatusManager {
 						// The target PT status follows the DT status: 1307 maps to PT 1324, 1309
 						// to 1326 and 1308 to 1325.
 						if(newStatusEnumValueA3dId.equals("1307")){
-							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1324");
+							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1324");
 						}else if(newStatusEnumValueA3dId.equals("1309")){
-							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1326");
+							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1326");
 						}else if(newStatusEnumValueA3dId.equals("1308")){
-							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1325");
+							newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1325");
 						}		
 						
 						res = GMAOTPDataManager.getTPDataManager().changePTStatus(userId, ptMap, newStatusEnumValueId );
@@ -493,7 +493,7 @@ public class DTStatusManager {
 				//on vérifie en base si ça n'a pas été modifié entre le lock
 				Map<String, Collection<String>> a3dIdAttByA3dIdCatMap= new HashMap<String, Collection<String>>();
 				A3DCollectionUtils.putArrayList(a3dIdAttByA3dIdCatMap,A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, new String[] {"477"});
-				String wkId =  ((GMAOObject)dtMap.values().iterator().next()).getWorkspaceId();
+				String wkId =  dtMap.values().iterator().next().getWorkspaceId();
 				res=GTPDataFactory.getGTPDataFactory().getDataManager().checkAttributListValueSynchroWithBase(wkId, GMAOUtils.convertGMAOObjectMapToGTPObjectMap(ptMap).values(), a3dIdAttByA3dIdCatMap);;
 			}
 			
@@ -505,7 +505,7 @@ public class DTStatusManager {
 					//mettre tout les PT au statut 1326
 					
 					if(A3DUtils.mapNotNullOrEmpty(ptMap)){
-						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1326");
+						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1326");
 					
 						for (Map.Entry<String, GMAOObject> currPT : ptMap.entrySet()) {
 							//On vérifie que l'on peut le changer à ce statut-là
@@ -528,7 +528,7 @@ public class DTStatusManager {
 					}
 					
 					if(A3DUtils.mapNotNullOrEmpty(ptMap)){
-						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1325");
+						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1325");
 					
 						for (Map.Entry<String, GMAOObject> currPT : ptToModifyMap.entrySet()) {
 							//On vérifie que l'on peut le changer à ce statut-là
@@ -564,7 +564,7 @@ public class DTStatusManager {
 					}
 					
 					if(A3DUtils.mapNotNullOrEmpty(ptMap)){
-						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(((GMAOObject)ptMap.values().iterator().next()).getWorkspaceId(), "1327");
+						String newStatusEnumValueId= PTStatusManager.getPTStatusEnumValueId(ptMap.values().iterator().next().getWorkspaceId(), "1327");
 					
 						for (Map.Entry<String, GMAOObject> currPT : ptToModifyMap.entrySet()) {
 							//On vérifie que l'on peut le changer à ce statut-là

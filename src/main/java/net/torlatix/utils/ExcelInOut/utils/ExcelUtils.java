@@ -171,7 +171,7 @@ public abstract class ExcelUtils {
 											// compared. parentValue keeps its last assignment
 											// across loop iterations, so an attribute with no
 											// value is compared against the previous parent found.
-											parentValue = (IGTPEnumValue) tmpAtt.getValue().getLstEnumValue().get(0);
+											parentValue = tmpAtt.getValue().getLstEnumValue().get(0);
 										}
 										if (parentValue != null && parentValue.getId().equals(val.getParentId())) {
 											return val;
@@ -188,7 +188,7 @@ public abstract class ExcelUtils {
 									/** Si le type attribut parent correspond */
 									if (tmpAtt.getAttributeType().getId().equals(attType.getConstraint().getParentAttributeType().getId())) {
 										if (tmpAtt.getValue() != null) {
-											parentValue = (IGTPEnumValue) tmpAtt.getValue().getLstEnumValue().get(0);
+											parentValue = tmpAtt.getValue().getLstEnumValue().get(0);
 										}
 										if (parentValue != null && parentValue.getId().equals(val.getParentId())) {
 											return val;

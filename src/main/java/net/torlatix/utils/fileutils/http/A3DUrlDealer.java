@@ -214,7 +214,7 @@ public class A3DUrlDealer implements IA3DObjectValueUrlDataObserver {
                 urlFetcher.execute();
                 // get waits for the fetch to finish and throws CancellationException if it was
                 // cancelled, which skips the cleanup below.
-                tmp = (A3DFetcherResult) urlFetcher.get();
+                tmp = urlFetcher.get();
                 switch (tmp.getReturnCode()) {
                     case 0:
                         logger.debug(

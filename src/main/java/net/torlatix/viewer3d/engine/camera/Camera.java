@@ -219,13 +219,13 @@ public class Camera implements IPositionning {
         // Right is rebuilt as direction x up before rotating, so values changed through getRight()
         // are overwritten here.
         this.cameraRight.cross(this.cameraDirection,this.cameraUp);
-        angle = (double) angle;
+        angle = angle;
         double halfAngle = angle * 0.5;
-        double sinA = Math.sin((double)halfAngle);
-        this.rotationQuaternion.x = (double) (voie.x * sinA);
-        this.rotationQuaternion.y = (double) (voie.y * sinA);
-        this.rotationQuaternion.z = (double) (voie.z * sinA);
-        this.rotationQuaternion.w = Math.cos((double)halfAngle);
+        double sinA = Math.sin(halfAngle);
+        this.rotationQuaternion.x = (voie.x * sinA);
+        this.rotationQuaternion.y = (voie.y * sinA);
+        this.rotationQuaternion.z = (voie.z * sinA);
+        this.rotationQuaternion.w = Math.cos(halfAngle);
         // A quaternion built from sin and cos of the half angle is a unit rotation only if voie is
         // normalised; otherwise the matrix also scales the axes.
         this.rotationMatrix.set(this.rotationQuaternion, defaultVector,1.0);
@@ -244,13 +244,13 @@ public class Camera implements IPositionning {
         // Rotation axis  + position
         this.cameraPosition.sub(position);
         this.cameraRight.cross(this.cameraDirection,this.cameraUp);
-        angle = (double) angle;
+        angle = angle;
         double halfAngle = angle * 0.5;
-        double sinA = Math.sin((double)halfAngle);
-        this.rotationQuaternion.x = (double) (voie.x * sinA);
-        this.rotationQuaternion.y = (double) (voie.y * sinA);
-        this.rotationQuaternion.z = (double) (voie.z * sinA);
-        this.rotationQuaternion.w = Math.cos((double)halfAngle);
+        double sinA = Math.sin(halfAngle);
+        this.rotationQuaternion.x = (voie.x * sinA);
+        this.rotationQuaternion.y = (voie.y * sinA);
+        this.rotationQuaternion.z = (voie.z * sinA);
+        this.rotationQuaternion.w = Math.cos(halfAngle);
         this.rotationMatrix.set(this.rotationQuaternion, defaultVector,1.0);
         // Rotation axis Position
         this.rotationMatrix.transform(this.cameraPosition);

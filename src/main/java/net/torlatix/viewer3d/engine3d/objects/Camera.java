@@ -461,7 +461,7 @@ public class Camera {
             // Y is ignored because the view looks down Y. The margin is 1/25 of the larger
             // horizontal size on each side, so 100 units gives a half-width of 54.
             float tailleMax = Math.max(tailleX, tailleZ);
-            float offset = (float) (tailleMax / 25);
+            float offset = (tailleMax / 25);
             
             float hauteurCam = getHauteurCamToSee(tailleMax + 2 * offset);
 
@@ -955,7 +955,7 @@ public class Camera {
    private void calculateAdaptateSpeed() {
       float fps = canvas3D.getFramesPerSecond();
       if (fps < 12) fps = 50;
-      setAdaptateSpeed( (float)(kSpeed/fps));
+      setAdaptateSpeed( (kSpeed/fps));
    }
    
    

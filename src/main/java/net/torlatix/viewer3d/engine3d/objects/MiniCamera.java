@@ -464,7 +464,7 @@ public class MiniCamera
 				break;
 			case MODE_ORBITAL:
 				incTheta(aSpeed/10);
-				rotateAroundPoint(vPoint, (double)distance, (double)phi, (double)theta);
+				rotateAroundPoint(vPoint, (double)distance, phi, theta);
 				break;
 			case MODE_TRANS_OBJ_XY:
 				if (currentObject3D!=null) {
@@ -501,7 +501,7 @@ public class MiniCamera
 				break;
 			case MODE_ORBITAL:
 				incTheta(-aSpeed/10);
-				rotateAroundPoint(vPoint, (double)distance, (double)phi, (double)theta);
+				rotateAroundPoint(vPoint, (double)distance, phi, theta);
 				break;
 			case MODE_TRANS_OBJ_XY:
 				if (currentObject3D!=null) {
@@ -534,7 +534,7 @@ public class MiniCamera
 				break;
 			case MODE_ORBITAL:
 				incPhi(aSpeed/10);
-				rotateAroundPoint(vPoint, (double)distance, (double)phi, (double)theta);
+				rotateAroundPoint(vPoint, (double)distance, phi, theta);
 				break;
 			case MODE_TRANS_OBJ_XY:
 				if (currentObject3D!=null) {
@@ -567,7 +567,7 @@ public class MiniCamera
 				break;
 			case MODE_ORBITAL:
 				incPhi(-aSpeed/10);
-				rotateAroundPoint(vPoint, (double)distance, (double)phi, (double)theta);
+				rotateAroundPoint(vPoint, (double)distance, phi, theta);
 				break;
 			case MODE_TRANS_OBJ_XY:
 				if (currentObject3D!=null) {

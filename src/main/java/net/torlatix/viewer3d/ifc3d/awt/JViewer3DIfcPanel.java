@@ -825,7 +825,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
             // The canvas is created lazily on first use, and the camera's property changes are
             // routed back to this panel.
             this.canvas3D  = new Canvas3D(this.getX(),this.getY(), this);
-            this.add((GLJPanel)canvas3D.getGLJPanel(), BorderLayout.CENTER);
+            this.add(canvas3D.getGLJPanel(), BorderLayout.CENTER);
             this.doLayout();
             this.canvas3D.getCamera().addPropertyChangeListener(this);
         }
@@ -855,7 +855,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
         this.memoryModel = memoryModel;
         if (canvas3D==null) {
             this.canvas3D  = new Canvas3D(this.getX(),this.getY(), this);
-            this.add((GLJPanel)canvas3D.getGLJPanel(), BorderLayout.CENTER);
+            this.add(canvas3D.getGLJPanel(), BorderLayout.CENTER);
             this.doLayout();
             this.canvas3D.getCamera().addPropertyChangeListener(this);
         }
@@ -1058,7 +1058,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
                 // Object moving applies only to the first selected object. With an empty selection
                 // only the cursor is hidden.
                 if (!scene3D.getListSelectedObj().isEmpty()) {
-                    cam.setModeNavigation( (Object3D)(scene3D.getListSelectedObj().get(0)), 2);
+                    cam.setModeNavigation( scene3D.getListSelectedObj().get(0), 2);
                 }
                 canvas3D.hideCursor();
             }
@@ -1374,7 +1374,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
             // Every direct child of the selected object is painted red. changeProperties is called
             // just before this, so earlier highlights are reset first.
             for (int i = 0; i < children.size(); i++) {
-                obj3DTemp = (Object3D)obj3D.getChild(i);
+                obj3DTemp = obj3D.getChild(i);
                 obj3DTemp.setColor(1.0f,0.0f,0.0f);
             }
             canvas3D.start();

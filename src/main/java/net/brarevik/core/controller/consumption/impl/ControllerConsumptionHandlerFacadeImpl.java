@@ -338,7 +338,7 @@ public class ControllerConsumptionHandlerFacadeImpl extends TargetControllerImpl
             // Seul le premier target est interrogé
             while (iter.hasNext()){
             
-                TargetHandlerFacade target = (TargetHandlerFacade) iter.next();
+                TargetHandlerFacade target = iter.next();
                 result = ((ConsumptionHandlerFacade) target).getNbConsumptionValueForCountingPoint(countingPointId);
                 
                 return result;
@@ -356,7 +356,7 @@ public class ControllerConsumptionHandlerFacadeImpl extends TargetControllerImpl
         
             while (iter.hasNext()){
             
-                TargetHandlerFacade target = (TargetHandlerFacade) iter.next();
+                TargetHandlerFacade target = iter.next();
                 
 		listRes.addAll(((ConsumptionHandlerFacade) target).deleteConsumptionsForCountingPoint(countingPointId, intervals, beginDate, endDate));		
 
@@ -392,7 +392,7 @@ public class ControllerConsumptionHandlerFacadeImpl extends TargetControllerImpl
 	    // Seul le premier target est interrogé
 	    while (iter.hasNext()){
 	            
-	    	TargetHandlerFacade target = (TargetHandlerFacade) iter.next();
+	    	TargetHandlerFacade target = iter.next();
 	        result = ((ConsumptionHandlerFacade) target).countConsolidation();                
 	        return result;
 	    }		

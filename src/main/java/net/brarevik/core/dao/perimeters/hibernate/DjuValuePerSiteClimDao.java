@@ -23,6 +23,6 @@ public class DjuValuePerSiteClimDao extends Hibernate4DaoSupport
 	 */
 	public DjuValuePerSiteClim retrieve( DjuValueId djuValuePerSiteClimId )
 	{
-		return (DjuValuePerSiteClim) getHibernateTemplate().get( DjuValuePerSiteClim.class, djuValuePerSiteClimId );
+		return getHibernateTemplate().get( DjuValuePerSiteClim.class, djuValuePerSiteClimId );
 	}
 }

@@ -9,7 +9,7 @@ import net.brarevik.core.data.perimeters.PerimeterType;
 public class PerimeterTypeDao extends DatasUpdaterDao<PerimeterType>
 {
 	public PerimeterType retrieve(String perimeterTypeId) {
-		return (PerimeterType) getHibernateTemplate().get(
+		return getHibernateTemplate().get(
 				PerimeterType.class, perimeterTypeId);
 	}
 	

@@ -14,7 +14,7 @@ public class PhysicalFeaturesDao extends DatasWithValidityPeriodUpdaterDao
 
 	public PhysicalFeatures retrieve( String physicalFeaturesId )
 	{
-		return (PhysicalFeatures) getHibernateTemplate().get( PhysicalFeatures.class,  physicalFeaturesId );
+		return getHibernateTemplate().get( PhysicalFeatures.class,  physicalFeaturesId );
 		}
 
 	/**
@@ -36,7 +36,7 @@ public class PhysicalFeaturesDao extends DatasWithValidityPeriodUpdaterDao
 				return null;
 			}
 			else
-				return (PhysicalFeatures) list.get( 0 );
+				return list.get( 0 );
 
 		}
 

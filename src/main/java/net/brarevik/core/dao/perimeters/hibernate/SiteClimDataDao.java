@@ -9,7 +9,7 @@ public class SiteClimDataDao extends DatasUpdaterDao<SiteClimData>
 {
 	public SiteClimData retrieve( String siteClimDataId )
 	{
-		return (SiteClimData) getHibernateTemplate().get( SiteClimData.class, siteClimDataId );
+		return getHibernateTemplate().get( SiteClimData.class, siteClimDataId );
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class StaffPerPerimeterDao extends DatasWithValidityPeriodUpdaterDao
 
 	public StaffPerPerimeter retrieve( String staffPerPerimeterId )
 	{
-		return (StaffPerPerimeter) getHibernateTemplate().get( StaffPerPerimeter.class, staffPerPerimeterId );
+		return getHibernateTemplate().get( StaffPerPerimeter.class, staffPerPerimeterId );
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class StaffPerPerimeterDao extends DatasWithValidityPeriodUpdaterDao
 							+ staffTypeId );
 		}
 		else
-			return (StaffPerPerimeter) list.get( 0 );
+			return list.get( 0 );
 
 	}
 

@@ -10,7 +10,7 @@ public class StaffTypeDao  extends DatasUpdaterDao<StaffType>
 {
 	public StaffType retrieve( String staffTypeId )
 	{
-		return (StaffType) getHibernateTemplate().get( StaffType.class, staffTypeId );
+		return getHibernateTemplate().get( StaffType.class, staffTypeId );
 		}
 
 	}

@@ -10,7 +10,7 @@ public class ThermalRegulationTypeDao extends DatasUpdaterDao<ThermalRegulationT
 {
 	public ThermalRegulationType retrieve( String thermalRegulationTypeId )
 	{
-		return (ThermalRegulationType) getHibernateTemplate().get( ThermalRegulationType.class, thermalRegulationTypeId );
+		return getHibernateTemplate().get( ThermalRegulationType.class, thermalRegulationTypeId );
 	}
 
 }

@@ -14,7 +14,7 @@ public class UserPerPerimeterDao extends DatasWithValidityPeriodUpdaterDao
 
 	public UserPerPerimeter retrieve( String userPerPerimeterId )
 	{
-		return (UserPerPerimeter) getHibernateTemplate().get( UserPerPerimeter.class, userPerPerimeterId );
+		return getHibernateTemplate().get( UserPerPerimeter.class, userPerPerimeterId );
 			}
 
 	/**
@@ -34,7 +34,7 @@ public class UserPerPerimeterDao extends DatasWithValidityPeriodUpdaterDao
 					"There is more than one userPerPerimeter  whith no end date and perimeterId = " + perimeterId + " and userTypeId = " + userTypeId );
 		}
 		else
-			return (UserPerPerimeter) list.get( 0 );
+			return list.get( 0 );
 
 	}
 

@@ -10,7 +10,7 @@ public class UserTypeDao extends DatasUpdaterDao<UserType>
 {
 	public UserType retrieve( String userTypeId )
 	{
-		return (UserType) getHibernateTemplate().get( UserType.class, userTypeId );
+		return getHibernateTemplate().get( UserType.class, userTypeId );
 	}
 
 }

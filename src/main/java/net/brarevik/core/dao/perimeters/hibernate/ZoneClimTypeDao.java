@@ -9,7 +9,7 @@ import net.brarevik.core.data.perimeters.ZoneClimType;
 public class ZoneClimTypeDao extends DatasUpdaterDao<ZoneClimType>
 {
 	public ZoneClimType retrieve(String zoneClimTypeId) {
-		return (ZoneClimType) getHibernateTemplate().get(
+		return getHibernateTemplate().get(
 				ZoneClimType.class, zoneClimTypeId);
 	}
 }

@@ -37,7 +37,7 @@ public class XlsConsumptionValuesParser extends
 
 	@Override
 	protected ConsumptionValue newObjectValueObjectType() {
-		return ((ConsumptionValuesObjectTypes) objectTypes)
+		return objectTypes
 		.newConsumptionValuesObject();
 	}
 
@@ -54,7 +54,7 @@ public class XlsConsumptionValuesParser extends
 
 	@Override
 	protected void buildObjectId(ConsumptionValue objectToComplete) {
-		objectToComplete.setConsumptionValueId((String) ((ConsumptionValuesObjectTypes) objectTypes).buildObjectId(objectToComplete));
+		objectToComplete.setConsumptionValueId((String) objectTypes.buildObjectId(objectToComplete));
 	}
 
 	@Override

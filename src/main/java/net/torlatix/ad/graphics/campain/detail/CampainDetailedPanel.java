@@ -447,9 +447,9 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 			// Start date and visit type are kept as they were loaded so isCampainChanged can
 			// compare them at save time.
 			oldStartDateValue = 	oldCampain.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID,A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
-			oldVisitType = ((IGTPEnumValue) ((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
+			oldVisitType = (((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
 					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID).getLstEnumValue().get(0));
-			visitType = ((IGTPEnumValue) ((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
+			visitType = (((CampainWrapper) objWrapper).getAuditDiagnosticCampain()
 					.getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID).getLstEnumValue().get(0));
 			updateVisiteType(visitType);
 			// Each stored perimeter becomes one entry in three maps, all keyed by place: place to
@@ -468,7 +468,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 				getPerimeterMapRecap().put(setPlace, (AuditDiagnosticCampainPerimeter) obj);
 			}
 
-			IGTPEnumValue campainStatus =(IGTPEnumValue)((CampainWrapper) objWrapper).getAuditDiagnosticCampain().
+			IGTPEnumValue campainStatus =((CampainWrapper) objWrapper).getAuditDiagnosticCampain().
 					getA3DAttributeValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_CAMPAIN_STATUS_A3D_ID).getLstEnumValue().get(0);
 			// Status ids are compared as integers: any status above 1343 makes the whole form
 			// read-only, and 1344 alone still lets the visitor panel be edited.
@@ -960,7 +960,7 @@ public class CampainDetailedPanel extends AbstractDetailedPanel {
 			visitType = null;
 		}
 		else {
-			visitType = (IGTPEnumValue) atValue.getLstEnumValue().get(0);
+			visitType = atValue.getLstEnumValue().get(0);
 			updateVisiteType(visitType);
 			getJideTabbedPane().setEnabledAt(1, true);
 		}

@@ -52,7 +52,7 @@ public class FicheObjetPanel extends JPanel
 		getObjectProperties().initalizeData(object, null);
 		// Keeps the starting value of field "518" so later changes are forwarded only when the
 		// value really differs.
-		Oldvalue = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).getAttributeValue();
+		Oldvalue = getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).getAttributeValue();
 	}
 	public void initGUI(){
 		add(getObjectProperties(), BorderLayout.CENTER);
@@ -118,10 +118,10 @@ public class FicheObjetPanel extends JPanel
 		});
 		
 		//Verrouiller la date de visite, quand on charge la fiche
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_TOTAL_A3D_ID))).setFieldEditableAfterLoading(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_ENDED_A3D_ID))).setFieldEditableAfterLoading(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_VALIDATED_A3D_ID))).setFieldEditableAfterLoading(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_CAMPAIN_STATUS_A3D_ID))).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_TOTAL_A3D_ID)).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_ENDED_A3D_ID)).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_NB_VISIT_VALIDATED_A3D_ID)).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_AUDIT_DIAGNOSTIC_CAMPAIN_STATUS_A3D_ID)).setFieldEditableAfterLoading(false);
 	}
 	
 	/**
@@ -130,8 +130,8 @@ public class FicheObjetPanel extends JPanel
 	 */
 	public void startSaveIfValid(){
 		if(getObjectProperties().checkIfObjectIsSavable()){
-			String sdebut = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID))).getAttributeValue().getValue();
-			String sfin = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID))).getAttributeValue().getValue();
+			String sdebut = getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID)).getAttributeValue().getValue();
+			String sfin = getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID)).getAttributeValue().getValue();
 			Date dateDebut = new Date();
 			Date dateFin = new Date();
 			// Both fields must hold yyyyMMdd text, e.g. "20240131"; on a parse failure the dates
@@ -158,16 +158,16 @@ public class FicheObjetPanel extends JPanel
 	}
 	
 	public void updateFieldVisitTypeEditable(boolean change){
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).setFieldEditableAfterLoading(change);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).setFieldEditableAfterLoading(change);
 	}
 	
 	public void updateReadOnlyField(){
 		// The whole panel is disabled and the date and visit type fields are also locked, so later
 		// reloads stay read-only.
 		getObjectProperties().setEnabled(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID))).setFieldEditableAfterLoading(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID))).setFieldEditableAfterLoading(false);
-		((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID)).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID)).setFieldEditableAfterLoading(false);
+		getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).setFieldEditableAfterLoading(false);
 
 	}
 	
@@ -182,12 +182,12 @@ public class FicheObjetPanel extends JPanel
 	public void updateVisiteType(boolean changed){
 		
 		if (changed) {
-			Oldvalue = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).getAttributeValue();
+			Oldvalue = getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).getAttributeValue();
 		}else{
 			// Raised before the restore so that the null event the restore may fire is ignored by
 			// the listener.
 			event = event + 1;
-			((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).setUserValue(Oldvalue);
+			getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).setUserValue(Oldvalue);
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class FicheObjetPanel extends JPanel
 	 *
 	 */
 	public void updateVisitTypeOnEdit(){
-		Oldvalue = ((A3DObjectValue)getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID))).getAttributeValue();
+		Oldvalue = getObjectProperties().getMapOfFields().get(getObjectProperties().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_VISIT_TYPE_A3D_ID)).getAttributeValue();
 	}
 	/**
 	 * Clears a pending suppression when the expected restore event never came.

@@ -186,7 +186,7 @@ public class OldVisitPanel extends VisitMainPanel implements IGTPObjectChoice {
 			for (Map.Entry<String, VisitWrapper> w : tmpCoordinatedMap.entrySet()) {
 				// The node may be absent when the XML fetch returned nothing for this id, so
 				// initColumns can receive null here.
-				w.getValue().initColumns((Node) getLoadedGraphicsNode().get(w.getKey()));
+				w.getValue().initColumns(getLoadedGraphicsNode().get(w.getKey()));
 				getLoadedObjMap().put(w.getKey(), w.getValue());
 			}
 			

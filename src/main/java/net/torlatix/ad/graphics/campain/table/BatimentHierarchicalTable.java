@@ -238,7 +238,7 @@ public class BatimentHierarchicalTable extends CommonHierarchicalTable {
 								if (object.length > 0) {
 									BatimentVisitorOldVisitWrapper wrapper = (BatimentVisitorOldVisitWrapper)object[0];
 									if (wrapper != null) {
-										obs.onValueChanged((BatimentVisitorOldVisitWrapper) wrapper);
+										obs.onValueChanged(wrapper);
 									}
 								} else {
 									// Before init, an empty selection in a non-empty table is

@@ -315,7 +315,7 @@ public class EnveloppeDetailedEditorPanel extends AbstractDetailedPanel {
 
             // Only the first enum value of the type attribute decides the envelope type. Any other
             // id changes neither the editor nor currentEnveloppeType.
-            if (((IGTPEnumValue) atValue.getLstEnumValue().iterator().next()).getA3DId().equals(
+            if (atValue.getLstEnumValue().iterator().next().getA3DId().equals(
                     "1339")) {
                 currentEnveloppeType = "1339";
 
@@ -333,7 +333,7 @@ public class EnveloppeDetailedEditorPanel extends AbstractDetailedPanel {
                 getConditionEditorPanel().setValidityCondition((A3DStringUtils.stringNotNullOrEmpty(currentConditionPL)) ? currentConditionPL : backupConditionPL);
 
                 getConditionEditorPanel().setEnabled(haveConditionPLRightModify);
-            } else if (((IGTPEnumValue) atValue.getLstEnumValue().iterator().next()).getA3DId().equals(
+            } else if (atValue.getLstEnumValue().iterator().next().getA3DId().equals(
                     "1338")) {
 
                 currentEnveloppeType = "1338";
@@ -445,8 +445,8 @@ public class EnveloppeDetailedEditorPanel extends AbstractDetailedPanel {
         BudgetDateErrors res = BudgetDateErrors.NO_ERROR;
 
         try {
-            final A3DObjectValue fieldFirstDate = (A3DObjectValue) getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetFirstDate());
-            final A3DObjectValue fieldLastDate = (A3DObjectValue) getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetLastDate());
+            final A3DObjectValue fieldFirstDate = getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetFirstDate());
+            final A3DObjectValue fieldLastDate = getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetLastDate());
             final String firstDateValue = fieldFirstDate.getAttributeValue().getVisibleAttributeValue();
             final String lastDateValue = fieldLastDate.getAttributeValue().getVisibleAttributeValue();
             // A negative or zero compare means the first date is on or before the last date. Both
@@ -781,8 +781,8 @@ public class EnveloppeDetailedEditorPanel extends AbstractDetailedPanel {
     }
 
     private boolean checkFirstDateEndDateInFiscalYear() {
-        final A3DObjectValue fieldFirstDate = (A3DObjectValue) getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetFirstDate());
-        final A3DObjectValue fieldLastDate = (A3DObjectValue) getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetLastDate());
+        final A3DObjectValue fieldFirstDate = getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetFirstDate());
+        final A3DObjectValue fieldLastDate = getPropertiesPanel().getMapOfFields().get(getEnveloppe().getBudgetLastDate());
         final String firstDateValue = fieldFirstDate.getAttributeValue().getVisibleAttributeValue();
         final String lastDateValue = fieldLastDate.getAttributeValue().getVisibleAttributeValue();
 
@@ -1274,22 +1274,22 @@ public class EnveloppeDetailedEditorPanel extends AbstractDetailedPanel {
                     if ("632".equals(att.getAttributeType().getA3DId())) {
                         final IGTPAttributeValue attValue = att.getAttributeType().getNewAttributeValue();
                         attValue.setValue(getMotherEnveloppe().getFiscalYear());
-                        ((A3DObjectValue) propertiesPanel.getMapOfFields().get(att)).setUserValue(attValue);
-                        ((A3DObjectValue) propertiesPanel.getMapOfFields().get(att)).setFieldEditable(false);
+                        propertiesPanel.getMapOfFields().get(att).setUserValue(attValue);
+                        propertiesPanel.getMapOfFields().get(att).setFieldEditable(false);
                     }
 
                     // Budget first date
                     if ("409".equals(att.getAttributeType().getA3DId())) {
                         final IGTPAttributeValue attValue = att.getAttributeType().getNewAttributeValue();
                         attValue.setValue(A3DDateUtils.formatDateToBDD(getMotherEnveloppe().getBudgetBeginDate()));
-                        ((A3DObjectValue) propertiesPanel.getMapOfFields().get(att)).setUserValue(attValue);
+                        propertiesPanel.getMapOfFields().get(att).setUserValue(attValue);
                     }
 
                     // Budget last date
                     if ("410".equals(att.getAttributeType().getA3DId())) {
                         final IGTPAttributeValue attValue = att.getAttributeType().getNewAttributeValue();
                         attValue.setValue(A3DDateUtils.formatDateToBDD(getMotherEnveloppe().getBudgetEndDate()));
-                        ((A3DObjectValue) propertiesPanel.getMapOfFields().get(att)).setUserValue(attValue);
+                        propertiesPanel.getMapOfFields().get(att).setUserValue(attValue);
                     }
 
                 }

@@ -1319,7 +1319,7 @@ public class EditEnveloppeTreeTable extends AbstractTreeTablePanel<ITreeTableObj
 		for(int i=1;i < rows;i++){
 			line = new ArrayList<Object>();
 			// The first column holds the tree depth of the row.
-			line.add(String.valueOf(((ITreeTableObjectWrapper)model.getRowAt(i)).getLevel()));
+			line.add(String.valueOf(model.getRowAt(i).getLevel()));
 			for(int j=0;j < model.getColumnCount();j++){
 				ConverterContext context = getTreeTable().getConverterContextAt(i, j);
 				line.add(A3DXLSUtils.getFormattedObject(model.getValueAt(i,j), context, isXLS));

@@ -194,7 +194,7 @@ public class EnvelopeSubHierarchyTreeTable extends AbstractTreeTablePanel<ITreeT
 			{
 				EnvelopeEditingObjectWrapper editingWrapper = new EnvelopeEditingObjectWrapper( 
 					(EnvelopeObjectWrapper)cChildWrapper.getObjectWrapped(), 
-					(EnvelopeEditingObjectWrapper)(EnvelopeEditingObjectWrapper)(motherRow!=null?motherRow.getObjectWrapped():null),
+					(EnvelopeEditingObjectWrapper)(motherRow!=null?motherRow.getObjectWrapped():null),
 					this
 			   ); 
 				globalIds.put(editingWrapper.getBudget().getObjectId(), editingWrapper);

@@ -19,7 +19,7 @@ public class DNDTreeDragListener extends A3DTreeDragAndDropListener {
 		@Override
 		public void dragGestureRecognized(DragGestureEvent dge) {
 				A3DTreeNode tn;
-				tn = (A3DTreeNode)tree.getSelectedNode();				
+				tn = tree.getSelectedNode();				
 			  	A3DTreeNode tmp = null;	
 			  	A3DTransferable t;
 				t = new A3DTransferable();

@@ -89,7 +89,7 @@ public class DNDTreeDropListener extends A3DDefaultTreeDropListener {
 				o = items.get(i);
 				A3DDefaultTreeNode no;
 					if (o instanceof A3DDefaultTreeNode) {
-						no = (A3DDefaultTreeNode)((A3DDefaultTreeNode)o).cloneDeep();
+						no = ((A3DDefaultTreeNode)o).cloneDeep();
 						if(n.getUserObject() instanceof Node){
 							// The new node goes after the target's current children, so its rank
 							// equals the child count.

@@ -865,17 +865,17 @@ public class PanelProjetType extends javax.swing.JPanel {
 	 * searchedNode.
 	 */
 	public A3DDefaultTreeNode search(A3DDefaultTreeNode searchedNode ,A3DDefaultTreeNode tempNode ,String search){
-		A3DDefaultTreeNode result = (A3DDefaultTreeNode) tempNode.cloneDeep();
+		A3DDefaultTreeNode result = tempNode.cloneDeep();
 		result.removeAllChildren();
 		Enumeration<?> enumeration = tempNode.children();
 		String val="";
 		while (enumeration.hasMoreElements()) {
-			A3DDefaultTreeNode tmp = (A3DDefaultTreeNode) ((A3DDefaultTreeNode) enumeration.nextElement()).cloneDeep();
-			A3DDefaultTreeNode child1 = (A3DDefaultTreeNode) tmp.cloneDeep();
+			A3DDefaultTreeNode tmp = ((A3DDefaultTreeNode) enumeration.nextElement()).cloneDeep();
+			A3DDefaultTreeNode child1 = tmp.cloneDeep();
 			val=child1.toString();
 			// The comparison is done in upper case, so "dossier" matches "Dossier".
 			if(val.toUpperCase().contains(search.toUpperCase())){
-				A3DDefaultTreeNode node = (A3DDefaultTreeNode) tmp.cloneDeep();
+				A3DDefaultTreeNode node = tmp.cloneDeep();
 				searchedNode.add(node);
 				if(result.toString()=="racine")
 				{
@@ -883,7 +883,7 @@ public class PanelProjetType extends javax.swing.JPanel {
 					result.add(tmp);
 				}
 				else
-					result.add((A3DDefaultTreeNode)tmp.cloneDeep());
+					result.add(tmp.cloneDeep());
 			}
 			else
 			{

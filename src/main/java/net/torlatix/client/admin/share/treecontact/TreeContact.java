@@ -900,7 +900,7 @@ public class TreeContact extends JPanel {
 			a3DTree1.setRootNode(root2);
 			// A deep clone is kept as the reference tree. recherche and manageRefreshTree rebuild
 			// from it, so search filtering never mutates the source nodes.
-			defaultTreeNodeRoot = (A3DDefaultTreeNode) root2
+			defaultTreeNodeRoot = root2
 						.cloneDeep();
 		}
 	}
@@ -1257,7 +1257,7 @@ public class TreeContact extends JPanel {
 		}
 
 		a3DTree1.expandAll();
-		defaultTreeNodeRoot = (A3DDefaultTreeNode) root.cloneDeep();
+		defaultTreeNodeRoot = root.cloneDeep();
 	}
 
 	public void parcours(A3DDefaultTreeNode root, XMLElement rootXml) {
@@ -1525,7 +1525,7 @@ public class TreeContact extends JPanel {
 		A3DDefaultTreeNode node;
 
 		for (int i = 0; i < listeContact.size(); i++) {
-			cont = (Contact) listeContact.get(i);
+			cont = listeContact.get(i);
 			xml2 = AuthDataManager.loadContactComplet("" + cont.getIdContact());
 			enumeration = xml2.enumerateChildren();
 			String id = "";
@@ -1554,7 +1554,7 @@ public class TreeContact extends JPanel {
 					listeCompany.put(id, node);
 					listeTriCompany.add(id);
 				}
-				node = (A3DDefaultTreeNode) listeCompany.get(id);
+				node = listeCompany.get(id);
 				// getType is called with no null check, and the reader loop above never sets a
 				// type.
 				if (cont.getType().startsWith("USR")) {
@@ -1573,7 +1573,7 @@ public class TreeContact extends JPanel {
 		A3DDefaultTreeNode root = new A3DDefaultTreeNode("root");
 
 		for (int i = 0; i < listeTriCompany.size(); i++) {
-			root.add((A3DDefaultTreeNode) listeCompany
+			root.add(listeCompany
 					.get(listeTriCompany.get(i)));
 		}
 
@@ -1601,7 +1601,7 @@ public class TreeContact extends JPanel {
 
 		if (!search.equals("")) {
 			Vector<?> v = new Vector<Object>();
-			A3DDefaultTreeNode searchedNode = (A3DDefaultTreeNode) defaultTreeNodeRoot
+			A3DDefaultTreeNode searchedNode = defaultTreeNodeRoot
 					.cloneDeep();
 			searchedNode.removeAllChildren();
 
@@ -1614,11 +1614,11 @@ public class TreeContact extends JPanel {
 				tmp = ((A3DDefaultTreeNode) enumeration.nextElement())
 						.cloneDeep();
 
-				child1 = (A3DDefaultTreeNode) tmp.cloneDeep();
+				child1 = tmp.cloneDeep();
 
 				if (((Company) child1.getUserObject()).getName().toUpperCase()
 						.contains(search.toUpperCase())) {
-					searchedNode.add((A3DDefaultTreeNode) tmp.cloneDeep());
+					searchedNode.add(tmp.cloneDeep());
 				} else {
 					A3DDefaultTreeNode tmpChild;
 					Enumeration<?> child ;
@@ -1669,13 +1669,13 @@ public class TreeContact extends JPanel {
 						}
 
 						if (valid) {
-							tmp.add((A3DDefaultTreeNode) tmpChild.cloneDeep());
+							tmp.add(tmpChild.cloneDeep());
 						}
 
 					}
 
 					if (tmp.getChildCount() > 0) {
-						searchedNode.add((A3DDefaultTreeNode) tmp.cloneDeep());
+						searchedNode.add(tmp.cloneDeep());
 					}
 
 				}
@@ -1694,7 +1694,7 @@ public class TreeContact extends JPanel {
 				A3DDefaultTreeNode root = new A3DDefaultTreeNode("root");
 
 				for (int i = 0; i < listeTriCompany.size(); i++) {
-					root.add((A3DDefaultTreeNode) listeCompany
+					root.add(listeCompany
 							.get(listeTriCompany.get(i)));
 				}
 
@@ -1829,7 +1829,7 @@ public class TreeContact extends JPanel {
 							}
 						}
 						if (baseAction != null) {
-							BDCCompany currCpg = (BDCCompany) derObjCore.getGroup(baseAction);
+							BDCCompany currCpg = derObjCore.getGroup(baseAction);
 							if (!getMapOfUsers().containsKey(currCpg)) {
 								getMapOfUsers().put(
 										currCpg,

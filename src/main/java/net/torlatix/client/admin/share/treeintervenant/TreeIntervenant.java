@@ -108,7 +108,7 @@ private void initGUI() {
         		// installed, so the saved tree is never changed by a search. defaultTreeNodeRoot
         		// is only set by loadIntervenantFromComp; a search fired before that call
         		// dereferences null.
-        		A3DDefaultTreeNode res = recherche((A3DDefaultTreeNode)defaultTreeNodeRoot.cloneDeep(),(String)evt.getNewValue());
+        		A3DDefaultTreeNode res = recherche(defaultTreeNodeRoot.cloneDeep(),(String)evt.getNewValue());
              	a3DTree1.setRootNode(res.cloneDeep());
         		a3DTree1.expandAll();
         	}
@@ -471,7 +471,7 @@ public void loadIntervenantFromComp(int _idOpe){
       int iListe = 0;
       while ((!trouve) && (iListe<listeContact.size()))
       {
-          if (contact.getIdContact() ==  ((Contact)listeContact.get(iListe)).getIdContact()){
+          if (contact.getIdContact() ==  listeContact.get(iListe).getIdContact()){
               trouve = true;
           }
           else
@@ -661,7 +661,7 @@ public void search(A3DDefaultTreeNode node, String search)
  * whole subtree is kept, except directly under ROOT, where the filtering recurses.
  */
 public A3DDefaultTreeNode recherche(A3DDefaultTreeNode tempNode,String search){
-    A3DDefaultTreeNode result = (A3DDefaultTreeNode)tempNode.cloneDeep();
+    A3DDefaultTreeNode result = tempNode.cloneDeep();
     result.removeAllChildren();
     Enumeration<?> enumeration = tempNode.children();
     // val is not reset for each child, so a node that is neither a Company nor a Contact is tested
@@ -670,8 +670,8 @@ public A3DDefaultTreeNode recherche(A3DDefaultTreeNode tempNode,String search){
     A3DDefaultTreeNode tmp, child1;
     while(enumeration.hasMoreElements()){
     	tmp = (A3DDefaultTreeNode)enumeration.nextElement();
-        tmp = (A3DDefaultTreeNode)tmp.cloneDeep();
-        child1 = (A3DDefaultTreeNode)tmp.cloneDeep();
+        tmp = tmp.cloneDeep();
+        child1 = tmp.cloneDeep();
         if(child1.getUserObject() instanceof Company){
         	val = ((Company)child1.getUserObject()).toString();
         }
@@ -679,14 +679,14 @@ public A3DDefaultTreeNode recherche(A3DDefaultTreeNode tempNode,String search){
         	val = ((Contact)child1.getUserObject()).toString();
         }       
         if(val.toUpperCase().contains(search.toUpperCase())) {
-            tmp = (A3DDefaultTreeNode)tmp.cloneDeep();
+            tmp = tmp.cloneDeep();
             // Compares by reference with the literal, which matches only when the root was built
             // from the constant "ROOT" string, as it is in this class.
             if (result.getUserObject() instanceof String && result.getUserObject()=="ROOT"){
                 tmp = recherche(tmp,search);
                 result.add(tmp);
             }else{
-            	result.add((A3DDefaultTreeNode)tmp.cloneDeep());
+            	result.add(tmp.cloneDeep());
             }
         }else{
         	tmp = recherche(tmp,search);

@@ -233,7 +233,7 @@ public class A3DTreeCellRenderer extends A3DDefaultTreeCellRenderer
 		// Returns null for unknown extensions; getIcon then substitutes the generic document icon.
 		if (extensions.containsKey(ext))
 		{
-			return (ImageIcon) extensions.get(ext);
+			return extensions.get(ext);
 		}
 		else
 		{

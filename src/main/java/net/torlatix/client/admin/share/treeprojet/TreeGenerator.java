@@ -104,7 +104,7 @@ public class TreeGenerator
 		root.removeAllChildren();
 		for (int j = 0; j < tmpList.size(); j++)
 		{
-			node = (Node) tmpList.get(j);
+			node = tmpList.get(j);
 			// Id 1 marks the root folder of the data, whatever its rights or type.
 			if (node.getId() == 1)
 			{
@@ -155,10 +155,10 @@ public class TreeGenerator
 		// dropped silently.
 		for (int i = 1; i < docList.size(); i++)
 		{
-			tmpList = (ArrayList<Node>) docList.get(i);
+			tmpList = docList.get(i);
 			for (int j = 0; j < tmpList.size(); j++)
 			{
-				node = (Node) tmpList.get(j);
+				node = tmpList.get(j);
 				if (node.getDroit() == 0)
 				{
 					if (node.getType() == 0)

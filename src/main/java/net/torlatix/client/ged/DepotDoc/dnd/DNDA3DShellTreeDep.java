@@ -81,7 +81,7 @@ public class DNDA3DShellTreeDep extends A3DTree implements DragGestureListener,
 					if (ff.isDirectory()) {
 						// A directory is expanded only when it becomes checked, so its children
 						// are loaded before they are walked. Unchecking it leaves it as it is.
-						if (((A3DDefaultTreeNode)node).isSelected() == true)
+						if (node.isSelected() == true)
 							expandPath(new TreePath(node.getPath()));
 						Enumeration<?> enumeration = node.children();
 							while (enumeration.hasMoreElements()) {
@@ -217,7 +217,7 @@ public class DNDA3DShellTreeDep extends A3DTree implements DragGestureListener,
 	 * whose nodes no longer resolve fail silently.
 	 */
 	public void reload(){
-		A3DTreeNode node=(A3DTreeNode)getRootNode();
+		A3DTreeNode node=getRootNode();
 		List<TreeNode> nodes = new ArrayList<TreeNode>();
 		nodes=getListOfExpandedNodes(nodes,node);
 		if (model!=null){

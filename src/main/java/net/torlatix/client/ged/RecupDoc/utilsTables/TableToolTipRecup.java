@@ -56,7 +56,7 @@ public class TableToolTipRecup extends SortableTable
                 Component comp = getCellRenderer(i, columnIndex).getTableCellRendererComponent(this, model.getValueAt(i, column.getModelIndex()), false, false,i, columnIndex);
                 if ( comp != null )
                 {
-                        width = Math.max(width, (int) comp.getPreferredSize().width + 1);
+                        width = Math.max(width, comp.getPreferredSize().width + 1);
                 }
         }
         // header width should be considered.

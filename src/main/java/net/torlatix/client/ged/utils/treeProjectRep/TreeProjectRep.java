@@ -332,7 +332,7 @@ public class TreeProjectRep extends A3DTree {
 	public Vector<A3DDefaultTreeNode> rechNoeudA3DTree(String type) {
 		Vector<A3DDefaultTreeNode> ret = new Vector<A3DDefaultTreeNode>();
 		A3DDefaultTreeNode r = (A3DDefaultTreeNode) super.getRootNode();
-		if (((A3DDefaultTreeNode) r).getType().equals(type)) {
+		if (r.getType().equals(type)) {
 			ret.addElement(r);
 		}
 		// The root is tested separately because the recursion only tests children.
@@ -350,11 +350,11 @@ public class TreeProjectRep extends A3DTree {
 	private Vector<A3DDefaultTreeNode> rechNoeudA3DTreeRec(
 			A3DDefaultTreeNode n, String type, Vector<A3DDefaultTreeNode> ret) {
 		A3DDefaultTreeNode tn;
-		Enumeration<?> e = ((A3DDefaultTreeNode) n).children();
+		Enumeration<?> e = n.children();
 
 		while (e.hasMoreElements()) {
 			tn = (A3DDefaultTreeNode) e.nextElement();
-			if (((A3DDefaultTreeNode) tn).getType().equals(type)) {
+			if (tn.getType().equals(type)) {
 				ret.addElement(tn);
 			}
 			ret = rechNoeudA3DTreeRec(tn, type, ret);

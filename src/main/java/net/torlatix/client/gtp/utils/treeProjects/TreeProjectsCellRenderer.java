@@ -117,7 +117,7 @@ public class TreeProjectsCellRenderer extends A3DDefaultTreeCellRenderer
 				index = s2.lastIndexOf("\\");
 				ret = s2;
 				if(index != -1)
-					ret = (String)s2.substring(index+1,s2.length());	
+					ret = s2.substring(index+1,s2.length());	
 			}
 		}
 		

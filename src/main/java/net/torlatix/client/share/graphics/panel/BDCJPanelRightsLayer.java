@@ -291,7 +291,7 @@ public abstract class BDCJPanelRightsLayer extends JPanel implements IA3DXMLTree
 					// A user node is assumed to sit under a group node; the parent is cast without
 					// a check.
 					A3DXMLTreeNode father = (A3DXMLTreeNode) selectNode.getParent();
-					ObjGenericItemObsCont fatherctn = (ObjGenericItemObsCont) father.getUserData();
+					ObjGenericItemObsCont fatherctn = father.getUserData();
 
 					if (fatherctn != null) {
 						cAct = (ObjAction) fatherctn.getMatchedObject();
@@ -317,7 +317,7 @@ public abstract class BDCJPanelRightsLayer extends JPanel implements IA3DXMLTree
 		Collection<ObjElementContextuel> lstUsrGrpElts = extractSimulationElements(selectNode);
 		// selectNode and its user data are dereferenced without checks, so a null selection fails
 		// here.
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) selectNode.getUserData();
+		ObjGenericItemObsCont ctn = selectNode.getUserData();
 		ObjAction cAct = (ObjAction) ctn.getMatchedObject();
 
 		Map<String, List<ObjContext>> results = bdcFactory.simulateRightsWithAdministratorRestrictions(cAct, lstUsrGrpElts);
@@ -474,7 +474,7 @@ public abstract class BDCJPanelRightsLayer extends JPanel implements IA3DXMLTree
 			return 0;
 		}
 
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) cNode.getTreeTableNode().getUserData();
+		ObjGenericItemObsCont ctn = cNode.getTreeTableNode().getUserData();
 
 		boolean trouve = false;
 		IA3DTreePanel cPanel = null;
@@ -628,12 +628,12 @@ public abstract class BDCJPanelRightsLayer extends JPanel implements IA3DXMLTree
 		// selected group must be set, or this call fails.
 		if (getSelectedUsrGp().getAssociatedElement() != null) {
 			eltIds = new ArrayList<>();
-			ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentTreeNode.getUserData();
+			ObjGenericItemObsCont ctn = currentTreeNode.getUserData();
 			if (ctn != null) {
 				// For a user, the parent group's element comes first, then the selected group's
 				// element.
 				if (ctn.getMatchedClass().equals(BDCUser.class)) {
-					ObjAction pAct = (ObjAction) ((ObjGenericItemObsCont) ((A3DXMLTreeNode) currentTreeNode.getParent()).getUserData())
+					ObjAction pAct = (ObjAction) (((A3DXMLTreeNode) currentTreeNode.getParent()).getUserData())
 					                                                                                             .getMatchedObject();
 					eltIds.add(pAct.getAssociatedElement());
 				}

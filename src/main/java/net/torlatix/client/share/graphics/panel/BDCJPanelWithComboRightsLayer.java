@@ -661,7 +661,7 @@ public abstract class BDCJPanelWithComboRightsLayer extends BDCJPanelRightsLayer
     protected void toggleValidationButton(boolean userState) {
         // The selected index is looked up in the index map. An index with no registered component
         // gives null, which fails the instanceof check.
-        Component cPanel = (Component)getLstIndexesComponents().get(getGtpTypesTabbedPane().getSelectedIndex());
+        Component cPanel = getLstIndexesComponents().get(getGtpTypesTabbedPane().getSelectedIndex());
         if (cPanel instanceof A3DXMLTreePanel) {
             // The OK button is only changed when the selected tab holds an XML tree panel. On
             // other tabs it keeps its current state.

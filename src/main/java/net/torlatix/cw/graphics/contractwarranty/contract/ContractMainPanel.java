@@ -621,7 +621,7 @@ public class ContractMainPanel extends TableMainPanel<ContractWrapper> {
 
 						// This is the model underneath any sorting or filtering wrappers. Rows are
 						// appended at its end.
-						TableModel actualModel = ((TableModel)TableModelWrapperUtils.getActualTableModel(tableModel));
+						TableModel actualModel = TableModelWrapperUtils.getActualTableModel(tableModel);
 						getDataModel().add(wrapper);
 
 						// The row count is read after the add, so count-1 is the new row's index
@@ -743,7 +743,7 @@ public class ContractMainPanel extends TableMainPanel<ContractWrapper> {
 		// Deleting the contract created for the form may be refused. In that case the reasons are
 		// shown and the row stays in the table. It is removed only when delete returns no reasons.
 		if ( detailedPanel != null && detailedPanel instanceof AbstractDetailedPanel ) {
-			ContractWrapper wrapper = ((ContractDetailedPanel)detailedPanel).getContractWrapper();
+			ContractWrapper wrapper = detailedPanel.getContractWrapper();
 			Map<String, Collection<String>> mapReason = wrapper.getGMAOObject().delete(DeskTopFrame.getDeskTopManager().getUserId());
 			if ( A3DUtils.mapNotNullOrEmpty(mapReason) ) {
 				GenericObjectErrorActionReasonDialog.showGenericObjectErrorActionReasonDialog(OCUtils.getJFrame(this), mapReason, "Suppression impossible", "L'objet " + wrapper.getObjectName() + " n'est pas supprimable.");

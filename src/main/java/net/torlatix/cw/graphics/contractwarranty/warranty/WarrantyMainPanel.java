@@ -828,7 +828,7 @@ public class WarrantyMainPanel extends TableMainPanel<WarrantyWrapper>{
 		// objectPanel must have been set through setObjectPropertiesPanel before a warranty is
 		// added.
 		if (count == 1 && objectPanel.getEnsModif().get(attDateMiseEnService) != null){
-			war.getObject().getA3DAttribute("14", "357").setValue((IGTPAttributeValue) objectPanel.getEnsModif().get(attDateMiseEnService));
+			war.getObject().getA3DAttribute("14", "357").setValue(objectPanel.getEnsModif().get(attDateMiseEnService));
 			war.getObject().executeAutomaticCalculConstraints();
 		}
 	}

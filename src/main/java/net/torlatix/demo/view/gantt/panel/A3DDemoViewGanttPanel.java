@@ -146,7 +146,7 @@ public class A3DDemoViewGanttPanel extends AbstractGanttPanel {
             // For an object view node, the object list is read from its first son, which must
             // exist or get(0) throws.
             if (igtpViewRootNode.isObjectViewNode()) {
-                objectViewNodeList = ((IGTPViewNode) igtpViewRootNode.getLstSon().get(0)).getObjectViewNodeList();
+                objectViewNodeList = igtpViewRootNode.getLstSon().get(0).getObjectViewNodeList();
             } else {
                 objectViewNodeList = igtpViewRootNode.getObjectViewNodeList();
             }

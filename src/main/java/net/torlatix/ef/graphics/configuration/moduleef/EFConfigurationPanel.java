@@ -110,7 +110,7 @@ public class EFConfigurationPanel extends ConfigurationMainPanel{
 		for (IGTPAttribute igtpAttribute : getObjectPanel().getMapOfFields().keySet()) {
 			if (igtpAttribute.getAttributeType() != null && igtpAttribute.getAttributeType().getA3DId() != null) {
 				if (igtpAttribute.getAttributeType().getA3DId().equals("373")) {
-					viewsValueEntiteImmo = ((A3DObjectValue) getObjectPanel().getMapOfFields().get(igtpAttribute)).getAttributeValue().getValue();
+					viewsValueEntiteImmo = getObjectPanel().getMapOfFields().get(igtpAttribute).getAttributeValue().getValue();
 					// The value holds one or more bracket-closed view entries. Splitting on "]"
 					// gives one piece per entry.
 					String[] allViewsImmo = viewsValueEntiteImmo.split("]");
@@ -143,7 +143,7 @@ public class EFConfigurationPanel extends ConfigurationMainPanel{
 						|| igtpAttribute.getAttributeType().getA3DId().equals("426")) {
 					// The ids of the filtered view attributes are joined with a trailing space, so
 					// the later contains test can match them.
-					viewsId = viewsId + ((A3DObjectValue) getObjectPanel().getMapOfFields().get(igtpAttribute)).getAttributeValue().getValue() + " ";
+					viewsId = viewsId + getObjectPanel().getMapOfFields().get(igtpAttribute).getAttributeValue().getValue() + " ";
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class EFConfigurationPanel extends ConfigurationMainPanel{
 		Long durationMonthYear = null;
 		for (IGTPAttribute att : getObjectPanel().getMapOfFields().keySet()) {
 			if (att.getAttributeType() != null) {
-				IGTPAttributeValue attValue = ((A3DObjectValue) getObjectPanel().getMapOfFields().get(att)).getAttributeValue();
+				IGTPAttributeValue attValue = getObjectPanel().getMapOfFields().get(att).getAttributeValue();
 				if (att.getAttributeType().getA3DId().equals("662")) {
 					durationTenMinHour = ChartConsumptionSwitch.getTimeInMillis(attValue);
 				}

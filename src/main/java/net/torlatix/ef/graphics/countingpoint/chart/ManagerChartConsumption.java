@@ -570,7 +570,7 @@ public class ManagerChartConsumption {
         if (mapConsumption == null) { return; }
         
         // The date inside the formula is parsed with the pattern that matches the drift interval.
-        final SimpleDateFormat sdf = new SimpleDateFormat((String) AlertConstants.PATTERN_PERIOD.get(consPeriodDrift.toString()));
+        final SimpleDateFormat sdf = new SimpleDateFormat(AlertConstants.PATTERN_PERIOD.get(consPeriodDrift.toString()));
         Date dateStart = null;
         try {
             dateStart = sdf.parse(relativeDrift.date);

@@ -204,7 +204,7 @@ public class PersonalizeGraphConsumptionDialog extends JDialog {
 
 	protected JComboBox getBeginPeriodComboBox() {
 		if(beginPeriodComboBox == null){
-			beginPeriodComboBox = new JComboBox((Object[]) PATTERN_PERIOD.keySet().toArray());
+			beginPeriodComboBox = new JComboBox(PATTERN_PERIOD.keySet().toArray());
 		}
 		return beginPeriodComboBox;
 	}

@@ -60,7 +60,7 @@ public class EFInvoiceChooseEnveloppeTreeTable extends ChooseEnveloppeTreeTable 
 		}
 
 		// Without a selected row (index -1) every row was just unchecked and the model is not read.
-		ITreeTableObjectWrapper row = selIndRow > -1 ? (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(selIndRow) : null;
+		ITreeTableObjectWrapper row = selIndRow > -1 ? getTreeTableModel().getRowAt(selIndRow) : null;
 
 		if (row != null && row.getChecked()) {
 			GMAOObject eow = row.getObjectWrapped().getGMAOObject();
@@ -149,7 +149,7 @@ public class EFInvoiceChooseEnveloppeTreeTable extends ChooseEnveloppeTreeTable 
 	 */
 	public ITreeTableObjectWrapper getSelectedRow() {
 		for (int i = 0 ; i < getTreeTableModel().getRowCount() ; i++) {
-			ITreeTableObjectWrapper row = (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(i);
+			ITreeTableObjectWrapper row = getTreeTableModel().getRowAt(i);
 			if (row.getChecked()) {
 				return row;
 			}

@@ -568,7 +568,7 @@ public class EFEnergyConsumptionMainPanel extends EFAbstractCoordinatePanel {
 				Integer years = (Integer) getJcbYears().getSelectedItem();
 				Date beginDate = getDateMonthSelected(getJcbStart());
 				Date endDate = getDateMonthSelected(getJcbEnd());
-				Date today = (Date) new Date();
+				Date today = new Date();
 				
 
 				Energy curEn = null;

@@ -180,7 +180,7 @@ public class EtatData implements Comparable<Object>
 	{
 		if(gtp2Report!=null)
 		{
-			return ((IGTPEReport)gtp2Report).isA3DObject();
+			return gtp2Report.isA3DObject();
 		}	
 		return false;
 	}

@@ -96,7 +96,7 @@ public class EtatGroup implements Cloneable,Comparable<Object>
 	{
 		if(reportGroup!=null)
 		{
-			return ((IGTPEReportGroup)reportGroup).isA3DObject();
+			return reportGroup.isA3DObject();
 		}	
 		return false;
 	}	

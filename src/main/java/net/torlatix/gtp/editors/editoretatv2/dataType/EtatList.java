@@ -28,12 +28,12 @@ public EtatData getFirstEtatDataFromReqId(int idReq)
 	Iterator<EtatGroup> iGroup = dataMap.keySet().iterator();
 	while(iGroup.hasNext())
 	{
-		currentGroup=	(EtatGroup) iGroup.next();
+		currentGroup=	iGroup.next();
 		listEtatForGroup = dataMap.get(currentGroup);
 		iEtatData = listEtatForGroup.iterator();
 		while(iEtatData.hasNext())
 		{
-			EtatData EtatData1 = (EtatData) iEtatData.next();
+			EtatData EtatData1 = iEtatData.next();
 			if(EtatData1.getId()==idReq)
 				return EtatData1;
 		}
@@ -81,20 +81,20 @@ public void createTree(JTree currentTree,DefaultMutableTreeNode baseTreeNode,Str
 	Iterator<EtatGroup> iGroup = dataMap.keySet().iterator();
 	while(iGroup.hasNext())
 	{
-		currentGroup=	(EtatGroup) iGroup.next();
+		currentGroup=	iGroup.next();
 		listEtatForGroup = dataMap.get(currentGroup);
 		
 		iEtatData = listEtatForGroup.iterator();
 		while(iEtatData.hasNext())
 		{
-			EtatData EtatData1 = (EtatData) iEtatData.next();
+			EtatData EtatData1 = iEtatData.next();
 			
 			// Case-insensitive substring match; an empty filter keeps every report.
-			if(((String) EtatData1.getName()).toUpperCase().contains(filter.toUpperCase()))
+			if(EtatData1.getName().toUpperCase().contains(filter.toUpperCase()))
 			{
 				// Keyed by name, so reports with the same name keep only the last one, and results
 				// come out sorted by name.
-				mapFindObject.put((String) EtatData1.getName(),EtatData1);
+				mapFindObject.put(EtatData1.getName(),EtatData1);
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public void createTree(JTree currentTree,DefaultMutableTreeNode baseTreeNode,Str
 	iResult = mapFindObject.keySet().iterator();
 	while(iResult.hasNext())
 	{
-		currentStr = (String) iResult.next();
+		currentStr = iResult.next();
 		newEtatLeaf = new DefaultMutableTreeNode(mapFindObject.get(currentStr));
 		baseTreeNode.add(newEtatLeaf);
 	}
@@ -125,7 +125,7 @@ public void createTree(JTree currentTree,DefaultMutableTreeNode baseTreeNode,Str
 		Iterator<EtatGroup> iGroup = dataMap.keySet().iterator();
 		while(iGroup.hasNext())
 		{
-			currentGroup=	(EtatGroup) iGroup.next();
+			currentGroup=	iGroup.next();
 			// Reports without a group are added straight under the base node, not under a group
 			// node.
 			if(currentGroup.getId()!=-1)    //s'il ne s'agit pas d'une requete sans groupe
@@ -138,7 +138,7 @@ public void createTree(JTree currentTree,DefaultMutableTreeNode baseTreeNode,Str
 				iEtatData = listEtatForGroup.iterator();
 				while(iEtatData.hasNext())
 				{
-					EtatData EtatData1 = (EtatData) iEtatData.next();
+					EtatData EtatData1 = iEtatData.next();
 					newEtatLeaf = new DefaultMutableTreeNode(EtatData1);
 					newGroupLeaf.add(newEtatLeaf);
 				}
@@ -149,7 +149,7 @@ public void createTree(JTree currentTree,DefaultMutableTreeNode baseTreeNode,Str
 				iEtatData = listEtatForGroup.iterator();
 				while(iEtatData.hasNext())
 				{
-					EtatData EtatData1 = (EtatData) iEtatData.next();
+					EtatData EtatData1 = iEtatData.next();
 					newEtatLeaf = new DefaultMutableTreeNode(EtatData1);
 					baseTreeNode.add(newEtatLeaf);
 				}

@@ -53,7 +53,7 @@ public class ResultDocumentExport {
           result.getElementsByTagName("resData");
       // This assumes a resData element exists. A missing one leads to a NullPointerException,
       // which the IOException handler does not catch.
-      resData = (Node) data.item(0);
+      resData = data.item(0);
 
       int dataLenght = resData.getChildNodes().getLength();
       Node[] dataNode = new Node[dataLenght];

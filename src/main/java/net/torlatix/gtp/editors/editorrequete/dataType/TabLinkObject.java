@@ -79,7 +79,7 @@ public class TabLinkObject {
 		// On parcours la liste pour isoler les elements necessaires
 		Iterator<String> obj = objects.keySet().iterator();
 		while(obj.hasNext()){
-			String objKey = (String) obj.next();
+			String objKey = obj.next();
 			currentElem = objects.get(objKey);
 			// The target filter runs after sorting, so the result keeps alphabetical source-name
 			// order.

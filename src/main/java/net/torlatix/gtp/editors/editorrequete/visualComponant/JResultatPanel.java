@@ -1220,7 +1220,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 	 */
 	public void sizeColumnsToFit(int columnIndex, int width){
 
-		TableColumn column = (TableColumn)jResultTable.getColumnModel().getColumn(columnIndex);
+		TableColumn column = jResultTable.getColumnModel().getColumn(columnIndex);
 
 		for(int i = 0; i < jResultTable.getColumnCount(); i++)  {
 
@@ -1236,15 +1236,15 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 		TableColumn newTableColumn;
 		switch (jResultTable.getAutoResizeMode()) {
 		case JTable.AUTO_RESIZE_NEXT_COLUMN :
-			newTableColumn = (TableColumn)jResultTable.getColumnModel().getColumn(Math.min(columnIndex+1, jResultTable.getColumnCount()-1));
+			newTableColumn = jResultTable.getColumnModel().getColumn(Math.min(columnIndex+1, jResultTable.getColumnCount()-1));
 			// When the target is the last column, its left neighbour takes the difference instead.
-			newTableColumn = (column == newTableColumn && jResultTable.getColumnCount()>1)?(TableColumn)jResultTable.getColumnModel().getColumn(jResultTable.getColumnCount()-2):newTableColumn;
+			newTableColumn = (column == newTableColumn && jResultTable.getColumnCount()>1)?jResultTable.getColumnModel().getColumn(jResultTable.getColumnCount()-2):newTableColumn;
 			newTableColumn.setPreferredWidth(newTableColumn.getPreferredWidth()+diff);
 			break;
 		case JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS :
 			int cont = jResultTable.getColumnCount()-columnIndex;
 			if(cont == 1 && jResultTable.getColumnCount()>1) {
-				column = (TableColumn)jResultTable.getColumnModel().getColumn(columnIndex-1);
+				column = jResultTable.getColumnModel().getColumn(columnIndex-1);
 				column.setPreferredWidth(column.getPreferredWidth()+diff);
 				break;
 			}
@@ -1253,13 +1253,13 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			int coldiff = diff/(cont-1);
 			int colrest = diff%(cont-1);
 			for(int i = columnIndex+1; i < jResultTable.getColumnCount(); i++){
-				column = (TableColumn)jResultTable.getColumnModel().getColumn(i);
+				column = jResultTable.getColumnModel().getColumn(i);
 				column.setPreferredWidth(column.getPreferredWidth()+coldiff+ (colrest>0?1:0));
 				colrest--;
 			}
 			break;
 		case JTable.AUTO_RESIZE_LAST_COLUMN:
-			column = (TableColumn)jResultTable.getColumnModel().getColumn(jResultTable.getColumnCount()-1);
+			column = jResultTable.getColumnModel().getColumn(jResultTable.getColumnCount()-1);
 			column.setPreferredWidth(column.getPreferredWidth()+diff);
 			break;
 		case JTable.AUTO_RESIZE_OFF:
@@ -1271,7 +1271,7 @@ public class JResultatPanel extends javax.swing.JPanel implements IProgressBarPa
 			for(int i = 0; i < jResultTable.getColumnCount(); i++){
 				if (i != columnIndex)
 				{
-					column = (TableColumn)jResultTable.getColumnModel().getColumn(i);
+					column = jResultTable.getColumnModel().getColumn(i);
 					column.setPreferredWidth(column.getPreferredWidth()+coldiff+ (colrest>0?1:0));
 					colrest--;
 				}

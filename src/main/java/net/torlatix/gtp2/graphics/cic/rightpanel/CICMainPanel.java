@@ -398,7 +398,7 @@ public class CICMainPanel extends CICRightPanelFactory
 		// Observers are told only when the composition really accepted the attribute, e.g. not for
 		// a duplicate.
 		if(getObjectTypeComposition().addAttributeType(cat,attType)){
-			this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+			this.updateObserverOnGMAOObjectChange(getGmaoObject());
 		}
 	}
 
@@ -481,7 +481,7 @@ public class CICMainPanel extends CICRightPanelFactory
 
 	@Override
 	public void manageObjectModified() {
-		updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+		updateObserverOnGMAOObjectChange(getGmaoObject());
 	}
 
 	@Override
@@ -547,21 +547,21 @@ public class CICMainPanel extends CICRightPanelFactory
 	@Override
 	public void onDeleteButtonClic(boolean actionExecuted) {
 		if(actionExecuted){
-			this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+			this.updateObserverOnGMAOObjectChange(getGmaoObject());
 		}
 	}
 
 	@Override
 	public void onDownButtonClic(boolean actionExecuted) {
 		if(actionExecuted){
-			this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+			this.updateObserverOnGMAOObjectChange(getGmaoObject());
 		}
 	}
 
 	@Override
 	public void onUpButtonClic(boolean actionExecuted) {
 		if(actionExecuted){
-			this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+			this.updateObserverOnGMAOObjectChange(getGmaoObject());
 		}
 	}
 
@@ -576,20 +576,20 @@ public class CICMainPanel extends CICRightPanelFactory
 	@Override
 	public void onVisibleAttributeTypeButtonClic(boolean actionExecuted) {
 		if(actionExecuted){
-			this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+			this.updateObserverOnGMAOObjectChange(getGmaoObject());
 		}
 	}
 
 	@Override
 	public void onCalculConstraintDeleted(IGTPCalculConstraint constraint) {
 		getObjectTypeComposition().calculConstraintDeleted(constraint);
-		this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+		this.updateObserverOnGMAOObjectChange(getGmaoObject());
 	}
 
 	@Override
 	public void onCalculConstraintSaved(IGTPCalculConstraint constraint) {
 		getObjectTypeComposition().calculConstraintSaved(constraint);
-		this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+		this.updateObserverOnGMAOObjectChange(getGmaoObject());
 	}
 
 	@Override
@@ -636,12 +636,12 @@ public class CICMainPanel extends CICRightPanelFactory
 	@Override
 	public void onAutoSequenceSaved(IGTPObjectTypeSequence autoSeq) {
 		getObjectTypeComposition().autoSequenceSaved(autoSeq);
-		this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+		this.updateObserverOnGMAOObjectChange(getGmaoObject());
 	}
 
 	@Override
 	public void onAutoSequenceDeleted(IGTPObjectTypeSequence autoSeq) {
 		getObjectTypeComposition().autoSequenceDeleted(autoSeq);
-		this.updateObserverOnGMAOObjectChange((GMAOObject)getGmaoObject());
+		this.updateObserverOnGMAOObjectChange(getGmaoObject());
 	}
 }

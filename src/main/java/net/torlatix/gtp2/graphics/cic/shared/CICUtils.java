@@ -65,7 +65,7 @@ public class CICUtils {
 		if (node != null){
 
 			//Récupération du ObjGenericItemObsCont
-			ObjGenericItemObsCont objCont = (ObjGenericItemObsCont)node.getUserData();
+			ObjGenericItemObsCont objCont = node.getUserData();
 
 			// Only user data matched to CIC, CICSpecialisation or CICClassification yields an
 			// object; any other class or missing user data gives null.

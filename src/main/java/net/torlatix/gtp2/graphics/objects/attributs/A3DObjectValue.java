@@ -793,8 +793,8 @@ public abstract class A3DObjectValue implements Observer, CaretListener,
 	*/
 	public void addOverlayComponent(JComponent contentComponent,
 		JComponent overlayComponent, int location) {
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).setOverlayLocationInsets(generateOverlayInsets());
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).addOverlayComponent(overlayComponent, location);
+		getOverlayableContainers().get(contentComponent).setOverlayLocationInsets(generateOverlayInsets());
+		getOverlayableContainers().get(contentComponent).addOverlayComponent(overlayComponent, location);
 	}
 
 	/**
@@ -810,8 +810,8 @@ public abstract class A3DObjectValue implements Observer, CaretListener,
 	protected void addOverlayIcon(JComponent contentComponent,
 		String iconUrl, int location) {
 		JLabel overlayIcon = new JLabel(ImgResources.getImageIcon(iconUrl));
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).setOverlayLocationInsets(generateOverlayInsets());
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).addOverlayComponent(overlayIcon, location);
+		getOverlayableContainers().get(contentComponent).setOverlayLocationInsets(generateOverlayInsets());
+		getOverlayableContainers().get(contentComponent).addOverlayComponent(overlayIcon, location);
 	}
 
 	/**
@@ -846,8 +846,8 @@ public abstract class A3DObjectValue implements Observer, CaretListener,
 		// Overlay text is drawn in red at 9pt so it fits over the input.
 		overlayTxt.setFont(overlayTxt.getFont().deriveFont(9f));
 		overlayTxt.setForeground(Color.RED);
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).setOverlayLocationInsets(generateOverlayInsets());
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).addOverlayComponent(overlayTxt, location);
+		getOverlayableContainers().get(contentComponent).setOverlayLocationInsets(generateOverlayInsets());
+		getOverlayableContainers().get(contentComponent).addOverlayComponent(overlayTxt, location);
 	}
 
 	/**
@@ -879,8 +879,8 @@ public abstract class A3DObjectValue implements Observer, CaretListener,
 		// Several icons are merged into one icon so they sit at a single overlay location.
 		A3DXMLTreeMergeIcon mergeIcons = new A3DXMLTreeMergeIcon();
 		mergeIcons.addIconLinks(iconUrls);
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).setOverlayLocationInsets(generateOverlayInsets());
-		((DefaultOverlayable) getOverlayableContainers().get(contentComponent)).addOverlayComponent(new JLabel(mergeIcons), location);
+		getOverlayableContainers().get(contentComponent).setOverlayLocationInsets(generateOverlayInsets());
+		getOverlayableContainers().get(contentComponent).addOverlayComponent(new JLabel(mergeIcons), location);
 	}
 
 	/**

@@ -283,8 +283,8 @@ public class GTPCalculConstraintResultDialog
 		{
 			IGTPAttributeValue selectedLines = tableData.getSelectedValue();
 			// Only the first cell of the first selected row is taken as the new value.
-			updateFieldAndClose(selectedLines.getRowCount() > 0 ? ((IGTPAttribute) selectedLines.getRow(0)
-																			   .get(0))
+			updateFieldAndClose(selectedLines.getRowCount() > 0 ? selectedLines.getRow(0)
+																			   .get(0)
 																			   .getValue()
 																: null);
 		}

@@ -181,7 +181,7 @@ public class CalculConstraintDialog extends JDialog
             } else {
                 // idAttTab must be a key of the parent tab map; otherwise parentAttributeTypeTab
                 // is null and reading its name fails.
-                IGTPAttributeType parentAttributeTypeTab = (IGTPAttributeType) attributeType.getConstraint().getParentTabAttributType().get(idAttTab);
+                IGTPAttributeType parentAttributeTypeTab = attributeType.getConstraint().getParentTabAttributType().get(idAttTab);
                 // Inside an array, the parent array attribute is named as well. For example,
                 // "att[Height:0:attTab[Rooms]]" is added, and "heightId:categoryId:roomsId" is
                 // added to lstAttributeType.

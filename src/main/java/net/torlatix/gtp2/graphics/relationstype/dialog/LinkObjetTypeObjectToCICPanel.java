@@ -131,13 +131,13 @@ public class LinkObjetTypeObjectToCICPanel extends JPanel {
         // so this load is skipped in that case.
         if (showCICTree && cicViewPanel != null)
             cicViewPanel.loadView(GMAODataManager.getMIDataManager().getCICClassificationView(workspace));
-        Set<A3DXMLTreeNode> listeCategory = (Set<A3DXMLTreeNode>) objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE_CATEGORY");
+        Set<A3DXMLTreeNode> listeCategory = objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE_CATEGORY");
         // A lone category is expanded so its object types are visible at once.
         if (listeCategory != null && listeCategory.size() == 1) {
             objectTypePanel.expandWithoutLoadingFromNodeToLeaf(listeCategory.iterator().next());
         }
 
-        Set<A3DXMLTreeNode> listeObjType = (Set<A3DXMLTreeNode>) objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
+        Set<A3DXMLTreeNode> listeObjType = objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
         // A lone object type is checked through the adapter, state 1, so it also lands in
         // listObjectSelected and the observers are notified.
         if (listeObjType != null && listeObjType.size() == 1) {
@@ -811,7 +811,7 @@ public class LinkObjetTypeObjectToCICPanel extends JPanel {
             // highlighted.
             if (gmaoObject.isCIC()) {
                 // distinguer le type des class du cic
-                Set<A3DXMLTreeNode> listObjType = (Set<A3DXMLTreeNode>) objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
+                Set<A3DXMLTreeNode> listObjType = objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
                 IGTPObjectType objectTypeCIC = ((CIC) gmaoObject).getLinkedObjectType();
                 A3DXMLTreeNode a3dxmlTreeNodeFound = null;
                 for (A3DXMLTreeNode a3dxmlTreeNode : listObjType) {
@@ -867,7 +867,7 @@ public class LinkObjetTypeObjectToCICPanel extends JPanel {
     }
 
     private void selectAllCIC(A3DXMLTreeNode node, int state) {
-        Set<A3DXMLTreeNode> lstObjType = (Set<A3DXMLTreeNode>) objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
+        Set<A3DXMLTreeNode> lstObjType = objectTypePanel.getMapOfNodeType().get("GTP_OBJ_TEMPLATE");
         if (lstObjType != null) {
             int cptCic = 0;
             A3DXMLTreeNode lastSelected = null;

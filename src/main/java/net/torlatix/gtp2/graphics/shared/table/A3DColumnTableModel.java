@@ -639,7 +639,7 @@ public class A3DColumnTableModel implements TableModel {
 					}
 					else {   		
 						att=(IGTPAttribute)getValueAt(i,j);
-						selectedAttributValue.setValue(numLigne, (j-1), (IGTPAttribute)att);
+						selectedAttributValue.setValue(numLigne, (j-1), att);
 					}
 
 				}

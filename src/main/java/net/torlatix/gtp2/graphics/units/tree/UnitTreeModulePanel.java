@@ -131,7 +131,7 @@ public class UnitTreeModulePanel extends UnitTreePanel implements A3DXMLTreePopU
     if ( node != null && node.getUserData() != null) {
       // Assumes user data is always an ObjGenericItemObsCont; any other type throws
       // ClassCastException.
-      ObjGenericItemObsCont obj = (ObjGenericItemObsCont)node.getUserData();
+      ObjGenericItemObsCont obj = node.getUserData();
       if (obj.getMatchedObject() != null) {
         res = (IGTPObjGTPCoreNode)obj.getMatchedObject();
       }

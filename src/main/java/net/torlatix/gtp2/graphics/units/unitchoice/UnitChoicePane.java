@@ -40,7 +40,7 @@ public class UnitChoicePane extends A3DComboTreeChoicePane{
             getTree().getJXMLTree().scrollPathToVisible(new TreePath(selNode.getPath()));
         IGTPObjGTPCoreNode objGTPSelected = null;
         if(selNode != null && selNode.getUserData() != null){
-            ObjGenericItemObsCont itemClicked = (ObjGenericItemObsCont) selNode.getUserData();
+            ObjGenericItemObsCont itemClicked = selNode.getUserData();
             if(itemClicked.getMatchedObject() != null ){
                 objGTPSelected = (IGTPObjGTPCoreNode) itemClicked.getMatchedObject(); 
             }
@@ -106,7 +106,7 @@ public class UnitChoicePane extends A3DComboTreeChoicePane{
         IGTPUnit res = null;
         A3DXMLTreeNode selNode = getTree().getSelectedNode();
         if(selNode != null && selNode.getUserData() != null){
-            ObjGenericItemObsCont itemClicked = (ObjGenericItemObsCont) selNode.getUserData();
+            ObjGenericItemObsCont itemClicked = selNode.getUserData();
             if(itemClicked.getMatchedObject() != null ){
                 IGTPObjGTPCoreNode objGTPSelected = (IGTPObjGTPCoreNode) itemClicked.getMatchedObject(); 
                 if(objGTPSelected != null && objGTPSelected instanceof GTPUnitNode){

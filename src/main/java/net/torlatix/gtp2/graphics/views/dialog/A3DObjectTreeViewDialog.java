@@ -363,7 +363,7 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
                 currentChild = (A3DXMLTreeNode) root.getChildAt(i);
                 // getAttribute returns an empty string rather than null for a missing attribute,
                 // so tmp.equals is never called on null.
-                tmp = ((org.w3c.dom.Element) currentChild.getElement()).getAttribute("id");
+                tmp = currentChild.getElement().getAttribute("id");
                 if (tmp.equals(id)) {
                     path.add(currentChild);
                     return getQuickSearchTreePath(currentChild, path, it);
@@ -476,7 +476,7 @@ public class A3DObjectTreeViewDialog extends JDialog implements A3DXMLTreeEvent,
                 rightTree.delBlockAttributeValue("activated");
             }
 
-            final AbstractButton hideShowButton = (AbstractButton) getA3DActionsButtonsPanel().getMapOfInitiateButtons()
+            final AbstractButton hideShowButton = getA3DActionsButtonsPanel().getMapOfInitiateButtons()
                     .get(getMapOfRightToolButtons().get("GTP_VIEW_TOGGLE_ARCHIVES"));
             if (hideShowButton instanceof JToggleButton) {
                 ((JToggleButton) hideShowButton).setSelected(hashBlock);

@@ -125,7 +125,7 @@ public class ChooseRelationChoiceDialog extends JDialog implements A3DValidation
 		A3DXMLTreeNode tmpNode = (A3DXMLTreeNode)((JList)e.getSource()).getSelectedValue();
 		
 		if(tmpNode != null){
-			ObjGenericItemObsCont tmpObject = (ObjGenericItemObsCont) tmpNode.getUserData();
+			ObjGenericItemObsCont tmpObject = tmpNode.getUserData();
 			if(tmpObject!=null){
 				IGTPRelationTypeGroup relationTypeGroup = (IGTPRelationTypeGroup) tmpObject.getMatchedObject();
 				Iterator ite = relDestPossibleLst.values().iterator();

@@ -200,7 +200,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
         this.getLstViewObjects().getJXMLTree().clearSelection();
         // This assumes a node is selected in the left tree. switchRightEditionMode calls it only
         // after checking for that.
-        ObjGenericItemObsCont cnt = (ObjGenericItemObsCont) this.getDynTreeViewType().getSelectedNode().getUserData();
+        ObjGenericItemObsCont cnt = this.getDynTreeViewType().getSelectedNode().getUserData();
 
         if (cnt != null && cnt.getMatchedClass().equals(IGTPViewTypeNode.class)) {
             node = (IGTPViewTypeNode) cnt.getMatchedObject();
@@ -312,7 +312,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
 
         selElmt = this.getDynTreeViewType().getSelectedNode();
         if (selElmt != null) {
-            ObjGenericItemObsCont cnt = (ObjGenericItemObsCont) selElmt.getUserData();
+            ObjGenericItemObsCont cnt = selElmt.getUserData();
 
             if (cnt != null && cnt.getMatchedClass().equals(IGTPViewTypeNode.class)) {
                 IGTPViewTypeNode currVTNode = (IGTPViewTypeNode) cnt.getMatchedObject();
@@ -402,7 +402,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
             dynTreeViewType = new A3DXMLTreeTableView(rendCfg);
             dynTreeViewType.setSelectionMode(0);
 
-            GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().loadHierarchicalViewType((Document) dynTreeViewType.getDocument(), this.getDynamicView().getViewType());
+            GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().loadHierarchicalViewType(dynTreeViewType.getDocument(), this.getDynamicView().getViewType());
         }
         return dynTreeViewType;
     }
@@ -434,8 +434,8 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
                 adviser.updateCurrentContext((ObjGTPCore) cWksp);
                 cWksp.getLstViewType();
 
-                GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().load((Document) lstViewObjects.buildDocument(), this, cWksp);
-                lstViewObjects.setDocument((Document) lstViewObjects.getDocument());
+                GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().load(lstViewObjects.buildDocument(), this, cWksp);
+                lstViewObjects.setDocument(lstViewObjects.getDocument());
 
                 adviser.restoreContext(id);
             }
@@ -641,7 +641,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
             lstViewObjectsEvent = new A3DXMLTreeEventAdapter() {
                 @Override
                 public void onTreeNodeLoad(Object selectedItem, TreePath currentPath) {
-                    ObjGenericItemObsCont tmpCn = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+                    ObjGenericItemObsCont tmpCn = ((A3DXMLTreeNode) selectedItem).getUserData();
 
                     if (tmpCn != null) {
                         // Before children are loaded, the adviser for the expanded object is made
@@ -659,7 +659,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
                             // declared for a superclass or interface, and it only searches the
                             // loader's own class.
                             Method meth = GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().getClass().getDeclaredMethod("load", Document.class, tmpCn.getMatchedClass());
-                            meth.invoke(GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews(), (Document) A3DDynamicViewParamDialog.this.getLstViewObjects().getDocument(), tmpCn.getMatchedObject());
+                            meth.invoke(GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews(), A3DDynamicViewParamDialog.this.getLstViewObjects().getDocument(), tmpCn.getMatchedObject());
                         } catch (Exception e) {
                             // This runs whenever the first attempt throws, whether the method was
                             // missing or the invocation failed. It then tries the overload that
@@ -667,7 +667,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
                             // error is logged and the node keeps no loaded children.
                             try {
                                 Method meth = GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().getClass().getDeclaredMethod("load", Document.class, Observer.class, tmpCn.getMatchedClass());
-                                meth.invoke(GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews(), (Document) A3DDynamicViewParamDialog.this.getLstViewObjects().getDocument(), A3DDynamicViewParamDialog.this, tmpCn.getMatchedObject());
+                                meth.invoke(GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews(), A3DDynamicViewParamDialog.this.getLstViewObjects().getDocument(), A3DDynamicViewParamDialog.this, tmpCn.getMatchedObject());
                             } catch (Exception ex) {
                                 logger.error("Erreur dans le chargement de la vue", ex);
                             }
@@ -724,7 +724,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
         // blocked, the node would vanish. The root is selected instead. With no selection at all,
         // the root is also used.
         A3DXMLTreeNode currentSelection = panel.getSelectedNode();
-        Element currentXmlNode = currentSelection != null ? (Element) currentSelection.getElement() : null;
+        Element currentXmlNode = currentSelection != null ? currentSelection.getElement() : null;
         boolean selectRoot = currentXmlNode == null;
 
         if (!selectRoot) {

@@ -763,10 +763,10 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 	 * check it.
 	 */
 	private IGTPObject createNewObject(IGTPObjectType objectType){
-		return (IGTPObject)GTPDataFactory.getGTPDataFactory().getDataManager().createObject(DeskTopFrame.getDeskTopManager().getUserId(), objectType.getId());
+		return GTPDataFactory.getGTPDataFactory().getDataManager().createObject(DeskTopFrame.getDeskTopManager().getUserId(), objectType.getId());
 	}
 	private IGTPObject createNewObject(IGTPObjectType objectType,IGTPViewNode parentNode,IGTPRelationTypeNode linkType){
-		return (IGTPObject)GTPDataFactory.getGTPDataFactory().getDataManager().createObjectWithParent(DeskTopFrame.getDeskTopManager().getUserId(),objectType.getId(),linkType.getRelationType().getId(), parentNode.getContenu().getId());
+		return GTPDataFactory.getGTPDataFactory().getDataManager().createObjectWithParent(DeskTopFrame.getDeskTopManager().getUserId(),objectType.getId(),linkType.getRelationType().getId(), parentNode.getContenu().getId());
 	}
 
 	/**
@@ -790,7 +790,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 		// Without a link type, the parent node holds the relation and the grandparent is the real parent
 		if(linkType == null && selNode.getNodePere() != null){
 			linkType = new GTPRelationTypeNode((GTPRelationType) selNode.getNodePere().getContenu());
-			selNode = (IGTPViewNode) selNode.getNodePere().getNodePere();
+			selNode = selNode.getNodePere().getNodePere();
 		}
 		// Creation goes through createObjectWithParent only when a relation is known; a root-level
 		// node with no parent node and no link type gets a free-standing object.
@@ -802,7 +802,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 			IGTPViewNode objectNode = selNode.addNewSon(DeskTopFrame.getDeskTopManager().getUserId(), linkType, nObject,false,false);
 			// The level is rebuilt from the tree document after the son is added so the tree shows
 			// the new object under its parent.
-			GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().load(getA3DXMLTreeRightType().buildDocument(), (IGTPViewNode)selNode);
+			GTPTreeLevelLoaderForViewsImpl.getGTPTreeLevelLoaderForViews().load(getA3DXMLTreeRightType().buildDocument(), selNode);
 			openObjectPropertiesDialog(objectNode,selNode,linkType,nObject);
 		}else{
 			A3DOptionPane.showMessageDialog(null, "Erreur lors de la création de l\'objet");
@@ -2383,7 +2383,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 			} else {
 				rightTree.delBlockAttributeValue("activated");
 			}
-			AbstractButton hideShowButton = (AbstractButton) getA3DActionsButtonsPanel().getMapOfInitiateButtons().get(
+			AbstractButton hideShowButton = getA3DActionsButtonsPanel().getMapOfInitiateButtons().get(
 					getMapOfRightToolButtons().get("GTP_VIEW_TOGGLE_ARCHIVES"));
 			// The button is selected when archives were blocked before the toggle, i.e. when they
 			// are now shown.
@@ -2771,7 +2771,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
         if (mode.equals(MoveOrCopyContainer.MoveOrCopyMode.MOVE)) {
             // Move mode uses only the first original view node to find the source container and
             // the ids to block, even if several nodes were selected.
-            IGTPViewNode currentViewNode = (IGTPViewNode)container.getOrgViewNodes().keySet().iterator().next();
+            IGTPViewNode currentViewNode = container.getOrgViewNodes().keySet().iterator().next();
             IGTPObject objectOrig = (IGTPObject)currentViewNode.getContenu();
             IGTPObjectType objectTypeOrig = objectOrig.getTheObjectType();
             lstBlockedIds.add(objectOrig.getId());
@@ -3329,7 +3329,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 		A3DXMLTreeNode tNode = getA3DXMLTreeRightType().getSelectedNode();
 		// Vérification, il faut être sur un objet
 		if (tNode!=null) { 
-		   ObjGenericItemObsCont ctn = ((ObjGenericItemObsCont)tNode.getUserData());
+		   ObjGenericItemObsCont ctn = tNode.getUserData();
 		    // Expansion only applies when the selected tree node wraps an IGTPViewNode.
 		    if ( ctn!=null && ctn.getMatchedClass().equals(IGTPViewNode.class)) {
 		       IGTPViewNode selNode = (IGTPViewNode)ctn.getMatchedObject();
@@ -3434,9 +3434,9 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
             	// The single-object case casts without an instanceof check, so the selection must
             	// hold an IGTPViewNode.
             	currentViewNode = (IGTPViewNode)lstSelecObjs.iterator().next();          	
-            	if (((IGTPViewNode)currentViewNode).isObjectViewNode()) {
+            	if (currentViewNode.isObjectViewNode()) {
             		// archivate returning false maps to code 1, which shows the archiving error.
-            		returnCode = ((IGTPViewNode)currentViewNode).archivate(DeskTopFrame.getDeskTopManager().getUserId(),
+            		returnCode = currentViewNode.archivate(DeskTopFrame.getDeskTopManager().getUserId(),
             			RightManager.getInstance().askToNotify(OCUtils.getJFrame(this)))?0:1;
             	}
             	else {
@@ -3455,7 +3455,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
             	for (Object cObj : lstSelecObjs) {
             		if (cObj instanceof IGTPViewNode) {
             			currentViewNode = (IGTPViewNode)cObj;
-	            		if (((IGTPViewNode)currentViewNode).isObjectViewNode()) {
+	            		if (currentViewNode.isObjectViewNode()) {
 	            			if (!((IGTPViewNode)cObj).archivate(DeskTopFrame.getDeskTopManager().getUserId(),
 	            			 		   useTarget))
 	            				error = true; 
@@ -3504,10 +3504,10 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
             	// As in the single archive case, the selection is cast without an instanceof
             	// check.
             	currentViewNode = (IGTPViewNode)lstSelecObjs.iterator().next();          	
-            	if (((IGTPViewNode)currentViewNode).isObjectViewNode()) {
+            	if (currentViewNode.isObjectViewNode()) {
             		// archivateTree archives the object together with its content; false maps to
             		// code 1.
-            		returnCode = ((IGTPViewNode)currentViewNode).archivateTree(DeskTopFrame.getDeskTopManager().getUserId(),
+            		returnCode = currentViewNode.archivateTree(DeskTopFrame.getDeskTopManager().getUserId(),
             																   RightManager.getInstance().askToNotify(OCUtils.getJFrame(this)))?0:1;
             	}
             	else {
@@ -3524,7 +3524,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
             	for (Object cObj : lstSelecObjs) {
             		 if (cObj instanceof IGTPViewNode) {
             			currentViewNode = (IGTPViewNode)cObj;
-	            		if (((IGTPViewNode)currentViewNode).isObjectViewNode()) {
+	            		if (currentViewNode.isObjectViewNode()) {
 	            			if (!((IGTPViewNode)cObj).archivateTree(DeskTopFrame.getDeskTopManager().getUserId(),
 	            			 		   useTarget))
 	            				error = true; 
@@ -4320,7 +4320,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 					A3DXMLTreeNode selNode = A3DViewPanel.this.getA3DXMLTreeRightType().getSelectedNode();
 					if (selNode != null)
 					{
-						ObjGenericItemObsCont cnt = (ObjGenericItemObsCont) selNode.getUserData();
+						ObjGenericItemObsCont cnt = selNode.getUserData();
 						if (cnt != null && cnt.getMatchedClass().equals(IGTPViewNode.class))
 						{
 							IGTPViewNode viewNode = (IGTPViewNode) cnt.getMatchedObject();
@@ -4507,7 +4507,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 						}
 						else
 						{
-							IGTPQuickSearchPath selPath = (IGTPQuickSearchPath) pathList.iterator().next();
+							IGTPQuickSearchPath selPath = pathList.iterator().next();
 							if (selPath.isValid(this.getCurrentView()))
 							{
 								this.localizeQuickSearchPath(selPath);
@@ -5462,7 +5462,7 @@ public class A3DViewPanel extends A3DGenericViewPanel implements IGTPDataModific
 
 				List<Object> lstViewNodes = new ArrayList<Object>();
 				for(A3DXMLTreeNode xmlTreeNode : nodeToSelect) {
-					ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) xmlTreeNode.getUserData();
+					ObjGenericItemObsCont ctn = xmlTreeNode.getUserData();
 					if(ctn != null && ctn.getMatchedClass().equals(IGTPViewNode.class))
 					{
 						IGTPViewNode selNode = (IGTPViewNode)ctn.getMatchedObject();

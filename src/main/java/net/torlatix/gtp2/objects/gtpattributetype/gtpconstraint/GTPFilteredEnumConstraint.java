@@ -143,8 +143,8 @@ public class GTPFilteredEnumConstraint extends GTPEnumConstraint {
 			{
 				// Only the first enum value of each side is compared, and the value must hold at
 				// least one enum value.
-				IGTPEnumValue val=(IGTPEnumValue)value.getLstEnumValue().get(0);
-				IGTPEnumValue fatherVal=(IGTPEnumValue)fatherAtt.getValue().getLstEnumValue().get(0);
+				IGTPEnumValue val=value.getLstEnumValue().get(0);
+				IGTPEnumValue fatherVal=fatherAtt.getValue().getLstEnumValue().get(0);
 				if(!val.getParentId().equals(fatherVal.getId()))
 				{
 					res.add("-27");

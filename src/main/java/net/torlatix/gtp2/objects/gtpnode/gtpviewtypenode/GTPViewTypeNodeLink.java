@@ -201,7 +201,7 @@ public class GTPViewTypeNodeLink
             // overwritten with those of the linked content.
             super.getRootNode(document, parentNode);
             changeRootNodeAttributeName(document, linkedNode.getContenu().getName());
-            ((Element) getMapNodes().get(document)).setAttribute("id", linkedNode.getContenu().getId());            
+            getMapNodes().get(document).setAttribute("id", linkedNode.getContenu().getId());            
         }
         return document;
     }

@@ -158,7 +158,7 @@ public class A3DEngineDXFParsingProcess extends A3DEngineDWGParsingProcess{
 
             // Get cached tranlation father
             GraphSceneNodeTranslation fatherNodeTranslation =
-                    (GraphSceneNodeTranslation) getMapLayerGSN().get(
+                    getMapLayerGSN().get(
                             fatherLayer);
 
             // Update father if exists

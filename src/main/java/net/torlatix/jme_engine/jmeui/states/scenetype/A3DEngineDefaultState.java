@@ -1340,7 +1340,7 @@ public abstract class A3DEngineDefaultState extends A3DEngineGenericState {
 			// (1) Cas où l'objet possède au moins une représentation
 			if (A3DUtils.collectionNotNullOrEmpty(sonRepres)) {
 				// Ajout de l'uuid et de son type d'élément
-				this.getKnownEngineUuids().put(cEngSon.getUUID(), ((IEngineRepresentation) sonRepres.iterator().next()).getElementType());
+				this.getKnownEngineUuids().put(cEngSon.getUUID(), sonRepres.iterator().next().getElementType());
 				for (final IEngineRepresentation cEngRep : sonRepres) {
 					// Vérifie si le type de représentation est à prendre en compte ou non
 					if (this.getDataParser().getWorkingRepresentationType().isActiveRepresentationType(cEngRep.getType())) {

@@ -299,7 +299,7 @@ public class A3DEngineIFCState extends A3DEngineDefaultState implements
 		}
 
 		// Only uuids registered with a type whose name is a key in the map get a custom color.
-		String ifcType = (String) getKnownEngineUuids().get(engineUuid);
+		String ifcType = getKnownEngineUuids().get(engineUuid);
 		if (ifcType != null && customColorContainersMap.keySet().contains(ifcType)) {
 			A3DEngineColorContainer currentCtn = customColorContainersMap
 					.get(ifcType);

@@ -388,9 +388,9 @@ public class A3DEnginePictoState extends A3DEngineDefaultState implements IScene
             nMatrix.setTranslation(realVector);
         } else {
             // Translation stored as a ratio of the father's bounding box
-            float fTransX = (bbox.xExtent <= 0) ? 0.0f : (float) (pictoBboxWorld.getCenter().getX() - bboxVect.getX() + bbox.xExtent) / (2 * bbox.xExtent);
-            float fTransY = (bbox.yExtent <= 0) ? 0.0f : (float) (pictoBboxWorld.getCenter().getY() - bboxVect.getY() + bbox.yExtent) / (2 * bbox.yExtent);
-            float fTransZ = (bbox.zExtent <= 0) ? 0.0f : (float) (pictoBboxWorld.getCenter().getZ() - bboxVect.getZ() + bbox.zExtent) / (2 * bbox.zExtent);
+            float fTransX = (bbox.xExtent <= 0) ? 0.0f : (pictoBboxWorld.getCenter().getX() - bboxVect.getX() + bbox.xExtent) / (2 * bbox.xExtent);
+            float fTransY = (bbox.yExtent <= 0) ? 0.0f : (pictoBboxWorld.getCenter().getY() - bboxVect.getY() + bbox.yExtent) / (2 * bbox.yExtent);
+            float fTransZ = (bbox.zExtent <= 0) ? 0.0f : (pictoBboxWorld.getCenter().getZ() - bboxVect.getZ() + bbox.zExtent) / (2 * bbox.zExtent);
 
             Vector3f ratioTransl = new Vector3f();
             ratioTransl.set(fTransX, fTransY, fTransZ);

@@ -1225,7 +1225,7 @@ public class MaintenanceGammeMainPanel extends CICSpecializedMainPanel implement
 			}
 			else 
 				if(notDeletableMI.size() == 1) {
-					MaintenanceIntervention mi = (MaintenanceIntervention) notDeletableMI.entrySet().iterator().next().getKey();
+					MaintenanceIntervention mi = notDeletableMI.entrySet().iterator().next().getKey();
 					Map<String, Collection<String>> mapErr = notDeletableMI.entrySet().iterator().next().getValue();
 					
 					GenericObjectErrorActionReasonDialog.showGenericObjectErrorActionReasonDialog(OCUtils.getJFrame(this), mapErr, "Suppression impossible", "L'intervention " + mi.getName() + " n'est pas supprimable.");

@@ -572,9 +572,9 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
     public void removeAllStyles() {
         // Row 0 is expected to be the root. Its children are removed and a full table refresh is
         // fired; the root itself stays in place.
-        if ((getTreeTableModel().getRowCount() > 0) && (((ITreeTableObjectWrapper) getTreeTableModel()
-                .getRowAt(0)).isRoot())) {
-            ((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(0)).removeAllChildren();
+        if ((getTreeTableModel().getRowCount() > 0) && (getTreeTableModel()
+                .getRowAt(0).isRoot())) {
+            getTreeTableModel().getRowAt(0).removeAllChildren();
             getTreeTableModel().fireTableDataChanged();
         }
     }
@@ -1063,8 +1063,8 @@ public class A3DEngineStyleSetupTreeTablePanel extends AbstractTreeTablePanel<IT
                 permut = false;
                 for (int i = 0; i < (objWrappersArray.length - 1); i++) {
                     if ((objWrappersArray[i] instanceof StyleWrapper) && (objWrappersArray[i + 1] instanceof StyleWrapper)) {
-                        StyleWrapper sltWrpA = (StyleWrapper) objWrappersArray[i];
-                        StyleWrapper sltWrpB = (StyleWrapper) objWrappersArray[i + 1];
+                        StyleWrapper sltWrpA = objWrappersArray[i];
+                        StyleWrapper sltWrpB = objWrappersArray[i + 1];
                         if (sltWrpA.getStylePriority() > sltWrpB.getStylePriority()) {
                             objWrappersArray[i] = sltWrpB;
                             objWrappersArray[i + 1] = sltWrpA;

@@ -53,7 +53,7 @@ public class A3DIGTPObjectTypeNomadeHierarchTable extends A3DIGTPObjectTypeHiera
 			/**
 			 * On se positionne sur un objettype. Il faut donc créer une table nestée contenant les vues
 			 */
-			A3DIGTPViewNodeHierarchTable dataHierTblLst = (A3DIGTPViewNodeHierarchTable) getLoadedNestedComponents().get(value);
+			A3DIGTPViewNodeHierarchTable dataHierTblLst = getLoadedNestedComponents().get(value);
 
 			// Nested tables are cached per object type value, so reopening a row reuses the table
 			// and its loaded data instead of rebuilding it.

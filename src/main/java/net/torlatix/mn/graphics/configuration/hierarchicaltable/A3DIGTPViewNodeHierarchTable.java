@@ -312,7 +312,7 @@ public class A3DIGTPViewNodeHierarchTable extends A3DHierarchTableWithChckBoxLis
 			/**
 			 * On se positionne sur une vue. Il faut donc créer une checkboxList contenant ses documents
 			 */
-			A3DMappingDataCheckBoxList<DocumentMapFileContainer> dataChckbxLst = (A3DMappingDataCheckBoxList<DocumentMapFileContainer>) getLoadedNestedComponents().get(value);
+			A3DMappingDataCheckBoxList<DocumentMapFileContainer> dataChckbxLst = getLoadedNestedComponents().get(value);
 
 			if (dataChckbxLst == null) {
 				// Each child list registers this table as listener, so checking a box in any view

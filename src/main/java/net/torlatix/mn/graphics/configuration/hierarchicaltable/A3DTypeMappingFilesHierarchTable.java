@@ -134,7 +134,7 @@ public class A3DTypeMappingFilesHierarchTable extends A3DHierarchTableWithChckBo
    @Override
    protected Component manageCreateChildComponent(Object value) {
       if (value != null) {
-         @SuppressWarnings("unchecked") A3DMappingDataCheckBoxList<DocumentMapFileContainer> dataChckbxLst = (A3DMappingDataCheckBoxList<DocumentMapFileContainer>) getLoadedNestedComponents().get(value);
+         @SuppressWarnings("unchecked") A3DMappingDataCheckBoxList<DocumentMapFileContainer> dataChckbxLst = getLoadedNestedComponents().get(value);
          if (dataChckbxLst == null) {
             dataChckbxLst = new A3DMappingDataCheckBoxList<>(2);
             // The listener is added only when the list is created, so cached lists are never

@@ -124,7 +124,7 @@ public abstract class A3DEngineDataParsingTextLayer extends A3DEngineDataParsing
 											&& A3DUtils.collectionNotNullOrEmpty(cValue
 													.getLstEnumValue())
 											&& cValue.getLstEnumValue().get(0) != null) {
-										valueToShow = ((IGTPEnumValue) cValue.getLstEnumValue().get(0)).getValue();
+										valueToShow = cValue.getLstEnumValue().get(0).getValue();
 									}
 								}
 							} else {

@@ -438,9 +438,9 @@ public class DelegationSynchroNomadeService {
 			String docId = null;
 			
 			for (int j=0; j<value.getColumnCount(); j++) {
-				if (((IGTPAttributeType)value.getLstColumn().get(j)).isFile()) {
+				if (value.getLstColumn().get(j).isFile()) {
 					for (int i=0; i<value.getRowCount(); i++) {
-						colAtt = (IGTPAttribute)value.getRow(i).get(j); 
+						colAtt = value.getRow(i).get(j); 
 						if ( colAtt != null &&
 							 colAtt.getValue() != null &&
 							 A3DStringUtils.stringNotNullOrEmpty(colAtt.getValue().getFileId()) &&

@@ -545,7 +545,7 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 		for (String linkedObjId : annualValueLinked) {
 			// Ids created in nomade are mapped to their central id when one is known.
 			if (this.delegationSynchro.getMappingObjectMap().containsKey(linkedObjId)) {
-				linkedObjId = (String) this.delegationSynchro.getMappingObjectMap().get(linkedObjId);
+				linkedObjId = this.delegationSynchro.getMappingObjectMap().get(linkedObjId);
 			}
 			if (this.noSynchImp.wasCreatedInNomade(linkedObjId)) {
 				res.add(linkedObjId);
@@ -1043,7 +1043,7 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 			// Nomade ids are replaced by central ids before the existence and archive checks, so
 			// the maps and the result hold central ids.
 			if (this.delegationSynchro.getMappingObjectMap().containsKey(linkedObjId)) {
-				linkedObjId = (String) this.delegationSynchro.getMappingObjectMap().get(linkedObjId);
+				linkedObjId = this.delegationSynchro.getMappingObjectMap().get(linkedObjId);
 			}
 			if (this.noSynchImp.wasCreatedInNomade(linkedObjId)) {
 				res.add(linkedObjId);
@@ -1471,10 +1471,10 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 				// Mapped central ids are used for the Connected calls, but the local row is
 				// deleted with the original nomade ids.
 				objContainerId = this.delegationSynchro.getMappingObjectMap().containsKey(
-						relToSync.getObjContainerId()) ? (String) this.delegationSynchro.getMappingObjectMap().get(
+						relToSync.getObjContainerId()) ? this.delegationSynchro.getMappingObjectMap().get(
 						relToSync.getObjContainerId()) : relToSync.getObjContainerId();
 
-				objContentId = this.delegationSynchro.getMappingObjectMap().containsKey(relToSync.getObjContentId()) ? (String) this.delegationSynchro
+				objContentId = this.delegationSynchro.getMappingObjectMap().containsKey(relToSync.getObjContentId()) ? this.delegationSynchro
 						.getMappingObjectMap().get(relToSync.getObjContentId()) : relToSync.getObjContentId();
 				checkExist = ConnectedManager.getConnectedManager().checkIfObjectsExists(
 						Arrays.asList(objContainerId, objContentId));

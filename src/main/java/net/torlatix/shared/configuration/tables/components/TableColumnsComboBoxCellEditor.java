@@ -29,7 +29,7 @@ public class TableColumnsComboBoxCellEditor extends StringCellEditor {
 		TableColumnsUsedColumnsTable t = (TableColumnsUsedColumnsTable) table;
 		// Each row of this table describes one column, so the row index selects the column from
 		// the table's column list.
-		CustomGenericTableColumn col = (CustomGenericTableColumn) t.getDataModel().getColumnList().get(row);
+		CustomGenericTableColumn col = t.getDataModel().getColumnList().get(row);
 		// A new combo box is built only for table-type attribute columns. For any other row, the
 		// combo box from the previous call is returned, or null if none was built yet.
 		if( col.isAttributeColumn() && ((CustomAttributeTableColumn)col).isTableAttributeType() )
@@ -60,7 +60,7 @@ public class TableColumnsComboBoxCellEditor extends StringCellEditor {
 		{
 			return null;
 		}
-		return (Object) comboBox.getSelectedItem();
+		return comboBox.getSelectedItem();
 	}
 	
 	public void manageFocusLost()

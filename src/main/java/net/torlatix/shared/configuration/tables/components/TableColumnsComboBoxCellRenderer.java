@@ -17,6 +17,6 @@ public class TableColumnsComboBoxCellRenderer extends DefaultTableCellRenderer
 	{
 		// Builds a new one-item combo box on every paint. It shows the row's column text followed
 		// by the cell value in brackets.
-		return new JComboBox(new Object[]{ ((CustomGenericTableColumn)((TableColumnsUsedColumnsTable)table).getDataModel().getColumnList().get(row)).toString() + " ["+value+"]"});
+		return new JComboBox(new Object[]{ (((TableColumnsUsedColumnsTable)table).getDataModel().getColumnList().get(row)).toString() + " ["+value+"]"});
 	}
 }

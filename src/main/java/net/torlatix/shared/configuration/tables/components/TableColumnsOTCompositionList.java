@@ -75,7 +75,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 	public List<CustomGenericTableColumn> getAllItems( boolean remove )
 	{
 		List<CustomGenericTableColumn> res = new ArrayList<CustomGenericTableColumn>();
-		A3DXMLTreeNode root = (A3DXMLTreeNode)getA3DXMLTreeModel().getA3DRootTreeNode();
+		A3DXMLTreeNode root = getA3DXMLTreeModel().getA3DRootTreeNode();
 		for( int i=0; i<root.getChildCount(); i++ )
 		{
 			A3DXMLTreeNode node = (A3DXMLTreeNode) root.getChildAt(i);
@@ -96,7 +96,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 	 */
 	public void addNodeToSelectedList( List<CustomGenericTableColumn> list, A3DXMLTreeNode node, boolean remove )
 	{
-		ObjGenericItemObsCont userData = ((ObjGenericItemObsCont)node.getUserData());
+		ObjGenericItemObsCont userData = node.getUserData();
 		if( userData != null )
 		{
 			Object o = userData.getContentObject();
@@ -104,7 +104,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 			{
 				A3DXMLTreeNode parent = (A3DXMLTreeNode)node.getParent();
 				if( parent == null ) return;
-				ObjGenericItemObsCont catUserData = ((ObjGenericItemObsCont)parent.getUserData());
+				ObjGenericItemObsCont catUserData = parent.getUserData();
 				if( catUserData == null ) return;
 				Object catObject = catUserData.getContentObject();
 				if( catObject == null || !(catObject instanceof IGTPAttributeTypeCategory) )
@@ -118,7 +118,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 				for( int i=0; i<node.getChildCount(); i++ )
 				{
 					A3DXMLTreeNode child = (A3DXMLTreeNode) node.getChildAt(i);
-					ObjGenericItemObsCont childUserData = ((ObjGenericItemObsCont)child.getUserData());
+					ObjGenericItemObsCont childUserData = child.getUserData();
 					if( childUserData != null )
 					{
 						Object childO = childUserData.getContentObject();
@@ -150,14 +150,14 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 		addBlockNodeNameAttributesCollection( CST_ATTRIBUTE_UNIQUE_ID, getHiddenNodes() );
 		delBlockNodeNameAttributesCollection( CST_ATTRIBUTE_CATEGORY_ID );
 		addBlockNodeNameAttributesCollection( CST_ATTRIBUTE_CATEGORY_ID, new ArrayList<String>() );
-		A3DXMLTreeNode root = (A3DXMLTreeNode)getA3DXMLTreeModel().getA3DRootTreeNode();
+		A3DXMLTreeNode root = getA3DXMLTreeModel().getA3DRootTreeNode();
 		List<String> hiddenCat = new ArrayList<String>();
 		for( int i=0; i<root.getChildCount(); i++ )
 		{
 			A3DXMLTreeNode node = (A3DXMLTreeNode) root.getChildAt(i);
 			if( node.getChildCount() == 0 )
 			{
-				ObjGenericItemObsCont userData = ((ObjGenericItemObsCont)node.getUserData());
+				ObjGenericItemObsCont userData = node.getUserData();
 				if( userData != null )
 				{
 					Object o = userData.getContentObject();
@@ -171,7 +171,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 		delBlockNodeNameAttributesCollection( CST_ATTRIBUTE_CATEGORY_ID );
 		addBlockNodeNameAttributesCollection( CST_ATTRIBUTE_CATEGORY_ID, hiddenCat );
 		// Re-expands the whole tree after refiltering.
-		expandFromNodeToLeaf((A3DXMLTreeNode) getA3DXMLTreeModel().getA3DRootTreeNode());
+		expandFromNodeToLeaf(getA3DXMLTreeModel().getA3DRootTreeNode());
 	}
 
 	public List<String> getHiddenNodes()
@@ -215,7 +215,7 @@ public class TableColumnsOTCompositionList extends ObjectTypeAttributeTypePanel
 			for (Map.Entry<String, List<IGTPAttributeType>> currentCat : mapAttributeType.entrySet())
 			{
 				cat = GTPAttributeTypeCategoryNode.createAttributeTypeCategoryNode();
-				category = (IGTPAttributeTypeCategory) GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeTypeCategory(currentCat.getKey());
+				category = GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeTypeCategory(currentCat.getKey());
 				cat.setCategory(category);
 				cat.getRootNode(doc, doc.getFirstChild());
 				for (IGTPAttributeType att : currentCat.getValue())

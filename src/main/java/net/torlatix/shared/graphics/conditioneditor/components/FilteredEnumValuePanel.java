@@ -280,7 +280,7 @@ public class FilteredEnumValuePanel extends AbstractDefaultValuePanel implements
 		jTree.getA3DXMLTree().expandAllTree();
 
 		List<A3DXMLTreeNode> xmlAllSons = new ArrayList<A3DXMLTreeNode>();
-		A3DXMLTreeNode a3dRootTreeNode = (A3DXMLTreeNode)jTree.getA3DXMLTreeModel().getA3DRootTreeNode();
+		A3DXMLTreeNode a3dRootTreeNode = jTree.getA3DXMLTreeModel().getA3DRootTreeNode();
 		// Matching is by name against clonedSelectedValues. If there is no earlier user selection,
 		// nothing gets selected.
 		peuplateAllSonMap(a3dRootTreeNode, xmlAllSons, this.clonedSelectedValues);

@@ -479,7 +479,7 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
     public void setAttributeType(IGTPAttributeTypeCategory cat, IGTPAttributeType attType) {
 
         // Trouve le noeud
-        Set<A3DXMLTreeNode> catNodes = (Set<A3DXMLTreeNode>) attributeTypeCombo.getGlassEnumPane().getTreePanel().getMapOfNodeType()
+        Set<A3DXMLTreeNode> catNodes = attributeTypeCombo.getGlassEnumPane().getTreePanel().getMapOfNodeType()
                 .get("GTP_ATT_TEMPLATE_CATEGORY");
         A3DXMLTreeNode catNode = null;
         A3DXMLTreeNode attNode = null;
@@ -492,7 +492,7 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
             }
         }
         if (catNode != null) {
-            Set<A3DXMLTreeNode> attNodes = (Set<A3DXMLTreeNode>) catNode.getMapOfNodeType().get("GTP_ATT_TEMPLATE");
+            Set<A3DXMLTreeNode> attNodes = catNode.getMapOfNodeType().get("GTP_ATT_TEMPLATE");
 
             // Recherche template
             if (attNodes != null) {
@@ -506,7 +506,7 @@ public class AttributeTypeSingleFilter implements ISingleFilterPanel {
 
             // Recherche parmi les templates visibles
             if (attNode == null) {
-                attNodes = (Set<A3DXMLTreeNode>) catNode.getMapOfNodeType().get("GTP_ATT_TEMPLATE_VISIBLE");
+                attNodes = catNode.getMapOfNodeType().get("GTP_ATT_TEMPLATE_VISIBLE");
 
                 if (attNodes != null) {
                     for (A3DXMLTreeNode currAttNode : attNodes) {

@@ -240,7 +240,7 @@ public class TreeTableDiffPane extends A3DTableDiffPane {
 
 					// Application du même tri sur l'autre table.
 					TreeTable toSortTable = (TreeTable) (_fromComponent!=this ? _fromComponent : _toComponent);
-					SortableTableModel m = (SortableTableModel) TableModelWrapperUtils.getActualTableModel((((TreeTable)toSortTable).getModel()), SortableTableModel.class);
+					SortableTableModel m = (SortableTableModel) TableModelWrapperUtils.getActualTableModel((toSortTable.getModel()), SortableTableModel.class);
 					blockSort = true;
 					m.setSortingColumns(sortingColumns);
 					blockSort = false;

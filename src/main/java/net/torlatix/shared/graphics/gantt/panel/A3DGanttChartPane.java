@@ -76,13 +76,13 @@ public class A3DGanttChartPane extends GanttChart<Date, IGanttObjectWrapper> {
 	public Component prepareRenderer(GanttEntryRenderer renderer, final int row, final int column,
 			Insets insets) {
 
-		IObjectWrapper currentWrapper = ((IGanttObjectWrapper) getModel().getEntryAt(row))
+		IObjectWrapper currentWrapper = getModel().getEntryAt(row)
 				.getObjectWrapped();
 		Class<?> desiredClass = currentWrapper.getClass();
 
-		Color currentGmaoColor = (Color) getGanttEntryColor().get(desiredClass);
-		Font currentGmaoFont = (Font) getGanttEntryFont().get(desiredClass);
-		Color currentGmaoFontColor = (Color) getGanttEntryFontColors().get(desiredClass);
+		Color currentGmaoColor = getGanttEntryColor().get(desiredClass);
+		Font currentGmaoFont = getGanttEntryFont().get(desiredClass);
+		Color currentGmaoFontColor = getGanttEntryFontColors().get(desiredClass);
 
 		JPanel nPanel = new JPanel(new GridBagLayout());
 

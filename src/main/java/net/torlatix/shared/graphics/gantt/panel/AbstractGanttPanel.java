@@ -256,7 +256,7 @@ public abstract class AbstractGanttPanel extends AbstractTreeTablePanel<IGanttOb
 		// Every entry is walked so that each bar's range is rebuilt from its object's current
 		// dates.
 		for (int i = 0; i < getGanttModel().getEntryCount(); i++) {
-			entry = ((IGanttObjectWrapper) getGanttModel().getEntryAt(i));
+			entry = getGanttModel().getEntryAt(i);
 			updateRangeGanttEnty(entry);
 		}
 	}

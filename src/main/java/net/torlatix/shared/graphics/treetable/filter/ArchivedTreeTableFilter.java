@@ -26,7 +26,7 @@ public class ArchivedTreeTableFilter<T> extends AbstractTableFilter<T> {
 	if (model != null && rowIdx > -1) {
 	    // The cast assumes every row of the model implements ITreeTableObjectWrapper; any other
 	    // row type throws ClassCastException here.
-	    ITreeTableObjectWrapper row = (ITreeTableObjectWrapper) model.getRowAt(rowIdx);
+	    ITreeTableObjectWrapper row = model.getRowAt(rowIdx);
 	    if (row != null) {
 		return row.getObjectWrapped().isArchived();
 	    }

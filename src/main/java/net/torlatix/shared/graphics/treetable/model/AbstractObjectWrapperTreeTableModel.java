@@ -138,10 +138,10 @@ public class AbstractObjectWrapperTreeTableModel<N> extends TreeTableModel<ITree
 		
 		if (obj != null) {
 			if (obj instanceof ITreeTableObjectWrapper) {
-				String key = ((ITreeTableObjectWrapper) obj).getFieldKey();
+				String key = obj.getFieldKey();
 				// Throws if the row's field key has no entry in fieldsMap or col is past that
 				// list's end.
-				res = this.fieldsMap.get(key).get(col).getValue(((ITreeTableObjectWrapper) obj).getObjectWrapped());
+				res = this.fieldsMap.get(key).get(col).getValue(obj.getObjectWrapped());
 			}
 		}
 		return res;
@@ -296,8 +296,8 @@ public class AbstractObjectWrapperTreeTableModel<N> extends TreeTableModel<ITree
 		
 		ITreeTableObjectWrapper obj = null;
 		for (int i = 0; i < this.getRowCount(); i++) {
-			obj = (ITreeTableObjectWrapper) getRowAt(i);
-			if (obj.getObjectWrapped().containsObject() && (obj = (ITreeTableObjectWrapper) getRowAt(i)).getObjectWrapped().getObjectId().equals(id)) {
+			obj = getRowAt(i);
+			if (obj.getObjectWrapped().containsObject() && (obj = getRowAt(i)).getObjectWrapped().getObjectId().equals(id)) {
 				if (A3DUtils.mapNotNullOrEmpty(this.fieldsMap)&& this.fieldsMap.containsKey(obj.getFieldKey())) {
 					for (AbstractFieldResolver field : this.fieldsMap.get(obj.getFieldKey())) {
 						field.manageObjectUpdate(obj.getObjectWrapped());

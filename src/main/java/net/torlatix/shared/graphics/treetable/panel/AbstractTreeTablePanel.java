@@ -475,7 +475,7 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
             int rowModel = 0;
             for (int i : getTreeTable().getSelectedRows()) {
                 if ((rowModel = TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(), i)) != -1) {
-                    res.add(((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(rowModel)).getObjectWrapped().getObjectId());
+                    res.add(getTreeTableModel().getRowAt(rowModel).getObjectWrapped().getObjectId());
                 }
             }
         }
@@ -494,8 +494,8 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
             for (int i : getTreeTable().getSelectedRows()) {
                 if ((rowModel = TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(), i)) != -1) {
                     // The root row wraps no GMAO object and is left out of the result.
-                    if (!((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(rowModel)).isRoot()) {
-                        res.add(((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(rowModel)).getObjectWrapped());
+                    if (!getTreeTableModel().getRowAt(rowModel).isRoot()) {
+                        res.add(getTreeTableModel().getRowAt(rowModel).getObjectWrapped());
                     }
                 }
             }
@@ -533,7 +533,7 @@ public abstract class AbstractTreeTablePanel<N extends Row> extends JPanel {
                         res.add(getTreeTableModel().getRowAt(rowModel));
                     } else {
                         // The !returnRoot test is always true in this branch.
-                        if (!returnRoot && !((ITreeTableObjectWrapper) getTreeTableModel().getRowAt(rowModel)).isRoot()) {
+                        if (!returnRoot && !getTreeTableModel().getRowAt(rowModel).isRoot()) {
                             res.add(getTreeTableModel().getRowAt(rowModel));
                         }
                     }

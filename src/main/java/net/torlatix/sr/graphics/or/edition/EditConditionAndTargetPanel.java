@@ -291,7 +291,7 @@ public class EditConditionAndTargetPanel extends JPanel implements ITargetObserv
 			// A target cannot be deleted while its CIC row in the condition panel still has child
 			// rows, meaning IRs or conditions.
 			if (targetConditionPanel.getAllCICExpandableRow().containsKey(cic)
-					&& ((CICExpandableRow) targetConditionPanel.getAllCICExpandableRow().get(cic)).hasChildren()) {
+					&& targetConditionPanel.getAllCICExpandableRow().get(cic).hasChildren()) {
 				errorObject.add(a3dxmlTreeNode.toString());
 			}
 		}

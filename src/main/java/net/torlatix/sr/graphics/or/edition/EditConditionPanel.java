@@ -1433,7 +1433,7 @@ public class EditConditionPanel extends JPanel implements ISelectedRowObserver, 
 		// cached, and resetAllConditionsAndIR later rolls it back.
 		if (!isNew && getObjectFormByModifiedObject().containsKey(gmaoObject)) {
 			if (getObjectFormByModifiedObject().containsKey(gmaoObject))
-				propertiesPanel = (A3DObjectPropertiesDialogEF) getObjectFormByModifiedObject().get(gmaoObject);
+				propertiesPanel = getObjectFormByModifiedObject().get(gmaoObject);
 		} else {
 			propertiesPanel = createPropertiesPanel(gmaoObject, isNew, isPropertiesPanelOnly);
 			objectFormByModifiedIR.put(gmaoObject, propertiesPanel);

@@ -468,9 +468,9 @@ public class EditORMainPanel extends JPanel implements IORRightPanelInterface, I
 			}
 		
 		//ajout de la vérification sur l'attribut parent perimeter
-		if(!RightManager.getInstance().getAttributTypeRightAccess(wkspaceId, "501", null, true) || !((Boolean)RightManager.getInstance().getAttributeTypeRightAccess(wkspaceId, "478", 
+		if(!RightManager.getInstance().getAttributTypeRightAccess(wkspaceId, "501", null, true) || !RightManager.getInstance().getAttributeTypeRightAccess(wkspaceId, "478", 
 				Arrays.asList(new String[]{A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID+"_"+"501"}), null, true)
-				.get(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID+"_"+"501")))
+				.get(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID+"_"+"501"))
 		{
 			messageRight+= PERIMETER_RIGHT_ACCESS;
 			return false;

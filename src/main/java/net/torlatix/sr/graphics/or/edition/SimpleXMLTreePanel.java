@@ -158,7 +158,7 @@ public class SimpleXMLTreePanel extends A3DXMLTreePanel implements A3DXMLTreeEve
     // Always returns false, whether or not a node was added.
     boolean res = false;
 
-    A3DXMLTreeNode o = (A3DXMLTreeNode) getSelectedNode();
+    A3DXMLTreeNode o = getSelectedNode();
     // An object type is added only when the root is selected; otherwise the tree is just reloaded.
     if (o != null && o.isRoot()) {
       GTPObjectTypeNode objectTypeNode = new GTPObjectTypeNode(igtpObjectType);

@@ -53,7 +53,7 @@ public class GTPRelationTypeNode extends GTPObjGTPCoreNode implements IGTPRelati
 			if (mapObservers != null) {
 				Iterator<IGTPObjGTPCoreNodeObserver> iter = mapObservers.values().iterator();
 				while (iter.hasNext())
-					((IGTPObjGTPCoreNodeObserver)iter.next()).onCleanOjGTPCoreNode(this);
+					iter.next().onCleanOjGTPCoreNode(this);
 			}
 			cleanDocument();
 			contenu = null;

@@ -63,7 +63,7 @@ public class GTPViewNode extends GTPObjGTPCoreNode implements IGTPViewNode, IGTP
 			if (mapObservers != null) {
 				Iterator<IGTPObjGTPCoreNodeObserver> iter = mapObservers.values().iterator();
 				while (iter.hasNext())
-					((IGTPObjGTPCoreNodeObserver)iter.next()).onCleanOjGTPCoreNode(this);
+					iter.next().onCleanOjGTPCoreNode(this);
 			}
 			cleanDocument();
 			contenu = null;

@@ -279,7 +279,7 @@ public class AddAttributeDialog extends JDialog
 					// The root only expands; checking it selects nothing.
 					if (!currentNode.isRoot())
 					{
-						ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) currentNode.getUserData();
+						ObjGenericItemObsCont objGeneric = currentNode.getUserData();
 						// For a category, state%2 maps a partial state of 2 to unchecked, so a
 						// click on a half-checked category clears all its children.
 						if(objGeneric!=null && objGeneric.getMatchedClass().equals(IGTPCategoryNode.class))
@@ -435,7 +435,7 @@ public class AddAttributeDialog extends JDialog
 	 */
 	public IGTPAttributeType getAttributeTypeFromNode(A3DXMLTreeNode node) {
 		if (node != null) {
-			ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) node
+			ObjGenericItemObsCont objGeneric = node
 					.getUserData();
 			if (objGeneric != null
 					&& objGeneric.getMatchedClass().equals(
@@ -458,7 +458,7 @@ public class AddAttributeDialog extends JDialog
 		{
 			// The category comes from the parent node, so a node without a parent would throw
 			// here.
-			ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) ((A3DXMLTreeNode)node.getParent()).getUserData();
+			ObjGenericItemObsCont objGeneric = ((A3DXMLTreeNode)node.getParent()).getUserData();
 			if (objGeneric != null
 					&& objGeneric.getMatchedClass().equals(
 							IGTPCategoryNode.class)) {

@@ -222,7 +222,7 @@ public class AddAttributeDialog extends JDialog {
                 @Override
                 public int onCheckboxStateChanged(A3DXMLTreeNode currentNode, int state) {
                     if (!currentNode.isRoot()) {
-                        ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) currentNode.getUserData();
+                        ObjGenericItemObsCont objGeneric = currentNode.getUserData();
                         // Only attribute-type nodes react to a click; category nodes are left as
                         // they are. State 2 (partially checked) is folded into UNCHECKED by "% 2",
                         // so clicking a half-checked node clears it rather than checking it.
@@ -340,7 +340,7 @@ public class AddAttributeDialog extends JDialog {
      */
     public IGTPAttributeType getAttributeTypeFromNode(A3DXMLTreeNode node) {
         if (node != null) {
-            ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) node.getUserData();
+            ObjGenericItemObsCont objGeneric = node.getUserData();
             if (objGeneric != null && objGeneric.getMatchedClass().equals(IGTPAttributeTypeNode.class)) {
                 return (IGTPAttributeType) objGeneric.getContentObject();
             }
@@ -359,7 +359,7 @@ public class AddAttributeDialog extends JDialog {
         if (node != null) {
             // The node is expected to have a parent; a root node passed here would fail on the
             // cast result before the null check on the user data.
-            ObjGenericItemObsCont objGeneric = (ObjGenericItemObsCont) ((A3DXMLTreeNode) node.getParent()).getUserData();
+            ObjGenericItemObsCont objGeneric = ((A3DXMLTreeNode) node.getParent()).getUserData();
             if (objGeneric != null && objGeneric.getMatchedClass().equals(IGTPCategoryNode.class)) {
                 return (IGTPAttributeTypeCategory) objGeneric.getContentObject();
             }

@@ -73,7 +73,7 @@ public class MappingTreePanel extends JPanel {
     // Starts as an empty map so the lookups in the add methods work even when no configuration is
     // found.
     objectsWithEnergies = new HashMap<String, IGTPObjectType>();
-    DecisionnelReportingConfiguration config = (DecisionnelReportingConfiguration) GMAODataManager
+    DecisionnelReportingConfiguration config = GMAODataManager
         .getDRDataManager().getDecisionnelReportingConfiguration(
             DeskTopFrame.getCurrentWorkspace().getId());
     if (config != null && config.getObjectTypeWithConso() != null) {

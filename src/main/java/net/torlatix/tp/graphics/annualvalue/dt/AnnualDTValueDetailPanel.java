@@ -152,7 +152,7 @@ public class AnnualDTValueDetailPanel extends AbstractDetailedPanel {
 			IGTPAttribute observed = getAnnualValueForm().getObject().getA3DAttribute("20", "462");
 			if (observed != null) {
 				if (getAnnualValueForm().getMapOfFields().containsKey(observed)) {
-					A3DObjectValue currentValue = (A3DObjectValue) getAnnualValueForm().getMapOfFields().get(observed);
+					A3DObjectValue currentValue = getAnnualValueForm().getMapOfFields().get(observed);
 					IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 					IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();// recuperer new value IA3DAttributevalue
 					// The raw string of 20_461 is copied unchanged, and a null value becomes "".

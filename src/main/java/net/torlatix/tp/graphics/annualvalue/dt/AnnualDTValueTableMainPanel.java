@@ -257,7 +257,7 @@ public class AnnualDTValueTableMainPanel extends TableMainPanel<AnnualDTValueWra
 		int selIndRow = getTable().getSelectedRow();
 		selIndRow = TableModelWrapperUtils.getActualRowAt(getTable().getModel(), selIndRow);
 		Boolean checked = (Boolean) getDataModel().getValueAt(selIndRow, 0);
-		AnnualDTValueWrapper avdtW = (AnnualDTValueWrapper) getDataModel().getValue(selIndRow);
+		AnnualDTValueWrapper avdtW = getDataModel().getValue(selIndRow);
 		if (checked) {
 			getSelectedLines().put(avdtW.getObjectId(), avdtW);
 		} else {
@@ -615,7 +615,7 @@ public class AnnualDTValueTableMainPanel extends TableMainPanel<AnnualDTValueWra
 	public void manageUnselect(AnnualDTValueWrapper avdtW) {
 
 		for (int i = 0; i < getTable().getRowCount(); i++) {
-			AnnualDTValueWrapper currentavdtW = (AnnualDTValueWrapper) getDataModel().getValue(i);
+			AnnualDTValueWrapper currentavdtW = getDataModel().getValue(i);
 			if (avdtW.getObjectId().equals(currentavdtW.getObjectId())) {
 				getDataModel().setValueAt(false, i, 0);
 				break;

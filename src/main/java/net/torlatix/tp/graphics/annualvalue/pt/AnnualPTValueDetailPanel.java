@@ -124,7 +124,7 @@ public class AnnualPTValueDetailPanel extends AbstractDetailedPanel {
 			}
 			IGTPAttribute observed = getAnnualValueForm().getObject().getA3DAttribute("20", "481");
 			if (observed != null && getAnnualValueForm().getMapOfFields().containsKey(observed)) {
-				A3DObjectValue currentValue = (A3DObjectValue) getAnnualValueForm().getMapOfFields().get(observed);
+				A3DObjectValue currentValue = getAnnualValueForm().getMapOfFields().get(observed);
 				IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 				
 				IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();

@@ -307,7 +307,7 @@ public class RealPlanificationMainPanel extends ForecastPlanificationMainPanel {
                 loadGraphicNode(tmpMixedMap.keySet());
                 
                 for (Entry<String, PlanificationWrapper> w : tmpMixedMap.entrySet()) {
-                    (w.getValue()).initColumns((Node) getLoadedGraphicNodeMap().get(w.getKey()));
+                    (w.getValue()).initColumns(getLoadedGraphicNodeMap().get(w.getKey()));
                     (w.getValue()).setLstView(getCoordinatedObjViewMap().get(w.getKey()));
                     
                     getLoadedWrapperMap().put(w.getKey(), w.getValue());

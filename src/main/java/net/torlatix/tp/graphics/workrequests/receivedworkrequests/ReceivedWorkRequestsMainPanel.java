@@ -598,7 +598,7 @@ public class ReceivedWorkRequestsMainPanel extends CommonPagedHierarchicalTable
 
 			}
 
-			String filter = A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? (String) getCompositionFilter().get("461") : null;
+			String filter = A3DUtils.mapNotNullOrEmpty(getCompositionFilter()) ? getCompositionFilter().get("461") : null;
 			if ((A3DUtils.mapNotNullOrEmpty(coordinatorMap)) && (A3DUtils.mapNotNullOrEmpty(getViewMap())))
 			{
 				TPCoordinator coord = null;

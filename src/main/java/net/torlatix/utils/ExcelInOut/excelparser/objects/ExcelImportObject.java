@@ -928,9 +928,9 @@ public class ExcelImportObject {
                                 if( (currTabMappingAttExcel.isId()) && (tmpColIndex != -1) && (attVal != null) ) {
                                     for( int rowAtt = 0; rowAtt < attVal.getRowCount(); rowAtt++ ) {
                                         if( (rowExcel < values.size()) && (values.get(rowExcel) != null)
-                                                && (((IGTPAttribute)attVal.getRow(rowAtt).get(tmpColIndex)).getValue() != null) ) {
+                                                && (attVal.getRow(rowAtt).get(tmpColIndex).getValue() != null) ) {
                                             if( values.get(rowExcel).toString().equals(
-                                                    ((IGTPAttribute)attVal.getRow(rowAtt).get(tmpColIndex)).getValue()
+                                                    attVal.getRow(rowAtt).get(tmpColIndex).getValue()
                                                             .getVisibleAttributeValue()) ) {
                                                 mapExcelLineToAttLine.put(rowExcel, rowAtt);
                                             }
@@ -953,7 +953,7 @@ public class ExcelImportObject {
                                         if( attValueCopy.getRow(rowToCreate) == null ) {
                                             attValueCopy.addRow();
                                         }
-                                        final IGTPAttribute attribute = (IGTPAttribute)attValueCopy.getRow(rowToCreate)
+                                        final IGTPAttribute attribute = attValueCopy.getRow(rowToCreate)
                                                 .get(tmpColIndex);
                                         
                                         // On remplit la cellule correspondante de l'attribut

@@ -2298,7 +2298,7 @@ public void drawObjProperties2D(GL gl){
 
         // om cherche le placement
         for(int i=0; i < gn.getChilds().size() ; i++) {
-            gnPlacement = (GenericNode)gn.getChild(i);
+            gnPlacement = gn.getChild(i);
             try{
                 if (gnPlacement.getName().equals("Placement")){
                     // cas particulier pour le site
@@ -2333,7 +2333,7 @@ public void drawObjProperties2D(GL gl){
         
             
             for(int i=0; i < gn.getChilds().size(); i++) {
-                gnReps = (GenericNode) gn.getChild(i);
+                gnReps = gn.getChild(i);
                 try {
                     if ( gnReps != null) {
                         if (gnReps.getName() != null ){

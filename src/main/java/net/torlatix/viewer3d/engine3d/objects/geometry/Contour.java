@@ -361,7 +361,7 @@ public class Contour {
 	if (listPointIdent != null) {
 	    for (int i = 0; i < listPointIdent.size(); i++) {
 		PointIdent ptIdent = (PointIdent) listPointIdent.get(i);
-		Vec3 pt = (Vec3) ptIdent.point;
+		Vec3 pt = ptIdent.point;
 		float x = (float) pt.x;
 		float y = (float) pt.y;
 		float z = (float) pt.z;

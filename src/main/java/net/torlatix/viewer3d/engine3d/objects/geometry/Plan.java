@@ -144,7 +144,7 @@ public class Plan
 				M = new PointIdent(0,0,0, ptA.ident, null);
 				
 				
-				Vec3 u = (Vec3)ptB.point.minus(ptA.point);
+				Vec3 u = ptB.point.minus(ptA.point);
 				u.normalize();
 				// k is the signed distance along the unit direction u, measured from ptA to the
 				// plane.
@@ -178,7 +178,7 @@ public class Plan
 					{
 						
 						
-						Vec3 u = (Vec3)ptB.minus(ptA);
+						Vec3 u = ptB.minus(ptA);
 						u.normalize();
 						double k = (-this.normale.dot(ptA) + this.normale.dot(point))/this.normale.dot(u);
 						
@@ -230,7 +230,7 @@ public class Plan
 		{
 			boolean res = true;
 			
-			Vec3 v_dir_droite = (Vec3)ptB.point.minus(ptA.point);
+			Vec3 v_dir_droite = ptB.point.minus(ptA.point);
 			v_dir_droite.normalize();
 			
 			Vec3 v_normal_droite = new Vec3();
@@ -295,7 +295,7 @@ public double[] getDistancesFromPlan(ArrayList<Vec3> listPts)
 	
 	for (int i = 0; i < listPts.size(); i++) 
 	{
-		Vec3 pt = (Vec3)listPts.get(i);
+		Vec3 pt = listPts.get(i);
 		
 		tabDist[i] = a * pt.x + b * pt.y + c * pt.z + d;
 		
@@ -309,7 +309,7 @@ public boolean contientListPts(ArrayList<Vec3> listPts)
 		
 	for(int i = 0 ; i < listPts.size(); i++)
 	{
-		if(!contientPoint((Vec3)listPts.get(i)))
+		if(!contientPoint(listPts.get(i)))
 			return false;
 	}
 
@@ -524,8 +524,8 @@ public Vec3[] getPtsProjetes(Vec3[] polyline, Vec3 extDir)
 	
 	for (int i = 0; i < (polyline.length); i++) {
 				
-		Vec3 ptA = (Vec3)polyline[i];
-		Vec3 ptB = (Vec3)polyline[i].plus(extDir);
+		Vec3 ptA = polyline[i];
+		Vec3 ptB = polyline[i].plus(extDir);
 		
 		Vec3 ptIntersect = getIntersection(ptA, ptB);
 		
@@ -614,12 +614,12 @@ public ArrayList<Vec3> getPtsIssusIntersectSegments(Vec3[] polyline)
 						for(int i=0;i<(polyline.length);i++)
 						{
 							Vec3 ptSuivant;
-							Vec3 ptCourant = (Vec3)polyline[i];
+							Vec3 ptCourant = polyline[i];
 							
 							if(i==polyline.length-1)
-								ptSuivant = (Vec3)polyline[0];
+								ptSuivant = polyline[0];
 							else
-								ptSuivant = (Vec3)polyline[i+1];
+								ptSuivant = polyline[i+1];
 
 							
 							if(contientPoint(ptCourant))
@@ -875,7 +875,7 @@ public boolean contourDuCote(Contour contour, int cote)
 	for(int i=0;i<listPtsIdent.size(); i++)
 	{
 		PointIdent ptIdent = (PointIdent)listPtsIdent.get(i);
-		Vec3 pt = (Vec3)ptIdent.point;
+		Vec3 pt = ptIdent.point;
 		
 		boolean resPt = pointDuCote(pt, cote);
 		
@@ -913,7 +913,7 @@ public void projeterPoint(Vec3 pt)
  */
 public boolean isRayPlanIntersected(Vec3 v1, Vec3 v2)
 {
-	Vec3 u = (Vec3)v2.minus(v1);
+	Vec3 u = v2.minus(v1);
 	double t = (-this.normale.dot(v1) + this.normale.dot(point))/this.normale.dot(u);
 	
 	Vec3 inversenormal=new Vec3(-normale.x, -normale.y, -normale.z);

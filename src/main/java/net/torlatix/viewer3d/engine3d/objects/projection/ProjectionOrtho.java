@@ -47,9 +47,9 @@ public class ProjectionOrtho extends Projection {
 	     // Widens the shorter axis to keep square pixels, e.g. 40x40 on an 800x400 canvas becomes
 	     // 80x40. A 0 width or height divides by zero and gives an infinite extent.
 	     if (canvasWidth <= canvasHeight)
-	           H = (float)H*canvasHeight/canvasWidth;
+	           H = H*canvasHeight/canvasWidth;
 	    else
-	           L = (float)L*canvasWidth/canvasHeight;
+	           L = L*canvasWidth/canvasHeight;
 
 	    gl.glViewport(0,0,canvasWidth, canvasHeight);
 	    gl.glMatrixMode(GL.GL_PROJECTION);
@@ -69,9 +69,9 @@ public class ProjectionOrtho extends Projection {
 	    float H = (float)(up-bottom);
 
 		if (canvasWidth <= canvasHeight)
-			H = (float)H*canvasHeight/canvasWidth;
+			H = H*canvasHeight/canvasWidth;
 		else
-			L = (float)L*canvasWidth/canvasHeight;
+			L = L*canvasWidth/canvasHeight;
 			
 		gl.glViewport(0,0,canvasWidth, canvasHeight);
 		gl.glMatrixMode(GL.GL_PROJECTION);
@@ -90,9 +90,9 @@ public class ProjectionOrtho extends Projection {
 	    float H = (float)(up-bottom);
 
 		if (canvasWidth <= canvasHeight)
-			H = (float)H*canvasHeight/canvasWidth;
+			H = H*canvasHeight/canvasWidth;
 		else
-			L = (float)L*canvasWidth/canvasHeight;
+			L = L*canvasWidth/canvasHeight;
 
 		gl.glOrtho(-L/2.0f,L/2.0f,-H/2.0f,H/2.0f, 0.01, 10000.0);
     }
@@ -100,8 +100,8 @@ public class ProjectionOrtho extends Projection {
     public void zoomerOrtho(Point point, double val){
 		// Steps are computed from the current right and up, so each step grows or shrinks as the
 		// zoom goes on; they are not symmetric around centre if left is not -right.
-		double offsetX = (double)right / zoomFactor;
-		double offsetY = (double)up / zoomFactor;
+		double offsetX = right / zoomFactor;
+		double offsetY = up / zoomFactor;
 
 		// val = 0 leaves the bounds unchanged; only the sign matters, not the size.
 		if (val < 0)

@@ -554,7 +554,7 @@ public class IfcRepresentation {
 
 				// The mesh is duplicated before it is reoriented and moved into world space, so
 				// the opening's own mesh stays untouched.
-				currentOpening = (TriangleMesh)currentOpening.duplicate();
+				currentOpening = currentOpening.duplicate();
 
 				currentOpening.orienterCCW();
 
@@ -573,7 +573,7 @@ public class IfcRepresentation {
 				if ( i == 0)
 				{
 
-					res = (TriangleMesh)currentOpening.duplicate();
+					res = currentOpening.duplicate();
 
 				}
 				else
@@ -616,7 +616,7 @@ public class IfcRepresentation {
 			// Only the first item's matrix is used, both to go to world space and to return from
 			// it, even when the shape was fused from items with other frames.
 			Mat4 matriceDePassage =  this.getItem(0).getMatLocalToWorld();
-			triangleShapeToOpen = (TriangleMesh)triangleShapeToOpen.duplicate();
+			triangleShapeToOpen = triangleShapeToOpen.duplicate();
 			triangleShapeToOpen.localToWorld(matriceDePassage);
 
 

@@ -658,7 +658,7 @@ public class ConvexContour {
 		Vertex temp=null;
 		//reconstruction de la liste de vertex du nouveau contour
 		for(Iterator<Vertex> it=listVertices.iterator();it.hasNext();){
-			Vertex vertexATrouver=(Vertex)it.next();
+			Vertex vertexATrouver=it.next();
 			// Vertices with no equal in _listAllVertices are skipped silently, so the clone may
 			// have fewer vertices; the plan and bounding box are not copied.
 			temp=findVertex(vertexATrouver, _listAllVertices);
@@ -673,8 +673,8 @@ public class ConvexContour {
 	protected Object clone() throws CloneNotSupportedException {
 		ArrayList<Vertex> lstVertex = new ArrayList<Vertex>();
 		for(Iterator<Vertex> it=listVertices.iterator();it.hasNext();){
-			Vertex vertexATrouver=(Vertex)it.next();
-			lstVertex.add((Vertex) vertexATrouver.clone());
+			Vertex vertexATrouver=it.next();
+			lstVertex.add(vertexATrouver.clone());
 		}
 		ConvexContour cc=new ConvexContour(lstVertex);
 		return cc;
@@ -685,7 +685,7 @@ public class ConvexContour {
 		Vertex tmp=null;
 		//recherche d'un vertex identique
 		for(Iterator<Vertex> it=_listAllVertices.iterator();it.hasNext();){
-			tmp=(Vertex) it.next();
+			tmp=it.next();
 			if(v.equals(tmp)){
 				return tmp;
 			}

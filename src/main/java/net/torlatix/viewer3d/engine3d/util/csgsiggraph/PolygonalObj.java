@@ -105,7 +105,7 @@ public class PolygonalObj {
     }
 
     for (int i = 1; i < listContours.size(); i++) {
-      ConvexContour contour = (ConvexContour) listContours.get(i);
+      ConvexContour contour = listContours.get(i);
       BoundingBox bbCourante = contour.getBoundingBox();
       if (bbCourante != null) {
         boundingBox = boundingBox.merge(bbCourante);
@@ -161,7 +161,7 @@ public class PolygonalObj {
         listVertices.add(vertex);
         arret = true;
       } else {
-        vertex = (Vertex) listVertices.get(ind);
+        vertex = listVertices.get(ind);
         if (vertex.pt.tresProche(ptAAjouter)) {
           arret = true;
         } else {
@@ -546,7 +546,7 @@ public class PolygonalObj {
     int i, j;
 
     for (i = 0; i < listContB.size(); i++) {
-      contB = (ConvexContour) listContB.get(i);
+      contB = listContB.get(i);
 
       listVerticesAAjouter = contB.getListVertices();
       for (j = 0; j < listVerticesAAjouter.size(); j++) {
@@ -579,7 +579,7 @@ public class PolygonalObj {
     int i, j;
 
     for (i = 0; i < listContB.size(); i++) {
-      contB = (ConvexContour) listContB.get(i);
+      contB = listContB.get(i);
       contAAjouter = new ConvexContour();
 
       listVerticesAAjouter = contB.getListVertices();
@@ -606,7 +606,7 @@ public class PolygonalObj {
    */
   public void invertSens() {
     for (int i = 0; i < listContours.size(); i++) {
-      ( (ConvexContour) listContours.get(i)).invertSens();
+      listContours.get(i).invertSens();
     }
   }
 
@@ -663,8 +663,8 @@ public class PolygonalObj {
 
     boundingBox = null;
     for (int i = 0; i < listContours.size(); i++) {
-      ( (ConvexContour) listContours.get(i)).setBoundingBox(null);
-      ( (ConvexContour) listContours.get(i)).setPlan(null);
+      listContours.get(i).setBoundingBox(null);
+      listContours.get(i).setPlan(null);
     }
   }
 

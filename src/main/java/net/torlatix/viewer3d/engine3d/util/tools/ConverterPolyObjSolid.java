@@ -67,9 +67,9 @@ public class ConverterPolyObjSolid
         for(int i=0; i< indices.length; i=i+3)
         {
            cc = new ConvexContour();
-           cc.addVertex((Vertex)polyObj.getListVertices().get(indices[i]));
-           cc.addVertex((Vertex)polyObj.getListVertices().get(indices[i+1]));
-           cc.addVertex((Vertex)polyObj.getListVertices().get(indices[i+2]));
+           cc.addVertex(polyObj.getListVertices().get(indices[i]));
+           cc.addVertex(polyObj.getListVertices().get(indices[i+1]));
+           cc.addVertex(polyObj.getListVertices().get(indices[i+2]));
            polyObj.addContour(cc);
         }
         return polyObj;

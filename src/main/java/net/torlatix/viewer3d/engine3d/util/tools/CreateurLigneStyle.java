@@ -33,7 +33,7 @@ public class CreateurLigneStyle
 
       for(int i=0;i<listWithoutStyle.size();i++)
       {
-         newList.add(((Geom2d)listWithoutStyle.get(i)).clone());
+         newList.add(listWithoutStyle.get(i).clone());
       }
       return newList;
    }
@@ -58,7 +58,7 @@ public class CreateurLigneStyle
       double prodScal,transl,lgAAvancer,sommeSegments;
       for(int i=0;i<listWithoutStyle.size();i++)
       {
-         uneGeom2d = (Geom2d)listWithoutStyle.get(i);
+         uneGeom2d = listWithoutStyle.get(i);
          if(virtualPatternStart != null)
          {
             if(!(uneGeom2d.getListPts().isEmpty()))

@@ -69,7 +69,7 @@ public class FragmenteurPolygoneFusionContours
 		Iterator<Object> it_contour = polygone.getListContours().iterator();
 		// The first contour's normal drives the tessellator's projection plane; this assumes at
 		// least one contour.
-		Contour contourExt = (Contour) polygone.getContour(0);// premier contour
+		Contour contourExt = polygone.getContour(0);// premier contour
 		Vec3 normale = contourExt.getNormale();
 		normale.normalize();
 		
@@ -131,7 +131,7 @@ public class FragmenteurPolygoneFusionContours
 	        while(it_contour.hasNext())
 			{
 	        	Contour contour = (Contour) it_contour.next();
-	        	ArrayList<Object> al_point = (ArrayList<Object>)contour.getListPointIdent();
+	        	ArrayList<Object> al_point = contour.getListPointIdent();
 	        	Iterator<Object> it_point = al_point.iterator();
 
 	                glu.gluTessBeginContour(tessObj); // The beginning of the contour

@@ -73,7 +73,7 @@ public class FragmenteurTriangulationContours
 		
 		// Only the first full contour supplies the normal, while the vertices come from the
 		// restricted contours.
-		Contour contourExt = (Contour) polygone.getContour(0);// premier contour
+		Contour contourExt = polygone.getContour(0);// premier contour
 		
 		Vec3 normale = contourExt.getNormale();
 		normale.normalize();
@@ -164,7 +164,7 @@ public class FragmenteurTriangulationContours
 	        while(it_contour.hasNext())
 			{
 	        	Contour contour = (Contour) it_contour.next();
-	        	ArrayList<Object> al_point = (ArrayList<Object>)contour.getListPointIdent();
+	        	ArrayList<Object> al_point = contour.getListPointIdent();
 	        	Iterator<Object> it_point = al_point.iterator();
 
                 glu.gluTessBeginContour(tessObj); // The beginning of the contour

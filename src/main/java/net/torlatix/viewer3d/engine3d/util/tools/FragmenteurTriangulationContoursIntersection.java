@@ -64,7 +64,7 @@ public class FragmenteurTriangulationContoursIntersection
 		// Guards the use of contour 0 below; the restricted-contour iterator is already taken.
 		if (polygone.getListContours() == null || polygone.getListContours().size() == 0) return null;
 		
-		Contour contourExt = (Contour) polygone.getContour(0);// premier contour			
+		Contour contourExt = polygone.getContour(0);// premier contour			
 		
 		Vec3 normale = contourExt.getNormale();
 		normale.normalize();
@@ -140,7 +140,7 @@ public class FragmenteurTriangulationContoursIntersection
 	        while(it_contour.hasNext())
 			{
 	        	Contour contour = (Contour) it_contour.next();
-	        	ArrayList<Object> al_point = (ArrayList<Object>)contour.getListPointIdent();
+	        	ArrayList<Object> al_point = contour.getListPointIdent();
 	        	Iterator<Object> it_point = al_point.iterator();
 
                 glu.gluTessBeginContour(tessObj); // The beginning of the contour
@@ -220,7 +220,7 @@ public class FragmenteurTriangulationContoursIntersection
 			   double[] coord = (double[]) _obj;
 			   if(coord != null)
 			   {
-				   al_indices.add(indice_al_indices, (Integer)(new Integer((int) coord[3])));
+				   al_indices.add(indice_al_indices, (new Integer((int) coord[3])));
 				   indice_al_indices++;				   
 			   }
 			   else System.out.println("Tess - null vertex");

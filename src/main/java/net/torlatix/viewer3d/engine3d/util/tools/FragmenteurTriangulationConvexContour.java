@@ -118,7 +118,7 @@ public class FragmenteurTriangulationConvexContour
                 Iterator<Vertex> it_point = cc.getListVertices().iterator();
                 while(it_point.hasNext())
                 {
-                	Vec3 pt = (Vec3) (it_point.next().pt);
+                	Vec3 pt = it_point.next().pt;
                 	// Rounds the Vertex's own point in place before copying it, so the caller's
                 	// geometry changes.
                 	pt.arrondirNChiffresApresVirgule(7);

@@ -120,7 +120,7 @@ public class OldVisitTreeTableModel extends TreeTableModel<GMAOObjectExpandableR
 	public CellSpan getCellSpanAt(int row, int col) {
 
 		// For rows whose isCondition() is true, the check cell spans 5 columns, 0 to 4.
-		if( ((GMAOObjectExpandableRow)getRowAt(row)).isCondition() && col == COLUMN_CHECK) {
+		if( getRowAt(row).isCondition() && col == COLUMN_CHECK) {
 	        // cellSpan is one static object mutated on every call and shared by all models. A
 	        // returned span is only valid until the next call.
 	        cellSpan.setColumn(col);

@@ -64,7 +64,7 @@ public class A3DBudgetCellRenderer extends A3DTreeTableCellRenderer {
             final int realRow = TableModelWrapperUtils.getActualRowAt(
                     sortableModel, row);
 
-            final ITreeTableObjectWrapper line = (ITreeTableObjectWrapper) realModel
+            final ITreeTableObjectWrapper line = realModel
                     .getRowAt(realRow);
 
             if (line != null && line.getObjectWrapped() != null) {

@@ -49,7 +49,7 @@ public class A3DBudgetNameRenderer extends
 
             // The row is mapped back through sorting before the lookup, as the model indexes
             // unsorted rows.
-            final ITreeTableObjectWrapper line = (ITreeTableObjectWrapper) realModel.getRowAt(realRow);
+            final ITreeTableObjectWrapper line = realModel.getRowAt(realRow);
 
             if (line != null && line.getObjectWrapped() != null) {
                 // getGMAOObject is assumed to return a Budget; another type throws

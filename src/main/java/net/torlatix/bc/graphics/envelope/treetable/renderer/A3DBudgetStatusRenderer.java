@@ -54,7 +54,7 @@ public class A3DBudgetStatusRenderer extends
             final int realRow = TableModelWrapperUtils.getActualRowAt(
                     sortableModel, row);
 
-            final ITreeTableObjectWrapper line = (ITreeTableObjectWrapper) realModel.getRowAt(realRow);
+            final ITreeTableObjectWrapper line = realModel.getRowAt(realRow);
 
             // Rows not wrapping an EnvelopeObjectWrapper get no icon and no tooltip.
             if (line != null && line.getObjectWrapped() != null

@@ -140,7 +140,7 @@ public class EnveloppeSubHierarchyModel extends AbstractObjectWrapperTreeTableMo
 			return false; //Le pourcentage modifié n'est pas éditable par l'utilisateur.
 		// The row object is cast without checks, so every row must wrap an
 		// EnvelopeEditingObjectWrapper.
-		if (((EnvelopeEditingObjectWrapper) ((ITreeTableObjectWrapper) getRowAt(rowIndex)).getObjectWrapped())
+		if (((EnvelopeEditingObjectWrapper) getRowAt(rowIndex).getObjectWrapped())
 				.getMotherWrapper() == null && columnIndex != DIVIDING_BUTTON)
 			return false; //Sans enveloppe mère, seule la colonne du bouton de répartition est éditable.
 		// Resolvers are compared by identity of the shared static instances, not by column index.

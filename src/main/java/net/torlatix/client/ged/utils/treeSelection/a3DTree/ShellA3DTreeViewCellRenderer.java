@@ -25,8 +25,8 @@ public class ShellA3DTreeViewCellRenderer extends A3DTreeCellRenderer {
 	public String getDisplayText(A3DTree tree, A3DTreeNode node) {
 		// Cast fails unless the tree's model is a ShellA3DTreeViewModel.
 		FileSystemView fsv= ((ShellA3DTreeViewModel)tree.getModel()).getFileSystemView();
-		if(((A3DTreeNode)node).getUserObject() instanceof File){
-			File file = (File)((A3DTreeNode)node).getUserObject();
+		if(node.getUserObject() instanceof File){
+			File file = (File)node.getUserObject();
 			return fsv.getSystemDisplayName(file);
 		}
 		else{
@@ -38,8 +38,8 @@ public class ShellA3DTreeViewCellRenderer extends A3DTreeCellRenderer {
 	public Icon getIcon(A3DTree tree, A3DTreeNode node, boolean selected, boolean expanded, boolean hasFocus) {
 		FileSystemView fsv= ((ShellA3DTreeViewModel)tree.getModel()).getFileSystemView();
 
-		if(((A3DTreeNode)node).getUserObject() instanceof File){
-			File file = (File)((A3DTreeNode)node).getUserObject();
+		if(node.getUserObject() instanceof File){
+			File file = (File)node.getUserObject();
 			return fsv.getSystemIcon(file);
 		}
 		else{
@@ -52,14 +52,14 @@ public class ShellA3DTreeViewCellRenderer extends A3DTreeCellRenderer {
 	@Override
 	public String getLabel(A3DTree tree, A3DTreeNode node) {
 		FileSystemView fsv= ((ShellA3DTreeViewModel)tree.getModel()).getFileSystemView();
-		if(((A3DTreeNode)node).getUserObject() instanceof File){
-			File file = (File)((A3DTreeNode)node).getUserObject();
+		if(node.getUserObject() instanceof File){
+			File file = (File)node.getUserObject();
 			return fsv.getSystemDisplayName(file);
 		}
-		else if(((A3DTreeNode)node).getUserObject() instanceof Document){
+		else if(node.getUserObject() instanceof Document){
 			StringBuffer s =new StringBuffer();
-			s.append(((Document)((A3DTreeNode)node).getUserObject()).getIntitulleDoc());
-			String ext = ((Document)((A3DTreeNode)node).getUserObject()).getExtDoc();
+			s.append(((Document)node.getUserObject()).getIntitulleDoc());
+			String ext = ((Document)node.getUserObject()).getExtDoc();
 			// The extension is appended only when it is non-null and non-empty, so "plan" with
 			// "dwg" shows "plan.dwg", and with no extension shows just "plan".
 			if(ext!=null && !ext.equalsIgnoreCase("")){
@@ -99,8 +99,8 @@ public class ShellA3DTreeViewCellRenderer extends A3DTreeCellRenderer {
 	}
 	@Override
 	public String getType(A3DTree tree, A3DTreeNode node) {
-		if(((A3DTreeNode)node).getUserObject() instanceof File){
-			File file = (File)((A3DTreeNode)node).getUserObject();
+		if(node.getUserObject() instanceof File){
+			File file = (File)node.getUserObject();
 			// Non-File nodes are always reported as "Fichier".
 			return file.isDirectory()?"Répertoire":"Fichier";
 		}

@@ -488,7 +488,7 @@ public class A3DXMLBDCUserGroupTreePanel
                     path.add(currentChild);
                     return getQuickSearchTreePath(currentChild, path, it);
                 } else {
-                    ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentChild.getUserData();
+                    ObjGenericItemObsCont ctn = currentChild.getUserData();
                     if (ctn == null) {
                         break;
                     } else {
@@ -506,7 +506,7 @@ public class A3DXMLBDCUserGroupTreePanel
     @Override
     public void onQuickSearchPathSelected(IGTPView view, IGTPQuickSearchPath path) {
         try {
-            A3DXMLTreeNode rootNode = (A3DXMLTreeNode) getA3DXMLTreeModel().getA3DRootTreeNode();
+            A3DXMLTreeNode rootNode = getA3DXMLTreeModel().getA3DRootTreeNode();
             List<A3DXMLTreeNode> treepath = new ArrayList<A3DXMLTreeNode>();
             treepath.add(rootNode);
 

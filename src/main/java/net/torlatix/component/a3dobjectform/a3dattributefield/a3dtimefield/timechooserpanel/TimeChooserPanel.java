@@ -387,7 +387,7 @@ public class TimeChooserPanel extends PopupPanel {
 	
 	// The editor is a JSpinner.DefaultEditor, as set up by the SpinnerNumberModel, so this cast
 	// holds for spinners created here.
-	final JFormattedTextField textField = (JFormattedTextField) ((JSpinner.DefaultEditor) spin.getEditor ()).getTextField ();
+	final JFormattedTextField textField = ((JSpinner.DefaultEditor) spin.getEditor ()).getTextField ();
 	textField.setEditable (true);
 	// On focus loss, valid text is committed and invalid text reverts to the last valid value.
 	textField.setFocusLostBehavior (JFormattedTextField.COMMIT_OR_REVERT);

@@ -93,7 +93,7 @@ public class MaintenancePlanConditionCoordinatorDetailedPanel extends AbstractCo
 		// Always starts empty, so every early exit below saves an empty map rather than keeping
 		// the previous one.
 		Map<String, GMAOObject> perimeterMap = new HashMap<String, GMAOObject>();
-		ContractWarrantyConfiguration miConfig = (ContractWarrantyConfiguration) GMAODataManager.getCWDataManager().getContractWarrantyConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
+		ContractWarrantyConfiguration miConfig = GMAODataManager.getCWDataManager().getContractWarrantyConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
 		// Without a configuration the error is logged and an empty perimeter map is saved.
 		if(miConfig == null) {
 			log("Le workspace n'a pas d'objet de configuration du module Contrats Garanties, veuillez créer cet objet", true);

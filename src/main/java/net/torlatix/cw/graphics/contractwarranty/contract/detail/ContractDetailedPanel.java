@@ -527,9 +527,9 @@ public class ContractDetailedPanel extends AbstractDetailedPanel {
 				@Override
 				public void onPerimeterSaved() {
 					// Copy the dates edited in the form back into the contract
-					A3DObjectValue startDate= (A3DObjectValue) getContractForm().getMapOfFields().get(getContractForm().getObject().getA3DAttribute("13", "357"));
+					A3DObjectValue startDate= getContractForm().getMapOfFields().get(getContractForm().getObject().getA3DAttribute("13", "357"));
 					String beginVal=startDate.getAttributeValue().getValue();
-					A3DObjectValue endDate= (A3DObjectValue) getContractForm().getMapOfFields().get(getContractForm().getObject().getA3DAttribute("13", "358"));
+					A3DObjectValue endDate= getContractForm().getMapOfFields().get(getContractForm().getObject().getA3DAttribute("13", "358"));
 					String endVal=endDate.getAttributeValue().getValue();
 					getContractWrapper().getContract().setDateStart(beginVal);
 					getContractWrapper().getContract().setDateEnd(endVal);

@@ -269,7 +269,7 @@ public class WarrantyDetailedPanel extends AbstractDetailedPanel implements IPro
 					// missing or not displayed, nothing happens.
 					if(warrantyDelay != null && getWarrantyForm().getMapOfFields().containsKey(warrantyDelay))
 					{
-						A3DObjectValue currentValue = (A3DObjectValue)getWarrantyForm().getMapOfFields().get(warrantyDelay);
+						A3DObjectValue currentValue = getWarrantyForm().getMapOfFields().get(warrantyDelay);
 						IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 						IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 						newValue.setYearValue("10");
@@ -295,7 +295,7 @@ public class WarrantyDetailedPanel extends AbstractDetailedPanel implements IPro
 					IGTPAttribute warrantyDelay = getWarrantyForm().getObject().getA3DAttribute("14","430");
 					if(warrantyDelay != null && getWarrantyForm().getMapOfFields().containsKey(warrantyDelay))
 					{
-						A3DObjectValue currentValue = (A3DObjectValue)getWarrantyForm().getMapOfFields().get(warrantyDelay);
+						A3DObjectValue currentValue = getWarrantyForm().getMapOfFields().get(warrantyDelay);
 						IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 						IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 						newValue.setYearValue("2");

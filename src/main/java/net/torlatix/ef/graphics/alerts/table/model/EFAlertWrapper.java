@@ -50,7 +50,7 @@ public class EFAlertWrapper extends AlertWrapper {
 		List<String> listIdCp = new ArrayList<String>();
 		listIdCp.add(cic.getId());
 
-		return ((CountingPoint) Factory.getFacadeFactory().getAenCoreCountingPointFacade().getCountingPoints(listIdCp).get(0)).getMeasureUnit().getMeasureUnitName();
+		return Factory.getFacadeFactory().getAenCoreCountingPointFacade().getCountingPoints(listIdCp).get(0).getMeasureUnit().getMeasureUnitName();
 	}
 
 	/**

@@ -959,7 +959,7 @@ public class EFLeftMainPanel extends A3DGenericViewTreePanel implements IA3DGene
 		if (this.view!=null && this.view.getId().equals(view.getId()) && this.view.quickSearch(path)!=null){
 			final Node viewNode = this.view.getRootNode(this.getDocument());
 			A3DXMLTreeNode rootNode = null;
-			Set<A3DXMLTreeNode> set = (Set<A3DXMLTreeNode>) this.getMapOfNodeType().get("GTP_VIEW");
+			Set<A3DXMLTreeNode> set = this.getMapOfNodeType().get("GTP_VIEW");
 			
 			for (A3DXMLTreeNode currNode : set) {
 				if (currNode.getXMLNode().equals(viewNode)){

@@ -56,7 +56,7 @@ public class EnumValueIntefaceTableModel extends AbstractTableModel {
 
 		}
 		// Row order follows the first appearance of each text in the input array.
-		this.tabValues = (EnumValue[]) listWithoutDoublon
+		this.tabValues = listWithoutDoublon
 				.toArray(new EnumValue[0]);
 	}
 

@@ -325,7 +325,7 @@ public class JPanelSaveGroup extends JPanel
             for (Iterator<IGTPRequestGroup> iReqGroup = lstGroup.iterator(); iReqGroup.hasNext();)
             {
 
-                IGTPRequestGroup currentRequestGroup = (IGTPRequestGroup) iReqGroup.next();
+                IGTPRequestGroup currentRequestGroup = iReqGroup.next();
                 // Group ids are stored as strings and must parse as integers here.
                 tabGroupValue[i] = new EnumValue(Integer.valueOf(currentRequestGroup.getId()), currentRequestGroup.getName());
                 i++;

@@ -102,7 +102,7 @@ public class VerifQuery
 			Integer idObj=object.getIdObject();
 		
 			// Traversée de l'arborescence de requête
-			ObjectTypeForRequest requestObj=(ObjectTypeForRequest) allData.getObjects().getObjectTreeMap().get(idObj);
+			ObjectTypeForRequest requestObj=allData.getObjects().getObjectTreeMap().get(idObj);
 			// The node is built before the existence check, so requestObj may be null here; later
 			// steps read its object type only when the object was found in the model.
 			TreeNodeObject newTreeNodeObject = new TreeNodeObject(requestObj);

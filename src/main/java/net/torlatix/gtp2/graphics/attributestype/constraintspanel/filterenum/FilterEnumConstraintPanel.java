@@ -837,7 +837,7 @@ public class FilterEnumConstraintPanel
                             } else {
                                 // The group is looked up by getName, while groups are keyed by
                                 // getValue. This relies on the two returning the same text.
-                                GTPEnumValueGroup group = (GTPEnumValueGroup) mapGroupEnumValues.get(enumVal.getName());
+                                GTPEnumValueGroup group = mapGroupEnumValues.get(enumVal.getName());
                                 group.removeEnumValue(enumVal);
                                 updateObserver(listEnumValue);
                                 regenerateOrders();
@@ -935,7 +935,7 @@ public class FilterEnumConstraintPanel
                         IGTPEnumValueNode node = (IGTPEnumValueNode) obj.getMatchedObject();
                         if (node instanceof GTPChildEnumValueNode) {
                             IGTPEnumValue oldValue = (IGTPEnumValue) node.getContenu();
-                            GTPEnumValueGroup group = (GTPEnumValueGroup) mapGroupEnumValues.get(oldValue.getName());
+                            GTPEnumValueGroup group = mapGroupEnumValues.get(oldValue.getName());
                             String oldKey = oldValue.getName();
                             // A group with a single value is simply renamed. Otherwise the value
                             // is split out into a new group of its own under the new text.

@@ -269,7 +269,7 @@ public class AttributeTypeListTable extends AttributeTypeList {
         IGTPAttributeType attributType = null;
 
         if (node != null && node.getUserData() != null) {
-            ObjGenericItemObsCont object = (ObjGenericItemObsCont) node.getUserData();
+            ObjGenericItemObsCont object = node.getUserData();
 
             if (object.getMatchedObject() != null) {
                 Object obj = object.getMatchedObject();

@@ -114,7 +114,7 @@ public class AttributeTypeTreeTable extends AttributeTypePanel implements A3DXML
     protected void showPopup(final Component parentComp, final int posx, final int posy, final A3DXMLTreeNode node) {
 
         if (node != null) {
-            ObjGenericItemObsCont object = (ObjGenericItemObsCont) node.getUserData();
+            ObjGenericItemObsCont object = node.getUserData();
 
             if (object != null && object.getMatchedObject() != null) {
                 Object obj = object.getMatchedObject();
@@ -223,7 +223,7 @@ public class AttributeTypeTreeTable extends AttributeTypePanel implements A3DXML
         // Only attribute type nodes react to a double-click; categories are ignored, unlike in the
         // popup.
         if (selectedItem != null && selectedItem instanceof A3DXMLTreeNode) {
-            ObjGenericItemObsCont object = (ObjGenericItemObsCont) ((A3DXMLTreeNode) selectedItem).getUserData();
+            ObjGenericItemObsCont object = ((A3DXMLTreeNode) selectedItem).getUserData();
 
             if (object != null && object.getMatchedObject() != null) {
                 Object obj = object.getMatchedObject();

@@ -134,7 +134,7 @@ public class ListTransferHandler extends TransferHandler {
 			A3DXMLTreeNode transferData = (A3DXMLTreeNode) 
 			transferable.getTransferData(A3DXMLTreeNodeTransferable.a3dxmltreenodeFlavor);
 			
-			ObjGenericItemObsCont obj = (ObjGenericItemObsCont) transferData.getUserData();
+			ObjGenericItemObsCont obj = transferData.getUserData();
 			
 			if (obj != null) {
 				IGTPObjGTPCoreNode selNode = (IGTPObjGTPCoreNode) obj.getMatchedObject();					

@@ -537,7 +537,7 @@ public class TableConstraintPanel extends AbstractConstraintPanel
 		// Selection follows the moved row so repeated clicks keep moving the same column.
 		getColumnList().setSelectedIndex(idxDst);
 		
-		IGTPAttributeType tmp = (IGTPAttributeType) getConstraint().getLstColumn().get(idxDst);
+		IGTPAttributeType tmp = getConstraint().getLstColumn().get(idxDst);
 		getConstraint().getLstColumn().set(idxDst, getConstraint().getLstColumn().get(idxSrc));
 		getConstraint().getLstColumn().set(idxSrc, tmp);
 		

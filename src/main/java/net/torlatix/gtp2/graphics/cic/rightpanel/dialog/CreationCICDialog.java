@@ -277,7 +277,7 @@ public class CreationCICDialog extends JDialog implements IObjectTypeNamePanelOb
 				if (xmlNode.getUserData() != null)
 				{
 					//On récupère la valeur stocké dans le A3DXMLTreeNode
-					ObjGenericItemObsCont objCont = (ObjGenericItemObsCont)xmlNode.getUserData();
+					ObjGenericItemObsCont objCont = xmlNode.getUserData();
 					
 					if (objCont.getMatchedObject() != null)
 					{
@@ -532,7 +532,7 @@ public class CreationCICDialog extends JDialog implements IObjectTypeNamePanelOb
 		if (getCreationObjTypeRadio().isSelected())
 		{
 			//Création d'un nouvel objet type
-			objectType = (IGTPObjectType) GTPDataFactory.getGTPDataFactory().createUnregisteredObjectType() ;
+			objectType = GTPDataFactory.getGTPDataFactory().createUnregisteredObjectType() ;
 			objectType.setName(getNamePanel().getObjectTypeName());
 			objectType.setWorkspaceId(getWorkspace().getId());
 			// The new object type is built unregistered, named from the text field, bound to the

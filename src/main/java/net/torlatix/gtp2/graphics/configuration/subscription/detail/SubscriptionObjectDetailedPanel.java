@@ -466,7 +466,7 @@ public class SubscriptionObjectDetailedPanel extends AbstractDetailedPanel {
             rightTree.delBlockAttributeValue("activated");
         }
 
-        final AbstractButton hideShowButton = (AbstractButton) getA3DActionsButtonsPanel()
+        final AbstractButton hideShowButton = getA3DActionsButtonsPanel()
                 .getMapOfInitiateButtons().get(
                 getMapOfRightToolButtons().get("GTP_VIEW_TOGGLE_ARCHIVES"));
         // The button shows pressed when archived objects were hidden before this call, which means

@@ -125,17 +125,17 @@ public class UserObjectProperties extends JPanel {
 					
 			// Reads the values of attribute 606, the mail option, and attribute 607, the
 			// notification option.
-			String mail=((A3DObjectValue)(getProperties().
+			String mail=getProperties().
 										 getMapOfFields().
 										 get(getProperties().getObject().
-												 			 getA3DAttribute("18", "606")))).
+												 			 getA3DAttribute("18", "606")).
 									 			 getAttributeValue().
 									 			 getValue();
 			
-			String notif=((A3DObjectValue)(getProperties().
+			String notif=getProperties().
 										   getMapOfFields().
 										   get(getProperties().getObject().
-												  			   getA3DAttribute("18", "607")))).
+												  			   getA3DAttribute("18", "607")).
 									 			 getAttributeValue().
 									 			 getValue();
 			// At least one of the two must differ from "NON"; if both are "NON", the user is told

@@ -90,7 +90,7 @@ public class InvalidPerimeterTreeTableModel extends TreeTableModel<GMAOObjectExp
 
 		// Condition rows get a span starting at the checkbox column across
 		// COLUMN_INVALID_OBJECT_TYPE + 1 = 4 columns. That is NB_COLUMN (4).
-		if (((GMAOObjectExpandableRow) getRowAt(row)).isCondition() && col == InvalidPerimeterTreeTableModel.COLUMN_CHECK) {
+		if (getRowAt(row).isCondition() && col == InvalidPerimeterTreeTableModel.COLUMN_CHECK) {
 			cellSpan.setColumn(col);
 			cellSpan.setRow(row);
 			cellSpan.setRowSpan(1);

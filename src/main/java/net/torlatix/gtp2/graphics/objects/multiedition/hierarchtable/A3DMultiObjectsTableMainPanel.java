@@ -175,7 +175,7 @@ public class A3DMultiObjectsTableMainPanel extends CommonHierarchicalTable imple
 		
 		// Detail panels are cached per wrapper, so reopening a wrapper brings back its panel with
 		// the edits it still holds.
-		AbstractDetailedPanel panel = (AbstractDetailedPanel)getCreatedDetailPanels().get(w);
+		AbstractDetailedPanel panel = getCreatedDetailPanels().get(w);
 		if(panel == null){
 			panel = new A3DMultiObjectsDetailPanel(getEngineEvent(), this, this, w, true, false);
 			getCreatedDetailPanels().put(w, panel);
@@ -478,7 +478,7 @@ public class A3DMultiObjectsTableMainPanel extends CommonHierarchicalTable imple
 					// Attributes the user changed in the panel are left as they are; only
 					// unchanged ones get their saved value back.
 					if(!propertiesPanel.getEnsModif().containsKey(currentAtt)) {
-						IGTPAttributeValue oldValue = (IGTPAttributeValue) propertiesPanel.getMapOfSavedValues().get(currentAtt);
+						IGTPAttributeValue oldValue = propertiesPanel.getMapOfSavedValues().get(currentAtt);
 						if(oldValue != null) {
 							currentAtt.setValue(oldValue);
 							// File and array values are stored again and the new file id is copied
@@ -578,7 +578,7 @@ public class A3DMultiObjectsTableMainPanel extends CommonHierarchicalTable imple
 		Collection<IGTPObject> cTypeNodes   = GTPDataFactory.getGTPDataFactory().getDataManager().getObjectList(selectedIds); 
 		
 		for(IGTPObject cNode : cTypeNodes){
-				cObj = (IGTPObject)cNode;
+				cObj = cNode;
 				//We reload a clean instance for reloading if needed to avoid double value
 				cObj.reinitializeComposition(false);
 				cType = cObj.getTheObjectType();

@@ -214,11 +214,11 @@ public class LinkObjectViewPanel extends A3DViewPanel {
 	protected void manageCheckBoxStateChanged(A3DXMLTreeNode currentNode,int selectedState){
 		
 		currentNode.setCheckedValue(selectedState);
-		ObjGenericItemObsCont ctn = (ObjGenericItemObsCont) currentNode.getUserData();
+		ObjGenericItemObsCont ctn = currentNode.getUserData();
 		// Only tree nodes whose payload is an IGTPViewNode are tracked in the selection list.
 		// Other nodes still get their checked value and the external notification.
 		if(ctn != null && ctn.getMatchedClass().equals(IGTPViewNode.class)){
-			 IGTPViewNode node = (IGTPViewNode) ((ObjGenericItemObsCont) currentNode.getUserData()).getMatchedObject();
+			 IGTPViewNode node = (IGTPViewNode) currentNode.getUserData().getMatchedObject();
 			// State 1 adds the node to the selection. Any other state removes it if present.
 			if(selectedState == Integer.valueOf("1")) getSelectedObjects().add(node);
 			else if(getSelectedObjects().contains(node)) getSelectedObjects().remove(node);

@@ -458,7 +458,7 @@ public class MoveOrCopyViewPanel extends A3DViewPanel
 	 */
 	protected Map<IGTPViewType, Collection<IGTPView>> getFilteredViewByObjType(MoveOrCopyContainer container)
 	{
-		IGTPObjectType moveType = ((IGTPObject) ((IGTPViewNode) container.getOrgViewNodes().keySet().iterator().next()).getContenu()).getTheObjectType();
+		IGTPObjectType moveType = ((IGTPObject) container.getOrgViewNodes().keySet().iterator().next().getContenu()).getTheObjectType();
 		Map<IGTPViewType, Collection<IGTPView>> res = getPossibleVType();
 
 		IGTPWorkspace currentWks = DeskTopFrame.getCurrentWorkspace();

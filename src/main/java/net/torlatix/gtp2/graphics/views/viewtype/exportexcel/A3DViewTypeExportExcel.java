@@ -111,7 +111,7 @@ public class A3DViewTypeExportExcel {
 		IGTPViewTypeNode node;
 		// Export de la hiérarchie
 		for (int i=0;i<this.viewType.getHierarchy().size();i++) {
-			node = (IGTPViewTypeNode)this.viewType.getHierarchy().get(i);
+			node = this.viewType.getHierarchy().get(i);
 			if (!this.exportViewTypeNode(node)) {
 				result = false;
 			}
@@ -145,7 +145,7 @@ public class A3DViewTypeExportExcel {
 		if (node.getSonMap() != null) {
 			Object[] keys = node.getSonMap().keySet().toArray();
 			for (int i=0;i<keys.length;i++) {
-				son = (IGTPViewTypeNode)node.getSonMap().get(keys[i]);
+				son = node.getSonMap().get(keys[i]);
 				if (!this.exportViewTypeNode(son)) {
 					result = false;
 				}

@@ -366,7 +366,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                         } else {
                                             // on évite cette géométrie et un affichage d'erreur est produit.
                                             for (int z = 0; z < geomContenue.size(); z++) {
-                                                ((Polyline) geomContenue.get(z)).setHasParasiteGeomInside(true);
+                                                geomContenue.get(z).setHasParasiteGeomInside(true);
                                             }
                                         }
                                     }
@@ -374,7 +374,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                 } else if (geomContenue.size() > 2) // erreur de géométrie
                                 {
                                     for (int z = 0; z < geomContenue.size(); z++) {
-                                        ((Polyline) geomContenue.get(z)).setHasParasiteGeomInside(true);
+                                        geomContenue.get(z).setHasParasiteGeomInside(true);
                                     }
                                     contourList.remove(i);
                                 }
@@ -414,7 +414,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                                     (geomContenant.get(0)).addPolyline(polyGeomEnfant);
                                 else if (geomContenant.size() > 1) {
                                     for (int z = 0; z < geomContenant.size(); z++) {
-                                        ((Polyline) geomContenant.get(z)).setHasParasiteGeomInside(true);
+                                        geomContenant.get(z).setHasParasiteGeomInside(true);
                                     }
                                 }
                             }
@@ -583,7 +583,7 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         int i = 0;
                         while (i < bestEntityAtt2DArray.size()) {
                             boolean texteRetire = false;
-                            IA3DDgElement a3dCont = (IA3DDgElement) bestEntityAtt2DArray.get(i);
+                            IA3DDgElement a3dCont = bestEntityAtt2DArray.get(i);
                             IGeometryEntity geom_ = getGeometryFromDgTextElement(a3dCont);
                             if (geom_ != null) {
                                 if (geom_.getBBox() != null) {
@@ -614,14 +614,14 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                         }
 
                         for (int x = 0; x < a3dtc_array.size(); ++x) {
-                            IA3DDgElement a3dCont = (IA3DDgElement) a3dtc_array.get(x);
+                            IA3DDgElement a3dCont = a3dtc_array.get(x);
                             IGeometryEntity geom_ = getGeometryFromDgTextElement(a3dCont);
                             double xr = (geom_.getBBox()[0] + geom_.getBBox()[3]) / 2;
                             double yr = (geom_.getBBox()[1] + geom_.getBBox()[4]) / 2;
                             Point3D pr = new Point3D(xr, yr);
                             boolean inclus = false;
                             for (int u = 0; u < hole_array.size(); ++u) {
-                                Polyline conte = (Polyline) hole_array.get(u);
+                                Polyline conte = hole_array.get(u);
                                 if (conte.windingNumberPoly(pr) != 0) {
                                     inclus = true;
                                     break;
@@ -629,9 +629,9 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                             }
                             if (!inclus) {
                                 if (sRacine == null)
-                                    sRacine = getTextFromDgTextElement((IA3DDgElement) a3dtc_array.get(x));
+                                    sRacine = getTextFromDgTextElement(a3dtc_array.get(x));
                                 else
-                                    sRacine += "," + getTextFromDgTextElement((IA3DDgElement) a3dtc_array.get(x));
+                                    sRacine += "," + getTextFromDgTextElement(a3dtc_array.get(x));
                             }
                         }
 
@@ -643,20 +643,20 @@ public class NodeImportDgnData<IA3DDgElement> extends NodeCommonData<IA3DDgEleme
                             if (bestEntityAtt2DArray.size() > 1) {
                                 String idBlocContours = null;
                                 for (int k = 0; k < bestEntityAtt2DArray.size(); ++k) {
-                                    IA3DDgElement a3dItemEntity = (IA3DDgElement) bestEntityAtt2DArray.get(k);
+                                    IA3DDgElement a3dItemEntity = bestEntityAtt2DArray.get(k);
                                     if (a3dItemEntity != null) {
                                         if (idBlocContours == null)
-                                            idBlocContours = getTextFromDgTextElement((IA3DDgElement) a3dItemEntity);
+                                            idBlocContours = getTextFromDgTextElement(a3dItemEntity);
                                         else
-                                            idBlocContours += "," + getTextFromDgTextElement((IA3DDgElement) a3dItemEntity);
+                                            idBlocContours += "," + getTextFromDgTextElement(a3dItemEntity);
                                     } else {
                                         this.addLog(new IntegrationLineLog(this.makeLocation(), "Bloc recherché manquant dans la source.", IntegrationLineLog.ERROR, null, null));
                                     }
                                 }
                                 this.addLog(new IntegrationLineLog(this.makeLocation(), IntegrationStringAutocad.getErrorNodeHasFoundMultipleBloc(idBlocContours), IntegrationLineLog.ERROR, null, null));
                             } else {
-                                IA3DDgElement a3dItemEntity = (IA3DDgElement) bestEntityAtt2DArray.get(0);
-                                this.setValueId(getTextFromDgTextElement((IA3DDgElement) a3dItemEntity));
+                                IA3DDgElement a3dItemEntity = bestEntityAtt2DArray.get(0);
+                                this.setValueId(getTextFromDgTextElement(a3dItemEntity));
                             }
                         }
                         if (sRacine != null) {

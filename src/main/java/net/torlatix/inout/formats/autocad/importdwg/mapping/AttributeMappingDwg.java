@@ -109,7 +109,7 @@ public class AttributeMappingDwg extends AttributeMapping {
                                 // getAttributeTypeInMemoryModel.
                                 this.attributeTypeInMemoryModel = attTemp;
                                 if (this.isEnumAttribute()) {
-                                    ((EnumAttributeMappingDwg) (EnumAttributeMappingDwg) this).checkEnumValidity();
+                                    ((EnumAttributeMappingDwg) this).checkEnumValidity();
                                 }
                             } else {
                                 this.attributeTypeInMemoryModel = attTemp;

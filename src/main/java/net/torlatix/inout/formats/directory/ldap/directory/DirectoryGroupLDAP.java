@@ -298,7 +298,7 @@ public class DirectoryGroupLDAP implements IA3dDirectoryGroup {
 					attributesAtt.put("distinguishedName",attrValue); 
 					
 				} else {
-					attributesAtt.put(((AttributeMapping) objMap.getAttributeTable().get(attrId)).getAttributeForA3D(),attrValue); 
+					attributesAtt.put(objMap.getAttributeTable().get(attrId).getAttributeForA3D(),attrValue); 
 				}
 			}
 		}

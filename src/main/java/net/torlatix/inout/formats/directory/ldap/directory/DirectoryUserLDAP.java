@@ -87,7 +87,7 @@ public class DirectoryUserLDAP implements IA3dDirectoryUser
                     }
                     else 
                     {
-                        this.attributesAtt.put(((AttributeMapping) objMap.getAttributeTable().get(attrId)).getAttributeForA3D(), temp);
+                        this.attributesAtt.put(objMap.getAttributeTable().get(attrId).getAttributeForA3D(), temp);
                     }
                 }
                 catch (Exception e)

@@ -95,7 +95,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 		// so it cannot be overridden by setAttributeValue.
 		if (tagAttTemplate.equals("Gid"))
 			return getGuidIfc();
-		return ((String) getImportedValues().get(tagAttTemplate));
+		return getImportedValues().get(tagAttTemplate);
 	}
 	
 	/**
@@ -439,7 +439,7 @@ public class NodeImportIfcData<GenericNode> extends NodeCommonData<GenericNode> 
 			AttributeMapping cAttMapping = null;
 			for ( Map.Entry<String, AttributeMapping> attributeEntry : getObjMap().getAttributeTable().entrySet() )
 			{
-				cAttMapping = (AttributeMapping) attributeEntry.getValue();
+				cAttMapping = attributeEntry.getValue();
 				// Valeur obtenue à l'aide de l'outil IfcPath
 				attribValue = IfcPath.execute(((ImportIfcLoader)importer).getIfcMemoryModel(), cAttMapping.getSrcTag(), getSourceData());
 				attribValue = IfcStringCodec.decode(attribValue);

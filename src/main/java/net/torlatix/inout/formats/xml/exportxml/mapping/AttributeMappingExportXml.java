@@ -107,7 +107,7 @@ public class AttributeMappingExportXml extends AttributeMapping {
 						if (attTemp.isEnumeration()) {
 							setAttributeTypeInMemoryModel(attTemp);
 							if(isEnumAttribute()) {
-								((EnumAttributeMappingExportXml)((EnumAttributeMappingExportXml) this)).checkEnumValidity();
+								(((EnumAttributeMappingExportXml) this)).checkEnumValidity();
 							}
 
 						} else {

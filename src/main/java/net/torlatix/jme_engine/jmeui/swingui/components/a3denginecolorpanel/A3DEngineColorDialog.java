@@ -322,7 +322,7 @@ public class A3DEngineColorDialog extends JDialog implements IEngineValidationPa
             // Picto states are skipped. If no colour table is registered for the selected graph,
             // colorTable is null and the next call throws.
             if (curGraph != null && !(curGraph instanceof A3DEnginePictoState)) {
-                A3DAbstractColorTablePanel colorTable = (A3DAbstractColorTablePanel) this.getColorPanel().getColorTablePerSceneGraph().get(curGraph);
+                A3DAbstractColorTablePanel colorTable = this.getColorPanel().getColorTablePerSceneGraph().get(curGraph);
 
                 this.validateColor(colorTable.getTypePanel(), curGraph, colorTable);
 
@@ -340,7 +340,7 @@ public class A3DEngineColorDialog extends JDialog implements IEngineValidationPa
             // The style table needs its own map entry, because the graph may have a colour table
             // but no hierarchical style table.
             if (curGraph != null && !(curGraph instanceof A3DEnginePictoState) && this.getColorPanel().getHierTablePerSceneGraph().containsKey(curGraph)) {
-                boolean massiveColoration = ((A3DEngineColorHierachicalPanel) this.getColorPanel().getHierTablePerSceneGraph().get(curGraph)).getAllStylesCheckBox().isSelected();
+                boolean massiveColoration = this.getColorPanel().getHierTablePerSceneGraph().get(curGraph).getAllStylesCheckBox().isSelected();
                 Collection<ISceneJmeGraphCreator> listStates = new ArrayList<ISceneJmeGraphCreator>();
                 
                 listStates.add(curGraph);
@@ -388,7 +388,7 @@ public class A3DEngineColorDialog extends JDialog implements IEngineValidationPa
             listStates.add(curGraph);
             
             if (this.getColorPanel().getHierTablePerSceneGraph().containsKey(curGraph)) {
-                boolean massiveColoration = ((A3DEngineColorHierachicalPanel) this.getColorPanel().getHierTablePerSceneGraph().get(curGraph)).getAllStylesCheckBox().isSelected();
+                boolean massiveColoration = this.getColorPanel().getHierTablePerSceneGraph().get(curGraph).getAllStylesCheckBox().isSelected();
 
                 if (massiveColoration) {
                     for (ISceneJmeGraphCreator sceneGraph : A3DStandardCanvasGame.getInstance().getLoadedGameState()) {

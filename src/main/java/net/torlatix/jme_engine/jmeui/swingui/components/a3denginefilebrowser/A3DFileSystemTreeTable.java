@@ -107,7 +107,7 @@ public class A3DFileSystemTreeTable extends JPanel implements IFileSystemTreeTab
 	}
 
 	protected void toggleEnableOpenButton(boolean pEnable){
-		((AbstractButton) getButtonsPanel().getMapOfInitiateButtons().get(getOpenActionButton())).setEnabled(pEnable);
+		getButtonsPanel().getMapOfInitiateButtons().get(getOpenActionButton()).setEnabled(pEnable);
 	}
 
 	protected void initEvents() {
@@ -354,7 +354,7 @@ public class A3DFileSystemTreeTable extends JPanel implements IFileSystemTreeTab
 	}
 
 	public void toggleOpenSelectedFilesButton(boolean pState) {
-		((AbstractButton) getButtonsPanel().getMapOfInitiateButtons().get(getOpenActionButton())).setVisible(pState);
+		getButtonsPanel().getMapOfInitiateButtons().get(getOpenActionButton()).setVisible(pState);
 	}
 
 	private boolean fileTypeTest(String absolutePath) {

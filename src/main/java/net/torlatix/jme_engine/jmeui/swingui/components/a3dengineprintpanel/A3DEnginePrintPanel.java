@@ -239,7 +239,7 @@ public class A3DEnginePrintPanel implements Printable {
 			// Index 0 is read even when it is not selected, so at least one loaded state is
 			// required. When the selection matches no loaded index, scnBdgVlm stays null and the
 			// orientation call below throws.
-			Node stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode();
+			Node stateNode = game.getLoadedGameState().get(0).getStateRootNode();
 			BoundingBox scnBdgVlm = null;
 			//comptage du nombre d'états
 			int maxNb = game.getLoadedGameState().size();
@@ -248,7 +248,7 @@ public class A3DEnginePrintPanel implements Printable {
 			for (int i = 0; i < maxNb; i++) {
 				for (int j = 0; j < k.length; j++) {
 					if (i == k[j]) {
-						stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+						stateNode = game.getLoadedGameState().get(i).getStateRootNode();
 						if (!premierPlan) {
 							scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
 							premierPlan = true;
@@ -297,8 +297,8 @@ public class A3DEnginePrintPanel implements Printable {
 			for (int i = 0; i < maxNb; i++) {
 				for (int j = 0; j < k.length; j++) {
 					if (i == k[j]) {
-						stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
-						ISceneJmeGraphCreator isjgc = (ISceneJmeGraphCreator) game.getLoadedGameState().get(i);
+						stateNode = game.getLoadedGameState().get(i).getStateRootNode();
+						ISceneJmeGraphCreator isjgc = game.getLoadedGameState().get(i);
 						printContentOfNode(isjgc,graphics2d, pageFormat, stateNode, pageIndex);
 					}
 				}
@@ -655,13 +655,13 @@ public class A3DEnginePrintPanel implements Printable {
 				
 				//Récupération de la scène 
 				A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
-				Node stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode();
+				Node stateNode = game.getLoadedGameState().get(0).getStateRootNode();
 				int maxNb = game.getLoadedGameState().size();//calcul du nombre d'états
 				BoundingBox scnBdgVlm = null;
 			for (int i = 0; i < maxNb; i++) {
 				for (int j = 0; j < k.length; j++) {
 					if (i == k[j]) {
-						stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+						stateNode = game.getLoadedGameState().get(i).getStateRootNode();
 						if (!premierPlan) {
 							scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
 							premierPlan = true;
@@ -694,8 +694,8 @@ public class A3DEnginePrintPanel implements Printable {
 				for (int i = 0; i < maxNb; i++) {
 					for (int j = 0; j < k.length; j++) {
 						if (i == k[j]) {
-							stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
-							ISceneJmeGraphCreator isjgc = (ISceneJmeGraphCreator) game.getLoadedGameState().get(i);
+							stateNode = game.getLoadedGameState().get(i).getStateRootNode();
+							ISceneJmeGraphCreator isjgc = game.getLoadedGameState().get(i);
 							apercuContentOfNode(isjgc,g, pageFormat, stateNode);
 						}
 					}
@@ -961,7 +961,7 @@ public class A3DEnginePrintPanel implements Printable {
 			for (int i = 0; i < maxNb; i++) {
 				for (int j = 0; j < k.length; j++) {
 					if (i == k[j]) {
-							scnNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+							scnNode = game.getLoadedGameState().get(i).getStateRootNode();
 							if (!premierPlan) {
 								scnBdgVlm = (BoundingBox) scnNode.getWorldBound();
 								premierPlan = true;
@@ -1073,8 +1073,8 @@ public class A3DEnginePrintPanel implements Printable {
 				List<String> headData2 = new ArrayList<String>();
 				List<String> tailData2 = new ArrayList<String>();
 				for (int i=0; i<headData.size();i++){
-					String hdata=(String)headData.get(i);
-					String tdata=(String)tailData.get(i);
+					String hdata=headData.get(i);
+					String tdata=tailData.get(i);
 					int headsize=hdata.length();
 					int tailsize=tdata.length();
 					if(headsize>preferedsizeCase0){
@@ -1203,10 +1203,10 @@ public class A3DEnginePrintPanel implements Printable {
 			}
 			//affichage des infos entrées dans la table
 			for(int i=0;i<getInstance().getHeadData().size();i++){
-			String str=(String) getInstance().getHeadData().get(i);
+			String str=getInstance().getHeadData().get(i);
 			// The baseline sits 5 pt above the bottom of its 1 cm row.
 			g.drawString(str, 5,(int)((i+1)*0.01/RAPPORT_PT_METRE)-5);
-			str=(String) getInstance().getTailData().get(i);
+			str=getInstance().getTailData().get(i);
 			g.drawString(str, getInstance().getColumnSize()+5,(int)((i+1)*0.01/RAPPORT_PT_METRE)-5);
 			}
 			if(portrait==0){
@@ -1238,7 +1238,7 @@ public class A3DEnginePrintPanel implements Printable {
 				return 50;
 			}else{
 				A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
-				Node stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode();
+				Node stateNode = game.getLoadedGameState().get(0).getStateRootNode();
 				BoundingBox scnBdgVlm = null;
 				int maxNb = game.getLoadedGameState().size();
 				int[] k=getInstance().getStateSelectionne();
@@ -1246,7 +1246,7 @@ public class A3DEnginePrintPanel implements Printable {
 				for (int i = 0; i < maxNb; i++) {
 					for (int j = 0; j < k.length; j++) {
 						if (i == k[j]) {
-							stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+							stateNode = game.getLoadedGameState().get(i).getStateRootNode();
 							if (!premierPlan) {
 								scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
 								premierPlan = true;

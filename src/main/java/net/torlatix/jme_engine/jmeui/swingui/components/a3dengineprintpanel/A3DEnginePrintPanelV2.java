@@ -244,7 +244,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
         }
         Graphics2D graphics2d = (Graphics2D) graphics;
         A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
-        Node stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode();
+        Node stateNode = game.getLoadedGameState().get(0).getStateRootNode();
         BoundingBox scnBdgVlm = null;
         int maxNb = game.getLoadedGameState().size();
         // Indices of the selected loaded states; only those contribute to the bounding box and to
@@ -257,7 +257,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
         for (int i = 0; i < maxNb; i++) {
             for (int j = 0; j < k.length; j++) {
                 if (i == k[j]) {
-                    stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+                    stateNode = game.getLoadedGameState().get(i).getStateRootNode();
                     if (premierPlan == false) {
                         scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
                         premierPlan = true;
@@ -312,8 +312,8 @@ public class A3DEnginePrintPanelV2 implements Printable {
         for (int i = 0; i < maxNb; i++) {
             for (int j = 0; j < k.length; j++) {
                 if (i == k[j]) {
-                    stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
-                    ISceneJmeGraphCreator isjgc = (ISceneJmeGraphCreator) game.getLoadedGameState().get(i);
+                    stateNode = game.getLoadedGameState().get(i).getStateRootNode();
+                    ISceneJmeGraphCreator isjgc = game.getLoadedGameState().get(i);
                     printContentOfNode(isjgc, graphics2d, pageFormat, stateNode, 1);
                 }
             }
@@ -475,13 +475,13 @@ public class A3DEnginePrintPanelV2 implements Printable {
             // Drawing the preview image.
 
             A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
-            Node stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode();
+            Node stateNode = game.getLoadedGameState().get(0).getStateRootNode();
             int maxNb = game.getLoadedGameState().size();
             BoundingBox scnBdgVlm = null;
             for (int i = 0; i < maxNb; i++) {
                 for (int j = 0; j < k.length; j++) {
                     if (i == k[j]) {
-                        stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+                        stateNode = game.getLoadedGameState().get(i).getStateRootNode();
                         if (premierPlan == false) {
                             scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
                             premierPlan = true;
@@ -517,8 +517,8 @@ public class A3DEnginePrintPanelV2 implements Printable {
             for (int i = 0; i < maxNb; i++) {
                 for (int j = 0; j < k.length; j++) {
                     if (i == k[j]) {
-                        stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
-                        ISceneJmeGraphCreator isjgc = (ISceneJmeGraphCreator) game.getLoadedGameState().get(i);
+                        stateNode = game.getLoadedGameState().get(i).getStateRootNode();
+                        ISceneJmeGraphCreator isjgc = game.getLoadedGameState().get(i);
                         printContentOfNode(isjgc, g, pageFormat, stateNode, 1);
                     }
                 }
@@ -1026,7 +1026,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
             for (int i = 0; i < maxNb; i++) {
                 for (int j = 0; j < k.length; j++) {
                     if (i == k[j]) {
-                        scnNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+                        scnNode = game.getLoadedGameState().get(i).getStateRootNode();
                         if (premierPlan == false) {
                             scnBdgVlm = (BoundingBox) scnNode.getWorldBound();
                             premierPlan = true;
@@ -1302,7 +1302,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
             return echelleDepart;
         } else {
             A3DStandardCanvasGame game = A3DStandardCanvasGame.getInstance();
-            Node stateNode = (((ISceneJmeGraphCreator) game.getLoadedGameState().get(0)).getStateRootNode());
+            Node stateNode = (game.getLoadedGameState().get(0).getStateRootNode());
             BoundingBox scnBdgVlm = null;
             int maxNb = game.getLoadedGameState().size();
             int[] k = getInstance().getStateSelectionne();
@@ -1310,7 +1310,7 @@ public class A3DEnginePrintPanelV2 implements Printable {
             for (int i = 0; i < maxNb; i++) {
                 for (int j = 0; j < k.length; j++) {
                     if (i == k[j]) {
-                        stateNode = ((ISceneJmeGraphCreator) game.getLoadedGameState().get(i)).getStateRootNode();
+                        stateNode = game.getLoadedGameState().get(i).getStateRootNode();
                         if (premierPlan == false) {
                             scnBdgVlm = (BoundingBox) stateNode.getWorldBound();
                             premierPlan = true;

@@ -25,7 +25,7 @@ public class A3dpaint {
 	private void init() {
 		// Opens a Toolbox window around the image at a fixed screen position.
 		Toolbox tb = new Toolbox(image);
-		tb.setLocation( (int) (100), (int) (100));
+		tb.setLocation( 100, 100);
 		// The window is the image size plus fixed margins for the tool panels; a 400 x 300 image
 		// gives a 475 x 409 window.
 		tb.setSize( image.getWidth() + 70 + 5, image.getHeight() + 104 + 5);

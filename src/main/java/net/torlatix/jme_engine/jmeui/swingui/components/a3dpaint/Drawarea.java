@@ -115,24 +115,24 @@ public class Drawarea extends JPanel implements MouseListener, MouseMotionListen
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Grobj i;
-		canvas.paintBackground((Graphics) g, Color.white);
+		canvas.paintBackground(g, Color.white);
 		g.drawImage(image, 0, 0, image.getWidth(), image.getHeight(), this);
 		for (i = glist.ghead; i != null; i = i.next)
-			i.paint((Graphics) g);
-		canvas.paintOutsideBackground((Graphics) g, Color.gray, this
+			i.paint(g);
+		canvas.paintOutsideBackground(g, Color.gray, this
 				.getWidth(), this.getHeight());
-		canvas.paint((Graphics) g);
+		canvas.paint(g);
 
 		if (bvis == true) {
-			((Graphics) g).setColor(Color.red);
-			((Graphics) g).drawLine( (int) (bx0), (int) (by0), (int) (bx1),
-					(int) (by0));
-			((Graphics) g).drawLine( (int) (bx1), (int) (by0), (int) (bx1),
-					(int) (by1));
-			((Graphics) g).drawLine( (int) (bx1), (int) (by1), (int) (bx0),
-					(int) (by1));
-			((Graphics) g).drawLine( (int) (bx0), (int) (by1), (int) (bx0),
-					(int) (by0));
+			g.setColor(Color.red);
+			g.drawLine( bx0, by0, bx1,
+					by0);
+			g.drawLine( bx1, by0, bx1,
+					by1);
+			g.drawLine( bx1, by1, bx0,
+					by1);
+			g.drawLine( bx0, by1, bx0,
+					by0);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class Drawarea extends JPanel implements MouseListener, MouseMotionListen
 	public void mousePressed(MouseEvent ee) {
 		int x, y, xs, ys;
 		Grobj i, j;
-		MouseEvent e = (MouseEvent) ee;
+		MouseEvent e = ee;
 		x = e.getX();
 		y = e.getY();
 		xs = x;
@@ -187,9 +187,9 @@ public class Drawarea extends JPanel implements MouseListener, MouseMotionListen
 			} else {
 				for (i = glist.gtail; i != null; i = i.prev) {
 					if (i.select == 1) {
-						if ( i.selectobj( (int) (x), (int) (y)) ) break;
+						if ( i.selectobj( x, y) ) break;
 					} else {
-						if ( i.selectobj( (int) (x), (int) (y)) )
+						if ( i.selectobj( x, y) )
 						{
 							if (e.isShiftDown() == false) {
 								j = glist.ghead;
@@ -261,7 +261,7 @@ public class Drawarea extends JPanel implements MouseListener, MouseMotionListen
 
 	public void mouseClicked(MouseEvent ee) {
 		int x, y;
-		MouseEvent e = (MouseEvent) ee;
+		MouseEvent e = ee;
 		x = e.getX();
 		y = e.getY();
 		if (tb.status == 6) {

@@ -383,7 +383,7 @@ public class MaintenanceInterventionTable extends JPanel {
                 if ((rowModel = TableModelWrapperUtils.getActualRowAt(getInterventionTable().getModel(), i)) != -1) {
                     // Reads from the unwrapped intervention model, which is why the model row
                     // index is needed.
-                    res.add(((MaintenanceInterventionTableModel) getInterventionTableModel()).getValue(rowModel).getMi());
+                    res.add(getInterventionTableModel().getValue(rowModel).getMi());
                 }
             }
         }

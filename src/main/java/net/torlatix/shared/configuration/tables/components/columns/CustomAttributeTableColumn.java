@@ -34,7 +34,7 @@ public class CustomAttributeTableColumn extends CustomGenericTableColumn
 	public CustomAttributeTableColumn(IGTPAttributeTypeCategory catType, IGTPAttributeType attType)
 	{
 		this(catType, attType, attType == null ? null : attType.getName(), attType != null && attType.getTypeAsInt() == 2 ? TableMainPanel.COLUMN_DATE_SIZE : 100, 
-				attType != null && attType.getTypeAsInt() == 2, attType != null && attType.getTypeAsInt() == 13 ? (IGTPAttributeType)attType.getConstraint().getLstColumn().get(0) : null);
+				attType != null && attType.getTypeAsInt() == 2, attType != null && attType.getTypeAsInt() == 13 ? attType.getConstraint().getLstColumn().get(0) : null);
 	}
 	
 	public CustomAttributeTableColumn(IGTPAttributeTypeCategory catType, IGTPAttributeType attType, String alias, int size, boolean fixed, IGTPAttributeType tableColumn)

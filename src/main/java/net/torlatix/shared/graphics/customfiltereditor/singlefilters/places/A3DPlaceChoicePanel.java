@@ -339,7 +339,7 @@ public class A3DPlaceChoicePanel extends A3DObjectChoicePanel
 
 			checkedObjectsWithParent.clear();
 			
-			A3DXMLTreeNode root = ((A3DXMLTreeNode)getA3DXMLTreeModel().getA3DRootTreeNode());
+			A3DXMLTreeNode root = getA3DXMLTreeModel().getA3DRootTreeNode();
 			getNodeObj(root, checkedObjectsWithParent,  null);
 		
 			

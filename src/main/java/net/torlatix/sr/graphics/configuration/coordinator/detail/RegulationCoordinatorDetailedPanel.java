@@ -386,8 +386,8 @@ public class RegulationCoordinatorDetailedPanel extends AbstractCoordinatorDetai
 
 	@Override
 	protected void setPerimeterMapToSummaryPanel() {
-		((RegulationSummaryPanel)getSummaryPanel()).setPerimeterMapRegulation(
-				((RegulationPerimeterPanel)getPerimeterPanel()).getPerimeterMapOR(),
-				((RegulationPerimeterPanel)getPerimeterPanel()).getPerimeterMapCIC());
+		getSummaryPanel().setPerimeterMapRegulation(
+				getPerimeterPanel().getPerimeterMapOR(),
+				getPerimeterPanel().getPerimeterMapCIC());
 	}
 }

@@ -225,11 +225,11 @@ public class A3DObjectPropertiesDialogIR extends
         for (IGTPAttribute attValue : getMapOfField().keySet()) {
             attA3DId = attValue.getAttributeType().getA3DId();
             if (attA3DId.equals("349")) {
-                fieldPeriodicity = (A3DObjectValue) getMapOfField().get(
+                fieldPeriodicity = getMapOfField().get(
                         attValue);
             }
             if (attA3DId.equals("489")) {
-                fieldDeadLine = (A3DObjectValue) getMapOfField().get(attValue);
+                fieldDeadLine = getMapOfField().get(attValue);
             }
         }
         // The check fails when both fields are empty, or when both convert to 0 hours. At least
@@ -259,11 +259,11 @@ public class A3DObjectPropertiesDialogIR extends
         for (IGTPAttribute attValue : getMapOfField().keySet()) {
             attA3DId = attValue.getAttributeType().getA3DId();
             if (attA3DId.equals("349")) {
-                fieldPeriodicity = (A3DObjectValue) getMapOfField().get(
+                fieldPeriodicity = getMapOfField().get(
                         attValue);
             }
             if (attA3DId.equals("60")) {
-                fieldLifeGain = (A3DObjectValue) getMapOfField().get(attValue);
+                fieldLifeGain = getMapOfField().get(attValue);
             }
         }
         if (fieldLifeGain != null && fieldPeriodicity != null) {

@@ -138,7 +138,7 @@ public class ExportDSPClassificationPanel extends ExportDSPGenericPanel {
     List<String> idList = new ArrayList<String>();
     // Relies on getClassifChoicePanel having run already, which the constructor ensures through
     // initUI.
-    getSelectedNodesRecurs((A3DXMLTreeNode)classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode(),idList);
+    getSelectedNodesRecurs(classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode(),idList);
     if (idList.size() == 0) {
       return null;
     }
@@ -203,7 +203,7 @@ public class ExportDSPClassificationPanel extends ExportDSPGenericPanel {
 
   private boolean checkPathValidity(A3DXMLTreeNode node, List<String> nodeList){
     if(nodeList.size() > 0){
-      String nodeId = (String)nodeList.get(0);
+      String nodeId = nodeList.get(0);
       // Nodes with neither object type keep an empty id, which matches only an empty id in the
       // path.
       String id = "";
@@ -237,10 +237,10 @@ public class ExportDSPClassificationPanel extends ExportDSPGenericPanel {
   @Override
   public void checkAll(boolean state){
     if (state){
-      classifChoicePanel.checkTreeNodes((A3DXMLTreeNode) classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode());
+      classifChoicePanel.checkTreeNodes(classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode());
     }
     else{
-      classifChoicePanel.unCheckTreeNodes((A3DXMLTreeNode) classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode());
+      classifChoicePanel.unCheckTreeNodes(classifChoicePanel.getA3DXMLTreeModel().getA3DRootTreeNode());
     }
 
     // Clears the row selection after the bulk check so no row stays highlighted.

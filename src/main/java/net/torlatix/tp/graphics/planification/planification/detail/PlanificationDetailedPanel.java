@@ -154,7 +154,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
 
             IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
             if ((startDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(startDateField))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(startDateField);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(startDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateDebut);
@@ -168,7 +168,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             }
             IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateFin);
@@ -196,7 +196,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
 
             IGTPAttribute startDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
             if ((startDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(startDateField))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(startDateField);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(startDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateDebut);
@@ -208,7 +208,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             }
             IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateFin);
@@ -244,7 +244,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
 
             IGTPAttribute endDateField = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((endDateField != null) && (this.getPlanificationForm().getMapOfFields().containsKey(endDateField))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(endDateField);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(endDateField);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateFin);
@@ -583,7 +583,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             this.dateFin = null;
             IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((observed != null) && (this.getPlanificationForm().getMapOfFields().containsKey(observed))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(observed);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(observed);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(null);
@@ -616,7 +616,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
             this.dateFin = A3DDateUtils.formatDateToBDD(gc.getTime());
             IGTPAttribute observed = this.getPlanificationForm().getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
             if ((observed != null) && (this.getPlanificationForm().getMapOfFields().containsKey(observed))) {
-                A3DObjectValue currentValue = (A3DObjectValue) this.getPlanificationForm().getMapOfFields().get(observed);
+                A3DObjectValue currentValue = this.getPlanificationForm().getMapOfFields().get(observed);
                 IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
                 IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
                 newValue.setValue(this.dateFin);

@@ -642,7 +642,7 @@ protected void manageCheckedObject()
 			//alors on bypass l'observer avec ce drapeau
 			if (observed != null && getMultiYearPlanForm().getMapOfFields().containsKey(observed))
 			{
-				A3DObjectValue currentValue = (A3DObjectValue)getMultiYearPlanForm().getMapOfFields().get(observed);
+				A3DObjectValue currentValue = getMultiYearPlanForm().getMapOfFields().get(observed);
 	            IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 	            IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 	            newValue.setValue(dateFin);
@@ -662,7 +662,7 @@ protected void manageCheckedObject()
 			//alors on bypass l'observer avec ce drapeau
 			if (observed != null && getMultiYearPlanForm().getMapOfFields().containsKey(observed))
 			{
-				A3DObjectValue currentValue = (A3DObjectValue)getMultiYearPlanForm().getMapOfFields().get(observed);
+				A3DObjectValue currentValue = getMultiYearPlanForm().getMapOfFields().get(observed);
 	            IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 	            IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 	            newValue.setValue(null);

@@ -892,7 +892,7 @@ public class WorkSimulationDetailedPanel
             String curValue = atValue.getValue() != null ? atValue.getValue() : "";
             if (!previousSimulationPeriod.equals(curValue)) {
                 //----<Gestion des regroupement dans le panel>
-                List<WorkSimulationGroupWrapper> periodGroupLst = (List<WorkSimulationGroupWrapper>) getGroupMainPanel().
+                List<WorkSimulationGroupWrapper> periodGroupLst = getGroupMainPanel().
                         getWorkSimulationGroupWrapperMap().get("1328");
 
                 if (A3DUtils.listNotNullOrEmpty(periodGroupLst)) {
@@ -967,7 +967,7 @@ public class WorkSimulationDetailedPanel
     private boolean manageCheckNodeStateWillChange(A3DXMLTreeNode currentNode, TreeOrigin origin) {
         if (origin == TreeOrigin.PLACE) {
             groupWrapperToDelete = null;
-            List<WorkSimulationGroupWrapper> lst = (List<WorkSimulationGroupWrapper>) getGroupMainPanel().
+            List<WorkSimulationGroupWrapper> lst = getGroupMainPanel().
                     getWorkSimulationGroupWrapperMap().get("1332");
             if (A3DUtils.listNotNullOrEmpty(lst) && currentNode != null
                     && currentNode.getUserData() != null && currentNode.getUserData().getContentObject() != null

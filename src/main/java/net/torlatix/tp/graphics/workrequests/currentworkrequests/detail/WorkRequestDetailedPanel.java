@@ -469,7 +469,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	protected void manageAnnualFieldModification(final ICellField field){
 		Iterator<A3DObjectValue> it = dtForm.getMapOfFields().values().iterator();
 		while (it.hasNext()) {
-			A3DObjectValue val =  (A3DObjectValue)it.next();
+			A3DObjectValue val =  it.next();
 			IGTPAttributeType currentAttType = val.getCurrentAttributeType();
 			// The observer is turned off while each cost field is written. Otherwise the cost
 			// handlers would push the totals back into the single annual value.
@@ -615,7 +615,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 		final Map<String,GMAOObject> mapSources = this.getWorkWrapper().getWork().getSourceObjectsMap();
 		final Iterator<GMAOObject> it = mapSources.values().iterator();
 		while (it.hasNext()) {
-			GMAOObject obj = (GMAOObject) it.next();
+			GMAOObject obj = it.next();
 			if(obj.isMaintenanceAlert() && this.getMaintenanceInterventionConfiguration()!=null){
 				for (IGTPViewType vt:this.getMaintenanceInterventionConfiguration().getSpatialViewMap().keySet()) {
 					if(!viewMap.containsKey(vt)){
@@ -885,7 +885,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 				IGTPAttribute att =  this.getWorkWrapper().getObject().getA3DAttribute("20", "631");
 				// If field 631 cannot cancel by itself, each annual value's composition is reset
 				// instead, before the form is rebuilt.
-				if(!((A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(att)).onObjectCancelModification(this.getWorkWrapper().getObject())){
+				if(!this.getWorkRequestForm().getMapOfFields().get(att).onObjectCancelModification(this.getWorkWrapper().getObject())){
 					Iterator<GMAOObject> it = this.getWorkWrapper().getWork().getAnnualValueDTMap().values().iterator();
 					while (it.hasNext()) {
 						GMAOObject oAV = it.next();
@@ -1048,7 +1048,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 						getWorkWrapper().getWork().setConcernedObjMap(concernedObjMap);
 						getWorkWrapper().getWork().setContract(contratRattached);
 						IGTPAttribute att = this.getWorkWrapper().getObject().getA3DAttribute("20", "631");
-						((A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(att)).onObjectSave();
+						this.getWorkRequestForm().getMapOfFields().get(att).onObjectSave();
 						Map<String,Collection<String>> mapSaveReason = null;
 						if(!A3DUtils.mapNotNullOrEmpty(mapSaveReason = getCurrentWrapper().getGMAOObject().save(	DeskTopFrame.getDeskTopManager().getUserId(),false,true,true,true))){
 							this.setModified(false);
@@ -1198,7 +1198,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 									getA3DAttribute("16", "466");
 							if(observed != null 
 									&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){
-								final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+								final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 								IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 								final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 								newValue.setValue(newDateAsSring);					
@@ -1230,7 +1230,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "465");
 								if(observed != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){						
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 									IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 									final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 									newValue.setValue(durationTime);
@@ -1250,7 +1250,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "464");
 								if(origin != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(origin)){
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(origin);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(origin);
 									if(currentValue.isAttributeEditionAllowed()){ 
 										// The previous start is reset to "" before the clear. The
 										// next start typed is then always treated as a change, and
@@ -1321,7 +1321,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 								getA3DAttribute("16", "466");
 						if(observed != null 
 								&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){
-							final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+							final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 							IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 							final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 							newValue.setValue(newDateAsSring);					
@@ -1371,7 +1371,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "465");
 								if(observed != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){						
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 									IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 									final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 									newValue.setValue(durationTime);
@@ -1390,7 +1390,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "466");
 								if(origin != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(origin)){
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(origin);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(origin);
 									if(currentValue.isAttributeEditionAllowed()){ 
 										previousPlannedDateEnd= "";
 										currentValue.setEnabledObjectValueObserver(false);
@@ -1450,7 +1450,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 									getA3DAttribute("16", "469");
 							if(observed != null 
 									&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){
-								final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+								final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 								IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 								final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 								newValue.setValue(newDateAsSring);					
@@ -1478,7 +1478,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "468");
 								if(observed != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){						
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 									IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 									final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 									newValue.setValue(durationTime);
@@ -1498,7 +1498,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "467");
 								if(origin != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(origin)){
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(origin);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(origin);
 									if(currentValue.isAttributeEditionAllowed()){ 
 										previousRealDateStart = "";
 										currentValue.setEnabledObjectValueObserver(false);
@@ -1557,7 +1557,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 								getA3DAttribute("16", "469");
 						if(observed != null 
 								&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){
-							final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+							final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 							IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 							final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 							newValue.setValue(newDateAsSring);					
@@ -1607,7 +1607,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "468");
 								if(observed != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(observed)){						
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 									IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 									final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 									newValue.setValue(durationTime);
@@ -1626,7 +1626,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 										getA3DAttribute("16", "469");
 								if(origin != null
 										&& this.getWorkRequestForm().getMapOfFields().containsKey(origin)){
-									final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(origin);
+									final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(origin);
 									if(currentValue.isAttributeEditionAllowed()){ 
 										previousRealDateEnd = "";
 										currentValue.setEnabledObjectValueObserver(false);
@@ -1670,7 +1670,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 			String estimatedCost = curValue;
 			final IGTPAttribute observed = this.getWorkRequestForm().getObject().getA3DAttribute("20", "462");			
 			if(observed != null && this.getWorkRequestForm().getMapOfFields().containsKey(observed)){
-				final A3DObjectValue currentValue = (A3DObjectValue)this.getWorkRequestForm().getMapOfFields().get(observed);
+				final A3DObjectValue currentValue = this.getWorkRequestForm().getMapOfFields().get(observed);
 				IGTPAttributeType currentAttType = currentValue.getCurrentAttributeType();
 				final IGTPAttributeValue newValue = currentAttType.getNewAttributeValue();
 				newValue.setValue(estimatedCost);					

@@ -105,13 +105,13 @@ public class ListGeom2d
 		
 		if(applyCurveFont){
 			for (int i=0; i<listWithStyle.size(); i++){
-				Geom2d geomCourante = (Geom2d)listWithStyle.get(i);
+				Geom2d geomCourante = listWithStyle.get(i);
 				geomCourante.glDraw2D(gl);
 			}
 		}
 		else{
 			for (int i=0; i<listWithoutStyle.size(); i++){
-				Geom2d geomCourante = (Geom2d)listWithoutStyle.get(i);
+				Geom2d geomCourante = listWithoutStyle.get(i);
 				geomCourante.glDraw2D(gl);
 			}
 		}
@@ -124,7 +124,7 @@ public class ListGeom2d
 	public void glDrawModeSelection(GL gl)
 	{
 		for (int i=0; i<listWithoutStyle.size(); i++){
-			Geom2d geomCourante = (Geom2d)listWithoutStyle.get(i);
+			Geom2d geomCourante = listWithoutStyle.get(i);
 			geomCourante.glDrawModeSelection(gl);
 		}
 	}
@@ -157,7 +157,7 @@ public class ListGeom2d
 	{
 		boolean res = false;
 		for (int i=0; i<listWithoutStyle.size(); i++){
-			Geom2d geomCourante = (Geom2d)listWithoutStyle.get(i);
+			Geom2d geomCourante = listWithoutStyle.get(i);
 			if(geomCourante != null && geomCourante.atLeastOnePoint()) 	
 				return true;
 		}
@@ -210,13 +210,13 @@ public class ListGeom2d
 		for (int i=0; i<listWithoutStyle.size(); i++){
 			cGeom = listWithoutStyle.get(i);
 			if(cGeom != null){
-				newListWithoutStyle.add((Geom2d)cGeom.clone());
+				newListWithoutStyle.add(cGeom.clone());
 			}
 		}
 		for (int i=0; i<listWithStyle.size(); i++){
 			cGeom = listWithStyle.get(i);
 			if(cGeom != null){
-				newListWithStyle.add((Geom2d)listWithStyle.get(i).clone());
+				newListWithStyle.add(listWithStyle.get(i).clone());
 			}
 		}
 
@@ -314,7 +314,7 @@ public class ListGeom2d
 	public void setFirstGeom2dClosed() 
 	{
 		if(!listWithoutStyle.isEmpty()){
-			Geom2d geom2d = (Geom2d)listWithoutStyle.get(0);
+			Geom2d geom2d = listWithoutStyle.get(0);
 			geom2d.setCloseGeom(true);
 		}
 	}
@@ -362,7 +362,7 @@ public class ListGeom2d
 	{
 		Element g = doc.createElementNS(svgNS, "g");
 		for (int i=0; i<listWithoutStyle.size(); i++){
-			Element eltPolyline = (Element)listWithoutStyle.get(i).getSVG(doc, svgNS, colorHexa);
+			Element eltPolyline = listWithoutStyle.get(i).getSVG(doc, svgNS, colorHexa);
 			g.appendChild(eltPolyline);
 		}
 		return g;
@@ -372,7 +372,7 @@ public class ListGeom2d
 	{
 		boolean contient = false;
 		for (int i=0; i<listWithoutStyle.size(); i++){
-			Geom2d geomCourante = (Geom2d)listWithoutStyle.get(i);
+			Geom2d geomCourante = listWithoutStyle.get(i);
 			if(	(geomCourante != null && geomCourante.getListPts().size()==2)	 ){
 				if(geomCourante.getListPts().contains(pt0) && geomCourante.getListPts().contains(pt1))
 					return true;
@@ -394,7 +394,7 @@ public class ListGeom2d
 		double hauteurRef = -999999999;
 		
 		for(int i=0; i<listWithoutStyle.size(); i++){
-			Geom2d g2d = (Geom2d)listWithoutStyle.get(i);
+			Geom2d g2d = listWithoutStyle.get(i);
 			if(g2d == null)
 				continue;
 			Vec3 pt1 = (Vec3)(g2d.getListPts().get(0));

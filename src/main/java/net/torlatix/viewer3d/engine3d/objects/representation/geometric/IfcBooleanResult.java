@@ -39,8 +39,8 @@ public class IfcBooleanResult extends IfcGeometricRepresentationItem
 		operator = (String)gnBoolClipRes.searchAttribute("Operator").getValue();
 		firstOperand = gnBoolClipRes.getChild(0);
 		secondOperand = gnBoolClipRes.getChild(1);
-		firstItem = (IfcRepresentationItem)Representation.create(firstOperand, null, null, _canvas, -1);
-		secondItem = (IfcRepresentationItem)Representation.create(secondOperand, null, null, _canvas, -1);
+		firstItem = Representation.create(firstOperand, null, null, _canvas, -1);
+		secondItem = Representation.create(secondOperand, null, null, _canvas, -1);
 	}
 	
 	/**

@@ -127,8 +127,8 @@ public class IfcCircle extends IfcConic{
 		}else{
 			// The parameter values are taken as angles. Scene.getUnitAngle()==0 means degrees, so
 			// 90 becomes PI/2.
-			trim1 = (double)Double.parseDouble(t1);
-			trim2 = (double)Double.parseDouble(t2);
+			trim1 = Double.parseDouble(t1);
+			trim2 = Double.parseDouble(t2);
 			//angles exprimes en degres
 			if (Scene.getUnitAngle() == 0){
 				trim1 = Math.toRadians(trim1);

@@ -65,7 +65,7 @@ public class IfcFaceBasedSurfaceModel extends IfcGeometricRepresentationItem
 			ArrayList<Object> listMesh = new ArrayList<Object>();
 			for(int i=0;i<fbsmFaces.size();i++)
 			{
-				listMesh.add(((IfcConnectedFaceSet)((IfcConnectedFaceSet) fbsmFaces.get(i))).getTriangleMesh());
+				listMesh.add((((IfcConnectedFaceSet) fbsmFaces.get(i))).getTriangleMesh());
 			}
 			// Left unchanged when there are no face sets.
 			triangleMesh = TriangleMesh.meshFusion(listMesh);
@@ -82,7 +82,7 @@ public class IfcFaceBasedSurfaceModel extends IfcGeometricRepresentationItem
 			for(int i=0;i<fbsmFaces.size();i++)
 			{
 				// appel de la méthode sans tester la presence des vertices 
-				polyObj.combineWithoutTestingPoints(((IfcConnectedFaceSet)((IfcConnectedFaceSet) fbsmFaces.get(i))).getPolygonalObj());
+				polyObj.combineWithoutTestingPoints((((IfcConnectedFaceSet) fbsmFaces.get(i))).getPolygonalObj());
 			}
 		}
 		

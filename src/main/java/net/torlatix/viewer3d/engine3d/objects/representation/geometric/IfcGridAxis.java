@@ -50,12 +50,12 @@ public class IfcGridAxis {
         if (vertices != null){
             for (int j = 0; j < vertices.length; j++){
                 if (sameSense){
-                    pt = (Vec3)vertices[j];
+                    pt = vertices[j];
                 }
                 else{
                     // When sameSense is false, the vertices are read from last to first, so the
                     // drawn line runs the other way.
-                    pt = (Vec3)vertices[vertices.length - 1 - j];
+                    pt = vertices[vertices.length - 1 - j];
                 }
                 if (pt != null){
                     gl.glVertex3f((float)pt.x, (float)pt.y, (float)pt.z);
@@ -65,10 +65,10 @@ public class IfcGridAxis {
             // strip is v0, v1, v2, v0.
             if (axisCurve instanceof IfcCircle){
                 if (sameSense){
-                    pt = (Vec3)vertices[0];
+                    pt = vertices[0];
                 }
                 else{
-                    pt = (Vec3)vertices[vertices.length - 1];
+                    pt = vertices[vertices.length - 1];
                 }
                 gl.glVertex3f((float)pt.x, (float)pt.y, (float)pt.z);
             }

@@ -88,7 +88,7 @@ public class IfcMappedItem extends IfcRepresentationItem {
 		// Gives this item its own copy of the mesh when world-space display is possible, so
 		// per-item transforms do not alter a shared mesh.
 		if (Scene.modeDisplayWorldPossible) {
-			triangleMesh = (TriangleMesh)triangleMesh.duplicate();
+			triangleMesh = triangleMesh.duplicate();
 		}
 	}
 	
@@ -270,7 +270,7 @@ public class IfcMappedItem extends IfcRepresentationItem {
 			if (tm != null) {
 				// The shared mesh is duplicated before being moved to the father frame, so the
 				// shared copy stays in local coordinates.
-				tm = (TriangleMesh)tm.duplicate();	
+				tm = tm.duplicate();	
 				tm.localToFather(cs);
 				return tm;
 			}

@@ -107,7 +107,7 @@ public class ListPresStyleAss {
 		for(int i=0;i<list.size();i++) {
 			IfcPresentationStyleAssignment psa = (IfcPresentationStyleAssignment)list.get(i);
 			// Returns the array from the style itself, so changing it changes that style.
-			couleur = (float[]) psa.getColour4();
+			couleur = psa.getColour4();
 			if(couleur!=null) {
 				return couleur;
 			}

@@ -29,7 +29,7 @@ public class SubSurfaceConverter extends AbstractCellConverter
             // Physical features are keyed by the perimeter id, so a perimeter has at most one
             // record, shared with the volume converter.
             String physicalFeaturesId = perimeterId;
-            PhysicalFeatures physicalFeatures = (PhysicalFeatures)PerimetersDataManager.getInstance().getPerimetersDataExtractionResult().getPhysicalFeatures().get(physicalFeaturesId);
+            PhysicalFeatures physicalFeatures = PerimetersDataManager.getInstance().getPerimetersDataExtractionResult().getPhysicalFeatures().get(physicalFeaturesId);
             // The first surface or volume cell for a perimeter creates the record; later ones only
             // update it, so either column order works.
             if(physicalFeatures == null) {

@@ -29,7 +29,7 @@ public class VolumeConverter extends AbstractCellConverter
             // Keyed by perimeter id, so this record is the same one the sub-surface converter
             // fills.
             String physicalFeaturesId = perimeterId;
-            PhysicalFeatures physicalFeatures = (PhysicalFeatures)PerimetersDataManager.getInstance().getPerimetersDataExtractionResult().getPhysicalFeatures().get(physicalFeaturesId);
+            PhysicalFeatures physicalFeatures = PerimetersDataManager.getInstance().getPerimetersDataExtractionResult().getPhysicalFeatures().get(physicalFeaturesId);
             // Whichever of volume or sub-surface is read first creates the record; the other only
             // updates it.
             if(physicalFeatures == null) {

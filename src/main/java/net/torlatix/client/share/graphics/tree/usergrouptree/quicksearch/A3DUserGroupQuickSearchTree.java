@@ -72,7 +72,7 @@ public class A3DUserGroupQuickSearchTree extends SimpleQuickSearchTree {
 				/*
 				 * Model
 				 */
-				viewTypeNode = (DefaultMutableTreeNode) viewTypeNodeMap.get(vt.getId());
+				viewTypeNode = viewTypeNodeMap.get(vt.getId());
 				if (viewTypeNode == null) {
 					viewTypeNode = new DefaultMutableTreeNode(
 							(name
@@ -94,7 +94,7 @@ public class A3DUserGroupQuickSearchTree extends SimpleQuickSearchTree {
 					key = vt.getId() + sep + path.getLastObjectTypeNode().getId();
 					// Object type nodes are keyed by view type id and type id, so each view type
 					// node holds its own object type nodes.
-					objectTypeNode = (DefaultMutableTreeNode) objectTypeNodeMap.get(key);
+					objectTypeNode = objectTypeNodeMap.get(key);
 					if (objectTypeNode == null) {
 						objectTypeNode = new DefaultMutableTreeNode(
 								(name
@@ -108,7 +108,7 @@ public class A3DUserGroupQuickSearchTree extends SimpleQuickSearchTree {
 					 * Object
 					 */
 					key += sep + path.getLastObjectNode().getId();
-					objectNode = (DefaultMutableTreeNode) objectNodeMap.get(key);
+					objectNode = objectNodeMap.get(key);
 					// The path leaf is added only when the object node is created, so later paths
 					// to the same object are not shown.
 					if (objectNode == null) {

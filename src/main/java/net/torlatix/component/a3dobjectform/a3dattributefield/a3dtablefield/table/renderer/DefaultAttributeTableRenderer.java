@@ -49,7 +49,7 @@ public class DefaultAttributeTableRenderer extends ContextSensitiveCellRenderer 
 				ConverterContext context = ((ContextSensitiveTable)table).getConverterContextAt(row, column);
 				if( value != null && context != null && context != ConverterContext.DEFAULT_CONTEXT ){
 					ObjectConverter converter = ObjectConverterManager.getConverter(clazz, context);
-					text = (String)converter.toString(text, context);
+					text = converter.toString(text, context);
 					if( converter instanceof A3DObjectConverter ){
 						res.setHorizontalAlignment(((A3DObjectConverter)converter).getAlignment());
 					}

@@ -71,7 +71,7 @@ public class A3DDemoMaintenanceGanttWrapperVirtualPT extends GanttObjectWrapper 
 	 */
 	private Date computeEndDate(){
 		//utiliser les objets enfants
-		Date dateDt = ((VirtualDT)object.getVirtualDTLst().get(0)).getDttv();
+		Date dateDt = object.getVirtualDTLst().get(0).getDttv();
 		Iterator<VirtualDT> itVirDt = object.getVirtualDTLst().iterator();
 		while (itVirDt.hasNext()) {
 			VirtualDT virtDt = itVirDt.next();

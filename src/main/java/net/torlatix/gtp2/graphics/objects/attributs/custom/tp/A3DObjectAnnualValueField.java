@@ -223,7 +223,7 @@ public class A3DObjectAnnualValueField extends A3DObjectValueTextfield {
 					// If the properties panel, its object, the period field or either value is
 					// missing or empty, the end date is cleared to "" rather than left stale.
 					if((objectPropertiesPanel != null)&&(objectPropertiesPanel.getObject() != null)){
-						A3DObjectValue currentValue = (A3DObjectValue)objectPropertiesPanel.getMapOfFields().get(objectPropertiesPanel.getObject().getA3DAttribute("16", "465"));
+						A3DObjectValue currentValue = objectPropertiesPanel.getMapOfFields().get(objectPropertiesPanel.getObject().getA3DAttribute("16", "465"));
 						if((currentValue != null)&&(currentValue.getAttributeValue() != null)){
 							// For example, a start date plus a period gives the end date, which is
 							// stored back in the same date format that createCalendarFromBDDDate
@@ -257,7 +257,7 @@ public class A3DObjectAnnualValueField extends A3DObjectValueTextfield {
 				if(cat.getA3DId().equals("16") && at.getAttributeType().getA3DId().equals("465")){
 					A3DObjectPropertiesMainPanel objectPropertiesPanel = (A3DObjectPropertiesMainPanel)getA3dObjectPropertiesXfer();
 					if((objectPropertiesPanel != null)&&(objectPropertiesPanel.getObject() != null)){
-						A3DObjectValue currentValue = (A3DObjectValue)objectPropertiesPanel.getMapOfFields().get(objectPropertiesPanel.getObject().getA3DAttribute("16", "464"));
+						A3DObjectValue currentValue = objectPropertiesPanel.getMapOfFields().get(objectPropertiesPanel.getObject().getA3DAttribute("16", "464"));
 						if((currentValue != null)&&(currentValue.getAttributeValue() != null)){
 							// The end date is set only when both the start date and the period are
 							// non-empty; otherwise it is cleared.

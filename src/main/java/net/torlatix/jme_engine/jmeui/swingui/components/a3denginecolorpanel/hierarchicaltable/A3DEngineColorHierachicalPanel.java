@@ -217,7 +217,7 @@ public class A3DEngineColorHierachicalPanel extends JPanel {
 	public A3DEngineColorHierarchicalTableModel getStylesDataModel() {
 		// Assumes changeColorDataModel has run; before that the filter field holds no sortable
 		// model to unwrap.
-		return (A3DEngineColorHierarchicalTableModel) ((SortableTableModel) (SortableTableModel) getQuickTableFilterField()
+		return (A3DEngineColorHierarchicalTableModel) ((SortableTableModel) getQuickTableFilterField()
 				.getTableModel()).getActualModel();
 	}
 

@@ -95,7 +95,7 @@ public class A3DEngineColorTable extends SortableTable
         	{
         		// The row index is converted from the sorted view to the raw table data.
         		int actualRow = getActualRowAt(row);
-        		boolean initColor = ((A3DEngineColorContainer) getColorDataModel().getTableData().get(actualRow)).isInitColor();
+        		boolean initColor = getColorDataModel().getTableData().get(actualRow).isInitColor();
         		((A3DEngineColorCellEditor) val).getColorCombobox().setSliderValue(col.getAlpha());
         		((A3DEngineColorCellEditor) val).getColorCombobox().getInitColorCheckBox().setSelected(initColor);
         	}

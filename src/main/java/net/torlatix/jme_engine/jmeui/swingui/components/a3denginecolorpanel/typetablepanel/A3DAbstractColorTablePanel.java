@@ -501,7 +501,7 @@ public abstract class A3DAbstractColorTablePanel extends JPanel {
 			}
 			//delete button exist ?
 			if (deleteButton != null) {
-				((AbstractButton) this.getButtonsPanel().getMapOfInitiateButtons().get(deleteButton)).setEnabled(res);
+				this.getButtonsPanel().getMapOfInitiateButtons().get(deleteButton).setEnabled(res);
 			}
 			
 		}

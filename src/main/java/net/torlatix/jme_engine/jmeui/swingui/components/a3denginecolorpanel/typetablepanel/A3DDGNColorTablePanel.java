@@ -253,8 +253,8 @@ public class A3DDGNColorTablePanel extends A3DAbstractColorTablePanel
 			panel.addNewActionButton(addButton);
 			panel.addNewActionButton(deleteButton);
 			panel.addNewActionButton(reinitPaletteButton);
-			((AbstractButton) getButtonsPanel().getMapOfInitiateButtons().get(
-					deleteButton)).setEnabled(false);
+			getButtonsPanel().getMapOfInitiateButtons().get(
+					deleteButton).setEnabled(false);
 		} else
 		{
 			setupColorsButton = new A3DActionButton(

@@ -510,7 +510,7 @@ abstract public class A3DEngineCommonTreeModel implements TreeModel{
 		UUID uuid = ((ISceneNodeController)nodeObj).getEngineObjectUuid();
 		if(uuid!=null){
 			if(cTree.getMapRows().containsKey(uuid)){
-				this.findRow = (A3DEngineExpandableRow) cTree.getMapRows().get(uuid);
+				this.findRow = cTree.getMapRows().get(uuid);
 				if(findRow.isBridge()){
 					this.findFirstParentUnBridge(findRow);
 				}

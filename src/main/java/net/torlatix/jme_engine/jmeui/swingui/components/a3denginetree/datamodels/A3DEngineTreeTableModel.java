@@ -131,7 +131,7 @@ public class A3DEngineTreeTableModel extends TreeTableModel<A3DEngineExpandableR
 	@Override
 	public Object getValueAt(int pRowIndex, int pColumnIndex)
 	{
-		A3DEngineExpandableRow cRow = (A3DEngineExpandableRow)getRowAt(pRowIndex);
+		A3DEngineExpandableRow cRow = getRowAt(pRowIndex);
 		if (cRow == null)
 		{
 			return null;

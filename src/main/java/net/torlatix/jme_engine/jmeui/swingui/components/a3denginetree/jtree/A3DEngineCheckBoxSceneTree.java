@@ -630,7 +630,7 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 			A3DEngineTreeTableModel actualModel=(A3DEngineTreeTableModel)initModel.getActualModel();
 			for (int i=0; i < actualModel.getRowCount(); i++)
 			{
-				A3DEngineExpandableRow row=(A3DEngineExpandableRow)actualModel.getRowAt(i);
+				A3DEngineExpandableRow row=actualModel.getRowAt(i);
 				if (!row.isvalueFiltered())
 				{
 					row.setTypeFilter(false, false);
@@ -706,7 +706,7 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 
 			for (int i = 0; i < actualModel.getRowCount(); i++)
 			{
-				A3DEngineExpandableRow row=(A3DEngineExpandableRow)actualModel.getRowAt(i);
+				A3DEngineExpandableRow row=actualModel.getRowAt(i);
 				// The addFilter flag is raised only while setFilter replays a saved name filter.
 				// In that case, descendants of an excluded row are excluded too, instead of being
 				// kept.
@@ -841,7 +841,7 @@ public class A3DEngineCheckBoxSceneTree extends TreeTable
 
 				for (int i=0; i < actualModel.getRowCount(); i++)
 				{
-					A3DEngineExpandableRow row=(A3DEngineExpandableRow)actualModel.getRowAt(i);
+					A3DEngineExpandableRow row=actualModel.getRowAt(i);
 					// There are three cases. A row whose type is excluded gets the type-filter
 					// mark. During a replay with remembered type values, a row whose type is not
 					// among them is also marked. Every other row is kept and its type is

@@ -26,7 +26,7 @@ public class A3DExpandableRowNameCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// This cast assumes the renderer is installed only on an A3DEngineCheckBoxSceneTree, and
 		// it throws a ClassCastException on any other table.
-		Row rw = (Row) ((A3DEngineCheckBoxSceneTree)table).getRowAt(row);
+		Row rw = ((A3DEngineCheckBoxSceneTree)table).getRowAt(row);
 		if (rw instanceof A3DEngineExpandableRow) {
 			A3DEngineExpandableRow a3dRow = (A3DEngineExpandableRow) rw;		
 			JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

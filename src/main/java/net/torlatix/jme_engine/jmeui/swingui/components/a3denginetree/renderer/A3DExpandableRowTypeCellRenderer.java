@@ -25,7 +25,7 @@ public class A3DExpandableRowTypeCellRenderer extends DefaultTableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		// This cast assumes the renderer is installed only on an A3DEngineCheckBoxSceneTree.
-		Row rw = (Row) ((A3DEngineCheckBoxSceneTree)table).getRowAt(row);
+		Row rw = ((A3DEngineCheckBoxSceneTree)table).getRowAt(row);
 		if (rw instanceof A3DEngineExpandableRow) {
 			A3DEngineExpandableRow a3dRow = (A3DEngineExpandableRow) rw;
 			JLabel label = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -143,7 +143,7 @@ public class TextureTreeNode implements IA3DTreeNode {
 			// URL string to load.
 			String tex = ((Texture)aValue).getImageLocation();
 			if (tex != null) {
-				res = (Icon) getIconCache().get(tex);
+				res = getIconCache().get(tex);
 			}
 			// A null location also lands here; new URL(null) then throws MalformedURLException and
 			// the icon stays null.

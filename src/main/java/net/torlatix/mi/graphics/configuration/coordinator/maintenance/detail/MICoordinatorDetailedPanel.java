@@ -179,7 +179,7 @@ public class MICoordinatorDetailedPanel extends AbstractCoordinatorDetailedPanel
 	@Override
 	protected void savePerimeterMap() {
 		Map<String, GMAOObject> perimeterMap = new HashMap<String, GMAOObject>();
-		MaintenanceInterventionConfiguration miConfig = (MaintenanceInterventionConfiguration) GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
+		MaintenanceInterventionConfiguration miConfig = GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(DeskTopFrame.getCurrentWorkspace().getId());
 		if (miConfig == null) {
 			log("Le workspace n'a pas d'objet de configuration du module Maintenance Intervention, veuillez créer cet objet", true);
 		} else if (getCurrentCoordinator() != null && A3DUtils.mapNotNullOrEmpty(miConfig.getMaintenanceCoordinatorViewMap()) && getCurrentCoordinator().getPerimetersMap() != null) {

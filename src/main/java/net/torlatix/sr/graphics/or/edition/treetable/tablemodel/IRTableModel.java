@@ -118,7 +118,7 @@ public class IRTableModel extends TreeTableModel<GMAOObjectExpandableRow> implem
 	public CellSpan getCellSpanAt(int row, int col) {
 		// Condition rows merge column 0 across NB_COLUMN-1 columns, so the label fills the row.
 		// Other rows and columns have no span.
-		if (((GMAOObjectExpandableRow) getRowAt(row)).isCondition() && col == 0) {
+		if (getRowAt(row).isCondition() && col == 0) {
 			cellSpan.setColumn(col);
 			cellSpan.setRow(row);
 			cellSpan.setRowSpan(1);

@@ -382,7 +382,7 @@ public class IfcFillAreaStyleHatching extends IfcGeometricRepresentationItem imp
 			// Maintenant on boucle en ajoutant le point le plus proche du point precedent ajouter
 			while(!listPtsIntersect.isEmpty())
 			{
-				ind = findNearestPoint((Vec3)(Vec3)listPtsClasses.get(listPtsClasses.size()-1), listPtsIntersect);
+				ind = findNearestPoint((Vec3)listPtsClasses.get(listPtsClasses.size()-1), listPtsIntersect);
 				if(ind==-1)
 				{
 					// si on a pas trouve de point -> fin de la liste

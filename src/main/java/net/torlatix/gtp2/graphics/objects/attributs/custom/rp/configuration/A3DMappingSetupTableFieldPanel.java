@@ -111,7 +111,7 @@ public class A3DMappingSetupTableFieldPanel extends A3DTableFieldPanel{
 				// Checked rows beyond the stored rows are new, unsaved lines with no mapping file
 				// to report or remove.
 				if(getAttribute().getValue().getRowCount() >= r){
-					IGTPAttribute mappingFile = (IGTPAttribute) getAttribute().getValue().getRow(r-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
+					IGTPAttribute mappingFile = getAttribute().getValue().getRow(r-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
 					if(mappingFile!=null)
 						filteredMappingFileId.add(mappingFile.getId());				
 				}
@@ -137,7 +137,7 @@ public class A3DMappingSetupTableFieldPanel extends A3DTableFieldPanel{
 			// the mapping file ids are still those of the deleted rows.
 			for (Integer r : idx) {
 				if(getAttribute().getValue().getRowCount() >= r){
-					IGTPAttribute mappingFile = (IGTPAttribute) getAttribute().getValue().getRow(r-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
+					IGTPAttribute mappingFile = getAttribute().getValue().getRow(r-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
 					if(mappingFile!=null)
 						getRpDataConf().removeFileFromMappingSetup(DeskTopFrame.getCurrentWorkspace().getId(), mappingFile.getId());
 				}
@@ -153,8 +153,8 @@ public class A3DMappingSetupTableFieldPanel extends A3DTableFieldPanel{
 			for(int i=0; i<model.getRowCount(); i++){
 				current = indexes.get(i);
 				if((i+1)<current && getAttribute().getValue().getRowCount()>=current){
-					IGTPAttribute oldMappingFile = (IGTPAttribute) getAttribute().getValue().getRow(i).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
-					IGTPAttribute mappingFileToUpdate = (IGTPAttribute) getAttribute().getValue().getRow(current-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
+					IGTPAttribute oldMappingFile = getAttribute().getValue().getRow(i).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
+					IGTPAttribute mappingFileToUpdate = getAttribute().getValue().getRow(current-1).get(A3DMappingSetupTableFieldPanel.COL_MAP_FILE);
 					if(oldMappingFile!=null && mappingFileToUpdate!=null){
 						getRpDataConf().updateFileAttributeFromMappingSetup(DeskTopFrame.getCurrentWorkspace().getId(), mappingFileToUpdate.getId(), oldMappingFile.getId(), "MAP_FILE_ATT_ID");
 					}
@@ -177,8 +177,8 @@ public class A3DMappingSetupTableFieldPanel extends A3DTableFieldPanel{
 	 */
 	private void manageMappingFileUpdated(int row, int col){
 		if(col==COL_MAP_FILE && getAttribute().getValue().getRowCount()>row){
-			IGTPAttribute oldMappingFile = (IGTPAttribute) getAttribute().getValue().getRow(row).get(COL_MAP_FILE);
-			IGTPAttribute editedMappingFile = (IGTPAttribute) getWorkingValue().getRow(row).get(COL_MAP_FILE);
+			IGTPAttribute oldMappingFile = getAttribute().getValue().getRow(row).get(COL_MAP_FILE);
+			IGTPAttribute editedMappingFile = getWorkingValue().getRow(row).get(COL_MAP_FILE);
 			if(oldMappingFile!=null && editedMappingFile!=null){
 				String editedFileName = editedMappingFile.getValue().getVisibleAttributeValue();
 				// The dialog appears only when the name really changed and the configuration
@@ -259,8 +259,8 @@ public class A3DMappingSetupTableFieldPanel extends A3DTableFieldPanel{
 				// Working rows past the stored count are new and have no stored file id to
 				// compare.
 				if(i<getAttribute().getValue().getRowCount()){
-					IGTPAttribute fileAtt = (IGTPAttribute) getAttribute().getValue().getRow(i).get(COL_MAP_FILE);
-					IGTPAttribute	typeAtt = (IGTPAttribute) getWorkingValue().getRow(i).get(COL_MAP_TYPE);
+					IGTPAttribute fileAtt = getAttribute().getValue().getRow(i).get(COL_MAP_FILE);
+					IGTPAttribute	typeAtt = getWorkingValue().getRow(i).get(COL_MAP_TYPE);
 					if(fileAtt!=null && typeAtt!=null && fileAtt.getId().equals(fileAttId)){
 						mappingFileContainer = new A3DMappingFileContainer(fileName, fileAttId, typeAtt.getValue().getEnumValue());
 						break;

@@ -38,7 +38,7 @@ public class A3DBDCDeliveryPointViewLayerAdviser extends A3DBDCReadOnlyLayerAdvi
 
         pA3DknAD = getKeptAdviser(A3DBDCDeliveryPointViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCDeliveryPointViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCDeliveryPointViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         // The cast needs the class to stay a subclass of A3DBDCGtpViewLayerAdviser; otherwise it
         // throws ClassCastException here.

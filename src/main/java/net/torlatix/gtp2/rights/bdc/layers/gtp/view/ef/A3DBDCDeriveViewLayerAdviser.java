@@ -34,7 +34,7 @@ public class A3DBDCDeriveViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser {
 
         pA3DknAD = getKeptAdviser(A3DBDCDeriveViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCDeriveViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCDeriveViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

@@ -36,7 +36,7 @@ public class A3DBDCEFContractPerimeterViewLayerAdviser extends A3DBDCReadOnlyLay
 
         pA3DknAD = getKeptAdviser(A3DBDCEFContractPerimeterViewLayerAdviser.class, objType, relType, isDescendant, fatherObjType);
         if (pA3DknAD == null) {
-            pA3DknAD = (IA3DBdcGtpAdviser)keepAdviser(new A3DBDCEFContractPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
+            pA3DknAD = keepAdviser(new A3DBDCEFContractPerimeterViewLayerAdviser(objType, relType, isDescendant, fatherObjType), objType, relType, isDescendant, fatherObjType);
         }
         final A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);

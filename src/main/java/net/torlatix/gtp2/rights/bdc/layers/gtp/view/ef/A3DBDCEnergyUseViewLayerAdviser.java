@@ -36,11 +36,11 @@ public class A3DBDCEnergyUseViewLayerAdviser extends A3DBDCReadOnlyLayerAdviser 
         // init runs on every call, including the call that created the instance, so the returned
         // adviser always reflects the current arguments.
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
-        return (IA3DBdcGtpAdviser)pA3DknAD;
+        return pA3DknAD;
     }
 
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        return (IA3DBdcGtpAdviser)getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
+        return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
     }
     
     @Override

@@ -34,11 +34,11 @@ public class A3DBDCVirtualCountingPointViewLayerAdviser extends A3DBDCReadOnlyLa
         }
         A3DBDCGtpViewLayerAdviser a3dBdcGtpAdviser = (A3DBDCGtpViewLayerAdviser)pA3DknAD;
         a3dBdcGtpAdviser.init(objType, relType, isDescendant, fatherObjType);
-        return (IA3DBdcGtpAdviser)pA3DknAD;
+        return pA3DknAD;
     }
 
     public static IA3DBdcGtpAdviser getA3DKnowledgeAdviser(IGTPObjectType objType, IGTPRelationType relType, boolean isDescendant, IGTPObjectType fatherObjType) {
-        return (IA3DBdcGtpAdviser)getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
+        return getA3DCoreAdviser(objType, relType, isDescendant, fatherObjType);
     }
     
     @Override

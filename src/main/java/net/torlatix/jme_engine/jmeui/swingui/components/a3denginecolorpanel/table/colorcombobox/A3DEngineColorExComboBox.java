@@ -112,7 +112,7 @@ public class A3DEngineColorExComboBox extends ColorExComboBox implements ActionL
 		if (getParent() != null && getParent() instanceof A3DEngineColorTable){
 			A3DEngineColorTable table = (A3DEngineColorTable)getParent();
 			if (table != null){
-				((A3DEngineColorContainer)table.getColorDataModel().getTableData().get(table.getActualRowAt(table.getEditingRow())))
+				table.getColorDataModel().getTableData().get(table.getActualRowAt(table.getEditingRow()))
 						.setInitColor(initColor);
 			}
 		}

@@ -184,7 +184,7 @@ public class A3DEngineExpandableRow extends AbstractExpandableRow implements Com
 			UUID scnNodeUuid = scnNodeController.getEngineObjectUuid();
 			// The type label is looked up by the engine UUID; with no UUID or no known entry it
 			// falls back to the UNKNOWN_ELEMENT_TYPE resource key.
-			String type = (String)(scnNodeUuid!=null?scnNodeController.getGraphCreator().getKnownEngineUuids().get(scnNodeUuid):null);
+			String type = (scnNodeUuid!=null?scnNodeController.getGraphCreator().getKnownEngineUuids().get(scnNodeUuid):null);
 			this.type = Resources.getString(type != null ? type : "UNKNOWN_ELEMENT_TYPE");
 		}
 		return type;
@@ -590,7 +590,7 @@ public class A3DEngineExpandableRow extends AbstractExpandableRow implements Com
 	{
 		if(A3DStringUtils.stringNotNullOrEmpty(type))
 		{
-			return (Icon)A3DTreeIconsResources.getInstance().getMapIcons().get(type);
+			return A3DTreeIconsResources.getInstance().getMapIcons().get(type);
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ public class DIConditionPerimeterPanel extends AbstractConditionPerimeterPanel {
 	protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap() {
 		IGTPWorkspace wks = DeskTopFrame.getCurrentWorkspace();
 		// As in the places panel, a workspace without this configuration yields null.
-		MaintenanceInterventionConfiguration miConfig = (MaintenanceInterventionConfiguration) GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(wks.getId());
+		MaintenanceInterventionConfiguration miConfig = GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(wks.getId());
 		return miConfig != null ? miConfig.getSpatialViewMap() : null;
 	}
 

@@ -25,7 +25,7 @@ public class DICoordinatorPlacesChoicePanel extends PlacesChoicePanel {
 
 	@Override
 	protected Map<IGTPViewType, List<IGTPView>> getSpatialViewMap(String workspaceId) {
-		MaintenanceInterventionConfiguration miConfig = (MaintenanceInterventionConfiguration) GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(workspaceId);
+		MaintenanceInterventionConfiguration miConfig = GMAODataManager.getMIDataManager().getMaintenanceInterventionConfiguration(workspaceId);
 		// A workspace without a Maintenance Intervention configuration yields null rather than an
 		// empty map, so callers must handle null.
 		if (miConfig != null) {

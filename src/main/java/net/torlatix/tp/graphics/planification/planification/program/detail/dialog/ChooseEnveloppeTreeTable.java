@@ -217,7 +217,7 @@ public class ChooseEnveloppeTreeTable extends EditEnveloppeTreeTable {
         // initialization of the multiyear data associated with the painting
         for (EnvelopeObjectWrapper cWrapper : getLoadedBudgets().values()) {
             cWrapper.setLstView((Map) getCoordinatedObjViewMap().get(cWrapper.getObjectId()));
-            cWrapper.initColumns((Node) getLoadedGraphicNodeMap().get(cWrapper.getObjectId()));
+            cWrapper.initColumns(getLoadedGraphicNodeMap().get(cWrapper.getObjectId()));
         }
         for (ITreeTableObjectWrapper row : rootEnvelope.values()) {
             getTreeTableModel().addRow(row);

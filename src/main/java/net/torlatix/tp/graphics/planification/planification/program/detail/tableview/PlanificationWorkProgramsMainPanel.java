@@ -153,7 +153,7 @@ public class PlanificationWorkProgramsMainPanel extends CommonHierarchicalTable 
 			if (A3DUtils.mapNotNullOrEmpty(tmpMap)) {
 				loadGraphicNode(tmpMap.keySet());
 				for (Map.Entry<String, PlanificationWorkProgramsWrapper> w : tmpMap.entrySet()) {
-					w.getValue().initColumns((Node) getLoadedGraphicNodeMap().get(w.getKey()));
+					w.getValue().initColumns(getLoadedGraphicNodeMap().get(w.getKey()));
 					getLoadedWrapperMap().put(w.getKey(), w.getValue());
 				}
 				for (ObjectWrapper ow : getLoadedAndOrderedWrapperList()) {

@@ -369,7 +369,7 @@ public class ProgForecastPlanificationGanttChartPanel extends AbstractGanttPanel
                     for (Map.Entry<String, IObjectWrapper> etrWrap : mapWrap
                             .entrySet())
                         etrWrap.getValue().initColumns(
-                                (Node) getLoadedGraphicNodeMap().get(
+                                getLoadedGraphicNodeMap().get(
                                         etrWrap.getKey()));
                 }
 
@@ -1096,7 +1096,7 @@ public class ProgForecastPlanificationGanttChartPanel extends AbstractGanttPanel
         // wrong envelope.
         int realRow = TableModelWrapperUtils.getActualRowAt(getTreeTable()
                 .getModel(), row);
-        ITreeTableObjectWrapper objWrap = (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(
+        ITreeTableObjectWrapper objWrap = getTreeTableModel().getRowAt(
                 realRow);
         Map<String, GMAOObject> annualValuePtMap = new HashMap<String, GMAOObject>();
         for (IObjectWrapper wp : lstObj) {

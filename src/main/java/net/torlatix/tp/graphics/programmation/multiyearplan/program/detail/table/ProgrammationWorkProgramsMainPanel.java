@@ -152,7 +152,7 @@ public class ProgrammationWorkProgramsMainPanel extends CommonHierarchicalTable 
 				}
 			}
 			/* Récupération du filtre rapide s'il est renseigné : */
-			String filter = (A3DUtils.mapNotNullOrEmpty(getCompositionFilter())) ? (String)getCompositionFilter().get("464") : null;
+			String filter = (A3DUtils.mapNotNullOrEmpty(getCompositionFilter())) ? getCompositionFilter().get("464") : null;
 			/* Restriction du filtre aux statuts de PT autorisés : */
 			filter = completeFilter(filter);
 			TPCoordinator coord = null;
@@ -216,7 +216,7 @@ public class ProgrammationWorkProgramsMainPanel extends CommonHierarchicalTable 
 				/* Préparation des wrappers : */
 				for (Map.Entry<String, WorkProgramsWrapper> w : tmpMap.entrySet()){
 					/* Affectation de l'arborescence de l'objet graphiquement : */
-					w.getValue().initColumns((Node)getLoadedGraphicNodeMap().get(w.getKey()));
+					w.getValue().initColumns(getLoadedGraphicNodeMap().get(w.getKey()));
 					getLoadedWrapperMap().put(w.getKey(), w.getValue());
 				}
 				
@@ -247,10 +247,10 @@ public class ProgrammationWorkProgramsMainPanel extends CommonHierarchicalTable 
 	* @return Vrai si au moins une valeur annuelle hors enveloppe est dans le plan, faux sinon.
 	*/
 	private boolean isAllAnnualValuePtInEnv(PT etrObj){
-		Map<String, GMAOObject> annValues = ((PT)etrObj).getAnnualValueNotInEnv();
+		Map<String, GMAOObject> annValues = etrObj.getAnnualValueNotInEnv();
 		if (A3DUtils.mapNotNullOrEmpty(annValues)){
 			for (GMAOObject annValue: annValues.values()){
-				if ((isAnnualValueInPlan((GMAOObject)annValue))){
+				if ((isAnnualValueInPlan(annValue))){
 						return true;
 				}
 			}

@@ -297,7 +297,7 @@ public class PlanProgrammationGanttChartPanel extends AbstractGanttPanel {
 				}
 				for(Map<String, IObjectWrapper> mapWrap : allWrapper.values()){
 					for(Entry<String, IObjectWrapper> etrWrap: mapWrap.entrySet()){
-						etrWrap.getValue().initColumns((Node)getLoadedGraphicNodeMap().get(etrWrap.getKey()));
+						etrWrap.getValue().initColumns(getLoadedGraphicNodeMap().get(etrWrap.getKey()));
 					}
 				}
 				// Order matters: end dates are filled in before the Gantt range is computed, and
@@ -2179,7 +2179,7 @@ private void manageAutomaticAssignmentValidation( List<WorkProgramsWrapper> ptTo
 		//On récupère la ligne réelle du modèle à partir de la ligne du tableau filtré
 		if(currentRowDrop!=null){
 			int realRow=TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(),currentRowDrop);
-			return (ITreeTableObjectWrapper)getTreeTableModel().getRowAt(realRow);
+			return getTreeTableModel().getRowAt(realRow);
 		}
 		return null;		
 	}

@@ -304,7 +304,7 @@ public class AbstractWorkSimulationGroupDetailedPanel extends AbstractDetailedPa
 
 			// groupForm is used directly, so getGroupForm() must have run before this is called.
 			IGTPAttribute orderAtt = groupForm.getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_ORDER_NUMBER_A3D_ID);
-			A3DObjectValue field = (A3DObjectValue) groupForm.getMapOfFields().get(orderAtt);
+			A3DObjectValue field = groupForm.getMapOfFields().get(orderAtt);
 			if(field != null) {
 				IGTPAttributeValue res = null;
 				res = field.getCurrentAttribute().getNewValue();
@@ -320,7 +320,7 @@ public class AbstractWorkSimulationGroupDetailedPanel extends AbstractDetailedPa
 	 */
 	public void updatePeriod(String period) {
 		IGTPAttribute orderAtt = groupForm.getObject().getA3DAttribute(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_PERIOD_GROUP_A3D_ID);
-		A3DObjectValue field = (A3DObjectValue) groupForm.getMapOfFields().get(orderAtt);
+		A3DObjectValue field = groupForm.getMapOfFields().get(orderAtt);
 		// The field is absent when the attribute is not shown on this form, and then nothing is
 		// written.
 		if(field != null) {

@@ -482,7 +482,7 @@ public class WorkSimulationGroupMainPanel extends CommonHierarchicalTable {
 	 */
 	protected void manageDialogValidation() {
 		// get the group typ
-		String a3DidEnumType = ((GroupTypeChoicePanel)getGroupTypeChoiceDialog().getComponent()).getSelection();
+		String a3DidEnumType = getGroupTypeChoiceDialog().getComponent().getSelection();
 
 		// create the new work simulation group
 		if (A3DStringUtils.stringNotNullOrEmpty(a3DidEnumType)) {

@@ -132,7 +132,7 @@ public class CheckboxProviderMainPanel extends ProviderMainPanel {
 	 */
 	public void setCheckedProvider(Provider providerWrapper){
 		if(providerWrapper!=null){
-			ProviderWrapper pw = (ProviderWrapper)getDataModel().getObjectFromIdObj(providerWrapper.getObjectId());
+			ProviderWrapper pw = getDataModel().getObjectFromIdObj(providerWrapper.getObjectId());
 			if(pw!=null){
 				pw.setChecked(true);
 				getDataModel().invalidateAllCache();

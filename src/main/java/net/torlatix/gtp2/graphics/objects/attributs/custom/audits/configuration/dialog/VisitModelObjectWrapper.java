@@ -56,7 +56,7 @@ public class VisitModelObjectWrapper extends ObjectWrapper {
                             // Only the first enum value of column "518" is taken; get(0) throws
                             // when that list is empty.
                             if ("518".equals(l.getAttributeType().getA3DId()))
-                                valEnum = (IGTPEnumValue) l.getValue().getLstEnumValue().get(0); //c'est la valeur de l'enum
+                                valEnum = l.getValue().getLstEnumValue().get(0); //c'est la valeur de l'enum
                         }
                         ObjectLineWrapper lw = new ObjectLineWrapper(line);
                         lstLineWrapper.add(lw);

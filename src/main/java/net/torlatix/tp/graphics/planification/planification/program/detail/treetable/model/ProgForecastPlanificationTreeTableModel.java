@@ -189,7 +189,7 @@ public class ProgForecastPlanificationTreeTableModel extends AbstractObjectWrapp
 		// background, foreground and tooltip explicitly.
 		CellStyle style = super.getCellStyleAt(rowIndex, columnIndex);
 		boolean isModified = false;
-		ITreeTableObjectWrapper row = (ITreeTableObjectWrapper) getRowAt(rowIndex);
+		ITreeTableObjectWrapper row = getRowAt(rowIndex);
 		// Envelope rows: only the amount cell is highlighted, red on white, and only when the
 		// budget is in excess.
 		if (row.getObjectWrapped() != null && EnvelopeObjectWrapper.class.isInstance(row.getObjectWrapped())) {
@@ -324,8 +324,8 @@ public class ProgForecastPlanificationTreeTableModel extends AbstractObjectWrapp
 		// Date editing is considered only for rows whose GMAO object is a PT, when the user has
 		// the date rights and the PT has the modifiable status. getObjectWrapped() is dereferenced
 		// without a null check.
-		if(((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject() != null && ((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject().isPT()
-				&& arePtPlannedDatesEditable() && ((PT)((ITreeTableObjectWrapper)getRowAt(rowIndex)).getObjectWrapped().getGMAOObject()).hasStatus(getStatusModifiable())) {
+		if(getRowAt(rowIndex).getObjectWrapped().getGMAOObject() != null && getRowAt(rowIndex).getObjectWrapped().getGMAOObject().isPT()
+				&& arePtPlannedDatesEditable() && ((PT)getRowAt(rowIndex).getObjectWrapped().getGMAOObject()).hasStatus(getStatusModifiable())) {
 			// The column's resolver is taken from the annual value list and
 			// compared with the annual value date resolvers. Only those two columns become
 			// editable here.

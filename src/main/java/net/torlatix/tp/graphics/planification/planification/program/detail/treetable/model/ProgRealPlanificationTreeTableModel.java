@@ -153,7 +153,7 @@ public class ProgRealPlanificationTreeTableModel extends AbstractObjectWrapperTr
 		CellStyle style = super.getCellStyleAt(rowIndex, columnIndex);
 
 		boolean isModified = false;
-		ITreeTableObjectWrapper row = (ITreeTableObjectWrapper)getRowAt(rowIndex);
+		ITreeTableObjectWrapper row = getRowAt(rowIndex);
 		// Envelope rows are styled only in the amount column; other columns of the same row fall
 		// through to the default reset.
 		if (row.getObjectWrapped() != null
@@ -333,12 +333,12 @@ public class ProgRealPlanificationTreeTableModel extends AbstractObjectWrapperTr
 		// The first three checks must run before the PT cast: the GMAO object must be non-null and
 		// report isPT(), and the rights check must pass. Only then is it cast to PT and its status
 		// compared with getStatusModifiable(). The row's wrapped object is assumed non-null here.
-		if (((ITreeTableObjectWrapper)getRowAt(rowIndex))
+		if (getRowAt(rowIndex)
 				.getObjectWrapped().getGMAOObject() != null
-				&& ((ITreeTableObjectWrapper)getRowAt(rowIndex))
+				&& getRowAt(rowIndex)
 				.getObjectWrapped().getGMAOObject().isPT()
 				&& arePtPlannedDatesEditable()
-				&& ((PT)((ITreeTableObjectWrapper)getRowAt(rowIndex))
+				&& ((PT)getRowAt(rowIndex)
 						.getObjectWrapped().getGMAOObject()).hasStatus(getStatusModifiable())) {
 			// Takes the resolver from the annual PT value list ("529"). The result is true only
 			// when that resolver is the same object as dateStartAnnValPT or dateEndAnnValPT.

@@ -207,7 +207,7 @@ public class PlanProgrammationTreeTableModel
 		style.setPriority(10);
 	
 		@SuppressWarnings("unchecked")
-		ITreeTableObjectWrapper row = (ITreeTableObjectWrapper) getRowAt(rowIndex);
+		ITreeTableObjectWrapper row = getRowAt(rowIndex);
 		//si la ligne correspond à une ligne associée à un 482
 		if (row.getObjectWrapped() != null && EnvelopeObjectWrapper.class.isInstance(row.getObjectWrapped())) {
 			// Envelope rows are flagged only on the amount column; the other columns keep the

@@ -144,7 +144,7 @@ public class ManualPlanPTtoVAPanel extends AbstractTreeTablePanel<ITreeTableObje
                        // Only values not yet placed in an envelope are listed. A value assigned
                        // elsewhere vanishes from this tree on the next reload.
                        if (!annValInEnv.containsKey(valAnnualPT.getObjectId())){
-                           ((Map<String,ObjectWrapper>)getLoadedAnnualValuePT().get(pt.getObjectId())).put(valAnnualPT.getObjectId(),new ManualPlanAnnualPTValueWrapper(valAnnualPT));
+                           getLoadedAnnualValuePT().get(pt.getObjectId()).put(valAnnualPT.getObjectId(),new ManualPlanAnnualPTValueWrapper(valAnnualPT));
                        }
                    }
                }
@@ -154,16 +154,16 @@ public class ManualPlanPTtoVAPanel extends AbstractTreeTablePanel<ITreeTableObje
        // Load graphic nodes
        loadGraphicNode("464",getLoadedPT().keySet());
        for (String idParent :getLoadedPT().keySet()){
-           loadGraphicNode("529",((Map<String,ObjectWrapper>)getLoadedAnnualValuePT().get(idParent)).keySet());
+           loadGraphicNode("529",getLoadedAnnualValuePT().get(idParent).keySet());
        }
        //Init wrapper
 
        for (ObjectWrapper cWrapper : getLoadedPT().values()){
-           cWrapper.initColumns((Node) getLoadedGraphicNodeMap().get(cWrapper.getObjectId()));
+           cWrapper.initColumns(getLoadedGraphicNodeMap().get(cWrapper.getObjectId()));
        }
        for (Map<String,ObjectWrapper> cWrapper :getLoadedAnnualValuePT().values()){
            for (ObjectWrapper cChildWrapper:cWrapper.values()){
-               cChildWrapper.initColumns((Node) getLoadedGraphicNodeMap().get(cChildWrapper.getObjectId()));
+               cChildWrapper.initColumns(getLoadedGraphicNodeMap().get(cChildWrapper.getObjectId()));
            }
        }
 
@@ -175,9 +175,9 @@ public class ManualPlanPTtoVAPanel extends AbstractTreeTablePanel<ITreeTableObje
            ptWrap.add(new ObjectWrapperTreeTable(curWrap, getTreeTableModel()));
            // A PT whose map of values outside envelopes is empty gets no entry here. That is why
            // the lookup in the next loop can return null.
-           if (A3DUtils.mapNotNullOrEmpty((Map<String,ObjectWrapper>)getLoadedAnnualValuePT().get(curWrap.getObjectId()))){
+           if (A3DUtils.mapNotNullOrEmpty(getLoadedAnnualValuePT().get(curWrap.getObjectId()))){
                annualValuePTWrap.put(curWrap.getObjectId(), new ArrayList<ITreeTableObjectWrapper>());
-               for (ObjectWrapper valAnnualPTWrap:((Map<String,ObjectWrapper>)getLoadedAnnualValuePT().get(curWrap.getObjectId())).values()){
+               for (ObjectWrapper valAnnualPTWrap:getLoadedAnnualValuePT().get(curWrap.getObjectId()).values()){
                    annualValuePTWrap.get(curWrap.getObjectId()).add(new ObjectWrapperTreeTable(valAnnualPTWrap, getTreeTableModel()));
                }
            }

@@ -66,7 +66,7 @@ public class ManualPlanProgrammationChartPanel extends PlanProgrammationGanttCha
         // The view row index is converted to the model row, since sorting or filtering can make
         // them differ.
         int realRow = TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(),row);
-        ITreeTableObjectWrapper obj = (ITreeTableObjectWrapper)getTreeTableModel().getRowAt(realRow);
+        ITreeTableObjectWrapper obj = getTreeTableModel().getRowAt(realRow);
         
         if (isFiscalYearCompatible(lstObj, obj)){
             // Entries are keyed by object id, so a value dragged twice is sent only once.
@@ -116,7 +116,7 @@ public class ManualPlanProgrammationChartPanel extends PlanProgrammationGanttCha
     protected boolean manageOnDroping(List<IObjectWrapper> lstObj, int row) {
 
         int realRow = TableModelWrapperUtils.getActualRowAt(getTreeTable().getModel(), row);
-        ITreeTableObjectWrapper parent = (ITreeTableObjectWrapper) getTreeTableModel().getRowAt(realRow);
+        ITreeTableObjectWrapper parent = getTreeTableModel().getRowAt(realRow);
         addRows(lstObj, parent);
         updatePeriodRootRowLst();
         EnvelopeObjectWrapper env = (EnvelopeObjectWrapper) parent.getObjectWrapped();
