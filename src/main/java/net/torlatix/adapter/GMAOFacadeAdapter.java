@@ -182,8 +182,7 @@ public abstract class GMAOFacadeAdapter extends FacadeAdapter implements GMAOFac
 	{
 		HashMap<String, String> param = new HashMap<String,String>();
 		param.put("XML", xml);
-		Node node = executionImpl.executeRequestWithoutTag("GMAO.17", param).item(0);
-		return node;
+		return executionImpl.executeRequestWithoutTag("GMAO.17", param).item(0);
 	}
 
 	public NodeList getRuleList(String maintenanceId)
@@ -290,8 +289,7 @@ public abstract class GMAOFacadeAdapter extends FacadeAdapter implements GMAOFac
 	{
 		HashMap<String, String> param = new HashMap<String,String>();
 		param.put("XML", xml);
-		Node node = executionImpl.executeRequestWithoutTag("GMAO.31", param).item(0);
-		return node;
+		return executionImpl.executeRequestWithoutTag("GMAO.31", param).item(0);
 	}
 	
 	public NodeList getRegulationTree()

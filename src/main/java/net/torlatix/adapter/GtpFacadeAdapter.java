@@ -2177,8 +2177,7 @@ public abstract class GtpFacadeAdapter extends FacadeAdapter implements GtpFacad
 	public XMLElement attTypeHaveDepend(String id) {
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("ID",id);
-        XMLElement res = executionImpl.executeRequest("80000", param);
-        return res;
+        return executionImpl.executeRequest("80000", param);
 	}
 	
 	public Node saveMapFile(String wsId, String userId, String idMapFile, File file, String description, List<Observer> observers) {

@@ -25,8 +25,7 @@ public abstract class TransactionFacadeAdapter extends FacadeAdapter implements 
 		param.put("TX_ID", txId);
 		Response response = executionImpl.executeService("TransactionService.begin", param);
 		// Returns the TX_ID from the response, which may differ from the one sent.
-		String res = response.getElement("TX_ID").getStringValue();
-		return res;
+		return response.getElement("TX_ID").getStringValue();
 	}
 
 	@Override

@@ -140,8 +140,7 @@ public class GMAOADDataManager extends GMAODataManager {
 	 * nommé par l'identifiant A3D du coordinateur.
 	 */
 	public Map<String, GMAOObject> getAuditDiagnosticCoordinatorMap(IGTPView view) {
-		Map<String, GMAOObject> res = getCoordinatorMap(view, "484");
-		return res;
+		return getCoordinatorMap(view, "484");
 	}
 	
 	/**

@@ -59,8 +59,7 @@ public class GMAOCWDataManager extends GMAODataManager {
     }
 
     public Map<String, GMAOObject> getContractCoordinatorMap(IGTPView view) {
-        Map<String, GMAOObject> res = getCoordinatorMap(view, "416");
-        return res;
+        return getCoordinatorMap(view, "416");
     }
 
     public Map<String, GMAOObject> getProviderMap(IGTPView view) {
@@ -202,8 +201,7 @@ public class GMAOCWDataManager extends GMAODataManager {
     }
 
     public Map<String, GMAOObject> getMaintenancePlanCoordinatorMap(IGTPView view) {
-        Map<String, GMAOObject> res = getCoordinatorMap(view, A3DFixedConstants.A3D_OBJ_MAINTENANCE_PLAN_COORDINATOR_A3D_ID);
-        return res;
+        return getCoordinatorMap(view, A3DFixedConstants.A3D_OBJ_MAINTENANCE_PLAN_COORDINATOR_A3D_ID);
     }
 
     public Map<String, IGTPObjectType> getMaintenancePlanCoordinatorAuthorizedPlaces(String workspaceId) {

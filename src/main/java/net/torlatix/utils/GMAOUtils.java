@@ -111,8 +111,7 @@ public class GMAOUtils
     public static Map<IGTPViewType,List<IGTPView>> convertViewToViewMap(IGTPView view)
     {
         // A null view gives a null map, not an empty one.
-        Map<IGTPViewType,List<IGTPView>> res = view!=null ?convertViewListToViewMap(Arrays.asList(view)):null; 
-        return res;
+        return view!=null ?convertViewListToViewMap(Arrays.asList(view)):null;
     }
     
     /**
@@ -371,8 +370,7 @@ public class GMAOUtils
 	    	List<Observer> observers = new ArrayList<Observer>();
 	    	
 			// No observers are registered, so progress is not reported.
-			String finalFile  = GTPDataFactory.getGTPDataFactory().getDataManager().downloadFile(userId, fileId, tempFile.getName(), A3DSystemConstants.DIRRECUPDOC, observers);
-			return finalFile;
+			return GTPDataFactory.getGTPDataFactory().getDataManager().downloadFile(userId, fileId, tempFile.getName(), A3DSystemConstants.DIRRECUPDOC, observers);
 			
 		} catch (IOException e) {
 			// On failure only the message is logged and null is returned, so callers must check

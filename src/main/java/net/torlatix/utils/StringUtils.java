@@ -109,8 +109,7 @@ public final class StringUtils
 		if ((s == null) || (sep == null)) return null;
 		// Single quotes are stripped before splitting. sep is a regular expression, not a literal.
 		String str = s.replaceAll("'", "");	   				
-		String[] tab = str.split(sep);
-		return tab;
+		return str.split(sep);
 	}
 
 }

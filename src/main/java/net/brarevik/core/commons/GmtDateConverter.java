@@ -18,8 +18,7 @@ public class GmtDateConverter {
 		cal.setTimeInMillis(timeInMillis);
 		int gmtoffset = cal.get(Calendar.DST_OFFSET)
 				+ cal.get(Calendar.ZONE_OFFSET);
-		Date gmtDate = new Date(timeInMillis - gmtoffset);
-		return gmtDate;
+		return new Date(timeInMillis - gmtoffset);
 	}
 
 	/**
@@ -31,8 +30,7 @@ public class GmtDateConverter {
 		cal.setTimeInMillis(timeInMillis);
 		int gmtoffset = cal.get(Calendar.DST_OFFSET)
 				+ cal.get(Calendar.ZONE_OFFSET);
-		Date localDate = new Date(timeInMillis + gmtoffset);
-		return localDate;
+		return new Date(timeInMillis + gmtoffset);
 
 	}
 }

@@ -43,7 +43,6 @@ public class ImportFileBuilder {
             content[i] = element;
             i++;
         }
-        ImportFile importFile = new ImportFile(content, fileParam.getName());
-        return importFile;
+        return new ImportFile(content, fileParam.getName());
     }
 }

@@ -25,8 +25,7 @@ public class RateFacadesFactory {
 
     private static String getImplementation(String _facadeServiceClass) {
         Properties _cfgProp = RateFacadesFactory.getProperties();
-        String _facadeClass = _cfgProp.getProperty(_facadeServiceClass);
-        return _facadeClass;
+        return _cfgProp.getProperty(_facadeServiceClass);
     }
 
     private static Properties getProperties() {

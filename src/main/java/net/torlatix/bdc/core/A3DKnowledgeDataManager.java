@@ -369,8 +369,7 @@ public class A3DKnowledgeDataManager {
     }
 
     public static NodeList checkBdcVersions(Collection<ObjElementContextuel> lstPrimaryElts) {
-        NodeList lstNodes = bdcFacade.checkBdcVersions(getStgElementList(lstPrimaryElts));
-        return lstNodes;
+        return bdcFacade.checkBdcVersions(getStgElementList(lstPrimaryElts));
     }
 
 }

@@ -193,8 +193,7 @@ public class AuthDataManager extends DataManager {
 	}
 
 	public static XMLElement getContactsCompany(String idCompany) {
-		XMLElement elt = authFacade.getContactsCompany(idCompany);
-		return elt;
+		return authFacade.getContactsCompany(idCompany);
 	}
 
 	public static XMLElement updateUser(

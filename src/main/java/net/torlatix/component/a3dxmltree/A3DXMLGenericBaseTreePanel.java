@@ -1368,8 +1368,7 @@ public abstract class A3DXMLGenericBaseTreePanel extends JPanel implements IA3DT
 		{
 			if (this.myA3DXMLTreeEvent instanceof A3DXMLExtendedTreeEvent)
 			{
-				A3DXMLExtendedTreeEvent myA3DXMLExtendedTreeEvent = (A3DXMLExtendedTreeEvent) this.myA3DXMLTreeEvent;
-				return myA3DXMLExtendedTreeEvent;
+				return (A3DXMLExtendedTreeEvent) this.myA3DXMLTreeEvent;
 			}
 		}
 		return null;

@@ -120,8 +120,7 @@ public class SpatialPerimeterConverter {
 					// idObjTypePerimParent must not be null here, or equals throws.
 					if(idObjTypePerimParent.equals(perimExemple)) {
 						//Construction objet parent
-						Perimeter parPerimeter = convertToPerimeter(idPerimeterParent, true);
-						return parPerimeter;
+						return convertToPerimeter(idPerimeterParent, true);
 					}
 				}
 			}

@@ -63,8 +63,7 @@ public class EngineCoreObjectImpl implements IEngineCoreObject{
 	public Collection<IEngineObject> getChildren(IEngineObject father) {
 		// Children are queried by passing the father object to getEngineObject. The same method
 		// name takes an object type elsewhere.
-		Collection<IEngineObject> res=EngineCore.getInstance().getDataQuery().getEngineObject(father);
-		return res;
+		return EngineCore.getInstance().getDataQuery().getEngineObject(father);
 	}
 
 
@@ -74,7 +73,6 @@ public class EngineCoreObjectImpl implements IEngineCoreObject{
 	@Override
 	public Collection<IEngineRepresentation> getRepresentations(IEngineObject object) {
 		// Representations are fetched from the data query for this object, with no filtering here.
-		Collection<IEngineRepresentation> res=EngineCore.getInstance().getDataQuery().getEngineRepresentation(object);
-		return res;
+		return EngineCore.getInstance().getDataQuery().getEngineRepresentation(object);
 	}
 }

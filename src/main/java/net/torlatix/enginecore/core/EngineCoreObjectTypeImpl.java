@@ -61,7 +61,6 @@ public class EngineCoreObjectTypeImpl implements IEngineCoreObjectType{
 	@Override
 	public Collection<IEngineObject> getAllObjects(IEngineObjectType objType) {
 		// Every object of the given type, taken from the data query overload that accepts a type.
-		Collection<IEngineObject> res=EngineCore.getInstance().getDataQuery().getEngineObject(objType);
-		return res;
+		return EngineCore.getInstance().getDataQuery().getEngineObject(objType);
 	}
 }

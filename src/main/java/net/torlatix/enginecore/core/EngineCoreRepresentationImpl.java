@@ -64,8 +64,7 @@ public class EngineCoreRepresentationImpl implements IEngineCoreRepresentation{
 	public Collection<IEngineRepresentationLod> getLods(
 			IEngineRepresentation representation) {
 		// The LODs for this representation, exactly as returned by the data query.
-		Collection<IEngineRepresentationLod> res=EngineCore.getInstance().getDataQuery().getEngineRepresentationLod(representation);
-		return res;
+		return EngineCore.getInstance().getDataQuery().getEngineRepresentationLod(representation);
 	}
 
 	/* (non-Javadoc)

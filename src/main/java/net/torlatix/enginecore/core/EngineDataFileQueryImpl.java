@@ -907,8 +907,7 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     public IEngineMesh getEngineMesh(IEngineRepresentationLod lod) {
         final EngineRepresentationLod engObj = (EngineRepresentationLod) lod;
         // Returns null when the level of detail has no mesh UUID or the mesh is not in the cache.
-        final IEngineMesh obj = getIEngineMeshFromDrive(engObj.getLodMeshUuid());
-        return obj;
+        return getIEngineMeshFromDrive(engObj.getLodMeshUuid());
     }
 
     /** {@inheritDoc} */

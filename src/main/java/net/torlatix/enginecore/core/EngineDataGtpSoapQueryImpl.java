@@ -333,14 +333,12 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
 
     @Override
     public NodeList deleteGtpRepresentationLocations(String positionId) {
-        NodeList res = mnFacadeImpl.deleteEnginePosition(positionId);
-        return res;
+        return mnFacadeImpl.deleteEnginePosition(positionId);
     }
 
     @Override
     public NodeList deleteGtpRepresentationLocationsFromCicId(String cicId) {
-        NodeList res = mnFacadeImpl.deleteEnginePositionFromCicId(cicId);        
-        return res;
+        return mnFacadeImpl.deleteEnginePositionFromCicId(cicId);
     }
 
     @Override

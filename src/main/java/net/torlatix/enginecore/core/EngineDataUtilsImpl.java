@@ -197,8 +197,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
     public IEngineRepresentationType getDgnRepresentationType () {
         // Same as findRepresentationType("DGN2D"): the first call may create and register the
         // type.
-        IEngineRepresentationType represType = findRepresentationType("DGN2D");
-        return represType;
+        return findRepresentationType("DGN2D");
     }
 
     /**
@@ -209,8 +208,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getDgnLevelRepresentationType () {
-        IEngineRepresentationType represType = findRepresentationType("DGNLAYER2D");
-        return represType;
+        return findRepresentationType("DGNLAYER2D");
     }
     
     /**
@@ -221,8 +219,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getDwg2dRepresentationType () {
-        IEngineRepresentationType represType = findRepresentationType("DWG2D");
-        return represType;
+        return findRepresentationType("DWG2D");
     }
 
     /**
@@ -233,8 +230,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getDwg3dRepresentationType () {
-        IEngineRepresentationType represType = findRepresentationType("DWG3D");
-        return represType;
+        return findRepresentationType("DWG3D");
     }
 
     /**
@@ -245,8 +241,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getDwg2dLayerRepresentationType () {
-        IEngineRepresentationType represType = findRepresentationType("DWGLAYER2D");
-        return represType;
+        return findRepresentationType("DWGLAYER2D");
     }
 
     /**
@@ -257,8 +252,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getDwg3dLayerRepresentationType () {
-        IEngineRepresentationType represType = findRepresentationType("DWGLAYER3D");
-        return represType;
+        return findRepresentationType("DWGLAYER3D");
     }
 
     /**
@@ -269,8 +263,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getIfc2dRepresentationType () {
-        IEngineRepresentationType ifcRepresType = findRepresentationType("IFC2D");
-        return ifcRepresType;
+        return findRepresentationType("IFC2D");
     }
 
     /**
@@ -281,8 +274,7 @@ public class EngineDataUtilsImpl implements IEngineDataUtils {
      */
     @Override
     public IEngineRepresentationType getIfc3dRepresentationType () {
-        IEngineRepresentationType ifcRepresType = findRepresentationType("IFC3D");
-        return ifcRepresType;
+        return findRepresentationType("IFC3D");
     }
 
     /** Autres objets */

@@ -261,8 +261,7 @@ public class EngineDataUtils {
      * Pass the result to the matching register method to make it known to the cache.
      */
     public IEngineObject createUnregistredEngineObject() {
-        IEngineObject value = new EngineObject(null, null, null, null);
-        return value;
+        return new EngineObject(null, null, null, null);
     }
 
     public IEngineIFCRepresentation createUnregistredIfc2DRepresentation(
@@ -309,14 +308,12 @@ public class EngineDataUtils {
 
     public IEngineDGNRepresentation createUnregistredDgnRepresentation(
             IEngineRepresentationType type) {
-        IEngineDGNRepresentation value = new EngineDGNRepresentation(null, type, null, null);
-        return value;
+        return new EngineDGNRepresentation(null, type, null, null);
     }
 
     public IEngineDGNLevelRepresentation createUnregistredDgnLevelRepresentation(
             IEngineRepresentationType type) {
-        IEngineDGNLevelRepresentation value = new EngineDGNLevelRepresentation(null, type, null, null);
-        return value;
+        return new EngineDGNLevelRepresentation(null, type, null, null);
     }
 
     /**
@@ -426,31 +423,26 @@ public class EngineDataUtils {
      * created.
      */
     public IEngineRepresentationLod createUnregistredRepresentationLod() {
-        IEngineRepresentationLod value = new EngineRepresentationLod(null, null);
-        return value;
+        return new EngineRepresentationLod(null, null);
     }
 
     public IEngineRepresentationLod createUnregistredRepresentationLod(IEngineMesh meshData) {
-        IEngineRepresentationLod value = new EngineRepresentationLod(null, meshData);
-        return value;
+        return new EngineRepresentationLod(null, meshData);
     }
 
     /**
      * The bounding mesh is built from the detailed mesh passed in.
      */
     public IEngineMesh createUnregistredBoundingMesh(IEngineMesh detMesh) {
-        IEngineMesh value = new EngineBoundingMesh(detMesh);
-        return value;
+        return new EngineBoundingMesh(detMesh);
     }
 
     public IEngineMesh createUnregistredDwgBoundingMesh(IEngineMesh detMesh) {
-        IEngineMesh value = new EngineDwgBoundingMesh(detMesh);
-        return value;
+        return new EngineDwgBoundingMesh(detMesh);
     }
 
     public IEngineMesh createUnregistredDgnBoundingMesh(IEngineMesh detMesh) {
-        IEngineMesh value = new EngineDgnBoundingMesh(detMesh);
-        return value;
+        return new EngineDgnBoundingMesh(detMesh);
     }
 
     /**

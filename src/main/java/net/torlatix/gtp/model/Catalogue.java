@@ -152,8 +152,7 @@ public class Catalogue implements ConstantsXmlGtpDb{
 		 * Recherche une categorie au travers le catalogue
 		 */
 		public Category getCategory(String id){
-			Category c = getC(getRootCategory(),id);
-			return c;
+			return getC(getRootCategory(),id);
 		}
 
 		/**

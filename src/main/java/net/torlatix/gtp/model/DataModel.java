@@ -1038,8 +1038,7 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 	 * @return l'élément renvoyé par la base de données.
 	 */
 	public XMLElement attTypeHaveDepend(String id) {
-		XMLElement res = GtpDataManager.attTypeHaveDepend(id);
-		return res;
+		return GtpDataManager.attTypeHaveDepend(id);
 	}
 	
 	/**
@@ -2245,8 +2244,7 @@ public class DataModel extends A3DObservable implements ConstantsXmlGtpDb {
 	 * @return un XMLElement.
 	 */
 	public XMLElement removeAttributTypeFake(String id) {
-		XMLElement eltRes = GtpDataManager.delInfoAttType(id);
-		return eltRes;
+		return GtpDataManager.delInfoAttType(id);
 	}
 	
 	/**

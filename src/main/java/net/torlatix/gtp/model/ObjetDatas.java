@@ -53,8 +53,7 @@ public class ObjetDatas {
 
 	public ArrayList<Object> getObjetsByType(ObjetType ot) {
 		if (ot == null) return null;
-		ArrayList<Object> al = objetDatasByType.get(ot);
-		return al;
+		return objetDatasByType.get(ot);
 	}
 	public Objet getObjetWithGid(String gid) {
 		return (Objet) objetDatasGid.get(gid);

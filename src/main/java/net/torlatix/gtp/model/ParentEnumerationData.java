@@ -150,8 +150,7 @@ public class ParentEnumerationData implements Serializable {
                 }
             }
         }
-        ParentEnumeration pe = new ParentEnumeration(id,numId,name,code,listlev,true);
-        return pe;
+        return new ParentEnumeration(id,numId,name,code,listlev,true);
         
     }
 

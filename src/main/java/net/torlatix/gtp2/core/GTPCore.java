@@ -2105,8 +2105,7 @@ public class GTPCore implements IGTPObjectObserver, IGTPAttributeTypeObserver, I
     }
 
     protected NodeList deleteObjects(String userId, String workspaceId, String xml, boolean useTarget) {
-        NodeList res = this.gtpDataSave.deleteObjects(userId, workspaceId, xml, useTarget);
-        return res;
+        return this.gtpDataSave.deleteObjects(userId, workspaceId, xml, useTarget);
     }
 
     protected boolean deleteCalculConstraint(String id) {

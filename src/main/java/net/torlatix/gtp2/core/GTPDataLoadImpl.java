@@ -508,8 +508,7 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     @Override
     public String downloadFile(String userId, String idDoc, String fileName, String destinationPath, List<Observer> observers)
     {
-        String res = this.gtpFacade.downloadFile(userId, idDoc, fileName, destinationPath, observers);
-        return res;
+        return this.gtpFacade.downloadFile(userId, idDoc, fileName, destinationPath, observers);
     }
 
     @Override
@@ -1153,8 +1152,7 @@ public class GTPDataLoadImpl implements IGTPDataLoad
     public Map<String, IGTPRelationType> loadAllRelationTypeContentList(String wkId)
     {
         NodeList lstNode = this.gtpFacade.getAllRelTypeContentList(wkId);
-        Map<String, IGTPRelationType> map = this.dataTransformer.nodeListToIGTPRelationTypeMap(lstNode);
-        return map;
+        return this.dataTransformer.nodeListToIGTPRelationTypeMap(lstNode);
     }
 
     @Override

@@ -576,8 +576,7 @@ public class GTPDataManager implements IGTPDataManager {
 			File file,
 			List<Observer> observers) {
 		Node node = coreDataManager.uploadFile(userId, extension, file, observers);
-		String idDoc = (node != null) ? A3DXMLUtils.tryToGetValue(node, "DOC_NUM_ID") : null;
-		return idDoc;
+		return (node != null) ? A3DXMLUtils.tryToGetValue(node, "DOC_NUM_ID") : null;
 	}
 
 	/**
@@ -1894,8 +1893,7 @@ public class GTPDataManager implements IGTPDataManager {
 		xml.addChild(A3DXMLUtils.createXMLElement("ATT_VALUE", attributeValue));
 		xml.addChild(A3DXMLUtils.createXMLElement(A3DGTPConstants.CST_WORKSPACE_ID, workspaceId));
 		NodeList nodeList = coreDataManager.changeAttributeObjectList(xml.toString());
-		Map<String, Collection<String>> errorMap = A3DXMLUtils.buildErrorMap(nodeList);
-		return errorMap;
+		return A3DXMLUtils.buildErrorMap(nodeList);
 	}
 
 

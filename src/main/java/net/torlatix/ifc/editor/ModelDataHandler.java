@@ -155,8 +155,7 @@ public class ModelDataHandler extends Observable implements PEventConstants, Ifc
         if(selectedObject==null) return null;
         Vector<?> att=selectedObject.getAttributes();
         if(att==null) return null;
-        ArrayList<Peer> lst = new ArrayList<Peer>(att.size());
-        return lst;
+        return new ArrayList<Peer>(att.size());
     }
 
 	public ArrayList<Peer> getPropertySetAttributes(String psetName) {

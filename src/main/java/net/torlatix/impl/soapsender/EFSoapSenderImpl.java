@@ -81,61 +81,53 @@ public class EFSoapSenderImpl extends EFFacadeAdapter {
 	Map<String, Object> param = new HashMap<String, Object>();
 	param.put("execTime", execTime);
 	// The raw response nodes are returned unchanged, and may be null.
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStartTemporalDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStartTemporalDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStopTemporalDataPreprocessor() {
 	Map<String, Object> param = new HashMap<String, Object>();
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStopTemporalDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStopTemporalDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStartSpaceDataPreprocessor(String execTime) {
 	Map<String, Object> param = new HashMap<String, Object>();
 	param.put("execTime", execTime);
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStartSpaceDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStartSpaceDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStopSpaceDataPreprocessor() {
 	Map<String, Object> param = new HashMap<String, Object>();
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStopSpaceDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStopSpaceDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStartUsageDataPreprocessor(String execTime) {
 	Map<String, Object> param = new HashMap<String, Object>();
 	param.put("execTime", execTime);
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStartUsageDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStartUsageDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStopUsageDataPreprocessor() {
 	Map<String, Object> param = new HashMap<String, Object>();
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStopUsageDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStopUsageDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStartRateDataPreprocessor(String execTime) {
 	Map<String, Object> param = new HashMap<String, Object>();
 	param.put("execTime", execTime);
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStartRateDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStartRateDataPreprocessor", param, "reponse");
     }
 
     @Override
     public NodeList a3denStopDataPreprocessor() {
 	Map<String, Object> param = new HashMap<String, Object>();
 	// This stops the rate preprocessor, although the method name does not say so.
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStopRateDataPreprocessor", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStopRateDataPreprocessor", param, "reponse");
     }
 
     /**
@@ -210,7 +202,6 @@ public class EFSoapSenderImpl extends EFFacadeAdapter {
     public NodeList a3denStartTemporalSensorValuesConsolidation(String execTime) {
 	Map<String, Object> param = new HashMap<String, Object>();
 	param.put("execTime", execTime);
-	NodeList nodeRes = executionImpl.executeService("EFService.a3denStartTemporalSensorValuesConsolidation", param, "reponse");
-	return nodeRes;
+	return executionImpl.executeService("EFService.a3denStartTemporalSensorValuesConsolidation", param, "reponse");
     }
 }

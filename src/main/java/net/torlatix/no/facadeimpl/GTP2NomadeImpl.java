@@ -665,8 +665,7 @@ public class GTP2NomadeImpl extends GTP2FacadeAdapter {
 	public Node removeFile(String idDoc) {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("DOC_NUM_ID", idDoc);
-		Node node = getExecutionImpl().executeService("GTP2NomadeService.removeFile", "ROWSET", "ROW", idDoc).item(0);
-		return node;
+		return getExecutionImpl().executeService("GTP2NomadeService.removeFile", "ROWSET", "ROW", idDoc).item(0);
 	}
 
 	public NodeList getRelationTypeAllContenuList(String relTypeId) {
@@ -728,8 +727,7 @@ public class GTP2NomadeImpl extends GTP2FacadeAdapter {
 
 
 	public XMLElement executeGTPRequest(String id, String param) {
-		XMLElement emptyXmlElement = new XMLElement();
-		return emptyXmlElement;
+		return new XMLElement();
 	}
 
 	public String getRequestUserCondition(String id) {

@@ -436,8 +436,7 @@ public class NomadeSynchronisationImpl extends NomadeSynchronisationFacadeAdapte
 
 		// The two single-row counts are cross-joined, so SOMME is their total, for example 3
 		// object rows and 2 relation rows give 5.
-		final Response respCount = getExecutionImpl().executeRequest("SELECT nbLigneObj + nbLigneRel AS SOMME FROM (SELECT COUNT(*) AS nbLigneObj FROM GTP_OBJ_MAJ_NO),(SELECT COUNT(*) AS nbLigneRel FROM GTP_REL_MAJ_NO);", params, "ROWSET", "ROW");
-		return respCount;
+		return getExecutionImpl().executeRequest("SELECT nbLigneObj + nbLigneRel AS SOMME FROM (SELECT COUNT(*) AS nbLigneObj FROM GTP_OBJ_MAJ_NO),(SELECT COUNT(*) AS nbLigneRel FROM GTP_REL_MAJ_NO);", params, "ROWSET", "ROW");
 	}
 
 	/**
@@ -648,8 +647,7 @@ public class NomadeSynchronisationImpl extends NomadeSynchronisationFacadeAdapte
 		final Response response = getExecutionImpl().executeRequest("SELECT GOB2.OBJ_NUM_ID CONTENEUR_ID FROM GTP_CONTENU_REL GCR INNER JOIN GTP_OBJ GOB ON GCR.OBJ_NUM_ID = GOB.OBJ_NUM_ID INNER JOIN GTP_OBJ_TEMPLATE GOT ON GOT.OBJ_TEMPLATE_NUM_ID = GOB.OBJ_TEMPLATE_NUM_ID INNER JOIN GTP_REL GR ON GCR.REL_NUM_ID = GR.REL_NUM_ID INNER JOIN GTP_OBJ GOB2 ON GR.OBJ_NUM_ID = GOB2.OBJ_NUM_ID INNER JOIN GTP_OBJ_TEMPLATE GOT2 ON GOT2.OBJ_TEMPLATE_NUM_ID = GOB2.OBJ_TEMPLATE_NUM_ID INNER JOIN GTP_REL_TEMPLATE GRT ON GR.REL_TEMPLATE_NUM_ID = GRT.REL_TEMPLATE_NUM_ID INNER JOIN GTP_REL_GROUP_TEMPLATE GRGT ON GRT.REL_GROUP_TEMPLATE_NUM_ID = GRGT.REL_GROUP_TEMPLATE_NUM_ID WHERE GCR.OBJ_NUM_ID IN (?) AND GRT.REL_TEMPLATE_A3D_NUM_ID = ?", params, "ROWSET", "ROW");
 		// Only the first container found is returned when several match.
 		final XMLElement contentXml = (XMLElement) response.getElement("QueryNomade").getValue();
-		final String content = A3DXMLUtils.getXMLElementValue(contentXml, "ROWSET/ROW/CONTENEUR_ID");
-		return content;
+		return A3DXMLUtils.getXMLElementValue(contentXml, "ROWSET/ROW/CONTENEUR_ID");
 	}
 	
 	

@@ -23,7 +23,6 @@ public class TransactionNomadeImpl extends TransactionFacadeAdapter {
 	}
 	
 	protected String getTransactionId(Thread thread) {
-		String tid = "";
-		return tid;
+		return "";
 	}	
 }

@@ -113,8 +113,7 @@ public class A3DNomadeUtils
 	 */
 	public static XMLElement nodeListToXmlElement(final NodeList nodeListe)
 	{
-		XMLElement xmlElt = A3DXMLUtils.stringToXMLElement(nodeListToString(nodeListe));
-		return xmlElt;
+		return A3DXMLUtils.stringToXMLElement(nodeListToString(nodeListe));
 	}
 
 	/**

@@ -151,8 +151,7 @@ public class AlertStatusManager
 	{
 		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, "24");
 		GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attType.getId());
-		IGTPEnumValue newEnumValue = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
-		return newEnumValue;
+		return GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
 	}
 
 }

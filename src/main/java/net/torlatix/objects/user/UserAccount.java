@@ -97,8 +97,7 @@ public class UserAccount extends GMAOObject {
      */
     @Override
     public List<Integer> getAuthorizedActions() {
-        List<Integer> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     @Override

@@ -225,8 +225,7 @@ public abstract class AbstractCoordinatorDetailedPanel extends AbstractDetailedP
 	 */
 	@Override
 	protected Component createMainComponent() {
-		JideTabbedPane mainComp = getMainTabbedPane();
-		return mainComp;
+		return getMainTabbedPane();
 	}// Fin createMainComponent.
 
 	/**

@@ -781,8 +781,7 @@ public class Canvas3D implements MouseMotionListener, KeyListener, MouseWheelLis
 	    indVertices++;
 	    indFace++;
 	}
-	TriangleMesh res = new TriangleMesh( vertices, faces );
-	return res;
+	return new TriangleMesh( vertices, faces );
     }
 
     public void afficherTexte( GL gl )

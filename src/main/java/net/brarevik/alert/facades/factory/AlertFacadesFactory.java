@@ -79,8 +79,7 @@ public class AlertFacadesFactory {
 	}
 	
 	private static String getImplementation(String className) {
-		String classImplementation = getProperties().getProperty(className);
-		return classImplementation;
+		return getProperties().getProperty(className);
 	}
 	
 	private static Properties getProperties() {

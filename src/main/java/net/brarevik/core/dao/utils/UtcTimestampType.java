@@ -92,8 +92,7 @@ public class UtcTimestampType implements UserType {
         if (!resultSet.wasNull()) {
         	// Converted to a plain Date so callers get returnedClass, not a Timestamp whose equals
         	// differs.
-        	Date d = new Date(timestamp.getTime());
-            return d;
+            return new Date(timestamp.getTime());
         }
         return null;
     }

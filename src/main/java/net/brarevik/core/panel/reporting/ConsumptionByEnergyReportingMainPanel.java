@@ -434,8 +434,7 @@ public class ConsumptionByEnergyReportingMainPanel extends ReportingPanel {
     }
 
     private List<Perimeter> retrievePerimetersList() {
-        List<Perimeter> list = reportingFacade.retrievePerimeters();
-        return list;
+        return reportingFacade.retrievePerimeters();
     }
 
     /**

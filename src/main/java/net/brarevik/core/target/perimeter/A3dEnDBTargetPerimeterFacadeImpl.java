@@ -56,8 +56,7 @@ public class A3dEnDBTargetPerimeterFacadeImpl implements TargetHandlerFacade, Pe
             final List<Perimeter> perimeters) {
         for (final Perimeter perimeter : perimeters) {
             if (perimeter.getPerimeterId().equals(perimeterId)) {
-                final Perimeter finalPerimeter = retrieveAndSetPhysicalFeaturesId(perimeter);
-                return finalPerimeter;
+                return retrieveAndSetPhysicalFeaturesId(perimeter);
             }
         }
         throw new UnreacheablePerimeterException("Unable to find perimeter in target file with id "

@@ -871,14 +871,12 @@ public class CampainMainPanel extends CommonPagedHierarchicalTable {
 
 	private CoordinatorVisitDialog getVisitDialog(List<ObjectWrapper> lstCampainWwrapper) {
 		CoordinatorVisitPanel visitPanel = new CoordinatorVisitPanel(lstCampainWwrapper);
-		CoordinatorVisitDialog visitDialog = new CoordinatorVisitDialog(OCUtils.getJFrame(this), visitPanel);
-		return visitDialog;
+		return new CoordinatorVisitDialog(OCUtils.getJFrame(this), visitPanel);
 	}
 
 	private CoordinatorCampainPRTDialog getPRTDialog(List<ObjectWrapper> lstCampainWrapper) {
 		CoordinatorCampainPRTPanel prtPanel = new CoordinatorCampainPRTPanel(lstCampainWrapper);
-		CoordinatorCampainPRTDialog prtDialog = new CoordinatorCampainPRTDialog(OCUtils.getJFrame(this), prtPanel);
-		return prtDialog;
+		return new CoordinatorCampainPRTDialog(OCUtils.getJFrame(this), prtPanel);
 	}
 
 	@Override

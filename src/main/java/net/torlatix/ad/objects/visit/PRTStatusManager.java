@@ -109,8 +109,7 @@ public class PRTStatusManager {
 		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, "526");
 
 		GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attType.getId());
-		IGTPEnumValue newEnumValue = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
-		return newEnumValue;
+		return GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
 	}
 
 }

@@ -1343,8 +1343,7 @@ public class Budget extends GMAOObject implements IBudgetDataObserver
     protected Map<String, Collection<String>> unlinkOldSubBudget()
     {
     	getBudgetMap();
-    	Map<String, Collection<String>> res = this.coreAccess.unlinkOldObjects(this, "146", this.mapBudget);
-    	return res;
+    	return this.coreAccess.unlinkOldObjects(this, "146", this.mapBudget);
     }
     
     protected Map<String, Collection<String>> linkSubBudget(String userId)
@@ -1361,8 +1360,7 @@ public class Budget extends GMAOObject implements IBudgetDataObserver
     protected Map<String, Collection<String>> unlinkOldPerimeters()
     {
     	getPerimetersMap();
-    	Map<String, Collection<String>> res = this.coreAccess.unlinkOldObjects(this, "160", this.mapPlace);
-    	return res;
+    	return this.coreAccess.unlinkOldObjects(this, "160", this.mapPlace);
     }
     
     protected Map<String, Collection<String>> linkPerimeters(String userId, boolean fetchCurrentData)

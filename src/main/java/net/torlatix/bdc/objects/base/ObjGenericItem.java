@@ -415,8 +415,7 @@ public abstract class ObjGenericItem extends ObjGenericItemObservable implements
     {
         // The lookup is keyed by Document identity and equality. Returns null when nothing is
         // mapped for that document.
-        final Element res = getMapNodes().get(document);
-        return res;
+        return getMapNodes().get(document);
     }
 
     /**

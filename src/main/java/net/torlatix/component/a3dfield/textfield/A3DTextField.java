@@ -238,32 +238,27 @@ public abstract class A3DTextField extends OverlayTextField implements ICellFiel
 	
 	public static A3DStringTextField createA3DStringTextField()
 	{	
-		A3DStringTextField field = new A3DStringTextField();
-		return field;		
+		return new A3DStringTextField();
 	}
 	
 	public static A3DStringTextField createA3DStringTextField(String defaultValue)
 	{	
-		A3DStringTextField field = new A3DStringTextField(defaultValue);	
-		return field;		
+		return new A3DStringTextField(defaultValue);
 	}	
 	
 	public static A3DStringTextField createA3DStringTextField(String defaultValue, Integer minSize, Integer maxSize)
 	{	
-		A3DStringTextField field = new A3DStringTextField(defaultValue, minSize, maxSize);	
-		return field;		
+		return new A3DStringTextField(defaultValue, minSize, maxSize);
 	}		
 	
 	public static A3DIntegerTextField createA3DIntegerTextField()
 	{	
-		A3DIntegerTextField field = new A3DIntegerTextField();
-		return field;		
+		return new A3DIntegerTextField();
 	}	
 	
 	public static A3DIntegerTextField createA3DIntegerTextField(String defaultValue)
 	{	
-		A3DIntegerTextField field = new A3DIntegerTextField(defaultValue);
-		return field;		
+		return new A3DIntegerTextField(defaultValue);
 	}	
 	
 	public static A3DIntegerTextField createA3DIntegerTextField(String defaultValue, Integer borneMin, Integer borneMax, Integer nbMinDigit, Integer nbMaxDigit)
@@ -275,14 +270,12 @@ public abstract class A3DTextField extends OverlayTextField implements ICellFiel
 	
 	public static A3DRealTextField createA3DRealTextField()
 	{	
-		A3DRealTextField field = new A3DRealTextField();
-		return field;		
+		return new A3DRealTextField();
 	}	
 	
 	public static A3DRealTextField createA3DRealTextField(String defaultValue)
 	{	
-		A3DRealTextField field = new A3DRealTextField(defaultValue);
-		return field;		
+		return new A3DRealTextField(defaultValue);
 	}	
 	
 	public static A3DRealTextField createA3DRealTextField(String defaultValue, Double borneMin, Double borneMax, Integer minSize, Integer maxSize, Integer precision)
@@ -294,38 +287,32 @@ public abstract class A3DTextField extends OverlayTextField implements ICellFiel
 	
 	public static A3DDateTextField createA3DDateTextField()
 	{	
-		A3DDateTextField field = new A3DDateTextField();
-		return field;		
+		return new A3DDateTextField();
 	}	
 	
 	public static A3DDateTextField createA3DDateTextField(String defaultValue)
 	{	
-		A3DDateTextField field = new A3DDateTextField(defaultValue);
-		return field;		
+		return new A3DDateTextField(defaultValue);
 	}	
 	
 	public static A3DDateTextField createA3DDateTextField(String defaultValue, String borneMin, String borneMax)
 	{	
-		A3DDateTextField field = new A3DDateTextField(defaultValue, borneMin, borneMax);	
-		return field;		
+		return new A3DDateTextField(defaultValue, borneMin, borneMax);
 	}		
 	
 	public static A3DMailTextField createA3DMailTextField()
 	{	
-		A3DMailTextField field = new A3DMailTextField();
-		return field;		
+		return new A3DMailTextField();
 	}	
 	
 	public static A3DMailTextField createA3DMailTextField(String defaultValue)
 	{	
-		A3DMailTextField field = new A3DMailTextField(defaultValue);
-		return field;		
+		return new A3DMailTextField(defaultValue);
 	}	
 	
 	public static A3DMailTextField createA3DMailTextField(String defaultValue, Integer minSize, Integer maxSize)
 	{	
-		A3DMailTextField field = new A3DMailTextField(defaultValue, minSize, maxSize);	
-		return field;		
+		return new A3DMailTextField(defaultValue, minSize, maxSize);
 	}	
 
 	public void setRowFieldDeletionEvent(IA3DFieldContentDeletionEvent fieldDelEvt)

@@ -171,8 +171,7 @@ public class A3DXMLTreeNode extends DefaultMutableTreeNode implements Transferab
     {
         // Returns null both for a null Element and for an Element that was never mapped to any
         // tree node.
-        A3DXMLTreeNodeContainer res = cElement != null ? (A3DXMLTreeNodeContainer) cElement.getUserData(SET_TREENODE) : null;
-        return res;
+        return cElement != null ? (A3DXMLTreeNodeContainer) cElement.getUserData(SET_TREENODE) : null;
     }
 
     /***************************************************************************************************************************/

@@ -1185,8 +1185,7 @@ public class A3DPropertiesObjectsPanel extends A3DXMLTreePanel implements A3DXML
 	private GTPPropertiesObjectsNode getGTPPropertiesObjectsNode( A3DXMLTreeNode treeNode ) {
 		TreeNode[] treeNodePath = treeNode.getPath();
 		List< IObjGTPCore > gtpObjCorePath = transformPath( treeNodePath );
-		GTPPropertiesObjectsNode propertiesObjectsNode = containerPanel.getDataModel().getGTPPropertiesObject().getNodeFromPath( gtpObjCorePath );
-		return propertiesObjectsNode;
+		return containerPanel.getDataModel().getGTPPropertiesObject().getNodeFromPath( gtpObjCorePath );
 	}
 	
 }

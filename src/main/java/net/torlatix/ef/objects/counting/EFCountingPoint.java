@@ -778,8 +778,7 @@ public class EFCountingPoint extends GMAOObject {
     }
 
     private Map<String, GMAOObject> getEFContractPerimeter() {
-        Map<String, GMAOObject> contractPerimeterMap = coreAccess.getGMAOObjectContainers(this, "81");
-        return contractPerimeterMap;
+        return coreAccess.getGMAOObjectContainers(this, "81");
     }
 
     /**

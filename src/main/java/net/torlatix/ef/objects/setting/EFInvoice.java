@@ -757,12 +757,10 @@ public class EFInvoice extends GMAOObject {
     }
     
 	public Date getBeginDate(){
-		Date beginDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID));
-		return beginDate;
+		return A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID));
 	}
 	public Date getEndDate(){
-		Date endDate = A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID));
-		return endDate;
+		return A3DDateUtils.createDateFromBDDDate(getA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID));
 	}
 	public void setBeginDate(Date beginDate){
 		setObjectA3DAttributeStringValue(A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID, "409", A3DDateUtils.formatDateToBDD(beginDate));

@@ -94,8 +94,7 @@ public class EFRate extends GMAOObject {
 	}
 	
 	public Map<String, GMAOObject> getEFContractPerimeter(){
-		Map<String, GMAOObject> contractPerimeterMap = coreAccess.getGMAOObjectContainers(this, "80");
-		return contractPerimeterMap;
+		return coreAccess.getGMAOObjectContainers(this, "80");
 	}
 	
 	//SETTER////////

@@ -54,8 +54,7 @@ public class G2DefaultGeometry implements G2Drawable {
 		Vec3 p = base.times(tmp);
 		int x = (int) (p.x * ratio);
 		int y = minXY - (int) (p.y * ratio);
-		Rectangle rect = new Rectangle(x - 1, y - 1, 3, 3);
-		return rect;
+		return new Rectangle(x - 1, y - 1, 3, 3);
 	}
 
 	/**

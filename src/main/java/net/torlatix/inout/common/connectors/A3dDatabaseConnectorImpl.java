@@ -91,8 +91,7 @@ public class A3dDatabaseConnectorImpl implements IA3dDatabaseConnector {
     @Override
     public IEngineObject createIEngineObject(IGTPObject gtpObj, String objetTypeId, String parentObjectId) {
         // The arguments are not used; the result is a fresh unregistered engine object.
-        IEngineObject cEngObj = EngineDataUtils.getInstance().createUnregistredEngineObject();
-        return cEngObj;
+        return EngineDataUtils.getInstance().createUnregistredEngineObject();
     }
 
     @Override

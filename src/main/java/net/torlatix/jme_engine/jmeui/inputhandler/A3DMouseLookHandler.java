@@ -217,8 +217,7 @@ public class A3DMouseLookHandler extends A3DGenericInputHandler implements Mouse
 	// drops the leading slash so the class loader can resolve the resource
 	private String getCorrectPath(String path){
 		// This throws an exception on an empty path.
-		String correctpath=path.substring(1);
-		return correctpath;
+		return path.substring(1);
         
 	}
 

@@ -433,13 +433,11 @@ public abstract class TableMainPanel<T> extends JPanel implements Observer, ICom
 			private static final long serialVersionUID = 966960560704976926L;
 
 			protected PopupPanel createPopupPanel(TableModel model, int column, Object[] uniqueValues) {
-				PopupPanel pan = super.createPopupPanel(model, column, uniqueValues);
-				return pan;
+				return super.createPopupPanel(model, column, uniqueValues);
 			}
 
 			protected JidePopup createPopupWindow() {
-				JidePopup jp = super.createPopupWindow();
-				return jp;
+				return super.createPopupWindow();
 			}
 
 			protected StandardDialog createCustomFilterEditorDialog(Container owner, String title, JComponent panel) {

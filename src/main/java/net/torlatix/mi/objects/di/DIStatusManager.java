@@ -107,7 +107,6 @@ public class DIStatusManager {
 		// Throws NullPointerException if the status attribute type is not found in this workspace.
 		IGTPAttributeType attType = (GTPDataFactory.getGTPDataFactory().getDataManager()).getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_DI_STATUS);
 		GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attType.getId());
-		IGTPEnumValue newEnumValue = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
-		return newEnumValue;
+		return GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
 	}
 }

@@ -245,8 +245,7 @@ public class DelegationGTP72NomadeService {
 		XMLElement requeteXML = (XMLElement) response.getElement("QueryNomade").getValue();
 
 		Document dom = A3DXMLUtils.xmlElementToDocument(requeteXML);
-		String requete = dom.getElementsByTagName("ROW").item(0).getTextContent();
-		return requete;
+		return dom.getElementsByTagName("ROW").item(0).getTextContent();
 	}
 
 }

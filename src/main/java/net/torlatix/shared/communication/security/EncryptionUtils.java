@@ -155,8 +155,7 @@ public class EncryptionUtils
 		byte[] decryptedSecretKeyByteArray = decrypt(encryptedSecretByteArray, getPrivateKey(), CRYPT_MODE_RSA);
 
 		// Transforme le byte[] secretKey en une clé de type SecretKey.
-		SecretKey decryptedSecretKey = new SecretKeySpec(decryptedSecretKeyByteArray, CRYPT_MODE_AES);
-		return decryptedSecretKey;
+		return new SecretKeySpec(decryptedSecretKeyByteArray, CRYPT_MODE_AES);
 	}
 
 	/**

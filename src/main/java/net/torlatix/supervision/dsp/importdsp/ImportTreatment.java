@@ -49,8 +49,7 @@ public class ImportTreatment {
 
 		// The facade call receives the export folder, the .xls file name, the log folder and the
 		// attachment root. Its result string is returned unchanged.
-		String resultat = Factory.getFacadeFactory().getGTP2Facade().launchImportDSP(workspace, chemin, file, cheminLog, attachementDir);
-		return resultat;
+		return Factory.getFacadeFactory().getGTP2Facade().launchImportDSP(workspace, chemin, file, cheminLog, attachementDir);
 
 	}
 }

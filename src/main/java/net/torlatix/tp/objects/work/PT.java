@@ -173,8 +173,7 @@ public class PT extends GMAOObject {
     }
 
     public String getCostDT() {
-        String val = getA3DAttributeStringValue("20", "480");
-        return val;
+        return getA3DAttributeStringValue("20", "480");
     }
 
     public Double getCostDTAsDouble() {
@@ -205,33 +204,27 @@ public class PT extends GMAOObject {
     }
 
     public String getPlannedDateStart() {
-        String val = getA3DAttributeStringValue("16", "464");
-        return val;
+        return getA3DAttributeStringValue("16", "464");
     }
 
     public String getPlannedPeriod() {
-        String val = getA3DAttributeStringValue("16", "465");
-        return val;
+        return getA3DAttributeStringValue("16", "465");
     }
 
     public String getPlannedDateEnd() {
-        String val = getA3DAttributeStringValue("16", "466");
-        return val;
+        return getA3DAttributeStringValue("16", "466");
     }
 
     public String getRealDateStart() {
-        String val = getA3DAttributeStringValue("16", "467");
-        return val;
+        return getA3DAttributeStringValue("16", "467");
     }
 
     public String getRealPeriod() {
-        String val = getA3DAttributeStringValue("16", "468");
-        return val;
+        return getA3DAttributeStringValue("16", "468");
     }
 
     public String getRealDateEnd() {
-        String val = getA3DAttributeStringValue("16", "469");
-        return val;
+        return getA3DAttributeStringValue("16", "469");
     }
 
     public IGTPEnumValue getStatus() {

@@ -59,8 +59,7 @@ public class ServerImporter {
         matParentToLocal.m33 = in.readDouble();
         final Bounds b = ServerImporter.importBounds(in);
         final LODAdapter lodAdapter = ServerImporter.importLODAdapter(in);
-        final ObjectNode object = new ObjectNode(name, type, b, matParentToLocal, lodAdapter);
-        return object;
+        return new ObjectNode(name, type, b, matParentToLocal, lodAdapter);
     }
 
     public static Bounds importBounds(final DataInputStream in) throws IOException {
@@ -90,8 +89,7 @@ public class ServerImporter {
             throw new IOException("Invalid level of detail: " + indexNiveauCritique);
         }
         final LevelOfDetail niveauCritique = LevelOfDetail.values()[indexNiveauCritique];
-        final LODAdapter lod = new LODAdapter(nbreNiveauLOD, niveauCritique, null);
-        return lod;
+        return new LODAdapter(nbreNiveauLOD, niveauCritique, null);
     }
 
     public static Representation importRepresentation(final byte[] stream) throws IOException {

@@ -432,8 +432,7 @@ public class CountingPointFacadeImpl implements CountingPointFacade, IHibernateS
      */
     @Override
     public List<Energy> retrieveEnergyByLabels(List<String> energyLabel) {
-        List<Energy> listEnergy = getEnergyDao().retrieveEnergyByLabels(energyLabel);
-        return listEnergy;
+        return getEnergyDao().retrieveEnergyByLabels(energyLabel);
     }
 
     @Override

@@ -66,14 +66,12 @@ public class ButtonCellRendererPersonne implements TableCellRenderer {
 		else if (myType==1) {
 			// mode de diffusion 1 : on affiche un libelle a la place du bouton
 		    if(myDep.diffusionTable.getValueAt(row, 6).equals(DataStatic.MODE_DIFFUSION1)){
-			    JLabel label = new JLabel(getResource("label1"));
-			   	return label;
+			   	return new JLabel(getResource("label1"));
 			}
 			
 		    // mode de diffusion 2 : on affiche un libelle a la place du bouton
 		    else if(myDep.diffusionTable.getValueAt(row, 6).equals(DataStatic.MODE_DIFFUSION2)){
-			    JLabel label = new JLabel(getResource("label2"));
-			   	return label;
+			   	return new JLabel(getResource("label2"));
 			}
 			 
 			else if (myDep.diffusionTable.getValueAt(row, 6).equals(DataStatic.MODE_DIFFUSION3)) {

@@ -25,8 +25,7 @@ public class CellComboAutorEditor extends DefaultCellEditor {
 	}
 	
 	public Object getCellEditorValue() {
-		Intervenant intTmp=(Intervenant)((JComboBox)getComponent()).getSelectedItem();
-		return  intTmp;
+		return (Intervenant)((JComboBox)getComponent()).getSelectedItem();
 	}
 	
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {

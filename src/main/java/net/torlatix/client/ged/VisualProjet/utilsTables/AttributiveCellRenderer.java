@@ -76,8 +76,7 @@ public class AttributiveCellRenderer extends Component implements TableCellRende
             jcb.setEnabled(false);
             return jcb;
         } else if (table.getModel().getValueAt(row, column) instanceof RepertoireProjet) {
-            JLabel jl = new JLabel(((RepertoireProjet) table.getModel().getValueAt(row, column)).toString());
-            return jl;
+            return new JLabel(((RepertoireProjet) table.getModel().getValueAt(row, column)).toString());
         }
 
         return new JLabel();

@@ -394,8 +394,7 @@ public abstract class BDCJPanelWithComboRightsLayer extends BDCJPanelRightsLayer
     protected A3DXMLTreeGenericEditor getGenericTreeEditor(A3DXMLTreePanel currentTree, A3DXMLTreeEditorAdapter treeEditorAdapter) {
         // A new editor is built on every call, bound to the tree's JXMLTree. The adapter may be
         // null, as the one-argument overload passes.
-        A3DXMLTreeGenericEditor genericTreeEditor = new A3DXMLTreeGenericEditor(currentTree.getJXMLTree(), treeEditorAdapter);
-        return genericTreeEditor;
+        return new A3DXMLTreeGenericEditor(currentTree.getJXMLTree(), treeEditorAdapter);
     }
 
     /**

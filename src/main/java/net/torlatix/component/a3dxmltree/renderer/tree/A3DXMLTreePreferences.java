@@ -355,8 +355,7 @@ public class A3DXMLTreePreferences
 		// An empty path or an unresolved resource falls back to the unknown-node image, so this
 		// never returns a missing resource.
 		URL resource = A3DStringUtils.stringNotNullOrEmpty(pathIcon) ? getClass().getResource(pathIcon) : null;
-		Icon icon = resource != null ? new ImageIcon(resource) : ImgResources.getImageIcon(ImgResources.I_UNKNOW_NODE);
-		return icon;
+		return resource != null ? new ImageIcon(resource) : ImgResources.getImageIcon(ImgResources.I_UNKNOW_NODE);
 	}
 	/**
 	 * Recherche les composants personnels d'affichage des infos bull

@@ -18,7 +18,6 @@ public class GTPToDrift extends AbstractGTPConverter {
 	public static GMAOObject convertGTPToDrift(IGTPObject object, Map<IGTPObject, Map<IGTPRelationType, List<IGTPObject>>> linkedObjectMap)
 	{
 		// The cast assumes the data manager returns an EFDrift for this object.
-		EFDrift drift = (EFDrift) GMAODataManager.getDataManager().getGMAOObject(object);
-		return drift;
+		return (EFDrift) GMAODataManager.getDataManager().getGMAOObject(object);
 	}
 }

@@ -17,7 +17,6 @@ public class GTPToInvoice extends AbstractGTPConverter {
 	public static GMAOObject convertGTPToInvoice(IGTPObject object,
 			Map<IGTPObject, Map<IGTPRelationType, List<IGTPObject>>> linkedObjectMap) {
 		// The cast assumes the data manager returns an EFInvoice.
-		EFInvoice invoice = (EFInvoice) GMAODataManager.getDataManager().getGMAOObject(object);
-		return invoice;
+		return (EFInvoice) GMAODataManager.getDataManager().getGMAOObject(object);
 	}
 }

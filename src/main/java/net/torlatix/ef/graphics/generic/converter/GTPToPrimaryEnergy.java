@@ -18,7 +18,6 @@ public class GTPToPrimaryEnergy extends AbstractGTPConverter {
 	public static GMAOObject convertGTPToPrimaryEnergy(IGTPObject object,
 			Map<IGTPObject, Map<IGTPRelationType, List<IGTPObject>>> linkedObjectMap) {
 		// The cast assumes the data manager returns an EFPrimaryEnergy for this object.
-		EFPrimaryEnergy primaryEnergy = (EFPrimaryEnergy) GMAODataManager.getDataManager().getGMAOObject(object);
-		return primaryEnergy;
+		return (EFPrimaryEnergy) GMAODataManager.getDataManager().getGMAOObject(object);
 	}
 }

@@ -18,7 +18,6 @@ public class GTPToUsage extends AbstractGTPConverter {
 	public static GMAOObject convertGTPToUsage(IGTPObject object, Map<IGTPObject, Map<IGTPRelationType, List<IGTPObject>>> linkedObjectMap)
 	{
 		// The cast assumes the data manager returns an EFUsage.
-		EFUsage usage = (EFUsage) GMAODataManager.getDataManager().getGMAOObject(object);
-		return usage;
+		return (EFUsage) GMAODataManager.getDataManager().getGMAOObject(object);
 	}
 }

@@ -334,8 +334,7 @@ public class EFMainPanelDataModel implements IA3DObjectPropertiesObjectsPanelObs
 	 * later calls to setRelationTypeId.
 	 */
 	public IGTPRelationType getRelationType() {
-		IGTPRelationType rt = GTPDataFactory.getGTPDataFactory().getDataManager().getRelationType(relationTypeId);
-		return rt;
+		return GTPDataFactory.getGTPDataFactory().getDataManager().getRelationType(relationTypeId);
 	}
 	
 	protected A3DObjectPropertiesObjectsPanelDataModel getDataModelObjectPropertiesObjectsPanel() {

@@ -40,8 +40,7 @@ public class GTPDateDomain extends GTPDomain {
 		try {
 			// Parses only a prefix of the text, so "20240115xyz" still gives a date; lenient
 			// parsing also rolls "20241332" into a later valid date.
-			Date date = df.parse(d);
-			return date;
+			return df.parse(d);
 		} catch (ParseException e) {
 			// Returns null for an unparsable value; compare reports such a value explicitly.
 			return null;

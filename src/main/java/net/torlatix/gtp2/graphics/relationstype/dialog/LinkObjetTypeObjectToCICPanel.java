@@ -432,8 +432,7 @@ public class LinkObjetTypeObjectToCICPanel extends JPanel {
 
     private GMAOObject getGMAOObject(A3DXMLTreeNode node) {
         String idObjectGMAO = node.getElement().getAttribute("id");
-        GMAOObject gmaoObject = GMAODataManager.getDataManager().getGMAOObject(idObjectGMAO);
-        return gmaoObject;
+        return GMAODataManager.getDataManager().getGMAOObject(idObjectGMAO);
     }
 
     protected boolean selectAllNodeFromClassification(A3DXMLTreeNode currentNode, int state) {

@@ -166,8 +166,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
     @Override
     public Object getColumnObject(A3DXMLTreeExpandableRow cNode, Class<?> expectedClass, int colNumber) {
         // Every column gets the row's tree node, whatever the expected class or column number.
-        A3DXMLTreeNode tNode = cNode.getTreeTableNode();
-        return tNode;
+        return cNode.getTreeTableNode();
     }
 
     /**

@@ -235,8 +235,7 @@ public class A3DViewTypePanel extends A3DGenericViewPanel implements
 	public Object getColumnObject(A3DXMLTreeExpandableRow cNode,
 			Class<?> expectedClass, int colNumber) {
 
-		A3DXMLTreeNode tNode = cNode.getTreeTableNode();
-		return tNode;
+		return cNode.getTreeTableNode();
 	}
 
 	@Override

@@ -124,8 +124,7 @@ public class GTPEtatAttributeValue extends GTPAttributeValue {
 
     @Override
     public XMLElement toXML(boolean complete) {
-        XMLElement res = null;
-        return res;
+        return null;
     }
 
     @Override

@@ -127,8 +127,7 @@ public class GTPFileAttributeValue extends GTPAttributeValue {
     @Override
     public XMLElement toXML(boolean complete) {
         // Only the id is serialised; name, path and the GeD flag are not written out.
-        XMLElement res = A3DXMLUtils.createXMLElement("ATT_VALUE", this.fileId);
-        return res;
+        return A3DXMLUtils.createXMLElement("ATT_VALUE", this.fileId);
     }
 
     @Override

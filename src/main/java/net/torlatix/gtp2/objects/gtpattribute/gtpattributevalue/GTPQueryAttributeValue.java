@@ -113,8 +113,7 @@ public class GTPQueryAttributeValue extends GTPAttributeValue {
 
     @Override
     public XMLElement toXML(boolean complete) {
-        XMLElement res = null;
-        return res;
+        return null;
     }
 
     @Override

@@ -410,8 +410,7 @@ public abstract class GTPConstraint implements IGTPConstraint {
     public XMLElement toXML() {
         // The element name is the subclass tag plus "_CONSTRAINT", for example "DAT" gives
         // "DAT_CONSTRAINT"; subclasses add their children to this element.
-        XMLElement res = A3DXMLUtils.createXMLElement(getTag() + "_CONSTRAINT", null);
-        return res;
+        return A3DXMLUtils.createXMLElement(getTag() + "_CONSTRAINT", null);
     }
 
     /** {@inheritDoc} */

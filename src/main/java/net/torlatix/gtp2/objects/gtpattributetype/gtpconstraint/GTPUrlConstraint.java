@@ -37,8 +37,7 @@ public class GTPUrlConstraint extends GTPClassicConstraint {
 	@Override
 	public Collection<String> checkValue(IGTPAttributeValue value) {
 		// No URL-specific rule is added here; the result is exactly what the parent check returns.
-		Collection<String> res = super.checkValue(value);
-		return res;
+		return super.checkValue(value);
 	}
 
 	/**

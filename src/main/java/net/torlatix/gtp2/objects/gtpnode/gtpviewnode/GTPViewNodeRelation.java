@@ -34,8 +34,7 @@ public class GTPViewNodeRelation extends GTPViewNode {
 
     @Override
     public List<String> getUIActions(Collection<String> lstPossibleActions) {
-        List<String> res = new ArrayList<String>();
-        return res;
+        return new ArrayList<String>();
     }
 
     @Override

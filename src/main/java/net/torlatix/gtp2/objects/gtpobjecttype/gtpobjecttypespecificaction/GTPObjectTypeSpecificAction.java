@@ -88,8 +88,7 @@ public class GTPObjectTypeSpecificAction extends ObjGTPCore implements IGTPObjec
 	}
 
 	public static GTPObjectTypeSpecificAction createObjectTypeSpecificAction() {
-		GTPObjectTypeSpecificAction res = new GTPObjectTypeSpecificAction();
-		return res;
+		return new GTPObjectTypeSpecificAction();
 	}
 
 	@Override

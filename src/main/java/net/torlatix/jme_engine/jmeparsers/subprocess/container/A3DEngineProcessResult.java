@@ -591,8 +591,7 @@ public class A3DEngineProcessResult implements Serializable, IEngineDataQuery{
         EngineRepresentationLod engObj=(EngineRepresentationLod)lod;
         // Returns null for meshes already emitted, since they are removed from the heap once
         // serialized.
-        IEngineMesh obj=this.getIEngineMeshFromDrive(engObj.getLodMeshUuid());
-        return obj;
+        return this.getIEngineMeshFromDrive(engObj.getLodMeshUuid());
     }
     
     /**

@@ -213,8 +213,7 @@ public class A3DMouseOrbitAction extends MouseInputAction {
                         Math.cos(angle) +
                         (-center.y * axis.x + center.x * axis.y - axis.y * point.x +
                          axis.x * point.y) * Math.sin(angle));
-      Vector3f result = new Vector3f(coordX, coordY, coordZ);
-      return result;
+      return new Vector3f(coordX, coordY, coordZ);
     }
 
 }

@@ -762,8 +762,7 @@ public class DaoNomadeImpl implements DaoFacadeNomade {
 	@Override
 	public String beginTransaction(String transactionId) {
 
-		String txId = txManager.begin(transactionId);
-		return txId;
+		return txManager.begin(transactionId);
 	}
 
 	/*

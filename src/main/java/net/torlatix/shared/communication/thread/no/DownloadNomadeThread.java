@@ -158,8 +158,7 @@ public class DownloadNomadeThread extends DownloadThread
     	Document doc = A3DXMLUtils.stringToDocument(xml);
     	// Returns the file nodes found under ROW, which insertNodeIntoDocument places under the
     	// new ROW.
-    	NodeList nodeList = A3DXMLUtils.convertNodeToNodeList(doc, "ROW", "file");
-    	return nodeList;
+    	return A3DXMLUtils.convertNodeToNodeList(doc, "ROW", "file");
     }
     
     

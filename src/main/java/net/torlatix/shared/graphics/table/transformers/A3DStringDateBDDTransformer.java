@@ -22,8 +22,7 @@ public class A3DStringDateBDDTransformer implements Transformer {
 			// If the database conversion yields nothing, the raw string is parsed as given.
 			String d = A3DDateUtils.formatDateFromBDD(obj.toString());
 			d = (A3DStringUtils.stringNotNullOrEmpty(d)) ? d : obj.toString();
-			Date date = A3DDateUtils.getDateFormat().parse(d);
-			return date;
+			return A3DDateUtils.getDateFormat().parse(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;

@@ -10,7 +10,6 @@ public class BasicSwapper implements IMaterialSwapper {
 	 * The old material is ignored, so any swap simply installs the new material, including null.
 	 */
 	public Material swap(Material oldMaterial, Material newMaterial) {
-		Material result=newMaterial;
-		return result;
+		return newMaterial;
 	}
 }

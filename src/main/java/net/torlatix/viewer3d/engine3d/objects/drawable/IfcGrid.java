@@ -81,8 +81,7 @@ public class IfcGrid extends Object3D {
      * Always returns null: a grid has no fused representation item, only its own axes.
      */
     public IfcRepresentationItemFusion buildItemFusion() {
-        IfcRepresentationItemFusion itemFusion = null;
-        return itemFusion;
+        return null;
     }
 
     /**

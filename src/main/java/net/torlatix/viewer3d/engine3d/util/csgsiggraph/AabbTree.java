@@ -318,8 +318,7 @@ public class AabbTree
 			avgz += listT.get(i).getBarycenter().z;
 		}
 		// size must be non-zero: an empty list gives 0/0, which is NaN in float arithmetic.
-		Vector3f avg = new Vector3f(avgx / size, avgy / size, avgz / size);
-		return avg;
+		return new Vector3f(avgx / size, avgy / size, avgz / size);
 	}
 
 	/**

@@ -1738,8 +1738,7 @@ public class CSGTool
      */
     public PolygonalObj applyOperation2(int operation)
     {
-        PolygonalObj res=buildOutputGeo(operation);
-        return res;
+        return buildOutputGeo(operation);
     }
 
 
@@ -1821,8 +1820,7 @@ public class CSGTool
 			}
 		}
 
-		PolygonalObj resObje= new PolygonalObj(reslv, reslf);
-		return resObje;
+		return new PolygonalObj(reslv, reslf);
 	}
 
 	private void markRegion2(PolygonalObj obj1, PolygonalObj obj2) {

@@ -676,8 +676,7 @@ public class ConvexContour {
 			Vertex vertexATrouver=it.next();
 			lstVertex.add(vertexATrouver.clone());
 		}
-		ConvexContour cc=new ConvexContour(lstVertex);
-		return cc;
+		return new ConvexContour(lstVertex);
 	}
 	
 	private Vertex findVertex(Vertex v, ArrayList<Vertex> _listAllVertices){

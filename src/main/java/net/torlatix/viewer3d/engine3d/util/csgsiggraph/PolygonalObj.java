@@ -1527,8 +1527,7 @@ public class PolygonalObj {
    * for coarse AABB tree culling.
    */
   public Vector3f convertToVector3f(Vec3 v){
-    Vector3f newV=new Vector3f((float)v.x,(float)v.y,(float)v.z);
-    return newV;
+    return new Vector3f((float)v.x,(float)v.y,(float)v.z);
   }
   public boolean isApply(){
     return apply;

@@ -62,8 +62,7 @@ public class Vertex
 	
 	public String toString()
 	{
-		String res = pt.toString();
-		return res;
+		return pt.toString();
 	}
 	
 	public void flushAdjacencyInfo()
@@ -74,8 +73,7 @@ public class Vertex
 	public Vertex clone()
 	{
 		// Copies the point but not the adjacency list; the state resets to UNKNOWN.
-		Vertex res = new Vertex(new Vec3(pt));
-		return res;
+		return new Vertex(new Vec3(pt));
 	}
 
 

@@ -42,8 +42,7 @@ public class ConverterPolyObjSolid
             indices[i]=((Integer)al_indices.get(i)).intValue();
         }
 
-        Solid s = new Solid(vertices,indices,colors);
-        return s;
+        return new Solid(vertices,indices,colors);
     }
 
     public static PolygonalObj convertSolidInPolyObj(Solid solid)

@@ -121,8 +121,7 @@ public class SimplifierFragmentationCasSimple {
 	public IfcRepresentationItem recupItem(int ind, ArrayList<Object3D> listVoids){
 		Object3D objOpening = listVoids.get(ind);
 		IfcRepresentation repOpening = objOpening.getBestRepresentation();
-		IfcRepresentationItem itemOpening = repOpening.getItem(0);
-		return itemOpening;
+		return repOpening.getItem(0);
 	}
 	
 	/**

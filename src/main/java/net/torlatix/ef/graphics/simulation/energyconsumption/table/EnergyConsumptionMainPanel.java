@@ -160,8 +160,7 @@ public class EnergyConsumptionMainPanel extends TableMainPanel<EnergyConsumption
 			// A width of 0 lets the scroll pane size the width, while the height is fixed at 300.
 			cc.setPreferredSize(new Dimension(0, 300));
 			FitScrollPane fitPanel = new FitScrollPane(cc);
-			TreeLikeHierarchicalPanel treePanel = new TreeLikeHierarchicalPanel(fitPanel);
-			return treePanel;
+			return new TreeLikeHierarchicalPanel(fitPanel);
 		}
 		return null;
 	}

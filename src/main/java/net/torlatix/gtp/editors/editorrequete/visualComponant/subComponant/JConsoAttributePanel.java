@@ -177,8 +177,7 @@ public class JConsoAttributePanel extends JPanel
 	public Map<String, IGTPObject> getEnergies()
 	{
 		IGTPObjectType objectEnergy = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_EF_ENERGY_A3D_ID);
-		Map<String, IGTPObject> energies = objectEnergy.getAllObjects();
-		return energies;
+		return objectEnergy.getAllObjects();
 	}
 
 	public boolean isPanelValid()

@@ -655,8 +655,7 @@ public class A3DBDCGtpLayerAdviser extends A3DKnowledgeAdviserDefault implements
 
 	@Override
 	public synchronized Map<String,ObjActionRealIdsCont> getObjectsMapInfosWithFilteredActions(String filterTable){
-		Map<String, ObjActionRealIdsCont> res = getMapRightsFromGtp(filterTable);
-		return res;
+		return getMapRightsFromGtp(filterTable);
 	}
 
 

@@ -141,8 +141,7 @@ public class A3DWorkRequestsPage extends A3DNomadeAbstractPage {
 					
 					// coordinatedPlaceMap is a field inherited from ReceivedWorkRequestsSyncPanel
 					// and is passed to the page's filter.
-					List<IGTPObject> lstOrgPlaces = A3DWorkRequestsPage.this.getCheckedFilteredPlaces(coordinatedPlaceMap);
-					return lstOrgPlaces;
+					return A3DWorkRequestsPage.this.getCheckedFilteredPlaces(coordinatedPlaceMap);
 					
 				}
 			};

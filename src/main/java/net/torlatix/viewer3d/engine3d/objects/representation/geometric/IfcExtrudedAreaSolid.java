@@ -148,8 +148,7 @@ public class IfcExtrudedAreaSolid extends IfcSweptAreaSolid
 	public CoordinateSystem getCoordinateSystem()
 	//-------------------------------------------
 	{
-		CoordinateSystem cs = super.getCoordinateSystem();
-		return cs;
+		return super.getCoordinateSystem();
 	}
 
 	/**

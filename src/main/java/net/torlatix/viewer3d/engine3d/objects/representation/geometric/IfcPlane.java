@@ -131,7 +131,6 @@ public class IfcPlane extends IfcElementarySurface {
         else{
             extrudedDirection = new Vec3(0.0, 0.0, 1.0);
         }
-        ArrayList<Object> list = Extrusion.getPairesPoints(vBase, extrudedDirection, taille, null);
-        return list;
+        return Extrusion.getPairesPoints(vBase, extrudedDirection, taille, null);
     }
 }

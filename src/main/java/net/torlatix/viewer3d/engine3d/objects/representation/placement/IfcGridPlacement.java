@@ -38,8 +38,7 @@ public class IfcGridPlacement {
 		Vec3 zDir = new Vec3(0,0,1);
 		// The Z axis is fixed to (0,0,1); the Y axis is Z × refDir, e.g. refDir (1,0,0) gives
 		// (0,1,0).
-		CoordinateSystem csRes = new CoordinateSystem(origine, zDir, zDir.cross(refDir));
-		return csRes;
+		return new CoordinateSystem(origine, zDir, zDir.cross(refDir));
 	}
 	
 

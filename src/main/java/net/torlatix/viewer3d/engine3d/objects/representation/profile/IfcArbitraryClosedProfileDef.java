@@ -66,8 +66,7 @@ public class IfcArbitraryClosedProfileDef extends IfcProfileDef
 		}
 		// The derived profile has no outer curve; its vertices are final and it must not be
 		// rebuilt.
-		IfcArbitraryClosedProfileDef closedProfil=new IfcArbitraryClosedProfileDef(profileType,derivedVertices);
-		return closedProfil;
+		return new IfcArbitraryClosedProfileDef(profileType,derivedVertices);
 	}
 
 }

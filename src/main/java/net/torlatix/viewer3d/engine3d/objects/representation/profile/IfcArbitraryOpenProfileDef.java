@@ -111,8 +111,7 @@ public class IfcArbitraryOpenProfileDef extends IfcProfileDef
 			derivedVertices[i]=matTransf.times(vertices[i]);
 			matScale.transform(derivedVertices[i]);
 		}
-		IfcArbitraryOpenProfileDef openProfil=new IfcArbitraryOpenProfileDef(profileType,derivedVertices);
-		return openProfil;
+		return new IfcArbitraryOpenProfileDef(profileType,derivedVertices);
 	}
 
 	

@@ -171,7 +171,6 @@ public class IfcCShapeProfileDef extends IfcParameterizedProfileDef
 		Vec2 derivedRefDirection=new Vec2(cartOp2D.getAxis1().x,cartOp2D.getAxis1().y);
 		Vec2 derivedUpDirection=new Vec2(cartOp2D.getAxis2().x,cartOp2D.getAxis2().y);
 		
-		IfcCShapeProfileDef cProfil=new IfcCShapeProfileDef(profileType,derivedOrigine,derivedRefDirection,derivedUpDirection,derivedDepth,derivedWidth,derivedWallThickness,derivedGirth);
-		return cProfil;
+		return new IfcCShapeProfileDef(profileType,derivedOrigine,derivedRefDirection,derivedUpDirection,derivedDepth,derivedWidth,derivedWallThickness,derivedGirth);
 	}
 }

@@ -144,8 +144,7 @@ public class IfcCenterLineProfileDef extends IfcArbitraryOpenProfileDef
 			derivedVertices[i]=matTransf.times(vertices[i]);
 			matScale.transform(derivedVertices[i]);
 		}
-		IfcCenterLineProfileDef centerLineProfil=new IfcCenterLineProfileDef(profileType,derivedVertices);
-		return centerLineProfil;
+		return new IfcCenterLineProfileDef(profileType,derivedVertices);
 	}
 
 	

@@ -62,7 +62,6 @@ public class IfcCircleProfileDef extends IfcParameterizedProfileDef {
 			matScale.transform(derivedVertices[i]);
 		}
 		
-		IfcCircleProfileDef circleProfil = new IfcCircleProfileDef(profileType, derivedVertices);
-		return circleProfil;
+		return new IfcCircleProfileDef(profileType, derivedVertices);
 	}
 }

@@ -56,8 +56,7 @@ public class IfcEllipseProfileDef extends IfcParameterizedProfileDef {
 		Vec2 derivedRefDirection =new Vec2(cartOp2D.getAxis1().x,cartOp2D.getAxis1().y);
 		Vec2 derivedUpDirection = new Vec2(cartOp2D.getAxis2().x,cartOp2D.getAxis2().y);
 		
-		IfcEllipseProfileDef ellipseProfil = new IfcEllipseProfileDef(profileType,derivedOrigine, derivedRefDirection,derivedUpDirection, derivedAxis1, derivedAxis2);
-		return ellipseProfil;
+		return new IfcEllipseProfileDef(profileType,derivedOrigine, derivedRefDirection,derivedUpDirection, derivedAxis1, derivedAxis2);
 	}
 	
 }

@@ -26,8 +26,7 @@ public class LightStateTreeNode implements IA3DTreeNode{
 		if (parent!=null && parent instanceof Spatial) {
 			// The index is ignored, so every index returns the same light state, which can be
 			// null.
-			RenderState state = ((Spatial)parent).getRenderState(RenderState.StateType.Light);
-			return state;
+			return ((Spatial)parent).getRenderState(RenderState.StateType.Light);
 		}
 		return null;
 	}

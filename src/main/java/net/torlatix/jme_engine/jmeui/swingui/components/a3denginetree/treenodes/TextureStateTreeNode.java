@@ -20,8 +20,7 @@ public class TextureStateTreeNode implements IA3DTreeNode {
     public Object getChild(Object parent, int index) {
         // The index is ignored because there is never more than one child.
         if (parent != null && parent instanceof Spatial) {
-            RenderState state = ((Spatial) parent).getRenderState(RenderState.StateType.Texture);
-            return state;
+            return ((Spatial) parent).getRenderState(RenderState.StateType.Texture);
         }
         return null;
     }

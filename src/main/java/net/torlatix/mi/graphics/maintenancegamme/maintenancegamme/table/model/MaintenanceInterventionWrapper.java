@@ -46,8 +46,7 @@ public class MaintenanceInterventionWrapper  extends ObjectWrapper{
 	}
 
 	public String getFrequency() {
-		String freq = ( String )getColumnFromA3DId("9", "55");
-		return freq;
+		return ( String )getColumnFromA3DId("9", "55");
 	}
 
 	public String getLifeGain() {

@@ -268,8 +268,7 @@ public class XMLAttributeRow extends XMLRow {
 
    @Override
    public String getComparativeValue() {
-      String val = super.getComparativeValue();
-      return val;   
+      return super.getComparativeValue();
    }
 
    public void setIsConvertedValue(boolean isConvertedValue) {

@@ -104,8 +104,7 @@ public class A3DEngineColorHierarchicalTableModel extends DefaultContextSensitiv
 	 */
 	public Object getChildValueAt(int row) {
 		A3DEngineColorHierarchicalStyleRow styleRow = getTableData().get(row);
-		Object res = styleRow.getHierarConditionTable();	
-		return res;
+		return styleRow.getHierarConditionTable();
 	}
 	
 	/**

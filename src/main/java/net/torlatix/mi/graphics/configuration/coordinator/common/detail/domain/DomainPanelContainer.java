@@ -122,8 +122,7 @@ public class DomainPanelContainer extends JPanel
 	}
 
 	public Map<String, List<IGTPEnumValue>> initData(Coordinator c) {
-		Map<String, List<IGTPEnumValue>> res = this.getDomainList().initData(c);
-		return res;
+		return this.getDomainList().initData(c);
 	}
 
 	/**

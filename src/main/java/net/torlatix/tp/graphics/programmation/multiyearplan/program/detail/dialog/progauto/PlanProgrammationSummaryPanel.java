@@ -203,8 +203,7 @@ public class PlanProgrammationSummaryPanel extends JPanel {
 	}
 	
 	private JScrollPane buildJScrollPane(Component component){
-		JScrollPane res = new FitScrollPane(component);
-		return res;
+		return new FitScrollPane(component);
 	}
 
 	
