@@ -69,7 +69,7 @@ public class GedRecupDocTest {
 		assertEquals(downloads.toString(), 2, downloads.size());
 		assertTrue(downloads.toString(), downloads.get(0).contains("OPID=1, NODEID=19001, FILENAME=notice.txt, DESTPATH=" + dir.getAbsolutePath()));
 		assertTrue(downloads.toString(), downloads.get(1).contains("OPID=1, NODEID=12001, FILENAME=Maquette PSI.ifc, DESTPATH=" + dir.getAbsolutePath()));
-		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "g19/19001_notice.txt").toPath()), bytes[0]);
-		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "g12/maquette.ifc").toPath()), bytes[1]);
+		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "retrieval/19001_notice.txt").toPath()), bytes[0]);
+		assertArrayEquals(Files.readAllBytes(new File(ANSWERS + "gedifc/maquette.ifc").toPath()), bytes[1]);
 	}
 }
