@@ -180,9 +180,9 @@ public interface CountingPointFacade {
     Energy retrieveEnergy(String id);
 
     /**
-     * Despite the parameter name, the values are matched as energy labels.
+     * Returns the energies whose labels are in the given list.
      */
-    List<Energy> retrieveEnergyByLabels(List<String> uids);
+    List<Energy> retrieveEnergyByLabels(List<String> energyLabels);
 
     /**
      * Returns every energy.
