@@ -407,9 +407,9 @@ public interface CountingPointFacade {
     List<CountingPoint> retrieveReferenceCountingPointForAPerimeterAndAnUsage(String perimeterId, String usageId, Date date, StorageInterval period);
     
     /**
-     * Part rows for the given id, matched on the energy family despite the parameter name.
+     * Part rows for the given energy family id.
      */
-    List<PartPrimaryEnergyByFamily> retrievePartPrimaryEnergyByEnergyFamilyId(String primaryEnergyId);
+    List<PartPrimaryEnergyByFamily> retrievePartPrimaryEnergyByEnergyFamilyId(String energyFamilyId);
 
     /**
      * Delete methods below each take either a single entity or a collection of them.
