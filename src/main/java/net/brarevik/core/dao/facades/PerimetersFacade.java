@@ -122,10 +122,7 @@ public interface PerimetersFacade {
 
 	void createOrUpdateThermalRegulationTypeCollection(Collection<ThermalRegulationType> thermalRegulationTypesToUpdate);
 
-	/**
-	 * The parameter is named staffTypeId but is used to look up a UserType.
-	 */
-	UserType retrieveUserType(String staffTypeId);
+	UserType retrieveUserType(String userTypeId);
 
 	void createOrUpdateUserType(UserType userTypeToUpdate);
 
