@@ -377,20 +377,19 @@ public class ImportConfigMainPanel implements AenPanel {
 	/**
 	 * Initiates main panel.
 	 * 
-	 * @param minimumWidth
-	 *            main panel minimum width
-	 * @param minimumHeight
-	 *            main panel minimum height
+	 * @param width
+	 *            main panel width
+	 * @param height
+	 *            main panel height
 	 * @param layoutManager
 	 *            main panel layout manager
 	 */
-	private void initMainPanel(final int minimumWidth, final int minimumHeight,
+	private void initMainPanel(final int width, final int height,
 			final LayoutManager layoutManager) {
 
 		mainPanel = new JXPanel();
-		// setSize, not setMinimumSize: under a parent layout manager this size can be overridden,
-		// despite the parameter names.
-		mainPanel.setSize(minimumWidth, minimumHeight);
+		// setSize, not setMinimumSize: under a parent layout manager this size can be overridden.
+		mainPanel.setSize(width, height);
 		mainPanel.setLayout(layoutManager);
 		mainPanel.setBorder(new TitledBorder("Import de la configuration"));
 	}
