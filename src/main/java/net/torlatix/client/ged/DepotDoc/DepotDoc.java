@@ -1300,7 +1300,7 @@ public class DepotDoc extends JPanel  {
 							}
 						}
 
-						ListPersDocs=listDestinataires.get(k).getDestinationDoc();
+						ListPersDocs=listDestinataires.get(k).getListeDoc();
 						mU=listDestinataires.get(k).getMurgence();
 
 						phrase="";

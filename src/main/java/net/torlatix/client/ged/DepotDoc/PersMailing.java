@@ -36,10 +36,7 @@ public class PersMailing
 		 listeDoc.addElement(NomDoc);
 	}
 	
-	/**
-	 * Despite its name, this returns the list of document names, not a destination.
-	 */
-	public Vector<String> getDestinationDoc()
+	public Vector<String> getListeDoc()
 	 {	   
 	   return(listeDoc);
 	 }
@@ -56,7 +53,7 @@ public class PersMailing
 	  	 
 	 // Méthodes de définition des variables lorsque les données sont modifiées
 	 
-	 public void setDestinationDoc(Vector<String> d) 
+	 public void setListeDoc(Vector<String> d) 
 	{
 	 	listeDoc = d;
 	}
