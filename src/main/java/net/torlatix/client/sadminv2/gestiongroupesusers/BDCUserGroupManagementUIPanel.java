@@ -488,10 +488,9 @@ A3DUsrProfilesEvent, A3DDragAnDropEvent, A3DXMLTreeEvent, A3DXMLTreePostEvent, C
                         break;
                     default:
                         if (updateLoginOk == 0) {
-                            // Despite its name, updateUserData copies the group fields into the
-                            // company. Its result decides whether the group is recorded as created
-                            // or modified.
-                            isModif = this.getGroupInformationPanel().updateUserData(editedCompany);
+                            // updateCompanyData copies the group fields into the company. Its result
+                            // decides whether the group is recorded as created or modified.
+                            isModif = this.getGroupInformationPanel().updateCompanyData(editedCompany);
                             if (isModif && !this.getListeObjetsCrees().contains(editedCompany)
                                     && !this.getListeObjetsSupprimes().contains(editedCompany)) {
                                 if (!prfCreation) {

@@ -121,7 +121,7 @@ public class A3DBDCGroupInformationPanel extends JScrollPane implements Observer
 	 * The title is always refreshed. The desktop's company name and user title are updated only
 	 * when this is the logged-in user's company. Returns the final modified flag.
 	 */
-	public boolean updateUserData(BDCCompany currentComp) {
+	public boolean updateCompanyData(BDCCompany currentComp) {
 		if (isModifiedCompany()) {
 			currentComp.setCompanyMail(getFieldCompanyMail().getText());
 			currentComp.setCompanyName(getFieldCompanyName().getText());
@@ -165,7 +165,7 @@ public class A3DBDCGroupInformationPanel extends JScrollPane implements Observer
 				// so setting the default item does not run onItemSelected and mark the company
 				// modified. It is attached again further down.
 				getA3dActivationStateCombobox().removeActivationStateEvent();
-				// A company with no id counts as modified from the start, so updateUserData writes
+				// A company with no id counts as modified from the start, so updateCompanyData writes
 				// all field values into it even if the user types nothing.
 				setModifiedCompany(!A3DStringUtils.stringNotNullOrEmpty(currentCompany.getCompanyId()));
 				
