@@ -174,7 +174,7 @@ public class A3DUserPersonalInformations extends JPanel implements A3DValidation
 			// Built lazily and wired to this panel for modification and password events; getters
 			// must be used until the panel exists.
 			userInformationPanel = new A3DBDCUserInformationPanel(true);
-			userInformationPanel.allFiledsUpdate(false);
+			userInformationPanel.setLoginFieldEnabled(false);
 			userInformationPanel.setA3dbdcModificationEvent(this);
 			userInformationPanel.setA3DPasswordModEvent(this);
 		}

@@ -471,11 +471,8 @@ public class A3DBDCUserInformationPanel extends JScrollPane implements Observer,
 		a3dActivationStateCombobox.addFocusListener(this);
 	}
 
-	/**
-	 * Despite its name, this method only toggles the login field. A value of true enables it.
-	 */
-	public void allFiledsUpdate(boolean restricted){
-		getFieldUserLogin().setEnabled(restricted); 
+	public void setLoginFieldEnabled(boolean enabled){
+		getFieldUserLogin().setEnabled(enabled); 
 	}
 
 	@Override
