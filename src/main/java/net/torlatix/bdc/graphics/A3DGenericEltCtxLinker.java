@@ -289,7 +289,7 @@ public class A3DGenericEltCtxLinker extends JPanel implements Observer
 			}
 		};
 		
-		getA3dNaviguationBar().addMyA3DNaviguationEvent(a3dNaviguationEvent);
+		getA3dNaviguationBar().setMyA3DNaviguationEvent(a3dNaviguationEvent);
 	}
 	
 	/**

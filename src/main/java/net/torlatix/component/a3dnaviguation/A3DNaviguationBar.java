@@ -238,13 +238,13 @@ private A3DNaviguationEvent myA3DNaviguationEvent = null;
 	}
 	
 	/**
-	* @brief addMyA3DNaviguationEvent  <p>This method sets myA3DNaviguationEvent</p>
+	* @brief setMyA3DNaviguationEvent  <p>This method sets myA3DNaviguationEvent</p>
 	* @param myA3DNaviguationEvent
 	 */
-	public void addMyA3DNaviguationEvent(A3DNaviguationEvent myA3DNaviguationEvent) {
+	public void setMyA3DNaviguationEvent(A3DNaviguationEvent myA3DNaviguationEvent) {
 
-		// Despite the name this replaces the single listener rather than adding another; passing
-		// null turns the callbacks off.
+		// This replaces the single listener rather than adding another; passing null turns the
+		// callbacks off.
 		this.myA3DNaviguationEvent = myA3DNaviguationEvent;
 	}
 
