@@ -51,8 +51,8 @@ public class GMAOBCDataFactory extends GMAODataFactory {
   				if (A3DStringUtils.stringNotNullOrEmpty(level)) {
   					// A non-numeric level throws NumberFormatException and aborts creation.
   					int cLevel = Integer.parseInt(level);
-  					// Despite the name, this keeps the smallest level; for levels 3, 1, 2 the
-  					// result is 1.
+  					// The most important level is the smallest number, so this keeps the smallest;
+  					// for levels 3, 1, 2 the result is 1.
   					maxEnvLevel = (maxEnvLevel < 0) ? cLevel : ((cLevel < maxEnvLevel) ? cLevel : maxEnvLevel);
   				}
   			}
