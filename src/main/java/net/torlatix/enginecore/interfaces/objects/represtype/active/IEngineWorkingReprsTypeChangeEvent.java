@@ -1,7 +1,7 @@
 package net.torlatix.enginecore.interfaces.objects.represtype.active;
 
 /**
- * Despite its name this is the listener, not the event; it receives only the new active type name.
+ * Listener for working representation type changes; it receives only the new active type name.
  */
 public interface IEngineWorkingReprsTypeChangeEvent {
 
