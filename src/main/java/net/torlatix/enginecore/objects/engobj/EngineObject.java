@@ -172,7 +172,7 @@ public class EngineObject implements IEngineObject, IEngineObjectDataObserver, I
 
     private EngineObjectSaveStatusAbstractState getNOT_SAVED() {
 	if (NOT_SAVED == null) {
-	    NOT_SAVED = EngineObjectSaveStatusAbstractState.createChildrenStage1(this);
+	    NOT_SAVED = EngineObjectSaveStatusAbstractState.createSaveStatusStage1(this);
 	}
 	return NOT_SAVED;
     }

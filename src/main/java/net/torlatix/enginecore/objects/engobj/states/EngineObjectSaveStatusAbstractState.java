@@ -41,19 +41,19 @@ public abstract class EngineObjectSaveStatusAbstractState extends EngineObjectAb
 	}
 	
 	/**
-	 * Despite the name this builds a save-status state, Stage1, whose status is 0.
+	 * Builds the Stage1 save-status state, whose status is 0.
 	 */
-	public static EngineObjectSaveStatusAbstractState createChildrenStage1(IEngineObject obj){
+	public static EngineObjectSaveStatusAbstractState createSaveStatusStage1(IEngineObject obj){
 		
 		return createObjectState(CST_STAGE_1, obj);
 	}
 	
-	public static EngineObjectSaveStatusAbstractState createChildrenStage2(IEngineObject obj){
+	public static EngineObjectSaveStatusAbstractState createSaveStatusStage2(IEngineObject obj){
 		
 		return createObjectState(CST_STAGE_2, obj);
 	}
 	
-	public static EngineObjectSaveStatusAbstractState createChildrenStage3(IEngineObject obj){
+	public static EngineObjectSaveStatusAbstractState createSaveStatusStage3(IEngineObject obj){
 		
 		return createObjectState(CST_STAGE_3, obj);
 	}

@@ -25,7 +25,7 @@ public class EngineObjectSaveStatusStage1 extends EngineObjectSaveStatusAbstract
 		
 		// Requires the object to be an EngineObject, or the cast below throws ClassCastException;
 		// the core is copied because the factory leaves it unset.
-		EngineObjectSaveStatusAbstractState tmp = EngineObjectSaveStatusAbstractState.createChildrenStage2(getEngineObject());
+		EngineObjectSaveStatusAbstractState tmp = EngineObjectSaveStatusAbstractState.createSaveStatusStage2(getEngineObject());
 		tmp.setEngineObjectCore(getEngineObjectCore());
 		
 		((EngineObject)getEngineObject()).setEngineSaveState(tmp);

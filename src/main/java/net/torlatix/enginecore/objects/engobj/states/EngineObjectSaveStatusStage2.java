@@ -25,7 +25,7 @@ public class EngineObjectSaveStatusStage2 extends EngineObjectSaveStatusAbstract
 		
 		// Same cast requirement as Stage1; the core is copied so the new state can still save and
 		// delete.
-		EngineObjectSaveStatusAbstractState tmp = EngineObjectSaveStatusAbstractState.createChildrenStage3(getEngineObject());
+		EngineObjectSaveStatusAbstractState tmp = EngineObjectSaveStatusAbstractState.createSaveStatusStage3(getEngineObject());
 		tmp.setEngineObjectCore(getEngineObjectCore());
 		
 		((EngineObject)getEngineObject()).setEngineSaveState(tmp);
