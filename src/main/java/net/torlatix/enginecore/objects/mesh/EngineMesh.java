@@ -135,7 +135,7 @@ public class EngineMesh implements IEngineMesh {
 		setShouldBeStoredOnDisk(true);
 		// The initial save state is created once here and used again by getEngineSaveState
 		// whenever engineSaveState is null.
-		NOT_SAVED = EngineMeshSaveStatusAbstractState.createChildrenStage1(this);
+		NOT_SAVED = EngineMeshSaveStatusAbstractState.createSaveStatusStage1(this);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      * @param obj the obj
      * @return the engine mesh save status abstract state
      */
-    public static EngineMeshSaveStatusAbstractState createChildrenStage1(IEngineMesh obj) {
+    public static EngineMeshSaveStatusAbstractState createSaveStatusStage1(IEngineMesh obj) {
         // Returns null when obj is null.
         return createObjectState(CST_STAGE_1, obj);
     }
@@ -71,7 +71,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      * @param obj the obj
      * @return the engine mesh save status abstract state
      */
-    public static EngineMeshSaveStatusAbstractState createChildrenStage2(IEngineMesh obj) {
+    public static EngineMeshSaveStatusAbstractState createSaveStatusStage2(IEngineMesh obj) {
         // Returns null when obj is null.
         return createObjectState(CST_STAGE_2, obj);
     }
@@ -82,7 +82,7 @@ public abstract class EngineMeshSaveStatusAbstractState extends EngineMeshAbstra
      * @param obj the obj
      * @return the engine mesh save status abstract state
      */
-    public static EngineMeshSaveStatusAbstractState createChildrenStage3(IEngineMesh obj) {
+    public static EngineMeshSaveStatusAbstractState createSaveStatusStage3(IEngineMesh obj) {
         // Returns null when obj is null.
         return createObjectState(CST_STAGE_3, obj);
     }

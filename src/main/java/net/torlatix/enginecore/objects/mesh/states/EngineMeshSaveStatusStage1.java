@@ -39,7 +39,7 @@ public class EngineMeshSaveStatusStage1 extends EngineMeshSaveStatusAbstractStat
     public void toggleSate() {
         // The new stage copies the core reference because it is transient and not set by the
         // factory.
-        EngineMeshSaveStatusAbstractState tmp = EngineMeshSaveStatusAbstractState.createChildrenStage2(getEngineMesh());
+        EngineMeshSaveStatusAbstractState tmp = EngineMeshSaveStatusAbstractState.createSaveStatusStage2(getEngineMesh());
         // tmp is null if the mesh is null, which throws here.
         tmp.setEngineMeshCore(getEngineMeshCore());
         ((EngineMesh) getEngineMesh()).setEngineSaveState(tmp);

@@ -39,7 +39,7 @@ public class EngineMeshSaveStatusStage2 extends EngineMeshSaveStatusAbstractStat
     public void toggleSate() {
         // The next stage inherits the core reference, so saves after the toggle still go through
         // the cache.
-        EngineMeshSaveStatusAbstractState tmp = EngineMeshSaveStatusAbstractState.createChildrenStage3(getEngineMesh());
+        EngineMeshSaveStatusAbstractState tmp = EngineMeshSaveStatusAbstractState.createSaveStatusStage3(getEngineMesh());
         tmp.setEngineMeshCore(getEngineMeshCore());
         ((EngineMesh) getEngineMesh()).setEngineSaveState(tmp);
     }
