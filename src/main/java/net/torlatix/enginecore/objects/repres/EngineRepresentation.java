@@ -202,7 +202,7 @@ public abstract class EngineRepresentation implements IEngineRepresentation, IEn
 
 	private EngineRepresentationLoadTypeAbstractState getFIRST_TYPE_LOAD() {
 		if(FIRST_TYPE_LOAD == null){
-			FIRST_TYPE_LOAD = EngineRepresentationLoadTypeAbstractState.createLodStage1(this);
+			FIRST_TYPE_LOAD = EngineRepresentationLoadTypeAbstractState.createLoadTypeStage1(this);
 		}
 
 		return FIRST_TYPE_LOAD;

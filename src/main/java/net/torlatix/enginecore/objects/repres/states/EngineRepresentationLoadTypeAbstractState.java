@@ -55,16 +55,16 @@ public abstract class EngineRepresentationLoadTypeAbstractState extends EngineRe
 	}
 	
 	/**
-	 * Returns null when obj is null. Despite the name, this builds a type state.
+	 * Returns null when obj is null.
 	 */
-	public static EngineRepresentationLoadTypeAbstractState createLodStage1(IEngineRepresentation obj) {
+	public static EngineRepresentationLoadTypeAbstractState createLoadTypeStage1(IEngineRepresentation obj) {
 		return createObjectState(0, obj);
 	}
 	
 	/**
-	 * Returns null when obj is null. Despite the name, this builds a type state.
+	 * Returns null when obj is null.
 	 */
-	public static EngineRepresentationLoadTypeAbstractState createLodStage2(IEngineRepresentation obj) {
+	public static EngineRepresentationLoadTypeAbstractState createLoadTypeStage2(IEngineRepresentation obj) {
 		return createObjectState(1, obj);
 	}
 

@@ -79,7 +79,7 @@ public class EngineRepresentationLoadTypeStage1 extends EngineRepresentationLoad
 	 */
 	protected void changeStateToStage2() {
 		// Création du nouvel état
-		EngineRepresentationLoadTypeAbstractState tmp = EngineRepresentationLoadTypeAbstractState.createLodStage2(getEngineRepresentation());
+		EngineRepresentationLoadTypeAbstractState tmp = EngineRepresentationLoadTypeAbstractState.createLoadTypeStage2(getEngineRepresentation());
 		// Initialisation de l'objet coeur
 		tmp.setEngineRepresentationCore(getEngineRepresentationCore());
 		// Changement de l'état dans l'objet accesseur
