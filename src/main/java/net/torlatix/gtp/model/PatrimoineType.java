@@ -47,10 +47,7 @@ public class PatrimoineType{
         return loaded;
     }
     
-    /**
-     * Despite the name, this replaces the admin list and leaves the creator id unchanged.
-     */
-    public void setCreator(ArrayList<?> l){
+    public void setListAdmin(ArrayList<?> l){
         listAdmin=l;
     }
        
