@@ -110,7 +110,7 @@ public abstract class AbstractListDefaultValuePanel extends AbstractDefaultValue
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		getJList().setEnabled(enabled);
-		getEnumFieldPane().disableComponent(enabled);
+		getEnumFieldPane().setComponentEnabled(enabled);
 	}
 
 	@Override

@@ -407,7 +407,7 @@ public class A3DEnumFieldPane extends A3DAutoClosePanel {
     }
 
     /**
-     * One shared adapter instance, so that disableComponent can remove exactly the listener that
+     * One shared adapter instance, so that setComponentEnabled can remove exactly the listener that
      * was added. The same instance is also passed to the glass pane.
      */
     private MouseAdapter getExpandMseAdapter() {
@@ -505,11 +505,11 @@ public class A3DEnumFieldPane extends A3DAutoClosePanel {
     }
 
     /**
-     * Despite its name, the parameter enables the field when true. When it is false, the click
+     * Enables the field when the parameter is true. When it is false, the click
      * adapter is also removed from the field, the overlay container, the info label and the expand
      * label. Enabling again does not add it back.
      */
-    public void disableComponent(boolean enabled) {
+    public void setComponentEnabled(boolean enabled) {
         super.setEnabled(enabled);
         getInfoLabel().setEnabled(enabled);
         getExpandLabel().setEnabled(enabled);
