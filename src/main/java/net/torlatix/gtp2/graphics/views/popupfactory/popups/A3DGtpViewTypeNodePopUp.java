@@ -462,7 +462,7 @@ public class A3DGtpViewTypeNodePopUp extends A3DGtpBasePopUp {
 				.getString("net.torlatix.gtp2.graphics.views.rules.new"), ImgResources.F_ADD, "GTP_OBJ_NEW", this.getCurrentViewTypeNode(), ruleNode, ruleNode.isDesc(),
 				null);
 		menu.add(actionNew);
-		// Despite the parameter name, the map handed to the item holds the object types to
+		// Here the map handed to the item (its lstObjTypeForAction) holds the object types to
 		// exclude.
 		actionNew.setLstObjTypeForAction(notAllowedObjectTypeForNewAction);
 	}
