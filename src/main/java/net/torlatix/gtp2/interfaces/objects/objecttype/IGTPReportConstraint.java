@@ -14,10 +14,7 @@ public interface IGTPReportConstraint extends IGTPObjectTypeConstraint {
 	public String getEtatId();
 
 
-	/**
-	 * Takes a report id despite the parameter name.
-	 */
-	public void setEtatId(String pIdRequest);
+	public void setEtatId(String pIdEtat);
 
 
 	public void setCtxt(String pCtxt);

@@ -99,9 +99,9 @@ public class GTPReportConstraint extends GTPObjectTypeConstraint implements IGTP
 	}
 
 	@Override
-	public void setEtatId(String reqId) {
-		if (A3DStringUtils.stringNotNullOrEmpty(reqId))
-			this.etatId = reqId;
+	public void setEtatId(String etatId) {
+		if (A3DStringUtils.stringNotNullOrEmpty(etatId))
+			this.etatId = etatId;
 	}
 
 	@Override
