@@ -39,9 +39,6 @@ public interface IGTPView extends IObjGTPCore
 	 */
 	public String getWorkspaceId();
 	public void setWorkspaceId(String workspaceId);
-	/**
-	 * The parameter takes the view type id, despite its name.
-	 */
 	public void setViewTypeId(String viewTypeId);
 	public void setName(String name);
 	/** Retrieves the root nodes of the view
