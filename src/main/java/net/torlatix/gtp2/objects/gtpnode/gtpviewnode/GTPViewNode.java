@@ -259,14 +259,14 @@ public abstract class GTPViewNode extends GTPNode implements IGTPViewNode
 			return "Cleaned node";
 			else
 			{
-				String fatherName = null;
-				// Despite its name, fatherName holds the name of the great-grandparent's content.
+				String greatGrandFatherName = null;
+				// The name shown is that of the great-grandparent's content.
 				if (!isRoot() && getNodePere() != null && getNodePere().getNodePere() != null && getNodePere().getNodePere().getNodePere() != null && getNodePere().getNodePere().getNodePere().getContenu() != null)
-				fatherName = getNodePere().getNodePere().getNodePere().getContenu().getName();
+				greatGrandFatherName = getNodePere().getNodePere().getNodePere().getContenu().getName();
 				else
-				fatherName = "not define";
-				fatherName = isRoot() ? "root" : "child of \"" + fatherName + "\"";
-				return super.toString() + " (" + (isClone() ? "clone" : "référence") + ", vue : " + viewId + ", type : " + (isObjectTypeViewNode() ? "objet type" : (isRelationViewNode() ? "relation" : "objet")) + ", " + fatherName + ")";
+				greatGrandFatherName = "not define";
+				greatGrandFatherName = isRoot() ? "root" : "child of \"" + greatGrandFatherName + "\"";
+				return super.toString() + " (" + (isClone() ? "clone" : "référence") + ", vue : " + viewId + ", type : " + (isObjectTypeViewNode() ? "objet type" : (isRelationViewNode() ? "relation" : "objet")) + ", " + greatGrandFatherName + ")";
 			}
 		}
 	}
