@@ -21,8 +21,8 @@ import org.apache.log4j.Logger;
 public class GTPObjectTypeAttributeTypeMapAbstractState extends GTPObjectTypeAbstractState{
 	
     /**
-     * Concrete despite its name; only the FirstLoad and FullLoaded subclasses are built by the
-     * factory.
+     * The class is not declared abstract, but nothing builds it directly: the factory builds only
+     * the FirstLoad and FullLoaded subclasses.
      */
     protected static final Logger logger = Logger.getLogger(GTPObjectTypeAttributeTypeMapAbstractState.class);
     
