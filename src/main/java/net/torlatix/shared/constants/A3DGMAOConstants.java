@@ -108,7 +108,7 @@ public class A3DGMAOConstants {
 	// Balises des coordinateurs TP
 	public static final String CST_XML_TP_COORDINATOR = "TP_COORDINATOR";
 	/**
-	 * The constant is named PT but holds "WORK_PROGRAM".
+	 * PT: programme de travaux, the work programme.
 	 */
 	public static final String CST_XML_PT = "WORK_PROGRAM";
 	public static final String CST_XML_TP_COORDINATOR_PERIMETER = "TP_COORDINATOR_PERIMETER";
