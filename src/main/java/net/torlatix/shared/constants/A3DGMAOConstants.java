@@ -175,7 +175,7 @@ public class A3DGMAOConstants {
 	public static final String CST_XML_AUDIT_DIAGNOSTIC_CAMPAIN = "AUDIT_DIAGNOSTIC_CAMPAIN";
 	public static final String CST_XML_AUDIT_DIAGNOSTIC_VISIT = "AUDIT_DIAGNOSTIC_VISIT";
 	/**
-	 * The constant is named PRT but holds "AUDIT_DIAGNOSTIC_PRT".
+	 * PRT: the audit diagnostic's work recommendations (see net.torlatix.ad.objects.visit.PRT).
 	 */
 	public static final String CST_XML_PRT = "AUDIT_DIAGNOSTIC_PRT";
 	public static final String CST_XML_AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER = "AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER";
