@@ -24,7 +24,7 @@ public class GtpRequeteV2Datas {
 	}
 	
 	/**
-	 * Despite its name, this returns the existing instance when the id is already present.
+	 * Get-or-create: returns the existing instance when the id is already present.
 	 */
 	public GtpRequeteV2 newGtpRequeteV2(String requeteNumId) {
 		GtpRequeteV2 gtpRequeteV2 = this.getGtpRequeteV2Map().get(requeteNumId);
