@@ -125,7 +125,7 @@ public class GMAOADDataManager extends GMAODataManager {
 	public Map<String, IGTPObjectType> getAuditDiagnosticCoordinatorAuthorizedPlaces(String workspaceId) {
 		Map<String, IGTPObjectType> res = null;
 		// Returns null when the relation type "152" is not found in this workspace.
-		IGTPRelationType rt = core.getA3DRelationType(workspaceId, "152");
+		IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_AD_COORDINATOR_PERIMETER_CONTAIN_A3D_ID);
 		if (rt != null) {
 			res = rt.getContentMap();
 		}

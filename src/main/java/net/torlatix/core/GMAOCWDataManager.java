@@ -71,7 +71,7 @@ public class GMAOCWDataManager extends GMAODataManager {
      */
     public Map<String, IGTPObjectType> getContractCoordinatorAuthorizedPlaces(String workspaceId) {
         Map<String, IGTPObjectType> res = null;
-        IGTPRelationType rt = core.getA3DRelationType(workspaceId, "47");
+        IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_CONTRACT_COORDINATOR_PERIMETER_CONTAIN_PLACE_A3D_ID);
         if (rt != null) {
             res = rt.getContentMap();
         }
@@ -156,7 +156,7 @@ public class GMAOCWDataManager extends GMAODataManager {
     public Map<String, GMAOObject> getWarrantyMap(IGTPObject obj) {
         Map<String, GMAOObject> res = null;
         if (obj != null) {
-            IGTPRelationType rt = core.getA3DRelationType(obj.getWorkspaceId(), "82");
+            IGTPRelationType rt = core.getA3DRelationType(obj.getWorkspaceId(), A3DFixedConstants.A3D_REL_WARRANTY_CONCERN_A3D_ID);
             if (rt != null) {
                 Map<String, IGTPRelation> mapRel = obj.getContentRelationMap(rt);
                 if (A3DUtils.mapNotNullOrEmpty(mapRel)) {
@@ -174,7 +174,7 @@ public class GMAOCWDataManager extends GMAODataManager {
 
     public Map<String, IGTPObjectType> getRattachmentObjType(String workspaceId) {
         Map<String, IGTPObjectType> res = null;
-        IGTPRelationType rt = core.getA3DRelationType(workspaceId, "90");
+        IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_CONTRAT_RATTACHED_A3D_ID);
         if (rt != null) {
             res = rt.getContentMap();
         }

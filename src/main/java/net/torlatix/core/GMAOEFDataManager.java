@@ -102,7 +102,7 @@ public class GMAOEFDataManager extends GMAODataManager
 	 */
 	public List<IGTPEnumValue> getAllAlertDomain( String workspaceId )
 	{
-		IGTPAttributeType attType = core.getA3DAttributeType( workspaceId, "374" );
+		IGTPAttributeType attType = core.getA3DAttributeType( workspaceId, A3DFixedConstants.A3D_ATT_TYPE_ALERTE_EF_A3D_ID );
 		return attType != null ? attType.getConstraint().getLstEnumValue() : null;
 	}
 

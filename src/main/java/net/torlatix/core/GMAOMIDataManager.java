@@ -148,7 +148,7 @@ public class GMAOMIDataManager extends GMAODataManager {
 	 */
 	public Map<String,IGTPObjectType> getMaintenanceCoordinatorAuthorizedPlaces(String workspaceId) {
 		Map<String,IGTPObjectType> res = null;
-		IGTPRelationType rt = core.getA3DRelationType(workspaceId, "15");
+		IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_MAINTENANCE_COORDINATOR_PERIMETER_CONTAIN_PLACE_A3D_ID);
 		if(rt!= null){
 			res = rt.getContentMap();
 		}
@@ -156,7 +156,7 @@ public class GMAOMIDataManager extends GMAODataManager {
 	}
 	public Map<String,IGTPObjectType> getDICoordinatorAuthorizedPlaces(String workspaceId) {
 		Map<String,IGTPObjectType> res = null;
-		IGTPRelationType rt = core.getA3DRelationType(workspaceId, "19");
+		IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_DI_COORDINATOR_PERIMETER_CONTAIN_PLACE_A3D_ID);
 		if(rt!= null){
 			res = rt.getContentMap();
 		}

@@ -101,7 +101,7 @@ public class GMAOTPDataManager extends GMAODataManager {
 		// Stays null when the relation type does not exist in the workspace, so callers must
 		// handle a null map.
 		Map<String, IGTPObjectType> res = null;
-		IGTPRelationType rt = core.getA3DRelationType(workspaceId, "115");
+		IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_TP_COORDINATOR_PERIMETER_CONTAINS_A3D_ID);
 		if (rt!=null)
 			res = rt.getContentMap();
 		return res;
@@ -109,7 +109,7 @@ public class GMAOTPDataManager extends GMAODataManager {
 	
 	public Map<String, IGTPObjectType> getConcernedObjType(String workspaceId){
 		Map<String, IGTPObjectType> res = null;
-		IGTPRelationType rt = core.getA3DRelationType(workspaceId, "138");
+		IGTPRelationType rt = core.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_DT_CONCERN_A3D_ID);
 		if (rt!=null)
 			res = rt.getContentMap();
 		return res;
@@ -286,9 +286,9 @@ public class GMAOTPDataManager extends GMAODataManager {
 			Map<IGTPViewType,List<IGTPView>> map = conf.getBudgetCostMap();
 			if (A3DUtils.mapNotNullOrEmpty(map)){
 				StringBuilder sb = new StringBuilder(); // builds search expression
-				IGTPObjectType ot = core.getA3DObjectType(workspaceId, "482");
+				IGTPObjectType ot = core.getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
 				IGTPAttributeTypeCategory cat = core.getA3DAttributeTypeCategory(workspaceId, "17");
-				IGTPAttributeType at = core.getA3DAttributeType(workspaceId, "409");
+				IGTPAttributeType at = core.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID);
 				IGTPEnumValue ev = core.getA3DEnumValue(workspaceId, "1341");
 				// Builds four conditions joined by "ET": begin date at or after the plan start,
 				// end date at or before the plan end, and two enum equality checks. Values sit in
@@ -297,19 +297,19 @@ public class GMAOTPDataManager extends GMAODataManager {
 				sb.append(".A3D_CAT_" + cat.getId());
 				sb.append(".A3D_AT_" + at.getId());
 				sb.append(" >= <![CDATA[" + A3DDateUtils.formatDateToBDD(planBeginDate) + "]]>");
-				at = core.getA3DAttributeType(workspaceId, "410");
+				at = core.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID);
 				sb.append(" ET ");
 				sb.append("A3D_OT_" + ot.getId());
 				sb.append(".A3D_CAT_" + cat.getId());
 				sb.append(".A3D_AT_" + at.getId());
 				sb.append(" <= <![CDATA[" + A3DDateUtils.formatDateToBDD(planEndDate) + "]]>");
-				at = core.getA3DAttributeType(workspaceId, "514");
+				at = core.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_BUDGET_STATUS_A3D_ID);
 				sb.append(" ET ");
 				sb.append("A3D_OT_" + ot.getId());
 				sb.append(".A3D_CAT_" + cat.getId());
 				sb.append(".A3D_AT_" + at.getId());
 				sb.append(" = <![CDATA[" + ev.getId() + "]]>");
-				at = core.getA3DAttributeType(workspaceId, "509");
+				at = core.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_BUDGET_TYPE_A3D_ID);
 				ev = core.getA3DEnumValue(workspaceId, "1338");
 				sb.append(" ET ");
 				sb.append("A3D_OT_" + ot.getId());
@@ -321,8 +321,8 @@ public class GMAOTPDataManager extends GMAODataManager {
 				Map<String, Map<IGTPViewType, List<IGTPQuickSearchPath>>> lstPathByEnv = new HashMap<String, Map<IGTPViewType, List<IGTPQuickSearchPath>>>(); // recupere tous les paths par envelop
 				String curId = "";
 				Map<String, String> subEnvIdMap = new HashMap<String, String>(); // si deux envelop : un enfant et un parent link a place et presente dans la liste
-				IGTPObjectType budget = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(workspaceId, "482");
-				IGTPRelationType hierarchyBudgetRelType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "146");
+				IGTPObjectType budget = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
+				IGTPRelationType hierarchyBudgetRelType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_A3D_ID);
 				for (Map.Entry<IGTPViewType,List<IGTPView>> etr : map.entrySet()) {
 					// A separate quick search runs for each view type and is limited to the plan
 					// places, passed as a comma-joined id list.

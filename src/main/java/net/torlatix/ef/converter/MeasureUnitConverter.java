@@ -102,7 +102,7 @@ public class MeasureUnitConverter {
             if (!getUnitCatAttTypeMap().containsKey(workspaceId)) {
                 unitCatAttType = GTPDataFactory.getGTPDataFactory()
                                         .getDataManager()
-                                        .getA3DAttributeType(workspaceId, "128");
+                                        .getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_MEASURE_UNIT_CATEGORY);
                 if (unitCatAttType!=null) {
                     getUnitCatAttTypeMap().put(workspaceId, unitCatAttType);
                 }

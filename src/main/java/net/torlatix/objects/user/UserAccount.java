@@ -289,10 +289,10 @@ public class UserAccount extends GMAOObject {
     private Map<String, GMAOObject> getManagedPlanification(String condition, List<IGTPObject> placeList, boolean real, int archivedFilter) {
         String wkId = getObject().getTheObjectType().getWorkspaceId();
         TravauxProgrammationConfiguration config = GMAOCWDataManager.getTPDataManager().getTravauxProgrammationConfiguration(wkId);
-        IGTPObjectType ot = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(wkId, "473");
+        IGTPObjectType ot = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(wkId, A3DFixedConstants.A3D_OBJ_PLANIFICATION_A3D_ID);
 
         IGTPAttributeTypeCategory cat = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(wkId, A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID);
-        IGTPAttributeType at = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkId, "591");
+        IGTPAttributeType at = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkId, A3DFixedConstants.A3D_ATT_PLANIFICATION_TYPE_A3D_ID);
 
         IGTPEnumValue ev = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(wkId, real ? "1511" : "1510");
 
@@ -376,7 +376,7 @@ public class UserAccount extends GMAOObject {
                         // Only paths whose last rule is relation type 148 link a visit to its
                         // perimeter. Other paths get the path attached but are neither wired up
                         // nor returned.
-                        if (path.getLastRuleNode().getId().equals(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(this.getWorkspaceId(), "148").getId())) {
+                        if (path.getLastRuleNode().getId().equals(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(this.getWorkspaceId(), A3DFixedConstants.A3D_REL_AUDIT_DIAGNOSTIC_CAMPAIN_PERIMETER_CONTAIN_VISIT_A3D_ID).getId())) {
                             if (path.getPathNodeList().size() > 7) {
                                 IGTPObject place = gtpManager.getObject(path.getPathNodeList().get(path.getPathNodeList().size() - 7).getId());
                                 ((Visit) obj).setPlace(place);

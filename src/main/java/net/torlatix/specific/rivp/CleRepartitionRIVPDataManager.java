@@ -189,7 +189,7 @@ public class CleRepartitionRIVPDataManager {
    */
   public int getNbDecimalFromRevisedCost(DT dt) {
     String nbDecimal = dataManager.getA3DAttributeType(dt.getWorkspaceId(),
-        "462").getConstraint().getScale();
+        A3DFixedConstants.A3D_ATT_REVISED_COST_A3D_ID).getConstraint().getScale();
     // Throws NumberFormatException if the scale of type "462" is not a number, or is null.
     return Integer.valueOf(nbDecimal);
     

@@ -96,7 +96,7 @@ public class BCCoordinator extends Coordinator {
     public String getCoordinatorLoadingFilter(final IGTPViewType viewType) {
         final IGTPDataManager manager = GTPDataFactory.getGTPDataFactory().getDataManager();
         String filterBud = null;
-        IGTPObjectType budgetType = manager.getA3DObjectType(viewType.getWorkspaceId(), "482");
+        IGTPObjectType budgetType = manager.getA3DObjectType(viewType.getWorkspaceId(), A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
         if(budgetType != null) {
             final LinkedHashMap<String, List<IGTPAttributeType>> typeComposition = budgetType.getComposition();
             filterBud = "A3D_OT_" + budgetType.getId();

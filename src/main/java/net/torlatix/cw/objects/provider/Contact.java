@@ -83,7 +83,7 @@ public class Contact extends GMAOObject  {
 	@Override
 	protected Map<String, IGTPRelationType> getRelTypeObjectUniqueAsContent() {
 		Map<String, IGTPRelationType> res = new HashMap<String, IGTPRelationType>();
-		IGTPRelationType tmp = getCWCoreAccess().getA3DRelationType(workspace.getId(), "49");
+		IGTPRelationType tmp = getCWCoreAccess().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_PROVIDER_CONTAIN_CONTACT_A3D_ID);
 		res.put(tmp.getId(), tmp);
 		return res;
 	}

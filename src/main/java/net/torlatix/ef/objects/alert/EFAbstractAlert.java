@@ -122,9 +122,9 @@ public abstract class EFAbstractAlert extends Alert
 
     private String generateCondition()
     {
-        String idObjTypeEFCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), "427").getId();
+        String idObjTypeEFCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), A3DFixedConstants.A3D_OBJ_EF_COORDINATOR_A3D_ID).getId();
         String idCatEFCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(getWorkspaceId(), A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID).getId();
-        String idAttTypeIdCoordSendMail = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(getWorkspaceId(), "432").getId();
+        String idAttTypeIdCoordSendMail = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(getWorkspaceId(), A3DFixedConstants.A3D_ATT_SEND_CW_COORDINATOR_MAIL_A3D_ID).getId();
 
         return conditionIsCoordSendMail(idObjTypeEFCoordinator, idCatEFCoordinator, idAttTypeIdCoordSendMail);
 
@@ -154,7 +154,7 @@ public abstract class EFAbstractAlert extends Alert
      */
     protected boolean isCoordinateurCanSendMail()
     {
-        LinkedHashMap<String, List<IGTPAttributeType>> compo = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), "427").getComposition();
+        LinkedHashMap<String, List<IGTPAttributeType>> compo = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), A3DFixedConstants.A3D_OBJ_EF_COORDINATOR_A3D_ID).getComposition();
         for (String key : compo.keySet())
         {
             for (IGTPAttributeType attType : compo.get(key))

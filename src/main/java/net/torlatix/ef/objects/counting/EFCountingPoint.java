@@ -333,9 +333,9 @@ public class EFCountingPoint extends GMAOObject {
 
     protected List<IGTPRelationType> getAllCountingPointCountPerimeterRelationType() {
         List<IGTPRelationType> res = new ArrayList<IGTPRelationType>();
-        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), "40"));
-        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), "74"));
-        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), "88"));
+        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), A3DFixedConstants.A3D_REL_EF_COUNTING_POINT_PERIMETER_A3D_ID));
+        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), A3DFixedConstants.A3D_REL_EF_DELIVERY_POINT_PERIMETER_BUILDING));
+        res.add(coreAccess.getA3DRelationType(getWorkspaceId(), A3DFixedConstants.A3D_REL_EF_VIRTUAL_COUNTING_POINT_PERIMETER_A3D_ID));
         return res;
     }
 
@@ -539,9 +539,9 @@ public class EFCountingPoint extends GMAOObject {
 
     private List<String> getVirtualLinkList() {
         String workspaceId = this.getWorkspaceId();
-        IGTPAttributeType attType = coreAccess.getA3DAttributeType(workspaceId, "447");
+        IGTPAttributeType attType = coreAccess.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_FORMULA_COUNTING_POINT_A3D_ID);
         IGTPAttributeTypeCategory cat = coreAccess.getA3DAttributeTypeCategory(workspaceId, A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID);
-        IGTPObjectType virtualCPObjType = coreAccess.getA3DObjectType(workspaceId, "450");
+        IGTPObjectType virtualCPObjType = coreAccess.getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_EF_VIRTUAL_COUNTING_POINT_A3D_ID);
         // Every virtual counting point (type "450") in the workspace is loaded. The cost of this
         // check grows with the number of such points.
         Map<String, IGTPObject> listObj = virtualCPObjType.getAllObjects();

@@ -157,7 +157,7 @@ public class EFEnergy extends GMAOObject {
 			map.put(family.getObjectId(), family);
 		}
 
-		res = coreAccess.deleteOldObjects(this, "67", "434", map, userId, true);
+		res = coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_EF_ENERGY_CONTAIN_ENERGY_FAMILY, A3DFixedConstants.A3D_OBJ_EF_ENERGY_FAMILY_A3D_ID, map, userId, true);
 
 		return res;
 	}

@@ -86,7 +86,7 @@ public class EFEnergyFamily extends GMAOObject {
 				try{
 					// Passing null as the kept set removes every contained primary energy before
 					// the family itself is deleted, all in one transaction.
-					res = coreAccess.deleteOldObjects(this, "68", "435", null, userId, true);
+					res = coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_EF_ENERGY_FAMILY_CONTAIN_PRIMARY_ENERGY, A3DFixedConstants.A3D_OBJ_EF_PRIMARY_ENERGY_A3D_ID, null, userId, true);
 					if(!A3DUtils.mapNotNullOrEmpty(res))
 						res = deleteObject(userId);
 					errorOccured = A3DUtils.mapNotNullOrEmpty(res);
@@ -198,7 +198,7 @@ public class EFEnergyFamily extends GMAOObject {
 	 */
 	protected Map<String, Collection<String>> deleteOldPrimaryEnergy(final String userId) {
 		getPrimaryEnergyMap();
-		return coreAccess.deleteOldObjects(this, "68", "435", primaryEnergyMap, userId, true);
+		return coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_EF_ENERGY_FAMILY_CONTAIN_PRIMARY_ENERGY, A3DFixedConstants.A3D_OBJ_EF_PRIMARY_ENERGY_A3D_ID, primaryEnergyMap, userId, true);
 	}
 	
 	protected Map<String, Collection<String>> savePrimaryEnergy(final String userId, final boolean reinitCompo) {

@@ -182,7 +182,7 @@ public class EFInvoice extends GMAOObject {
             mapInvoice.put(getObjectId(), this);
             // The result of unlink is overwritten by the budget save on the next line, so only the
             // save outcome reaches the caller.
-            res = coreAccess.unlinkGMAOObjectFromA3DRelationType(this, "161");
+            res = coreAccess.unlinkGMAOObjectFromA3DRelationType(this, A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_EF_INVOICE_A3D_ID);
             res = oldBudget.save(idTransacIp, flushAll);
         }
         // Dec montant from the new budget and add it back to previous budget
@@ -202,7 +202,7 @@ public class EFInvoice extends GMAOObject {
                 // is neither saved nor linked.
                 res = oldBudget.save(idTransacIp, flushAll);
                 if(!A3DUtils.mapNotNullOrEmpty(res)){
-                    res = coreAccess.unlinkGMAOObjectFromA3DRelationType(this, "161");
+                    res = coreAccess.unlinkGMAOObjectFromA3DRelationType(this, A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_EF_INVOICE_A3D_ID);
                 }
             }
             // Réactualiser le montant consommé avec le nouveau montant de la facture
@@ -567,14 +567,14 @@ public class EFInvoice extends GMAOObject {
     private String generateCondition() {
         String filter = "";
 
-        String idObjTypeEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), "482").getId();
+        String idObjTypeEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID).getId();
         String idCatEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(getWorkspaceId(),
                         "17").getId();
 
         String idAttTypeEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager()
-                        .getA3DAttributeType(getWorkspaceId(), "509").getId();
+                        .getA3DAttributeType(getWorkspaceId(), A3DFixedConstants.A3D_ATT_BUDGET_TYPE_A3D_ID).getId();
         String idAttStatutEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager()
-                        .getA3DAttributeType(getWorkspaceId(), "514").getId();
+                        .getA3DAttributeType(getWorkspaceId(), A3DFixedConstants.A3D_ATT_BUDGET_STATUS_A3D_ID).getId();
         // Condition 1 : Enveloppe de type EF
         filter += conditionIsEnveloppeEF(idObjTypeEnveloppe, idCatEnveloppe, idAttTypeEnveloppe);
         filter += " ET ";
@@ -608,9 +608,9 @@ public class EFInvoice extends GMAOObject {
      */
     private String conditionIsIntervalleDateInEnveloppe(String idObjTypeEnveloppe, String idCatEnveloppe, String idAttTypeEnveloppe) {
         String idAttBeginDateEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager()
-                        .getA3DAttributeType(getWorkspaceId(), "409").getId();
+                        .getA3DAttributeType(getWorkspaceId(), A3DFixedConstants.A3D_ATT_START_DATE_A3D_ID).getId();
         String idAttEndDateEnveloppe = GTPDataFactory.getGTPDataFactory().getDataManager()
-                        .getA3DAttributeType(getWorkspaceId(), "410").getId();
+                        .getA3DAttributeType(getWorkspaceId(), A3DFixedConstants.A3D_ATT_END_DATE_A3D_ID).getId();
         StringBuffer filter = new StringBuffer();
         filter.append("A3D_OT_" + idObjTypeEnveloppe);
         filter.append(".");

@@ -351,7 +351,7 @@ public class EFRate extends GMAOObject {
 	protected Map<String, Collection<String>> deleteOldRatePeriod(final String userId) {
 		// Stored periods missing from the current map are deleted before the remaining ones are
 		// saved.
-		return coreAccess.deleteOldObjects(this, "76", "437", getRatePeriod(), userId, true);
+		return coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_EF_RATE_CONTAIN_RATE_PERIOD, A3DFixedConstants.A3D_OBJ_EF_RATE_PERIOD_A3D_ID, getRatePeriod(), userId, true);
 	}
 	
 	@Override

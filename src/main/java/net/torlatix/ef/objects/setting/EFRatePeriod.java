@@ -226,7 +226,7 @@ public class EFRatePeriod extends GMAOObject {
 		getRateSubPeriod();
 		// Stored sub periods that are missing from the current map are deleted first; a null map
 		// is passed as it stands.
-		res = coreAccess.deleteOldObjects(this, "77", "438", rateSubPeriodMap, userId, true);
+		res = coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_EF_RATE_PERIOD_CONTAIN_RATE_SUB_PERIOD, A3DFixedConstants.A3D_OBJ_EF_RATE_SUB_PERIOD_A3D_ID, rateSubPeriodMap, userId, true);
 		if (A3DUtils.mapNotNullOrEmpty(res) == false) {
 			if (A3DUtils.mapNotNullOrEmpty(rateSubPeriodMap)) {
 				for (GMAOObject current : rateSubPeriodMap.values()) {

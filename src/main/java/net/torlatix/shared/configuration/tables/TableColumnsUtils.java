@@ -122,101 +122,101 @@ public class TableColumnsUtils {
 		// at most one branch runs.
 		if(objId.equals("4") ) {
 			if(isAttributeTypeUsedIfConfig("457", "687", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "687").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_RP_MINICARD_USER_ACCOUNT_A3D_ID).getName());
 			}
 		}
 		// Each check reads and parses a whole configuration, so an id with several checks triggers
 		// several reads.
 		if(objId.equals("51") ) {
 			if(isAttributeTypeUsedIfConfig("16", "642", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "642").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_MI_TABLE_CONFIG_CURRENT_DI_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("16", "643", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "643").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_MI_TABLE_CONFIG_RECEIVED_DI_A3D_ID).getName());
 			}
 		}else if(objId.equals("1")){
 			if(isAttributeTypeUsedIfConfig("16", "644", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "644").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_MI_TABLE_CONFIG_MAINTENANCE_ALERT_A3D_ID).getName());
 			}
 		}else if(objId.equals("471")){
 			if(isAttributeTypeUsedIfConfig("476", "645", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "645").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_SR_TABLE_CONFIG_REGULATION_ALERT_A3D_ID).getName());
 			}
 		}else if(objId.equals("454")){
 			if(isAttributeTypeUsedIfConfig("411", "646", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "646").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_TABLE_CONFIG_RAPPEL_A3D_ID).getName());
 			}
 		}else if(objId.equals("431")){
 			if(isAttributeTypeUsedIfConfig("411", "647", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "647").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_TABLE_CONFIG_TERM_ALERT_A3D_ID).getName());
 			}
 		}else if(objId.equals("419")){
 			if(isAttributeTypeUsedIfConfig("411", "648", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "648").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_TABLE_CONFIG_CONTRACT_A3D_ID).getName());
 			}
 		}else if(objId.equals("417")){
 			if(isAttributeTypeUsedIfConfig("411", "649", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "649").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_TABLE_CONFIG_PROVIDER_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("411", "688", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "688").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_MINICARD_PROVIDER_A3D_ID).getName());
 			}
 		}else if(objId.equals("418")){
 			if(isAttributeTypeUsedIfConfig("411", "689", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "689").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CG_MINICARD_CONTACT_A3D_ID).getName());
 			}
 		}else if(objId.equals("461")){
 			if(isAttributeTypeUsedIfConfig("460", "650", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "650").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_CURRENT_DT_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("460", "651", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "651").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_RECEIVED_DT_A3D_ID).getName());
 			}
 		}else if(objId.equals("467")){
 			if(isAttributeTypeUsedIfConfig("460", "652", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "652").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_MULTI_YEAR_PLAN_A3D_ID).getName());
 			}
 		}else if(objId.equals("464")){
 			if(isAttributeTypeUsedIfConfig("460", "653", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "653").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_CURRENT_PT_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("460", "654", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "654").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_RECEIVED_PT_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("460", "666", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "666").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_PROG_PT_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("460", "667", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "667").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_PROG_REAL_PLANIFICATION_A3D_ID).getName());
 			}
 		}else if(objId.equals("473")){
 			if(isAttributeTypeUsedIfConfig("460", "656", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "656").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_FORECAST_PLANIFICATION_A3D_ID).getName());
 			}
 			if(isAttributeTypeUsedIfConfig("460", "655", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "655").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_TP_TABLE_CONFIG_REAL_PLANIFICATION_A3D_ID).getName());
 			}
 		}else if(objId.equals("429")){
 			// These two branches take their module configuration id from A3DFixedConstants rather
 			// than a literal.
 			if(isAttributeTypeUsedIfConfig(A3DFixedConstants.A3D_OBJ_EF_CONFIGURATION_A3D_ID, "657", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "657").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_EF_TABLE_CONFIG_ALERT_A3D_ID).getName());
 			}
 		}else if(objId.equals(A3DFixedConstants.A3D_OBJ_EF_ALERT_SYSTEM_A3D_ID)){
 			if(isAttributeTypeUsedIfConfig(A3DFixedConstants.A3D_OBJ_EF_CONFIGURATION_A3D_ID, "658", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "658").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_EF_TABLE_CONFIG_SYSTEM_ALERT_A3D_ID).getName());
 			}
 		}else if(objId.equals("486")){
 			if(isAttributeTypeUsedIfConfig("483", "659", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "659").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_AD_TABLE_CONFIG_CAMPAIGN_A3D_ID).getName());
 			}
 		}else if(objId.equals("488")){
 			if(isAttributeTypeUsedIfConfig("483", "660", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "660").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_AD_TABLE_CONFIG_VISIT_A3D_ID).getName());
 			}
 		}else if(objId.equals("489")){
 			if(isAttributeTypeUsedIfConfig("483", "661", catId, attId)) {
-				res.add(dataManager.getA3DAttributeType(workspaceId, "661").getName());
+				res.add(dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_AD_TABLE_CONFIG_RECEIVED_PRT_A3D_ID).getName());
 			}
 		}
 

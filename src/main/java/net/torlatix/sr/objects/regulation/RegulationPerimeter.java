@@ -222,7 +222,7 @@ public class RegulationPerimeter extends GMAOObject
     public Map<String, Map<String, IGTPObject>> getRegulationMapFromRegulationPerimeter()
     {
         Collection<String> lstRelTypeId = new ArrayList<>();
-        lstRelTypeId.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(this.getWorkspaceId(), "143").getId());
+        lstRelTypeId.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(this.getWorkspaceId(), A3DFixedConstants.A3D_REL_REGULATION_CONTAIN_REGULATION_PERIMETER_A3D_ID).getId());
         Collection<String> lstContentId = new ArrayList<String>();
         lstContentId.add(this.getId());
         Map<String, Map<String, IGTPObject>> mapOR = getGTPDataManager().getObjRelationContainers(lstContentId, lstRelTypeId);

@@ -546,16 +546,16 @@ public class ExportDSPDocument {
 		
 		list.add(new String[] {"Cat\u00e9gorie Attributs types communs", "Attributs types communs"});
 
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "1").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "332").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "60").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "78").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "79").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "85").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "143").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "427").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "540").getName()});
-		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, "541").getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_DATE_MISE_SERVICE_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_REVIZED_DMS).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_LIFE_GAIN_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_DATE_THEORIQUE_REMPLACEMENT_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_DATE_REELLE_REMPLACEMENT_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_MAINTENANCE_GAMME_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_QUANTITY).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_WARRANTY_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_REAL_PRICE_A3D_ID).getName()});
+		list.add(new String[] {catName, dataManager.getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_CALCULATE_PRICE_A3D_ID).getName()});
 		
 		return list.toArray(new String[list.size()][]);
 	}

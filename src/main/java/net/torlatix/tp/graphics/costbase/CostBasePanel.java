@@ -371,7 +371,7 @@ public class CostBasePanel extends CommonHierarchicalTable {
 		// Loaded once for the current workspace from the DT type's A3D id "461", the same id
 		// getOTA3dId returns.
 		if(dtObjectType == null){
-			dtObjectType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), "461");
+			dtObjectType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_DT_A3D_ID);
 		}
 		return dtObjectType;
 	}

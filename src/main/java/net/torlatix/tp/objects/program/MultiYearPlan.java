@@ -478,9 +478,9 @@ public class MultiYearPlan extends GMAOObject {
      }
 
      private String generateCondition(String planLevel) {
-         String idObjTypeTPCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(this.getWorkspaceId(), "462").getId();
+         String idObjTypeTPCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(this.getWorkspaceId(), A3DFixedConstants.A3D_OBJ_TP_COORDINATOR_A3D_ID).getId();
          String idCatTPCoordinator = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(this.getWorkspaceId(), A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID).getId();
-         String idAttTypeValidationLevel = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(this.getWorkspaceId(), "476").getId();
+         String idAttTypeValidationLevel = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(this.getWorkspaceId(), A3DFixedConstants.A3D_ATT_VALIDATION_LEVEL_A3D_ID).getId();
          return conditionIsGoodLevel(idObjTypeTPCoordinator, idCatTPCoordinator, idAttTypeValidationLevel, planLevel);
      }
 
@@ -582,7 +582,7 @@ public class MultiYearPlan extends GMAOObject {
                  GMAODataManager.getDataManager().loadGMAOObjectMapRelationMap(envelopeMap);
                  BudgetCostConfiguration conf = GMAODataManager.getBCDataManager().getBudgetCostConfiguration(this.getWorkspaceId());
                  if(conf!=null){
-                     IGTPRelationType hierarchyBudgetRelType = getGTPDataManager().getA3DRelationType(this.getWorkspaceId(), "146");
+                     IGTPRelationType hierarchyBudgetRelType = getGTPDataManager().getA3DRelationType(this.getWorkspaceId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_A3D_ID);
                      Map<IGTPViewType, List<IGTPView>> map = conf.getBudgetCostMap();
                      if (A3DUtils.mapNotNullOrEmpty(map)) {
                          List<IGTPQuickSearchPath> allPath = new ArrayList<>();
@@ -606,7 +606,7 @@ public class MultiYearPlan extends GMAOObject {
                              }
                          }
                          if(A3DUtils.listNotNullOrEmpty(allPath)){
-                             IGTPObjectType budget = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), "482");
+                             IGTPObjectType budget = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getWorkspaceId(), A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
                              Collection<String> allEnvId = new ArrayList<>();
                              // Collects every envelope-type node on all paths so that ranks can be
                              // fetched in one call. The collection may hold the same id several
@@ -741,7 +741,7 @@ public class MultiYearPlan extends GMAOObject {
      private boolean loadCoordinatedPTBelowPlan(String wkId, UserAccount userAccount) {
          Map<String,GMAOObject> coordMap = userAccount.getLinkedTPCoordinatorMap();
          TravauxProgrammationConfiguration conf = GMAODataManager.getTPDataManager().getTravauxProgrammationConfiguration(wkId);
-         IGTPObjectType ptObjTmp = getGTPDataManager().getA3DObjectType(wkId, "464");
+         IGTPObjectType ptObjTmp = getGTPDataManager().getA3DObjectType(wkId, A3DFixedConstants.A3D_OBJ_PT_A3D_ID);
 
          if(A3DUtils.mapNotNullOrEmpty(coordMap)){
              if(ptObjTmp!=null){
@@ -874,7 +874,7 @@ public class MultiYearPlan extends GMAOObject {
                    }
                }
 
-               IGTPObjectType envObjTmp = getGTPDataManager().getA3DObjectType(wkId, "482");
+               IGTPObjectType envObjTmp = getGTPDataManager().getA3DObjectType(wkId, A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
                if(envObjTmp!=null){
                    IGTPQuickSearchPathNode curEnvObjNode = null;
                    Enveloppe env = null;
@@ -912,9 +912,9 @@ public class MultiYearPlan extends GMAOObject {
         if (A3DStringUtils.stringNotNullOrEmpty(level)) {
             StringBuffer condition = new StringBuffer();
             String wkId = getWorkspaceId();
-            String otId = getTPCoreAccess().getA3DObjectType(wkId, "464").getId();
+            String otId = getTPCoreAccess().getA3DObjectType(wkId, A3DFixedConstants.A3D_OBJ_PT_A3D_ID).getId();
             String catId = getTPCoreAccess().getA3DAttributeTypeCategory(wkId, A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID).getId();
-            String attId = getTPCoreAccess().getA3DAttributeType(wkId, "476").getId();
+            String attId = getTPCoreAccess().getA3DAttributeType(wkId, A3DFixedConstants.A3D_ATT_VALIDATION_LEVEL_A3D_ID).getId();
             condition.append("A3D_OT_"+otId+".");
             condition.append("A3D_CAT_"+catId+".");
             condition.append("A3D_AT_"+attId);
@@ -945,7 +945,7 @@ public class MultiYearPlan extends GMAOObject {
           // Places are loaded first so that their relations can be bulk-loaded with the envelope
           // objects.
           getPlaceMap();
-          IGTPObjectType ot = coreAccess.getA3DObjectType(getWorkspaceId(), "482");
+          IGTPObjectType ot = coreAccess.getA3DObjectType(getWorkspaceId(), A3DFixedConstants.A3D_OBJ_BUDGET_A3D_ID);
           if (ot != null) {
               // Every object of the envelope type "482", plus the places, has its relations loaded
               // in one call.

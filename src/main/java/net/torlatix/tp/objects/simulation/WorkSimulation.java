@@ -597,7 +597,7 @@ public class WorkSimulation    extends GMAOObject {
 		getGroupMap();
 
 		//120 => regroupement de simulation de travaux
-		return this.coreAccess.deleteOldObjects(this, "120", "466", mapGroup, userId, true);
+		return this.coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_WORK_SIMULATION_CONTAIN_GROUP_A3D_ID, A3DFixedConstants.A3D_OBJ_WORK_SIMULATION_GROUP_A3D_ID, mapGroup, userId, true);
 
 	}
 	/**

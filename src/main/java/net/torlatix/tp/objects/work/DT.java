@@ -991,8 +991,8 @@ public class DT extends GMAOObject {
 	public  Map<String, Collection<String>> deleteOldAnnualValue(final String userId)
 	{
 
-		return coreAccess.deleteOldObjects(this, "167",
-				"528", mapAnnualValueObjects, userId, true);
+		return coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_DT_CONTAIN_ANNUAL_VALUE,
+				A3DFixedConstants.A3D_OBJ_ANNUAL_VALUE_DT_A3D_ID, mapAnnualValueObjects, userId, true);
 	}
 
 	

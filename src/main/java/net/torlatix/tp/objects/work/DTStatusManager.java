@@ -674,7 +674,7 @@ public class DTStatusManager {
 	 */
 	private String getDTStatusEnumValueId(String workspaceId, String newStatusEnumValueA3dId){
 		
-		IGTPAttributeType attType= GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, "457");
+		IGTPAttributeType attType= GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID);
 		GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attType.getId());
 		
 		IGTPEnumValue newEnumValue= GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);

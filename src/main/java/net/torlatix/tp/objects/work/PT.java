@@ -1109,7 +1109,7 @@ public class PT extends GMAOObject {
 
     public Map<String, Collection<String>> deleteOldAnnualValue(String userId) {
         // Passes the cached map as it stands, without loading it first.
-        return coreAccess.deleteOldObjects(this, "169", "529", this.mapAnnualValueObjects, userId, true);
+        return coreAccess.deleteOldObjects(this, A3DFixedConstants.A3D_REL_PT_CONTAIN_ANNUAL_VALUE, A3DFixedConstants.A3D_OBJ_ANNUAL_VALUE_PT_A3D_ID, this.mapAnnualValueObjects, userId, true);
     }
 
     protected Map<String, Collection<String>> saveAnnualValues(String userId, boolean reinitCompo) {

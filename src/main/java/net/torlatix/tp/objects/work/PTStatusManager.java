@@ -317,19 +317,19 @@ public class PTStatusManager {
 			}
 			
 			IGTPRelationType relType = null;
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "108");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_MAINTENANCE_ALERT_CONTAIN_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "124");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_REGULATION_ALERT_CONTAIN_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "109");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_RAPPEL_ALERT_CONTAIN_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());		
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "110");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_EF_ALERT_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "166");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_EF_SYSTEM_ALERT_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());	
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "112");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_DI_CONTAIN_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());
-			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, "162");
+			relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_PRT_CONTAIN_WORK_A3D_ID);
 			relTypeIdList.add(relType.getId());	
 
 			// récupération des objets cible des relations manquantes
@@ -356,7 +356,7 @@ public class PTStatusManager {
 	public static String getPTStatusEnumValueId (String workspaceId, String newStatusEnumValueA3dId) {		
 		// The status enum value is resolved by its A3D id within the workspace. The returned id is
 		// the one passed to changePTStatus.
-		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, "477");
+		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(workspaceId, A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID);
 		GTPDataFactory.getGTPDataFactory().getDataManager().getAttributeType(attType.getId());
 		IGTPEnumValue newEnumValue = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(workspaceId, newStatusEnumValueA3dId);
 		return newEnumValue.getId();

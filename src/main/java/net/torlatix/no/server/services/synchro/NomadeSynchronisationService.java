@@ -506,7 +506,7 @@ public class NomadeSynchronisationService extends AbstractNomadeService {
 				// error stays null and the save goes ahead.
 				if(A3DUtils.listNotNullOrEmpty(realAnnualValueLinked)){
 				String relTypeId = GTPDataFactory.getGTPDataFactory().getDataManager()
-						.getA3DRelationType(getWorkspaceId(), "167")
+						.getA3DRelationType(getWorkspaceId(), A3DFixedConstants.A3D_REL_DT_CONTAIN_ANNUAL_VALUE)
 						.getId();
 
 				error = GTPDataFactory.getGTPDataFactory().getDataManager().createOrUpdateRelationDescBetweenObjects(

@@ -878,9 +878,9 @@ public class ForecastPlanificationMainPanel
       delimiteurs.put(0, "Statut planification");
       List<IGTPAttributeType> lstAttType = new ArrayList<IGTPAttributeType>();
       lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(),
-        "598"));
+        A3DFixedConstants.A3D_ATT_PLANIFICATION_STATUS_A3D_ID));
       lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(),
-          "597"));
+          A3DFixedConstants.A3D_ATT_LOCKED_PLANIFICATION_A3D_ID));
       statusLegendDialog = new StatusLegendDialog(net.torlatix.component.OCUtils.getJFrame(this), false,
         "Légende", lstAttType, delimiteurs);
       statusLegendDialog.setLocationRelativeTo(DeskTopFrame.getInstance());

@@ -536,10 +536,10 @@ public class MultiYearPlanMainPanel extends CommonPagedHierarchicalTable {
       List<IGTPAttributeType> lstAttType = new ArrayList<>();
       lstAttType.add(
           GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(
-              DeskTopFrame.getCurrentWorkspace().getId(), "488"));
+              DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_PLAN_STATUS_A3D_ID));
       lstAttType.add(
           GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(
-              DeskTopFrame.getCurrentWorkspace().getId(), "592"));
+              DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_LOCKED_PLAN_A3D_ID));
 
       statusLegendDialog =
           new StatusLegendDialog(OCUtils.getJFrame(this), false, "Légende", lstAttType, delimiteurs);

@@ -203,7 +203,7 @@ public class CurrentWorkRequestsMainPanel extends CommonHierarchicalTable
 			delimiteurs.put(6, "Statut DT (PT)");
 			List<IGTPAttributeType> lstAttType=new ArrayList<>();
 			// Statut DT
-			lstAttType.add( GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), "457"));
+			lstAttType.add( GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID));
 			statusLegendDialog=new StatusLegendDialog(OCUtils.getJFrame(this),false,"Légende",lstAttType,delimiteurs);
 			statusLegendDialog.setLocationRelativeTo(DeskTopFrame.getInstance()); 
 		}

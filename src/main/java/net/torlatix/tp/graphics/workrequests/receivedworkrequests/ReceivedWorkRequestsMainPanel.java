@@ -283,7 +283,7 @@ public class ReceivedWorkRequestsMainPanel extends CommonPagedHierarchicalTable
 			delimiteurs.put(0, "Statut DT");
 			delimiteurs.put(6, "Statut DT (PT)");
 			List<IGTPAttributeType> lstAttType = new ArrayList<IGTPAttributeType>();
-			lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), "457"));
+			lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_DT_STATUS_A3D_ID));
 			statusLegendDialog = new StatusLegendDialog(OCUtils.getJFrame(this), false, "Légende", lstAttType, delimiteurs);
 			statusLegendDialog.setLocationRelativeTo(net.torlatix.desktop.desktopframe.graphics.DeskTopFrame.getInstance());
 		}
@@ -828,7 +828,7 @@ public class ReceivedWorkRequestsMainPanel extends CommonPagedHierarchicalTable
 						group = true;
 					}
 
-					IGTPRelationType relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), "138");
+					IGTPRelationType relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_REL_DT_CONCERN_A3D_ID);
 					Map<String, IGTPObjectType> objContentMap = relType.getContentMap();
 					for (ObjectWrapper dt : getSelectedWrapper())
 					{

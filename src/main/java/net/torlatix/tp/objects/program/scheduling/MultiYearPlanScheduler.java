@@ -170,7 +170,7 @@ public class MultiYearPlanScheduler {
 				}
 				
 				
-				IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), "159");
+				IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_WORK_A3D_ID);
 				ev = getGTPDataManager().getA3DEnumValue(workspace.getId(), "1321");
 				// Once the lock check has failed, no relation, status or amount change is
 				// attempted and the transaction is rolled back below.
@@ -485,7 +485,7 @@ public class MultiYearPlanScheduler {
 		
 		if(getGTPDataManager().startTransaction()) {
 			try{
-				IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), "159");
+				IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_WORK_A3D_ID);
 				ev = getGTPDataManager().getA3DEnumValue(workspace.getId(), "1320");
 				
 				for(GMAOObject annualValuePT : annualValuePtMap.values())	{				

@@ -157,7 +157,7 @@ public class PlanificationScheduler {
         if (getGTPDataManager().startTransaction()) {
             // Execution
             try {
-                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), "159");
+                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_WORK_A3D_ID);
                 
                 // The enum value chosen here has two uses. It is written to attribute "477" on
                 // each parent PT after commit, and it decides the status code passed to the status
@@ -313,7 +313,7 @@ public class PlanificationScheduler {
             // Execution
             try {
                 // Get the current budget and remove element of the planification
-                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), "159");
+                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_WORK_A3D_ID);
                 // Unassigning always uses enum "1323", whether or not the plan is a forecast.
                 ev = getGTPDataManager().getA3DEnumValue(workspace.getId(), "1323");
                 
@@ -468,7 +468,7 @@ public class PlanificationScheduler {
         if (getGTPDataManager().startTransaction()) {
             // Execution
             try {
-                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), "159");
+                final IGTPRelationType rt = getGTPDataManager().getA3DRelationType(workspace.getId(), A3DFixedConstants.A3D_REL_BUDGET_CONTAIN_WORK_A3D_ID);
                 // A drop always targets status "1324", whatever kind of plan is involved.
                 ev = getGTPDataManager().getA3DEnumValue(workspace.getId(), "1324");
                 

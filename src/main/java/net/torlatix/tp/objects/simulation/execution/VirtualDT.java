@@ -365,7 +365,7 @@ public class VirtualDT implements IParsedObject {
 	}
 
 	public String getObjectTypeId(){
-		IGTPObjectType dtOt = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(this.getWorkspaceId(),"461");
+		IGTPObjectType dtOt = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(this.getWorkspaceId(),A3DFixedConstants.A3D_OBJ_DT_A3D_ID);
 		return dtOt != null ? dtOt.getId() : null;
 	}
 	

@@ -345,7 +345,7 @@ public class DIDetailedPanel extends AbstractDetailedPanel {
             final IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory()
                     .getDataManager()
                     .getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(),
-                                        "46");
+                                        A3DFixedConstants.A3D_REL_DI_LOCALIZED_PLACE_A3D_ID);
             List<String> lstOTid = null;
             if (relationType != null) {
                 lstOTid = new ArrayList<String>(relationType.getContentMap().keySet());

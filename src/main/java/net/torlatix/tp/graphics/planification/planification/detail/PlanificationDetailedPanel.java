@@ -351,7 +351,7 @@ public class PlanificationDetailedPanel extends AbstractDetailedPanel {
      */
     private IGTPRelationType getProgramRelationType() {
         if (this.programRelationType == null) {
-            this.programRelationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), "127");
+            this.programRelationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_REL_PLANIFICATION_PROGRAM_PLACE_A3D_ID);
         }
         return this.programRelationType;
     }

@@ -138,7 +138,7 @@ public class MultiYearPlanDetailedPanel extends AbstractDetailedPanel
 		if(placeChoicePanel == null)
 		{
 			// Récupère le type de relation des lieux.
-			IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), "123");
+			IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_REL_MULTI_YEAR_PLAN_CONTAIN_PLACE_A3D_ID);
 			// Stays null when the relation type cannot be found; the choice panel then gets null
 			// object types.
 			List<String> lstOTid = null;

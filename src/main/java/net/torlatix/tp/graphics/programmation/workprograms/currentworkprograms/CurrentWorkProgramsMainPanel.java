@@ -258,7 +258,7 @@ public class CurrentWorkProgramsMainPanel extends CommonHierarchicalTable{
 			delimiteurs.put(6, "Statut PT (DT)");
 			
 			List<IGTPAttributeType> lstAttType = new ArrayList<IGTPAttributeType> ();			
-			lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), "477"));
+			lstAttType.add(GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID));
 			
 			statusLegendDialog = new StatusLegendDialog(OCUtils.getJFrame(this), false, "L\u00e9gende", lstAttType, delimiteurs);
 			statusLegendDialog.setLocationRelativeTo(DeskTopFrame.getInstance()); 

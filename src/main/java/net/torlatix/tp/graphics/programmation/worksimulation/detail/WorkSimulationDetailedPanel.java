@@ -615,7 +615,7 @@ public class WorkSimulationDetailedPanel
     protected A3DObjectChoicePanel getPlaceChoicePanel() {
         if (placeChoicePanel == null) {
             IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(
-                    DeskTopFrame.getCurrentWorkspace().getId(), "118");
+                    DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_REL_WORK_SIMULATION_SIMULATE_A3D_ID);
 
             List<String> lstOTid = null;
             if (relationType != null) {

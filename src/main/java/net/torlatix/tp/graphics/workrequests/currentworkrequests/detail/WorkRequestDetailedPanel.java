@@ -672,7 +672,7 @@ public class WorkRequestDetailedPanel extends AbstractDetailedPanel {
 	 */
 	protected A3DObjectChoicePanel getPatrimonyRattachPanel(){
 		if(patrimonyRattach==null){
-			IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(),"138");
+			IGTPRelationType relationType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(DeskTopFrame.getCurrentWorkspace().getId(),A3DFixedConstants.A3D_REL_DT_CONCERN_A3D_ID);
 			List<String> lstOTid = null;
 			if(relationType!=null){				
 				lstOTid = new ArrayList<>(relationType.getContentMap().keySet());

@@ -65,7 +65,7 @@ public class A3DUserGroupQuickSearchManager extends A3DQuickSearchManager{
 			searchedBDCIdList.add(A3DXMLUtils.tryToGetValue(node, "USER_NUM_ID"));
 		}
 
-		Collection<IGTPObject> userList = dataManager.getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), "4").getAllObjects().values();
+		Collection<IGTPObject> userList = dataManager.getA3DObjectType(DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_USER_ACCOUNT_A3D_ID).getAllObjects().values();
     	for (IGTPObject obj : userList) {
     		userGTPIdList.add(obj.getId());
     	}

@@ -92,13 +92,13 @@ public class A3DUserGroupQuickSearchPanel extends A3DQuickSearchPanel {
 	    			+ " > Paramètrage Module RP > Vue type des utilisateurs"
 	    			+ "\nAu moins une des vues types doit contenir l'objet type ["
 	    			+ dataManager.getA3DObjectType(workspaceId, 
-	    					"5").getName()
+	    					A3DFixedConstants.A3D_OBJ_USER_GROUP_A3D_ID).getName()
 	    			+ "] contenant l'objet type ["
 	    			+ dataManager.getA3DObjectType(workspaceId, 
-	    					"4").getName()
+	    					A3DFixedConstants.A3D_OBJ_USER_ACCOUNT_A3D_ID).getName()
 	    			+ "] grâce à la relation type ["
 	    			+ dataManager.getA3DRelationType(workspaceId, 
-	    					"1").getName()
+	    					A3DFixedConstants.A3D_REL_USER_ACCOUNT_CONTAINS_A3D_ID).getName()
 	    			+ "]",
 	    			"Vue type invalide",
 	    			JOptionPane.WARNING_MESSAGE);
@@ -176,9 +176,9 @@ public class A3DUserGroupQuickSearchPanel extends A3DQuickSearchPanel {
 		
 		IGTPDataManager dataManager = GTPDataFactory.getGTPDataFactory().getDataManager();
 		String workspaceId = DeskTopFrame.getCurrentWorkspace().getId();
-		String userAccountId = dataManager.getA3DObjectType(workspaceId, "4").getId();
-		String userGroupId = dataManager.getA3DObjectType(workspaceId, "5").getId();
-		String userRelId = dataManager.getA3DRelationType(workspaceId, "1").getId();
+		String userAccountId = dataManager.getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_USER_ACCOUNT_A3D_ID).getId();
+		String userGroupId = dataManager.getA3DObjectType(workspaceId, A3DFixedConstants.A3D_OBJ_USER_GROUP_A3D_ID).getId();
+		String userRelId = dataManager.getA3DRelationType(workspaceId, A3DFixedConstants.A3D_REL_USER_ACCOUNT_CONTAINS_A3D_ID).getId();
 		
 		IGTPView dummyView = null;
 		// dummyView only picks which key the merged list goes under; which view comes first

@@ -249,7 +249,7 @@ public class AnnualPTValueWrapper extends GanttObjectWrapper{
 		if (!A3DStringUtils.stringNotNullOrEmpty(year)) {
 			return true;
 		}
-		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkspId, "632");
+		IGTPAttributeType attType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkspId, A3DFixedConstants.A3D_ATT_FISCAL_YEAR_A3D_ID);
 
 		IGTPAttributeValue newValue =  attType.getNewAttributeValue();
 		newValue.setValue(year);

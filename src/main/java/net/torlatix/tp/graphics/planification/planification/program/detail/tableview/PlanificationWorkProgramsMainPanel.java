@@ -169,9 +169,9 @@ public class PlanificationWorkProgramsMainPanel extends CommonHierarchicalTable 
 	 */
 	private String getStatusFilter() {
 		String wkId = getCurrentWorkspace().getId();
-		IGTPObjectType ot = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(wkId, "464");
+		IGTPObjectType ot = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(wkId, A3DFixedConstants.A3D_OBJ_PT_A3D_ID);
 		IGTPAttributeTypeCategory cat = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(wkId, A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID);
-		IGTPAttributeType at = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkId, "477");
+		IGTPAttributeType at = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(wkId, A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID);
 		StringBuilder sb = new StringBuilder();
 		for (String status : LISTED_STATUS) {
 			IGTPEnumValue ev = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DEnumValue(wkId, status);

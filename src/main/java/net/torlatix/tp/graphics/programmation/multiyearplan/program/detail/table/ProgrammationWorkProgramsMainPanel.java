@@ -499,7 +499,7 @@ public class ProgrammationWorkProgramsMainPanel extends CommonHierarchicalTable 
 			delimiteurs.put(6, "Statut PT (DT)");
 			List<IGTPAttributeType> lstAttType = new ArrayList<IGTPAttributeType>();
 			lstAttType.add((GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(
-					DeskTopFrame.getCurrentWorkspace().getId(), "477")));
+					DeskTopFrame.getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID)));
 			statusLegendDialog = new StatusLegendDialog(OCUtils.getJFrame(this), false, "Légende", lstAttType, delimiteurs);
 			statusLegendDialog.setLocationRelativeTo(DeskTopFrame.getInstance());
 		}
@@ -738,9 +738,9 @@ public class ProgrammationWorkProgramsMainPanel extends CommonHierarchicalTable 
 	}
 	
 	private String completeFilter(String filter) {
-		IGTPObjectType ot = (GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getCurrentWorkspace().getId(), "464"));
+		IGTPObjectType ot = (GTPDataFactory.getGTPDataFactory().getDataManager().getA3DObjectType(getCurrentWorkspace().getId(), A3DFixedConstants.A3D_OBJ_PT_A3D_ID));
 		IGTPAttributeTypeCategory cat = (GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeTypeCategory(getCurrentWorkspace().getId(), A3DFixedConstants.A3D_CAT_IDENTITY_A3D_ID));
-		IGTPAttributeType at = (GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(getCurrentWorkspace().getId(), "477"));
+		IGTPAttributeType at = (GTPDataFactory.getGTPDataFactory().getDataManager().getA3DAttributeType(getCurrentWorkspace().getId(), A3DFixedConstants.A3D_ATT_PT_STATUS_A3D_ID));
 		List<String> allowedStatus = new ArrayList<String>();
 		allowedStatus.add("1320");
 		allowedStatus.add("1321");

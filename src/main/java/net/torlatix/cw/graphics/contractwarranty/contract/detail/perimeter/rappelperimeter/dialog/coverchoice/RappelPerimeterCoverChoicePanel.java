@@ -680,7 +680,7 @@ public class RappelPerimeterCoverChoicePanel extends TableMainPanel<RappelWrappe
 
 		// If the relation type is missing, has no content, or the configuration or views are
 		// missing, nothing is created and a single message explains the first failing check.
-		IGTPRelationType relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(getCurrentWorkspace().getId(), "53");
+		IGTPRelationType relType = GTPDataFactory.getGTPDataFactory().getDataManager().getA3DRelationType(getCurrentWorkspace().getId(), A3DFixedConstants.A3D_REL_RAPPEL_CONTRACT_PERIMETER_CONTAIN_A3D_ID);
 		
 		if (relType != null) {
 			if(A3DUtils.mapNotNullOrEmpty(relType.getContentMap())) {
