@@ -4,6 +4,7 @@ import com.jme.math.TransformMatrix;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Collection;
@@ -39,6 +40,13 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
 
     /** Objet Logger */
     private static final transient Logger logger = Logger.getLogger(EngineDataGtpSoapQueryImpl.class.getName());
+    /** Classes écrites par createSerializabledMeshData (maillage, états de sauvegarde, couleur, volumes englobants), aucune autre */
+    private static final ObjectInputFilter MESH_DATA_FILTER = ObjectInputFilter.Config.createFilter(
+            "net.torlatix.enginecore.objects.mesh.*;net.torlatix.enginecore.objects.mesh.states.*;com.jme.bounding.*;com.jme.math.*;"
+            + "com.jme.renderer.ColorRGBA;java.util.UUID;java.lang.Integer;java.lang.Number;!*");
+    /** Classes écrites par createSerializableTransformMatrix (ensemble de matrices), aucune autre */
+    private static final ObjectInputFilter TRANSFORM_MATRIX_FILTER = ObjectInputFilter.Config.createFilter(
+            "java.util.HashSet;java.util.Map$Entry;com.jme.math.*;!*");
     private final MNFacade mnFacadeImpl = Factory.getFacadeFactory().getMnFacade();
 
     private static IEngineGtpLibraryQuery pInstance = null;
@@ -211,6 +219,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
                 try {
                     ByteArrayInputStream zin = new ByteArrayInputStream(Base64Coder.decode(stgB64));
                     ObjectInputStream osIn = new ObjectInputStream(zin);
+                    osIn.setObjectInputFilter(MESH_DATA_FILTER);
                     engineMesh = (IEngineMesh) osIn.readObject();
                 } catch (Exception e) {
                     engineMesh = null;
@@ -244,6 +253,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
                 try {
                     ByteArrayInputStream zin = new ByteArrayInputStream(Base64Coder.decode(stgB64));
                     ObjectInputStream osIn = new ObjectInputStream(zin);
+                    osIn.setObjectInputFilter(TRANSFORM_MATRIX_FILTER);
                     res = (Collection<TransformMatrix>) osIn.readObject();
                 } catch (Exception e) {
                     res = null;
@@ -465,6 +475,7 @@ public class EngineDataGtpSoapQueryImpl implements IEngineGtpLibraryQuery {
                         try {
                             ByteArrayInputStream zin = new ByteArrayInputStream(Base64Coder.decode(dataCtn.getPositionMatrix()));
                             ObjectInputStream osIn = new ObjectInputStream(zin);
+                            osIn.setObjectInputFilter(TRANSFORM_MATRIX_FILTER);
 
                             Collection<TransformMatrix> deplcMatrix = (Collection<TransformMatrix>) osIn.readObject();
                             cEng.setTransformationMatrix(deplcMatrix);
