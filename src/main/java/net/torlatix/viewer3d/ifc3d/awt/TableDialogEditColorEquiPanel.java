@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -252,6 +253,9 @@ public class TableDialogEditColorEquiPanel extends JPanel
 	}
 	
 	private static final Logger logger = Logger.getLogger(TableDialogEditColorEquiPanel.class);
+	//Classes that saveModel writes: the model, this panel and the Swing parts it holds, their values.
+	private static final ObjectInputFilter MODEL_FILTER = ObjectInputFilter.Config.createFilter(
+			"net.torlatix.viewer3d.ifc3d.awt.TableDialogEditColorEquiPanel*;java.lang.*;java.util.*;java.beans.*;java.awt.**;javax.swing.**;sun.swing.**;!*");
 	private final boolean DEBUG = false;
 	private ColorTableModel myModel = null;
 	private final JTable table;
@@ -356,6 +360,7 @@ public class TableDialogEditColorEquiPanel extends JPanel
 			IOException, ClassNotFoundException {
 		FileInputStream in = new FileInputStream(file);
 		ObjectInputStream s = new ObjectInputStream(in);
+		s.setObjectInputFilter(MODEL_FILTER);
 		myModel = (ColorTableModel) s.readObject();
 		s.close();
 		table.setModel(myModel);
