@@ -1497,7 +1497,7 @@ ModifTreeProject modifTree = new ModifTreeProject();
 		// The three trees are given the same root object, so a change made through one view shows
 		// in the others.
 		A3DDefaultTreeNode root = new A3DDefaultTreeNode();
-		GedDataManager.getTree(numOpe);
+		new TreeGenerator(GedDataManager.getTree(numOpe), root);
 		treePhase.setRootNode(root);
 		treePhase.expandAll();
 		treeVerifOp.setRootNode(root);

@@ -1,0 +1,74 @@
+package net.torlatix.client.admin.droit;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.EventQueue;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import net.torlatix.DesktopStartTest;
+import net.torlatix.component.tree.A3DTree;
+import net.torlatix.component.tree.A3DTreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rights screen, logged in as admin against the stand-in, his project 1 chosen in its project
+ * selector: the project's folder tree (query 1053, answered here with the stand-in's project
+ * tree). Needs a display (xvfb-run).
+ */
+public class DroitTest {
+
+	private static Droit screen;
+
+	@BeforeClass
+	public static void chooseTheProject() throws Exception {
+		DesktopStartTest.startAsAdmin();
+		Field field = DesktopStartTest.class.getDeclaredField("settings");
+		field.setAccessible(true);
+		Properties settings = (Properties) field.get(null);
+		settings.setProperty("answer.droit_tree.call", "1053");
+		settings.setProperty("answer.droit_tree.element.xml", "@answers/project/project_tree.xml");
+		EventQueue.invokeAndWait(() -> {
+			screen = new Droit("2");
+			// as the project selector does once a project is picked in its dialog
+			Droit.pCP.idOpe = 1;
+			Droit.pCP.firePropertyChange("test", true, false);
+		});
+	}
+
+	@AfterClass
+	public static void stop() {
+		DesktopStartTest.stopServer();
+	}
+
+	@Test
+	public void theChosenProjectShowsItsFolders() throws Exception {
+		assertEquals("[Projet Stand-in]", topFolders("treePhase"));
+	}
+
+	/** The names of the first level of the screen's tree of that name. */
+	private static String topFolders(String tree) throws Exception {
+		final List<Object> names = new ArrayList<Object>();
+		EventQueue.invokeAndWait(() -> {
+			A3DTreeNode root = ((A3DTree) field(tree)).getRootNode();
+			for (int i = 0; i < root.getChildCount(); i++)
+				names.add(root.getChildAt(i));
+		});
+		return names.toString();
+	}
+
+	private static Object field(String name) {
+		try {
+			Field field = Droit.class.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(screen);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
