@@ -1507,11 +1507,12 @@ ModifTreeProject modifTree = new ModifTreeProject();
 	}
 
 	/**
-	 * Resets the participant tree to an empty root. The arguments are not used here.
+	 * Rebuilds the participant tree from the server's tree of the project for that participant.
 	 */
 	private void loadTreeOperationUser (String numOpe , String idUser)
 	{
 		A3DDefaultTreeNode root = new A3DDefaultTreeNode();
+		new TreeGenerator(GedDataManager.loadTreeOperationUser(numOpe, idUser), root);
 		treeVerifInter.setRootNode(root);
 		treeVerifInter.expandAll();
 	}

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JComboBox;
+
 import net.torlatix.DesktopStartTest;
 import net.torlatix.component.tree.A3DTree;
 import net.torlatix.component.tree.A3DTreeNode;
@@ -18,8 +20,9 @@ import org.junit.Test;
 
 /**
  * The rights screen, logged in as admin against the stand-in, his project 1 chosen in its project
- * selector: the project's folder tree (query 1053, answered here with the stand-in's project
- * tree). Needs a display (xvfb-run).
+ * selector: the project's folder tree (query 1053, answered here with the stand-in's project tree,
+ * and its actors, query 1045, with admin) and the tree of a participant picked in the verification
+ * tab (query 1051). Needs a display (xvfb-run).
  */
 public class DroitTest {
 
@@ -33,6 +36,8 @@ public class DroitTest {
 		Properties settings = (Properties) field.get(null);
 		settings.setProperty("answer.droit_tree.call", "1053");
 		settings.setProperty("answer.droit_tree.element.xml", "@answers/project/project_tree.xml");
+		settings.setProperty("answer.droit_actors.call", "1045");
+		settings.setProperty("answer.droit_actors.element.xml", "<ROWSET><ROW><IDINT>2</IDINT><NOMINT>Admin</NOMINT></ROW></ROWSET>");
 		EventQueue.invokeAndWait(() -> {
 			screen = new Droit("2");
 			// as the project selector does once a project is picked in its dialog
@@ -49,6 +54,12 @@ public class DroitTest {
 	@Test
 	public void theChosenProjectShowsItsFolders() throws Exception {
 		assertEquals("[Projet Stand-in]", topFolders("treePhase"));
+	}
+
+	@Test
+	public void aPickedParticipantShowsHisFolders() throws Exception {
+		EventQueue.invokeAndWait(() -> ((JComboBox) field("comboIntervenant")).setSelectedIndex(1));
+		assertEquals("[Projet Stand-in]", topFolders("treeVerifInter"));
 	}
 
 	/** The names of the first level of the screen's tree of that name. */
