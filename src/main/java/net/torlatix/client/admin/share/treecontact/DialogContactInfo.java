@@ -85,15 +85,14 @@ public class DialogContactInfo extends JDialog {
                         a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 2, 1);
                     }else
                     if (xmlChild.getName().equalsIgnoreCase("USER_MAIL")){
-                        // Row 3 is labelled "Nom" but receives the mail value; later fields
-                        // likewise land one or more rows above their matching label.
-                        a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 3, 1);
-                    }else
-                    if (xmlChild.getName().equalsIgnoreCase("USER_COUNTRY")){
                         a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 4, 1);
                     }else
+                    if (xmlChild.getName().equalsIgnoreCase("USER_COUNTRY")){
+                        a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 8, 1);
+                    }else
                     if (xmlChild.getName().equalsIgnoreCase("COMPANY_NAME")){
-                        a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 5, 1);
+                        // Row 3, the second "Nom", is the company's name.
+                        a3DJTable1.getModel().setValueAt(xmlChild.getContent(), 3, 1);
                     }
                     
                 }
