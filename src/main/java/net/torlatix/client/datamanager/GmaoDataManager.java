@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import net.torlatix.facade.GMAOFacade;
 import net.torlatix.gtp.model.gmao.Component;
 import net.torlatix.gtp.model.gmao.MaintenanceStrategy;
+import net.torlatix.impl.soapsender.GMAOSoapSenderImpl;
 import net.torlatix.shared.A3DXMLUtils;
 
 import org.w3c.dom.Node;
@@ -16,9 +17,10 @@ import org.w3c.dom.NodeList;
  */
 public class GmaoDataManager extends DataManager{
 	/**
-	 * Facade GMAO.
+	 * Facade GMAO: the class named by gmaoFacadeImpl in both implementation files, which the
+	 * facade factory offers no getter for.
 	 */
-	private static GMAOFacade gmaoFacade;
+	private static GMAOFacade gmaoFacade = new GMAOSoapSenderImpl();
 	
 	/**
 	 * Retourne la liste des composants, ainsi que leurs strategies de maintenance.
