@@ -283,12 +283,15 @@ public class GedModuleFrame extends A3DInternalFrame implements InternalFrameLis
 
 	public void setVisible(boolean value) {
 		super.setVisible(value);
-		// A panel is reset only when a button was previously loaded and no panel is set.
+		// A panel is reset only when a button was previously loaded and no panel is set; a panel
+		// that is kept keeps the frame as its button's listener, once.
 		if (value && (but != null)) {
 			but.removeActionListener(this);
 			if(this.getPanel() == null){
 				this.setPanel(new Actu());
 			}
+			else
+				but.addActionListener(this);
 		}
 	}
     public void valueChanged(MenuXPSelectionEvent e) {
