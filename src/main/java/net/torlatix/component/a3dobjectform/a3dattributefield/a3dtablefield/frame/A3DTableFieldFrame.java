@@ -63,7 +63,7 @@ public class A3DTableFieldFrame extends JFrame {
 		// The title comes from the type, so it is set even when the check below throws.
 		setTitle(attType.getName());
 		// Vérification que l'attribut non nul est de type array
-		if ((attribute != null) && (!attribute.getAttributeType().isArray())) {
+		if ((attribute == null) || (!attribute.getAttributeType().isArray())) {
 			throw new Exception("Attribut invalide (attribut nul ou de mauvais type).");
 		} // if
 
