@@ -884,7 +884,8 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
      */
     protected void launchEvent(JCheckBox stChk)
     {
-        boolean selected = stChk.isSelected();
+        // The item event comes once the box is toggled: the user's data is the other state
+        boolean selected = !stChk.isSelected();
         boolean validated = false;
         // A3dEditorAllowedEvent check
         if (getA3dEditorAllowedEvent() != null)
@@ -897,8 +898,10 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
         }
         if (!validated)
         {
-            // Give back the user its data
+            // Give back the user its data, without asking again for that change
+            stChk.removeItemListener(this);
             stChk.setSelected(selected);
+            stChk.addItemListener(this);
         }
         else
         // All is fine: editing allowed
