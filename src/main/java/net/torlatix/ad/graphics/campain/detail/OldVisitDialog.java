@@ -11,9 +11,9 @@ public class OldVisitDialog extends JDialog
 	
 	public void init()
 	{
-		// setModal runs after setVisible, so the modality does not apply to the display already
-		// started.
-		setVisible(true);
+		// setModal runs before setVisible, so the dialog is shown modal and init returns once it
+		// is closed.
 		setModal(true);
+		setVisible(true);
 	}
 }
