@@ -57,10 +57,10 @@ public class ContractPerimeterWrapper extends ObjectWrapper
   
   public void restoreBackup()
   {
-    // Hands the backup maps themselves to the perimeter, so edits made after a restore also change
-    // the backup.
-    getContractPerimeter().setCoverageMap(backupCover);
-    getContractPerimeter().setInstanceMap(backupInstance);
+    // Hands copies of the backup maps to the perimeter, so edits made after a restore leave the
+    // backup as it was.
+    getContractPerimeter().setCoverageMap(new HashMap<String, GMAOObject>(backupCover));
+    getContractPerimeter().setInstanceMap(new HashMap<String, IGTPObject>(backupInstance));
   }
   
   public ContractPerimeter getContractPerimeter(){
