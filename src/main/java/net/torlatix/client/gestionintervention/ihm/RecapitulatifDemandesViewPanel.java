@@ -258,7 +258,7 @@ public class RecapitulatifDemandesViewPanel extends JPanel implements
 		NodeList nodeList;
 
 		// Only requests whose status id is 1 or 2 trigger a reload of their details from the
-		// server.
+		// server; the list is then replaced by an edit panel of the reloaded request.
 		if ((currentDemande.getMyStatutDemande().getIdStatutDemande() == 1)
 				|| (currentDemande.getMyStatutDemande().getIdStatutDemande() == 2)) {
 			nodeList = InterventionsDataManager.getInfosDemande(currentDemande
@@ -267,7 +267,8 @@ public class RecapitulatifDemandesViewPanel extends JPanel implements
 
 			currentDemande = getDemande(nodeList.item(0));
 
-			this.remove(scrollPane2);
+			this.removeAll();
+			this.add(new DemandeInterventionPanel(currentDemande));
 			this.updateUI();
 		}
 	}
