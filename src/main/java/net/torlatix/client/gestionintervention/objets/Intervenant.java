@@ -48,8 +48,7 @@ public class Intervenant extends Utilisateur {
 	}
 	
 	/**
-	 * Copies the user fields and the responsable flag and id; the coordinator flag is not copied
-	 * and stays false.
+	 * Copies the user fields, the responsable and coordinator flags and the id.
 	 */
 	public Intervenant clone() {
 		Intervenant newInst = new Intervenant();
@@ -64,6 +63,7 @@ public class Intervenant extends Utilisateur {
 		newInst.setNom(this.nom);
 		newInst.setPrenom(this.prenom);
 		newInst.setResponsable(this.isResponsable);
+		newInst.setCoordinateur(this.isCoordinateur);
 		newInst.setTelephone1(this.telephone1);
 		newInst.setTelephone2(this.telephone2);
 		newInst.setVille(this.ville);
