@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -280,6 +281,9 @@ public class TableDialogEditColorSpacePanel extends JPanel implements IPalette {
 	}
 
 	private static final Logger logger = Logger.getLogger(TableDialogEditColorSpacePanel.class);
+	//Classes that saveModel writes: the model, this panel and the Swing parts it holds, their values.
+	private static final ObjectInputFilter MODEL_FILTER = ObjectInputFilter.Config.createFilter(
+			"net.torlatix.viewer3d.ifc3d.awt.TableDialogEditColorSpacePanel*;java.lang.*;java.util.*;java.beans.*;java.awt.**;javax.swing.**;sun.swing.**;!*");
 
 	private boolean DEBUG = false;
 
@@ -419,6 +423,7 @@ public class TableDialogEditColorSpacePanel extends JPanel implements IPalette {
 	public void loadModel(final File file) throws FileNotFoundException, IOException, ClassNotFoundException {
 		FileInputStream in = new FileInputStream(file);
 		ObjectInputStream s = new ObjectInputStream(in);
+		s.setObjectInputFilter(MODEL_FILTER);
 		this.myModel = (ColorTableModel) (s.readObject());
 		s.close();
 		this.table.setModel(this.myModel);

@@ -11,8 +11,8 @@ import java.io.ObjectOutputStream;
 import org.junit.Test;
 
 /**
- * The equipment colour model file: what saveModel writes loads back, a file of another class is
- * refused as a read error.
+ * The equipment and space colour model files: what saveModel writes loads back, a file of another
+ * class is refused as a read error.
  */
 public class TableDialogEditColorEquiPanelTest {
 
@@ -43,6 +43,29 @@ public class TableDialogEditColorEquiPanelTest {
 			fail("a file of another class was read");
 		} catch (IOException e) {
 			// refused before the object is made, shown to the user as a read error
+		}
+	}
+
+	@Test
+	public void savedSpaceModelLoadsBackAndAFileOfAnotherClassIsRefused() throws Exception {
+		TableDialogEditColorSpacePanel palette = new TableDialogEditColorSpacePanel();
+		palette.addRow();
+		palette.getTable().setValueAt("Bureau", palette.getRowCount() - 1, 0);
+		File f = File.createTempFile("space", ".bin");
+		f.deleteOnExit();
+		palette.saveModel(f);
+		TableDialogEditColorSpacePanel loaded = new TableDialogEditColorSpacePanel();
+		loaded.loadModel(f);
+		assertEquals("Bureau", loaded.getValueAt(palette.getRowCount() - 1, 0));
+
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
+		out.writeObject(new File("model"));
+		out.close();
+		try {
+			loaded.loadModel(f);
+			fail("a file of another class was read");
+		} catch (IOException e) {
+			// refused before the object is made
 		}
 	}
 }
