@@ -184,6 +184,11 @@ public class DesktopStartTest {
 		return printed;
 	}
 
+	/** The stand-in's settings, which it reads at each call: a test may add answers to them. */
+	public static Properties settings() {
+		return settings;
+	}
+
 	/** Starts the desktop as startDesktop does, logs in as admin and waits for his workspace. */
 	public static void startAsAdmin() throws Exception {
 		startDesktop();

@@ -12,7 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import net.torlatix.client.data.Projet;
+import net.torlatix.client.gtp.utils.objectsUtils.Projet;
 import net.torlatix.shared.lang.Utf8ResourceBundle;
 
 /**
