@@ -88,9 +88,10 @@ public enum StorageInterval {
 	 * @return the new date
 	 */
 	public Date addStorageIntervalToDate(Date beginDate) {
-		// MINUTE is not handled and falls through, returning beginDate unchanged.
 		if (this.equals(TEN_SECONDS)) {
 			return DateUtils.addSeconds(beginDate, 10);
+		} else if (this.equals(MINUTE)) {
+			return DateUtils.addMinutes(beginDate, 1);
 		} else if (this.equals(TEN_MINUTES)) {
 			return DateUtils.addMinutes(beginDate, 10);
 		} else if (this.equals(HOUR)) {

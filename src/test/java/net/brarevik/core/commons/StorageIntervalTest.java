@@ -7,6 +7,7 @@ import java.util.Date;
 
 import net.brarevik.core.commons.exception.UnsupportedStorageInterval;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.junit.Test;
 
 /** The consumption intervals are read from their French names and step the dates by calendar units. */
@@ -29,6 +30,12 @@ public class StorageIntervalTest {
 				Calendar.JANUARY, 31, 0)));
 		assertEquals(at(2024, Calendar.MARCH, 1, 0), StorageInterval.HOUR.addStorageIntervalToDate(at(2024,
 				Calendar.FEBRUARY, 29, 23)));
+	}
+
+	@Test
+	public void aMinuteStepAdvancesOneMinute() {
+		assertEquals(DateUtils.addMinutes(at(2024, Calendar.MARCH, 1, 8), 1), StorageInterval.MINUTE.addStorageIntervalToDate(at(2024,
+				Calendar.MARCH, 1, 8)));
 	}
 
 	private static Date at(int year, int month, int day, int hour) {
