@@ -199,6 +199,18 @@ public class ImportsTest {
 	}
 
 	@Test
+	public void anInvoiceFileOfAnotherTypeThanXlsIsReported() throws Exception {
+		ImporterObject importerObject = new ImporterObject();
+		importerObject.setTypeImport("csv_file");
+		importerObject.setDatas(new ImportFile("F1;PDL1".getBytes(), "factures.csv"));
+
+		List<Error> errors = InvoiceFacadesFactory.getInvoiceFacade().importInvoiceDatas(importerObject);
+
+		assertEquals(1, errors.size());
+		assertEquals("Les fichiers à choisir sont des fichiers avec comme extension : .xls.", errors.get(0).getMessage());
+	}
+
+	@Test
 	public void aDegreeDayFileWithAnUnknownSiteIsRefusedAndStoredOnceTheRowIsCommented() throws Exception {
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
 		connection.createStatement().execute("insert into T_SITE_CLIM_DATA (SITE_CLIM_DATA_ID) values ('SITE1')");
