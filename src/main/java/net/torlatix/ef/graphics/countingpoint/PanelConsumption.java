@@ -59,6 +59,7 @@ public class PanelConsumption extends JPanel {
 		remove(getManagerChartConsumption().getChartConsumptionSwitch());
 		remove(getManagerChartConsumption().getChartConsumptionFixed());
 		add(chart, BorderLayout.CENTER);
+		revalidate();
 		repaint();
 	}
 
