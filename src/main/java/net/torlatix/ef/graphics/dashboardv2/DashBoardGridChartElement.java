@@ -223,6 +223,7 @@ public class DashBoardGridChartElement extends JPanel {
         } else {
             add(managerChartConsumption.getChartConsumptionFixed(), BorderLayout.CENTER);
         }
+        revalidate();
         repaint();
     }
     
