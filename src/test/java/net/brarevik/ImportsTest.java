@@ -199,15 +199,17 @@ public class ImportsTest {
 	}
 
 	@Test
-	public void anInvoiceFileOfAnotherTypeThanXlsIsReported() throws Exception {
+	public void anInvoiceDegreeDayOrCountingPointFileOfAnotherTypeThanXlsIsReported() throws Exception {
 		ImporterObject importerObject = new ImporterObject();
 		importerObject.setTypeImport("csv_file");
 		importerObject.setDatas(new ImportFile("F1;PDL1".getBytes(), "factures.csv"));
 
-		List<Error> errors = InvoiceFacadesFactory.getInvoiceFacade().importInvoiceDatas(importerObject);
-
-		assertEquals(1, errors.size());
-		assertEquals("Les fichiers à choisir sont des fichiers avec comme extension : .xls.", errors.get(0).getMessage());
+		for (List<Error> errors : Arrays.asList(InvoiceFacadesFactory.getInvoiceFacade().importInvoiceDatas(importerObject),
+				CoreFacadesFactory.getCoreDjuFacade().importDjuDatas(importerObject),
+				CoreFacadesFactory.getCountingPointFacade().importCountingPoint(importerObject))) {
+			assertEquals(1, errors.size());
+			assertEquals("Les fichiers à choisir sont des fichiers avec comme extension : .xls.", errors.get(0).getMessage());
+		}
 	}
 
 	@Test
