@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -159,9 +161,13 @@ implements Observer  {
 		// On lance la bête
 		Thread javaThread = new Thread(uploadRessourceFiles);
 		// The dialog is modal, so setVisible(true) below blocks this thread; the upload thread is
-		// started first so it runs while the dialog waits, and update() later hides the dialog to
-		// release the caller.
-		javaThread.start();
+		// started once the dialog is open, so the end event that hides it always comes after the
+		// show and releases the caller.
+		addWindowListener(new WindowAdapter() {
+			public void windowOpened(WindowEvent e) {
+				javaThread.start();
+			}
+		});
 		
 		//Center the window
 		setLocationRelativeTo(DeskTopFrame.getDesk());
