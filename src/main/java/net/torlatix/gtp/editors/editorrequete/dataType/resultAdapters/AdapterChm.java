@@ -36,9 +36,10 @@ public class AdapterChm implements ResultAdapterModel{
 		
 		// A null or empty value is returned unchanged rather than parsed.
 		if(enterValue!=null && enterValue.length()>0) {
-			// If the XML fails to parse, getTabValues returns null and the loop below throws a
-			// NullPointerException.
+			// If the XML fails to parse, getTabValues returns null and the value is shown as it is,
+			// as getXlsValue writes it.
 			String[] tabResult = getTabValues(enterValue);
+			if(tabResult==null) return enterValue;
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("<html><i>");
 			// Each value is wrapped in its own italic run, e.g. two values "a" and "b" give
@@ -60,9 +61,9 @@ public class AdapterChm implements ResultAdapterModel{
 		// A null enterValue with isEmpty false throws here; only the empty string is treated as no
 		// value.
 		if(!isEmpty && enterValue.length()!=0) {
-			// Unlike getXlsValue, a null result from a failed parse is not handled and throws in
-			// the loop.
+			// As in getXlsValue, a value that fails to parse is written as it is.
 			String[] tabResult = getTabValues(enterValue);
+			if(tabResult==null) return enterValue;
 			StringBuffer buffer = new StringBuffer();
 			for(int i=0; i!=tabResult.length; i++) {
 				if(i!=0)buffer.append(", ");
