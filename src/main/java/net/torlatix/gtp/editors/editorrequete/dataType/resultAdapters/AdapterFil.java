@@ -14,6 +14,7 @@ import javax.xml.xpath.XPathFactory;
 import jxl.write.Label;
 import jxl.write.WritableCell;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -157,7 +158,8 @@ public class AdapterFil implements ResultAdapterModel {
 	}
 
 	/**
-	 * Parses exactly like getIdValue and also returns the ID attribute.
+	 * Parses exactly like getIdValue and returns the extension of the file name held as the
+	 * element's text, without the dot ("" for a name without one).
 	 */
 	public String getExtensionValue(String xmlDoc) {
 		try {
@@ -177,7 +179,7 @@ public class AdapterFil implements ResultAdapterModel {
 					"attribute/element/.", doc, XPathConstants.NODE);
 			if (resultNodeList == null)
 				return null;
-			return resultNodeList.getAttribute("ID");
+			return FilenameUtils.getExtension(resultNodeList.getTextContent());
 		} catch (ParserConfigurationException e) {
 			logger.error(e);
 		} catch (SAXException e) {
