@@ -35,11 +35,16 @@ public class JWorkspacePannel extends JPanel {
 		
 		setLayout(new BorderLayout());
 		add(labelPresentation,BorderLayout.WEST);
+		// Out of the platform the workspace is chosen in this panel.
+		if (!Patrimoine.isLoaded()) {
+			panelChoiceWorkspaceOutOfPlatform = new JPanelChoiceWorkspaceOutOfPlatform(userId);
+			add(panelChoiceWorkspaceOutOfPlatform,BorderLayout.CENTER);
+		}
 	}
 	
 	/**
 	 * On the platform the desktop manager's workspace is used; otherwise the id comes from
-	 * panelChoiceWorkspaceOutOfPlatform, which is never assigned in this class.
+	 * panelChoiceWorkspaceOutOfPlatform.
 	 */
 	public Integer getCurrentWorkspaceId() {
 		if (Patrimoine.isLoaded())
