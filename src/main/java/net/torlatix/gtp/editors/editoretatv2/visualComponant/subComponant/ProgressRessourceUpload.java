@@ -198,9 +198,8 @@ implements Observer  {
 				JProgressBar currentProgressBar = progressProgressList.get(iFile);
 				currentProgressBar.setMinimum(0);
 				// Progress is scaled to 0..10000 so large files fit in an int; e.g. 250 of 1000
-				// bytes sent gives 2500. A file size of zero would throw an ArithmeticException
-				// here.
-				Long current = (currentEvent.getUploadCurrentSend() * 10000L) / currentEvent.getUploadFileSize();
+				// bytes sent gives 2500. An empty file counts as fully sent.
+				Long current = currentEvent.getUploadFileSize() == 0 ? 10000L : (currentEvent.getUploadCurrentSend() * 10000L) / currentEvent.getUploadFileSize();
 				currentProgressBar.setValue( current.intValue() );
 				// The maximum is raised only after setValue, so this first value is clamped to the
 				// old maximum of 1 and the bar shows the real value from the next event on.

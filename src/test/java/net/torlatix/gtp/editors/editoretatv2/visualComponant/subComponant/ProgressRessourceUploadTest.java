@@ -9,6 +9,8 @@ import java.util.Observable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JButton;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import net.torlatix.gtp.editors.editoretatv2.event.EventProgressUpload;
@@ -17,11 +19,11 @@ import net.torlatix.gtp.editors.editorrequete.visualComponant.JImageIconList;
 import org.junit.Test;
 
 /**
- * The modal upload dialog, whose upload ends at its first event, the caller being slow to show it.
- * Needs a display (xvfb-run).
+ * The modal dialog that shows the upload of report resources. Needs a display (xvfb-run).
  */
 public class ProgressRessourceUploadTest {
 
+	/** The upload ends at its first event, the caller being slow to show the dialog. */
 	@Test
 	public void anUploadThatEndsBeforeTheDialogIsShownDoesNotHang() throws Exception {
 		final CountDownLatch ended = new CountDownLatch(1);
@@ -55,5 +57,14 @@ public class ProgressRessourceUploadTest {
 		caller.join(10000);
 		assertFalse("the caller hangs in the dialog", caller.isAlive());
 		assertEquals(Arrays.asList(7), dialog[0].getResult());
+	}
+
+	@Test
+	public void theProgressOfAnEmptyFileDoesNotThrow() {
+		ProgressRessourceUpload dialog = new ProgressRessourceUpload(new JImageIconList());
+		dialog.progressProgressList = Arrays.asList(new JProgressBar());
+		dialog.buttonLabelProgressList = Arrays.asList(new JButton());
+		dialog.update(null, new EventProgressUpload(Arrays.asList("a"), "a", -1,
+				EventProgressUpload.STATE_PROCESS_FILE_UPLOAD, false, null, 0L, 0L));
 	}
 }
