@@ -41,10 +41,11 @@ public class A3DEngineRequestsConditionEditDialog extends A3DEngineAbstractCondi
         {
 
             List<EtatRequestAndTableName> requests = new ArrayList<EtatRequestAndTableName>();
-            // The value is a list printed as "[id, name, name, id, name, name, ...]"
-            String value = getConditionValue().replace("[", "").replace("]", "");
-            // A value such as "[12, Tab, Req]" becomes ["12", "Tab", "Req"]. A name containing ",
-            // " would shift the following triples.
+            // The value is a list printed as "[id, name, name, id, name, name, ...]"; only its own
+            // brackets are taken off, so brackets inside a name stay.
+            String value = getConditionValue().replaceAll("^\\[|\\]$", "");
+            // A value such as "[12, Tab, Req]" becomes ["12", "Tab", "Req"]. Names are written
+            // without commas, since a name containing ", " would shift the following triples.
             List<String> requestDataList = A3DStringUtils.stringToList(value, ", ");
 
             // Reads triples; an incomplete trailing group is skipped, and a non-numeric id makes
@@ -199,14 +200,15 @@ public class A3DEngineRequestsConditionEditDialog extends A3DEngineAbstractCondi
             {
 
                 // Writes the id, the table name and the request name for each request, e.g. "[12,
-                // Tab, Req]", which resetComponentData reads back.
+                // Tab, Req]", which resetComponentData reads back. Commas are stripped from the names
+                // because List.toString joins entries with ", ".
                 List<String> requestStrings = new ArrayList<String>();
 
                 for (EtatRequestAndTableName rqst : requestList)
                 {
                     requestStrings.add(rqst.getIdRequest().toString());
-                    requestStrings.add(rqst.getTableName());
-                    requestStrings.add(rqst.getRequestName());
+                    requestStrings.add(rqst.getTableName().replaceAll(",", ""));
+                    requestStrings.add(rqst.getRequestName().replaceAll(",", ""));
                 }
 
                 return requestStrings.toString();
