@@ -1,12 +1,14 @@
 package net.torlatix.mn.graphics.graphimportmanagement.logdisplayers;
 
+import javax.swing.SwingUtilities;
+
 import net.torlatix.component.event.A3DValidationPanelEvent;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.inout.common.interfaces.logs.IA3dManagerLogDispatch;
 
 /**
- * Dialog variant whose log and progress callbacks update Swing components directly on the calling
- * thread. Unlike the parent, nothing is posted through invokeLater.
+ * Dialog variant kept for reuse: its log and progress callbacks are posted to the event dispatch
+ * thread as in the parent, and OK or Cancel clears the log and only hides the dialog.
  */
 public class A3DEngineBiblioDisplayer extends A3DEngineImportDisplayer
 	implements A3DValidationPanelEvent, IA3dManagerLogDispatch {
@@ -19,43 +21,67 @@ public class A3DEngineBiblioDisplayer extends A3DEngineImportDisplayer
 
     @Override
     public void onDispatchEventLog(ManagerLogDispatchType logType,
-	    String eventLog) {
-	getTextArea().append(eventLog);
-	getTextArea().append("\n");
+	    final String eventLog) {
+	SwingUtilities.invokeLater(new Runnable() {
+
+	    @Override
+	    public void run() {
+		getTextArea().append(eventLog);
+		getTextArea().append("\n");
+	    }
+	});
     }
 
     @Override
     public void onDispatchLine100Event(ManagerLogDispatchType logType) {
-	String line = "";
-	for (int i = 0; i < 100; i++) {
-	    line += "-";
-	}
-	getTextArea().append(line);
-	getTextArea().append("\n");
+	SwingUtilities.invokeLater(new Runnable() {
+
+	    @Override
+	    public void run() {
+		String line = "";
+		for (int i = 0; i < 100; i++) {
+		    line += "-";
+		}
+		getTextArea().append(line);
+		getTextArea().append("\n");
+	    }
+	});
     }
 
     @Override
     public void onDispatchLine50Event(ManagerLogDispatchType logType) {
-	String line = "";
-	for (int i = 0; i < 50; i++) {
-	    line += "-";
-	}
-	getTextArea().append(line);
-	getTextArea().append("\n");
+	SwingUtilities.invokeLater(new Runnable() {
+
+	    @Override
+	    public void run() {
+		String line = "";
+		for (int i = 0; i < 50; i++) {
+		    line += "-";
+		}
+		getTextArea().append(line);
+		getTextArea().append("\n");
+	    }
+	});
     }
 
     @Override
     public void onDispatchImportProgressEvent(final int curInc,
 	    final int maxInc, final String currentInternalStep) {
-	// For example, curInc 3 and maxInc 4 give 75. With maxInc 0, a positive curInc casts Infinity
-	// to Integer.MAX_VALUE, and 0/0 casts NaN to 0.
-	int progressPercent = (int) (((float) curInc / (float) maxInc) * 100.0F);
-	getImportProgressBar().setValue(progressPercent);
-	getImportProgressBar().setString(currentInternalStep);
-	// Closing is allowed only once progress reaches 100, and is blocked again if a later event
-	// reports less.
-	canCloseDialog = (progressPercent >= 100) ? true : false;
-	getValidationPanel().setOKButtonEnabled(canCloseDialog);
+	SwingUtilities.invokeLater(new Runnable() {
+
+	    @Override
+	    public void run() {
+		// For example, curInc 3 and maxInc 4 give 75. With maxInc 0, a positive curInc casts
+		// Infinity to Integer.MAX_VALUE, and 0/0 casts NaN to 0.
+		int progressPercent = (int) (((float) curInc / (float) maxInc) * 100.0F);
+		getImportProgressBar().setValue(progressPercent);
+		getImportProgressBar().setString(currentInternalStep);
+		// Closing is allowed only once progress reaches 100, and is blocked again if a later
+		// event reports less.
+		canCloseDialog = (progressPercent >= 100) ? true : false;
+		getValidationPanel().setOKButtonEnabled(canCloseDialog);
+	    }
+	});
     }
 
     @Override
