@@ -19,13 +19,13 @@ public class A3DEngineDataContainer {
      * Constructeur
      */
     public A3DEngineDataContainer(Map<DocumentMapFileContainer, String> lstMapNames, Map<DocumentMapFileContainer, String> lstFileNames) {
-        setLstFileNames(lstFileNames);
-        setLstMapNames(lstMapNames);
+        setLstFileNames(lstFileNames != null ? new HashMap<>(lstFileNames) : null);
+        setLstMapNames(lstMapNames != null ? new HashMap<>(lstMapNames) : null);
     }
 
     /**
-     * Clears both maps while finalizing; since they are shared with the caller, the caller's maps
-     * are emptied too.
+     * Clears both maps while finalizing; they are copies of the caller's maps, so the caller's maps
+     * keep their entries.
      */
     @Override
     protected void finalize() throws Throwable {
