@@ -125,19 +125,19 @@ public class A3DEngineModuleFrame extends A3DInternalFrame implements InternalFr
 
 					if ( lin.equals ( A3DEnginePanel.class.getName() ) )
 					{
-					    // The engine is attached on a worker thread, and done() runs isSetup back
-					    // on the event thread once loadEngine returns.
+					    // done() attaches the engine and then runs isSetup on the event thread,
+					    // since loadEngine changes Swing components.
 					    SwingWorker<Boolean, Boolean> swingModule = new SwingWorker<Boolean, Boolean>()
                         {
                             protected void done()
                             {
+                                loadEngine ();
                                 A3DEnginePanel.isSetup();
                             }
                             
                             @Override
                             protected Boolean doInBackground() throws Exception
                             {
-                                loadEngine ();
                                 return true;
                             }
                         };
