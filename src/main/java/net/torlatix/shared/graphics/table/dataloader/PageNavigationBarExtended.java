@@ -92,6 +92,15 @@ public class PageNavigationBarExtended extends PageNavigationBar {
         add(moveToEndButton);
     }
 
+    /**
+     * The last-page button follows the next-page button, as in manageFirstAndLastPage.
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        moveToEndButton.setEnabled(moveToRightButton.isEnabled());
+    }
+
     @Override
     public void moveToEnd() {
         dataLoader.gotoLastPage();
