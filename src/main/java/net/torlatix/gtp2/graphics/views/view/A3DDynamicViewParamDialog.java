@@ -219,8 +219,8 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
         this.toggleFilterView(this.filterMode);
 
         // This flip and the second flip inside manageShowArchivateModeButtonClic cancel out, so
-        // hiddenMode ends unchanged. The blocked "activated" attribute is still toggled and the
-        // tree rebuilt.
+        // hiddenMode ends unchanged. The "activated" block is set again to match it and the tree
+        // rebuilt.
         this.hiddenMode = !this.hiddenMode;
 
         this.manageShowArchivateModeButtonClic(true);
@@ -816,9 +816,9 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
 
         A3DXMLTreeNode currentSelection = rightTree.getSelectedNode();
 
-        // The blocked "activated"="0" value is the only one this dialog sets, so its presence
-        // means archived objects are hidden. Each call switches between blocking it and not.
-        if (!rightTree.hasBlockedAttributeValues()) {
+        // The blocked "activated"="0" value follows hiddenMode: it is blocked when archived
+        // objects were shown and unblocked when they were hidden, and hiddenMode flips below.
+        if (!this.hiddenMode) {
             rightTree.addBlockAttributeValue("activated", "0");
         } else {
             rightTree.delBlockAttributeValue("activated");
