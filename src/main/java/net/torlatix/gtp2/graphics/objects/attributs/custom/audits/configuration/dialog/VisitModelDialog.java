@@ -68,6 +68,7 @@ public class VisitModelDialog extends JDialog {
         add(this.getValidationPanelContainer(), BorderLayout.PAGE_END);
         this.tableObjectTypePanel = new VisitModelMainPanel(att, this.Xfer, infoPanel);
         add(this.tableObjectTypePanel, BorderLayout.CENTER);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
