@@ -208,10 +208,10 @@ public class EtatPanel extends JPanel implements IValidationPanelObserver {
 	public boolean onValidateClicked() {
 		boolean res = false;
 		if(etatTree.getSelectedIGTPEReport() != null){
-			// Fetched before the save. For a new setting it is null, so observers receive null
-			// even after a successful save.
-			IGTPReportConstraint compoEtat = objectType.getReportConstraint(attributeTypeCategory,attributeType);
 			if(saveCompoEtat()){
+				// Fetched after the save, which registers a new setting on the object type, so
+				// observers receive the saved constraint.
+				IGTPReportConstraint compoEtat = objectType.getReportConstraint(attributeTypeCategory,attributeType);
 				if(lstObservers != null){
 					for(ICompoEtatPanelObserver obs:lstObservers){
 						obs.onCompoEtatSaved(compoEtat);
