@@ -641,11 +641,10 @@ public class EditORMainPanel extends JPanel implements IORRightPanelInterface, I
 		this.propertiesPanel.getPanneauDesCategories().removeAll();
 		this.propertiesPanel.initalizeData(regulation.getObject(), null);
 		this.conditionAndTarget.resetConditionsAndIR();
-		// Takes the snapshot again before resetRegulation writes it back. On cancel, this copies
-		// the maps as they are now on the shared objects, so resetRegulation puts those same maps
-		// back.
-		this.initAllRegulationMap(regulation);
+		// resetRegulation writes the snapshot back first; the snapshot is then taken again, so
+		// later edits of the restored maps do not change it.
 		resetRegulation();
+		this.initAllRegulationMap(regulation);
 		this.initRight();
 	}
 
