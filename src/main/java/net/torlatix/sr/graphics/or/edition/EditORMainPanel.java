@@ -656,6 +656,7 @@ public class EditORMainPanel extends JPanel implements IORRightPanelInterface, I
 		for (GMAOObject perimeter : perimeterMapRegulation.values()) {
 			((RegulationPerimeter) perimeter).setInterventionMap(irPerimeterMapRegulation.get(perimeter));
 			((RegulationPerimeter) perimeter).setParentObjectTypeMap(parentPerimeterMapRegulation.get(perimeter));
+			((RegulationPerimeter) perimeter).setConditionMap(conditionPerimeterMapRegulation.get(perimeter));
 			// Relies on initAllRegulationMap having made an entry for every perimeter. A perimeter
 			// without one would throw here.
 			for (GMAOObject condition : conditionPerimeterMapRegulation.get(perimeter).values()) {

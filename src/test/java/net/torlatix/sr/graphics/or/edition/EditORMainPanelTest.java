@@ -1,6 +1,7 @@
 package net.torlatix.sr.graphics.or.edition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.util.Collections;
@@ -15,6 +16,7 @@ import net.torlatix.gtp2.interfaces.objects.objecttype.IGTPObjectType;
 import net.torlatix.jme_engine.jmeui.swingui.A3DEnginePanel;
 import net.torlatix.objects.GMAOObject;
 import net.torlatix.sr.objects.regulation.Regulation;
+import net.torlatix.sr.objects.regulation.RegulationCondition;
 import net.torlatix.sr.objects.regulation.RegulationIntervention;
 import net.torlatix.sr.objects.regulation.RegulationPerimeter;
 
@@ -42,6 +44,14 @@ public class EditORMainPanelTest {
 	public void cancelPutsBackTheInterventionsTheRegulationHadBefore() throws Exception {
 		RegulationPerimeter perimeter = cancelAfter(p -> p.setInterventionMap(new HashMap<String, GMAOObject>()));
 		assertEquals(Collections.singleton("1"), perimeter.getInterventionMap().keySet());
+	}
+
+	@Test
+	public void cancelDropsAConditionThatARefusedSaveAdded() throws Exception {
+		RegulationCondition condition = new RegulationCondition();
+		condition.setInterventionMap(new HashMap<String, GMAOObject>());
+		RegulationPerimeter perimeter = cancelAfter(p -> p.setConditionMap(new HashMap<String, GMAOObject>(Collections.singletonMap("c", condition))));
+		assertTrue(perimeter.getConditionMap().isEmpty());
 	}
 
 	private static RegulationPerimeter cancelAfter(final Consumer<RegulationPerimeter> refusedSave) throws Exception {
