@@ -20,6 +20,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import net.torlatix.factory.Factory;
 import net.torlatix.gtp.editors.editorrequete.visualComponant.JImageIconList;
@@ -100,6 +102,22 @@ public abstract class SupervisionSQLGenericPanel extends JPanel {
 		if (sqlTextPane == null){
 			sqlTextPane = new JTextPane();
 			sqlTextPane.setDocument(getSQLDocument());
+			// The Run button follows the text once it is changed, whether typed, deleted or pasted.
+			getSQLDocument().addDocumentListener(new DocumentListener() {
+				
+				@Override
+				public void insertUpdate(DocumentEvent e) {
+					refreshButton();
+				}
+				
+				@Override
+				public void removeUpdate(DocumentEvent e) {
+					refreshButton();
+				}
+				
+				@Override
+				public void changedUpdate(DocumentEvent e) {}
+			});
 			
 			sqlTextPane.addKeyListener(new KeyListener() {
 				
