@@ -274,10 +274,21 @@ public abstract class ExportDSPTreePanel extends ExportDSPGenericPanel implement
 	
 	@Override
 	public void manageWorkspaceChanged(IGTPWorkspace workspace) {
-		// initData builds a new tree and resets objectClass, but the old tree stays added to the
-		// layout.
+		// The old tree and its checks are dropped; the new tree is set up, listened to and loaded
+		// as in the constructor, and the second panel, filled for the old selection, starts again.
 		this.workspace = workspace;
+		remove(tree);
+		listObjectSelected.clear();
 		initData();
+		initUI();
+		initEvent();
+		if (IS_PRIMARY)
+			loadCompo();
+		revalidate();
+		if (getSecondPanel() != null) {
+			getSecondPanel().manageWorkspaceChanged(workspace);
+			getSecondPanel().setEnabled(false);
+		}
 	}
 
 	public List<IExportDSPTreeObserver> getObserverList() {
