@@ -85,6 +85,8 @@ public class NomadeSynchronisationImpl extends NomadeSynchronisationFacadeAdapte
 		if(refObjIdsTab.length == 1)
 		{	
 			EnumTypeObject enumType = setNomadeObjectType(refObjIds);
+			if(enumType == null)
+				return 0;
 			params.add(refObjIds);
 			params.add(typeModif);
 			params.add(enumType.getName());
@@ -96,6 +98,8 @@ public class NomadeSynchronisationImpl extends NomadeSynchronisationFacadeAdapte
 			for(int i = 0; i < refObjIdsTab.length; i++)
 			{	
 				EnumTypeObject enumType = setNomadeObjectType(refObjIdsTab[i]);
+				if(enumType == null)
+					continue;
 				params.add(refObjIdsTab[i]);
 				params.add(typeModif);
 				params.add(enumType.getName());
@@ -516,8 +520,8 @@ public class NomadeSynchronisationImpl extends NomadeSynchronisationFacadeAdapte
 				return EnumTypeObject.TYPE_GTP;
 		}
 
-		// Null is returned when the count is not "1"; the insert methods then call getName() on
-		// it, so such an id fails there instead of being inserted.
+		// Null is returned when the count is not "1"; the insert methods then insert no row for
+		// such an id.
 		return null;
 	}
 
