@@ -30,7 +30,7 @@ public class TransactionManager {
 	 * @param transactionId L'id de la transaction
 	 * @return String l'id de la transaction.
 	 */
-	public String begin(String transactionId) {
+	public synchronized String begin(String transactionId) {
 		
 		if(transactionMap == null) {
 			// The map is created on first begin; calling commit, rollback or getConnection before
@@ -48,8 +48,8 @@ public class TransactionManager {
 			tx = transactionMap.get(transactionId);
 		}
 		
-		// Check and put are not in one synchronized block, so two threads beginning the same id
-		// together can each create a transaction.
+		// begin is synchronized, so two threads beginning the same id together share one
+		// transaction.
 		if(tx == null){
 			tx = new Transaction(transactionId);
 			transactionMap.put(transactionId, tx);
