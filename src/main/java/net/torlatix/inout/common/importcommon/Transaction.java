@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 public class Transaction<T> implements MappingConstants {
 
     /** Logger */
-    private static Logger logger = Logger.getLogger(Transaction.class);
+    private Logger logger = Logger.getLogger(Transaction.class);
 
     /** Validation parameter : successful. */
     public static final String OK = "r\u00e9ussie";
@@ -218,8 +218,7 @@ public class Transaction<T> implements MappingConstants {
     }
 
     /**
-     * Releases all references and cleans every node; the instance cannot be used afterwards. The
-     * static logger is nulled for all instances, so printLog will then fail in any Transaction.
+     * Releases all references and cleans every node; the instance cannot be used afterwards.
      */
     public void clean() {
         log = null;
