@@ -488,11 +488,11 @@ public class WorkSimulationGroupMainPanel extends CommonHierarchicalTable {
 		if (A3DStringUtils.stringNotNullOrEmpty(a3DidEnumType)) {
 			final WorkSimulationGroup group = (WorkSimulationGroup)GMAODataFactory.getTPDataFactory().createSimulationGroup(this.getCurrentWorkspace().getId(), this.getUserId(), a3DidEnumType, this.getSimulation());
 
-			// New groups are appended: their order is one past the current row count, stored as a
-			// string (3 rows gives "4").
-			group.setOrderNumber(this.getDataModel().getRowCount() + 1 + "");
-
 			if (group != null) {
+				// New groups are appended: their order is one past the current row count, stored as a
+				// string (3 rows gives "4").
+				group.setOrderNumber(this.getDataModel().getRowCount() + 1 + "");
+
 				// add the wrapper on the composite
 				getNewGroupMap().put(group.getObjectId(), group);
 
