@@ -367,7 +367,7 @@ public class A3DEngineColorStyleSetupDialog extends A3DGenericMNSetupDialog impl
                                         conditionNode.appendChild(conditionDataNode);
                                     } else if (conditionWrapper.getConditionType().equals(ConditionType.Requete)) {
                                         List<EtatRequestAndTableName> requests = new ArrayList<EtatRequestAndTableName>();
-                                        value = conditionWrapper.getConditionWrapperValue().getConditionValue().replace("[", "").replace("]", "");
+                                        value = conditionWrapper.getConditionWrapperValue().getConditionValue().replaceAll("^\\[|\\]$", "");
                                         List<String> requestDataList = A3DStringUtils.stringToList(value, ", ");
                                         for (int i = 0; i + 2 < requestDataList.size(); i += 3) {
                                             // Request data is stored flat, in groups of three: id,

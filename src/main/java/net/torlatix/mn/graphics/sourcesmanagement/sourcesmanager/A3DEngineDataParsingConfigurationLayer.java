@@ -264,7 +264,7 @@ public abstract class A3DEngineDataParsingConfigurationLayer extends A3DEngineDa
 						List<IGTPRequest> fltReq = null;
 						Collection<String> idList = new ArrayList<String>();
 						// Request data is stored as "[id, table, name, id, table, name, ...]"
-						String value = cndWrp.getConditionWrapperValue().getConditionValue().replace("[", "").replace("]", "");
+						String value = cndWrp.getConditionWrapperValue().getConditionValue().replaceAll("^\\[|\\]$", "");
 						List<String> requestDataList = A3DStringUtils.stringToList(value, ", ");
 						for(int i=0; i<requestDataList.size(); i+=3)
 							idList.add(requestDataList.get(i));

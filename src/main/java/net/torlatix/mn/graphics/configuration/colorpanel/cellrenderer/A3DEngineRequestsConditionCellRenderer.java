@@ -27,9 +27,9 @@ public class A3DEngineRequestsConditionCellRenderer extends ContextSensitiveCell
         String result = null;
         if (value != null && value instanceof ConditionWrapperValue) {
             ConditionWrapperValue cndWrpValue = (ConditionWrapperValue) value;
-            // Brackets are stripped so the list text can be split back on ", ". For example, "[a,
-            // b, c]" becomes the entries a, b and c, and is shown as "[b, c]".
-            value = cndWrpValue.getConditionValue().replace("[", "").replace("]", "");
+            // The list's own brackets are stripped so the list text can be split back on ", ". For
+            // example, "[a, b, c]" becomes the entries a, b and c, and is shown as "[b, c]".
+            value = cndWrpValue.getConditionValue().replaceAll("^\\[|\\]$", "");
             List<String> requestDataList = A3DStringUtils.stringToList((String) value, ", ");
             List<String> resultStringList = new ArrayList<String>();
             // Entries come in groups of three; only the second and third of each group are shown
