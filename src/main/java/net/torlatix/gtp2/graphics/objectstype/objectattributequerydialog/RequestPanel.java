@@ -261,10 +261,9 @@ public class RequestPanel extends JPanel implements IValidationPanelObserver{
 							A3DOptionPane.showMessageDialog(null,"La hauteur doit être un nombre entier.");
 							return false;
 						}
-						// Read before saving, so it stays null for a newly created query and
-						// observers then receive null.
-						IGTPQueryConstraint compoQuery = this.objectType.getQueryConstraint(this.attributeTypeCategory,this.attributeType);
 			if (this.saveCompoQuery()) {
+				// Read after saving, which registers a newly created query, so observers receive it.
+				IGTPQueryConstraint compoQuery = this.objectType.getQueryConstraint(this.attributeTypeCategory,this.attributeType);
 				if (lstObservers != null) {
 					Iterator<ICompoQueryPanelObserver> it = this.lstObservers.iterator();
 					while (it.hasNext()) it.next().onCompoQuerySaved(compoQuery);
