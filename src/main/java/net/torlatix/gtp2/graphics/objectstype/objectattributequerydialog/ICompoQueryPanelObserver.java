@@ -10,8 +10,8 @@ import net.torlatix.gtp2.interfaces.objects.request.IGTPRequestGroup;
  */
 public interface ICompoQueryPanelObserver {
 	/**
-	 * Called after a successful save, with the constraint read before the save; for a new query
-	 * this is null.
+	 * Called after a successful save, with the constraint read after the save, a new query's
+	 * included.
 	 */
 	public void onCompoQuerySaved(IGTPQueryConstraint compoQuery);
 	public void onCompoQueryDeleted(IGTPQueryConstraint compoQuery);
