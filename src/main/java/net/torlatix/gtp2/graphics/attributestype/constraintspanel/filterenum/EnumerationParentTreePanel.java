@@ -94,10 +94,9 @@ public class EnumerationParentTreePanel extends A3DXMLTreePanel
 	protected void loadEnumValueNodes(List<IGTPEnumValueNode> nodes)
 	{
 		// Remplissage document
-		if (A3DUtils.listNotNullOrEmpty(nodes))
+		if (nodes != null)
 		{
-			// A null or empty list leaves the tree unchanged, so the previous content stays
-			// displayed.
+			// A null list leaves the tree unchanged; an empty one empties it.
 			Document doc = getDocument();
 
 			// Nettoyage du document (noeuds personalisés)
