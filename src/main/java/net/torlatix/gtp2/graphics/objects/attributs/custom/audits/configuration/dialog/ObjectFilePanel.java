@@ -380,9 +380,8 @@ public class ObjectFilePanel extends JPanel {
 								Resources.getString("net.torlatix.gtp2.graphics.objects.attributs.deleteFileTitle"),
 								JOptionPane.OK_CANCEL_OPTION);
 						if (returnVal == JOptionPane.OK_OPTION) {
-							// addToDeletedFiles clears desiredFile only when Xfer is set; with no
-							// Xfer, fieldToAttValue below writes the old file back to the
-							// attribute.
+							// addToDeletedFiles clears desiredFile, so fieldToAttValue below
+							// writes no file to the attribute.
 							addToDeletedFiles();
 							setFileNameLabelText("");
 							if (necessary) {
@@ -433,8 +432,8 @@ public class ObjectFilePanel extends JPanel {
 		if(this.deletedFiles != null) {
 			this.deletedFiles.add(this.getAttValue());
 		}
+		this.desiredFile = null;
 		if(this.Xfer!=null) {
-			this.desiredFile = null;
 		this.Xfer.onPropertiesChanged(this.att, this.fieldToAttValue());
 		}
 	}
