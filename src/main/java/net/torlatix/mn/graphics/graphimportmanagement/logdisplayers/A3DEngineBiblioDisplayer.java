@@ -1,7 +1,5 @@
 package net.torlatix.mn.graphics.graphimportmanagement.logdisplayers;
 
-import javax.swing.SwingUtilities;
-
 import net.torlatix.component.event.A3DValidationPanelEvent;
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
 import net.torlatix.inout.common.interfaces.logs.IA3dManagerLogDispatch;
@@ -21,67 +19,24 @@ public class A3DEngineBiblioDisplayer extends A3DEngineImportDisplayer
 
     @Override
     public void onDispatchEventLog(ManagerLogDispatchType logType,
-	    final String eventLog) {
-	SwingUtilities.invokeLater(new Runnable() {
-
-	    @Override
-	    public void run() {
-		getTextArea().append(eventLog);
-		getTextArea().append("\n");
-	    }
-	});
+	    String eventLog) {
+	super.onDispatchEventLog(logType, eventLog);
     }
 
     @Override
     public void onDispatchLine100Event(ManagerLogDispatchType logType) {
-	SwingUtilities.invokeLater(new Runnable() {
-
-	    @Override
-	    public void run() {
-		String line = "";
-		for (int i = 0; i < 100; i++) {
-		    line += "-";
-		}
-		getTextArea().append(line);
-		getTextArea().append("\n");
-	    }
-	});
+	super.onDispatchLine100Event(logType);
     }
 
     @Override
     public void onDispatchLine50Event(ManagerLogDispatchType logType) {
-	SwingUtilities.invokeLater(new Runnable() {
-
-	    @Override
-	    public void run() {
-		String line = "";
-		for (int i = 0; i < 50; i++) {
-		    line += "-";
-		}
-		getTextArea().append(line);
-		getTextArea().append("\n");
-	    }
-	});
+	super.onDispatchLine50Event(logType);
     }
 
     @Override
     public void onDispatchImportProgressEvent(final int curInc,
 	    final int maxInc, final String currentInternalStep) {
-	SwingUtilities.invokeLater(new Runnable() {
-
-	    @Override
-	    public void run() {
-		// For example, curInc 3 and maxInc 4 give 75. With maxInc 0, a positive curInc casts
-		// Infinity to Integer.MAX_VALUE, and 0/0 casts NaN to 0.
-		int progressPercent = (int) (((float) curInc / (float) maxInc) * 100.0F);
-		getImportProgressBar().setValue(progressPercent);
-		getImportProgressBar().setString(currentInternalStep);
-		// Closing is allowed only once progress reaches 100, and is blocked again if a later
-		// event reports less.
-		canCloseDialog = (progressPercent >= 100) ? true : false;
-		getValidationPanel().setOKButtonEnabled(canCloseDialog);
-	    }
-	});
+	super.onDispatchImportProgressEvent(curInc, maxInc, currentInternalStep);
     }
 
     @Override
