@@ -23,13 +23,14 @@ public class ObjetTypeDatas {
 	class ObjTypeComparator implements Comparator<Object> {
 		public int compare(Object o1, Object o2) {
 			// Comparison is in French order at secondary strength: accents count but letter case
-			// does not.
+			// does not; names that compare as equal are ordered by id, so no type is lost.
 			Collator frCollator = Collator.getInstance(Locale.FRENCH);
 			frCollator.setStrength(Collator.SECONDARY); 
 
 			String s1 = ((ObjetType) o1).getName();
 			String s2= ((ObjetType) o2).getName();
-			return frCollator.compare(s1, s2);
+			int res = frCollator.compare(s1, s2);
+			return res != 0 ? res : String.valueOf(((ObjetType) o1).getId()).compareTo(String.valueOf(((ObjetType) o2).getId()));
 		}    
 	}    
 
@@ -51,8 +52,6 @@ public class ObjetTypeDatas {
 	public void addObjetType(ObjetType obj) {
 		if (obj==null) return;
 		objTypeDatas.put(obj.getId(),obj);
-		// The sorted set treats types whose names compare as equal as the same entry, so such a
-		// type appears only once there even though it is stored by id.
 		objTypeDatasSorted.add(obj);
 	}
 
