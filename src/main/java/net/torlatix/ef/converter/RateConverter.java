@@ -286,12 +286,12 @@ public class RateConverter {
 				}
 				
 				// A start hour later than the end hour wraps midnight. For example days
-				// Lundi-Vendredi with hours 22-6 become Lundi-Vendredi 22-23 then Lundi-(day after
-				// Vendredi) 0-6. parseInt throws on non-numeric hours.
+				// Lundi-Vendredi with hours 22-6 become Lundi-Vendredi 22-23 then Mardi-Samedi 0-6
+				// (the whole week stays the whole week). parseInt throws on non-numeric hours.
 				if(Integer.parseInt(trancheHeure[0])>Integer.parseInt(trancheHeure[1])) {
 					String[] trancheJourBis = new String[2];
 					String[] trancheHeureBis = new String[2];
-					trancheJourBis[0] = trancheJour[0];
+					trancheJourBis[0] = trancheJour[0].equals(DateUtilsConverter.nextDay(trancheJour[1])) ? trancheJour[0] : DateUtilsConverter.nextDay(trancheJour[0]);
 					trancheJourBis[1] = nextDay(trancheJour);
 					trancheHeureBis[0] = "0";
 					trancheHeureBis[1] = trancheHeure[1];
