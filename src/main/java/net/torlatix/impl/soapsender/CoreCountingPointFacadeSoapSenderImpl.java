@@ -143,7 +143,7 @@ public class CoreCountingPointFacadeSoapSenderImpl  extends FacadeAdapter implem
     @Override
     public List<CountingPoint> retrieveCountingPointFromCountingPointCode(String countingPointCode) {
 	Map<String,Object> param = new HashMap<String, Object>();
-	// The code is never put into the parameters, so the service gets no filter value.
+	param.put("countingPointCode", countingPointCode);
 	NodeList nodeCountingPoints =  executionImpl.executeService("EFService.a3denGetCountingPointFromCountingPointCode", param, "reponse");
 	if (nodeCountingPoints == null){
 	    return new ArrayList<CountingPoint>();
