@@ -43,9 +43,8 @@ public class MdpSoapSenderImpl extends MdpFacadeAdapter
 
 	public XMLElement getAllCompaniesAndUsers()
 	{
-		// Sent without parameters, and the response is discarded; the method always returns null.
-		executionImpl.executeService("specific.MdpInterfaceService.getAllCompaniesAndUsers", null);
-		return null;
+		// Sent without parameters; the answer's "xml" element is returned, or null.
+		return executionImpl.executeServiceWithoutTag("specific.MdpInterfaceService.getAllCompaniesAndUsers", null, "xml");
 	}
 
 	public XMLElement deleteAllOperationsObjects()
