@@ -41,9 +41,14 @@ public class RateConverterTest {
 		GMAOEFCoreAccess.getEFCoreAccess();
 		Field gtpManager = GMAOEFCoreAccess.class.getDeclaredField("gtpManager");
 		gtpManager.setAccessible(true);
+		Object usual = gtpManager.get(null);
 		gtpManager.set(null, manager);
-		Method periodRule = RateConverter.class.getDeclaredMethod("convertToAenPeriodRule", String.class);
-		periodRule.setAccessible(true);
-		assertEquals("Lu-Ve 22:00-23:59;Ma-Sa 00:00-06:59;", periodRule.invoke(null, "5"));
+		try {
+			Method periodRule = RateConverter.class.getDeclaredMethod("convertToAenPeriodRule", String.class);
+			periodRule.setAccessible(true);
+			assertEquals("Lu-Ve 22:00-23:59;Ma-Sa 00:00-06:59;", periodRule.invoke(null, "5"));
+		} finally {
+			gtpManager.set(null, usual);
+		}
 	}
 }
