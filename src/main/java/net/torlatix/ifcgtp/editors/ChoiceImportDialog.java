@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
@@ -81,6 +83,12 @@ public class ChoiceImportDialog extends JDialog implements ActionListener{
 			setLocation(400, 300);
 			setTitle("Sélectionner l'objet IFC");
 			setModal(true);
+			// Closing the window discards the selection, as Annuler does.
+			addWindowListener(new WindowAdapter() {
+				public void windowClosing(WindowEvent evt) {
+					selected = null;
+				}
+			});
 			{
 				validationPanel = new JPanel();
 				FlowLayout validationPanelLayout = new FlowLayout();
