@@ -806,6 +806,12 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
 
         paletteFrame   = new PaletteFrame();
         paletteFrame.addPropertyChangeListener(this);
+        colorChooserElt = new TableDialogEditColorElementFrame();
+        colorChooserElt.addPropertyChangeListener(this);
+        colorSpaceChooserElt = new TableDialogEditColorSpaceFrame();
+        colorSpaceChooserElt.addPropertyChangeListener(this);
+        colorEquiChooserElt = new TableDialogEditColorEquiFrame();
+        colorEquiChooserElt.addPropertyChangeListener(this);
         tableSkyboxFrame = new TableSkyboxFrame(this);
         tableSkyboxFrame.addPropertyChangeListener(this);
     }
