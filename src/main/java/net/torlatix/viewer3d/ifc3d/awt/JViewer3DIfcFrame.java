@@ -33,9 +33,9 @@ public class JViewer3DIfcFrame extends JFrame {
 	 * 
 	 */
 	public void clearScene3D() {
-		// After this, createScene3D throws NullPointerException because the panel reference is
-		// gone.
-		panel3D = null;
+		// The panel stays in the frame, emptied of its scene and canvas, so createScene3D can
+		// build the next model's scene in it.
+		panel3D.flush();
 
 	}
 
