@@ -82,7 +82,7 @@ public final class Placement {
 	}
 
 	public static void initGridPlacement(Object3D obj, GenericNode gnGridPlacement) {
-		CoordinateSystem cs = computeCoordinateSystem(gnGridPlacement);
+		CoordinateSystem cs = new IfcGridPlacement(gnGridPlacement).computeCoordinateSystem();
 		
 		obj.setTranslation(cs.getOrigin().x, cs.getOrigin().y, cs.getOrigin().z);
 		
