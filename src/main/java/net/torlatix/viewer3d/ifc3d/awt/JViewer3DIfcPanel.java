@@ -1043,6 +1043,7 @@ public class JViewer3DIfcPanel extends JPanel implements PropertyChangeListener 
     *@param evt
     */
     private void jButtonCapturePlanActionPerformed(java.awt.event.ActionEvent evt) {
+        if (canvas3D==null) return;
         GLJPanel gljPanel = canvas3D.getGLJPanel();
         int width = gljPanel.getWidth();
         int height= gljPanel.getHeight();

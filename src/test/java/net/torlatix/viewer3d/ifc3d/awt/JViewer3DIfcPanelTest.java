@@ -24,4 +24,11 @@ public class JViewer3DIfcPanelTest {
 		assertTrue(panel.getColorChooserElement().isVisible());
 		panel.getColorChooserElement().dispose();
 	}
+
+	@Test
+	public void theCaptureButtonDoesNothingWithoutAScene() {
+		for (JButton button : DesktopStartTest.find(new JViewer3DIfcPanel(null), JButton.class))
+			if (Messages.getString("JViewer3DIfcPanel.A3dpaint").equals(button.getToolTipText()))
+				button.doClick();
+	}
 }
