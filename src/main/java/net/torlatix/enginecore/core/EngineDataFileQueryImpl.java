@@ -295,9 +295,9 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     }
 
     /**
-     * Both caches share these settings: eternal entries, up to 1000 entries on the heap, no
-     * transactions, and the custom copy strategy. Built-in copy on read and write is turned off,
-     * so copies come only from that strategy.
+     * Both caches share these settings: eternal entries, up to 1000 entries on the heap (the heap
+     * cache lifts that limit), no transactions, and the custom copy strategy. Built-in copy on
+     * read and write is turned off, so copies come only from that strategy.
      */
     protected synchronized CacheConfiguration generateCacheConfiguration(String cacheName, boolean withPersistence) {
         final CacheConfiguration config = new CacheConfiguration();
@@ -371,12 +371,12 @@ public class EngineDataFileQueryImpl implements IEngineDataQuery {
     }
 
     /**
-     * Cache for objects whose shouldBeStoredOnDisk returns false. It is built with the same
-     * persistence setting as the global cache.
+     * Cache for objects whose shouldBeStoredOnDisk returns false. It has no disk store and no
+     * entry limit on the heap, so its objects are neither swapped to disk nor evicted.
      */
     protected synchronized Cache getHeapEhCache() {
         if (heapEhCache == null) {
-            heapEhCache = new Cache(generateCacheConfiguration(HEAPONLY_CACHE_NAME, true));
+            heapEhCache = new Cache(generateCacheConfiguration(HEAPONLY_CACHE_NAME, false).maxEntriesLocalHeap(0));
         }
         synchronized (heapEhCache) {
             return heapEhCache;
