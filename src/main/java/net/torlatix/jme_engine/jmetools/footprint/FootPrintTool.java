@@ -695,8 +695,8 @@ public class FootPrintTool
 						if (i == 2 || i == 4 || i == 6 || i == 8) {
 							if (i == 2) {
 								int[] point = new int[2];
-								point[0] = Points[5].x;
-								point[1] = Points[5].y;
+								point[0] = Points[3].x;
+								point[1] = Points[3].y;
 								if (!liste.contains(point)) {
 									liste.add(point);
 								}
@@ -706,8 +706,8 @@ public class FootPrintTool
 
 							else if (i == 4) {
 								int[] point = new int[2];
-								point[0] = Points[3].x;
-								point[1] = Points[3].y;
+								point[0] = Points[5].x;
+								point[1] = Points[5].y;
 								if (!liste.contains(point)) {
 									liste.add(point);
 								}
