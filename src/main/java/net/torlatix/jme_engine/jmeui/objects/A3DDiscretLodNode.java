@@ -362,8 +362,8 @@ public class A3DDiscretLodNode extends DiscreteLodNode implements ISceneNodeCont
     this.updateWorldVectors();
     // Both nodes are updated first so the centers and extents compared below are current.
     this.updateWorldBound();
-    objToTest.updateWorldBound();
     objToTest.updateWorldVectors();
+    objToTest.updateWorldBound();
 
     // The center of objToTest must lie within the extents of this node's world box (small tolerance on Y)
     final Vector3f bBboxCenter = this.getWorldBound().getCenter();
