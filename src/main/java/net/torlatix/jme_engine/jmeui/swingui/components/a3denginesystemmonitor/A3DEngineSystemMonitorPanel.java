@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import net.torlatix.shared.lang.Resources;
@@ -97,7 +98,8 @@ public class A3DEngineSystemMonitorPanel
 					getTotalMemoryMap().put(elapsedTime, (double)(Runtime.getRuntime().totalMemory() / (1024 * 1024)));
 					getFreeMemoryMap().put(elapsedTime, (double)(Runtime.getRuntime().freeMemory() / (1024 * 1024)));
 					
-					updateData(elapsedTime);
+					// The chart is rebuilt on the event thread; the maps stay unchanged until it is done.
+					SwingUtilities.invokeAndWait(() -> updateData(elapsedTime));
 					elapsedTime += getDataCollectRange();
 					
 					// The range is in seconds, so 5 gives a 5000 ms sleep.
@@ -336,8 +338,8 @@ public class A3DEngineSystemMonitorPanel
 	{
 		if (this.totalMemoryMap == null)
 		{
-			// Synchronized because the daemon thread writes while the chart is rebuilt from the
-			// same maps.
+			// Synchronized because the daemon thread writes them and the event thread rebuilds the
+			// chart from them.
 			totalMemoryMap = Collections.synchronizedMap(new LinkedHashMap<Integer, Double>());
 		}
 		
