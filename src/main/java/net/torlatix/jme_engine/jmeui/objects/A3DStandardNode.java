@@ -272,10 +272,10 @@ public class A3DStandardNode extends Node implements ISceneNodeController {
 
     @Override
     public boolean isIncluded(Spatial objToTest) {
-        updateWorldBound();
         updateWorldVectors();
-        objToTest.updateWorldBound();
+        updateWorldBound();
         objToTest.updateWorldVectors();
+        objToTest.updateWorldBound();
         Vector3f bBoxCenter = getWorldBound().getCenter();
         Vector3f bBoxObjCenter = objToTest.getWorldBound().getCenter();
         float tXex = getWorldBoundingBox().xExtent;
