@@ -256,12 +256,12 @@ public class GTPDataLoadImpl implements IGTPDataLoad
         
         for(IGTPRelationType currentRelType : lstRelationType.values())
         {
-            currentLst = res.get(currentRelType.getId());
+            currentLst = res.get(currentRelType.getRelationTypeGroupId());
             
             if(currentLst == null)
             {
                 currentLst = new LinkedHashMap<String, IGTPRelationType>();
-                res.put(currentRelType.getId(), currentLst);
+                res.put(currentRelType.getRelationTypeGroupId(), currentLst);
             }
             
             currentLst.put(currentRelType.getId(), currentRelType);
