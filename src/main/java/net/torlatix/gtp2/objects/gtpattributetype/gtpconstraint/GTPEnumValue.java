@@ -260,13 +260,13 @@ public class GTPEnumValue extends ObjGTPCore implements IGTPEnumValue
 	}
 
 	/**
-	 * The wrapper element shares the tag name of the value child; order, enum id and workspace are
-	 * not written.
+	 * The wrapper element is the ENUM_VALUES_ROW that the enumeration constraint reads back; order,
+	 * enum id and workspace are not written.
 	 */
 	@Override
 	public XMLElement toXML()
 	{
-		XMLElement res = A3DXMLUtils.createXMLElement("ATT_TEMPLATE_ENUM_VALUE_VALUE", null);
+		XMLElement res = A3DXMLUtils.createXMLElement("ENUM_VALUES_ROW", null);
 
 		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_ENUM_VALUE_NUM_ID", this.getId()));
 		res.addChild(A3DXMLUtils.createXMLElement("ATT_TEMPLATE_ENUM_VALUE_VALUE", this.getValue()));
