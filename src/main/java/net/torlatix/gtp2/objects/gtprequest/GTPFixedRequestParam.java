@@ -47,10 +47,8 @@ public class GTPFixedRequestParam implements IGTPFixedRequestParam {
 
     @Override
     public void clean(boolean reinitData) {
-        // Cleaning also cleans the wrapped request parameter, which is shared with clones and the
-        // request itself.
-        if (param != null)
-            param.clean(reinitData);
+        // The wrapped request parameter is only dropped, not cleaned: it is shared with clones and
+        // the request itself.
         param = null;
         operator = null;
         value = null;
