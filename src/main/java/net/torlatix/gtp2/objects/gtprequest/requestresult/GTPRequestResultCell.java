@@ -48,11 +48,8 @@ public abstract class GTPRequestResultCell
     @Override
     public void clean(boolean reinitData)
     {
-        if (column != null) {
-            // Cleaning a cell also cleans its column, which is shared by every cell of that column
-            // and by the result.
-            column.clean(reinitData);
-        }
+        // The column is only dropped, not cleaned: it is shared by every cell of that column and
+        // by the result, which cleans it.
         column = null;
     }
 
