@@ -802,18 +802,25 @@ public class GTPWorkspace extends ObjGTPCore implements IGTPWorkspace,
 	}
 	
 	/**
-	 * This first loads all requests and groups. Then every group's request list is replaced by a
-	 * new list holding only the ids in idList, so the groups themselves are changed, not a copy. A
-	 * group with no requests is left as it is. Passing a null idList throws.
+	 * This first loads all requests and groups. Then each group is returned as a copy whose request
+	 * list holds only the ids in idList; the stored groups are not changed. A group with no requests
+	 * gives a copy with none. Passing a null idList throws.
 	 */
 	public List<IGTPRequestGroup> getLstRequestGroup(List<String> idList) {
 		getLstRequest();
 		requestGroupListState.getLstRequestGroup();
 		
 		List<IGTPRequest> lstReq = null;
+		List<IGTPRequestGroup> res = null;
+		GTPRequestGroup copy = null;
 		
 		if(lstRequestGroup != null){
+			res = new ArrayList<IGTPRequestGroup>();
 			for(IGTPRequestGroup group : lstRequestGroup){
+				copy = new GTPRequestGroup();
+				copy.setId(group.getId());
+				copy.setWorkspaceId(group.getWorkspaceId());
+				copy.setName(group.getName());
 				if(group.getLstRequest() != null){
 					lstReq = new ArrayList<IGTPRequest>();
 					for(IGTPRequest req : group.getLstRequest()){
@@ -821,12 +828,13 @@ public class GTPWorkspace extends ObjGTPCore implements IGTPWorkspace,
 							lstReq.add(req);
 						}
 					}
-					((GTPRequestGroup)group).setLstRequest(lstReq);
+					copy.setLstRequest(lstReq);
 				}
+				res.add(copy);
 			}
 		}
 		
-		return lstRequestGroup;
+		return res;
 	}
 	
 	@Override
