@@ -266,10 +266,10 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
     private void selectPossibleFixedObjects() {
         List<String> ensIds;
 
-        // The ids come from the view's saved fixed objects, not from the edited copy in
-        // ensFixedObjs.
+        // The ids come from the edited copy in ensFixedObjs, so the ticks follow the user's
+        // checks and match what OK will save.
         if (this.getCurrentVTNode() != null) {
-            ensIds = this.getDynamicView().getViewTypeNodeFixedObjects(this.getCurrentVTNode());
+            ensIds = this.getEnsFixedObjs().get(this.getCurrentVTNode().getId());
 
             if (ensIds != null) {
                 for (String currId : ensIds) {
@@ -293,7 +293,7 @@ public class A3DDynamicViewParamDialog extends JDialog implements Observer, IA3D
 
         // Only the direct children of the loaded node are inspected. Deeper matches are ticked
         // when their own parent loads.
-        ensIds = this.getDynamicView().getViewTypeNodeFixedObjects(this.getCurrentVTNode());
+        ensIds = this.getEnsFixedObjs().get(this.getCurrentVTNode().getId());
 
         if (ensIds != null) {
             for (int i = 0; i < currentNode.getChildCount(); i++) {
