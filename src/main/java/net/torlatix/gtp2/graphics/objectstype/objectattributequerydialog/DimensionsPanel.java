@@ -43,11 +43,10 @@ public class DimensionsPanel extends JPanel {
 	}
 	
 	/**
-	 * Overrides Component.getHeight, so layout code asking this panel's pixel height gets the
-	 * field value instead; a non-numeric or empty field throws NumberFormatException.
+	 * The field value, apart from Component.getHeight so layout and painting keep the panel's
+	 * pixel height; a non-numeric or empty field throws NumberFormatException.
 	 */
-	@Override	
-	public int getHeight() {
+	public int getFieldHeight() {
 		int res = Integer.parseInt(this.height.getText());
 		return res;
 	}
