@@ -2,6 +2,8 @@ package net.torlatix.gtp2.graphics.objectstype.autospecificexecdialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -86,6 +88,14 @@ public class ObjectTypeAutoSpecificExecDialog extends JDialog{
 			}
 		});
 		add(validationPanel, BorderLayout.SOUTH);
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				// Closing the window counts as cancel, so the edited orders are put back as well.
+				specificExecPanel.clean();
+				cancelModif();
+			}
+		});
 		setTitle(TITLE);
 		setModal(true);
 		setLocationRelativeTo(DeskTopFrame.getInstance());
