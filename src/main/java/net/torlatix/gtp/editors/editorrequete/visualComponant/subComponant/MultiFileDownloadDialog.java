@@ -14,6 +14,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import net.torlatix.desktop.desktopframe.graphics.DeskTopFrame;
@@ -81,38 +82,41 @@ public class MultiFileDownloadDialog extends JDialog implements Observer {
     }
 
     /**
-     * Called on the download thread, not the Swing event thread, so these Swing calls come from a
-     * background thread.
+     * Called on the download thread; the Swing calls are passed to the Swing event thread.
      */
     public void update(Observable observable, Object arg) {
         if (arg instanceof EventMultiFileDownloadDialog) {
-            EventMultiFileDownloadDialog currentDownloadEvent = (EventMultiFileDownloadDialog) arg;
+            final EventMultiFileDownloadDialog currentDownloadEvent = (EventMultiFileDownloadDialog) arg;
+            SwingUtilities.invokeLater(new Runnable() {
 
-            if (currentDownloadEvent.isFileStart()) {
-                progressDownload.setValue(currentDownloadEvent.getNumFile());
-                progressDownload.setMaximum(currentDownloadEvent.getNbFile());
-                // getNumFile is zero-based, so the first file shows as "Fichier 1 sur 3" for three
-                // files.
-                labelCurrentDownload.setText("Fichier " + (currentDownloadEvent.getNumFile() + 1) + " sur " + currentDownloadEvent.getNbFile() + " : " + currentDownloadEvent.getFileName());
-            }
-            if (currentDownloadEvent.isFinish()) {
-                progressDownload.setValue(progressDownload.getMaximum());
-                // The dialog stays open half a second after finishing so the full bar can be seen.
-                Timer stopTimer = new Timer(500, new ActionListener() {
-
-                    public void actionPerformed(ActionEvent e) {
-                        setVisible(false);
-
+                public void run() {
+                    if (currentDownloadEvent.isFileStart()) {
+                        progressDownload.setValue(currentDownloadEvent.getNumFile());
+                        progressDownload.setMaximum(currentDownloadEvent.getNbFile());
+                        // getNumFile is zero-based, so the first file shows as "Fichier 1 sur 3" for three
+                        // files.
+                        labelCurrentDownload.setText("Fichier " + (currentDownloadEvent.getNumFile() + 1) + " sur " + currentDownloadEvent.getNbFile() + " : " + currentDownloadEvent.getFileName());
                     }
-                });
-                stopTimer.setRepeats(false);
-                stopTimer.start();
-            }
-            // A cancel event hides the dialog at once with the bar filled.
-            if (currentDownloadEvent.isCandel()) {
-                progressDownload.setValue(progressDownload.getMaximum());
-                setVisible(false);
-            }
+                    if (currentDownloadEvent.isFinish()) {
+                        progressDownload.setValue(progressDownload.getMaximum());
+                        // The dialog stays open half a second after finishing so the full bar can be seen.
+                        Timer stopTimer = new Timer(500, new ActionListener() {
+
+                            public void actionPerformed(ActionEvent e) {
+                                setVisible(false);
+
+                            }
+                        });
+                        stopTimer.setRepeats(false);
+                        stopTimer.start();
+                    }
+                    // A cancel event hides the dialog at once with the bar filled.
+                    if (currentDownloadEvent.isCandel()) {
+                        progressDownload.setValue(progressDownload.getMaximum());
+                        setVisible(false);
+                    }
+                }
+            });
         }
     }
 }
