@@ -474,8 +474,8 @@ public class DialogRequestsToDbProgress  extends JDialog implements Observer {
 			traitement = new ObservableInsertDbThread(tabRequestToExec,paramDocument, removeDatabase);
 			traitement.addObserver(this);
 			launchConvert();
-			// Returns true only when the run was not cancelled; query errors are reported through
-			// hasQueryErrors instead.
+			// Off the event thread, returns true only when the run was not cancelled; on it, the run
+			// has only started. Query errors are reported through hasQueryErrors instead.
 			if (traitement.bCancel == false)
 			{
 				return true;
@@ -493,40 +493,46 @@ public class DialogRequestsToDbProgress  extends JDialog implements Observer {
 	}
 	
 	/**
-	 * The worker runs on its own thread, but join blocks the caller until it ends, so startConvert
-	 * returns only after every request has been processed.
+	 * The worker runs on its own thread. Off the event thread, join blocks the caller until it ends,
+	 * so startConvert returns only after every request has been processed; on the event thread it
+	 * returns at once, so the dialog is painted and its cancel button handled during the run.
 	 */
 	protected void launchConvert()
 	{
 		try {
 			Thread javaThread = new Thread(this.traitement);
 			javaThread.start();
-			javaThread.join();
+			if (!SwingUtilities.isEventDispatchThread())
+			{
+				javaThread.join();
+			}
 		} catch (Exception e) {
 			logger.error(e);
 		} 
 	}
 	/**
-	 * Called on the worker thread, so these Swing updates happen outside the event dispatch
-	 * thread.
+	 * Called on the worker thread; the Swing updates are passed to the event dispatch thread.
 	 */
 	public void update(Observable thread, Object argument) {
 		if (argument != null)
 		{
-			ObserverExchangeObject currentElement = (ObserverExchangeObject) argument;
-			if (currentElement.isFinish())
-			{
-				setVisible(false);
-			}
-			else
-			{
-				etapeLabel.setText(currentElement.getEtapeString());
-				etapeDescriptionLabel.setText(currentElement.getEtapeDetail());
-				progressBar.setValue(currentElement.getEtapeCurrentProgress());
-				// The current value is set before the maximum, so a value above the old maximum is
-				// clamped by the progress bar before the new maximum is applied.
-				progressBar.setMaximum(currentElement.getEtapeMaxProgress());
-			}
+			final ObserverExchangeObject currentElement = (ObserverExchangeObject) argument;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					if (currentElement.isFinish())
+					{
+						setVisible(false);
+					}
+					else
+					{
+						etapeLabel.setText(currentElement.getEtapeString());
+						etapeDescriptionLabel.setText(currentElement.getEtapeDetail());
+						progressBar.setValue(currentElement.getEtapeCurrentProgress());
+						// The current value is set before the maximum, so a value above the old maximum is
+						// clamped by the progress bar before the new maximum is applied.
+						progressBar.setMaximum(currentElement.getEtapeMaxProgress());
+					}
+				}});
 		}
 	}
 	/**
