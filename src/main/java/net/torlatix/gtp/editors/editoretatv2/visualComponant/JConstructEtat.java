@@ -199,8 +199,8 @@ public class JConstructEtat extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				if (eventConstructEtat != null) {
 					// Deferred to the event dispatch thread so the chooser's last-modified time is
-					// updated only after iReport has been launched. The following refresh then
-					// sees only later edits as changes.
+					// updated only after the open is handled: iReport launched, or the base
+					// rebuild started. The following refresh then sees only later edits as changes.
 					SwingUtilities.invokeLater(new Runnable() {
 
 						public void run() {
