@@ -154,10 +154,11 @@ public abstract class AbstractConstraintPanel extends JPanel {
 	}
 
 	/**
-	 * Only numpad digits, backspace and delete count; the top-row digit keys return false.
+	 * Only numpad and top-row digits, backspace and delete count.
 	 */
 	protected boolean isNumericKey(KeyEvent evt) {
-		if ((evt.getKeyCode() >= KeyEvent.VK_NUMPAD0 && evt.getKeyCode() <= KeyEvent.VK_NUMPAD9) || evt.getKeyCode() == KeyEvent.VK_BACK_SPACE
+		if ((evt.getKeyCode() >= KeyEvent.VK_NUMPAD0 && evt.getKeyCode() <= KeyEvent.VK_NUMPAD9)
+				|| (evt.getKeyCode() >= KeyEvent.VK_0 && evt.getKeyCode() <= KeyEvent.VK_9) || evt.getKeyCode() == KeyEvent.VK_BACK_SPACE
 				|| evt.getKeyCode() == KeyEvent.VK_DELETE) {
 			return true;
 		}
