@@ -22,6 +22,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
@@ -100,6 +101,11 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
      * Additional component
      */
     private Component additionalComponent;
+
+    /**
+     * Text of the text field as last let through, given back when an edit of it is refused
+     */
+    private String textBeforeEdit = "";
 
     // variables de la classe fin
 
@@ -627,6 +633,7 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
     protected JTextField setAttributes(JTextField objectToSet)
     {
         setCommonParameters(objectToSet);
+        textBeforeEdit = objectToSet.getText();
         objectToSet.addCaretListener(this);
         return objectToSet;
     }
@@ -979,7 +986,7 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
      * 
      * @param stChk
      */
-    protected void launchEvent(JTextField stChk)
+    protected void launchEvent(final JTextField stChk)
     {
         String selectedItem = stChk.getText();
         boolean validated = false;
@@ -994,8 +1001,18 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
         }
         if (!validated)
         {
-            // Give back the user its data
-            stChk.setText(selectedItem);
+            // Give back the user its data, the text before the edit, once the edit is done and
+            // without asking again for that change
+            final String previousText = textBeforeEdit;
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    stChk.removeCaretListener(A3DXMLTreeGenericContainer.this);
+                    stChk.setText(previousText);
+                    stChk.addCaretListener(A3DXMLTreeGenericContainer.this);
+                }
+            });
         }
         else
         // All is fine: editing allowed
@@ -1007,6 +1024,10 @@ public class A3DXMLTreeGenericContainer extends JPanel implements ActionListener
                 stChk.setText(editStg);
             }
 
+        }
+        if (validated)
+        {
+            textBeforeEdit = stChk.getText();
         }
     }
 
