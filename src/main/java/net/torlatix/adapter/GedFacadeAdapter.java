@@ -546,10 +546,10 @@ public abstract class GedFacadeAdapter extends FacadeAdapter implements GedFacad
      * (non-Javadoc)
      * 
      * @see net.torlatix.facade.GedFacade#countRechDoc(java.lang.String, java.lang.String, java.lang.String, java.lang.String,
-     * java.lang.String, java.lang.String)
+     * java.lang.String, java.lang.String, java.lang.String)
      */
     @Override
-    public XMLElement countRechDoc(String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin) {
+    public XMLElement countRechDoc(String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin, String userDepot) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("NUMINT", idUser);
         param.put("NUMOPE", numOperation);
@@ -569,6 +569,11 @@ public abstract class GedFacadeAdapter extends FacadeAdapter implements GedFacad
         // Dates are passed through unchanged, so their format is whatever the caller supplies.
         param.put("DATEDEB", dateDebut);
         param.put("DATEFIN", dateFin);
+        if (userDepot != null) {
+            param.put("DEPOT", userDepot);
+        } else {
+            param.put("DEPOT", "");
+        }
         return executionImpl.executeRequest("1090", param);
     }
 

@@ -82,7 +82,7 @@ public interface GedFacade
         XMLElement recupAllInterv(String numOperation);
         XMLElement setRight(String numOperation,String numNoeud,String tabRightR,String tabRightRW,String bchildren);
         XMLElement removeUserRightToNode(String numOperation,String numNoeud,String listUser);
-        XMLElement countRechDoc(String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin);
+        XMLElement countRechDoc(String idUser, String numOperation, String extensionDoc, String nomDoc, String dateDebut, String dateFin, String userDepot);
         /**
          * Result maximum and page number are strings; countRechDoc takes the same filter set so a
          * caller can size the pages before fetching them.

@@ -493,11 +493,11 @@ public class GedDataManager extends DataManager{
 	 * @param extDoc
 	 * @param nomDoc
 	 */
-	public static XMLElement countRechDoc(String idUser, String idOperation, String extDoc, String nomDoc, String idOuvrage, String numDiscipline){
+	public static XMLElement countRechDoc(String idUser, String idOperation, String extDoc, String nomDoc, String idOuvrage, String numDiscipline, String userDepot){
 		// The count takes the same criteria as rechDoc, without paging. Keep the two filter sets
 		// aligned so the count matches the paged results.
 		start();
-		XMLElement elt = gedFacade.countRechDoc(idUser, idOperation, extDoc, nomDoc, idOuvrage, numDiscipline);
+		XMLElement elt = gedFacade.countRechDoc(idUser, idOperation, extDoc, nomDoc, idOuvrage, numDiscipline, userDepot);
 		stop();
 		return elt;
 	}

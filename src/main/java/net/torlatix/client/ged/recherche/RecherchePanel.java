@@ -724,7 +724,7 @@ public class RecherchePanel extends JPanel implements Observer {
 		}
 		if (activateSearch) {
 
-			XMLElement xml = GedDataManager.countRechDoc("" + numUser, panelChoiceProject.getIdOpe() + "", (String) jComboBox2.getSelectedItem(), jTextField1.getText(), dateDeb, dateFin);
+			XMLElement xml = GedDataManager.countRechDoc("" + numUser, panelChoiceProject.getIdOpe() + "", (String) jComboBox2.getSelectedItem(), jTextField1.getText(), dateDeb, dateFin, jTextField3.getText());
 			Enumeration<?> enumeration = xml.enumerateChildren();
 			int cpt = 0;
 			// The total is the sum of the first child's content of each result child. A child that
