@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.Collection;
 import java.util.List;
 
+import org.hibernate.ConnectionReleaseMode;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -12,6 +13,7 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Classe support pour hibernate 4.
@@ -394,10 +396,13 @@ public class Hibernate4DaoSupport {
     public Query createQuery(final String queryString) {
         TransactionStatus tx = null;
         Query query = null;
+        // Outside a transaction the commit below closes the current session, so the query gets a
+        // session of its own that gives its connection back after each statement.
+        if (!TransactionSynchronizationManager.isActualTransactionActive()) {
+            return sessionFactory.withOptions().connectionReleaseMode(ConnectionReleaseMode.AFTER_STATEMENT).openSession().createQuery(queryString);
+        }
         try {
             tx = getTransactionManager().getTransaction(getTransactionDefinition());
-            // The query is returned after its transaction commits, so running it relies on a later
-            // session or transaction.
             query = getCurrentSession().createQuery(queryString);
             getTransactionManager().commit(tx);
         } catch (Exception e) {
