@@ -62,9 +62,11 @@ public enum StorageInterval {
 	 *         handled
 	 */
 	public static StorageInterval retrieve(String val) {
-		// MINUTE has no branch here, so "minute" and null both throw UnsupportedStorageInterval.
+		// null throws UnsupportedStorageInterval.
 		if (TEN_SECONDS.getValue().equals(val)) {
 			return TEN_SECONDS;
+		} else if (MINUTE.getValue().equals(val)) {
+			return MINUTE;
 		} else if (TEN_MINUTES.getValue().equals(val)) {
 			return TEN_MINUTES;
 		} else if (HOUR.getValue().equals(val)) {
@@ -178,10 +180,12 @@ public enum StorageInterval {
 	 * @return the value from string
 	 */
 	public static StorageInterval getValueFromString(String str) {
-		// Unlike retrieve, returns null for unknown values including "minute", and throws
-		// NullPointerException on null input.
+		// Unlike retrieve, returns null for unknown values, and throws NullPointerException on null
+		// input.
 		if (str.equals(StorageInterval.HOUR.getValue())) {
 			return StorageInterval.HOUR;
+		} else if (str.equals(StorageInterval.MINUTE.getValue())) {
+			return StorageInterval.MINUTE;
 		} else if (str.equals(StorageInterval.DAY.getValue())) {
 			return StorageInterval.DAY;
 		} else if (str.equals(StorageInterval.MONTH.getValue())) {

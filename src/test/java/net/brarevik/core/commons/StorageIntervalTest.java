@@ -19,6 +19,12 @@ public class StorageIntervalTest {
 		assertEquals(StorageInterval.YEAR, StorageInterval.retrieve("année"));
 	}
 
+	@Test
+	public void theMinuteIntervalIsReadFromItsName() {
+		assertEquals(StorageInterval.MINUTE, StorageInterval.retrieve("minute"));
+		assertEquals(StorageInterval.MINUTE, StorageInterval.getValueFromString("minute"));
+	}
+
 	@Test(expected = UnsupportedStorageInterval.class)
 	public void anUnknownIntervalIsRefused() {
 		StorageInterval.retrieve("semaine");
