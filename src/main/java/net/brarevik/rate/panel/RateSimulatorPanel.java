@@ -146,9 +146,16 @@ public class RateSimulatorPanel implements AenPanel {
                try {
                   rate = RateSimulatorPanel.this.rateSimulatorFacade.retrieveCurrentRate(deliveryPointDesc.getDeliveryPointId());
                   deliveryPointDesc.setContractLabel(rate.getRateLabel());
-                  // The current rate is used as a key into the rate map. Its prop rates decide
-                  // whether the optimizer may offer a best-power search.
-                  final boolean consoInExceedAccepted = rateMayHaveConsumptionsInExceedOrReduct(RateSimulatorPanel.this.propRatesByRate.get(rate));
+                  // The current rate comes apart from the rate map, so its prop rates are those of the
+                  // map's rate with the same id; a rate not in the map has none. They decide whether
+                  // the optimizer may offer a best-power search.
+                  List<PropRate> propRates = null;
+                  for (final Map.Entry<FlatRate, List<PropRate>> entry : RateSimulatorPanel.this.propRatesByRate.entrySet()) {
+                     if (entry.getKey().getRateId().equals(rate.getRateId())) {
+                        propRates = entry.getValue();
+                     }
+                  }
+                  final boolean consoInExceedAccepted = propRates != null && rateMayHaveConsumptionsInExceedOrReduct(propRates);
                   Float defaultPower;
                   // A zero or missing available power falls back to the rate's max power, and then
                   // to 0. Example: available power 0 with a max power of 36 gives a default of 36.
