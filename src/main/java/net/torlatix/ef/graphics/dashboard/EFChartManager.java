@@ -5,6 +5,8 @@ import com.jidesoft.utils.SwingWorker;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import net.torlatix.component.OCUtils;
 import net.torlatix.ef.graphics.dashboard.chartmanager.ChartContainer;
 import net.torlatix.ef.graphics.dashboard.chartmanager.ChartManager;
@@ -32,7 +34,7 @@ public class EFChartManager extends ChartManager {
 
 			@Override
 			protected Void doInBackground() {
-				dial.getProgressBar().setValue(0);
+				SwingUtilities.invokeLater(() -> dial.getProgressBar().setValue(0));
 				for (int i = 0; i < getModel().size(); i++) {
 					IChartObjectWrapper val = getModel().getValue(i);
 					((EFCountingPointWrapper) val).setBeginDate(getBeginDate());
@@ -42,9 +44,11 @@ public class EFChartManager extends ChartManager {
 					// setter calls first.
 					if (val != null) {
 						// Slot index is 1-based, one past the model index.
-						addChart(createChartContainer(val), (i + 1));
+						final ChartContainer chart = createChartContainer(val);
+						final int slot = i + 1;
+						SwingUtilities.invokeLater(() -> addChart(chart, slot));
 					}
-					dial.getProgressBar().setValue(dial.getProgressBar().getValue() + progress);
+					SwingUtilities.invokeLater(() -> dial.getProgressBar().setValue(dial.getProgressBar().getValue() + progress));
 				}
 				return null;
 			}
