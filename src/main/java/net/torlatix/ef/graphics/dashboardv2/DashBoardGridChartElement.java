@@ -217,11 +217,11 @@ public class DashBoardGridChartElement extends JPanel {
         removeAll();
         if(settingIsChartSwitchSelected) {
             add(managerChartConsumption.getChartConsumptionSwitch(), BorderLayout.CENTER);
-            // Only the switch chart is redrawn when it is shown; the fixed chart is added as it
-            // is.
+            // The chart shown is redrawn, so it catches up with changes made while it was hidden.
             managerChartConsumption.getChartConsumptionSwitch().updateChart();
         } else {
             add(managerChartConsumption.getChartConsumptionFixed(), BorderLayout.CENTER);
+            managerChartConsumption.getChartConsumptionFixed().updateChart();
         }
         revalidate();
         repaint();
