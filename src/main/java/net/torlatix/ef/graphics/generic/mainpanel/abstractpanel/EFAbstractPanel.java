@@ -266,6 +266,8 @@ public abstract class EFAbstractPanel extends JPanel implements Observer {
 			this.removeAll();
 			initAccess();
 			initGui();
+			revalidate();
+			repaint();
 		}
 	}
 	
