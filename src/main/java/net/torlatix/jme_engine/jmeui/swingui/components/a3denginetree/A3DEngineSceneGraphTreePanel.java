@@ -258,19 +258,17 @@ public class A3DEngineSceneGraphTreePanel
 
         Long cTime = System.currentTimeMillis();
         // The first call after construction always runs because lastUpdateTime starts at 0; later
-        // calls run only when at least SCN_GRAPH_UPDATE ms have passed since the previous call,
-        // whether or not that call ran.
+        // calls run only when at least SCN_GRAPH_UPDATE ms have passed since the last refresh.
         if(this.lastUpdateTime > 0)
         {
             canLaunch = ((cTime - this.lastUpdateTime) >= A3DEngineConstants.SCN_GRAPH_UPDATE);
         }
-        // The timestamp is refreshed even when the refresh is skipped, so a steady stream of calls
-        // closer together than SCN_GRAPH_UPDATE keeps skipping; with a 500 ms interval and calls
-        // every 300 ms, only the first call runs.
-        this.lastUpdateTime = cTime;
         
         if(canLaunch)
         {
+            // Only a refresh that runs moves the timestamp, so with a 500 ms interval and calls
+            // every 300 ms, every second call runs.
+            this.lastUpdateTime = cTime;
             // The tree model change is posted to the Swing event thread, so this method may be
             // called from a rendering or loader thread.
             SwingUtilities.invokeLater(new Runnable()
