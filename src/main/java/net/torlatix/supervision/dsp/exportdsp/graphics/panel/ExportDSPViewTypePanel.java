@@ -192,11 +192,11 @@ public class ExportDSPViewTypePanel extends ExportDSPTreePanel implements IExpor
 	
 	@Override
 	public void checkA3DObjects(boolean onlyA3D) {
-		// The id list is rebuilt on every call. If the facade returns no nodes, the tree check is
-		// skipped, which leaves the list empty.
+		// The id list is rebuilt on every call. An empty answer still runs the tree check with an
+		// empty list; only a missing answer skips it.
 		getNotCompletelyFixedCompoIdList().clear();
 		NodeList  nl =  Factory.getFacadeFactory().getGTP2Facade().getCompletelyFixedViewTypeList(); 
-		if(nl!=null && nl.getLength()>0){
+		if(nl!=null){
 			for(int i=0; i< nl.getLength(); i++){
 				String id = A3DXMLUtils.tryToGetValue(nl.item(i), "VIEW_TEMPLATE_NUM_ID");
 				if(A3DStringUtils.stringNotNullOrEmpty(id))
