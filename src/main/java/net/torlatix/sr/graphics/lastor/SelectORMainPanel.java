@@ -221,5 +221,7 @@ public class SelectORMainPanel extends JPanel
 		remove(viewTypeQuickSearchPanel);
 		initViewTypeQuickSearchPanel();
 		add(viewTypeQuickSearchPanel,BorderLayout.CENTER);
+		revalidate();
+		repaint();
 	}
 }
